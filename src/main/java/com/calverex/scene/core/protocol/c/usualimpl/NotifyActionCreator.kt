@@ -1,0 +1,18 @@
+package com.calverex.scene.core.protocol.c.usualimpl
+
+import com.calverex.scene.core.model.IAction
+import com.calverex.scene.core.protocol.b.IBuilder
+import com.calverex.scene.core.protocol.c.IActionCreator
+import com.calverex.scene.core.protocol.v.IChecker
+
+internal class NotifyActionCreator : IActionCreator {
+
+    override fun type(): String = "notifier"
+
+    /**
+     * Returns null instead of throwing when the builder produces something other than an IAction.
+     */
+    override fun create(builder: IBuilder): IAction? = builder.build() as? IAction
+
+    override fun <T : IAction> verify(c: IChecker<T>, a: T): Any = c.check(a)
+}

@@ -1,0 +1,13 @@
+package com.calverex.sdk.device.filetrans
+
+/**
+ * Asynchronously remove the callback for a specific deviceId.
+ */
+public suspend fun clearDeleteCallbacks(devId: String) {
+    // Uses the wifi-config mutex, matching the lock used when delete callbacks are registered.
+    FileTransfer.removeCallback(
+        callbackMap = FileTransfer.getDeleteCallbacks(),
+        callbackMapMutex = FileTransfer.getWifiConfigMutex(),
+        deviceId = devId
+    )
+}

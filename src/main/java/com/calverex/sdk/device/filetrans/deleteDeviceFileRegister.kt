@@ -1,0 +1,21 @@
+package com.calverex.sdk.device.filetrans
+
+import com.calverex.smart.home.sdk.callback.IThingResultCallback
+import com.calverex.smart.sdk.device.filetrans.FileResponse
+
+/**
+ * Asynchronously register the callback into deleteCallbacks.
+ */
+public suspend fun deleteDeviceFileRegister(
+    devId: String,
+    resultCallback: IThingResultCallback<List<FileResponse>>
+) {
+    // Delete callbacks are guarded by the wifi-config mutex, the same lock used when sending and
+    // clearing them.
+    FileTransfer.registerCallback(
+        callbackMap = FileTransfer.getDeleteCallbacks(),
+        callbackMapMutex = FileTransfer.getWifiConfigMutex(),
+        deviceId = devId,
+        callback = resultCallback
+    )
+}

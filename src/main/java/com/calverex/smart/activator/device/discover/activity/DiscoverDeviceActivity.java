@@ -1,0 +1,40 @@
+package com.calverex.smart.activator.device.discover.activity;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentTransaction;
+
+import com.calverex.smart.activator.device.discover.R;
+import com.calverex.stencil.base.activity.BaseActivity;
+import com.calverex.stencil.base.fragment.BaseFragment;
+
+/**
+ * Base for the device discovery popup; subclasses supply the first fragment via initFragment,
+ * which runs once from onCreate.
+ */
+public abstract class DiscoverDeviceActivity
+  extends BaseActivity
+{
+  public abstract void initFragment();
+  
+  public void onCreate(Bundle bundle) {
+    super.onCreate(bundle);
+    // The layout must be set before initFragment, because addFragment places fragments into a
+    // container from this layout.
+    setContentView(R.layout.activity_discover_device);
+    initFragment();
+  }
+  
+  /**
+   * A null fragment is ignored. The fragment's toString value is used as its tag.
+   */
+  public void addFragment(BaseFragment fragment) {
+    if (fragment == null) {
+      return;
+    }
+
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().d();
+    fragmentTransaction.k(R.id.fl_frame_layout_container, fragment, fragment.toString(), 1);
+    fragmentTransaction.f();
+  }
+}

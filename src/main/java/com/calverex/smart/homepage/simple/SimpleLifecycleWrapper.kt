@@ -1,0 +1,21 @@
+package com.calverex.smart.homepage.simple
+
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+
+/**
+ * Empty defaults, so subclasses override only the lifecycle callbacks they need.
+ */
+open class SimpleLifecycleWrapper: DefaultLifecycleObserver {
+    override fun onCreate(owner: LifecycleOwner) {}
+
+    override fun onStart(owner: LifecycleOwner) {}
+
+    override fun onResume(owner: LifecycleOwner) {}
+
+    override fun onPause(owner: LifecycleOwner) {}
+
+    override fun onStop(owner: LifecycleOwner) {}
+
+    override fun onDestroy(owner: LifecycleOwner) {}
+}

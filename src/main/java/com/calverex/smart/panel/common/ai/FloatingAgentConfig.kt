@@ -1,0 +1,9 @@
+package com.calverex.smart.panel.common.ai
+
+/**
+ * A default instance means the agent is disabled and has no info.
+ */
+data class FloatingAgentConfig(
+    val enabled: Boolean = false,
+    val info: ProductAIAgentInfoBean? = null
+)

@@ -1,0 +1,11 @@
+package com.calverex.smart.panel.common.stat
+
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.statapi.StatService
+
+internal object PanelGuideStatsStatService : () -> StatService? {
+    override fun invoke(): StatService? {
+        // A null lookup result passes through this nullable cast, so callers must handle null.
+        return MicroContext.getServiceManager().findServiceByInterface(StatService::class.java.name) as StatService?
+    }
+}

@@ -1,0 +1,17 @@
+package com.calverex.smart.personal.account.security.plug.cell.base
+
+import android.view.ViewGroup
+import com.calverex.sdk.ble.core.manager.LayoutInflaterProvider
+import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextViewHolder
+import com.calverex.smart.uispecs.R
+
+/**
+ * Base for cells drawn with the switch-text row layout. Subclasses only fill in onBindViewHolder.
+ */
+abstract class SwitchTextCell : BaseArcherCell<SwitchTextViewHolder>() {
+    override fun onCreateViewHolder(parent: ViewGroup): SwitchTextViewHolder {
+        // attachToRoot is false because the list adds the item view itself.
+        val view = LayoutInflaterProvider.from(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
+        return SwitchTextViewHolder(view)
+    }
+}

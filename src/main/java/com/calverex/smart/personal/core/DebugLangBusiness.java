@@ -1,0 +1,25 @@
+package com.calverex.smart.personal.core;
+
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.ThingApiParams;
+import com.calverex.smart.personal.core.bean.LanguageResourceBean;
+
+import app.tlv.TlvHelper;
+
+class DebugLangBusiness extends Business {
+    private static final String API_RESOURCE_URL = "thing.m.language.debug";
+
+    public DebugLangBusiness() {
+    }
+
+    /**
+     * str goes under the languageBucket key. The anonymization flag and ruleVer 1 are the same on
+     * every request.
+     */
+    public void getUpdateResourceUrl(String str, Business.ResultListener<LanguageResourceBean> resultListener) {
+        ThingApiParams buildApiParams = TlvHelper.buildApiParams(API_RESOURCE_URL, "2.0", "languageBucket", str, true);
+        buildApiParams.putPostData("codeAnonymization", Boolean.TRUE);
+        buildApiParams.putPostData("ruleVer", 1);
+        asyncRequest(buildApiParams, LanguageResourceBean.class, resultListener);
+    }
+}

@@ -1,0 +1,44 @@
+package com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager
+
+import android.content.Context
+import androidx.room.Database
+import androidx.room.Room
+import androidx.room.RoomDatabase
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.text.ThingAIHistory
+import com.calverex.smart.plugin.tuniaiassistantmanager.dbmanager.text.ThingAIHistoryDao
+import com.calverex.smart.plugin.tuniaiassistantmanager.helper.Utils
+
+/**
+ * Version 3 is the target of the 2→3 migration. Raising it needs a further Migration starting at 3
+ * to give existing files an upgrade path.
+ */
+@Database(version = 3, entities = [ThingAIHistory::class])
+abstract class ThingAIDatabase : RoomDatabase() {
+    abstract fun textDao(): ThingAIHistoryDao
+
+    companion object {
+        @Volatile
+        private var INSTANCE: ThingAIDatabase? = null
+        fun getDatabase(context: Context): ThingAIDatabase {
+            val database = INSTANCE
+            if (database == null) {
+                synchronized(this) {
+                    // The file name carries the user id hash, so each user gets a separate
+                    // database file.
+                    val name = "ai_database_chat_" + Utils.getUserIdMD5()
+                    val builder = Room.a(
+                        context,
+                        name,
+                        ThingAIDatabase::class.java
+                    )
+                    builder.a(DataBaseMigration.db_migration)
+                    builder.a(DataBaseMigration.db_options_migration)
+                    val newDatabase = builder.b()
+                    INSTANCE = newDatabase
+                    return newDatabase
+                }
+            }
+            return database
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.calverex.smart.rnplugin.trctfiledownloadmanager;
+
+public final class R {
+    private R() {}
+    public static final class string {
+        public static int app_name=0x7f13022c;
+        private string() {}
+    }
+}

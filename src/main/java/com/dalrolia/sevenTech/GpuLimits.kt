@@ -1,0 +1,6 @@
+package com.dalrolia.sevenTech
+
+/**
+ * Empty singleton; declares no members or state.
+ */
+object GpuLimits

@@ -1,0 +1,63 @@
+package com.dalrolia.sevenTech
+
+import android.app.Application
+import android.util.Log
+import com.calverex.smart.api.router.UrlBuilder
+import com.calverex.smart.api.service.RouteEventListener
+import com.calverex.smart.api.service.ServiceEventListener
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.theme.ThingTheme
+import com.yandex.mapkit.MapKitFactory
+
+/**
+ * Initializes Yandex MapKit, the Thing Smart Home SDK and its BizBundle
+ * when the application starts.
+ */
+class MainApplication : Application() {
+    override fun onCreate() {
+        super.onCreate()
+
+        // Yandex MapKit
+        MapKitFactory.setApiKey("YOUR_MAPKIT_API_KEY")
+
+        // Thing Smart Home SDK + BizBundle init
+        try {
+            // Any failure here or in BizBundle is caught below, so the app still starts without
+            // the SDK.
+            ThingHomeSdk.init(this, "YOUR_THING_APP_KEY", "YOUR_THING_APP_SECRET")
+            ThingHomeSdk.setDebugMode(true)
+
+            BizBundleInitializer.init(
+                this,
+                object : RouteEventListener {
+                    // onFaild is the method name declared by the SDK listener, so the override
+                    // must keep that spelling.
+                    override fun onFaild(errorCode: Int, urlBuilder: UrlBuilder?) {
+                        Log.w("TuyaPlugin", "BizBundle route failed: code=$errorCode target=${urlBuilder?.target}")
+                    }
+                },
+                object : ServiceEventListener {
+                    override fun onFaild(service: String?) {
+                        Log.w("TuyaPlugin", "BizBundle service failed: $service")
+                    }
+                }
+            )
+
+            // Enable dark mode for the Thing theme
+            try {
+                // A theme failure is caught on its own so that it does not skip the success log or
+                // count as an SDK init failure.
+                ThingTheme.enableDarkMode()
+                Log.d("TuyaPlugin", "Thing theme configured for ExampleApp")
+            } catch (e: Exception) {
+                Log.w("TuyaPlugin", "Thing theme configuration failed: ${e.message}", e)
+            }
+
+            Log.d("TuyaPlugin", "SDK initialized successfully")
+        } catch (e: Exception) {
+            // Only logged; the application keeps running without the Thing SDK.
+            Log.e("TuyaPlugin", "SDK init failed: ${e.message}", e)
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.jalvatec.yandexmapkit;
+
+import com.jalvatec.yandexmapkit.full.InitFull;
+
+public final class BuildConfig {
+    public static final InitFull a = new InitFull();
+}

@@ -1,0 +1,8 @@
+package com.jalvatec.yandexmapkit;
+
+/**
+ * Declares no members and serves only as a supertype.
+ */
+public abstract class Init {
+
+}

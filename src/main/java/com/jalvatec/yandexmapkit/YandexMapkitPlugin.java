@@ -1,0 +1,67 @@
+package com.jalvatec.yandexmapkit;
+
+import com.jalvatec.yandexmapkit.full.InitFull;
+import com.yandex.mapkit.MapKitFactory;
+
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
+import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
+import io.flutter.embedding.engine.plugins.lifecycle.FlutterLifecycleAdapter;
+
+/**
+ * Flutter plugin that routes engine and activity lifecycle events to the shared InitFull in
+ * BuildConfig.a, and starts or stops MapKit with the activity.
+ */
+public class YandexMapkitPlugin implements FlutterPlugin, ActivityAware {
+
+  public YandexMapkitPlugin() {
+
+  }
+
+  @Override
+  public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
+    BuildConfig.a.a(flutterPluginBinding);
+  }
+
+  @Override
+  public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
+    // Must follow onAttachedToEngine, since each field is dereferenced before being cleared.
+    InitFull initFull = BuildConfig.a;
+    initFull.b.setMethodCallHandler(null);
+    initFull.b = null;
+    initFull.c.setMethodCallHandler(null);
+    initFull.c = null;
+    initFull.d.setMethodCallHandler(null);
+    initFull.d = null;
+    initFull.e.setMethodCallHandler(null);
+    initFull.e = null;
+    initFull.f.setMethodCallHandler(null);
+    initFull.f = null;
+  }
+
+  @Override
+  public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
+    // Stores the lifecycle and then starts MapKit. Every detach clears it and stops MapKit,
+    // including detaches for configuration changes, so reattaching starts MapKit again.
+    BuildConfig.a.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    MapKitFactory.getInstance().onStart();
+  }
+
+  @Override
+  public final void onDetachedFromActivity() {
+    BuildConfig.a.a = null;
+    MapKitFactory.getInstance().onStop();
+  }
+
+  @Override
+  public final void onDetachedFromActivityForConfigChanges() {
+    BuildConfig.a.a = null;
+    MapKitFactory.getInstance().onStop();
+  }
+
+  @Override
+  public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
+    BuildConfig.a.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    MapKitFactory.getInstance().onStart();
+  }
+}

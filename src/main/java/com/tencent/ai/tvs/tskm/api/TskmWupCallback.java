@@ -1,0 +1,30 @@
+package com.tencent.ai.tvs.tskm.api;
+
+import SmartService.TskmResponse;
+
+import com.tencent.ai.tvs.base.log.DMLog;
+import com.tencent.ai.tvs.base.wup.WupManager;
+
+import io.sentry.android.core.internal.gestures.a_2;
+
+class TskmWupCallback implements WupManager.WupOneOneCallback<TskmResponse> {
+    public final a_2 callback;
+
+    public TskmWupCallback(a_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onSuccess(TskmResponse response) {
+        DMLog.i("WupTskmApi", "requestTSKMUniAccess: Successful. response.sessionId = [ + " + response.sessionId + "], response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
+        int retCode = response.retCode;
+        String strJsonBlobInfo = response.strJsonBlobInfo;
+        callback.d(retCode, strJsonBlobInfo);
+    }
+
+    @Override
+    public final void onError(int code, String msg) {
+        DMLog.e("WupTskmApi", "requestTSKMUniAccess: code = [" + code + "], message = [" + msg + "]");
+        callback.d(code, null);
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenlanex.smart.gzlminiapp.open.api;
+
+import com.calverex.smart.api.service.MicroService;
+
+/**
+ * MicroService that starts preloading or cancels a preload in progress.
+ */
+public abstract class AbsMiniAppPreService extends MicroService {
+    public abstract void cancelPreload();
+
+    public abstract void preload();
+}

@@ -1,0 +1,107 @@
+package voice
+
+import android.app.AppOpsManager
+import android.content.Context
+import android.os.Build
+import android.os.Process
+import android.util.Log
+
+import com.dalrolia.sevenTech.MainActivity
+
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.platform.e_2
+import io.sentry.android.core.internal.util.d_2
+
+import java.util.HashMap
+
+import xyz.renrelor.TauEngine.FlautoRecorderEngine
+import xyz.renrelor.TauEngine.FlautoVoiceApmSession
+
+class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChannel.MethodCallHandler {
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        when (this.store) {
+            0 -> {
+                val activity = this.constants
+                if (call.method == "maxTextureSize") {
+                    // The size is worked out on a new thread, which keeps it off the calling
+                    // thread.
+                    Thread(d_2(25, activity, result)).start()
+                } else {
+                    result.notImplemented()
+                }
+            }
+            else -> {
+                val context = this.constants
+                when (call.method) {
+                    "hasRecordAudioAccess" -> {
+                        var grant = false
+                        // 0 is PERMISSION_GRANTED. Without the permission, the app-op is never
+                        // checked and the answer is false.
+                        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                            val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
+                            val a = if (Build.VERSION.SDK_INT >= 29) {
+                                e_2.a(manager, Process.myUid(), context.packageName)
+                            } else {
+                                @Suppress("DEPRECATION")
+                                manager.checkOpNoThrow(AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), context.packageName)
+                            }
+                            // Allowed, default and, from P on, foreground modes all count as
+                            // access. Any other mode reports false.
+                            grant = (a == AppOpsManager.MODE_ALLOWED
+                                || a == AppOpsManager.MODE_DEFAULT
+                                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+                                    && a == AppOpsManager.MODE_FOREGROUND))
+                        }
+                        result.success(grant)
+                    }
+                    "setNurCapturePolicy" -> {
+                        // A non-string argument becomes null and so falls back to half duplex.
+                        val requested = call.arguments as? String
+                        // Unknown or missing policies fall back to half duplex.
+                        val policy = when (requested) {
+                            "platform_forced_remote" -> "platform_forced_remote"
+                            "aec3" -> "aec3"
+                            else -> "half_duplex"
+                        }
+                        // Only a change of policy is logged. The value is stored either way.
+                        if (policy != FlautoVoiceApmSession.C) {
+                            Log.i("NurVoiceApm", "capture policy set to $policy")
+                        }
+                        FlautoVoiceApmSession.C = policy
+                        result.success(null)
+                    }
+                    "getCaptureEffectsPosture" -> {
+                        val posture = HashMap<String, Any?>()
+                        posture["echo_cancellation_requested"] = FlautoRecorderEngine.r
+                        posture["voice_communication_source"] = FlautoRecorderEngine.s
+                        posture["aec_available"] = FlautoRecorderEngine.t
+                        posture["aec_enabled"] = FlautoRecorderEngine.u
+                        posture["ns_enabled"] = FlautoRecorderEngine.v
+                        posture["agc_enabled"] = FlautoRecorderEngine.w
+                        posture["input_sample_rate_hz"] = FlautoRecorderEngine.x
+                        val diagnostics = HashMap<String, Any?>()
+                        diagnostics["apm_active"] = FlautoVoiceApmSession.v
+                        diagnostics["aec3_enabled"] = FlautoVoiceApmSession.v
+                        diagnostics["capture_source"] = FlautoVoiceApmSession.w
+                        diagnostics["audiotrack_buffer_ms"] = FlautoVoiceApmSession.x
+                        diagnostics["degrade_reason"] = FlautoVoiceApmSession.y
+                        diagnostics["capture_policy"] = FlautoVoiceApmSession.C
+                        val erle = FlautoVoiceApmSession.z
+                        val delay = FlautoVoiceApmSession.A
+                        // NaN means no ERLE value is available, and it is sent as null.
+                        diagnostics["aec3_erle_db"] = if (erle.isNaN()) null else erle
+                        // Written as a negated comparison, so only a negative delay becomes null.
+                        // A NaN delay is passed through unchanged.
+                        diagnostics["aec3_delay_ms"] = if (!(delay < 0.0)) delay else null
+                        // The diagnostic keys differ from the posture keys, so the merge adds
+                        // entries and overwrites none.
+                        posture.putAll(diagnostics)
+                        result.success(posture)
+                    }
+                    else -> result.notImplemented()
+                }
+            }
+        }
+    }
+}
