@@ -65,10 +65,10 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                             else -> "half_duplex"
                         }
                         // Only a change of policy is logged. The value is stored either way.
-                        if (policy != FlautoVoiceApmSession.C) {
+                        if (policy != FlautoVoiceApmSession.capturePolicy) {
                             Log.i("NurVoiceApm", "capture policy set to $policy")
                         }
-                        FlautoVoiceApmSession.C = policy
+                        FlautoVoiceApmSession.capturePolicy = policy
                         result.success(null)
                     }
                     "getCaptureEffectsPosture" -> {
@@ -81,14 +81,14 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                         posture["agc_enabled"] = FlautoRecorderEngine.w
                         posture["input_sample_rate_hz"] = FlautoRecorderEngine.x
                         val diagnostics = HashMap<String, Any?>()
-                        diagnostics["apm_active"] = FlautoVoiceApmSession.v
-                        diagnostics["aec3_enabled"] = FlautoVoiceApmSession.v
-                        diagnostics["capture_source"] = FlautoVoiceApmSession.w
-                        diagnostics["audiotrack_buffer_ms"] = FlautoVoiceApmSession.x
-                        diagnostics["degrade_reason"] = FlautoVoiceApmSession.y
-                        diagnostics["capture_policy"] = FlautoVoiceApmSession.C
-                        val erle = FlautoVoiceApmSession.z
-                        val delay = FlautoVoiceApmSession.A
+                        diagnostics["apm_active"] = FlautoVoiceApmSession.aecActive
+                        diagnostics["aec3_enabled"] = FlautoVoiceApmSession.aecActive
+                        diagnostics["capture_source"] = FlautoVoiceApmSession.apmBackend
+                        diagnostics["audiotrack_buffer_ms"] = FlautoVoiceApmSession.audioTrackBufferMs
+                        diagnostics["degrade_reason"] = FlautoVoiceApmSession.degradeReason
+                        diagnostics["capture_policy"] = FlautoVoiceApmSession.capturePolicy
+                        val erle = FlautoVoiceApmSession.erleDb
+                        val delay = FlautoVoiceApmSession.delayMs
                         // NaN means no ERLE value is available, and it is sent as null.
                         diagnostics["aec3_erle_db"] = if (erle.isNaN()) null else erle
                         // Written as a negated comparison, so only a negative delay becomes null.

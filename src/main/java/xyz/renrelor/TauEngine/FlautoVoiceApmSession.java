@@ -25,6 +25,7 @@ public final class FlautoVoiceApmSession {
 
   public static volatile boolean aecActive = false;
   public static volatile String apmBackend = "none";
+  public static volatile int audioTrackBufferMs = 0;
   public static volatile double erleDb = Double.NaN;
   public static volatile double delayMs = -1.0;
   public static volatile String degradeReason = null;

@@ -1,0 +1,15 @@
+package io.flutter.plugins;
+
+import io.flutter.embedding.engine.FlutterEngine;
+
+/**
+ * Registers the Flutter plugins that the app holds with an engine (the Flutter tool's file, written
+ * by the project).
+ */
+public final class GeneratedPluginRegistrant {
+  private GeneratedPluginRegistrant() {
+  }
+
+  public static void registerWith(FlutterEngine flutterEngine) {
+  }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Flutter engine's activity (Flutter is not served): creates the engine, lets
+// the subclass configure it (plugins through GeneratedPluginRegistrant) and attaches the plugins.
+package io.flutter.embedding.android;
+
+import android.app.Activity;
+import android.os.Bundle;
+import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugins.GeneratedPluginRegistrant;
+
+public class FlutterActivity extends Activity {
+  private FlutterEngine flutterEngine;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    flutterEngine = new FlutterEngine(this);
+    configureFlutterEngine(flutterEngine);
+    flutterEngine.getPlugins().attachToActivity(this);
+  }
+
+  @Override
+  protected void onDestroy() {
+    flutterEngine.getPlugins().detachFromActivity();
+    super.onDestroy();
+  }
+
+  public FlutterEngine getFlutterEngine() {
+    return flutterEngine;
+  }
+
+  public void configureFlutterEngine(FlutterEngine flutterEngine) {
+    GeneratedPluginRegistrant.registerWith(flutterEngine);
+  }
+}
