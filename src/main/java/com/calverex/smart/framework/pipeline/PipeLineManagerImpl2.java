@@ -144,7 +144,7 @@ public class PipeLineManagerImpl2 {
                         if (useThreadPool) {
                             ((AbsPipelineTask) runnableObject).resetScheduler(ThreadEnv.io());
                         }
-                        main_manger.addTask(((AbsPipelineTask) runnableObject).addDependClazz(depList));
+                        main_manger.addTask(((AbsPipelineTask) runnableObject).addDepend(depList));
                     } else {
                         LogUtil.e(TAG,
                                   "scenario pipeLine is not AbsPipelineTask: " + task);
@@ -230,7 +230,7 @@ public class PipeLineManagerImpl2 {
                             if (asyncTask.contains(task)) {
                                 ((AbsPipelineTask) runnableObject).resetScheduler(ThreadEnv.io());
                             }
-                            main_manger.addTask(((AbsPipelineTask) runnableObject).addDependClazz(depList));
+                            main_manger.addTask(((AbsPipelineTask) runnableObject).addDepend(depList));
                         } else {
                             Log.e(TAG,
                                   "pipeLine is not AbstractPipeLineRunnable or AbsPipelineTask: " + task);

@@ -1,0 +1,59 @@
+package com.calverex.smart.bizbundle.initializer;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.calverex.sdk.core.PluginManager;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.api.module.ModuleApp;
+import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.api.service.RouteEventListener;
+import com.calverex.smart.api.service.SchemeService;
+import com.calverex.smart.api.service.ServiceEventListener;
+import com.calverex.smart.framework.app.ModuleAppManager;
+import com.calverex.smart.framework.router.SchemeServiceImpl;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Sets up the BizBundles: every ModuleApp, @ThingService and @ThingComponentsService class that the
+ * build holds is registered here, and the listeners are handed to the router and the service registry.
+ */
+public class BizBundleInitializer {
+
+    /** ModuleApps, opened by the targets of their @ThingRouter. */
+    static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
+    );
+
+    /** Services, found by the name that their @ThingService gives. */
+    static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
+    );
+
+    /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
+    static final List<Class<?>> COMPONENTS = Arrays.asList(
+    );
+
+    public static void init(Application application, RouteEventListener routeEventListener,
+                            ServiceEventListener serviceEventListener) {
+        MicroContext.init(application);
+        MicroServiceManager services = MicroServiceManager.getInstance();
+        services.registerService(SchemeService.class.getName(), SchemeServiceImpl.class);
+        for (Class<? extends MicroService> service : SERVICES) {
+            services.registerService(service);
+        }
+        for (Class<? extends ModuleApp> app : MODULE_APPS) {
+            ModuleAppManager.getInstance().register(app);
+        }
+        for (Class<?> component : COMPONENTS) {
+            PluginManager.registerComponent(component);
+        }
+        services.setServiceEventListener(serviceEventListener);
+        UrlRouter.registerRouteEventListener(routeEventListener);
+    }
+
+    public static void onLogout(Context context) {
+    }
+}

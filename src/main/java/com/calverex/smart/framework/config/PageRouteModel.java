@@ -1,0 +1,6 @@
+package com.calverex.smart.framework.config;
+
+/** A page route by class name. */
+public class PageRouteModel {
+    public String name;
+}
