@@ -63,11 +63,61 @@ for aar in "$TARGET"/aars/*.aar; do
 done
 
 # 3. R classes and the resource package that Robolectric loads.
+# Packages whose R the code uses and no committed R.java holds: aapt makes R for them too
+# (one a line; add yours).
+pkgs+=(
+  com.calverex.dimencompat
+  com.calverex.react_sweeper_common
+  com.calverex.smart.activator.device.discover
+  com.calverex.smart.activator.ui.kit
+  com.calverex.smart.appshell
+  com.calverex.smart.base
+  com.calverex.smart.baseuicomponents
+  com.calverex.smart.basic.wrapper
+  com.calverex.smart.bleota
+  com.calverex.smart.commonbiz.business
+  com.calverex.smart.device.info
+  com.calverex.smart.device.net.usecase
+  com.calverex.smart.download
+  com.calverex.smart.dp.parser
+  com.calverex.smart.gallery.preview
+  com.calverex.smart.home.api
+  com.calverex.smart.jsbridge
+  com.calverex.smart.location.ui
+  com.calverex.smart.messagepush
+  com.calverex.smart.multimedia.qrcode
+  com.calverex.smart.ota.ui.kit
+  com.calverex.smart.panel.commons
+  com.calverex.smart.panel.usecase
+  com.calverex.smart.panelcaller
+  com.calverex.smart.personal.setting.plug
+  com.calverex.smart.plugin.tuniinteractionmanager
+  com.calverex.smart.rnplugin.trctpanelmanager
+  com.calverex.smart.rnplugin.trctpointmap
+  com.calverex.smart.rnplugin.trctpublicmanager
+  com.calverex.smart.rnplugin.trctscenepanelmanager
+  com.calverex.smart.sharemanager
+  com.calverex.smart.theme
+  com.calverex.smart.theme.dynamic.resource
+  com.calverex.smart.thingpackconfig
+  com.calverex.smart.thingsmart_device_detail.api
+  com.calverex.smart.timer.ui
+  com.calverex.smart.uiadapter
+  com.calverex.smart.uibizcomponents.api
+  com.calverex.smart.uibizcomponents.pull
+  com.calverex.smart.uicommoncomponents
+  com.calverex.smart.uispecs
+)
+# The ids that the committed R.java files and the code hold: a public.xml in a res folder of its
+# own, ahead of the others (build/pin-ids.py).
+attr_type=$(python3 build/pin-ids.py "$src" build/code-ids.txt "$TARGET/pinned-res/values/public.xml" \
+  src/main/res "${res_dirs[@]/#-S/}")
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -I "$FRAMEWORK_RES" \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+  -M src/main/AndroidManifest.xml -S "$TARGET/pinned-res" -S src/main/res "${res_dirs[@]}" \
   ${extra:+--extra-packages "$extra"} -J "$gen" -F "$TARGET/resources.ap_"
 # core reads ColorStateListItem_android_lStar; the attr was dropped above, so it aliases lStar.
 grep -rl 'ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E \
   's#(public static final int ColorStateListItem_lStar *= *[0-9]+;)#\1 public static final int ColorStateListItem_android_lStar = ColorStateListItem_lStar;#'
+python3 build/swap-types.py "$attr_type" "$gen" "$TARGET/resources.ap_"
 echo "android_resource_apk=$TARGET/resources.ap_" > "$TARGET/test-classes/com/android/tools/test_config.properties"
