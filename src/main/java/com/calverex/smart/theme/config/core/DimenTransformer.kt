@@ -36,7 +36,7 @@ object DimenTransformer {
             // value is read straight from the circle bean.
             if (sizeConfigBean.phone?.newCircle != null || sizeConfigBean.pad?.newCircle != null) {
                 return CornerSizeBean::class.java.declaredFields.firstOrNull {
-                    it.name == dimenTypeName
+                    it.name.equals(dimenTypeName, ignoreCase = true)
                 }?.apply {
                     isAccessible = true
                 }?.runCatching {
@@ -56,7 +56,7 @@ object DimenTransformer {
             sizeBean.padding?.p1 ?: 0f
         } else {
             CornerSizeBean::class.java.declaredFields.firstOrNull {
-                it.name == dimenTypeName
+                it.name.equals(dimenTypeName, ignoreCase = true)
             }?.apply {
                 isAccessible = true
             }?.runCatching {
@@ -125,7 +125,7 @@ object DimenTransformer {
                 // Reflection needs a bean field named exactly as the DimenType constant; a missing
                 // field or a non-Float value gives 0.
                 IconFontSize::class.java.declaredFields.firstOrNull {
-                    it.name == name
+                    it.name.equals(name, ignoreCase = true)
                 }?.apply {
                     isAccessible = true
                 }?.runCatching {
@@ -135,7 +135,7 @@ object DimenTransformer {
             name.startsWith("I") -> {
                 val imageSizeBean = sizeBean.image ?: return 0f
                 ImageSizeBean::class.java.declaredFields.firstOrNull {
-                    it.name == name
+                    it.name.equals(name, ignoreCase = true)
                 }?.apply {
                     isAccessible = true
                 }?.runCatching {
@@ -145,7 +145,7 @@ object DimenTransformer {
             name.startsWith("P") -> {
                 val spaceSizeBean = sizeBean.padding ?: return 0f
                 SpaceSizeBean::class.java.declaredFields.firstOrNull {
-                    it.name == name
+                    it.name.equals(name, ignoreCase = true)
                 }?.apply {
                     isAccessible = true
                 }?.runCatching {
@@ -159,7 +159,7 @@ object DimenTransformer {
                 val textSizeBean = sizeBean.text ?: return 0f
                 val textSize =
                     TextSizeBean::class.java.declaredFields.firstOrNull {
-                        it.name == name
+                        it.name.equals(name, ignoreCase = true)
                     }?.apply {
                         isAccessible = true
                     }?.runCatching {

@@ -54,7 +54,7 @@ object ThemeForegroundColorTransformer {
         // and 0.7 on dark.
         return ColorUtil.parseColor(
             ColorUtil.appendAlphaChannel(
-                baseColorHex = "#000000",
+                colorRGB = "#000000",
                 alphaHex = ColorUtil.floatToString(alpha)
             )
         )
@@ -102,7 +102,7 @@ object ThemeForegroundColorTransformer {
         // background.
         return ColorUtil.parseColor(
             ColorUtil.appendAlphaChannel(
-                baseColorHex = (if (isLightMode) {
+                colorRGB = (if (isLightMode) {
                     "#000000"
                 } else {
                     "#FFFFFF"

@@ -1,6 +1,5 @@
 package com.calverex.smart.theme.config.util
 
-import kotlin.ranges.RangesKt
 import kotlin.time.a_2
 
 /**
@@ -141,7 +140,7 @@ object ColorUtil {
      */
     fun floatToInt(channel: Float): Int {
         // Negative results are clamped to 0. Example: 0.5 * 256 = 128.
-        return RangesKt.a(Math.floor(channel * 256.0)).toInt().coerceAtLeast(0)
+        return Math.floor(channel * 256.0).coerceAtMost(255.0).toInt().coerceAtLeast(0)
     }
 
     /**

@@ -37,7 +37,7 @@ internal class ColorBackgroundBlender : IColorBackgroundBlender {
         ThemeConfig.getCustomColorByKey(key, defaultColor)
 
     override fun CustomColorByKey(key: String, defaultColor: Int): ColorTextBlender =
-        ColorTextBlender(color = ThemeConfig.getCustomColorByKey(key, defaultColor))
+        ColorTextBlender(bgColor = ThemeConfig.getCustomColorByKey(key, defaultColor))
 
     override fun AllCustomColorUseColorInt(): Map<String, Int> = customColorColorIntMap
 
@@ -74,7 +74,7 @@ internal class ColorBackgroundBlender : IColorBackgroundBlender {
     override fun CustomColor(color: Int): ColorTextBlender = ColorTextBlender(color)
 
     override fun CustomColorByKey(key: String): ColorTextBlender =
-        ColorTextBlender(color = ThemeConfig.getCustomColorByKey(key))
+        ColorTextBlender(bgColor = ThemeConfig.getCustomColorByKey(key))
 
     override fun GetCustomColorByKeyColor(key: String): Int = ThemeConfig.getCustomColorByKey(key)
 

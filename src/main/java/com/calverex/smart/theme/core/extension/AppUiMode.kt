@@ -8,8 +8,7 @@ import com.calverex.smart.theme.util.NightModeUtil
 import com.calverex.smart.thingpackconfig.PackConfig
 
 class AppUiMode : IAppUiMode {
-    override val appUiMode: Int
-        get() = NightModeUtil.getAppNightMode()
+    override fun getAppUiMode(): Int = NightModeUtil.appNightMode
 
     /**
      * Pins the appearance the system currently shows as an explicit dark or light mode. Unlike the
@@ -38,23 +37,20 @@ class AppUiMode : IAppUiMode {
         AppUtil.relaunchAppWithDelay(true, 100)
     }
 
-    override val isA11yModeEnabled: Boolean
-        get() {
+    override fun isA11yModeEnabled(): Boolean {
             // False when no EaaService is registered.
             return (MicroContext.findServiceByInterface(EaaService::class.java.name) as EaaService?)?.isAccessibilityModeEnabled ?: false
         }
 
-    override val isSupportDarkMode: Boolean
-        get() {
+    override fun isSupportDarkMode(): Boolean {
             // Accessibility mode rules out dark mode regardless of the pack flag, which defaults
             // to off.
-            return !isA11yModeEnabled && PackConfig.staticValueBoolean("is_darkMode_support", false)
+            return !isA11yModeEnabled() && PackConfig.staticValueBoolean("is_darkMode_support", false)
         }
 
-    override val isSupportFollowSystemMode: Boolean
-        get() {
+    override fun isSupportFollowSystemMode(): Boolean {
             // Following the system requires Android 10 (API 29) or later.
-            return isSupportDarkMode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            return isSupportDarkMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
         }
 
     companion object {

@@ -39,14 +39,14 @@ class ThemeToolBox : IThemeToolBox {
     override fun isRectangularAlert(): Boolean {
         // True only when the configured alert corner type equals the lowercased STRAIGHT name. Any
         // other value counts as not rectangular. The button and card checks use the same rule.
-        return ThemeConfig.getCurrentThemeBean().corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 
     override fun isRectangularButton(): Boolean {
-        return ThemeConfig.getCurrentThemeBean().corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 
     override fun isRectangularCard(): Boolean {
-        return ThemeConfig.getCurrentThemeBean().corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
     }
 }
