@@ -14,6 +14,8 @@ import com.calverex.smart.api.service.SchemeService;
 import com.calverex.smart.api.service.ServiceEventListener;
 import com.calverex.smart.framework.app.ModuleAppManager;
 import com.calverex.smart.framework.router.SchemeServiceImpl;
+import com.calverex.smart.theme.ThemeServiceImpl;
+import com.calverex.smart.theme.ThingThemeInitializer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -30,6 +32,7 @@ public class BizBundleInitializer {
 
     /** Services, found by the name that their @ThingService gives. */
     static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
+            ThemeServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
@@ -52,6 +55,7 @@ public class BizBundleInitializer {
         }
         services.setServiceEventListener(serviceEventListener);
         UrlRouter.registerRouteEventListener(routeEventListener);
+        ThingThemeInitializer.INSTANCE.init(application);
     }
 
     public static void onLogout(Context context) {

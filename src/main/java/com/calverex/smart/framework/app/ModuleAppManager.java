@@ -45,6 +45,11 @@ public class ModuleAppManager {
             modules = new ArrayList<>();
             events.put(event, modules);
         }
+        for (EventModule module : modules) {
+            if (module.name.equals(app.getName())) {
+                return;
+            }
+        }
         modules.add(new EventModule(app.getName(), thread));
     }
 

@@ -47,6 +47,8 @@ class RouterTest {
             RouteEventListener { code, builder -> failures += "$code ${builder?.target}" },
             ServiceEventListener { missing += it.substringAfterLast('.') })
         ModuleAppManager.getInstance().register(TestApp::class.java)
+        TestApp.routed.clear()
+        missing.clear()
     }
 
     @Test
