@@ -1,12 +1,19 @@
 package com.calverex.smart.android.common.utils;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-/** A Handler whose messages cannot crash the app: a failure while handling one is logged. */
+import java.lang.ref.WeakReference;
+
+/**
+ * A Handler whose messages cannot crash the app: a failure while handling one is logged, and a
+ * handler bound to an activity drops its messages once that activity is finishing or gone.
+ */
 public class SafeHandler extends Handler {
     private static final String TAG = "SafeHandler";
+    private WeakReference<Activity> activity;
 
     public SafeHandler() {
         super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
@@ -20,8 +27,16 @@ public class SafeHandler extends Handler {
         super(looper, callback);
     }
 
+    public SafeHandler(Activity activity, Looper looper, Callback callback) {
+        super(looper, callback);
+        this.activity = new WeakReference<>(activity);
+    }
+
     @Override
     public void dispatchMessage(Message msg) {
+        if (activity != null && (activity.get() == null || activity.get().isFinishing())) {
+            return;
+        }
         try {
             super.dispatchMessage(msg);
         } catch (Exception e) {
