@@ -3,10 +3,10 @@ package com.calverex.smart.sdk
 import android.app.Application
 import android.content.Intent
 import com.calverex.sdk.core.AbstractComponentService
-import com.calverex.sdk.device.NfcManager
 import com.calverex.sdk.device.SecureRandomGenerator
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.components.annotation.ThingComponentsService
+import com.calverex.smart.sdk.internal.NfcManagerImpl
 import com.calverex.smart.sdk.internal.exception.NfcException
 import com.calverex.smart.sdk.nfclib_api.IThingNfcPlugin
 import com.calverex.smart.sdk.nfclib_api.bean.CardActionData
@@ -32,7 +32,7 @@ class ThingNfcPlugin : AbstractComponentService(), IThingNfcPlugin {
    /**
     * Built on first use rather than at component registration, so init does nothing.
     */
-   private val nfcManager: NfcManager by lazy { NfcManager() }
+   private val nfcManager: NfcManagerImpl by lazy { NfcManagerImpl() }
 
    /**
     * SupervisorJob keeps one failed launch from cancelling the shared scope; Main.immediate runs
@@ -40,7 +40,7 @@ class ThingNfcPlugin : AbstractComponentService(), IThingNfcPlugin {
     */
    private val scope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
-   private fun getManagerOrThrow(): NfcManager {
+   private fun getManagerOrThrow(): NfcManagerImpl {
       return nfcManager
    }
 
@@ -86,11 +86,11 @@ class ThingNfcPlugin : AbstractComponentService(), IThingNfcPlugin {
    }
 
    override fun findNfcCardAction(actionId: String, cardUid: String): NfcCardAction? {
-      return getManagerOrThrow().findNfcCardAction(actionId, cardUid)
+      return getManagerOrThrow().findNfcCardAction(cardUid, actionId)
    }
 
    override fun findDeviceKeys(deviceId: String, cardUid: String): DeviceKeys? {
-      return getManagerOrThrow().findDeviceKeys(deviceId, cardUid)
+      return getManagerOrThrow().findDeviceKeys(cardUid, deviceId)
    }
 
    override fun performCardAction(data: CardActionData, callback: StateCallback<NfcActionState>): Cancellable {
