@@ -32,7 +32,7 @@ public final class DispatchRunnable implements Runnable {
         case  0: q.a((J) target, (q) arg1, (G) arg2); return;
         case  1: ThingMatterController$ResultNotifier.notifyResult((IResultCallback) target, (String) arg1, (String) arg2); return;
         case  2: VideoThumbnailWrapper.requestThumbnail((String) target, (Function2) arg1, (Function2) arg2); return;
-        case  3: ((MatterSupportManager) target).checkConnectStatus((String) arg1, (ConnectStatusCallback) arg2); return;
+        case  3: ((MatterSupportManager) target).finishConnect((String) arg1, (ConnectStatusCallback) arg2); return;
         // Any opcode outside 0 to 3 lands here, so an unknown opcode is never rejected.
         default: RequestCacheManager.storeCache((RequestCacheManager) target, (String) arg1, (String) arg2); return; } }
 }

@@ -5,10 +5,9 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import androidx.core.content.a_2
-import com.calverex.smart.android.network.fusion.b_2
+import com.calverex.smart.android.network.fusion.DispatchRunnable
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
-import kotlin.text.StringsKt
 
 /**
  * Represents a generic Bonsoir action.
@@ -78,7 +77,7 @@ abstract class BonsoirAction(@JvmField val index: Int, @JvmField val type: Strin
         var newFormat = format
         if (logEnabled) {
             for (arg in args) {
-                newFormat = StringsKt.Q(newFormat, arg.toString())
+                newFormat = newFormat.replaceFirst("%s", arg.toString())
             }
             Log.d("bonsoir", a_2.q(index, "[", type, "] [", "] ").append(newFormat).toString())
         }
@@ -95,12 +94,12 @@ abstract class BonsoirAction(@JvmField val index: Int, @JvmField val type: Strin
         // throws NullPointerException.
         var newMessage = message ?: messages[type + "Error"]!!
         for (arg in args) {
-            newMessage = StringsKt.Q(newMessage, arg.toString())
+            newMessage = newMessage.replaceFirst("%s", arg.toString())
         }
         // Arguments were already applied, so the text is logged with an empty list.
         log(newMessage, emptyList())
         // Delivery is posted to the main looper, so it runs after this call returns.
-        Handler(Looper.getMainLooper()).post(b_2(this, 14, newMessage, serviceProtocol))
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 14, newMessage, serviceProtocol))
     }
 
     /**
@@ -123,7 +122,7 @@ abstract class BonsoirAction(@JvmField val index: Int, @JvmField val type: Strin
         }
         log(newMessage, newArgs)
         // The key, not the formatted text, is posted together with the service.
-        Handler(Looper.getMainLooper()).post(b_2(this, 15, message, service))
+        Handler(Looper.getMainLooper()).post(DispatchRunnable(this, 15, message, service))
     }
 
     companion object

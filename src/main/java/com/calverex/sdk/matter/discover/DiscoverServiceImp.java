@@ -116,7 +116,14 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
         return instance;
     }
 
-    public IHostAddressListener hostAddressListener = new IHostAddressListener() {
+    /**
+     * The host-address listener that also takes a record whose multi-gateway delay has passed.
+     */
+    public abstract static class DiscoveryListener implements IHostAddressListener {
+        public abstract void onDeviceDiscovered(@NonNull MatterDiscoveryInfo matterDiscoveryInfo);
+    }
+
+    public IHostAddressListener hostAddressListener = new DiscoveryListener() {
         @Override
         public void hostAddress(@NonNull MatterDiscoveryInfo matterDiscoveryInfo) {
             L.d(LOG_TAG, "discover mdns record: " + matterDiscoveryInfo);
@@ -135,7 +142,8 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
             }
         }
 
-        public final void forwardDiscovery(MatterDiscoveryInfo matterDiscoveryInfo) {
+        @Override
+        public final void onDeviceDiscovered(@NonNull MatterDiscoveryInfo matterDiscoveryInfo) {
             dispatchDiscovery(matterDiscoveryInfo);
         }
 

@@ -147,18 +147,18 @@ class DispatchRunnable : Runnable {
                 val action = value1 as BonsoirAction
                 // value2 and value3 may be null here, and both are passed on unchanged.
                 val message = value2 as String?
-                val sink = action.g
+                val sink = action.eventSink
                 // With no sink, the error is dropped without any report.
                 if (sink != null) {
-                    // The error code is action.b with "Error" appended.
-                    sink.error(action.b + "Error", message, value3)
+                    // The error code is action.type with "Error" appended.
+                    sink.error(action.type + "Error", message, value3)
                 }
             }
             15 -> {
                 val action = value1 as BonsoirAction
                 val id = value2 as String?
                 val service = value3 as BonsoirService?
-                val sink = action.g
+                val sink = action.eventSink
                 // With no sink, the event is dropped.
                 if (sink != null) {
                     val map = q0.t("id", id)
