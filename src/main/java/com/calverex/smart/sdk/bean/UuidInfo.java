@@ -3,7 +3,7 @@ package com.calverex.smart.sdk.bean;
 /**
  * What a Matter device's rotating UUID TLV carries (ThingMatterUUIDParser fills it).
  */
-public class UuidInfo {
+public class UuidInfo implements java.io.Serializable {
     public String uuid;
     public String counter;
     public String encryptedData;
