@@ -193,7 +193,7 @@ public class RequestCacheManager {
     public String generatePrefixKey(@NonNull String apiName, @Nullable String apiVersion) {
         // A null version is written as the literal "null", so a null version and the version
         // "null" share one prefix set.
-        return StringHelper.newBuilder(PREFIX_KEY_PREFIX, apiName, "_").append(apiVersion == null ? "null" : apiVersion).toString();
+        return StringHelper.newBuilderThree(PREFIX_KEY_PREFIX, apiName, "_").append(apiVersion == null ? "null" : apiVersion).toString();
     }
 
     public String generateKey(ThingApiParams param) {

@@ -40,6 +40,12 @@ public final class d_2 implements Runnable {
                 }
                 return;
             }
+            case 27:
+                // Drops one call's cached answer.
+                com.calverex.smart.android.network.cache.RequestCacheManager.runRemoveCache(
+                        (com.calverex.smart.android.network.cache.RequestCacheManager) this.b,
+                        (com.calverex.smart.android.network.ThingApiParams) this.c);
+                return;
             default:
                 throw new IllegalStateException("unknown mode " + this.a);
         }

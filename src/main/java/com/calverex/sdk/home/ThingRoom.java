@@ -1,0 +1,82 @@
+package com.calverex.sdk.home;
+
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.api.IThingRoom;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.RoomBean;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+/** One room: rename it, put a device in it. */
+public class ThingRoom implements IThingRoom {
+    private final long roomId;
+    private final RoomBusiness business = new RoomBusiness();
+
+    public ThingRoom(long roomId) {
+        this.roomId = roomId;
+    }
+
+    @Override
+    public void updateRoom(final String name, final IResultCallback callback) {
+        business.updateRoomName(roomId, name, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                RoomBean room = findRoom();
+                if (room != null) {
+                    room.setName(name);
+                }
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** The device leaves the room it was in. */
+    @Override
+    public void addDevice(final String devId, final IResultCallback callback) {
+        ApiParams params = new ApiParams("thing.m.room.relation.add", "1.0");
+        params.putPostData("roomId", roomId);
+        params.putPostData("devId", devId);
+        params.setSessionRequire(true);
+        business.asyncRequestBoolean(params, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(devId);
+                RoomBean old = ThingHomeDataManager.getInstance().getDeviceRoomBean(devId);
+                RoomBean room = findRoom();
+                if (device != null && room != null) {
+                    if (old != null) {
+                        old.getDeviceList().remove(device);
+                    }
+                    room.getDeviceList().add(device);
+                    device.setRoomId(roomId);
+                }
+                callback.onSuccess();
+            }
+        });
+    }
+
+    private RoomBean findRoom() {
+        for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
+            if (home.getRooms() != null) {
+                for (RoomBean room : home.getRooms()) {
+                    if (room.getRoomId() == roomId) {
+                        return room;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,30 @@
+package com.calverex.smart.home.sdk.api;
+
+import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
+/** One home: its detail, name and place, rooms and status listeners. */
+public interface IThingHome {
+    void getHomeDetail(IThingHomeResultCallback callback);
+
+    void getHomeLocalCache(IThingHomeResultCallback callback);
+
+    void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
+
+    void dismissHome(IResultCallback callback);
+
+    void addRoom(String name, IThingRoomResultCallback callback);
+
+    void removeRoom(long roomId, IResultCallback callback);
+
+    void sortRoom(List<Long> roomIds, IResultCallback callback);
+
+    void registerHomeStatusListener(IThingHomeStatusListener listener);
+
+    void unRegisterHomeStatusListener(IThingHomeStatusListener listener);
+
+    void onDestroy();
+}

@@ -1,0 +1,5 @@
+package com.calverex.smart.interior.mqtt;
+
+public interface IThingMqttMessageListener {
+    void onMessage(String topic, String message);
+}
