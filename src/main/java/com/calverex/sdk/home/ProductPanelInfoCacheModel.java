@@ -51,11 +51,11 @@ public class ProductPanelInfoCacheModel {
      */
     public final void loadPanelInfoFromBatches(@NonNull SparseArrayCompat<List<String>> batches, IThingDataCallback<List<ProductPanelInfoBean>> callback) {
         ArrayList<ProductPanelInfoBean> result = new ArrayList<>();
-        int size = batches.h();
+        int size = batches.size();
         ArrayList<String> allPids = new ArrayList<>();
         for (int i = 0; i < size; i++) {
-            int key = batches.e(i);
-            List<String> keyBatchPids = batches.c(key);
+            int key = batches.keyAt(i);
+            List<String> keyBatchPids = batches.get(key);
             if (keyBatchPids != null) {
                 allPids.addAll(keyBatchPids);
             }
@@ -79,17 +79,17 @@ public class ProductPanelInfoCacheModel {
      * calling back.
      */
     public final void fetchPanelInfoEachBatch(long homeId, SparseArrayCompat<List<String>> batches, IThingDataCallback<List<ProductPanelInfoBean>> callback) {
-        if (batches == null || batches.h() == 0) {
+        if (batches == null || batches.size() == 0) {
             L.e(TAG, "geProductPanelInfoBeanEachByBatch: productListBatch is empty, no batch!");
             return;
         }
         // Index 0 counts successes and index 1 failures. It is an array because the anonymous
         // callbacks can only capture effectively final locals.
         int[] counts = new int[2]; // succeed & failed
-        final int batchCount = batches.h();
+        final int batchCount = batches.size();
         for (int i = 0; i < batchCount; i++) {
-            int key = batches.e(i);
-            List<String> pIds = batches.c(key);
+            int key = batches.keyAt(i);
+            List<String> pIds = batches.get(key);
             L.d(TAG, "keyBatch: " + key + ", pIds: " + pIds.size());
             fetchPanelInfoBatch(homeId, pIds, new IThingDataCallback<List<ProductPanelInfoBean>>() {
                 @Override
@@ -142,7 +142,7 @@ public class ProductPanelInfoCacheModel {
                 L.d(TAG, "batch Sufficient, Dump to SparseArrayCompat. pIds.size(): ." + batchPIds.size());
                 // The unmodifiable wrapper is a view of batchPIds, so a fresh list must follow.
                 // Adding to the old one would change the stored batch.
-                batches.f(keyBatch++, Collections.unmodifiableList(batchPIds));
+                batches.put(keyBatch++, Collections.unmodifiableList(batchPIds));
                 batchPIds = new ArrayList<>(INT_BATCH_SIZE);
             }
         }
@@ -161,13 +161,13 @@ public class ProductPanelInfoCacheModel {
                     if (callback != null) callback.onError(errorCode, errorMessage);
                 }
             });
-        } else if (!batchPIds.isEmpty() || batches.h() > 0) {
+        } else if (!batchPIds.isEmpty() || batches.size() > 0) {
             if (!batchPIds.isEmpty()) {
                 // The trailing partial batch takes the next unused key. For example, 45 ids put 5
                 // under key 3.
-                batches.f(keyBatch, Collections.unmodifiableList(batchPIds));
+                batches.put(keyBatch, Collections.unmodifiableList(batchPIds));
             }
-            L.d(TAG, batches.h() + " batch to get ProductPanelInfoBatch ");
+            L.d(TAG, batches.size() + " batch to get ProductPanelInfoBatch ");
             fetchPanelInfoEachBatch(homeId, batches, new IThingDataCallback<List<ProductPanelInfoBean>>() {
                 @Override
                 public void onSuccess(List<ProductPanelInfoBean> result) {

@@ -76,7 +76,7 @@ public class SceneAuthBean {
      */
     @Override
     public String toString() {
-        return StringHelper.appendAndToString(new StringBuilder("SceneAuthBean{auth=").append(this.auth).append(", name='").append(this.name)
+        return StringHelper.appendTwoStrings(new StringBuilder("SceneAuthBean{auth=").append(this.auth).append(", name='").append(this.name)
                 .append("', ruleGenre=").append(this.ruleGenre).append(", ruleId='").append(this.ruleId)
                 .append("', displayColor='").append(this.displayColor).append("', background='"), this.background, "'}");
     }

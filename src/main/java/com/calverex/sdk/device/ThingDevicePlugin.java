@@ -1,0 +1,124 @@
+package com.calverex.sdk.device;
+
+import android.app.Application;
+
+import com.calverex.sdk.core.AbstractComponentService;
+import com.calverex.sdk.home.ThingHomeDataManager;
+import com.calverex.smart.components.annotation.ThingComponentsService;
+import com.calverex.smart.home.sdk.bean.HomeBean;
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.interior.api.IThingDevListCacheManager;
+import com.calverex.smart.interior.api.IThingDevicePlugin;
+import com.calverex.smart.interior.api.IThingGroupCache;
+import com.calverex.smart.interior.api.IThingGroupPlugin;
+import com.calverex.smart.interior.api.IThingMqttPlugin;
+import com.calverex.smart.interior.mqtt.IThingMqttServer;
+import com.calverex.smart.interior.mqtt.ThingMqttServer;
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The device, group and MQTT components over the loaded homes (ThingHomeDataManager), with the
+ * product caches that the home load fills.
+ */
+@ThingComponentsService({IThingDevicePlugin.class, IThingGroupPlugin.class, IThingMqttPlugin.class})
+public class ThingDevicePlugin extends AbstractComponentService implements IThingDevicePlugin, IThingGroupPlugin,
+        IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache {
+    private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
+    private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
+    private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
+
+    @Override
+    public void init(Application application) {
+    }
+
+    @Override
+    public void dependencies() {
+    }
+
+    @Override
+    public IThingDevListCacheManager getDevListCacheManager() {
+        return this;
+    }
+
+    @Override
+    public IThingDeviceListManager getThingSmartDeviceInstance() {
+        return this;
+    }
+
+    @Override
+    public IThingGroupCache getGroupCacheInstance() {
+        return this;
+    }
+
+    @Override
+    public IThingMqttServer getMqttServerInstance() {
+        return ThingMqttServer.getInstance();
+    }
+
+    @Override
+    public DeviceBean getDev(String devId) {
+        return ThingHomeDataManager.getInstance().getDeviceBean(devId);
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
+            if (home.getGroupList() != null) {
+                for (GroupBean group : home.getGroupList()) {
+                    if (group.getId() == groupId) {
+                        return group;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId) {
+        return panelInfos.get(productId);
+    }
+
+    /** Kept by the bean's product id. */
+    @Override
+    public void putDeviceProductPanelInfoBean(String productVer, ProductPanelInfoBean bean) {
+        panelInfos.put(bean.getProductId(), bean);
+    }
+
+    @Override
+    public void clearAllDeviceProductPanelInfo() {
+        panelInfos.clear();
+    }
+
+    @Override
+    public void putProductRefList(ArrayList<ProductRefBean> list) {
+        for (ProductRefBean ref : list) {
+            productRefs.put(ref.getProductId(), ref);
+        }
+    }
+
+    @Override
+    public ProductRefBean getProductRefBean(String productId) {
+        return productRefs.get(productId);
+    }
+
+    @Override
+    public void putStandardProductConfig(ArrayList<ProductStandardConfig> configs) {
+        for (ProductStandardConfig config : configs) {
+            standardConfigs.put(config.productId, config);
+        }
+    }
+
+    @Override
+    public ProductStandardConfig getStandardProductConfig(String productId) {
+        return standardConfigs.get(productId);
+    }
+}

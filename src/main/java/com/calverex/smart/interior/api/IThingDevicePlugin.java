@@ -1,0 +1,10 @@
+package com.calverex.smart.interior.api;
+
+import com.calverex.smart.sdk.api.IThingDeviceListManager;
+
+/** The device component: PluginManager.service(IThingDevicePlugin.class). */
+public interface IThingDevicePlugin {
+    IThingDevListCacheManager getDevListCacheManager();
+
+    IThingDeviceListManager getThingSmartDeviceInstance();
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.interior.api;
+
+/** The group component: PluginManager.service(IThingGroupPlugin.class). */
+public interface IThingGroupPlugin {
+    IThingGroupCache getGroupCacheInstance();
+}

@@ -1,0 +1,27 @@
+package com.calverex.smart.sdk.api;
+
+import com.calverex.smart.home.sdk.bean.ProductRefBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductStandardConfig;
+
+import java.util.ArrayList;
+
+/** The devices' caches: devices, product panel infos, product refs and standard configs. */
+public interface IThingDeviceListManager {
+    DeviceBean getDev(String devId);
+
+    ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
+
+    void putDeviceProductPanelInfoBean(String productVer, ProductPanelInfoBean bean);
+
+    void clearAllDeviceProductPanelInfo();
+
+    void putProductRefList(ArrayList<ProductRefBean> productRefs);
+
+    ProductRefBean getProductRefBean(String productId);
+
+    void putStandardProductConfig(ArrayList<ProductStandardConfig> configs);
+
+    ProductStandardConfig getStandardProductConfig(String productId);
+}
