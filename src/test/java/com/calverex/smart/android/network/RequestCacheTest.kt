@@ -7,8 +7,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
+import com.calverex.smart.android.network.cache.RequestCacheManager
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,7 +32,11 @@ class RequestCacheTest {
         assertEquals("ann@example.com", (fx.await(second) as JSONObject).getString("email"))
 
         ThingRequestManager().removeCacheForApiName("thing.m.user.info.get", "1.0")
-        shadowOf(Looper.getMainLooper()).idle()
+        val cache = RequestCacheManager.getInstance(ThingSmartNetWork.getAppContext())
+        val gone = AtomicReference<Any>()
+        while (gone.get() == null) {
+            cache.get(cache.generateKey(cached())) { if (it == null) gone.set(true) }
+        }
         val third = AtomicReference<Any>()
         Business().asyncRequest(cached(), JSONObject::class.java, fx.listener<JSONObject>(third))
         assertEquals("error:NETWORK_ERROR", fx.await(third))
