@@ -19,7 +19,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 
 /**
  * One device. Its listener hears the device's MQTT topic "smart/device/out/DEVID" on the main
- * thread; the cached DeviceBean follows the pushed data points, online state and name.
+ * thread (the cached DeviceBean follows its home's topic, see ThingHomeManager).
  */
 public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
     public static final String TOPIC_PREFIX = "smart/device/out/";
@@ -52,13 +52,8 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
             return;
         }
         JSONObject msg = JSON.parseObject(message);
-        DeviceBean bean = ThingHomeDataManager.getInstance().getDeviceBean(devId);
         String type = msg.getString("type");
-        if ("dp".equals(type) && bean != null && bean.getDps() != null) {
-            bean.getDps().putAll(msg.getJSONObject("dps"));
-        } else if ("online".equals(type) && bean != null) {
-            bean.setIsOnline(msg.getBooleanValue("online"));
-        } else if ("removed".equals(type)) {
+        if ("removed".equals(type)) {
             ThingHomeDataManager.getInstance().removeDevice(devId);
         }
         main.post(() -> {

@@ -73,7 +73,7 @@ public class DeviceMultiControlImpl implements IThingDeviceMultiControl {
      * in a home" and -1 as "home module missing".
      */
     public final long findHomeId(String devId){
-        ThingHomeRelationCacheManager cacheManager=ThingHomeRelationCacheManager.OooO0O0();
+        ThingHomeRelationCacheManager cacheManager=ThingHomeRelationCacheManager.getInstance();
         return cacheManager.getHomeIdByDevId(devId);
     }
 

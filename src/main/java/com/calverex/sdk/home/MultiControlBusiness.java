@@ -1,6 +1,6 @@
 package com.calverex.sdk.home;
 
-import com.calverex.sdk.ble.core.manager.ApiParamsFactory;
+import com.calverex.sdk.ble.core.manager.ApiParamsHelper;
 import com.calverex.smart.android.device.bean.DeviceDpInfoBean;
 import com.calverex.smart.android.device.bean.DeviceMultiControlRelationBean;
 import com.calverex.smart.android.device.bean.MultiControlBean;
@@ -9,8 +9,6 @@ import com.calverex.smart.android.device.bean.MultiControlLinkBean;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.ThingApiParams;
 
-import apiparams.SessionApiParams;
-import postparams.PostApiParams;
 
 import java.util.ArrayList;
 
@@ -22,13 +20,13 @@ public class MultiControlBusiness extends Business {
     public static final String TAG = "MultiControlBusiness";
 
     public void queryDpRelation(long homeId, String devId, ResultListener<DeviceMultiControlRelationBean> listener) {
-        ThingApiParams apiParams = SessionApiParams.create("thing.m.linkage.device.multi.datapoint", "1.0", "devId", devId, true);
+        ThingApiParams apiParams = ApiParamsHelper.createParamsWithPostData("thing.m.linkage.device.multi.datapoint", "1.0", "devId", devId, true);
         apiParams.setGid(homeId);
         asyncRequest(apiParams, DeviceMultiControlRelationBean.class, listener);
     }
 
     public void disableMultiControl(long homeId, ResultListener<Boolean> listener) {
-        ThingApiParams apiParams = ApiParamsFactory.create("thing.m.linkage.multi.control.disable", "1.0", true);
+        ThingApiParams apiParams = ApiParamsHelper.createParams("thing.m.linkage.multi.control.disable", "1.0", true);
         // The value passed in is sent as multiControlId, not as a home id. DeviceMultiControlImpl
         // passes a multi-control id here.
         apiParams.putPostData("multiControlId", homeId);
@@ -36,13 +34,13 @@ public class MultiControlBusiness extends Business {
     }
 
     public void saveMultiControl(long homeId, String groupExpr, ResultListener<MultiControlBean> listener) {
-        ThingApiParams apiParams = SessionApiParams.create("thing.m.linkage.multi.control.save", "1.0", "groupExpr", groupExpr, true);
+        ThingApiParams apiParams = ApiParamsHelper.createParamsWithPostData("thing.m.linkage.multi.control.save", "1.0", "groupExpr", groupExpr, true);
         apiParams.setGid(homeId);
         asyncRequest(apiParams, MultiControlBean.class, listener);
     }
 
     public void queryDpInfoList(long homeId, String devId, ResultListener<ArrayList<DeviceDpInfoBean>> resultListener){
-        ThingApiParams apiParams= PostApiParams.create("thing.m.linkage.multi.query.i18n", "1.0", "devId", devId);
+        ThingApiParams apiParams= ApiParamsHelper.createParamsWithPostData("thing.m.linkage.multi.query.i18n", "1.0", "devId", devId, false);
         apiParams.setGid(homeId);
         apiParams.setSessionRequire(true);
         // The response is parsed as a JSON array of DeviceDpInfoBean rather than as a single
@@ -51,7 +49,7 @@ public class MultiControlBusiness extends Business {
     }
 
     public void queryLinkByDp(long homeId, String devId, String dpId, ResultListener<MultiControlLinkBean> resultListener){
-        ThingApiParams apiParams = PostApiParams.create("thing.m.linkage.multi.control.list", "1.0", "devId", devId);
+        ThingApiParams apiParams = ApiParamsHelper.createParamsWithPostData("thing.m.linkage.multi.control.list", "1.0", "devId", devId, false);
         // The server receives dpId as a number. A non-numeric dpId throws NumberFormatException on
         // the calling thread, before any request is sent.
         apiParams.putPostData("dpId", Integer.parseInt(dpId));
@@ -60,13 +58,13 @@ public class MultiControlBusiness extends Business {
     }
 
     public void enableMultiControl(long homeId, ResultListener<Boolean> listener) {
-        ThingApiParams apiParams = ApiParamsFactory.create("thing.m.linkage.multi.control.enable", "1.0", true);
+        ThingApiParams apiParams = ApiParamsHelper.createParams("thing.m.linkage.multi.control.enable", "1.0", true);
         apiParams.putPostData("multiControlId", homeId);
         asyncRequest(apiParams, Boolean.class, listener);
     }
 
     public void getMultiControlDevList(long homeId, ResultListener<ArrayList<MultiControlDevInfoBean>> listener) {
-        ThingApiParams apiParams = ApiParamsFactory.create("thing.m.linkage.dev.list", "3.0", true);
+        ThingApiParams apiParams = ApiParamsHelper.createParams("thing.m.linkage.dev.list", "3.0", true);
         // The home id is sent twice: once in the post body as gid, and once through setGid below.
         apiParams.putPostData("gid", homeId);
         apiParams.putPostData("sourceType", "multiControlGroup");

@@ -50,7 +50,7 @@ public class ThingHome implements IThingHome {
 
     @Override
     public void getHomeDetail(final IThingHomeResultCallback callback) {
-        ThingMqttServer.getInstance().subscribe("m/ug/" + homeId, null);
+        ThingHomeManager.getInstance().follow(homeId);
         dataBusiness.loadAllLists(homeId, new ResultCallback<ThingListDataBean>() {
             @Override
             public void onSuccess(final ThingListDataBean lists) {

@@ -97,8 +97,7 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
 
     void addStatusListener(long homeId, IThingHomeStatusListener listener) {
         statusListeners.computeIfAbsent(homeId, id -> new CopyOnWriteArrayList<>()).add(listener);
-        ThingMqttServer.getInstance().registerMessageListener(this);
-        ThingMqttServer.getInstance().subscribe("m/ug/" + homeId, null);
+        follow(homeId);
     }
 
     void removeStatusListener(long homeId, IThingHomeStatusListener listener) {
@@ -108,7 +107,16 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
         }
     }
 
-    /** A device removed from a home's topic reaches that home's status listeners. */
+    /** Follows a loaded home's topic: its cached devices take the pushed data points and states. */
+    void follow(long homeId) {
+        ThingMqttServer.getInstance().registerMessageListener(this);
+        ThingMqttServer.getInstance().subscribe("m/ug/" + homeId, null);
+    }
+
+    /**
+     * A home's topic updates its cached devices; a device removed from it reaches that home's
+     * status listeners.
+     */
     @Override
     public void onMessage(String topic, String message) {
         if (!topic.startsWith("m/ug/")) {
@@ -116,6 +124,12 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
         }
         List<IThingHomeStatusListener> list = statusListeners.get(Long.parseLong(topic.substring(5)));
         JSONObject msg = JSON.parseObject(message);
+        com.calverex.smart.sdk.bean.DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(msg.getString("devId"));
+        if (device != null && "dp".equals(msg.getString("type")) && device.getDps() != null) {
+            device.getDps().putAll(msg.getJSONObject("dps"));
+        } else if (device != null && "online".equals(msg.getString("type"))) {
+            device.setIsOnline(msg.getBooleanValue("online"));
+        }
         if (list != null && "removed".equals(msg.getString("type"))) {
             main.post(() -> {
                 for (IThingHomeStatusListener listener : list) {
