@@ -6,6 +6,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
+import cloud.CloudStandIn
 import com.dalrolia.sevenTech.MainActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -42,12 +43,17 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  private lateinit var cloud: CloudStandIn
 
   @Test
   fun run() {
+    // The cloud stand-in comes first: the SDK reads its URL from the setting when the app starts.
+    cloud = CloudStandIn(Integer.getInteger("thing.cloud.port", 8741)).start()
+    System.setProperty("thing.cloud.url", cloud.url())
+    println("cloud stand-in at ${cloud.url()}")
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, device, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -62,6 +68,7 @@ class StartConsole {
       report()
     }
     controller.pause().stop().destroy()
+    cloud.stop()
   }
 
   private fun handle(line: String): Boolean {
@@ -70,6 +77,10 @@ class StartConsole {
     try {
       when (words[0]) {
         "quit" -> return false
+        // A paired virtual device joins a home of the cloud stand-in: device <homeId> <devId> <productId> <json-dps>
+        "device" -> line.split(Regex("\\s+"), 5).let {
+          println("cloud: " + cloud.addDevice(it[1].toLong(), it[2], it[2], it[3], com.alibaba.fastjson.JSON.parseObject(it.getOrNull(4) ?: "{}")))
+        }
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
         "grant", "deny" -> {
