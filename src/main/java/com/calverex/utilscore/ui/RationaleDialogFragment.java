@@ -20,7 +20,7 @@ import com.calverex.utilscore.callback.InnerRationaleCallbacks;
  * or one built from a RationaleBean. Its state lives only in constructor-set fields.
  */
 @SuppressLint("ValidFragment")
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RationaleDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private RationaleBean rationale;
     private InnerRationaleCallbacks callbacks;

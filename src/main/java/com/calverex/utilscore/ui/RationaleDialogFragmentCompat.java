@@ -18,7 +18,7 @@ import com.calverex.utilscore.callback.InnerRationaleCallbacks;
  * AndroidX counterpart of RationaleDialogFragment. It takes its context from getContext() when the
  * dialog is built rather than storing one. State lives only in constructor-set fields.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY)
 public class RationaleDialogFragmentCompat extends AppCompatDialogFragment implements DialogInterface.OnClickListener {
     private RationaleBean rationale;
     private InnerRationaleCallbacks callbacks;
@@ -91,7 +91,7 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment imple
         if (rationale == null) {
             rationale = new RationaleBean(getContext());
         }
-        return builder.a()
+        return builder.setCancelable(false)
                 .setPositiveButton(rationale.getmPositiveButtonText(), this)
                 .setNegativeButton(rationale.getmNegativeButtonText(), this)
                 .setMessage(rationale.getRationaleText())
@@ -104,10 +104,10 @@ public class RationaleDialogFragmentCompat extends AppCompatDialogFragment imple
     }
 
     /**
-     * Shows only when manager.U() is false. Otherwise no dialog appears and no callback fires.
+     * Shows only while the manager's state is not saved. Otherwise no dialog appears and no callback fires.
      */
     public void showAllowingStateLoss(FragmentManager manager, String tag) {
-        if (manager.U()) {
+        if (manager.isStateSaved()) {
             return;
         }
         show(manager, tag);
