@@ -1,9 +1,11 @@
 package io.appmetrica.analytics.impl;
 
-/** The app's outlined throw helper (not part of the AppMetrica library). */
-public class mp {
+/** Outlined helper of the app (not AppMetrica's): fails with the given message. */
+public final class mp {
+    private mp() {
+    }
 
     public static void h(String message) {
-        throw new IllegalStateException(message);
+        throw new RuntimeException(message);
     }
 }

@@ -1,9 +1,13 @@
 package com.calverex.smart.android.common.utils;
 
-/** Base64 decoding of bytes (standard alphabet). */
-public class Base64 {
+/**
+ * Base64 of the SDK: decoding skips characters outside the alphabet (line breaks, spaces).
+ */
+public final class Base64 {
+    private Base64() {
+    }
 
     public static byte[] decodeBase64(byte[] data) {
-        return android.util.Base64.decode(data, android.util.Base64.DEFAULT);
+        return java.util.Base64.getMimeDecoder().decode(data);
     }
 }
