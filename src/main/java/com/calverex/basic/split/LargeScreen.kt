@@ -97,7 +97,7 @@ object LargeScreen {
     fun modeChanged(context: Context) {
         L.d("LargeScreen", "mode changed, recalculate safe area")
         synchronized(lastSize) {
-            resolveActivity(context)?.let { activity ->
+            context.resolveActivity()?.let { activity ->
                 val fullWindowSize = ThingSplitController.getFullWindowSize(activity)
                 // Example: a split page width of 800.6 truncates to 800, giving a width of 801.
                 // This width is used only in split mode or on a pad.

@@ -37,7 +37,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collectLatest
-import kotlinx.coroutines.flow.v
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
 @SuppressLint("RestrictedApi")
@@ -234,7 +234,7 @@ object ThingSplitController : SplitRuleContainer {
         // report SPLIT_AVAILABLE.
         val supportSplitWindow = PackConfig.getBoolean(
             "is_support_split_window",
-            getResBool(R.bool.is_support_split_window)
+            R.bool.is_support_split_window.getResBool()
         )
         if (!supportSplitWindow) {
             return false
@@ -248,7 +248,7 @@ object ThingSplitController : SplitRuleContainer {
 
     @JvmStatic
     fun isSupportSplit(context: Context): Boolean {
-        val localConfigKv = getIntKv(SPLIT_SWITCH, 0)
+        val localConfigKv = SPLIT_SWITCH.getIntKv(0)
         // A stored value of 0 follows the config. A value of 1 enables split only when the config
         // allows it. Any other value disables it.
         val supportEmbed = if (localConfigKv == 0) {
@@ -350,7 +350,7 @@ object ThingSplitController : SplitRuleContainer {
                     calibrateFoldableLargeScreenJob = null
                     try {
                         WindowInfoTracker.getOrCreate(act).windowLayoutInfo(act)
-                            .v().collect { info: WindowLayoutInfo ->
+                            .distinctUntilChanged().collect { info: WindowLayoutInfo ->
                                 val isLaScreen = FoldDevicesUtils.isFoldLargeSrceenDevice(act)
                                 L.i(
                                     "LargeScreen",

@@ -3,13 +3,12 @@ package com.calverex.smart.theme.util
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
-import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
+import com.calverex.basic.pad.ThingPadUtil
 import com.calverex.smart.api.MicroContext
 
 object AppUtil {
 
-    /** Whether the pad UI style is chosen (the setting's "app_ui_style_pad"). */
-    fun isPad(): Boolean = ThingSecurityPreferenceGlobalUtil.getBoolean("app_ui_style_pad")
+    fun isPad(): Boolean = ThingPadUtil.isPad()
 
     /**
      * After delayMillis, starts the app's launcher activity again so that a new mode or style
