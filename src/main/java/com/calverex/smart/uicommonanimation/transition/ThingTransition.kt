@@ -282,7 +282,7 @@ class ThingTransition private constructor() {
     fun transitionToActivity(activity: Activity, intent: Intent) {
         // The options from ActivityOptionsCompat are passed to startActivity along with the
         // intent.
-        activity.startActivity(intent, ActivityOptionsCompat.b(activity).c());
+        activity.startActivity(intent, ActivityOptionsCompat.makeSceneTransitionAnimation(activity).toBundle());
     }
 
     /**
