@@ -5,7 +5,17 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.Context
 import android.content.pm.PackageManager
+import android.app.Activity
+import android.app.Dialog
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.calverex.smart.api.router.UrlRouter
 import com.dalrolia.sevenTech.MainActivity
 import org.junit.Test
 import org.junit.runner.JUnitCore
@@ -14,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.LinkedBlockingQueue
@@ -34,6 +47,7 @@ fun main() {
  * (permission answers, the exact-alarm setting, time passing).
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartConsole {
   private val lines = LinkedBlockingQueue<String>()
   private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
@@ -42,12 +56,15 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  /** Screens opened over the launcher activity, the top one last. */
+  private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
+  private var shots = 0
 
   @Test
   fun run() {
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, route, screen, click, type, back, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -67,6 +84,7 @@ class StartConsole {
   private fun handle(line: String): Boolean {
     val words = line.split(Regex("\\s+"), limit = 4)
     val activity = controller.get()
+    val top = opened.lastOrNull()?.get() ?: activity
     try {
       when (words[0]) {
         "quit" -> return false
@@ -96,12 +114,28 @@ class StartConsole {
             it.operation?.let { op -> SystemSide.fire(activity, op) }
           }
         }
+        "route" -> {
+          // as the app opens a BizBundle screen: UrlRouter -> the ModuleApp of the target
+          val json = line.split(Regex("\\s+"), 3).getOrNull(2)
+          val bundle = Bundle().apply { (DartSide.fromJson(json) as? Map<*, *>)?.forEach { (k, v) -> putString(k.toString(), v?.toString()) } }
+          UrlRouter.execute(top, words[1], bundle)
+        }
+        "screen" -> screen(top)
         "click" -> {
           val dialog = ShadowAlertDialog.getLatestAlertDialog()
           val label = line.substringAfter(' ')
           val button = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
             .mapNotNull { dialog?.getButton(it) }.firstOrNull { it.text.toString() == label && it.isShown }
+            ?: roots(top).firstNotNullOfOrNull { find(it, label) }
           if (button == null) println("nothing to click named $label") else button.performClick()
+        }
+        "type" -> {
+          val field = roots(top).firstNotNullOfOrNull { find(it, words[1]) } as? TextView
+          if (field == null) println("no text field ${words[1]}") else field.text = line.split(Regex("\\s+"), 3).getOrElse(2) { "" }
+        }
+        "back" -> {
+          val dialog = ShadowDialog.getLatestDialog()
+          if (dialog != null && dialog.isShowing) dialog.onBackPressed() else top.onBackPressed()
         }
         else -> println("unknown command ${words[0]}")
       }
@@ -111,9 +145,50 @@ class StartConsole {
     return true
   }
 
+  /** The windows of the screen: the activity and the dialogs that show over it. */
+  private fun roots(activity: Activity): List<View> =
+    ShadowDialog.getShownDialogs().filter { it.isShowing }.mapNotNull { it.window?.decorView }.reversed() + activity.window.decorView
+
+  private fun idName(view: View): String? =
+    if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
+
+  /** The shown view whose id name or text is [key]; for a text, its nearest clickable parent. */
+  private fun find(view: View, key: String): View? {
+    if (!view.isShown) return null
+    if (idName(view) == key) return view
+    if (view is TextView && view.text.toString() == key) {
+      var v: View? = view
+      while (v != null && !v.isClickable && v !is EditText) v = v.parent as? View
+      return v ?: view
+    }
+    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), key)?.let { return it }
+    return null
+  }
+
+  /** Prints the visible texts and view ids of the screen and writes it as a PNG. */
+  private fun screen(activity: Activity) {
+    println("screen: ${activity.javaClass.name}")
+    fun walk(view: View, depth: Int) {
+      if (!view.isShown) return
+      val id = idName(view)
+      val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
+      if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, view.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
+      if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+    }
+    roots(activity).forEach { walk(it, 1) }
+    val root = roots(activity).first()
+    if (root.width > 0 && root.height > 0) {
+      val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+      root.draw(Canvas(bitmap))
+      val file = File("target/screens/screen-${++shots}.png").apply { parentFile.mkdirs() }
+      file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+      println("  picture: ${file.absolutePath}")
+    }
+  }
+
   /** Prints what a person would now see change: notifications, alarms, dialogs, pages opened. */
   private fun report() {
-    val activity = controller.get()
+    val activity = opened.lastOrNull()?.get() ?: controller.get()
     shadowOf(Looper.getMainLooper()).idle()
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
@@ -133,8 +208,19 @@ class StartConsole {
       shownDialog = dialog
     }
     while (true) {
-      val intent = shadowOf(activity).nextStartedActivity ?: break
+      val intent = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity ?: break
       println("opens: ${intent.action ?: intent.component?.className} ${intent.data ?: ""}".trimEnd())
+      // a screen of the app comes up over the current one
+      val page = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+      if (page != null && Activity::class.java.isAssignableFrom(page)) {
+        @Suppress("UNCHECKED_CAST")
+        opened += Robolectric.buildActivity(page as Class<Activity>, intent).setup()
+      }
+    }
+    opened.lastOrNull()?.takeIf { it.get().isFinishing }?.let {
+      opened.remove(it)
+      it.pause().stop().destroy()
+      println("closes: ${it.get().javaClass.name}")
     }
     while (true) {
       val (channel, message) = dart.received.poll() ?: break
