@@ -1,11 +1,11 @@
 package io.appmetrica.analytics.impl;
 
-import android.util.Log;
-
-/** The app's outlined warning log (not part of the AppMetrica library). */
-public class mp {
+/** Outlined helper of the app (not AppMetrica's): fails with the given message. */
+public final class mp {
+    private mp() {
+    }
 
     public static void h(String message) {
-        Log.w("Thing", message);
+        throw new RuntimeException(message);
     }
 }
