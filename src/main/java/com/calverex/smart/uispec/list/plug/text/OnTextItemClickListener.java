@@ -1,0 +1,5 @@
+package com.calverex.smart.uispec.list.plug.text;
+
+public interface OnTextItemClickListener {
+    void onClick(TextBean bean);
+}
