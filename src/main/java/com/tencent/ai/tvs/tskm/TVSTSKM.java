@@ -18,7 +18,7 @@ public final class TVSTSKM extends ThirdPartyAuthBase {
     }
 
     public static void requestUniAccess(String productId, String dsn, String domain, String intent, String blobInfo, TVSCallback1 callback) {
-        DMLog.i("TVSTSKM",
+        DMLog.info("TVSTSKM",
                 "requestTSKMUniAccess: productID = [[MASKED]" +
                         "], dsn = [" + dsn +
                         "]," + " guid = [null" +

@@ -14,12 +14,13 @@ class GetDeviceStatusCallback implements WupManager.WupOneOneCallback<QueryDevic
     private static final String TAG = "WupMemberApi";
 
     @Override
-    public void onSuccess(QueryDeviceStatusRsp response) {
+    public void onSuccess(Object object) {
+        QueryDeviceStatusRsp response = (QueryDeviceStatusRsp) object;
         if (response.iCode == 0) {
-            DMLog.c(TAG, "getDeviceStatus: succeed");
+            DMLog.info(TAG, "getDeviceStatus: succeed");
             throw null;
         } else {
-            DMLog.b(TAG, "getDeviceStatus: response.iCode = [" + response.iCode + "]," +
+            DMLog.error(TAG, "getDeviceStatus: response.iCode = [" + response.iCode + "]," +
                     " response.sErrMsg = [" + response.sErrMsg + "]");
             throw null;
         }
@@ -27,7 +28,7 @@ class GetDeviceStatusCallback implements WupManager.WupOneOneCallback<QueryDevic
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "getDeviceStatus: code = [" + code +
+        DMLog.error(TAG, "getDeviceStatus: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }

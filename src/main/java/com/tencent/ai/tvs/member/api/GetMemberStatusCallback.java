@@ -14,9 +14,10 @@ class GetMemberStatusCallback implements WupManager.WupOneOneCallback<QueryMembe
     private static final String TAG = "WupMemberApi";
 
     @Override
-    public void onSuccess(QueryMemberStatusRsp response) {
+    public void onSuccess(Object object) {
+        QueryMemberStatusRsp response = (QueryMemberStatusRsp) object;
         if (response.iCode != 0) {
-            DMLog.b(TAG, "getMemberStatus: response.iCode = [" + response.iCode + "]," +
+            DMLog.error(TAG, "getMemberStatus: response.iCode = [" + response.iCode + "]," +
                     " response.sErrMsg = [" + response.sErrMsg + "]");
             throw null;
         }
@@ -40,10 +41,10 @@ class GetMemberStatusCallback implements WupManager.WupOneOneCallback<QueryMembe
                 // mode lets out-of-range fields such as month 13 roll over instead of failing.
                 dateFormat.parse(startTime);
                 dateFormat.parse(expireTime);
-                DMLog.c(TAG, "getMemberStatus: succeed");
+                DMLog.info(TAG, "getMemberStatus: succeed");
             } catch (ParseException e) {
                 // 格式错误
-                DMLog.b(TAG, "getMemberStatus: code = [-233005], message = " +
+                DMLog.error(TAG, "getMemberStatus: code = [-233005], message = " +
                         "[Fail to parse date: " + startTime + "," + expireTime + "]");
                 throw null;
             }
@@ -53,7 +54,7 @@ class GetMemberStatusCallback implements WupManager.WupOneOneCallback<QueryMembe
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "getMemberStatus: code = [" + code +
+        DMLog.error(TAG, "getMemberStatus: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }

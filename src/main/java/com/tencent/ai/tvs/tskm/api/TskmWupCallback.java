@@ -15,8 +15,9 @@ class TskmWupCallback implements WupManager.WupOneOneCallback<TskmResponse> {
     }
 
     @Override
-    public final void onSuccess(TskmResponse response) {
-        DMLog.i("WupTskmApi", "requestTSKMUniAccess: Successful. response.sessionId = [ + " + response.sessionId + "], response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
+    public final void onSuccess(Object object) {
+        TskmResponse response = (TskmResponse) object;
+        DMLog.info("WupTskmApi", "requestTSKMUniAccess: Successful. response.sessionId = [ + " + response.sessionId + "], response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
         int retCode = response.retCode;
         String strJsonBlobInfo = response.strJsonBlobInfo;
         callback.d(retCode, strJsonBlobInfo);
@@ -24,7 +25,7 @@ class TskmWupCallback implements WupManager.WupOneOneCallback<TskmResponse> {
 
     @Override
     public final void onError(int code, String msg) {
-        DMLog.e("WupTskmApi", "requestTSKMUniAccess: code = [" + code + "], message = [" + msg + "]");
+        DMLog.error("WupTskmApi", "requestTSKMUniAccess: code = [" + code + "], message = [" + msg + "]");
         callback.d(code, null);
     }
 }

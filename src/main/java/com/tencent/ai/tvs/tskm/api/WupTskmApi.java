@@ -33,7 +33,7 @@ public class WupTskmApi implements TskmApi {
     TVSAccountInfo accountInfo = authDelegate.getAccountInfo();
 
     if (accountInfo.getPlatform() == null) {
-      DMLog.e("WupTskmApi",
+      DMLog.error("WupTskmApi",
           "requestTSKMUniAccess: code = [" + -233004 + "]");
       callback.d(-233004, null);
       return;

@@ -34,10 +34,11 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
      * parsed once retCode is 0.
      */
     @Override
-    public final void onSuccess(AcctResponse response) {
+    public final void onSuccess(Object object) {
+        AcctResponse response = (AcctResponse) object;
         if (response.retCode != 0) {
-            DMLog.b("WupAuthApi", "manageAccount: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
-            NewReportManager.a().b(new ExceptionReport(getErrorCode(platform, loginFlag), "retCode = " + response.retCode));
+            DMLog.error("WupAuthApi", "manageAccount: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
+            NewReportManager.getInstance().report(new ExceptionReport(getErrorCode(platform, loginFlag), "retCode = " + response.retCode));
             callback.onError(-233002);
             return;
         }
@@ -45,8 +46,8 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
         try {
             data = new JSONObject(response.strJsonBlobInfo);
         } catch (JSONException e) {
-            DMLog.b("WupAuthApi", "manageAccount: code = [-233005], message = [Failed to parse JSON: " + response.strJsonBlobInfo + "], platform = [" + platform + "]");
-            NewReportManager.a().b(new ExceptionReport(getErrorCode(platform, loginFlag), "fail to parse strJsonBlobInfo"));
+            DMLog.error("WupAuthApi", "manageAccount: code = [-233005], message = [Failed to parse JSON: " + response.strJsonBlobInfo + "], platform = [" + platform + "]");
+            NewReportManager.getInstance().report(new ExceptionReport(getErrorCode(platform, loginFlag), "fail to parse strJsonBlobInfo"));
             callback.onError(-233005);
             return;
         }
@@ -54,8 +55,8 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
         // failure.
         final int code = data.optInt("Code");
         if (code != 200) {
-            DMLog.b("WupAuthApi", "manageAccount: response.strJsonBlobInfo.Code = [" + code + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
-            NewReportManager.a().b(new ExceptionReport(getErrorCode(platform, loginFlag), "icode = " + code));
+            DMLog.error("WupAuthApi", "manageAccount: response.strJsonBlobInfo.Code = [" + code + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
+            NewReportManager.getInstance().report(new ExceptionReport(getErrorCode(platform, loginFlag), "icode = " + code));
             callback.onError(-233002);
             return;
         }
@@ -63,9 +64,9 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
         // Only a QQOpen call with loginFlag false is checked here; WX calls and login calls skip
         // it. A missing TokenOk reads as 0 and fails.
         if (platform == ELoginPlatform.QQOpen && !loginFlag && tokenOk != 1) {
-            DMLog.b("WupAuthApi", "manageAccount: response.strJsonBlobInfo.TokenOk = [" + tokenOk + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
+            DMLog.error("WupAuthApi", "manageAccount: response.strJsonBlobInfo.TokenOk = [" + tokenOk + "], response.errMsg = [" + response.errMsg + "], platform = [" + platform + "]");
             // Passing false matches loginFlag here, because this branch requires !loginFlag.
-            NewReportManager.a().b(new ExceptionReport(getErrorCode(platform, false), "tokenOk = " + tokenOk));
+            NewReportManager.getInstance().report(new ExceptionReport(getErrorCode(platform, false), "tokenOk = " + tokenOk));
             callback.onError(-233002);
             return;
         }
@@ -88,7 +89,7 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
             result.tvsID = data.optString("TvsId");
         }
         result.phoneNumber = data.optString("PhoneNumber");
-        DMLog.c("WupAuthApi", "manageAccount: succeed");
+        DMLog.info("WupAuthApi", "manageAccount: succeed");
         callback.onSuccess(result);
     }
 
@@ -106,7 +107,7 @@ class AcctResultCallback implements WupManager.WupOneOneCallback<AcctResponse> {
      */
     @Override
     public final void onError(int code, String message) {
-        DMLog.b("WupAuthApi", "manageAccount: code = [" + code + "], message = [" + message + "]");
+        DMLog.error("WupAuthApi", "manageAccount: code = [" + code + "], message = [" + message + "]");
         callback.onError(code);
     }
 }

@@ -14,21 +14,22 @@ class QueryUserInfoCallback implements WupManager.WupOneOneCallback<GetUserInfoR
      * Only retCode is checked. userInfo is read only after retCode is 0.
      */
     @Override
-    public final void onSuccess(GetUserInfoResp response) {
+    public final void onSuccess(Object object) {
+        GetUserInfoResp response = (GetUserInfoResp) object;
         if (response.retCode != 0) {
-            DMLog.b("WupAuthApi", "queryUserInfoWithOpenId: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
+            DMLog.error("WupAuthApi", "queryUserInfoWithOpenId: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
             // 没有可通知的回调
             throw new NullPointerException();
         }
         String nickName = response.userInfo.strNickName;
-        DMLog.c("WupAuthApi", "queryUserInfoWithOpenId: succeed");
+        DMLog.info("WupAuthApi", "queryUserInfoWithOpenId: succeed");
         throw new NullPointerException();
     }
 
     @Override
     public final void onError(int code, String message) {
         // The transport code and message are only logged here.
-        DMLog.b("WupAuthApi", "queryUserInfoWithOpenId: code = [" + code + "], message = [" + message + "]");
+        DMLog.error("WupAuthApi", "queryUserInfoWithOpenId: code = [" + code + "], message = [" + message + "]");
         throw new NullPointerException();
     }
 }

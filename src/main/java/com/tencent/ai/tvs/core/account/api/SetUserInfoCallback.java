@@ -22,20 +22,21 @@ class SetUserInfoCallback implements WupManager.WupOneOneCallback<SetUserInfoRes
      * rather than a fixed local code.
      */
     @Override
-    public final void onSuccess(SetUserInfoResp response) {
+    public final void onSuccess(Object object) {
+        SetUserInfoResp response = (SetUserInfoResp) object;
         if (response.retCode != 0) {
-            DMLog.b("WupAuthApi", "setUserInfo: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
+            DMLog.error("WupAuthApi", "setUserInfo: response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
             callback.onError(response.retCode);
             return;
         }
-        DMLog.c("WupAuthApi", "setUserInfo: succeed");
+        DMLog.info("WupAuthApi", "setUserInfo: succeed");
         callback.onSuccess();
     }
 
     @Override
     public final void onError(int code, String message) {
         // Transport error codes are forwarded as they are.
-        DMLog.b("WupAuthApi", "setUserInfo: code = [" + code + "], message = [" + message + "]");
+        DMLog.error("WupAuthApi", "setUserInfo: code = [" + code + "], message = [" + message + "]");
         callback.onError(code);
     }
 }

@@ -15,13 +15,14 @@ class TvsAuthCallback implements WupManager.WupOneOneCallback<QBIdResponse> {
      * failure path is taken.
      */
     @Override
-    public final void onSuccess(QBIdResponse response) {
+    public final void onSuccess(Object object) {
+        QBIdResponse response = (QBIdResponse) object;
         if (response.stRspHeader.retCode != 0 || response.stRspHeader.iCode != 200) {
-            DMLog.b("WupAuthApi", "tvsAuth: response.stRspHeader.retCode = [" + response.stRspHeader.retCode + "], response.stRspHeader.iCode = [" + response.stRspHeader.iCode + "], response.stRspHeader.sErrMessage = [" + response.stRspHeader.sErrMessage + "]");
+            DMLog.error("WupAuthApi", "tvsAuth: response.stRspHeader.retCode = [" + response.stRspHeader.retCode + "], response.stRspHeader.iCode = [" + response.stRspHeader.iCode + "], response.stRspHeader.sErrMessage = [" + response.stRspHeader.sErrMessage + "]");
             // 没有可通知的回调
             throw new NullPointerException();
         }
-        DMLog.c("WupAuthApi", "tvsAuth: succeed");
+        DMLog.info("WupAuthApi", "tvsAuth: succeed");
         // stQBId is read only after both header checks pass.
         String tvsId = response.stQBId.sQBId;
         throw new NullPointerException();
@@ -29,7 +30,7 @@ class TvsAuthCallback implements WupManager.WupOneOneCallback<QBIdResponse> {
 
     @Override
     public final void onError(int code, String message) {
-        DMLog.b("WupAuthApi", "tvsAuth: code = [" + code + "], message = [" + message + "]");
+        DMLog.error("WupAuthApi", "tvsAuth: code = [" + code + "], message = [" + message + "]");
         throw new NullPointerException();
     }
 }

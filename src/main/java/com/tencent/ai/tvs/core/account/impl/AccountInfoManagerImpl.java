@@ -70,7 +70,7 @@ public final class AccountInfoManagerImpl extends AccountInfoManager {
         // All four strings must be non-empty. Otherwise neither the fields nor the stored values
         // change. expireTime is not checked.
         if (TextUtils.isEmpty(tvsId) || TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
-            DMLog.c("AccountInfoManager", "writeQQOpenInfo: invalid arguments");
+            DMLog.info("AccountInfoManager", "writeQQOpenInfo: invalid arguments");
             return;
         }
         // The platform is set first because the edit below reads its ordinal and calls
@@ -94,12 +94,12 @@ public final class AccountInfoManagerImpl extends AccountInfoManager {
                 .putString("wx_refreshtoken", "")
                 .putString("wx_openid", "")
                 .apply();
-        DMLog.c("AccountInfoManagerImpl", "writeQQOpenInfo: login with QQ: platform=[" + loginPlatform + "], openID=[" + this.openId + "], expireTime=[" + expireTime + "]");
+        DMLog.info("AccountInfoManagerImpl", "writeQQOpenInfo: login with QQ: platform=[" + loginPlatform + "], openID=[" + this.openId + "], expireTime=[" + expireTime + "]");
     }
 
     public final void writeWxInfo(String tvsId, String openId, String accessToken, String refreshToken, long expireTime, String unionId) {
         if (TextUtils.isEmpty(tvsId) || TextUtils.isEmpty(openId) || TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken)) {
-            DMLog.c("AccountInfoManager", "writeWxInfo: invalid arguments");
+            DMLog.info("AccountInfoManager", "writeWxInfo: invalid arguments");
             return;
         }
         // The platform must be set before the edit, which uses it for the ordinal and the app id.
@@ -121,7 +121,7 @@ public final class AccountInfoManagerImpl extends AccountInfoManager {
                 .putString("qqopen_accesstoken", "")
                 .putString("qqopen_openid", "")
                 .apply();
-        DMLog.c("AccountInfoManagerImpl", "writeWxInfo: login with WeChat: platform=[" + loginPlatform + "], openID=[" + this.openId + "], expireTime=[" + expireTime + "], unionID=[" + this.unionId+"]");
+        DMLog.info("AccountInfoManagerImpl", "writeWxInfo: login with WeChat: platform=[" + loginPlatform + "], openID=[" + this.openId + "], expireTime=[" + expireTime + "], unionID=[" + this.unionId+"]");
     }
 
     public final void clear() {
@@ -141,7 +141,7 @@ public final class AccountInfoManagerImpl extends AccountInfoManager {
                 .putLong("qqopen_expiretime", expireTime)
                 .apply();
         // Logged after the reset, so it prints null and empty values.
-        DMLog.c("AccountInfoManagerImpl", "clear: logout: platform=[" + loginPlatform + "], openID=[" + openId + "], expireTime=[" + expireTime + "]");
+        DMLog.info("AccountInfoManagerImpl", "clear: logout: platform=[" + loginPlatform + "], openID=[" + openId + "], expireTime=[" + expireTime + "]");
     }
 
     public final TVSAccountInfo getAccountInfo() {

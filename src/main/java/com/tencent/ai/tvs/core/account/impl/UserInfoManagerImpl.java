@@ -27,7 +27,7 @@ public final class UserInfoManagerImpl extends UserInfoManager {
 
     public UserInfoManagerImpl(Context context, AccountInfoManagerImpl accountInfo) {
         super();
-        DMLog.c("UserInfoManagerImpl","UserInfoManagerImpl: context = [" + context + "]");
+        DMLog.info("UserInfoManagerImpl","UserInfoManagerImpl: context = [" + context + "]");
         this.accountInfo = accountInfo;
 
         wxPreferences = context.getApplicationContext().getSharedPreferences("wxuserdata", Context.MODE_PRIVATE);
@@ -37,12 +37,12 @@ public final class UserInfoManagerImpl extends UserInfoManager {
         if (accountInfo.getLoginPlatform() == ELoginPlatform.WX) {
             nickName = wxPreferences.getString("wx_nickname", "");
             headImgUrl = wxPreferences.getString("wx_headimgurl", "");
-            DMLog.c("UserInfoManagerImpl","init: Load from SP: nickname = [" + nickName + "], headImgUrl = [" + headImgUrl + "]");
+            DMLog.info("UserInfoManagerImpl","init: Load from SP: nickname = [" + nickName + "], headImgUrl = [" + headImgUrl + "]");
         }
         if (accountInfo.getLoginPlatform() == ELoginPlatform.QQOpen) {
             nickName = qqOpenPreferences.getString("qqopen_nickname", "");
             headImgUrl = qqOpenPreferences.getString("qqopen_headimgurl", "");
-            DMLog.c("UserInfoManagerImpl","init: Load from SP: nickname = [" + nickName + "], headImgUrl = [" + headImgUrl + "]");
+            DMLog.info("UserInfoManagerImpl","init: Load from SP: nickname = [" + nickName + "], headImgUrl = [" + headImgUrl + "]");
         }
     }
 
@@ -50,7 +50,7 @@ public final class UserInfoManagerImpl extends UserInfoManager {
      * Both files are cleared whatever the current platform is.
      */
     public final void clearInfo() {
-        DMLog.c("UserInfoManagerImpl","clear");
+        DMLog.info("UserInfoManagerImpl","clear");
         nickName = headImgUrl = "";
         wxPreferences.edit()
                 .putString("wx_nickname", nickName)
@@ -63,9 +63,9 @@ public final class UserInfoManagerImpl extends UserInfoManager {
     }
 
     public final void writeInfo(int gender, String headImgUrl, String nickName, String phoneNumber) {
-        DMLog.c("UserInfoManagerImpl","writeInfo: headImgUrl = [" + headImgUrl + "], nickname = [" + nickName + "], sex = [" + gender + "], phoneNumber = [" + phoneNumber + "]");
+        DMLog.info("UserInfoManagerImpl","writeInfo: headImgUrl = [" + headImgUrl + "], nickname = [" + nickName + "], sex = [" + gender + "], phoneNumber = [" + phoneNumber + "]");
         final ELoginPlatform platform = accountInfo.getLoginPlatform();
-        DMLog.c("UserInfoManagerImpl","writeInfo: platform = [" + platform + "]");
+        DMLog.info("UserInfoManagerImpl","writeInfo: platform = [" + platform + "]");
         // With no logged-in platform, nothing is updated, not even in memory.
         if (platform == null) return;
         this.headImgUrl = headImgUrl;

@@ -21,12 +21,13 @@ class BindDeviceCallback implements WupManager.WupOneOneCallback<AIPushMapInfoRe
     }
 
     @Override
-    public void onSuccess(AIPushMapInfoResp response) {
+    public void onSuccess(Object object) {
+        AIPushMapInfoResp response = (AIPushMapInfoResp) object;
         if (response.retCode == 0) {
-            DMLog.c(TAG, "bindDevice: succeed");
+            DMLog.info(TAG, "bindDevice: succeed");
             callback.onSuccess();
         } else {
-            DMLog.b(TAG, "bindDevice: response.retCode = [" + response.retCode + "]," +
+            DMLog.error(TAG, "bindDevice: response.retCode = [" + response.retCode + "]," +
                     " response.errMsg = [" + response.errMsg + "]");
             callback.onError(response.retCode);
         }
@@ -34,7 +35,7 @@ class BindDeviceCallback implements WupManager.WupOneOneCallback<AIPushMapInfoRe
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "bindDevice: code = [" + code + "], message = [" + message + "]");
+        DMLog.error(TAG, "bindDevice: code = [" + code + "], message = [" + message + "]");
         // Transport failures pass their code through as is; the message is only logged, not passed
         // to the caller.
         callback.onError(code);

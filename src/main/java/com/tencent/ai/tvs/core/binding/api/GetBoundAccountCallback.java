@@ -14,13 +14,14 @@ class GetBoundAccountCallback implements WupManager.WupOneOneCallback<GetBoundAc
     private static final String TAG = "WupBindingApi";
 
     @Override
-    public void onSuccess(GetBoundAcctByPushInfoResp response) {
+    public void onSuccess(Object object) {
+        GetBoundAcctByPushInfoResp response = (GetBoundAcctByPushInfoResp) object;
         throw null;
     }
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "getBoundAccount: code = [" + code +
+        DMLog.error(TAG, "getBoundAccount: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }

@@ -23,10 +23,11 @@ class GetDeviceInfoListCallback implements WupManager.WupOneOneCallback<DeviceIn
     private static final String TAG = "WupBindingApi";
 
     @Override
-    public void onSuccess(DeviceInfoRsp response) {
+    public void onSuccess(Object object) {
+        DeviceInfoRsp response = (DeviceInfoRsp) object;
         // A nonzero retCode is a server-side failure, and deviceInfoList is not read in that case.
         if (response.retCode != 0) {
-            DMLog.b(TAG, "getDeviceInfoList: response.retCode = [" + response.retCode + "]," +
+            DMLog.error(TAG, "getDeviceInfoList: response.retCode = [" + response.retCode + "]," +
                     " response.errMsg = [" + response.errMsg + "]");
             throw null;
         } else {
@@ -88,14 +89,14 @@ class GetDeviceInfoListCallback implements WupManager.WupOneOneCallback<DeviceIn
                 deviceList.add(device);
             }
 
-            DMLog.c(TAG, "getDeviceInfoList: succeed");
+            DMLog.info(TAG, "getDeviceInfoList: succeed");
             throw null;
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "getDeviceInfoList: code = [" + code +
+        DMLog.error(TAG, "getDeviceInfoList: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }

@@ -14,13 +14,14 @@ class UnbindPushDeviceCallback implements WupManager.WupOneOneCallback<AIPushMap
     private static final String TAG = "WupBindingApi";
 
     @Override
-    public void onSuccess(AIPushMapInfoResp response) {
+    public void onSuccess(Object object) {
+        AIPushMapInfoResp response = (AIPushMapInfoResp) object;
         throw null;
     }
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "unbindPushDevice: code = [" + code +
+        DMLog.error(TAG, "unbindPushDevice: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }

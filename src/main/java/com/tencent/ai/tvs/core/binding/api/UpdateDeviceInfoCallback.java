@@ -14,20 +14,21 @@ class UpdateDeviceInfoCallback implements WupManager.WupOneOneCallback<UpdateDev
     private static final String TAG = "WupBindingApi";
 
     @Override
-    public void onSuccess(UpdateDeviceInfoRsp response) {
+    public void onSuccess(Object object) {
+        UpdateDeviceInfoRsp response = (UpdateDeviceInfoRsp) object;
         if (response.retCode != 0) {
-            DMLog.b(TAG, "updateDeviceInfo: response.retCode = [" + response.retCode + "]," +
+            DMLog.error(TAG, "updateDeviceInfo: response.retCode = [" + response.retCode + "]," +
                     " response.errMsg = [" + response.errMsg + "]");
             throw null;
         } else {
-            DMLog.c(TAG, "updateDeviceInfo: succeed");
+            DMLog.info(TAG, "updateDeviceInfo: succeed");
             throw null;
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        DMLog.b(TAG, "updateDeviceInfo: code = [" + code +
+        DMLog.error(TAG, "updateDeviceInfo: code = [" + code +
                 "], message = [" + message + "]");
         throw null;
     }
