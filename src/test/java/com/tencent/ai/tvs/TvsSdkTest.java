@@ -15,6 +15,13 @@ import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.common.TVSDeviceBindType;
 import com.tencent.ai.tvs.core.binding.api.WupBindingApi;
+import com.tencent.ai.tvs.aispeech.api.WupAiSpeechApi;
+import com.tencent.ai.tvs.base.report.ExceptionReport;
+import com.tencent.ai.tvs.base.report.NewReportManager;
+import com.tencent.ai.tvs.base.report.ReportManager;
+import com.tencent.ai.tvs.member.api.WupMemberApi;
+import SmartService.AIAccountBaseInfo;
+import SmartService.AIDeviceBaseInfo;
 import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.ai.tvs.tskm.TVSTSKM;
@@ -159,5 +166,51 @@ public class TvsSdkTest {
         proxy.accountInfoManager.writeQQOpenInfo("tvs-2", "qq-open", "qq-token", "qq-refresh", 100L);
         api.bindDevice(device, callback);
         assertEquals(-404, next());
+    }
+
+    private static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("no answer from the cloud");
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void speechOptionsMembershipAndReportsThroughTheWupTransport() throws Exception {
+        TVSDevice device = new TVSDevice();
+        device.productID = PRODUCT_ID;
+        device.dsn = "dsn-5";
+        device.pushID = "push-5";
+        device.bindType = TVSDeviceBindType.SDK_SPEAKER;
+        new WupBindingApi(proxy.context).bindDevice(device, new TVSCallback() {
+            @Override
+            public void onSuccess() {
+                results.add("bound");
+            }
+
+            @Override
+            public void onError(int code) {
+                results.add(code);
+            }
+        });
+        assertEquals("bound", next());
+        cloud.addSpeechOption("voice-2", "Second");
+        new WupAiSpeechApi(proxy.context).setDeviceAiSpeech(device, "voice-2");
+        await(() -> "voice-2".equals(cloud.bindings.get("push-5").speechId));
+        cloud.addMember("wx-open", "2026-01-01 00:00:00", "2027-01-01 00:00:00");
+        new WupMemberApi(proxy.context).getMemberStatus("app-key", "dev", 0);
+        await(() -> cloud.calls.contains("AppLogicServer.queryMemberStatus"));
+        ReportManager.getInstance().uploadLogZipFile("log.zip", new byte[]{1, 2, 3}, new AIAccountBaseInfo(), new AIDeviceBaseInfo());
+        await(() -> cloud.logFiles.containsKey("log.zip"));
+        // A request the transport cannot deliver is filed as an exception report.
+        String server = System.getProperty(RunEnv.SERVER_SETTING);
+        System.setProperty(RunEnv.SERVER_SETTING, "127.0.0.1:1");
+        new WupMemberApi(proxy.context).getDeviceStatus("app-key", "dev", 0);
+        Thread.sleep(500);
+        System.setProperty(RunEnv.SERVER_SETTING, server);
+        NewReportManager.getInstance().report(new ExceptionReport(1, "flush"));
+        await(() -> cloud.exceptionReports.size() == 2);
+        assertTrue(cloud.exceptionReports.get(0).contains("queryDeviceStatus"));
     }
 }
