@@ -51,10 +51,6 @@ public class TVSAccountInfo implements Serializable {
         this.openID = openID;
     }
 
-    public long getExpireTime() {
-        return expireTime;
-    }
-
     public void setExpireTime(long expireTime) {
         this.expireTime = expireTime;
     }
@@ -75,24 +71,12 @@ public class TVSAccountInfo implements Serializable {
         this.appId = appId;
     }
 
-    public String getQbGuid() {
-        return qbGuid;
-    }
-
     public void setQbGuid(String qbGuid) {
         this.qbGuid = qbGuid;
     }
 
-    public String getUnionID() {
-        return unionID;
-    }
-
     public void setUnionID(String unionID) {
         this.unionID = unionID;
-    }
-
-    public String getScope() {
-        return scope;
     }
 
     public void setScope(String scope) {
