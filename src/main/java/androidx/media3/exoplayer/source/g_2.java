@@ -1,0 +1,11 @@
+package androidx.media3.exoplayer.source;
+
+import android.companion.WifiDeviceFilter;
+import android.net.MacAddress;
+
+/** Outlined API call of the app (not media3's): the BSSID of a Wi-Fi device filter. */
+public abstract class g_2 {
+    public static void t(WifiDeviceFilter.Builder builder, MacAddress bssid) {
+        builder.setBssid(bssid);
+    }
+}
