@@ -18,10 +18,10 @@ import com.alibaba.fastjson.JSONException;
       }
 
       @Override
-      public final Format a(Format format, Format format2) {
+      public final Format merge(Format format, Format format2) {
         // With no second format, the first is returned as is rather than merged with anything.
         if (format2 != null) {
-          return format.d(format2);
+          return format.withManifestFormatInfo(format2);
         }
         return format;
       }
