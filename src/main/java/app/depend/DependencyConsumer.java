@@ -27,10 +27,10 @@ import org.apache.tools.ant.util.depend.DependencyAnalyzer;
                 // element of the other type throws ClassCastException.
                 switch (this.kind) {
                     case 0:
-                        this.analyzer.c((Path)obj);
+                        this.analyzer.addClassPath((Path)obj);
                         break;
                     default:
-                        this.analyzer.b((String)obj);
+                        this.analyzer.addRootClass((String)obj);
                 }
             }
     }
