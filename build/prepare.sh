@@ -115,6 +115,7 @@ attr_type=$(python3 build/pin-ids.py "$src" build/code-ids.txt "$TARGET/pinned-r
 extra=$(IFS=:; echo "${pkgs[*]:-}")
 aapt package -f -m --auto-add-overlay --no-version-vectors -I "$FRAMEWORK_RES" \
   -M src/main/AndroidManifest.xml -S "$TARGET/pinned-res" -S src/main/res "${res_dirs[@]}" \
+  $([[ -d src/main/assets ]] && echo -A src/main/assets) \
   ${extra:+--extra-packages "$extra"} -J "$gen" -F "$TARGET/resources.ap_"
 # core reads ColorStateListItem_android_lStar; the attr was dropped above, so it aliases lStar.
 grep -rl 'ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E \

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Looper
 import com.dalrolia.sevenTech.MainActivity
+import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.LinkedBlockingQueue
@@ -42,12 +44,14 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  private var miniApp: MiniAppEngine.Container? = null
 
   @Test
   fun run() {
+    ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, click, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -71,6 +75,11 @@ class StartConsole {
       when (words[0]) {
         "quit" -> return false
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
+        "tuni" -> {
+          // A mini app's call of a plug-in: module, method, JSON parameters; the reply may come later.
+          val container = miniApp ?: MiniAppEngine.open(activity, "console", null, null).also { miniApp = it }
+          MiniAppEngine.invoke(container, words[1], words[2], words.getOrNull(3)) { println("tuni ${words[1]}.${words[2]}: $it") }
+        }
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
         "grant", "deny" -> {
           val request = shadowOf(activity).lastRequestedPermission

@@ -51,7 +51,7 @@ class TUNIModuleInvokeProxy {
      * JSON text of the return value is returned.
      */
     public String call(TUNIContext ref, String moduleName, String method, String param) {
-        Map<String, String> errorMap = new HashMap();
+        Map<String, Object> errorMap = new HashMap();
         Class moduleClazz = TUNIModuleManager.getInstance().getModuleClazz(moduleName);
         if (moduleClazz == null) {
             String errorMsg = "===!!! module " + moduleName + " no implementation !!";
@@ -84,7 +84,7 @@ class TUNIModuleInvokeProxy {
             // A non-empty param becomes one bean argument. Otherwise the method is invoked with no
             // arguments, so it must take none or IllegalArgumentException is caught below.
             if (param != null && !TextUtils.isEmpty(param)) {
-                result = JSON.toJSONString(targetMethod.invoke(apiObject, ParamTransformUtil.getParamBean(param)));
+                result = JSON.toJSONString(targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(ParamTransformUtil.getParamBean(param), targetMethod)));
 
             } else {
                 result = JSON.toJSONString(targetMethod.invoke(apiObject, (Object[]) null));
@@ -133,7 +133,7 @@ class TUNIModuleInvokeProxy {
                     TUNIChannelErrorUtil.callback(ref, moduleName, method, param, errorCallback, TUNIPluginError.INCORRECT_PARAM);
                     return;
                 }
-                targetMethod.invoke(apiObject, JSONObject, successCallback, errorCallback);
+                targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(JSONObject, targetMethod), successCallback, errorCallback);
             } else {
                 targetMethod.invoke(apiObject, successCallback, errorCallback);
             }

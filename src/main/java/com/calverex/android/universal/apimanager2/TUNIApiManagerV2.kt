@@ -6,6 +6,7 @@ import com.alibaba.fastjson.TypeReference
 import com.calverex.android.universal.apimanager.ApiCallback
 import com.calverex.android.universal.apimanager.ApiManager
 import com.calverex.android.universal.apimanager.util.ApiManagerLogger
+import com.calverex.android.universal.apimanager.util.ParamTransformUtil
 import com.calverex.android.universal.apimanager.util.TUNIAsyncReporter
 import com.calverex.android.universal.base.ITUNIPermissionCallback
 import com.calverex.android.universal.base.ITUNIWrapChannelCallback
@@ -233,7 +234,7 @@ class TUNIApiManagerV2 : ApiManager<Any, ThingPluginResult<Any>, Any> {
             if (params == null) {
                 moduleMethod.invoke(moduleByName, successCallback, failCallback)
             } else {
-                moduleMethod.invoke(moduleByName, params, successCallback, failCallback)
+                moduleMethod.invoke(moduleByName, ParamTransformUtil.toParamType(params, moduleMethod), successCallback, failCallback)
             }
             // This only means the reflective call returned without throwing. The module's outcome
             // arrives later through successCallback or failCallback.
@@ -279,7 +280,7 @@ class TUNIApiManagerV2 : ApiManager<Any, ThingPluginResult<Any>, Any> {
             val obj = if (params == null) {
                 moduleMethod.invoke(moduleByName)
             } else {
-                moduleMethod.invoke(moduleByName, params)
+                moduleMethod.invoke(moduleByName, ParamTransformUtil.toParamType(params, moduleMethod))
             }
 
             @Suppress("UNCHECKED_CAST")

@@ -28,11 +28,14 @@ public class BizBundleInitializer {
 
     /** ModuleApps, opened by the targets of their @ThingRouter. */
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
+            com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
     static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
-            ThemeServiceImpl.class
+            ThemeServiceImpl.class,
+            com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
+            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

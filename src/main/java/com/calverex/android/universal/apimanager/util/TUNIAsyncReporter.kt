@@ -45,7 +45,7 @@ object TUNIAsyncReporter {
         module: String,
         method: String,
         params: Any?,
-        errorInfo: Map<String, Any>?
+        errorInfo: Map<String, Any?>?
     ) {
         if (!enabled) return
 

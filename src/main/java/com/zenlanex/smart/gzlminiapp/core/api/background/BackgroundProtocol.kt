@@ -18,5 +18,5 @@ interface BackgroundProtocol {
      *
      * @param color 十六进制的颜色，例如 #FFFFFF
      */
-    fun setBackgroundColor(color: String)
+    fun setBackgroundColor(color: String?)
 }

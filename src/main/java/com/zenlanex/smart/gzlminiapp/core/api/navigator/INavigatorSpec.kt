@@ -4,16 +4,16 @@ import com.zenlanex.smart.gzlminiapp.core.api.callback.IChannelCallback
 
 interface INavigatorSpec {
 
-    fun reLaunch(url: String, callback: IChannelCallback)
+    fun reLaunch(url: String?, callback: IChannelCallback)
 
-    fun redirectTo(url: String, callback: IChannelCallback)
+    fun redirectTo(url: String?, callback: IChannelCallback)
 
-    fun navigateTo(url: String, data: String, callback: IChannelCallback)
+    fun navigateTo(url: String?, data: String?, callback: IChannelCallback)
 
     /**
-     * delta may be null. No other navigation method takes a nullable argument.
+     * delta may be null.
      */
-    fun navigateBack(url: String, delta: Int?, callback: IChannelCallback)
+    fun navigateBack(url: String?, delta: Int?, callback: IChannelCallback)
 
-    fun switchTab(url: String, callback: IChannelCallback)
+    fun switchTab(url: String?, callback: IChannelCallback)
 }

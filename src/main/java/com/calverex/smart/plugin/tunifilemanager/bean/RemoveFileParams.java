@@ -1,0 +1,8 @@
+package com.calverex.smart.plugin.tunifilemanager.bean;
+
+/**
+ * removeSavedFile: the file.
+ */
+public class RemoveFileParams {
+    public String filePath;
+}

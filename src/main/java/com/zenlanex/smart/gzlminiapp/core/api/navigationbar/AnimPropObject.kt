@@ -1,0 +1,6 @@
+package com.zenlanex.smart.gzlminiapp.core.api.navigationbar
+
+/**
+ * The animation a navigation-bar color change runs with.
+ */
+class AnimPropObject
