@@ -45,6 +45,7 @@ class StartConsole {
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
   private var miniApp: MiniAppEngine.Container? = null
+  private var shownMiniApps = 0
 
   @Test
   fun run() {
@@ -145,6 +146,8 @@ class StartConsole {
       val intent = shadowOf(activity).nextStartedActivity ?: break
       println("opens: ${intent.action ?: intent.component?.className} ${intent.data ?: ""}".trimEnd())
     }
+    MiniAppEngine.containers.drop(shownMiniApps).forEach { println("mini app opened: ${it.appId} ${it.path ?: ""}".trimEnd()) }
+    shownMiniApps = MiniAppEngine.containers.size
     while (true) {
       val (channel, message) = dart.received.poll() ?: break
       println("to dart on $channel: " + when (message) {
