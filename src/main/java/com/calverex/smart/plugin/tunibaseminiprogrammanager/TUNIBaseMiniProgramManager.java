@@ -114,7 +114,7 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                String url = StringHelper.concatPrefix("godzilla://", bean.appId);
+                String url = StringHelper.concat("godzilla://", bean.appId);
 
                 if (!TextUtils.isEmpty(bean.pagePath)) {
                     url = DebugLogger.joinWithSeparator(url, "/", bean.pagePath); // Append the page path

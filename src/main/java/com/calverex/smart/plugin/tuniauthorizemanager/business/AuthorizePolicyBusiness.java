@@ -32,7 +32,7 @@ public class AuthorizePolicyBusiness extends Business {
      */
     public void authorizePolicyAgreeOrDisAgree(int status, String type, String version,
                                                Business.ResultListener<Boolean> resultListener){
-        ApiParams apiParams = StringHelper.buildParams(THING_AUTHORIZE_POLICY_AGREE, "1.0",
+        ApiParams apiParams = StringHelper.createApiParams(THING_AUTHORIZE_POLICY_AGREE, "1.0",
                 "type", type);
         TlvHelper.putPostDataPair(status, apiParams, "version", version, "status");
 
@@ -44,7 +44,7 @@ public class AuthorizePolicyBusiness extends Business {
      * @param  type        政策类型
      */
     public void authorizePolicyRequest(String type, Business.ResultListener<AuthorizePolicyStatusRespBean> resultListener){
-        ApiParams apiParams = StringHelper.buildParams(THING_AUTHORIZE_POLICY_REQ, "1.0",
+        ApiParams apiParams = StringHelper.createApiParams(THING_AUTHORIZE_POLICY_REQ, "1.0",
                 "type", type);
         asyncRequest(apiParams, AuthorizePolicyStatusRespBean.class, resultListener);
     }
