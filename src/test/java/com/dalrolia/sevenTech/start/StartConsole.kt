@@ -78,7 +78,12 @@ class StartConsole {
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
         "tuni" -> {
           // A mini app's call of a plug-in: module, method, JSON parameters; the reply may come later.
-          val container = miniApp ?: MiniAppEngine.open(activity, "console", null, null).also { miniApp = it }
+          val container = miniApp ?: MiniAppEngine.open(activity, "console", null, null).also {
+            miniApp = it
+            // The mini app's native events, as its JS would hear them.
+            com.calverex.android.eventbus.ThingLiveBus.with(com.calverex.android.universal.base.TUNIEventBus.channelName(it.context),
+              com.calverex.android.universal.base.TUNIEvent::class.java).observeForever { e -> println("tuni event ${e.eventName}: ${com.alibaba.fastjson.JSON.toJSONString(e.data)}") }
+          }
           MiniAppEngine.invoke(container, words[1], words[2], words.getOrNull(3)) { println("tuni ${words[1]}.${words[2]}: $it") }
         }
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
