@@ -40,7 +40,7 @@ internal object FileTransferParser {
             // A negative length or one that runs past the array throws here, and the catch below
             // turns that into an error result.
             val value = data.copyOfRange(7, 7 + length)
-            val result: Any = when (cmd) {
+            val result: Any? = when (cmd) {
                 0x02 -> parseFileInfoList(value)
                 0x10 -> parseDeviceCapabilities(value)
                 0x11 -> parseApInfo(value)
@@ -96,7 +96,7 @@ internal object FileTransferParser {
             checkLength(buffer, dataStrLen)
             val dataStrBytes = ByteArray(dataStrLen)
             buffer.get(dataStrBytes)
-            list.add(FileInfoModel(name, fileType, fileSize, fileTime, videoDuration, sdStatus, reserved, path, dataStrBytes))
+            list.add(FileInfoModel(name, fileType, fileSize, fileTime, videoDuration, sdStatus, reserved.toInt(), path, dataStrBytes))
         }
         return list
     }
@@ -140,8 +140,8 @@ internal object FileTransferParser {
             L.d(TAG, "  -> Bit 2 is set: Supporting CmdChannel.AP")
         }
       return  DeviceCapabilities(
-            cmdChannel = cmdChannels,
-            fileChannel = fileChannels
+            cmdChannels = cmdChannels,
+            fileChannels = fileChannels
         )
     }
 
@@ -153,7 +153,7 @@ internal object FileTransferParser {
         // A one-byte payload carries only the state code, with no SSID or key.
         if (data.size == 1) {
             L.i(TAG, "AP Close: $isClosed")
-            return APInfo(isClosing = true, ssid = "", stateCode = 0x01)
+            return APInfo(result = true, ssid = "", encryption = 0x01)
         }
 
         val ssidLength = buffer.int
@@ -169,7 +169,7 @@ internal object FileTransferParser {
             ""
         }
 
-        return APInfo(isClosing = isClosed, ssid = ssid, stateCode = hasKey, aesKey = aesKey)
+        return APInfo(result = isClosed, ssid = ssid, encryption = hasKey, pwd = aesKey)
     }
 
     fun parseFileResponses(data: ByteArray): List<FileResponse> {
@@ -185,5 +185,5 @@ internal object FileTransferParser {
         return list
     }
 
-    data class ParseData(val cmd: Byte, val data: Any)
+    data class ParseData(val cmd: Byte, val data: Any?)
 }
