@@ -15,7 +15,7 @@ internal class HomeStatusListener(
      * Info updates carry a null status; network and status changes pass the reported flag.
      */
     override fun onDevInfoUpdate(id: String?) =
-        SevenTechTuyaPlugin.postDeviceInfoUpdate(plugin, id ?: devId, null)
+        plugin.postDeviceInfo(id ?: devId, null)
     override fun onDpUpdate(id: String?, dpStr: String?) {
         if (dpStr != null) {
             try {
@@ -24,19 +24,19 @@ internal class HomeStatusListener(
                 // Copies the top-level DP keys, so {"1":true,"2":50} becomes a map of "1" to true
                 // and "2" to 50.
                 for (key in json.keys()) dps[key] = json.get(key)
-                SevenTechTuyaPlugin.postDpsUpdate(plugin, id ?: devId, dps)
+                plugin.postDpsUpdate(id ?: devId, dps)
             } catch (e: Exception) {
                 // Malformed DP payload; skip this update.
             }
         }
     }
     override fun onNetworkStatusChanged(id: String?, status: Boolean) =
-        SevenTechTuyaPlugin.postDeviceInfoUpdate(plugin, id ?: devId, status)
+        plugin.postDeviceInfo(id ?: devId, status)
     /**
      * A removed device is reported with status false.
      */
     override fun onRemoved(id: String?) =
-        SevenTechTuyaPlugin.postDeviceInfoUpdate(plugin, id ?: devId, false)
+        plugin.postDeviceInfo(id ?: devId, false)
     override fun onStatusChanged(id: String?, status: Boolean) =
-        SevenTechTuyaPlugin.postDeviceInfoUpdate(plugin, id ?: devId, status)
+        plugin.postDeviceInfo(id ?: devId, status)
 }

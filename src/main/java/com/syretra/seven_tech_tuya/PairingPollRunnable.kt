@@ -49,7 +49,7 @@ internal class PairingPollRunnable(
                 if (dev != null && (!requireWifi || SevenTechTuyaPlugin.isDeviceOnline(dev))) {
                     Log.d("TuyaPlugin", "Pairing poll — device found: ${dev.devId}")
                     plugin.cacheDeviceContext(dev)
-                    SevenTechTuyaPlugin.completePairingSuccess(plugin, plugin.describeDevice(dev), pairingId)
+                    plugin.completePairingSuccess(plugin.describeDevice(dev), pairingId)
                 } else if (ticks.element < 120 && plugin.isCurrentAttempt(pairingId)) {
                     if (dev != null) Log.d("TuyaPlugin", "Pairing poll — device ${dev.devId} bound but WiFi/cloud channel not ready yet")
                     plugin.mainHandler.postDelayed(this@PairingPollRunnable, 5000)

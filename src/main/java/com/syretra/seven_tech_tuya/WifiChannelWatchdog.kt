@@ -25,7 +25,7 @@ internal class WifiChannelWatchdog(
         if (fired.compareAndSet(false, true)) {
             Log.e("TuyaPlugin", "activatePlugPlayWifiChannel watchdog fired: devId=$devId")
             // A device without a uuid passes an empty string.
-            SevenTechTuyaPlugin.stopActivatorQuietly(plugin, homeId, device.uuid ?: "", activator.element)
+            plugin.stopActivatorQuietly(homeId, device.uuid ?: "", activator.element)
             result.error("PLUGPLAY_WIFI_FAILED", "WiFi channel activation timed out", null)
         }
     }
