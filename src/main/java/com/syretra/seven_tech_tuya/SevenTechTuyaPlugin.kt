@@ -267,7 +267,9 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         callback.element = WifiValidationCallback(connectivityManager, ssid, found, this, callback, result)
         val request = NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).build()
         connectivityManager.requestNetwork(request, callback.element!!)
-        mainHandler.postDelayed(ArgsDispatchRunnable(found, this, callback, result, connectivityManager, 0), timeoutMs)
+        // ArgsDispatchRunnable mode 0 and NetworkCleanupRunnable mode 0 do the same, once their
+        // other modes' targets are in the build (left-out.txt).
+        mainHandler.postDelayed({ postWifiValidationResult(found, this, callback, result, connectivityManager, false) }, timeoutMs)
     }
 
     fun startBleScan() {
@@ -397,7 +399,10 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 if (found.element) return
                 found.element = true
             }
-            plugin.mainHandler.post(NetworkCleanupRunnable(callback, result, ok, plugin, connectivityManager))
+            plugin.mainHandler.post {
+                callback.element?.let { runCatching { connectivityManager.unregisterNetworkCallback(it) } }
+                result.success(ok)
+            }
         }
 
         private fun MethodCall.str(key: String) = argument<Any?>(key)?.toString().orEmpty()

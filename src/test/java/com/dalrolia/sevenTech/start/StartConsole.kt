@@ -47,7 +47,7 @@ class StartConsole {
   fun run() {
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, wifi, click, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -89,13 +89,16 @@ class StartConsole {
           println("exact alarms ${if (words.getOrNull(1) == "off") "off" else "on"}")
         }
         "wait" -> {
-          Thread.sleep(((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong())
+          val ms = ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
+          Thread.sleep(ms)
+          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
           val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
           alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach {
             println("alarm goes off")
             it.operation?.let { op -> SystemSide.fire(activity, op) }
           }
         }
+        "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
           val dialog = ShadowAlertDialog.getLatestAlertDialog()
           val label = line.substringAfter(' ')
