@@ -1,0 +1,137 @@
+// Stand-in for the smart devices themselves (a device is not rebuilt): virtual devices near the
+// phone that the pairing calls reach. A Wi-Fi device in pairing mode hears a pairing token (EZ
+// broadcast or AP hotspot), a BLE device gets it with the Wi-Fi credentials over BLE; either then
+// activates with the cloud stand-in. A data-point command is applied and the new values reported.
+package devices;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class VirtualDevice {
+  /** What a device uses of the cloud; the cloud stand-in sets it when it starts. */
+  public interface Cloud {
+    /** Binds the device that holds this pairing token; its devId, or null for a token the cloud did not give. */
+    String activate(String token, VirtualDevice device);
+
+    /** The device reports data-point values. */
+    void report(String devId, Map<String, Object> dps);
+
+    /** The device's own link to the cloud (Wi-Fi) came up or went down. */
+    void online(String devId, boolean online);
+  }
+
+  public static volatile Cloud cloud;
+  private static final Map<String, VirtualDevice> NEARBY = new LinkedHashMap<>();
+
+  static {
+    place(new VirtualDevice("vd0plug0001", "vdplugpid", "Smart plug", "DC:23:4D:00:00:01", false, true, Map.of("1", false, "9", 0)));
+    place(new VirtualDevice("vd0bulb0002", "vdbulbpid", "Smart bulb", "DC:23:4D:00:00:02", true, true, Map.of("20", false, "22", 500)));
+    place(new VirtualDevice("vd0sens0003", "vdsenspid", "Thermometer", "DC:23:4D:00:00:03", true, false, Map.of("1", 215, "2", 40)));
+  }
+
+  public final String uuid;
+  public final String productId;
+  public final String name;
+  public final String mac;
+  /** The radios it has: BLE (scanned, paired over BLE) and Wi-Fi (its own link to the cloud). */
+  public final boolean ble;
+  public final boolean wifi;
+  public final Map<String, Object> dps = new ConcurrentHashMap<>();
+  private volatile String devId;
+  private volatile boolean wifiJoined;
+
+  public VirtualDevice(String uuid, String productId, String name, String mac, boolean ble, boolean wifi, Map<String, Object> dps) {
+    this.uuid = uuid;
+    this.productId = productId;
+    this.name = name;
+    this.mac = mac;
+    this.ble = ble;
+    this.wifi = wifi;
+    this.dps.putAll(dps);
+  }
+
+  public static synchronized void place(VirtualDevice device) {
+    NEARBY.put(device.uuid, device);
+  }
+
+  public static synchronized Collection<VirtualDevice> nearby() {
+    return new ArrayList<>(NEARBY.values());
+  }
+
+  public static synchronized VirtualDevice find(String uuid) {
+    return NEARBY.get(uuid);
+  }
+
+  /** The devId the cloud gave it, null while unpaired. */
+  public String devId() {
+    return devId;
+  }
+
+  public boolean isWifiOnline() {
+    return devId != null && wifiJoined;
+  }
+
+  /** Wi-Fi pairing: each unpaired Wi-Fi device near the phone hears the token and activates with it. */
+  public static List<VirtualDevice> hearToken(String ssid, String password, String token) {
+    List<VirtualDevice> activated = new ArrayList<>();
+    for (VirtualDevice device : nearby()) {
+      if (device.wifi && device.devId == null && device.pair(ssid, password, token) != null) {
+        activated.add(device);
+      }
+    }
+    return activated;
+  }
+
+  /**
+   * Pairing over BLE (or the Wi-Fi token): activates with the token; with Wi-Fi credentials a Wi-Fi
+   * device also joins the network, which takes a WPA passphrase of 8 to 63 characters.
+   */
+  public synchronized String pair(String ssid, String password, String token) {
+    Cloud c = cloud;
+    if (c == null || token == null || token.isEmpty()) {
+      return null;
+    }
+    String id = c.activate(token, this);
+    if (id == null) {
+      return null;
+    }
+    devId = id;
+    joinWifi(ssid, password);
+    return id;
+  }
+
+  /** The Wi-Fi channel of a device already paired (plug and play): joins the network if it can. */
+  public synchronized boolean joinWifi(String ssid, String password) {
+    boolean joined = wifi && ssid != null && !ssid.isEmpty() && password != null && password.length() >= 8 && password.length() <= 63;
+    if (joined && !wifiJoined && devId != null && cloud != null) {
+      wifiJoined = true;
+      cloud.online(devId, true);
+    }
+    return joined;
+  }
+
+  /** A data-point command: known data points take the new values, which the device reports. */
+  public void command(Map<String, Object> values) {
+    Map<String, Object> changed = new LinkedHashMap<>();
+    for (Map.Entry<String, Object> e : values.entrySet()) {
+      if (dps.containsKey(e.getKey()) && e.getValue() != null) {
+        dps.put(e.getKey(), e.getValue());
+        changed.put(e.getKey(), e.getValue());
+      }
+    }
+    Cloud c = cloud;
+    if (!changed.isEmpty() && devId != null && c != null) {
+      c.report(devId, changed);
+    }
+  }
+
+  /** Removed from its home: back to the factory state, ready to pair again. */
+  public synchronized void reset() {
+    devId = null;
+    wifiJoined = false;
+  }
+}
