@@ -69,7 +69,7 @@ class StartConsole {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, route, screen, click, type, back, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, screen, click, type, back, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -122,7 +122,9 @@ class StartConsole {
           println("exact alarms ${if (words.getOrNull(1) == "off") "off" else "on"}")
         }
         "wait" -> {
-          Thread.sleep(((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong())
+          val ms = ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
+          Thread.sleep(ms)
+          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
           val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
           alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach {
             println("alarm goes off")
@@ -136,6 +138,7 @@ class StartConsole {
           UrlRouter.execute(top, words[1], bundle)
         }
         "screen" -> screen(top)
+        "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
           val dialog = ShadowAlertDialog.getLatestAlertDialog()
           val label = line.substringAfter(' ')
