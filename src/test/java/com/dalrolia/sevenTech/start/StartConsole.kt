@@ -15,6 +15,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.theme.ThingTheme
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.LinkedBlockingQueue
@@ -42,12 +45,13 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  private var shownLogs = 0
 
   @Test
   fun run() {
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, click, open, event, theme, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -103,6 +107,18 @@ class StartConsole {
             .mapNotNull { dialog?.getButton(it) }.firstOrNull { it.text.toString() == label && it.isShown }
           if (button == null) println("nothing to click named $label") else button.performClick()
         }
+        // The app's own screens and events (UrlRouter), and its appearance (ThingTheme).
+        "open" -> if (words[1].contains("://")) UrlRouter.execute(activity, words[1])
+          else UrlRouter.execute(UrlRouter.makeBuilder(activity, words[1]))
+        "event" -> UrlRouter.sendEvent(words[1])
+        "theme" -> {
+          when (words.getOrNull(1)) {
+            "dark" -> ThingTheme.enableDarkMode()
+            "light" -> ThingTheme.enableNormalMode()
+            else -> ThingTheme.enableFollowSystem()
+          }
+          println("theme mode ${ThingTheme.appUiMode} (1 dark, 2 light, 3 follow the system)")
+        }
         else -> println("unknown command ${words[0]}")
       }
     } catch (e: Exception) {
@@ -114,6 +130,8 @@ class StartConsole {
   /** Prints what a person would now see change: notifications, alarms, dialogs, pages opened. */
   private fun report() {
     val activity = controller.get()
+    // What the app logs for the person using it (start, route failures: MainApplication's tag).
+    ShadowLog.getLogsForTag("TuyaPlugin").drop(shownLogs).forEach { println("app: ${it.msg}"); shownLogs++ }
     shadowOf(Looper.getMainLooper()).idle()
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
