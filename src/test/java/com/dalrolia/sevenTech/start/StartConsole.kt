@@ -27,6 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import com.calverex.smart.theme.ThingTheme
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import org.robolectric.shadows.ShadowEnvironment
@@ -58,6 +60,7 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  private var shownLogs = 0
   /** Screens opened over the launcher activity, the top one last. */
   private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
   private var shots = 0
@@ -69,7 +72,7 @@ class StartConsole {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, screen, click, type, back, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -155,6 +158,16 @@ class StartConsole {
           val dialog = ShadowDialog.getLatestDialog()
           if (dialog != null && dialog.isShowing) dialog.onBackPressed() else top.onBackPressed()
         }
+        // App events to the module apps (UrlRouter), and the app's appearance (ThingTheme).
+        "event" -> UrlRouter.sendEvent(words[1])
+        "theme" -> {
+          when (words.getOrNull(1)) {
+            "dark" -> ThingTheme.enableDarkMode()
+            "light" -> ThingTheme.enableNormalMode()
+            else -> ThingTheme.enableFollowSystem()
+          }
+          println("theme mode ${ThingTheme.appUiMode} (1 dark, 2 light, 3 follow the system)")
+        }
         else -> println("unknown command ${words[0]}")
       }
     } catch (e: Exception) {
@@ -207,6 +220,8 @@ class StartConsole {
   /** Prints what a person would now see change: notifications, alarms, dialogs, pages opened. */
   private fun report() {
     val activity = opened.lastOrNull()?.get() ?: controller.get()
+    // What the app logs for the person using it (start, route failures: MainApplication's tag).
+    ShadowLog.getLogsForTag("TuyaPlugin").drop(shownLogs).forEach { println("app: ${it.msg}"); shownLogs++ }
     shadowOf(Looper.getMainLooper()).idle()
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
