@@ -93,6 +93,8 @@ for (rtype, name), rid in sorted(pins.items(), key=lambda kv: kv[1]):
         continue
     taken[rid] = f'{rtype}/{name}'
     lines.append(f'  <public type="{rtype}" name="{defined[(rtype, name)]}" id="{rid:#010x}"/>\n')
+    if rtype == 'id':  # aapt v1 reads a layout's @+id only after the public names: declare it here too
+        lines.append(f'  <item type="id" name="{name}"/>\n')
 os.makedirs(os.path.dirname(out), exist_ok=True)
 with open(out, 'w', encoding='utf-8') as o:
     o.write('<?xml version="1.0" encoding="utf-8"?>\n<!-- made by build/pin-ids.py -->\n<resources>\n')

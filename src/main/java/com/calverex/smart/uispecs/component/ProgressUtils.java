@@ -1,0 +1,101 @@
+package com.calverex.smart.uispecs.component;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Loading indicators: in the page (a spinner over the activity's content, which stays usable
+ * around it), over the full page (a dialog that blocks the screen) and a short success note.
+ */
+public class ProgressUtils {
+    private static WeakReference<View> sInPage;
+    private static Dialog sFullPage;
+    private static Dialog sSuccess;
+
+    public static void showLoadViewInPage(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideLoadingViewInPage();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        ProgressBar bar = new ProgressBar(activity);
+        bar.setId(com.calverex.smart.uispecs.R.id.uispecs_loading_in_page);
+        content.addView(bar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        sInPage = new WeakReference<>(bar);
+    }
+
+    public static void hideLoadingViewInPage() {
+        View bar = sInPage == null ? null : sInPage.get();
+        if (bar != null && bar.getParent() instanceof ViewGroup) {
+            ((ViewGroup) bar.getParent()).removeView(bar);
+        }
+        sInPage = null;
+    }
+
+    public static void showLoadingViewFullPage(Context context) {
+        if (context == null || context instanceof Activity && ((Activity) context).isFinishing()) {
+            return;
+        }
+        hideLoadingViewFullPage();
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(new ProgressBar(context));
+        dialog.setCancelable(false);
+        if (dialog.getWindow() != null) {
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        }
+        dialog.show();
+        sFullPage = dialog;
+    }
+
+    public static void showLoadingViewFullPageWithDialog(Activity activity) {
+        showLoadingViewFullPage(activity);
+    }
+
+    public static void hideLoadingViewFullPage() {
+        if (sFullPage != null && sFullPage.isShowing()) {
+            sFullPage.dismiss();
+        }
+        sFullPage = null;
+    }
+
+    /** A note that tells a step went well; hideSuccAndFailView takes it away. */
+    public static void showSuccView(Context context, String message) {
+        if (context == null) {
+            return;
+        }
+        hideSuccAndFailView();
+        LinearLayout box = new LinearLayout(context);
+        box.setGravity(Gravity.CENTER);
+        box.setBackgroundColor(0xCC000000);
+        int pad = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        box.setPadding(pad, pad, pad, pad);
+        TextView text = new TextView(context);
+        text.setTextColor(Color.WHITE);
+        text.setText(message);
+        box.addView(text);
+        Dialog dialog = new Dialog(context);
+        dialog.setContentView(box);
+        dialog.show();
+        sSuccess = dialog;
+    }
+
+    public static void hideSuccAndFailView() {
+        if (sSuccess != null && sSuccess.isShowing()) {
+            sSuccess.dismiss();
+        }
+        sSuccess = null;
+    }
+}
