@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.calverex.smart.api.router.UrlRouter
 import com.dalrolia.sevenTech.MainActivity
+import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -28,6 +29,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.util.concurrent.LinkedBlockingQueue
@@ -59,12 +61,15 @@ class StartConsole {
   /** Screens opened over the launcher activity, the top one last. */
   private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
   private var shots = 0
+  private var miniApp: MiniAppEngine.Container? = null
+  private var shownMiniApps = 0
 
   @Test
   fun run() {
+    ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, grant, deny, exact-alarms, wait, route, screen, click, type, back, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, screen, click, type, back, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -89,6 +94,16 @@ class StartConsole {
       when (words[0]) {
         "quit" -> return false
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
+        "tuni" -> {
+          // A mini app's call of a plug-in: module, method, JSON parameters; the reply may come later.
+          val container = miniApp ?: MiniAppEngine.open(activity, "console", null, null).also {
+            miniApp = it
+            // The mini app's native events, as its JS would hear them.
+            com.calverex.android.eventbus.ThingLiveBus.with(com.calverex.android.universal.base.TUNIEventBus.channelName(it.context),
+              com.calverex.android.universal.base.TUNIEvent::class.java).observeForever { e -> println("tuni event ${e.eventName}: ${com.alibaba.fastjson.JSON.toJSONString(e.data)}") }
+          }
+          MiniAppEngine.invoke(container, words[1], words[2], words.getOrNull(3)) { println("tuni ${words[1]}.${words[2]}: $it") }
+        }
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
         "grant", "deny" -> {
           val request = shadowOf(activity).lastRequestedPermission
@@ -107,7 +122,9 @@ class StartConsole {
           println("exact alarms ${if (words.getOrNull(1) == "off") "off" else "on"}")
         }
         "wait" -> {
-          Thread.sleep(((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong())
+          val ms = ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
+          Thread.sleep(ms)
+          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
           val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
           alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach {
             println("alarm goes off")
@@ -121,6 +138,7 @@ class StartConsole {
           UrlRouter.execute(top, words[1], bundle)
         }
         "screen" -> screen(top)
+        "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
           val dialog = ShadowAlertDialog.getLatestAlertDialog()
           val label = line.substringAfter(' ')
@@ -222,6 +240,8 @@ class StartConsole {
       it.pause().stop().destroy()
       println("closes: ${it.get().javaClass.name}")
     }
+    MiniAppEngine.containers.drop(shownMiniApps).forEach { println("mini app opened: ${it.appId} ${it.path ?: ""}".trimEnd()) }
+    shownMiniApps = MiniAppEngine.containers.size
     while (true) {
       val (channel, message) = dart.received.poll() ?: break
       println("to dart on $channel: " + when (message) {
