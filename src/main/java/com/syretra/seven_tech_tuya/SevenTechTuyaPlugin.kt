@@ -273,7 +273,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     }
 
     fun startBleScan() {
-        val setting = LeScanSetting.Builder().setRepeatFilter(false).setTimeout(60_000L).addScanType(ScanType.SINGLE).build()
+        val setting = LeScanSetting.Builder().setTimeout(60_000L).addScanType(ScanType.SINGLE).build()
         ThingHomeSdk.getBleOperator().startLeScan(setting, BleScanCallback(this))
     }
 
@@ -309,7 +309,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
     /** Keeps one status listener on each device of the listened home, and none on others. */
     fun syncDeviceListeners(devIds: Set<String>) {
         homeDevices.keys.filter { it !in devIds }.forEach(::stopHomeDeviceListener)
-        devIds.filter { it !in homeDevices }.forEach { devId ->
+        devIds.filter { !homeDevices.containsKey(it) }.forEach { devId ->
             homeDevices[devId] = ThingHomeSdk.newDeviceInstance(devId).also { it.registerDevListener(HomeStatusListener(this, devId)) }
         }
     }
@@ -336,7 +336,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             "name" to bean.name,
             "productId" to bean.productId,
             "uuid" to bean.uuid,
-            "mac" to (bean.mac ?: ble?.mac),
+            "mac" to ble?.mac,
             "iconUrl" to bean.iconUrl,
             "isOnline" to isDeviceOnline(bean),
             "isCloudOnline" to bean.isCloudOnline,

@@ -2,6 +2,8 @@ package com.calverex.smart.home.sdk;
 
 import android.app.Application;
 
+import com.calverex.sdk.activator.ThingBleOperator;
+import com.calverex.sdk.activator.ThingDeviceActivator;
 import com.calverex.sdk.device.ThingDevice;
 import com.calverex.sdk.home.ThingHome;
 import com.calverex.sdk.home.ThingHomeDataManager;
@@ -11,6 +13,9 @@ import com.calverex.sdk.user.ThingUser;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.network.ThingSmartNetWork;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.home.sdk.api.IActivator;
+import com.calverex.smart.home.sdk.api.IThingDeviceActivator;
 import com.calverex.smart.home.sdk.api.IThingHome;
 import com.calverex.smart.home.sdk.api.IThingHomeDataManager;
 import com.calverex.smart.home.sdk.api.IThingHomeManager;
@@ -61,5 +66,17 @@ public final class ThingHomeSdk {
 
     public static IThingDevice newDeviceInstance(String devId) {
         return new ThingDevice(devId);
+    }
+
+    public static IActivator getActivator() {
+        return ThingDeviceActivator.getInstance();
+    }
+
+    public static IThingDeviceActivator getActivatorInstance() {
+        return ThingDeviceActivator.getInstance();
+    }
+
+    public static IThingBleOperator getBleOperator() {
+        return ThingBleOperator.getInstance();
     }
 }

@@ -2,7 +2,7 @@
 // phone that the pairing calls reach. A Wi-Fi device in pairing mode hears a pairing token (EZ
 // broadcast or AP hotspot), a BLE device gets it with the Wi-Fi credentials over BLE; either then
 // activates with the cloud stand-in. A data-point command is applied and the new values reported.
-package devices;
+package virtualdevices;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -1,0 +1,117 @@
+package com.calverex.sdk.activator;
+
+import com.calverex.smart.android.network.business.BusinessResult;
+import com.calverex.smart.sdk.api.IBleActivator;
+import com.calverex.smart.sdk.api.IBleActivatorListener;
+import com.calverex.smart.sdk.api.IMultiModeActivator;
+import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
+import com.calverex.smart.sdk.bean.BleActivatorBean;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+import virtualdevices.VirtualDevice;
+
+/**
+ * Pairing over BLE (the device stand-in stands for the BLE link and the device): BLE+Wi-Fi hands
+ * the device the Wi-Fi credentials and the token; BLE-only gets a token for the home first; the
+ * plug-and-play Wi-Fi channel hands an already paired device the Wi-Fi credentials. Failure codes:
+ * 1 the device is out of reach, 2 it could not activate, 3 it could not join the Wi-Fi.
+ */
+final class BleActivators implements IMultiModeActivator, IBleActivator {
+    /** uuids whose pairing was stopped: their answers are dropped. */
+    private static final Set<String> stopped = ConcurrentHashMap.newKeySet();
+
+    interface Answer {
+        void success(DeviceBean device);
+
+        void failure(int code, String msg);
+    }
+
+    @Override
+    public void startActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
+        pair(bean.getUuid(), bean.getSsid(), bean.getPwd(), bean.getToken(), 0, false, multiMode(listener));
+    }
+
+    @Override
+    public void startWifiEnable(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
+        pair(bean.getUuid(), bean.getSsid(), bean.getPwd(), null, 0, true, multiMode(listener));
+    }
+
+    @Override
+    public void startActivator(BleActivatorBean bean, IBleActivatorListener listener) {
+        pair(bean.getScanDeviceBean().getUuid(), null, null, null, bean.getHomeId(), false, new Answer() {
+            @Override
+            public void success(DeviceBean device) {
+                listener.onSuccess(device);
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                listener.onFailure(code, msg, null);
+            }
+        });
+    }
+
+    @Override
+    public void stopActivator(String uuid) {
+        if (uuid != null) {
+            stopped.add(uuid);
+        }
+    }
+
+    private static Answer multiMode(IMultiModeActivatorListener listener) {
+        return new Answer() {
+            @Override
+            public void success(DeviceBean device) {
+                listener.onSuccess(device);
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                listener.onFailure(code, msg, null);
+            }
+        };
+    }
+
+    /** With no token, a homeId asks the cloud for one; wifiOnly opens the Wi-Fi of a paired device. */
+    private static void pair(String uuid, String ssid, String pwd, String token, long homeId, boolean wifiOnly, Answer answer) {
+        stopped.remove(uuid);
+        ActivatorBusiness.run(() -> {
+            ActivatorBusiness business = new ActivatorBusiness();
+            VirtualDevice device = uuid == null ? null : VirtualDevice.find(uuid);
+            String devId = null;
+            int code = 1;
+            String msg = "Device " + uuid + " is out of reach";
+            if (device != null && wifiOnly) {
+                devId = device.joinWifi(ssid, pwd) ? device.devId() : null;
+                code = 3;
+                msg = "Device could not join Wi-Fi " + ssid;
+            } else if (device != null) {
+                String pairingToken = token;
+                if (pairingToken == null) {
+                    BusinessResult<String> result = business.token(homeId);
+                    pairingToken = result.getBizResult();
+                }
+                devId = device.pair(ssid, pwd, pairingToken);
+                code = 2;
+                msg = "Device could not activate";
+            }
+            DeviceBean bean = devId == null ? null : business.device(devId);
+            int failCode = code;
+            String failMsg = msg;
+            ActivatorBusiness.MAIN.post(() -> {
+                if (stopped.remove(uuid)) {
+                    return;
+                }
+                if (bean != null) {
+                    answer.success(bean);
+                } else {
+                    answer.failure(failCode, failMsg);
+                }
+            });
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.calverex.sdk.activator;
+
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.ble.api.BleScanResponse;
+import com.calverex.smart.android.ble.api.LeScanSetting;
+import com.calverex.smart.android.ble.api.ScanDeviceBean;
+
+import virtualdevices.VirtualDevice;
+
+/**
+ * BLE scanning: reports each unpaired BLE device in reach (the device stand-in stands for the
+ * radio and the devices' adverts), once a second until the scan's timeout or stopLeScan.
+ */
+public final class ThingBleOperator implements IThingBleOperator {
+    private static final ThingBleOperator INSTANCE = new ThingBleOperator();
+    private volatile int scan;
+
+    public static ThingBleOperator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void startLeScan(LeScanSetting setting, BleScanResponse response) {
+        int id = ++scan;
+        long end = System.currentTimeMillis() + setting.getTimeout();
+        ActivatorBusiness.run(() -> {
+            while (scan == id && System.currentTimeMillis() < end) {
+                for (VirtualDevice device : VirtualDevice.nearby()) {
+                    if (device.ble && device.devId() == null) {
+                        ScanDeviceBean bean = new ScanDeviceBean();
+                        bean.setUuid(device.uuid);
+                        bean.setName(device.name);
+                        bean.setProductId(device.productId);
+                        bean.setMac(device.mac);
+                        bean.setAddress(device.mac);
+                        bean.setDeviceType(device.wifi ? 2 : 1);
+                        ActivatorBusiness.MAIN.post(() -> {
+                            if (scan == id) {
+                                response.onResult(bean);
+                            }
+                        });
+                    }
+                }
+                if (setting.isRepeatFilter()) {
+                    return;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stopLeScan() {
+        scan++;
+    }
+}

@@ -1,0 +1,73 @@
+package com.calverex.sdk.activator;
+
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.business.BusinessResult;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.home.sdk.api.IActivator;
+import com.calverex.smart.home.sdk.api.IThingDeviceActivator;
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
+import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
+import com.calverex.smart.sdk.api.IBleActivator;
+import com.calverex.smart.sdk.api.IMultiModeActivator;
+import com.calverex.smart.sdk.api.IThingActivator;
+import com.calverex.smart.sdk.api.IThingActivatorGetToken;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+
+/** Pairing: tokens from the cloud, the Wi-Fi, BLE+Wi-Fi and BLE activators, product info. */
+public final class ThingDeviceActivator implements IThingDeviceActivator, IActivator {
+    private static final ThingDeviceActivator INSTANCE = new ThingDeviceActivator();
+
+    public static ThingDeviceActivator getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void getActivatorToken(long homeId, IThingActivatorGetToken callback) {
+        ActivatorBusiness.run(() -> {
+            BusinessResult<String> result = new ActivatorBusiness().token(homeId);
+            BusinessResponse response = result.getBizResponse();
+            ActivatorBusiness.MAIN.post(() -> {
+                if (response.isSuccess()) {
+                    callback.onSuccess(result.getBizResult());
+                } else {
+                    callback.onFailure(response.getErrorCode(), response.getErrorMsg());
+                }
+            });
+        });
+    }
+
+    @Override
+    public IThingActivator newMultiActivator(ActivatorBuilder builder) {
+        return new WifiActivator(builder);
+    }
+
+    @Override
+    public IThingActivator newActivator(ActivatorBuilder builder) {
+        return new WifiActivator(builder);
+    }
+
+    @Override
+    public void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback) {
+        new Business().asyncRequest(ActivatorBusiness.productInfo(productId), ConfigProductInfoBean.class, new Business.ResultListener<ConfigProductInfoBean>() {
+            @Override
+            public void onSuccess(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
+    @Override
+    public IMultiModeActivator newMultiModeActivator() {
+        return new BleActivators();
+    }
+
+    @Override
+    public IBleActivator newBleActivator() {
+        return new BleActivators();
+    }
+}

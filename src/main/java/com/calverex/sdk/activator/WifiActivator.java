@@ -1,0 +1,65 @@
+package com.calverex.sdk.activator;
+
+import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
+import com.calverex.smart.sdk.api.IThingActivator;
+import com.calverex.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
+
+import virtualdevices.VirtualDevice;
+
+/**
+ * Wi-Fi pairing (EZ or AP): hands the Wi-Fi credentials and the token to the devices in pairing
+ * mode (the device stand-in stands for the radio and the device), then asks the cloud once a
+ * second for the devices that joined with the token, until the timeout.
+ */
+final class WifiActivator implements IThingActivator {
+    private final ActivatorBuilder builder;
+    private volatile boolean running;
+
+    WifiActivator(ActivatorBuilder builder) {
+        this.builder = builder;
+    }
+
+    @Override
+    public void start() {
+        running = true;
+        ActivatorBusiness.run(() -> {
+            VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken());
+            ActivatorBusiness business = new ActivatorBusiness();
+            long end = System.currentTimeMillis() + builder.getTimeOut() * 1000;
+            while (running) {
+                List<DeviceBean> joined = business.devicesOf(builder.getToken());
+                if (!joined.isEmpty()) {
+                    running = false;
+                    ActivatorBusiness.MAIN.post(() -> {
+                        for (DeviceBean device : joined) {
+                            builder.getListener().onActiveSuccess(device);
+                        }
+                    });
+                    return;
+                }
+                if (System.currentTimeMillis() >= end) {
+                    running = false;
+                    ActivatorBusiness.MAIN.post(() -> builder.getListener().onError("TIMEOUT", "No device joined in " + builder.getTimeOut() + " s"));
+                    return;
+                }
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stop() {
+        running = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        stop();
+    }
+}

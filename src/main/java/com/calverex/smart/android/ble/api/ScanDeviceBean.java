@@ -1,0 +1,77 @@
+package com.calverex.smart.android.ble.api;
+
+/** A device that a BLE scan found. */
+public class ScanDeviceBean {
+    private String uuid;
+    private String name;
+    private String productId;
+    private String mac;
+    private String address;
+    private int deviceType;
+    private boolean isbind;
+    private int flag;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public void setAddress(String address) {
+        this.address = address;
+    }
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public void setDeviceType(int deviceType) {
+        this.deviceType = deviceType;
+    }
+
+    public boolean getIsbind() {
+        return isbind;
+    }
+
+    public void setIsbind(boolean isbind) {
+        this.isbind = isbind;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+}

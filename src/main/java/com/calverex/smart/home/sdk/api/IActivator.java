@@ -1,0 +1,11 @@
+package com.calverex.smart.home.sdk.api;
+
+import com.calverex.smart.sdk.api.IBleActivator;
+import com.calverex.smart.sdk.api.IMultiModeActivator;
+
+/** The BLE pairing activators. */
+public interface IActivator {
+    IMultiModeActivator newMultiModeActivator();
+
+    IBleActivator newBleActivator();
+}

@@ -1,0 +1,18 @@
+package com.calverex.smart.home.sdk.api;
+
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
+import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
+import com.calverex.smart.sdk.api.IThingActivator;
+import com.calverex.smart.sdk.api.IThingActivatorGetToken;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+
+/** Pairing tokens, Wi-Fi activators and the product info of a device to pair. */
+public interface IThingDeviceActivator {
+    void getActivatorToken(long homeId, IThingActivatorGetToken callback);
+
+    IThingActivator newMultiActivator(ActivatorBuilder builder);
+
+    IThingActivator newActivator(ActivatorBuilder builder);
+
+    void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback);
+}

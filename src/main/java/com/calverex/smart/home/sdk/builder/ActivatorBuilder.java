@@ -1,0 +1,80 @@
+package com.calverex.smart.home.sdk.builder;
+
+import android.content.Context;
+
+import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
+import com.calverex.smart.sdk.enums.ActivatorModelEnum;
+
+/** A Wi-Fi pairing: the network, the token, the mode (EZ or AP), the timeout (s), the listener. */
+public class ActivatorBuilder {
+    private Context context;
+    private String ssid;
+    private String password;
+    private String token;
+    private ActivatorModelEnum activatorModel = ActivatorModelEnum.THING_EZ;
+    private long timeOut = 100;
+    private IThingSmartActivatorListener listener;
+
+    public ActivatorBuilder setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public ActivatorBuilder setSsid(String ssid) {
+        this.ssid = ssid;
+        return this;
+    }
+
+    public ActivatorBuilder setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public ActivatorBuilder setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public ActivatorBuilder setActivatorModel(ActivatorModelEnum activatorModel) {
+        this.activatorModel = activatorModel;
+        return this;
+    }
+
+    public ActivatorBuilder setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
+        return this;
+    }
+
+    public ActivatorBuilder setListener(IThingSmartActivatorListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public ActivatorModelEnum getActivatorModel() {
+        return activatorModel;
+    }
+
+    public long getTimeOut() {
+        return timeOut;
+    }
+
+    public IThingSmartActivatorListener getListener() {
+        return listener;
+    }
+}

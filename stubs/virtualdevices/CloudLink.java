@@ -1,0 +1,48 @@
+// Stand-in glue (part of the device stand-in): how the virtual devices reach the cloud stand-in,
+// and how the cloud hands a data-point command to the virtual device it is for.
+package virtualdevices;
+
+import cloud.CloudStandIn;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Map;
+
+public final class CloudLink implements VirtualDevice.Cloud {
+    private final CloudStandIn cloud;
+
+    public CloudLink(CloudStandIn cloud) {
+        this.cloud = cloud;
+        // A new cloud knows no device: all start unpaired.
+        for (VirtualDevice device : VirtualDevice.nearby()) {
+            device.reset();
+        }
+    }
+
+    /** A Wi-Fi device is online once it joins the network; a BLE-only one through the phone. */
+    @Override
+    public String activate(String token, VirtualDevice device) {
+        JSONObject bound = cloud.activate(token, device.uuid, device.name, device.productId, device.dps, !device.wifi);
+        return bound == null ? null : bound.getString("devId");
+    }
+
+    @Override
+    public void report(String devId, Map<String, Object> dps) {
+        cloud.reportDps(devId, dps);
+    }
+
+    @Override
+    public void online(String devId, boolean online) {
+        cloud.setOnline(devId, online);
+    }
+
+    /** Hands a command to the virtual device with this devId; false when none has it. */
+    public static boolean command(String devId, Map<String, Object> dps) {
+        for (VirtualDevice device : VirtualDevice.nearby()) {
+            if (devId.equals(device.devId())) {
+                device.command(dps);
+                return true;
+            }
+        }
+        return false;
+    }
+}
