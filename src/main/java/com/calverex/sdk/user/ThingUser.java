@@ -36,8 +36,10 @@ public class ThingUser implements IThingUser {
         }
     }
 
+    /** Null before ThingHomeSdk.init: the user is then kept in memory only. */
     private SharedPreferences prefs() {
-        return ThingSmartNetWork.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        Context context = ThingSmartNetWork.getAppContext();
+        return context == null ? null : context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     @Override
@@ -115,7 +117,9 @@ public class ThingUser implements IThingUser {
         user = null;
         ThingSmartNetWork.setSession(null);
         ThingMqttServer.getInstance().unSubscribeAll();
-        prefs().edit().remove(KEY_USER).apply();
+        if (prefs() != null) {
+            prefs().edit().remove(KEY_USER).apply();
+        }
     }
 
     @Override
@@ -136,7 +140,9 @@ public class ThingUser implements IThingUser {
         }
         user = newUser;
         ThingSmartNetWork.setSession(newUser.getSid());
-        prefs().edit().putString(KEY_USER, JSON.toJSONString(newUser)).apply();
+        if (prefs() != null) {
+            prefs().edit().putString(KEY_USER, JSON.toJSONString(newUser)).apply();
+        }
     }
 
     @Override
