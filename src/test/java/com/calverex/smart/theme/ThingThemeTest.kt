@@ -10,6 +10,7 @@ import com.calverex.smart.framework.app.ModuleAppManager
 import com.calverex.smart.theme.api.ThemeCallback
 import com.calverex.smart.theme.config.ThemeConfig
 import com.calverex.smart.theme.config.type.DimenType
+import com.calverex.smart.theme.util.NightModeUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -42,6 +43,7 @@ class ThingThemeTest {
         ModuleAppManager.getInstance().registerEvent("ui_mode_change", UiModeListener::class.java, false)
         ThingSecurityPreferenceGlobalUtil.set("home_theme_data", config)
         ThingThemeInitializer.init(app)
+        ThingTheme.enableNormalMode()
         UiModeListener.modes.clear()
     }
 
@@ -54,10 +56,10 @@ class ThingThemeTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
         ThingTheme.enableNormalMode()
         assertEquals(0xFFF8F8F8.toInt(), ThingTheme.b1)
+        assertEquals(0x123456 or (0xFF shl 24), ThingTheme.GetCustomColorByKeyColor("brand"))
         ThingTheme.enableFollowSystem()
         assertEquals(3, ThingTheme.appUiMode)
         assertEquals(listOf(1, 2, 3), UiModeListener.modes)
-        assertEquals(0x123456 or (0xFF shl 24), ThingTheme.GetCustomColorByKeyColor("brand"))
     }
 
     @Test
@@ -87,9 +89,10 @@ class ThingThemeTest {
             override fun onUiModeChanged(isDark: Boolean) { told += isDark }
         })
         ThingTheme.enableFollowSystem()
-        val night = Configuration(RuntimeEnvironment.getApplication().resources.configuration)
-        night.uiMode = Configuration.UI_MODE_NIGHT_YES or Configuration.UI_MODE_TYPE_NORMAL
-        RuntimeEnvironment.getApplication().onConfigurationChanged(night)
-        assertEquals(listOf(true), told)
+        val dark = !NightModeUtil.isSystemNightYesMode()
+        val changed = Configuration(RuntimeEnvironment.getApplication().resources.configuration)
+        changed.uiMode = (if (dark) Configuration.UI_MODE_NIGHT_YES else Configuration.UI_MODE_NIGHT_NO) or Configuration.UI_MODE_TYPE_NORMAL
+        RuntimeEnvironment.getApplication().onConfigurationChanged(changed)
+        assertEquals(listOf(dark), told)
     }
 }
