@@ -12,6 +12,9 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.SchemeService;
 import com.calverex.smart.api.service.ServiceEventListener;
+import com.calverex.smart.commonbiz.relation.HomeRelationInjector;
+import com.calverex.smart.commonbiz.relation.RelationServiceManager;
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.framework.app.ModuleAppManager;
 import com.calverex.smart.framework.router.SchemeServiceImpl;
 import com.calverex.smart.theme.ThemeServiceImpl;
@@ -34,6 +37,7 @@ public class BizBundleInitializer {
     /** Services, found by the name that their @ThingService gives. */
     static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
             ThemeServiceImpl.class,
+            RelationServiceManager.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
     );
@@ -60,8 +64,17 @@ public class BizBundleInitializer {
         services.setServiceEventListener(serviceEventListener);
         UrlRouter.registerRouteEventListener(routeEventListener);
         ThingThemeInitializer.INSTANCE.init(application);
+        // The current home: the relations are the user's homes, as the SDK lists them.
+        AbsRelationService relation = services.findServiceByInterface(AbsRelationService.class.getName());
+        relation.inject(new HomeRelationInjector());
+        relation.initialize();
     }
 
+    /** Forgets the user's current home and stops following the homes' changes. */
     public static void onLogout(Context context) {
+        AbsRelationService relation = MicroServiceManager.getInstance().findServiceByInterface(AbsRelationService.class.getName());
+        if (relation != null) {
+            relation.onLogout();
+        }
     }
 }
