@@ -193,4 +193,9 @@ public abstract class StringHelper
     public static boolean fileExists(final String s) {
         return new File(s).exists();
     }
+
+    /** str with suffix after it, e.g. "a.zip" and ".download" give "a.zip.download". */
+    public static String appendSuffix(final String str, final String suffix) {
+        return new StringBuilder(str).append(suffix).toString();
+    }
 }
