@@ -44,6 +44,7 @@ public class BizBundleInitializer {
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
     static final List<Class<?>> COMPONENTS = Arrays.asList(
+            com.calverex.sdk.user.ThingUserAggregationPlugin.class,
             com.calverex.sdk.device.ThingDevicePlugin.class
     );
 
