@@ -52,7 +52,7 @@ public class OfflineWebPkgUpdate implements DownloaderTaskListener, IOfflineWebU
     public static File getNativeWebDir() {
         String nativeFilePath = "/sdcard/nativeweb/files";
         File sNativeFileDir = null;
-        if (!StringHelper.exists(nativeFilePath)) {
+        if (!StringHelper.fileExists(nativeFilePath)) {
             sNativeFileDir = new File(nativeFilePath);
             if (!sNativeFileDir.exists()) {
                 sNativeFileDir.mkdirs();
@@ -224,7 +224,7 @@ public class OfflineWebPkgUpdate implements DownloaderTaskListener, IOfflineWebU
             (new OfflineWebManager.OfflineWebDownloadSuccessHandleAsyncTask(manager)).execute(new Void[0]);
         } else {
             File zipFile = new File(sFilePath);
-            if (StringHelper.exists(sFilePath)) {
+            if (StringHelper.fileExists(sFilePath)) {
                 zipFile.delete();
                 Log.d("OfflineWebPkgUpdate", "sFilePath =" + sFilePath + " deleted !!");
             }
