@@ -21,7 +21,7 @@ public final class c_2 implements Supplier {
             final IOCase ioc = IOCase.SENSITIVE;
             return new IllegalArgumentException(StringHelper.concat("Illegal IOCase name: ", b));
         }
-        final org.apache.tools.ant.util.FileUtils util = CommandLauncher.a;
+        final org.apache.tools.ant.util.FileUtils util = org.apache.tools.ant.util.FileUtils.getFileUtils();
         // b names a system property holding a launcher class name; when the property is unset,
         // null is returned.
         final String cloadkey = System.getProperty(b);
@@ -30,7 +30,7 @@ public final class c_2 implements Supplier {
                 return (CommandLauncher)Class.forName(cloadkey).asSubclass(CommandLauncher.class).newInstance();
             } catch (InstantiationException | IllegalAccessException | ClassNotFoundException exc) {
                 // A load or instantiation failure is only printed to stderr, and null is returned.
-                System.err.println(StringHelper.builderOf("Could not instantiate launcher class ", cloadkey, ": ")
+                System.err.println(StringHelper.newBuilderThree("Could not instantiate launcher class ", cloadkey, ": ")
                         .append(exc.getMessage()).toString());
             }
         }
