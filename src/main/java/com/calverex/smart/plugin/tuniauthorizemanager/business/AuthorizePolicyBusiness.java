@@ -4,8 +4,6 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.plugin.tuniauthorizemanager.bean.AuthorizePolicyStatusRespBean;
 
-import app.tlv.TlvHelper;
-
 import unnamed.StringHelper;
 
 /**
@@ -34,7 +32,8 @@ public class AuthorizePolicyBusiness extends Business {
                                                Business.ResultListener<Boolean> resultListener){
         ApiParams apiParams = StringHelper.createApiParams(THING_AUTHORIZE_POLICY_AGREE, "1.0",
                 "type", type);
-        TlvHelper.putPostDataPair(status, apiParams, "version", version, "status");
+        apiParams.putPostData("version", version);
+        apiParams.putPostData("status", status);
 
         // The response body is parsed as a Boolean and delivered to the listener asynchronously.
         asyncRequest(apiParams, Boolean.class, resultListener);
