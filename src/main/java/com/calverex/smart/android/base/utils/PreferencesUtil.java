@@ -6,96 +6,99 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Base64;
 
-import androidx.annotation.Nullable;
-
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.android.network.ThingSmartNetWork;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The app's preferences by key: plain values, string sets, bytes and parcelables (both stored as
- * Base64 text). A missing key gives the default (false, 0, null) or the one given.
+ * The app's global preferences ("thing_preferences"). Missing keys give false, 0, null or the
+ * given default; byte arrays and Parcelables are kept as Base64 text.
  */
-public class PreferencesUtil {
+public final class PreferencesUtil {
     private static final String NAME = "thing_preferences";
 
-    private static SharedPreferences preferences() {
-        return ThingSmartSdk.getApplication().getSharedPreferences(NAME, Context.MODE_PRIVATE);
+    private PreferencesUtil() {
+    }
+
+    private static SharedPreferences prefs() {
+        Context context = ThingSmartSdk.getApplication() != null ? ThingSmartSdk.getApplication() : ThingSmartNetWork.getAppContext();
+        return context.getSharedPreferences(NAME, Context.MODE_PRIVATE);
     }
 
     public static void set(String name, String value) {
-        preferences().edit().putString(name, value).apply();
+        prefs().edit().putString(name, value).apply();
     }
 
     public static void set(String name, boolean value) {
-        preferences().edit().putBoolean(name, value).apply();
+        prefs().edit().putBoolean(name, value).apply();
     }
 
     public static void set(String name, int value) {
-        preferences().edit().putInt(name, value).apply();
+        prefs().edit().putInt(name, value).apply();
     }
 
     public static void set(String name, long value) {
-        preferences().edit().putLong(name, value).apply();
+        prefs().edit().putLong(name, value).apply();
     }
 
     public static void set(String name, float value) {
-        preferences().edit().putFloat(name, value).apply();
+        prefs().edit().putFloat(name, value).apply();
     }
 
     public static void set(String name, Set<String> value) {
-        preferences().edit().putStringSet(name, value).apply();
+        prefs().edit().putStringSet(name, new HashSet<>(value)).apply();
     }
 
     public static void set(String name, byte[] value) {
-        set(name, value == null ? null : Base64.encodeToString(value, Base64.NO_WRAP));
+        set(name, Base64.encodeToString(value, Base64.NO_WRAP));
     }
 
     public static void putParcelable(String key, Parcelable parcelable) {
         Parcel parcel = Parcel.obtain();
         try {
-            parcel.writeParcelable(parcelable, 0);
+            parcelable.writeToParcel(parcel, 0);
             set(key, parcel.marshall());
         } finally {
             parcel.recycle();
         }
     }
 
-    public static Boolean getBoolean(String name) {
-        return getBoolean(name, false);
-    }
-
-    public static Boolean getBoolean(String name, boolean def) {
-        return preferences().getBoolean(name, def);
-    }
-
     public static String getString(String name) {
-        return getString(name, null);
+        return prefs().getString(name, null);
     }
 
     public static String getString(String name, String def) {
-        return preferences().getString(name, def);
+        return prefs().getString(name, def);
+    }
+
+    public static boolean getBoolean(String name) {
+        return prefs().getBoolean(name, false);
+    }
+
+    public static boolean getBoolean(String name, boolean def) {
+        return prefs().getBoolean(name, def);
     }
 
     public static int getInt(String name, int def) {
-        return preferences().getInt(name, def);
+        return prefs().getInt(name, def);
     }
 
     public static long getLong(String name) {
-        return getLong(name, 0);
+        return prefs().getLong(name, 0);
     }
 
     public static long getLong(String name, long def) {
-        return preferences().getLong(name, def);
+        return prefs().getLong(name, def);
     }
 
     public static float getFloat(String name, float def) {
-        return preferences().getFloat(name, def);
+        return prefs().getFloat(name, def);
     }
 
     public static HashSet<String> getStringSet(String name) {
-        Set<String> set = preferences().getStringSet(name, null);
+        Set<String> set = prefs().getStringSet(name, null);
         return set == null ? null : new HashSet<>(set);
     }
 
@@ -104,7 +107,9 @@ public class PreferencesUtil {
         return text == null ? def : Base64.decode(text, Base64.NO_WRAP);
     }
 
-    public static <T extends Parcelable> T getParcelable(String key, Class<T> clz, @Nullable T def) {
+    /** The stored Parcelable, read back through the class's CREATOR; def when none is stored. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Parcelable> T getParcelable(String key, Class<T> clz, T def) {
         byte[] bytes = getBytes(key, null);
         if (bytes == null) {
             return def;
@@ -113,27 +118,24 @@ public class PreferencesUtil {
         try {
             parcel.unmarshall(bytes, 0, bytes.length);
             parcel.setDataPosition(0);
-            T value = parcel.readParcelable(clz.getClassLoader());
-            return value == null ? def : value;
+            Parcelable.Creator<T> creator = (Parcelable.Creator<T>) clz.getField("CREATOR").get(null);
+            return creator.createFromParcel(parcel);
+        } catch (ReflectiveOperationException e) {
+            return def;
         } finally {
             parcel.recycle();
         }
     }
 
     public static void remove(String name) {
-        preferences().edit().remove(name).apply();
+        prefs().edit().remove(name).apply();
     }
 
-    /**
-     * Drops every value.
-     */
     public static void clear() {
-        preferences().edit().clear().apply();
+        prefs().edit().clear().apply();
     }
 
-    /**
-     * Same as clear: the preferences start over.
-     */
+    /** Same as clear: every key goes. */
     public static void reset() {
         clear();
     }
