@@ -6,14 +6,22 @@ import android.nfc.NdefMessage
 import android.nfc.NdefRecord
 import android.nfc.NfcAdapter
 import com.calverex.sdk.device.NdefDataGenerator
+import com.calverex.sdk.device.NfcCardActionStore
+import com.calverex.smart.android.base.ThingSmartSdk
+import com.calverex.smart.sdk.nfclib_api.bean.ActionType
+import com.calverex.smart.sdk.nfclib_api.bean.DeviceKeys
+import com.calverex.smart.sdk.nfclib_api.bean.NfcCardAction
 import com.calverex.sdk.device.NfcIntentParser
 import com.calverex.smart.sdk.nfclib_api.bean.CcData
 import com.calverex.smart.sdk.nfclib_api.exception.NfcParseException
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NfcCardsTest {
@@ -50,5 +58,18 @@ class NfcCardsTest {
     assertEquals(NfcParseException.ERROR_CODE_PARAM_MISSING_CC, parseCode(tagIntent(uri)))
     val badCc = NdefRecord.createUri(Uri.parse("https://x.example/c/l0?pv=1&at=1&st=0&cc=%7Bnope"))
     assertEquals(NfcParseException.ERROR_CODE_PARAM_INVALID_CC, parseCode(tagIntent(badCc)))
+  }
+
+  @Test
+  fun storesFindsAndRemovesCardsAndKeys() {
+    ThingSmartSdk.setApplication(RuntimeEnvironment.getApplication())
+    val store = NfcCardActionStore()
+    val card = NfcCardAction(ActionType.ADD, "card1", "dev1", true, 7, byteArrayOf(1, 2, 3), 42, "owner", "lk", "sk")
+    assertTrue(store.storeCardAction(card))
+    assertEquals(card, store.findCardAction("card1", "dev1"))
+    assertEquals(DeviceKeys("owner", "lk", "sk"), store.findDeviceKeys("card1", "dev1"))
+    assertNull(store.findCardAction("card1", "dev2"))
+    assertTrue(store.storeCardAction(card.copy(action = ActionType.REMOVE)))
+    assertNull(store.findCardAction("card1", "dev1"))
   }
 }
