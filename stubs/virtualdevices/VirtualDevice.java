@@ -75,11 +75,11 @@ public final class VirtualDevice {
     return devId != null && wifiJoined;
   }
 
-  /** Wi-Fi pairing: each unpaired Wi-Fi device near the phone hears the token and activates with it. */
+  /** Wi-Fi pairing: each unpaired Wi-Fi-only device near the phone hears the token and activates with it (BLE ones pair over BLE). */
   public static List<VirtualDevice> hearToken(String ssid, String password, String token) {
     List<VirtualDevice> activated = new ArrayList<>();
     for (VirtualDevice device : nearby()) {
-      if (device.wifi && device.devId == null && device.pair(ssid, password, token) != null) {
+      if (device.wifi && !device.ble && device.devId == null && device.pair(ssid, password, token) != null) {
         activated.add(device);
       }
     }

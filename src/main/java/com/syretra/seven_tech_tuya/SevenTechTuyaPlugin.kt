@@ -380,7 +380,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         /** Device instances listened to one at a time ("listenForDevice"), by devId. */
         private val listenedDevices = ConcurrentHashMap<String, IThingDevice>()
 
-        fun isDeviceOnline(bean: DeviceBean) = bean.isCloudOnline || bean.isLocalOnline
+        fun isDeviceOnline(bean: DeviceBean) = bean.isCloudOnline || bean.isLocalOnline == true
 
         fun stopDeviceListener(devId: String) {
             listenedDevices.remove(devId)?.let { it.unRegisterDevListener(); it.onDestroy() }
