@@ -198,4 +198,9 @@ public abstract class StringHelper
     public static String appendSuffix(final String str, final String suffix) {
         return new StringBuilder(str).append(suffix).toString();
     }
+
+    /** True for a string with at least one character. */
+    public static boolean isNotEmpty(final String str) {
+        return str != null && !str.isEmpty();
+    }
 }
