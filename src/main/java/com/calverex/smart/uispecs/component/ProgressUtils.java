@@ -37,6 +37,26 @@ public class ProgressUtils {
         sInPage = new WeakReference<>(bar);
     }
 
+    /** The spinner with a line of text under it. */
+    public static void showLoadViewInPage(Activity activity, String text) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        hideLoadingViewInPage();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        LinearLayout box = new LinearLayout(activity);
+        box.setOrientation(LinearLayout.VERTICAL);
+        box.setGravity(Gravity.CENTER);
+        box.setId(com.calverex.smart.uispecs.R.id.uispecs_loading_in_page);
+        box.addView(new ProgressBar(activity));
+        TextView label = new TextView(activity);
+        label.setText(text);
+        box.addView(label);
+        content.addView(box, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        sInPage = new WeakReference<>(box);
+    }
+
     public static void hideLoadingViewInPage() {
         View bar = sInPage == null ? null : sInPage.get();
         if (bar != null && bar.getParent() instanceof ViewGroup) {

@@ -802,7 +802,7 @@ public abstract class InternalActivity extends AppCompatActivity {
 
     public void setMenu(int menuId, @Nullable Toolbar.OnMenuItemClickListener itemClickListener) {
         if (null != mToolBar) {
-            mToolBar.o(menuId);
+            mToolBar.inflateMenu(menuId);
             mToolBar.setOnMenuItemClickListener(itemClickListener);
         }
     }
@@ -874,7 +874,7 @@ public abstract class InternalActivity extends AppCompatActivity {
         // reaching child views.
         ViewCompat.setOnApplyWindowInsetsListener(view, (v, insets) -> {
             // 519: system bar inset types
-            Insets systemBarInsets = insets.d(519);
+            Insets systemBarInsets = insets.getInsets(519);
 
             v.setPadding(v.getPaddingLeft(), systemBarInsets.top, v.getPaddingRight(), systemBarInsets.bottom);
 
