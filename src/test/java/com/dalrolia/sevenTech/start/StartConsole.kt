@@ -11,6 +11,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import cloud.CloudStandIn
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -27,6 +28,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLog
+import com.calverex.smart.theme.ThingTheme
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import org.robolectric.shadows.ShadowEnvironment
@@ -58,6 +61,8 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
+  private lateinit var cloud: CloudStandIn
+  private var shownLogs = 0
   /** Screens opened over the launcher activity, the top one last. */
   private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
   private var shots = 0
@@ -66,10 +71,14 @@ class StartConsole {
 
   @Test
   fun run() {
+    // The cloud stand-in comes first: the SDK reads its URL from the setting when the app starts.
+    cloud = CloudStandIn(Integer.getInteger("thing.cloud.port", 8741)).start()
+    System.setProperty("thing.cloud.url", cloud.url())
+    println("cloud stand-in at ${cloud.url()}")
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, screen, click, type, back, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, device, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -84,6 +93,7 @@ class StartConsole {
       report()
     }
     controller.pause().stop().destroy()
+    cloud.stop()
   }
 
   private fun handle(line: String): Boolean {
@@ -93,6 +103,10 @@ class StartConsole {
     try {
       when (words[0]) {
         "quit" -> return false
+        // A paired virtual device joins a home of the cloud stand-in: device <homeId> <devId> <productId> <json-dps>
+        "device" -> line.split(Regex("\\s+"), 5).let {
+          println("cloud: " + cloud.addDevice(it[1].toLong(), it[2], it[2], it[3], com.alibaba.fastjson.JSON.parseObject(it.getOrNull(4) ?: "{}")))
+        }
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
         "tuni" -> {
           // A mini app's call of a plug-in: module, method, JSON parameters; the reply may come later.
@@ -155,6 +169,16 @@ class StartConsole {
           val dialog = ShadowDialog.getLatestDialog()
           if (dialog != null && dialog.isShowing) dialog.onBackPressed() else top.onBackPressed()
         }
+        // App events to the module apps (UrlRouter), and the app's appearance (ThingTheme).
+        "event" -> UrlRouter.sendEvent(words[1])
+        "theme" -> {
+          when (words.getOrNull(1)) {
+            "dark" -> ThingTheme.enableDarkMode()
+            "light" -> ThingTheme.enableNormalMode()
+            else -> ThingTheme.enableFollowSystem()
+          }
+          println("theme mode ${ThingTheme.appUiMode} (1 dark, 2 light, 3 follow the system)")
+        }
         else -> println("unknown command ${words[0]}")
       }
     } catch (e: Exception) {
@@ -207,6 +231,8 @@ class StartConsole {
   /** Prints what a person would now see change: notifications, alarms, dialogs, pages opened. */
   private fun report() {
     val activity = opened.lastOrNull()?.get() ?: controller.get()
+    // What the app logs for the person using it (start, route failures: MainApplication's tag).
+    ShadowLog.getLogsForTag("TuyaPlugin").drop(shownLogs).forEach { println("app: ${it.msg}"); shownLogs++ }
     shadowOf(Looper.getMainLooper()).idle()
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
