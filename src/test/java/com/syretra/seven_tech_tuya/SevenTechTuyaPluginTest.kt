@@ -153,6 +153,23 @@ class SevenTechTuyaPluginTest {
     }
 
     @Test
+    fun listenedHomeStreamsItsDevicesDataPointsAndForgetsADeviceThatLeft() {
+        val homeId = signUp()
+        val devId = pairPlug(homeId)["devId"] as String
+        dart.listen("$ch/dps", null)
+        assertEquals(null, ok("listenForHome", mapOf("homeId" to homeId)))
+        assertEquals(true, ok("publishDps", mapOf("devId" to devId, "dps" to mapOf("9" to 30))))
+        shadowOf(Looper.getMainLooper()).idle()
+        val dps = dart.received.filter { it.first == "$ch/dps" }.map { (it.second as List<*>)[0] as Map<*, *> }.filter { it["type"] == "dps" }
+        assertEquals(listOf(mapOf("9" to 30)), dps.map { it["dps"] })
+        val plugin = activity.flutterEngine.plugins.get(SevenTechTuyaPlugin::class.java) as SevenTechTuyaPlugin
+        ok("listenForDevice", mapOf("devId" to devId))
+        ok("removeDevice", mapOf("devId" to devId))
+        ok("listenForHome", mapOf("homeId" to homeId))
+        assertEquals(null, plugin.listenedDeviceId)
+    }
+
+    @Test
     fun apPairingWithAForgedTokenTimesOut() {
         signUp()
         assertEquals("TIMEOUT", code("startConfigWifi", mapOf("ssid" to "Home", "password" to "password1", "token" to "forged", "mode" to "AP", "timeout" to 1)))
