@@ -24,6 +24,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import org.robolectric.annotation.GraphicsMode
@@ -52,6 +53,7 @@ fun main() {
  * (permission answers, the exact-alarm setting, time passing).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = com.dalrolia.sevenTech.MainApplication::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartConsole {
   private val lines = LinkedBlockingQueue<String>()
