@@ -2,51 +2,16 @@ package com.calverex.smart.sdk.bean;
 
 import java.util.List;
 import java.util.Map;
-import java.util.List;
-import java.util.Map;
+
+import com.calverex.smart.interior.device.bean.GroupRespBean;
 
 /** A group of devices that are switched together. */
-public class GroupBean implements java.io.Serializable {
-    private long id;
-    private String name;
-    private String productId;
+public class GroupBean extends GroupRespBean implements java.io.Serializable {
     private String productVer;
-    private String iconUrl;
-    private List<String> devIds;
-    private Map<String, Object> dps;
-    private String meshId;
-    private String localId;
-    private String category;
-    private int groupType;
     private long homeId;
-    private long roomId;
     private int deviceNum;
     private boolean share;
     private long time;
-
-    public long getId() {
-        return id;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getProductId() {
-        return productId;
-    }
-
-    public void setProductId(String productId) {
-        this.productId = productId;
-    }
 
     public String getProductVer() {
         return productVer;
@@ -56,76 +21,12 @@ public class GroupBean implements java.io.Serializable {
         this.productVer = productVer;
     }
 
-    public String getIconUrl() {
-        return iconUrl;
-    }
-
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
-    public List<String> getDevIds() {
-        return devIds;
-    }
-
-    public void setDevIds(List<String> devIds) {
-        this.devIds = devIds;
-    }
-
-    public Map<String, Object> getDps() {
-        return dps;
-    }
-
-    public void setDps(Map<String, Object> dps) {
-        this.dps = dps;
-    }
-
-    public String getMeshId() {
-        return meshId;
-    }
-
-    public void setMeshId(String meshId) {
-        this.meshId = meshId;
-    }
-
-    public String getLocalId() {
-        return localId;
-    }
-
-    public void setLocalId(String localId) {
-        this.localId = localId;
-    }
-
-    public String getCategory() {
-        return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public int getGroupType() {
-        return groupType;
-    }
-
-    public void setGroupType(int groupType) {
-        this.groupType = groupType;
-    }
-
     public long getHomeId() {
         return homeId;
     }
 
     public void setHomeId(long homeId) {
         this.homeId = homeId;
-    }
-
-    public long getRoomId() {
-        return roomId;
-    }
-
-    public void setRoomId(long roomId) {
-        this.roomId = roomId;
     }
 
     public int getDeviceNum() {

@@ -4,30 +4,30 @@ import java.util.Map;
 import java.util.Map;
 
 /** A device as the cloud's device lists return it. */
-public class DeviceRespBean {
-    private String devId;
-    private String name;
-    private String productId;
-    private String iconUrl;
-    private Boolean isOnline;
-    private Map<String, Object> dps;
-    private Map<String, String> dpName;
-    private String localKey;
-    private String uuid;
-    private String nodeId;
-    private String meshId;
-    private String parentId;
-    private String category;
-    private String ownerId;
-    private long roomId;
-    private long time;
-    private long activeTime;
-    private boolean virtual;
-    private Boolean isShare;
-    private String ip;
-    private String verSw;
-    private String timezoneId;
-    private long devAttribute;
+public class DeviceRespBean implements java.io.Serializable {
+    protected String devId;
+    protected String name;
+    protected String productId;
+    protected String iconUrl;
+    protected Boolean isOnline;
+    protected Map<String, Object> dps;
+    protected Map<String, String> dpName;
+    protected String localKey;
+    protected String uuid;
+    protected String nodeId;
+    protected String meshId;
+    protected String parentId;
+    protected String category;
+    protected String ownerId;
+    protected long roomId;
+    protected long time;
+    protected long activeTime;
+    protected boolean virtual;
+    protected Boolean isShare;
+    protected String ip;
+    protected String verSw;
+    protected String timezoneId;
+    protected long devAttribute;
     private long resptime;
 
     public String getDevId() {

@@ -6,18 +6,18 @@ import java.util.List;
 import java.util.Map;
 
 /** A group as the cloud's group lists return it. */
-public class GroupRespBean {
-    private long id;
-    private String name;
-    private String productId;
-    private String iconUrl;
-    private List<String> devIds;
-    private Map<String, Object> dps;
-    private String meshId;
-    private String localId;
-    private String category;
-    private int groupType;
-    private long roomId;
+public class GroupRespBean implements java.io.Serializable {
+    protected long id;
+    protected String name;
+    protected String productId;
+    protected String iconUrl;
+    protected List<String> devIds;
+    protected Map<String, Object> dps;
+    protected String meshId;
+    protected String localId;
+    protected String category;
+    protected int groupType;
+    protected long roomId;
     private long resptime;
 
     public long getId() {
