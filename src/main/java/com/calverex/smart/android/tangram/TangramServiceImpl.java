@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.calverex.smart.android.tangram.api.ConfigValueGetter;
 import com.calverex.smart.android.tangram.api.ThingConfig;
+import com.calverex.smart.android.tangram.scheduler.TangramConfigScheduler;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.thingmodule_annotation.ThingService;
 import com.calverex.smart.thingtangramapi.TangramApiService;
@@ -21,6 +22,8 @@ public class TangramServiceImpl extends TangramApiService {
         // can need them.
         super.onCreate();
         TangramDepedeceStartUp.init();
+        // The config center is checked as the app's screens come and go (main thread).
+        MicroContext.getLauncherApplicationAgent().runOnUiThread(TangramConfigScheduler::new);
     }
 
     @Override

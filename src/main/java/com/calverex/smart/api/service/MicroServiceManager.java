@@ -56,6 +56,7 @@ public class MicroServiceManager {
             try {
                 if (service == null) {
                     service = impl.getDeclaredConstructor().newInstance();
+                    service.onCreate();
                 }
                 instances.put(name, service);
                 return (T) service;

@@ -12,6 +12,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.SchemeService;
 import com.calverex.smart.api.service.ServiceEventListener;
+import com.calverex.smart.android.tangram.TangramServiceImpl;
 import com.calverex.smart.commonbiz.relation.HomeRelationInjector;
 import com.calverex.smart.commonbiz.relation.RelationServiceManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -19,6 +20,7 @@ import com.calverex.smart.framework.app.ModuleAppManager;
 import com.calverex.smart.framework.router.SchemeServiceImpl;
 import com.calverex.smart.theme.ThemeServiceImpl;
 import com.calverex.smart.theme.ThingThemeInitializer;
+import com.calverex.smart.thingtangramapi.TangramApiService;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,6 +40,7 @@ public class BizBundleInitializer {
     static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
             ThemeServiceImpl.class,
             RelationServiceManager.class,
+            TangramServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
     );
@@ -69,6 +72,8 @@ public class BizBundleInitializer {
         AbsRelationService relation = services.findServiceByInterface(AbsRelationService.class.getName());
         relation.inject(new HomeRelationInjector());
         relation.initialize();
+        // Remote config: making the service starts the config-center checks.
+        services.findServiceByInterface(TangramApiService.class.getName());
     }
 
     /** Forgets the user's current home and stops following the homes' changes. */

@@ -103,7 +103,7 @@ public abstract class TangramConfigSchedulerInner implements Application.Activit
 
         makePriorityConfig(priority);
         checkConfigUpdate();
-        ProcessLifecycleOwner.i.f.addObserver(new HotExitHandler());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new HotExitHandler());
     }
 
     private boolean callUpdate(Context context) {
