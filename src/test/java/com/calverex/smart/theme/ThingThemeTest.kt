@@ -11,7 +11,11 @@ import com.calverex.smart.theme.api.ThemeCallback
 import com.calverex.smart.theme.config.ThemeConfig
 import com.calverex.smart.theme.config.type.DimenType
 import com.calverex.smart.theme.util.NightModeUtil
+import com.calverex.android.dynamic_resource_api.AbsThingResourceService
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -39,6 +43,7 @@ class ThingThemeTest {
     @Before
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        ThingHomeSdk.init(app, "key", "secret")
         BizBundleInitializer.init(app, { _, _ -> }, { })
         ModuleAppManager.getInstance().registerEvent("ui_mode_change", UiModeListener::class.java, false)
         ThingSecurityPreferenceGlobalUtil.set("home_theme_data", config)
@@ -60,6 +65,23 @@ class ThingThemeTest {
         ThingTheme.enableFollowSystem()
         assertEquals(3, ThingTheme.appUiMode)
         assertEquals(listOf(1, 2, 3), UiModeListener.modes)
+    }
+
+    @Test
+    fun dynamicSkinningGivesTheThemesColorsForThemeResourcesWhileItIsOn() {
+        val app = RuntimeEnvironment.getApplication()
+        val resources = MicroContext.findServiceByInterface<AbsThingResourceService>(AbsThingResourceService::class.java.name)
+        val b1 = app.resources.getIdentifier("thing_theme_color_b1", "color", app.packageName)
+        assertNull(resources.getColor(b1))
+        ThingTheme.setDynamicToggle(true)
+        try {
+            assertEquals(0xFFF8F8F8.toInt(), resources.getColor(b1))
+            ThingTheme.enableDarkMode()
+            assertEquals(0xFF000000.toInt(), resources.getColor(b1))
+            assertNull(resources.getColor(android.R.color.black))
+        } finally {
+            ThingTheme.setDynamicToggle(false)
+        }
     }
 
     @Test

@@ -41,6 +41,7 @@ public class BizBundleInitializer {
             ThemeServiceImpl.class,
             RelationServiceManager.class,
             TangramServiceImpl.class,
+            com.calverex.smart.theme.dynamic.resource.ThingResourceServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
     );

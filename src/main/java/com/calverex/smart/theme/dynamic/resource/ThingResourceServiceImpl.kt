@@ -17,14 +17,14 @@ import kotlin.math.floor
 @ThingService("com.calverex.android.dynamic_resource_api.AbsThingResourceService")
 class ThingResourceServiceImpl : AbsThingResourceService() {
     override fun getBoolean(id: Int): Boolean? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getBoolean(id)
     }
 
     override fun getColor(id: Int): Int? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         // With no theme given, ThingThemeRes is asked with a null theme.
@@ -32,35 +32,35 @@ class ThingResourceServiceImpl : AbsThingResourceService() {
     }
 
     override fun getColor(id: Int, theme: Resources.Theme?): Int? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getColor(id, theme)
     }
 
     override fun getColorStateList(id: Int): ColorStateList? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getColorStateList(id, null)
     }
 
     override fun getColorStateList(id: Int, theme: Resources.Theme?): ColorStateList? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getColorStateList(id, theme)
     }
 
     override fun getDimension(id: Int): Float? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getDimension(id)
     }
 
     override fun getDimensionPixelOffset(id: Int): Int? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         val fDimRes = ThingThemeRes.getDimension(id)
@@ -70,7 +70,7 @@ class ThingResourceServiceImpl : AbsThingResourceService() {
     }
 
     override fun getDimensionPixelSize(id: Int): Int? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         val fDimRes = ThingThemeRes.getDimension(id)
@@ -79,14 +79,14 @@ class ThingResourceServiceImpl : AbsThingResourceService() {
     }
 
     override fun getDrawable(id: Int): Drawable? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getDrawable(id, null)
     }
 
     override fun getDrawable(id: Int, theme: Resources.Theme?): Drawable? {
-        if (!ThingTheme.isDynamicToggleOn) {
+        if (!ThingTheme.isDynamicToggleOn()) {
             return null
         }
         return ThingThemeRes.getDrawable(id, theme)

@@ -48,7 +48,7 @@ object ColorAssembler {
                 }.toMutableList()
                 states.toIntArray()
             } ?: StateSet.WILD_CARD
-            colorStateListBuilder.addState(color, *stateSet)
+            colorStateListBuilder.addState(color, stateSet)
         }
         return colorStateListBuilder.build()
     }

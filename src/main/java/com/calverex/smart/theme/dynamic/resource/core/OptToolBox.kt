@@ -103,10 +103,12 @@ object OptToolBox {
         return (dpValue * scale + 0.5F).toInt()
     }
 
+    @JvmName("optDynamicBoolService")
     fun getDynamicBoolService(): AbsDynamicBoolService? {
         return dynamicBoolService
     }
 
+    @JvmName("optDynamicDrawableService")
     fun getDynamicDrawableService(): AbsDynamicDrawableService? {
         return dynamicDrawableService
     }

@@ -35,7 +35,7 @@ object ThingThemeRes {
         return try {
             val typedValue = OptToolBox.optTypedValue(id, context, null)
             if (typedValue.resourceId != 0) {
-                OptToolBox.dynamicBoolService?.run {
+                OptToolBox.getDynamicBoolService()?.run {
                     if (isNeedSwap(typedValue.resourceId)) {
                         // Because run is inline, this return leaves getBoolean directly.
                         return swapRes2Boolean(typedValue.resourceId)
@@ -129,7 +129,7 @@ object ThingThemeRes {
             val typedValue = OptToolBox.optTypedValue(id, context, theme)
             if (typedValue.resourceId != 0) {
                 // drawable转换代理
-                OptToolBox.dynamicDrawableService?.run {
+                OptToolBox.getDynamicDrawableService()?.run {
                     // The swap service is asked first. Only when it declines is the resource
                     // parsed as XML and assembled.
                     if (isNeedSwap(typedValue.resourceId)) {
@@ -369,7 +369,7 @@ object ThingThemeRes {
                 ThemeConfig.getDimen(
                     resRule
                 )
-            )
+            ).toFloat()
         }
     }
 }

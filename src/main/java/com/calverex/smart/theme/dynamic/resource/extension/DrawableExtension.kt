@@ -412,7 +412,7 @@ fun DrawableAssembler.bitmapDrawableAssemble(
         }
     }
 
-    return drawableBuilder.build()
+    return drawableBuilder.build() ?: ColorDrawable()
 }
 
 /**
