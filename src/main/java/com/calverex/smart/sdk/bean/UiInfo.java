@@ -8,6 +8,7 @@ public class UiInfo implements java.io.Serializable {
     private String uiType;
     private boolean rnFind;
     private String phase;
+    private String appRnVersion;
 
     public String getName() {
         return name;
@@ -55,5 +56,13 @@ public class UiInfo implements java.io.Serializable {
 
     public void setPhase(String phase) {
         this.phase = phase;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
     }
 }

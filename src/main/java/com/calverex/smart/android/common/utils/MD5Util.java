@@ -24,7 +24,7 @@ public class MD5Util {
         }
     }
 
-    public static String md5AsBase64(File file) {
+    public static String md5AsBase64(File file) throws IOException {
         try (InputStream in = new FileInputStream(file)) {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] buffer = new byte[8192];
@@ -33,7 +33,7 @@ public class MD5Util {
                 digest.update(buffer, 0, read);
             }
             return Base64.encodeToString(digest.digest(), Base64.NO_WRAP);
-        } catch (IOException | NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             return null;
         }
     }
