@@ -16,6 +16,9 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertFalse
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.home.theme.api.HomeTheme
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,6 +85,23 @@ class ThingThemeTest {
         } finally {
             ThingTheme.setDynamicToggle(false)
         }
+    }
+
+    @Test
+    fun aHomeSkinInItsTimeWindowBecomesTheAppTheme() {
+        val skin = JSON.parseObject("""{"colors":{"b1":"#102030","m1":"#FF5A28"},"start_time":"INFINITE","end_time":"INFINITE",
+            "tab_images":[]}""", HomeTheme::class.java)
+        assertTrue(skin.isEnable)
+        skin.addTabImage("home.png")
+        skin.addTabImage("home_on.png")
+        skin.addTabImage("me.png")
+        assertEquals(listOf("home.png/home_on.png", "me.png/null"), skin.tabImages.map { "${it.normalImage}/${it.selectedImage}" })
+        ThingSecurityPreferenceGlobalUtil.set("home_theme_data", skin.convert())
+        ThingThemeInitializer.init(RuntimeEnvironment.getApplication())
+        assertEquals(0xFF102030.toInt(), ThingTheme.b1)
+        skin.startTime = "20200101"
+        skin.endTime = "20200102"
+        assertFalse(skin.isEnable)
     }
 
     @Test
