@@ -77,6 +77,7 @@ pkgs+=(
   com.calverex.smart.bleota
   com.calverex.smart.commonbiz.business
   com.calverex.smart.device.info
+  com.calverex.smart.home.api
   com.calverex.smart.device.net.usecase
   com.calverex.smart.download
   com.calverex.smart.dp.parser

@@ -1,5 +1,6 @@
 package io.flutter.plugins;
 
+import com.jalvatec.yandexmapkit.YandexMapkitPlugin;
 import com.syretra.seven_tech_tuya.SevenTechTuyaPlugin;
 import io.flutter.embedding.engine.FlutterEngine;
 
@@ -13,5 +14,6 @@ public final class GeneratedPluginRegistrant {
 
   public static void registerWith(FlutterEngine flutterEngine) {
     flutterEngine.getPlugins().add(new SevenTechTuyaPlugin());
+    flutterEngine.getPlugins().add(new YandexMapkitPlugin());
   }
 }

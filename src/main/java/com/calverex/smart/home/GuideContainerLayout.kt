@@ -78,7 +78,7 @@ class GuideContainerLayout(context: Context) : FrameLayout(context) {
         // visible through the hole.
         val saveLayer = canvas.saveLayer(0f, 0f, width.toFloat(), height.toFloat(), null)
         //draw background
-        val mask = ColorUtils.e(Color.BLACK, 127)
+        val mask = ColorUtils.setAlphaComponent(Color.BLACK, 127)
         canvas.drawColor(mask)
         colorPaint.color = mask
         param?.let { p ->

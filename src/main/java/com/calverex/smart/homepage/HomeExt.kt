@@ -33,26 +33,26 @@ private fun checkHomeActivity() {
     }
 }
 
-fun Context.getActivity(): Activity? = resolveActivity(this)
+fun Context.getActivity(): Activity? = resolveActivity()
 
-fun getAppBoolean(res: Int) = getResBool(res)
+fun getAppBoolean(res: Int) = res.getResBool()
 
-fun getAppColor(res: Int) = MicroContext.application.getColor(res)
+fun getAppColor(res: Int) = MicroContext.getApplication().getColor(res)
 
-fun getAppDimen(res: Int) = getResDimen(res).toInt()
+fun getAppDimen(res: Int) = res.getResDimen().toInt()
 
-fun getAppDrawable(res: Int): Drawable? = MicroContext.application.getDrawable(res)
+fun getAppDrawable(res: Int): Drawable? = MicroContext.getApplication().getDrawable(res)
 
-fun getAppPackageName(): String = MicroContext.application.packageName
+fun getAppPackageName(): String = MicroContext.getApplication().packageName
 
 /**
  * 获取App的Resource
  */
-fun getAppResource(): Resources = MicroContext.application.resources
+fun getAppResource(): Resources = MicroContext.getApplication().resources
 
-fun getAppString(res: Int) = getResString(res)
+fun getAppString(res: Int) = res.getResString()
 
-fun getAppString(res: Int, vararg args: Any?) = getResString(res, *args)
+fun getAppString(res: Int, vararg args: Any?) = res.getResString(*args)
 
 /**
  * 获取MainActivity返回boolean值

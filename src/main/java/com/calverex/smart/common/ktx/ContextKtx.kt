@@ -22,3 +22,5 @@ fun <T : MicroService> serviceOf(service: KClass<T>): T? = MicroContext.findServ
 
 @JvmName("serviceOfClass")
 fun <T : MicroService> KClass<T>.serviceOf(): T? = serviceOf(this)
+
+inline fun <reified T : MicroService> serviceOf(): T? = serviceOf(T::class)

@@ -6,7 +6,7 @@ import com.calverex.sdk.user.bean.StorageSign;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.ThingApiParams;
 
-import app.tlv.TlvHelper;
+import com.calverex.sdk.ble.core.manager.ApiParamsHelper;
 
 public class UploadBusiness extends Business {
 
@@ -19,7 +19,7 @@ public class UploadBusiness extends Business {
      * StorageSign on the listener.
      */
     public void getStorageUploadSign(String uploadFileName, String endType, String method, String biz, ResultListener<StorageSign> listener) {
-        ThingApiParams apiParams = TlvHelper.buildApiParams(API_STORAGE_UPLOAD_SIGN, "3.0", "uploadFileName", uploadFileName, true);
+        ThingApiParams apiParams = ApiParamsHelper.createParamsWithPostData(API_STORAGE_UPLOAD_SIGN, "3.0", "uploadFileName", uploadFileName, true);
         apiParams.putPostData("type", endType);
         apiParams.putPostData("method", method);
         apiParams.putPostData("biz", biz);
@@ -27,7 +27,7 @@ public class UploadBusiness extends Business {
     }
 
     public void getStorageUploadSign(String uploadFileName, String endType, String method, String biz, String devId, String devGroupId, ResultListener<StorageSign> listener) {
-        ThingApiParams apiParams = TlvHelper.buildApiParams(API_STORAGE_UPLOAD_SIGN, "3.0", "uploadFileName", uploadFileName, true);
+        ThingApiParams apiParams = ApiParamsHelper.createParamsWithPostData(API_STORAGE_UPLOAD_SIGN, "3.0", "uploadFileName", uploadFileName, true);
         apiParams.putPostData("type", endType);
         apiParams.putPostData("method", method);
         // devId and devGroupId are added only when non-empty, while biz is always sent.

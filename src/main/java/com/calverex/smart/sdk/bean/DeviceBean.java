@@ -17,6 +17,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSigMeshWifi() { return false; }
     public boolean isBleMesh() { return false; }
     public boolean isBeacon() { return false; }
+    public boolean isBluetooth() { return false; }
+    public boolean isBlueMeshWifi() { return false; }
     public boolean isSingleBle() { return false; }
     public boolean isZigBeeSubDev() { return false; }
     public boolean isThingMatter() { return false; }
@@ -32,6 +34,15 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String appRnVersion;
     private boolean communicationOnline;
     private ProductBean productBean;
+    private Map<String, Object> meta;
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
+    }
 
     public Boolean getIsLocalOnline() {
         return isLocalOnline;

@@ -92,6 +92,11 @@ public class ProductBean implements java.io.Serializable {
         this.attribute = attribute;
     }
 
+    /** Whether the product has Wi-Fi (capability bit 0). */
+    public boolean hasWifi() {
+        return (capability & 0x01) == 1;
+    }
+
     public int getCapability() {
         return capability;
     }

@@ -15,4 +15,9 @@ public final class RouteTaskRunnable {
         params.setSessionRequire(sessionRequire);
         return params;
     }
+
+    /** The API params of a request made for one device; the caller adds the post data. */
+    public static ThingApiParams buildApiParams(String devId, String apiName, String apiVersion, Object listener) {
+        return new ThingApiParams(apiName, apiVersion);
+    }
 }

@@ -194,7 +194,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -216,7 +216,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -242,7 +242,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     }
     __db.beginTransaction();
     try {
-      _stmt.p();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -253,7 +253,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
   @Override
   public int count(final String userId) {
     final String _sql = "SELECT COUNT(*) FROM ScaleDayData where userId=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -275,7 +275,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     } finally {
       // The cursor is closed in finally, so it is released even when mapping a row throws.
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -285,7 +285,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     // Both time bounds are inclusive, so a row whose gmt_create equals startTime or endTime is
     // counted. If startTime is greater than endTime, the count is 0.
     final String _sql = "SELECT COUNT(*) FROM ScaleDayData where userId=? and devId=? and gmt_create >= ? and gmt_create <= ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -314,7 +314,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -324,7 +324,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     // Rows are sorted newest first by gmt_create, so offset 0 always starts at the most recent
     // entry. Rows with equal gmt_create have no defined relative order across pages.
     final String _sql = "SELECT * FROM ScaleDayData where userId=? and devId=? order by gmt_create desc LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -348,15 +348,15 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfDevId = CursorUtil.a(_cursor, "devId");
-      final int _cursorIndexOfWeight = CursorUtil.a(_cursor, "weight");
-      final int _cursorIndexOfBodyR = CursorUtil.a(_cursor, "body_r");
-      final int _cursorIndexOfDay = CursorUtil.a(_cursor, "day");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfGmtCreate = CursorUtil.a(_cursor, "gmt_create");
-      final int _cursorIndexOfGmtModified = CursorUtil.a(_cursor, "gmt_modified");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfBodyR = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
       // The list is presized to the row count, and the loop adds one item per row. An empty result
       // returns an empty list, never null.
       final List<ScaleDayData> _result = new ArrayList<ScaleDayData>(_cursor.getCount());
@@ -399,7 +399,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -409,7 +409,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     // No LIMIT is applied, so the whole time range is loaded into memory at once, newest
     // gmt_create first.
     final String _sql = "SELECT * FROM ScaleDayData where userId=? and devId=? and gmt_create >= ? and gmt_create <= ? order by gmt_create desc";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(4, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -429,15 +429,15 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfDevId = CursorUtil.a(_cursor, "devId");
-      final int _cursorIndexOfWeight = CursorUtil.a(_cursor, "weight");
-      final int _cursorIndexOfBodyR = CursorUtil.a(_cursor, "body_r");
-      final int _cursorIndexOfDay = CursorUtil.a(_cursor, "day");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfGmtCreate = CursorUtil.a(_cursor, "gmt_create");
-      final int _cursorIndexOfGmtModified = CursorUtil.a(_cursor, "gmt_modified");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfBodyR = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
       final List<ScaleDayData> _result = new ArrayList<ScaleDayData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScaleDayData _item;
@@ -472,7 +472,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -480,7 +480,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
   public List<ScaleDayData> loadData(final String userId, final String devId,
       final long startTime, final long endTime, final int offset, final int limit) {
     final String _sql = "SELECT * FROM ScaleDayData where userId=? and devId=? and gmt_create >= ? and gmt_create <= ? order by gmt_create desc LIMIT ? OFFSET ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(6, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -506,15 +506,15 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfDevId = CursorUtil.a(_cursor, "devId");
-      final int _cursorIndexOfWeight = CursorUtil.a(_cursor, "weight");
-      final int _cursorIndexOfBodyR = CursorUtil.a(_cursor, "body_r");
-      final int _cursorIndexOfDay = CursorUtil.a(_cursor, "day");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfGmtCreate = CursorUtil.a(_cursor, "gmt_create");
-      final int _cursorIndexOfGmtModified = CursorUtil.a(_cursor, "gmt_modified");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfBodyR = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
       final List<ScaleDayData> _result = new ArrayList<ScaleDayData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScaleDayData _item;
@@ -549,14 +549,14 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
   @Override
   public ScaleDayData loadDayData(final String userId, final String devId, final String day) {
     final String _sql = "SELECT * FROM ScaleDayData where userId=? and devId=? and day=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -578,15 +578,15 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfDevId = CursorUtil.a(_cursor, "devId");
-      final int _cursorIndexOfWeight = CursorUtil.a(_cursor, "weight");
-      final int _cursorIndexOfBodyR = CursorUtil.a(_cursor, "body_r");
-      final int _cursorIndexOfDay = CursorUtil.a(_cursor, "day");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfGmtCreate = CursorUtil.a(_cursor, "gmt_create");
-      final int _cursorIndexOfGmtModified = CursorUtil.a(_cursor, "gmt_modified");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfBodyR = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
       final ScaleDayData _result;
       // Only the first matching row is mapped. If several rows share the same userId, devId and
       // day, the rest are ignored. If none match, the method returns null rather than an empty
@@ -624,7 +624,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 
@@ -636,7 +636,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     // well. Any % or _ inside the argument also acts as a wildcard. A null day makes the pattern
     // NULL, so no row matches.
     final String _sql = "SELECT * FROM ScaleDayData where userId=? and devId=? and day like '%' ||? || '%'";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.c(3, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (userId == null) {
       _statement.bindNull(_argIndex);
@@ -658,15 +658,15 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUuid = CursorUtil.a(_cursor, "uuid");
-      final int _cursorIndexOfUserId = CursorUtil.a(_cursor, "userId");
-      final int _cursorIndexOfDevId = CursorUtil.a(_cursor, "devId");
-      final int _cursorIndexOfWeight = CursorUtil.a(_cursor, "weight");
-      final int _cursorIndexOfBodyR = CursorUtil.a(_cursor, "body_r");
-      final int _cursorIndexOfDay = CursorUtil.a(_cursor, "day");
-      final int _cursorIndexOfStatus = CursorUtil.a(_cursor, "status");
-      final int _cursorIndexOfGmtCreate = CursorUtil.a(_cursor, "gmt_create");
-      final int _cursorIndexOfGmtModified = CursorUtil.a(_cursor, "gmt_modified");
+      final int _cursorIndexOfUuid = CursorUtil.getColumnIndexOrThrow(_cursor, "uuid");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "userId");
+      final int _cursorIndexOfDevId = CursorUtil.getColumnIndexOrThrow(_cursor, "devId");
+      final int _cursorIndexOfWeight = CursorUtil.getColumnIndexOrThrow(_cursor, "weight");
+      final int _cursorIndexOfBodyR = CursorUtil.getColumnIndexOrThrow(_cursor, "body_r");
+      final int _cursorIndexOfDay = CursorUtil.getColumnIndexOrThrow(_cursor, "day");
+      final int _cursorIndexOfStatus = CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+      final int _cursorIndexOfGmtCreate = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_create");
+      final int _cursorIndexOfGmtModified = CursorUtil.getColumnIndexOrThrow(_cursor, "gmt_modified");
       final List<ScaleDayData> _result = new ArrayList<ScaleDayData>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final ScaleDayData _item;
@@ -701,7 +701,7 @@ public final class ScaleDayDao_Impl implements ScaleDayDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.d();
+      _statement.release();
     }
   }
 

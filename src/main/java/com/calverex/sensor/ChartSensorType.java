@@ -1,0 +1,7 @@
+package com.calverex.sensor;
+
+/** The quantity a temperature/humidity chart shows. */
+public enum ChartSensorType {
+    tem,
+    hum
+}

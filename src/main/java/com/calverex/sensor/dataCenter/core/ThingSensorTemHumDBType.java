@@ -1,0 +1,7 @@
+package com.calverex.sensor.dataCenter.core;
+
+/** The kind of stored sensor reading: temperature or humidity. */
+public enum ThingSensorTemHumDBType {
+    TEM,
+    HUM
+}
