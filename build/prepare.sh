@@ -78,6 +78,7 @@ pkgs+=(
   com.calverex.smart.commonbiz.business
   com.calverex.smart.device.info
   com.calverex.smart.home.api
+  com.calverex.smart.sharemanager
   com.calverex.smart.device.net.usecase
   com.calverex.smart.download
   com.calverex.smart.dp.parser

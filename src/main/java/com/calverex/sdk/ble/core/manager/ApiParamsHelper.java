@@ -18,4 +18,9 @@ public final class ApiParamsHelper {
         params.putPostData(key, value);
         return params;
     }
+
+    /** The params of a request made with one key (a token, a device id); the caller adds the post data. */
+    public static ApiParams createParams(String key, String apiName, String apiVersion, Object listener) {
+        return new ApiParams(apiName, apiVersion);
+    }
 }

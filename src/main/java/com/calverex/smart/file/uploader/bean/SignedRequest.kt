@@ -15,7 +15,7 @@ class SignedRequest {
     /**
      * resources
      */
-    var resources: List<SignedDetailBean> = ArrayList()
+    var resources: MutableList<SignedDetailBean> = ArrayList()
 
     /**
      * 过期时间

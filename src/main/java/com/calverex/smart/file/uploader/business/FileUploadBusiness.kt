@@ -68,7 +68,7 @@ internal class FileUploadBusiness : Business() {
         expirationInHour: String,
         callback: ResultListener<FileUrlResult>
     ) {
-        val apiParams: ThingApiParams = StringHelper.createParamsWithPostData(
+        val apiParams: ThingApiParams = StringHelper.createApiParams(
             "thing.web.fastroute.download.sign" ,
             "2.0",
             "biz", bizType

@@ -18,6 +18,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -119,7 +120,7 @@ abstract class FileUploader @JvmOverloads constructor(
         val okHttpClient = ThingSmartNetWork.getOkHttpClient()
 
         // The body is the raw file, sent with PUT to storageSign.action.
-        val mediaType = (MediaType.parse(this.contentType))
+        val mediaType = (this.contentType.toMediaTypeOrNull())
 
         val requestBuilder =
             Request.Builder().url(storageSign.action).put(RequestBody.create(mediaType, file))
@@ -151,7 +152,7 @@ abstract class FileUploader @JvmOverloads constructor(
                     checkUploadFile(storageSign)
                 } else {
                     L.e(this@FileUploader.tag, "error request......")
-                    callback.onError(response.code().toString(), response.message())
+                    callback.onError(response.code.toString(), response.message)
                 }
             }
 

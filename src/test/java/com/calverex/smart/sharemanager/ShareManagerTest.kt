@@ -1,0 +1,49 @@
+package com.calverex.smart.sharemanager
+
+import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.sharemanager.constant.ShareType
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class ShareManagerTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val share = AbsShareManagerImpl()
+
+    private fun lastShared(): Intent {
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        return chooser.getParcelableExtra(Intent.EXTRA_INTENT)!!
+    }
+
+    @Test
+    fun eachShareTypeStartsItsIntent() {
+        MicroContext.init(RuntimeEnvironment.getApplication())
+        share.launchSharePlatform(activity, ShareType.TYPE_TEXT, "Join my home: 1234")
+        assertEquals("Join my home: 1234", lastShared().getStringExtra(Intent.EXTRA_TEXT))
+
+        share.launchSharePlatform(activity, ShareType.TYPE_SMS, "code 1234")
+        assertEquals(Uri.parse("smsto:"), shadowOf(activity).nextStartedActivity.data)
+
+        val clip = File(activity.cacheDir, "clip.mp4").apply { writeText("x") }
+        share.launchSharePlatform(activity, ShareType.TYPE_FILE, clip.path)
+        val file = lastShared()
+        assertEquals("video/*", file.type)
+        assertEquals("content", file.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
+
+        share.launchSharePlatform(activity, ShareType.TYPE_COPY, "1234")
+        val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("1234", clipboard.primaryClip!!.getItemAt(0).text)
+    }
+}

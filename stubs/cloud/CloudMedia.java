@@ -1,0 +1,195 @@
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the cloud's storage and media services (part of the cloud stand-in): upload signs
+ * and the object store they point at (PUT and GET under /storage/), file checks, signed download
+ * URLs, real-time (P2P) session set-up, and the history of sensor readings that devices report.
+ */
+final class CloudMedia {
+    private final CloudStandIn cloud;
+    private final Map<String, byte[]> objects = new HashMap<>();
+    /** upload token -> object key */
+    private final Map<String, String> uploadTokens = new HashMap<>();
+    /** devId + "/" + dp code -> readings [time (ms), value] in report order */
+    private final Map<String, List<Object[]>> readings = new HashMap<>();
+
+    private CloudMedia(CloudStandIn cloud) {
+        this.cloud = cloud;
+    }
+
+    static CloudMedia register(CloudStandIn cloud, HttpServer server, Map<String, CloudStandIn.Api> apis) {
+        CloudMedia media = new CloudMedia(cloud);
+        server.createContext("/storage/", media::storage);
+        apis.put("thing.open.iot.upload.sign.get", (post, user) -> {
+            String key = key(post.getString("biz"), post.getString("uploadFileName"));
+            String token = UUID.randomUUID().toString();
+            synchronized (media) {
+                media.uploadTokens.put(token, key);
+            }
+            JSONObject sign = new JSONObject();
+            sign.put("action", cloud.url() + "/storage/" + key);
+            sign.put("headers", new JSONObject(Map.of("Content-Type", "application/octet-stream")));
+            sign.put("token", token);
+            return sign;
+        });
+        apis.put("thing.open.iot.upload.file.check", (post, user) -> {
+            String key;
+            synchronized (media) {
+                key = media.uploadTokens.get(post.getString("uploadToken"));
+                if (key == null || !media.objects.containsKey(key)) {
+                    throw new CloudStandIn.CloudError("FILE_NOT_UPLOADED", "no file for this upload token");
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("fileId", key);
+            result.put("publicUrl", cloud.url() + "/storage/" + key);
+            result.put("end", true);
+            return result;
+        });
+        apis.put("thing.m.storage.upload.sign", (post, user) -> {
+            String key = key(post.getString("biz"), post.getString("uploadFileName"));
+            JSONObject sign = new JSONObject();
+            sign.put("url", cloud.url() + "/storage/" + key);
+            sign.put("headers", new JSONObject(Map.of("Content-Type", "application/octet-stream")));
+            sign.put("endUri", "/storage/" + key);
+            sign.put("cloudkey", key);
+            return sign;
+        });
+        apis.put("thing.web.fastroute.download.sign", (post, user) -> {
+            JSONObject request = JSON.parseObject(post.getString("signedRequest"));
+            JSONObject urls = new JSONObject();
+            for (Object resource : request.getJSONArray("resources")) {
+                String key = ((JSONObject) resource).getString("objectKey");
+                synchronized (media) {
+                    if (media.objects.containsKey(key)) {
+                        urls.put(key, cloud.url() + "/storage/" + key + "?expires=" + request.getString("expiration"));
+                    }
+                }
+            }
+            JSONObject result = new JSONObject();
+            result.put("signedUrls", urls);
+            result.put("expirationTime", request.getString("expiration"));
+            return result;
+        });
+        apis.put("thing.m.rtc.session.init", (post, user) -> {
+            JSONObject device = cloud.devices.get(post.getString("devId"));
+            if (device == null) {
+                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no such device");
+            }
+            if (!device.getBooleanValue("isOnline")) {
+                throw new CloudStandIn.CloudError("DEVICE_OFFLINE", "device is offline");
+            }
+            JSONObject session = new JSONObject();
+            session.put("devId", device.getString("devId"));
+            session.put("sessionId", UUID.randomUUID().toString().replace("-", ""));
+            session.put("p2pType", 4);
+            session.put("p2pConfig", new JSONObject(Map.of("ices", new JSONArray())));
+            return session;
+        });
+        apis.put("thing.m.sense.data.query", (post, user) -> media.senseData(post));
+        return media;
+    }
+
+    private static String key(String biz, String fileName) {
+        return (biz == null ? "common" : biz) + "/" + UUID.randomUUID().toString().replace("-", "") + "/" + fileName;
+    }
+
+    /** A device reported data points: each value is kept under its data point's code. */
+    synchronized void record(JSONObject device, Map<String, Object> dps) {
+        JSONObject product = cloud.products.get(device.getString("productId"));
+        JSONArray schema = product == null ? new JSONArray()
+                : JSON.parseArray(product.getJSONObject("schemaInfo").getString("schema"));
+        long now = System.currentTimeMillis();
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            for (Object point : schema) {
+                JSONObject p = (JSONObject) point;
+                if (p.getString("id").equals(dp.getKey())) {
+                    readings.computeIfAbsent(device.getString("devId") + "/" + p.getString("code"), k -> new ArrayList<>())
+                            .add(new Object[]{now, dp.getValue(), Integer.valueOf(dp.getKey())});
+                }
+            }
+        }
+    }
+
+    /** Readings of one code in [startTime, endTime], newest first (sortType 1) or oldest first, a page at a time. */
+    private synchronized JSONObject senseData(JSONObject post) {
+        List<Object[]> all = readings.getOrDefault(post.getString("devId") + "/" + post.getString("modelCode"), new ArrayList<>());
+        long start = post.getLongValue("startTime");
+        long end = post.getLongValue("endTime");
+        List<Object[]> hits = new ArrayList<>();
+        for (Object[] r : all) {
+            long t = (Long) r[0];
+            if (t >= start && t <= end) {
+                hits.add(r);
+            }
+        }
+        if (post.getIntValue("sortType") == 1) {
+            java.util.Collections.reverse(hits);
+        }
+        int from = post.getString("startRowKey") == null || post.getString("startRowKey").isEmpty()
+                ? 0 : Integer.parseInt(post.getString("startRowKey"));
+        int size = Math.max(1, post.getIntValue("querySize"));
+        int to = Math.min(hits.size(), from + size);
+        JSONArray list = new JSONArray();
+        for (Object[] r : hits.subList(Math.min(from, to), to)) {
+            JSONObject item = new JSONObject();
+            item.put("dpId", r[2]);
+            item.put("timestamp", r[0]);
+            item.put("value", String.valueOf(r[1]));
+            list.add(item);
+        }
+        JSONObject result = new JSONObject();
+        result.put("dataList", list);
+        result.put("hasNext", to < hits.size());
+        result.put("lastRowKey", String.valueOf(to));
+        result.put("modelCode", post.getString("modelCode"));
+        result.put("total", hits.size());
+        return result;
+    }
+
+    private void storage(HttpExchange exchange) throws IOException {
+        String key = exchange.getRequestURI().getPath().substring("/storage/".length());
+        byte[] answer = new byte[0];
+        int status = 200;
+        if ("PUT".equals(exchange.getRequestMethod())) {
+            try (InputStream in = exchange.getRequestBody()) {
+                byte[] body = in.readAllBytes();
+                synchronized (this) {
+                    objects.put(key, body);
+                }
+            }
+        } else {
+            synchronized (this) {
+                answer = objects.get(key);
+            }
+            if (answer == null) {
+                answer = new byte[0];
+                status = 404;
+            }
+        }
+        exchange.sendResponseHeaders(status, answer.length == 0 ? -1 : answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    /** The stored bytes of an object key, or null. */
+    synchronized byte[] object(String key) {
+        return objects.get(key);
+    }
+}
