@@ -2,6 +2,9 @@ package com.calverex.smart.health
 
 import com.calverex.smart.health.bean.scale.ScaleDayData
 import com.calverex.smart.health.bean.scale.ScaleDayDatabase
+import com.calverex.smart.health.utils.WatchDpManager
+import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
+import com.calverex.smart.api.MicroContext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -29,5 +32,19 @@ class ScaleDayDaoTest {
         dao.deleteDay("u1", "2026-12-02")
         assertEquals(1, dao.count("u1"))
         assertNull(dao.loadDayData("u1", "s2", "2026-12-02"))
+    }
+
+    @Test
+    fun aWatchKeepsOnlyItsNonZeroHealthDataPoints() {
+        MicroContext.init(RuntimeEnvironment.getApplication())
+        WatchDpManager.saveDp("sb", "w1", "102", "heart_rate", "72")
+        WatchDpManager.saveDp("sb", "w1", "101", "step_count", "0")
+        WatchDpManager.saveDp("cz", "p1", "102", "heart_rate", "60")
+        WatchDpManager.saveDp("sb", "w1", "1", "switch_1", "true")
+        val key = WatchDpManager.DEVICE_DP_LOCAL
+        assertEquals("72", ThingSecurityPreferenceGlobalUtil.getString(key + "w1_102"))
+        assertNull(ThingSecurityPreferenceGlobalUtil.getString(key + "w1_101"))
+        assertNull(ThingSecurityPreferenceGlobalUtil.getString(key + "p1_102"))
+        assertNull(ThingSecurityPreferenceGlobalUtil.getString(key + "w1_1"))
     }
 }
