@@ -18,7 +18,8 @@ import java.util.UUID;
 /**
  * Stand-in for the cloud's storage and media services (part of the cloud stand-in): upload signs
  * and the object store they point at (PUT and GET under /storage/), file checks, signed download
- * URLs, real-time (P2P) session set-up, and the history of sensor readings that devices report.
+ * URLs, real-time (P2P) session set-up, the history of sensor readings that devices report, and
+ * the app's event log (statistics and crash reports, sent with or without a session).
  */
 final class CloudMedia {
     private final CloudStandIn cloud;
@@ -27,6 +28,8 @@ final class CloudMedia {
     private final Map<String, String> uploadTokens = new HashMap<>();
     /** devId + "/" + dp code -> readings [time (ms), value] in report order */
     private final Map<String, List<Object[]>> readings = new HashMap<>();
+    /** app events (statistics, crash reports) in arrival order */
+    final List<JSONObject> events = new ArrayList<>();
 
     private CloudMedia(CloudStandIn cloud) {
         this.cloud = cloud;
@@ -102,6 +105,14 @@ final class CloudMedia {
             return session;
         });
         apis.put("thing.m.sense.data.query", (post, user) -> media.senseData(post));
+        cloud.putOpenApi("thing.m.app.event.report", (post, none) -> {
+            JSONObject event = new JSONObject(post);
+            event.put("params", JSON.parseObject(post.getString("params")));
+            synchronized (media) {
+                media.events.add(event);
+            }
+            return true;
+        });
         return media;
     }
 

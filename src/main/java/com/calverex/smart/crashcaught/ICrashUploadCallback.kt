@@ -1,5 +1,7 @@
 package com.calverex.smart.crashcaught
 
+import androidx.annotation.Keep
+
 /**
  * A callback when a crash should be uploaded.
  */

@@ -95,7 +95,7 @@ internal class JavaCrashHandler private constructor() : Thread.UncaughtException
                 }
 
                 //logcat section
-                if (ThingCrash.getAppendLogcat()) {
+                if (ThingCrash.appendLogcat) {
                     val logCatInfo =
                         Utils.getLogcat(200, 50, 50)
                     randomAccessFile.write(logCatInfo.toByteArray(Charset.forName("UTF-8")))
@@ -297,7 +297,7 @@ internal class JavaCrashHandler private constructor() : Thread.UncaughtException
 
         val stacktrace = generateStackTrace(e)
 
-        val logcat = if(ThingCrash.getAppendLogcat()) {
+        val logcat = if(ThingCrash.appendLogcat) {
              Utils.getLogcat(200, 50, 50)
         }else{
             ""

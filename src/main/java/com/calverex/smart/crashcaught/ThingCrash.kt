@@ -63,7 +63,7 @@ object ThingCrash {
             ActivityMonitor.instance.init(application)
         }
 
-        L.logOn = config.logOn
+        L.isLogOn = config.logOn
 
         if (config.openJavaCrashCaught) {
             JavaCrashHandler.instance.init(application, pid, processName, appId, appVersion,

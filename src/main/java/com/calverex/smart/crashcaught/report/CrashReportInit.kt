@@ -98,7 +98,7 @@ object CrashReportInit {
                 var logInfo: ByteArray = jsObj.toString().toByteArray(charset("UTF-8"))
 
                 logInfo = Base64.encodeBase64(logInfo)
-                logInfo = compress(String(logInfo))
+                logInfo = compress(String(logInfo))!!
                 logInfo = Base64.encodeBase64(logInfo)
 
                 ReportService.reportNativeCrash(context, String(logInfo))

@@ -145,7 +145,7 @@ object ReportService {
                 params = HashMap<String, Any>().apply {
                     // The reason and trace only reach the report inside this encrypted crash
                     // value, not as top-level fields.
-                    put(CRASH, encryptObject(context, fParams))
+                    put(CRASH, encryptObject(context, fParams) ?: ByteArray(0))
                 },
                 caughtFrom = CAUGHT_FROM_BUSINESS
             )
@@ -205,22 +205,22 @@ object ReportService {
         crashCategory: String = "", params: HashMap<String, Any>? = null, caughtFrom: Int
     ) {
         // Until an app id is available, every report is discarded silently.
-        if (TextUtils.isEmpty(CrashReportInit.getAppId())) {
+        if (TextUtils.isEmpty(CrashReportInit.appId)) {
             return
         }
         // The common fields below overwrite any same-named keys from the caller, and a
         // caller-supplied map is modified directly.
         val paramsMap = params ?: HashMap()
         paramsMap["packageName"] = context.packageName
-        paramsMap["appId"] = CrashReportInit.getAppId()!!
+        paramsMap["appId"] = CrashReportInit.appId!!
         paramsMap["versionName"] = getVersionName(context)
         paramsMap["versionCode"] = getVersionCode(context).toString()
         paramsMap["region"] = getRegion(context)
         paramsMap["caughtFrom"] = caughtFrom
         // Uses joinToString's default ", " separator, e.g. two pages become "A, B".
-        paramsMap["page"] = CrashReportInit.getPageHistory().joinToString()
+        paramsMap["page"] = CrashReportInit.pageHistory.joinToString()
         paramsMap["global"] = globalParams
-        paramsMap["isAppForeground"] = CrashReportInit.isAppForeground()
+        paramsMap["isAppForeground"] = CrashReportInit.isAppForeground
         paramsMap["eventTime"] = System.currentTimeMillis()
         paramsMap["crash_category"] = crashCategory
 

@@ -48,7 +48,7 @@ fun encrypt(context: Context, contentBytes: ByteArray): ByteArray? {
 }
 
 private fun generateKey(context: Context): ByteArray? {
-    if (TextUtils.isEmpty(CrashReportInit.getAppId())) {
+    if (TextUtils.isEmpty(CrashReportInit.appId)) {
         return null
     }
     // use the cache
@@ -57,7 +57,7 @@ private fun generateKey(context: Context): ByteArray? {
     }
     try {
         val md = MessageDigest.getInstance("MD5")
-        val text = CrashReportInit.getAppId() + getVersionName(context) + "YOUR_KEY_SALT"
+        val text = CrashReportInit.appId + getVersionName(context) + "YOUR_KEY_SALT"
         md.update(text.toByteArray(Charset.forName("UTF-8")))
         val byteDigest = md.digest()
 
