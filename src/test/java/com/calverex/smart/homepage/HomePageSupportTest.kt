@@ -23,6 +23,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import com.dalrolia.sevenTech.MainApplication
+import com.calverex.smart.common.ktx.serviceOf
+import com.calverex.smart.homepage.api.AbsHomeCommonLogicService
+import com.calverex.smart.homepage.block.common.CommonLongBlock
+import com.calverex.smart.homepage.simple.OnFamilyChange
+import com.calverex.smart.homepage.simple.SimpleFamilyIdLogic
 
 @RunWith(RobolectricTestRunner::class)
 class HomePageSupportTest {
@@ -88,5 +95,28 @@ class HomePageSupportTest {
         assertEquals(listOf(scenes), shown().map { it.targetView })
         shown().single().performClick()
         assertTrue(shown().isEmpty())
+    }
+
+    @Test
+    @Config(application = MainApplication::class)
+    fun theHomeFamilyBlockTellsTheScreenWhenTheHomeChanges() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val service = serviceOf(AbsHomeCommonLogicService::class)!!
+        service.addLogic(CommonLongBlock(controller.get(), "home_family", "familyId"))
+        val changes = mutableListOf<Long>()
+        SimpleFamilyIdLogic(controller.get(), object : OnFamilyChange {
+            override fun onFamilyChange(familyId: Long) {
+                changes.add(familyId)
+            }
+        }).addListener()
+        fun switchTo(id: Long) = service.executeBlock("home_family", Bundle().apply { putLong("familyId", id) })
+        switchTo(5)
+        switchTo(5)
+        switchTo(7)
+        assertEquals(listOf(7L), changes)
+
+        controller.destroy()
+        switchTo(9)
+        assertEquals(listOf(7L), changes)
     }
 }

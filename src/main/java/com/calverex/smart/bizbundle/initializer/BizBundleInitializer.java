@@ -41,7 +41,8 @@ public class BizBundleInitializer {
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
             com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
-            com.calverex.smart.fileselectormanager.FilePathServiceImpl.class
+            com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
+            com.calverex.smart.homepage.HomeCommonLogicService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
