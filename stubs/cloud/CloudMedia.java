@@ -19,7 +19,8 @@ import java.util.UUID;
  * Stand-in for the cloud's storage and media services (part of the cloud stand-in): upload signs
  * and the object store they point at (PUT and GET under /storage/), file checks, signed download
  * URLs, real-time (P2P) session set-up, the history of sensor readings that devices report, and
- * the app's event log (statistics and crash reports, sent with or without a session).
+ * the app's event log (statistics and crash reports, sent with or without a session), and the AI
+ * agents that products offer.
  */
 final class CloudMedia {
     private final CloudStandIn cloud;
@@ -105,6 +106,17 @@ final class CloudMedia {
             return session;
         });
         apis.put("thing.m.sense.data.query", (post, user) -> media.senseData(post));
+        apis.put("m.life.ai.product.info", (post, user) -> {
+            String pid = post.getJSONObject("params").getString("pid");
+            JSONObject product = cloud.products.get(pid);
+            if (product == null) {
+                throw new CloudStandIn.CloudError("PRODUCT_NOT_EXIST", "no such product");
+            }
+            JSONObject info = new JSONObject();
+            info.put("projectList", product.getJSONArray("aiProjects") == null ? new JSONArray() : product.getJSONArray("aiProjects"));
+            info.put("floatProject", product.getJSONObject("aiFloatProject"));
+            return info;
+        });
         cloud.putOpenApi("thing.m.app.event.report", (post, none) -> {
             JSONObject event = new JSONObject(post);
             event.put("params", JSON.parseObject(post.getString("params")));
