@@ -42,6 +42,14 @@ public class MMKVManager {
         prefs.edit().putLong(key, value).apply();
     }
 
+    public float getFloat(String key, float def) {
+        return prefs.getFloat(key, def);
+    }
+
+    public void putFloat(String key, float value) {
+        prefs.edit().putFloat(key, value).apply();
+    }
+
     public int getInt(String key, int def) {
         return prefs.getInt(key, def);
     }
