@@ -24,8 +24,8 @@ internal class AudioRecordingListener(
     private val stream: ThingAiStream,
     private val sessionId: String,
     private val params: RecordParams,
-    private val stopHandler: (String, StreamResultCallback?) -> Unit,
-    private val code: String,
+    private val stopHandler: (String?, StreamResultCallback?) -> Unit,
+    private val code: String?,
     private val callback: StreamResultCallback?
 ) : AudioDetectManager.AudioDetectionListener {
 
@@ -90,7 +90,7 @@ internal class AudioRecordingListener(
         stream.sendAudioData(
             sessionId,
             streamAudio,
-            AudioSendResultCallback(streamAudio, stream, callback, stopHandler, code)
+            AudioSendCallback(streamAudio, stream, callback, stopHandler, code)
         )
     }
 

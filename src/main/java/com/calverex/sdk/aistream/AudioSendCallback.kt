@@ -10,8 +10,8 @@ class AudioSendCallback(
     private val streamAudio: StreamAudio,
     private val stream: ThingAiStream,
     private val callback: StreamResultCallback?,
-    private val stopHandler: (String, StreamResultCallback?) -> Unit,
-    private val code: String
+    private val stopHandler: (String?, StreamResultCallback?) -> Unit,
+    private val code: String?
 ) : StreamResultCallback {
 
     /**

@@ -77,7 +77,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         com.huawei.hms.adapter.a_2.i(
             event.eventType,
             "ai_stream_ThingAiStreamManager",
-            StringHelper.joinFive("onEventReceived: ", eventId, "#", sessionId, " eventType: ")
+            StringHelper.newBuilderFour("onEventReceived: ", eventId, "#", sessionId, " eventType: ")
         )
 
         // Events are filtered by sessionSolutionMap, not by hasValidSession as the other data
@@ -110,7 +110,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
     override fun onFileReceived(fileData: StreamFile) {
         DebugLogger.logDataId(fileData.dataId, "onFileReceived: ", "ai_stream_ThingAiStreamManager")
         if (stream.mConnectInfo != null && stream.hasValidSession(fileData.sessionId)) {
-            stream.mainHandler.post(DispatchRunnable(2, stream, fileData))
+            stream.mainHandler.post { dispatchFile(stream, fileData) }
         }
     }
 
@@ -131,7 +131,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
     override fun onNetworkMetrics(metrics: NetworkMetrics) {
         L.d(
             "ai_stream_ThingAiStreamManager",
-            StringHelper.buildWithLong(metrics.rtt, "onNetworkMetrics: rtt=", ", srtt=").append(metrics.srtt)
+            StringHelper.newBuilderLongStrings(metrics.rtt, "onNetworkMetrics: rtt=", ", srtt=").append(metrics.srtt)
                 .append(", lossRate=").append(metrics.lossRate).toString()
         )
         ChatMetricsHelper.onNetworkMetrics(metrics.rtt, metrics.srtt, metrics.lossRate)
@@ -143,7 +143,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         // listeners later, through the main handler.
         stream.sessions.remove(sessionId)
         stream.audioDumpHelper.onSessionClosed(sessionId)
-        stream.mainHandler.post(androidx.activity.f_2(sessionId, code, stream, 7))
+        stream.mainHandler.post { dispatchSessionClosed(sessionId, code, stream) }
         ChatMetricsHelper.removeMetricsBySessionId(sessionId)
     }
 
@@ -164,7 +164,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
 
         stream.audioDumpHelper.onTextReceived(serverEventId, textData.text)
         if (stream.mConnectInfo != null && stream.hasValidSession(textData.sessionId)) {
-            stream.mainHandler.post(DispatchRunnable(1, stream, textData))
+            stream.mainHandler.post { dispatchText(stream, textData) }
             // Null or empty text is not counted in metrics.
             if (!TextUtils.isEmpty(textData.text)) {
                 val sessionId2 = textData.sessionId
@@ -177,7 +177,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
     override fun onVideoReceived(videoData: StreamVideo) {
         DebugLogger.logDataId(videoData.dataId, "onVideoReceived: ", "ai_stream_ThingAiStreamManager")
         if (stream.mConnectInfo != null && stream.hasValidSession(videoData.sessionId)) {
-            stream.mainHandler.post(DispatchRunnable(0, stream, videoData))
+            stream.mainHandler.post { dispatchVideo(stream, videoData) }
         }
     }
 
@@ -188,15 +188,15 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         }
 
         fun dispatchConnected(stream: ThingAiStream, connectionId: String) {
-            stream.streamListener?.onConnectStateChanged(connectionId, stream.state, 0)
-            stream.audioDumpHelper.onConnectStateChanged(connectionId, stream.state, 0)
+            stream.streamListener?.onConnectStateChanged(connectionId, stream.getState(), 0)
+            stream.audioDumpHelper.onConnectStateChanged(connectionId, stream.getState(), 0)
         }
 
         fun dispatchDisconnected(stream: ThingAiStream, errorCode: Int) {
             // A missing connection id is reported as an empty string. The id is cleared only after
             // both receivers have been notified.
-            stream.streamListener?.onConnectStateChanged(stream.mConnectionId ?: "", stream.state, errorCode)
-            stream.audioDumpHelper.onConnectStateChanged(stream.mConnectionId ?: "", stream.state, errorCode)
+            stream.streamListener?.onConnectStateChanged(stream.mConnectionId ?: "", stream.getState(), errorCode)
+            stream.audioDumpHelper.onConnectStateChanged(stream.mConnectionId ?: "", stream.getState(), errorCode)
             stream.mConnectionId = null
         }
 

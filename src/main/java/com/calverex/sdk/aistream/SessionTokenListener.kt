@@ -12,7 +12,7 @@ import com.calverex.smart.android.network.http.BusinessResponse
 class SessionTokenListener(
     private val callback: SessionCallback?,
     private val stream: ThingAiStream,
-    private val userData: String
+    private val userData: String?
 ) : Business.ResultListener<ThingAgentTokenInfo> {
 
     override fun onFailure(

@@ -29,23 +29,9 @@ public final class StreamTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        switch (mode) {
-            case 0: {
-                ThingAiStream.handleCloseSessionResult(stream, streamId, callback);
-                break;
-            }
-            case 1: {
-                ThingAiStream.notifyEndEventResult(stream, streamId, callback);
-                break;
-            }
-            case 2: {
-                ThingAiStream$startAudioRecording$1.notifyVoiceDetectError(stream, streamId, callback);
-                break;
-            }
-            // Any mode other than 0, 1 or 2 ends up here.
-            default:
-                ThingAiStream$startAudioRecording$1$onStreamAudioData$1.notifySendError(stream, streamId, callback);
-        }
+        // Only a failed audio send (mode 3) is posted: close-session, end-event and voice-detect
+        // results reach their callbacks through ThingAiStream's and AudioRecordingListener's lambdas.
+        AudioSendCallback.Companion.notifySendError(stream, streamId, callback);
     }
 
 }

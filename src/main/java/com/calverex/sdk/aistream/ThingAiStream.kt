@@ -50,7 +50,7 @@ import java.util.concurrent.atomic.AtomicInteger
  * by mEndpointId. This class keeps only the connect info, the session IDs and the listener it
  * added.
  */
-internal class ThingAiStream private constructor() : IThingAiStream {
+class ThingAiStream private constructor() : IThingAiStream {
   private var mEndpointId: String? = null
   internal var mConnectInfo: ThingStreamConnectInfo? = null
   internal var mConnectionId: String? = null
@@ -105,7 +105,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
       return
     }
     val localKey = LocalKeyHelper.getLocalKey(clientType, deviceId)
-    if (TextUtils.isEmpty(localKey)) {
+    if (localKey.isNullOrEmpty()) {
       callback?.onError(39001, "Invalid login status")
       return
     }
@@ -213,7 +213,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
 
   override fun requestAgentToken(
     requestParams: AgentTokenRequestParams,
-    listener: Business.ResultListener<ThingAgentTokenInfo?>,
+    listener: Business.ResultListener<ThingAgentTokenInfo>,
   ) {
     // Saved before any check, so a rejected request still changes the solution code that
     // createSession later stores for the next session.
@@ -276,7 +276,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     // userData and the caller's callback into that step.
     requestAgentToken(
       requestParams,
-      CreateSessionCallback(callback, this, userData),
+      SessionTokenListener(callback, this, userData),
     )
   }
 
@@ -363,7 +363,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     // second stop reports a null path. The format reported is WAV, 16-bit, mono, at
     // originalSampleRate.
     if (isRecording) {
-      AudioDetectManager.instance.stopRecord()
+      AudioDetectManager.getInstance().stopRecord()
       isRecording = false
     }
     val wavPath = wavFileUtils?.closeWavFile()
@@ -392,7 +392,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
       sessionId,
       dataChannel,
       userData,
-      StopRecordCallbackAdapter(callback),
+      StopRecordAndSendListener(callback),
     )
   }
 
@@ -483,7 +483,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     unsetStreamListener()
 
     if (isRecording) {
-      AudioDetectManager.instance.stopRecord()
+      AudioDetectManager.getInstance().stopRecord()
       isRecording = false
     }
     ClearResourceHelper.removeAiStream(this)
@@ -499,9 +499,9 @@ internal class ThingAiStream private constructor() : IThingAiStream {
   }
 
   override fun initAudioRecorder(recordParams: RecordParams, callback: StreamResultCallback?) {
-    AudioDetectManager.instance.initEngine(
+    AudioDetectManager.getInstance().initEngine(
       recordParams,
-      InitAudioRecorderCallback(this, callback),
+      InitEngineListener(this, callback),
     )
   }
 
@@ -512,7 +512,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
       return
     }
     recordAmplitudesCallback = callback
-    AudioDetectManager.instance.registerAmplitudesCallback(parts, callback)
+    AudioDetectManager.getInstance().registerAmplitudesCallback(parts, callback)
   }
 
   override fun unregisterRecordAmplitudesCallback() {
@@ -520,7 +520,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     // shared detector are left alone.
     val currentCallback = recordAmplitudesCallback
     if (null != currentCallback) {
-      AudioDetectManager.instance.unregisterAmplitudesCallback(currentCallback)
+      AudioDetectManager.getInstance().unregisterAmplitudesCallback(currentCallback)
       recordAmplitudesCallback = null
     }
   }
@@ -540,7 +540,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
       // A negative timestamp means "not set" and is replaced with the provider's current time. A
       // zero or positive value is sent as given.
       if (data.timestamp < 0) {
-        data.timestamp = StreamTimestampProvider.instance.getCurrentTimestamp()
+        data.timestamp = StreamTimestampProvider.getInstance().getCurrentTimestamp()
       }
       // The dump is written whatever the send code is. The caller's callback is always posted to
       // the main thread.
@@ -1135,7 +1135,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
         reuseDataChannel,
       )
 
-    streamManager.createSession(mEndpointId, request, SessionCreateCallback(this, callback))
+    streamManager.createSession(mEndpointId, request, SessionCompletionListener(this, callback))
   }
 
   private fun requestConnectionInfo(
@@ -1148,7 +1148,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     streamRequest.requestConnectInfo(
       clientType,
       deviceId,
-      ConnectionInfoCallback(callback, this, clientType, localKey),
+      ConnectionInfoListener(callback, this, clientType, localKey),
     )
   }
 
@@ -1177,7 +1177,7 @@ internal class ThingAiStream private constructor() : IThingAiStream {
 
     // Providers are registered for this endpoint before connect, so the connection can use them
     // from its first packet.
-    streamManager.setTimestampProvider(mEndpointId, StreamTimestampProvider.instance)
+    streamManager.setTimestampProvider(mEndpointId, StreamTimestampProvider.getInstance())
     streamManager.setConnectionInfoProvider(mEndpointId, ThingStreamRequest)
     connectMetricsHelper?.socketStart()
     // Connect to stream service
@@ -1271,9 +1271,9 @@ internal class ThingAiStream private constructor() : IThingAiStream {
     isFirstAudioPacket = true
     isRecording = true
     wavFileUtils = null
-    AudioDetectManager.instance.startDetector(
+    AudioDetectManager.getInstance().startDetector(
       recordParams,
-      AudioRecordingCallback(
+      AudioRecordingListener(
         saveSendAudio,
         this,
         sessionId,

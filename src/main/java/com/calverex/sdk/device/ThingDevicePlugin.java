@@ -69,6 +69,11 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     }
 
     @Override
+    public com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
+        return getDev(devId);
+    }
+
+    @Override
     public GroupBean getGroupBean(long groupId) {
         for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
             if (home.getGroupList() != null) {

@@ -5,16 +5,59 @@ import android.app.Application;
 import com.calverex.sdk.core.AbstractComponentService;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
 import com.calverex.sdk.user.model.IUser;
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.network.util.ThingHighwayUtil;
+import com.calverex.smart.android.user.api.IBaseUser;
+import com.calverex.smart.android.user.api.IUserHighwayManager;
+import com.calverex.smart.android.user.bean.HighwayTokenBean;
+import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.components.annotation.ThingComponentsService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 
-/** The account component: the SDK's one user manager. */
-@ThingComponentsService(IThingUserAggregationPlugin.class)
-public class ThingUserAggregationPlugin extends AbstractComponentService implements IThingUserAggregationPlugin {
+/** The account component: the SDK's one user manager, the logged-in user and their highway token. */
+@ThingComponentsService({IThingUserAggregationPlugin.class, IBaseUser.class})
+public class ThingUserAggregationPlugin extends AbstractComponentService implements IThingUserAggregationPlugin, IBaseUser {
 
     @Override
     public IUser getUserCoreManager() {
         return ThingHomeSdk.getUserInstance();
+    }
+
+    /** Asks the cloud for a highway access token and keeps it for the highway calls. */
+    @Override
+    public IUserHighwayManager getUserHighwayManager() {
+        return callback -> new Business().asyncRequest(new ApiParams("thing.m.user.highway.token", "1.0"),
+                HighwayTokenBean.class, new Business.ResultListener<HighwayTokenBean>() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, HighwayTokenBean bizResult, String apiName) {
+                        callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, HighwayTokenBean bizResult, String apiName) {
+                        ThingHighwayUtil.setAccessToken(bizResult.getAccessToken());
+                        callback.onSuccess(bizResult);
+                    }
+                });
+    }
+
+    @Override
+    public boolean isLogin() {
+        return getUserCoreManager().isLogin();
+    }
+
+    @Override
+    public String getUid() {
+        User user = getUserCoreManager().getUser();
+        return user == null ? null : user.getUid();
+    }
+
+    @Override
+    public String getSid() {
+        User user = getUserCoreManager().getUser();
+        return user == null ? null : user.getSid();
     }
 
     @Override

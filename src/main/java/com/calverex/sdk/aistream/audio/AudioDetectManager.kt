@@ -276,7 +276,7 @@ class AudioDetectManager private constructor() {
             // Reading the field once keeps the null check and the encode call on the same
             // instance.
             val encoder = opusEncoder
-            if (encoder != null && encoder.isOpusEnabled) {
+            if (encoder != null && encoder.isOpusEnabled()) {
                 val streamAudio = encoder.encodeToStreamAudio(finalVoiceData, finalVoiceLength)
                 if (streamAudio != null) {
                     currentDetectionListener?.onStreamAudioData(streamAudio)

@@ -39,7 +39,7 @@ class AudioTrackPlayer private constructor() : IAudioPlayer {
     private var initializedBitWidth: Int = 0
 
     private val playManager: ThingVoiceDetectorInterface?
-        get() = AudioDetectManager.getInstance().getCurrentVADManager()
+        get() = AudioDetectManager.getInstance().currentVADManager
 
     private val playerListener = AudioTrackPlayerListener(this)
 

@@ -124,7 +124,7 @@ object StreamPlayManager : IStreamPlayManager {
     }
 
     private fun startFilePlayback(audio: StreamAudio, callback: AudioPlayCallback) {
-        val filePath: String = audio.filePath
+        val filePath: String = audio.filePath ?: return
         L.d(TAG, "startFilePlayback: $filePath")
 
         try {

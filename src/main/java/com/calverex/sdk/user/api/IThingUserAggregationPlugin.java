@@ -1,8 +1,11 @@
 package com.calverex.sdk.user.api;
 
 import com.calverex.sdk.user.model.IUser;
+import com.calverex.smart.android.user.api.IUserHighwayManager;
 
 /** The SDK's account component: the user manager. */
 public interface IThingUserAggregationPlugin {
     IUser getUserCoreManager();
+
+    IUserHighwayManager getUserHighwayManager();
 }

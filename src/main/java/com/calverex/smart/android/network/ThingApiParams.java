@@ -21,6 +21,8 @@ public class ThingApiParams {
     private CachePolicy cachePolicy = CachePolicy.NETWORK_ONLY;
     private long cacheTime;
     private Set<String> cacheKeyBlacklist;
+    private String httpMethod;
+    private String serverHostUrl;
 
     public ThingApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -57,6 +59,31 @@ public class ThingApiParams {
 
     public JSONObject getBusinessParams() {
         return businessParams;
+    }
+
+    /** Fields sent beside the post data (in the body, or as the query of a GET). */
+    public void setBusinessParams(JSONObject params) {
+        businessParams.clear();
+        if (params != null) {
+            businessParams.putAll(params);
+        }
+    }
+
+    /** For a call to a server other than the cloud API (the highway): GET or POST. */
+    public String getHttpMethod() {
+        return httpMethod;
+    }
+
+    public void setHttpMethod(String httpMethod) {
+        this.httpMethod = httpMethod;
+    }
+
+    public String getServerHostUrl() {
+        return serverHostUrl;
+    }
+
+    public void setServerHostUrl(String serverHostUrl) {
+        this.serverHostUrl = serverHostUrl;
     }
 
     public void setSessionRequire(boolean sessionRequire) {

@@ -55,7 +55,7 @@ public class StreamEvent {
   @Override
   public String toString() {
     // payload is left out of the string, so logging an event never prints its binary content.
-    return StringHelper.appendAndBuild(new StringBuilder("StreamEvent{eventType=").append(eventType)
+    return StringHelper.appendStringChar(new StringBuilder("StreamEvent{eventType=").append(eventType)
         .append(", eventId='").append(eventId)
         .append("', sessionId='").append(sessionId)
         .append("', userData="), userData, '}');
