@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
 
-import com.calverex.sdk.aistream.DispatchRunnable;
 import com.calverex.sdk.matter.api.IDiscoverBonjourService;
 import com.calverex.sdk.matter.api.IHostAddressListener;
 import com.calverex.sdk.matter.api.IMatterNsdDiscoverListener;
@@ -18,7 +17,7 @@ import com.calverex.sdk.matterlib.MatterPairStatus;
 import com.calverex.sdk.matterlib.MultiGwDelayHelper;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.sdk.api.IDiscoveryServiceListener;
-import com.calverex.smart.sdk.bean.ConnectResult;
+import com.calverex.smart.sdk.bean.DiscoveryResult;
 import com.calverex.smart.sdk.bean.MatterDiscoveryInfo;
 import com.calverex.smart.sdk.bean.UuidInfo;
 
@@ -138,7 +137,7 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
             } else {
                 // Posted on the same handler, so stopDiscovery's removeCallbacksAndMessages(null)
                 // also drops this pending dispatch.
-                mRetryHandler.postDelayed(new DispatchRunnable(26, this, matterDiscoveryInfo), multiGwDelay);
+                mRetryHandler.postDelayed(() -> onDeviceDiscovered(matterDiscoveryInfo), multiGwDelay);
             }
         }
 
@@ -164,7 +163,7 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
                 && null != matterDiscoveryInfo.uuidInfo
                 && matterDiscoveryInfo.uuidInfo.nodeIdReuseFlag
                 && matterDiscoveryInfo.uuidInfo.isMultiGw()) {
-            multiGwDelay = MultiGwDelayHelper.getInstance().getDiscoveryDelay(matterDiscoveryInfo.vendorId, matterDiscoveryInfo.productId, matterDiscoveryInfo.discriminator, ConnectResult.DiscoveryType.MDNS);
+            multiGwDelay = MultiGwDelayHelper.getInstance().getDiscoveryDelay(matterDiscoveryInfo.vendorId, matterDiscoveryInfo.productId, matterDiscoveryInfo.discriminator, DiscoveryResult.DiscoveryType.MDNS);
         }
         return multiGwDelay;
     }
