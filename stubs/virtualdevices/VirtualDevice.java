@@ -41,6 +41,8 @@ public final class VirtualDevice {
   public final boolean ble;
   public final boolean wifi;
   public final Map<String, Object> dps = new ConcurrentHashMap<>();
+  /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
+  public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
   private volatile String devId;
   private volatile boolean wifiJoined;
 
@@ -64,6 +66,33 @@ public final class VirtualDevice {
 
   public static synchronized VirtualDevice find(String uuid) {
     return NEARBY.get(uuid);
+  }
+
+  /** The device with this uuid or devId, if it is near the phone. */
+  public static synchronized VirtualDevice findAny(String id) {
+    VirtualDevice device = NEARBY.get(id);
+    if (device == null && id != null) {
+      for (VirtualDevice d : NEARBY.values()) {
+        if (id.equals(d.devId)) {
+          return d;
+        }
+      }
+    }
+    return device;
+  }
+
+  /** A transfer request over BLE: the device sends each channel's data, framed as channel, length, data. */
+  public List<byte[]> transfer(byte[] request) {
+    List<byte[]> frames = new ArrayList<>();
+    for (Map.Entry<Integer, byte[]> e : transferChannels.entrySet()) {
+      byte[] data = e.getValue();
+      byte[] frame = new byte[data.length + 2];
+      frame[0] = (byte) (int) e.getKey();
+      frame[1] = (byte) data.length;
+      System.arraycopy(data, 0, frame, 2, data.length);
+      frames.add(frame);
+    }
+    return frames;
   }
 
   /** The devId the cloud gave it, null while unpaired. */

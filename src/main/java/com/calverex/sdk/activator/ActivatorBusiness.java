@@ -22,9 +22,13 @@ final class ActivatorBusiness extends Business {
     }
 
     /** A pairing token for the home, or the cloud's error as "CODE: message". */
-    BusinessResult<String> token(long homeId) {
+    /** With a uuid, only that device can activate with the token. */
+    BusinessResult<String> token(long homeId, String uuid) {
         ApiParams params = params("thing.m.device.token.create", "1.0");
         params.putPostData("homeId", homeId);
+        if (uuid != null) {
+            params.putPostData("uuid", uuid);
+        }
         return syncRequest(params, String.class);
     }
 

@@ -1,6 +1,9 @@
 package com.calverex.sdk.activator;
 
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.sdk.ble.ThingBlePlugin;
 import com.calverex.smart.android.network.business.BusinessResult;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IBleActivator;
 import com.calverex.smart.sdk.api.IBleActivatorListener;
 import com.calverex.smart.sdk.api.IMultiModeActivator;
@@ -8,7 +11,10 @@ import com.calverex.smart.sdk.api.IMultiModeActivatorListener;
 import com.calverex.smart.sdk.bean.BleActivatorBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
+import com.calverex.smart.sdk.bean.MultiModeQueryBuilder;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -56,6 +62,23 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
     }
 
     @Override
+    public void startBleActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener) {
+        pair(bean.getUuid(), null, null, bean.getToken(), bean.getHomeId(), false, multiMode(listener));
+    }
+
+    /** The device in reach answers with the networks around it: those the phone's Wi-Fi scan sees. */
+    @Override
+    public void queryDeviceConfigState(MultiModeQueryBuilder builder, IThingResultCallback<List<WiFiInfo>> callback) {
+        String uuid = builder.getScanDeviceBean() == null ? null : builder.getScanDeviceBean().getUuid();
+        VirtualDevice device = uuid == null ? null : VirtualDevice.find(uuid);
+        if (device == null || !device.wifi) {
+            ActivatorBusiness.MAIN.post(() -> callback.onError("1", "Device " + uuid + " is out of reach"));
+            return;
+        }
+        ActivatorBusiness.MAIN.post(() -> callback.onSuccess(ThingBlePlugin.networksAround()));
+    }
+
+    @Override
     public void stopActivator(String uuid) {
         if (uuid != null) {
             stopped.add(uuid);
@@ -77,7 +100,7 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
     }
 
     /** With no token, a homeId asks the cloud for one; wifiOnly opens the Wi-Fi of a paired device. */
-    private static void pair(String uuid, String ssid, String pwd, String token, long homeId, boolean wifiOnly, Answer answer) {
+    static void pair(String uuid, String ssid, String pwd, String token, long homeId, boolean wifiOnly, Answer answer) {
         stopped.remove(uuid);
         ActivatorBusiness.run(() -> {
             ActivatorBusiness business = new ActivatorBusiness();
@@ -92,7 +115,7 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
             } else if (device != null) {
                 String pairingToken = token;
                 if (pairingToken == null) {
-                    BusinessResult<String> result = business.token(homeId);
+                    BusinessResult<String> result = business.token(homeId, uuid);
                     pairingToken = result.getBizResult();
                 }
                 devId = device.pair(ssid, pwd, pairingToken);

@@ -9,6 +9,7 @@ import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.sdk.api.IBleActivator;
 import com.calverex.smart.sdk.api.IMultiModeActivator;
+import com.calverex.smart.sdk.api.IMultiModeParallelActivator;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -23,8 +24,13 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
 
     @Override
     public void getActivatorToken(long homeId, IThingActivatorGetToken callback) {
+        getActivatorToken(homeId, null, callback);
+    }
+
+    @Override
+    public void getActivatorToken(long homeId, String uuid, IThingActivatorGetToken callback) {
         ActivatorBusiness.run(() -> {
-            BusinessResult<String> result = new ActivatorBusiness().token(homeId);
+            BusinessResult<String> result = new ActivatorBusiness().token(homeId, uuid);
             BusinessResponse response = result.getBizResponse();
             ActivatorBusiness.MAIN.post(() -> {
                 if (response.isSuccess()) {
@@ -69,5 +75,10 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     @Override
     public IBleActivator newBleActivator() {
         return new BleActivators();
+    }
+
+    @Override
+    public IMultiModeParallelActivator newMultiModeParallelActivator() {
+        return new ParallelActivator();
     }
 }

@@ -1,6 +1,11 @@
 package com.calverex.smart.sdk.api;
 
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
+import com.calverex.smart.sdk.bean.MultiModeQueryBuilder;
+
+import java.util.List;
 
 /** Pairs a BLE+Wi-Fi device over BLE, handing it the Wi-Fi credentials and the token. */
 public interface IMultiModeActivator {
@@ -10,4 +15,10 @@ public interface IMultiModeActivator {
     void startWifiEnable(MultiModeActivatorBean bean, IMultiModeActivatorListener listener);
 
     void stopActivator(String uuid);
+
+    /** Pairs the device over BLE only (no Wi-Fi yet); startWifiEnable opens its Wi-Fi later. */
+    void startBleActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener);
+
+    /** The Wi-Fi networks that a scanned device in pairing mode sees. */
+    void queryDeviceConfigState(MultiModeQueryBuilder builder, IThingResultCallback<List<WiFiInfo>> callback);
 }

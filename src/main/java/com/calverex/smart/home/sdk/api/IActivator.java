@@ -1,6 +1,7 @@
 package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.sdk.api.IBleActivator;
+import com.calverex.smart.sdk.api.IMultiModeParallelActivator;
 import com.calverex.smart.sdk.api.IMultiModeActivator;
 
 /** The BLE pairing activators. */
@@ -8,4 +9,6 @@ public interface IActivator {
     IMultiModeActivator newMultiModeActivator();
 
     IBleActivator newBleActivator();
+
+    IMultiModeParallelActivator newMultiModeParallelActivator();
 }

@@ -10,6 +10,9 @@ import com.calverex.smart.sdk.api.IThingDataCallback;
 public interface IThingDeviceActivator {
     void getActivatorToken(long homeId, IThingActivatorGetToken callback);
 
+    /** A token for pairing the device with this uuid into the home. */
+    void getActivatorToken(long homeId, String uuid, IThingActivatorGetToken callback);
+
     IThingActivator newMultiActivator(ActivatorBuilder builder);
 
     IThingActivator newActivator(ActivatorBuilder builder);

@@ -1,0 +1,157 @@
+package com.calverex.sdk.ble;
+
+import android.content.Context;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.calverex.sdk.activator.ThingBleOperator;
+import com.calverex.smart.android.ble.IThingBleManager;
+import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.android.ble.bean.QueryWifiSetting;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.components.annotation.ThingComponentsService;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.interior.api.IThingBlePlugin;
+import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.ThingSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import virtualdevices.VirtualDevice;
+
+/**
+ * The BLE component: the phone's links to BLE devices in reach (the device stand-in stands for
+ * the radio and the devices). A paired BLE device in reach is online over BLE; connectBleDevice
+ * links any BLE device in reach. Transfer data goes to the device, whose frames come back to the
+ * transfer listeners of its uuid or devId.
+ */
+@ThingComponentsService(IThingBlePlugin.class)
+public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private final Set<String> connected = ConcurrentHashMap.newKeySet();
+    private final Map<String, BleConnectStatusListener> statusListeners = new ConcurrentHashMap<>();
+    private final Map<String, List<OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
+
+    @Override
+    public IThingBleManager getThingBleManager() {
+        return this;
+    }
+
+    @Override
+    public IThingBleOperator getThingBleOperator() {
+        return ThingBleOperator.getInstance();
+    }
+
+    @Override
+    public boolean isBleLocalOnline(String devId) {
+        VirtualDevice device = VirtualDevice.findAny(devId);
+        return device != null && device.ble && (device.devId() != null || connected.contains(device.uuid));
+    }
+
+    @Override
+    public boolean isBleLocalOnlineByMaster(String devId) {
+        return isBleLocalOnline(devId);
+    }
+
+    @Override
+    public void connectBleDevice(List<BleConnectBuilder> builders) {
+        for (BleConnectBuilder builder : builders) {
+            VirtualDevice device = VirtualDevice.findAny(builder.getDevId());
+            if (device != null && device.ble) {
+                connected.add(device.uuid);
+                String id = builder.getDevId();
+                MAIN.post(() -> {
+                    BleConnectStatusListener listener = statusListeners.get(id);
+                    if (listener != null) {
+                        listener.onConnectStatusChanged(id, "CONNECTED");
+                    }
+                });
+            }
+        }
+    }
+
+    @Override
+    public void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener) {
+        statusListeners.put(devId, listener);
+        if (isBleLocalOnline(devId)) {
+            MAIN.post(() -> listener.onConnectStatusChanged(devId, "CONNECTED"));
+        }
+    }
+
+    @Override
+    public void unregisterDevcieConnectStatus(String devId) {
+        statusListeners.remove(devId);
+    }
+
+    @Override
+    public void registerTransferListener(String devId, OnBleDataTransferListener listener) {
+        transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
+    }
+
+    @Override
+    public void unregisterTransferListener(String devId, OnBleDataTransferListener listener) {
+        List<OnBleDataTransferListener> listeners = transferListeners.get(devId);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    /** The device's frames arrive after the send succeeded, each on the main thread. */
+    @Override
+    public void publishTransferData(String devId, byte[] data, IResultCallback callback) {
+        if (!isBleLocalOnline(devId)) {
+            MAIN.post(() -> callback.onError("1", "device " + devId + " is not connected"));
+            return;
+        }
+        List<byte[]> frames = VirtualDevice.findAny(devId).transfer(data);
+        MAIN.post(() -> {
+            callback.onSuccess();
+            for (byte[] frame : frames) {
+                MAIN.post(() -> {
+                    List<OnBleDataTransferListener> listeners = transferListeners.get(devId);
+                    if (listeners != null) {
+                        for (OnBleDataTransferListener listener : listeners) {
+                            listener.onReceive(frame);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** A BLE device in pairing mode sees the networks around it, as the phone does. */
+    @Override
+    public void queryWifiListForDeviceScan(QueryWifiSetting setting, IThingResultCallback<List<WiFiInfo>> callback) {
+        VirtualDevice device = VirtualDevice.findAny(setting.getUuid());
+        if (device == null || !device.ble || !device.wifi) {
+            MAIN.post(() -> callback.onError("1", "Device " + setting.getUuid() + " is out of reach"));
+            return;
+        }
+        List<WiFiInfo> networks = networksAround();
+        List<WiFiInfo> answer = networks.subList(0, Math.min(setting.getSize(), networks.size()));
+        MAIN.post(() -> callback.onSuccess(answer));
+    }
+
+    /** The Wi-Fi networks around the phone (its last Wi-Fi scan); a device near it sees the same. */
+    public static List<WiFiInfo> networksAround() {
+        WifiManager wifi = (WifiManager) ThingSdk.getApplication().getSystemService(Context.WIFI_SERVICE);
+        List<WiFiInfo> networks = new ArrayList<>();
+        for (ScanResult result : wifi.getScanResults()) {
+            if (result.SSID != null && !result.SSID.isEmpty()) {
+                String caps = result.capabilities == null ? "" : result.capabilities;
+                networks.add(new WiFiInfo(result.SSID, result.level, caps.contains("WPA") ? 2 : caps.contains("WEP") ? 1 : 0));
+            }
+        }
+        return networks;
+    }
+}

@@ -1,0 +1,35 @@
+package com.calverex.smart.android.ble;
+
+import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.android.ble.bean.QueryWifiSetting;
+import com.calverex.smart.android.ble.builder.BleConnectBuilder;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.api.IResultCallback;
+
+import java.util.List;
+
+/** The links to BLE devices near the phone, by devId or uuid. */
+public interface IThingBleManager {
+    boolean isBleLocalOnline(String devId);
+
+    /** Online over BLE directly (not through a gateway or mesh master). */
+    boolean isBleLocalOnlineByMaster(String devId);
+
+    void connectBleDevice(List<BleConnectBuilder> builders);
+
+    void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener);
+
+    void unregisterDevcieConnectStatus(String devId);
+
+    void registerTransferListener(String devId, OnBleDataTransferListener listener);
+
+    void unregisterTransferListener(String devId, OnBleDataTransferListener listener);
+
+    /** Sends data on the device's transfer channel; its answers come to the transfer listeners. */
+    void publishTransferData(String devId, byte[] data, IResultCallback callback);
+
+    /** The Wi-Fi networks that a BLE device in pairing mode sees: a List of WiFiInfo. */
+    void queryWifiListForDeviceScan(QueryWifiSetting setting, IThingResultCallback<List<WiFiInfo>> callback);
+}
