@@ -1,0 +1,189 @@
+package com.calverex.smart.activator.core.kit.builder;
+
+import android.content.Context;
+
+import com.calverex.smart.activator.core.kit.bean.StaticIPConfig;
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean;
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum;
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener;
+import com.calverex.smart.android.ble.api.ScanDeviceBean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One pairing: the mode, who hears its progress, the home (relationId), the token (fetched when
+ * empty), the Wi-Fi, the time allowed in seconds, and the device as the scan found it.
+ */
+public class ThingDeviceActiveBuilder {
+    private ThingDeviceActiveModeEnum activeModel;
+    private IThingDeviceActiveListener listener;
+    private Context context;
+    private String token;
+    private long relationId;
+    private long timeOut = 100;
+    private String ssid;
+    private String password;
+    private String uuid;
+    private String pid;
+    private String gwId;
+    private String matterPayload;
+    private Map<String, Object> extensions;
+    private StaticIPConfig staticIpConfig;
+    private ScanDeviceBean scanDeviceBean;
+    private ThingActivatorScanDeviceBean thingActivatorScanDeviceBean;
+    private List<String> devList;
+
+    public ThingDeviceActiveModeEnum getActiveModel() {
+        return activeModel;
+    }
+
+    public ThingDeviceActiveBuilder setActiveModel(ThingDeviceActiveModeEnum activeModel) {
+        this.activeModel = activeModel;
+        return this;
+    }
+
+    public IThingDeviceActiveListener getListener() {
+        return listener;
+    }
+
+    public ThingDeviceActiveBuilder setListener(IThingDeviceActiveListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public ThingDeviceActiveBuilder setContext(Context context) {
+        this.context = context;
+        return this;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public ThingDeviceActiveBuilder setToken(String token) {
+        this.token = token;
+        return this;
+    }
+
+    public long getRelationId() {
+        return relationId;
+    }
+
+    public ThingDeviceActiveBuilder setRelationId(long relationId) {
+        this.relationId = relationId;
+        return this;
+    }
+
+    public long getTimeOut() {
+        return timeOut;
+    }
+
+    public ThingDeviceActiveBuilder setTimeOut(long timeOut) {
+        this.timeOut = timeOut;
+        return this;
+    }
+
+    public String getSsid() {
+        return ssid;
+    }
+
+    public ThingDeviceActiveBuilder setSsid(String ssid) {
+        this.ssid = ssid;
+        return this;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public ThingDeviceActiveBuilder setPassword(String password) {
+        this.password = password;
+        return this;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public ThingDeviceActiveBuilder setUuid(String uuid) {
+        this.uuid = uuid;
+        return this;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public ThingDeviceActiveBuilder setPid(String pid) {
+        this.pid = pid;
+        return this;
+    }
+
+    public String getGwId() {
+        return gwId;
+    }
+
+    public ThingDeviceActiveBuilder setGwId(String gwId) {
+        this.gwId = gwId;
+        return this;
+    }
+
+    public String getMatterPayload() {
+        return matterPayload;
+    }
+
+    public ThingDeviceActiveBuilder setMatterPayload(String matterPayload) {
+        this.matterPayload = matterPayload;
+        return this;
+    }
+
+    public Map<String, Object> getExtensions() {
+        return extensions;
+    }
+
+    public ThingDeviceActiveBuilder setExtensions(Map<String, Object> extensions) {
+        this.extensions = extensions;
+        return this;
+    }
+
+    public StaticIPConfig getStaticIpConfig() {
+        return staticIpConfig;
+    }
+
+    public ThingDeviceActiveBuilder setStaticIpConfig(StaticIPConfig staticIpConfig) {
+        this.staticIpConfig = staticIpConfig;
+        return this;
+    }
+
+    public ScanDeviceBean getScanDeviceBean() {
+        return scanDeviceBean;
+    }
+
+    public ThingDeviceActiveBuilder setScanDeviceBean(ScanDeviceBean scanDeviceBean) {
+        this.scanDeviceBean = scanDeviceBean;
+        return this;
+    }
+
+    public ThingActivatorScanDeviceBean getThingActivatorScanDeviceBean() {
+        return thingActivatorScanDeviceBean;
+    }
+
+    public ThingDeviceActiveBuilder setThingActivatorScanDeviceBean(ThingActivatorScanDeviceBean thingActivatorScanDeviceBean) {
+        this.thingActivatorScanDeviceBean = thingActivatorScanDeviceBean;
+        return this;
+    }
+
+    public List<String> getDevList() {
+        return devList;
+    }
+
+    public ThingDeviceActiveBuilder setDevList(List<String> devList) {
+        this.devList = devList;
+        return this;
+    }
+}

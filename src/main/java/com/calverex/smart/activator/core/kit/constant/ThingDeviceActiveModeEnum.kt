@@ -1,0 +1,10 @@
+package com.calverex.smart.activator.core.kit.constant
+
+/** The ways a device can be paired; the activator engine runs one use case per mode. */
+enum class ThingDeviceActiveModeEnum {
+    EZ, AP, STATIC_IP_AP, QC, QC_NO_WIFI, WN, SUB, ZIGBEE_SUB, NB, GPRS, INFRARED, QR,
+    SINGLE_BLE, BLE_WIFI, MULT_MODE, REPLACE_PID_MULT_MODE, BLE_WIFI_BLE_FIRST, MULT_BLE, BLE_WIFI_BATCH,
+    BLE_WIRED, BLE_CAT1, BT_QRCODE, BEACON, MESH_GW, MESH_SUB, SIGMESH_SUB, LIGHTNING, FREE_PASS,
+    GW_ROUTER, EZ_NO_BIND, VIRTUAL, THING_LINK, DIRECT_CONNECTION, ROUTER_BROADBAND, MATTER,
+    MATTER_DISCOVERY, THING_4G_GW, THING_4G_GATEWAY
+}
