@@ -125,4 +125,9 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
         unRegisterDevListener();
         business.onDestroy();
     }
+
+    @Override
+    public void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback) {
+        business.publishDps(subDevId, reportDps, ThingUser.resultOf(callback));
+    }
 }

@@ -121,4 +121,73 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     public ProductStandardConfig getStandardProductConfig(String productId) {
         return standardConfigs.get(productId);
     }
+
+    @Override
+    public com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance() {
+        return com.calverex.smart.interior.mqtt.ThingMqttChannel.getInstance();
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
+        return new ThingDevice(devId);
+    }
+
+    @Override
+    public com.calverex.smart.interior.device.IDevModel getDevModel(android.content.Context context, String devId) {
+        return new GatewaySceneModel(devId);
+    }
+
+    @Override
+    public com.calverex.smart.interior.device.IBatchExecutionManager getBatchExecutionManager() {
+        return new BatchExecutionManager();
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingGroup newGroupInstance(long groupId) {
+        return new ThingGroup(groupId);
+    }
+
+    @Override
+    public java.util.List<DeviceBean> getDeviceBeanList(long groupId) {
+        java.util.List<DeviceBean> members = new ArrayList<>();
+        GroupBean group = getGroupBean(groupId);
+        if (group != null && group.getDevIds() != null) {
+            for (String devId : group.getDevIds()) {
+                DeviceBean device = getDev(devId);
+                if (device != null) {
+                    members.add(device);
+                }
+            }
+        }
+        return members;
+    }
+
+    @Override
+    public <T> void registerDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener) {
+        com.calverex.smart.interior.mqtt.ThingMqttChannel.getInstance().registerDeviceMqttListener(clazz, listener);
+    }
+
+    @Override
+    public <T> void unRegisterDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener) {
+        com.calverex.smart.interior.mqtt.ThingMqttChannel.getInstance().unRegisterDeviceMqttListener(clazz, listener);
+    }
+
+    @Override
+    public void queryDev(String devId, com.calverex.smart.sdk.api.IThingDataCallback<DeviceBean> callback) {
+        com.calverex.smart.android.base.ApiParams params = new com.calverex.smart.android.base.ApiParams("thing.m.device.get", "1.0");
+        params.putPostData("devId", devId);
+        params.setSessionRequire(true);
+        new com.calverex.smart.android.network.Business().asyncRequest(params, DeviceBean.class,
+                new com.calverex.smart.android.network.Business.ResultListener<DeviceBean>() {
+                    @Override
+                    public void onFailure(com.calverex.smart.android.network.http.BusinessResponse response, DeviceBean result, String apiName) {
+                        callback.onError(response.getErrorCode(), response.getErrorMsg());
+                    }
+
+                    @Override
+                    public void onSuccess(com.calverex.smart.android.network.http.BusinessResponse response, DeviceBean result, String apiName) {
+                        callback.onSuccess(result);
+                    }
+                });
+    }
 }

@@ -7,4 +7,13 @@ public interface IThingDevicePlugin {
     IThingDevListCacheManager getDevListCacheManager();
 
     IThingDeviceListManager getThingSmartDeviceInstance();
+
+    com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance();
+
+    com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId);
+
+    /** The local scenes of a gateway. */
+    com.calverex.smart.interior.device.IDevModel getDevModel(android.content.Context context, String devId);
+
+    com.calverex.smart.interior.device.IBatchExecutionManager getBatchExecutionManager();
 }

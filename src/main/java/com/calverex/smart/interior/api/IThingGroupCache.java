@@ -5,4 +5,7 @@ import com.calverex.smart.sdk.bean.GroupBean;
 /** The loaded groups by id. */
 public interface IThingGroupCache {
     GroupBean getGroupBean(long groupId);
+
+    /** The member devices of a group that are loaded. */
+    java.util.List<com.calverex.smart.sdk.bean.DeviceBean> getDeviceBeanList(long groupId);
 }

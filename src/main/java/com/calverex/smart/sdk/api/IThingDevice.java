@@ -13,4 +13,7 @@ public interface IThingDevice {
     void removeDevice(IResultCallback callback);
 
     void onDestroy();
+
+    /** An infrared gateway sends a sub-device's command (actionDps); reportDps is its new state. */
+    void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback);
 }

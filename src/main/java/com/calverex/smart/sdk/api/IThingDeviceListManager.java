@@ -24,4 +24,12 @@ public interface IThingDeviceListManager {
     void putStandardProductConfig(ArrayList<ProductStandardConfig> configs);
 
     ProductStandardConfig getStandardProductConfig(String productId);
+
+    /** Hears the MQTT messages of one protocol (the bean class MQ_NNN_... names it). */
+    <T> void registerDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener);
+
+    <T> void unRegisterDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener);
+
+    /** Fetches a device from the cloud. */
+    void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
 }

@@ -104,4 +104,45 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public void setProductBean(ProductBean productBean) {
         this.productBean = productBean;
     }
+
+    private String communicationId;
+    private String schemaExt;
+    private ProductStandardConfig productStandardConfig;
+    private Map<String, Long> dpsTime = new HashMap<>();
+
+    /** The id the device is addressed by: its gateway's for a sub-device, else its own. */
+    public String getCommunicationId() {
+        if (communicationId != null) {
+            return communicationId;
+        }
+        return getParentId() != null && !getParentId().isEmpty() ? getParentId() : getDevId();
+    }
+
+    public void setCommunicationId(String communicationId) { this.communicationId = communicationId; }
+
+    /** Whether the device is reachable over one link: the LAN, the cloud (MQTT), or a radio link. */
+    public boolean getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum type) {
+        switch (type) {
+            case LAN:
+                return Boolean.TRUE.equals(getIsLocalOnline());
+            case MQTT:
+                return isCloudOnline();
+            default:
+                return communicationOnline;
+        }
+    }
+
+    /** An infrared sub-device: commanded through its infrared gateway. */
+    public boolean isInfraredSubDev() {
+        return "infrared".equals(getCategory()) && getParentId() != null && !getParentId().isEmpty();
+    }
+
+    /** The data points' extension of the product's schema (a JSON array: id, inputType, ...). */
+    public String getSchemaExt() { return schemaExt; }
+    public void setSchemaExt(String schemaExt) { this.schemaExt = schemaExt; }
+    public ProductStandardConfig getProductStandardConfig() { return productStandardConfig; }
+    public void setProductStandardConfig(ProductStandardConfig productStandardConfig) { this.productStandardConfig = productStandardConfig; }
+    /** When each data point was last reported (ms), by dp id. */
+    public Map<String, Long> getDpsTime() { return dpsTime; }
+    public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
 }

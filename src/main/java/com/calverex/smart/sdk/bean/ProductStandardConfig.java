@@ -33,4 +33,20 @@ public class ProductStandardConfig {
     public void setDpIdList(java.util.List<String> dpIdList) {
         this.dpIdList = dpIdList;
     }
+
+    private java.util.List<FunctionSchemaBean> functionSchemaList;
+
+    public java.util.List<FunctionSchemaBean> getFunctionSchemaList() { return functionSchemaList; }
+    public void setFunctionSchemaList(java.util.List<FunctionSchemaBean> functionSchemaList) { this.functionSchemaList = functionSchemaList; }
+
+    /** A standard function of the product and the data points it maps to. */
+    public static class FunctionSchemaBean {
+        public String standardCode;
+        public String strategyCode;
+        public java.util.Map<String, Integer> relationDpIdMaps;
+
+        public String getStandardCode() { return standardCode; }
+        public String getStrategyCode() { return strategyCode; }
+        public java.util.Map<String, Integer> getRelationDpIdMaps() { return relationDpIdMaps; }
+    }
 }

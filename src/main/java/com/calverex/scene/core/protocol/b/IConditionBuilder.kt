@@ -8,5 +8,5 @@ interface IConditionBuilder : IBuilder {
      */
     fun <T : IConditionBuilder> setCondType(condType: CondType = CondType.EXPR_MATCH): T
 
-    fun <T : IConditionBuilder> setExtraInfo(extraInfo: Map<String, Any?>?): T
+    fun <T : IConditionBuilder> setExtraInfo(extraInfo: Map<String, Any>?): T
 }

@@ -21,7 +21,7 @@ interface IActionService {
      */
     fun getMobileInfo(
         sceneId: String,
-        callback: IResultCallback<VoiceServiceInfo?>?
+        callback: IResultCallback<VoiceServiceInfo>?
     )
 
     /**
@@ -29,7 +29,7 @@ interface IActionService {
      * 获取手机语音助手剩余次数
      */
     fun getMobileLeftTimes(
-        callback: IResultCallback<ServiceLeftTime?>?
+        callback: IResultCallback<ServiceLeftTime>?
     )
 
     /**
@@ -38,7 +38,7 @@ interface IActionService {
      */
     fun getLinkShowLightScene(
         relationId: Long,
-        callback: IResultCallback<ArrayList<LinkLightScene?>?>?
+        callback: IResultCallback<ArrayList<LinkLightScene>>?
     )
 
     /**
@@ -46,7 +46,7 @@ interface IActionService {
      * 获取所有服务
      */
     fun getAddServiceAll(
-        callback: IResultCallback<List<ServiceInfo?>?>?
+        callback: IResultCallback<List<ServiceInfo>>?
     )
 
     /**
@@ -56,7 +56,7 @@ interface IActionService {
      */
     fun getSMSInfo(
         sceneId: String,
-        callback: IResultCallback<SMSServiceInfo?>?
+        callback: IResultCallback<SMSServiceInfo>?
     )
 
     /**
@@ -64,7 +64,7 @@ interface IActionService {
      * 获取短信剩余次数
      */
     fun getSMSLeftTimes(
-        callback: IResultCallback<ServiceLeftTime?>?
+        callback: IResultCallback<ServiceLeftTime>?
     )
 
     /**
@@ -73,7 +73,7 @@ interface IActionService {
      */
     fun getActionsExtendList(
         relationId: Long,
-        callback: IResultCallback<List<ExtendItem?>?>?
+        callback: IResultCallback<List<ExtendItem>>?
     )
 
     /**
@@ -84,11 +84,11 @@ interface IActionService {
         relationId: Long,
         version: String = "1",
         appVersion: String,
-        callback: IResultCallback<List<ExtendItem?>?>?
+        callback: IResultCallback<List<ExtendItem>>?
     )
 
     fun getSupportSecurity(
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     fun onDestroy()

@@ -21,7 +21,7 @@ interface IBaseService {
     fun saveScene(
         relationId: Long,
         sceneData: NormalScene,
-        callback: IResultCallback<NormalScene?>?
+        callback: IResultCallback<NormalScene>?
     )
 
     /**
@@ -34,7 +34,7 @@ interface IBaseService {
     fun saveSceneV2(
         relationId: Long,
         sceneData: NormalScene,
-        callback: IResultCallback<SavedScene?>?
+        callback: IResultCallback<SavedScene>?
     )
 
     /**
@@ -44,7 +44,7 @@ interface IBaseService {
     fun modifyScene(
         sceneId: String,
         sceneData: NormalScene,
-        callback: IResultCallback<NormalScene?>?
+        callback: IResultCallback<NormalScene>?
     )
 
     /**
@@ -59,7 +59,7 @@ interface IBaseService {
         needCleanGidSid: Boolean?,
         sceneId: String,
         sceneData: NormalScene,
-        callback: IResultCallback<NormalScene?>?
+        callback: IResultCallback<NormalScene>?
     )
 
     /**
@@ -75,7 +75,7 @@ interface IBaseService {
         needCleanGidSid: Boolean?,
         sceneId: String,
         sceneData: NormalScene,
-        callback: IResultCallback<SavedScene?>?
+        callback: IResultCallback<SavedScene>?
     )
 
     /**
@@ -95,7 +95,7 @@ interface IBaseService {
      */
     fun deleteScene(
         sceneId: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -108,7 +108,7 @@ interface IBaseService {
     fun deleteSceneWithHomeId(
         relationId: Long,
         sceneId: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -118,7 +118,7 @@ interface IBaseService {
     fun getSceneDetail(
         relationId: Long,
         sceneId: String,
-        callback: IResultCallback<NormalScene?>?
+        callback: IResultCallback<NormalScene>?
     )
 
     /**
@@ -134,7 +134,7 @@ interface IBaseService {
         sceneId: String,
         ruleGenre: Int? = null,
         homeModel: Boolean = false,
-        callback: IResultCallback<NormalScene?>?
+        callback: IResultCallback<NormalScene>?
     )
 
     /**
@@ -143,7 +143,7 @@ interface IBaseService {
      */
     fun getCountLimit(
         relationId: Long,
-        callback: IResultCallback<CountLimit?>?
+        callback: IResultCallback<CountLimit>?
     )
 
     /**
@@ -152,7 +152,7 @@ interface IBaseService {
      */
     fun getSimpleSceneAll(
         relationId: Long,
-        callback: IResultCallback<List<NormalScene?>?>?
+        callback: IResultCallback<List<NormalScene>>?
     )
 
     /**
@@ -164,7 +164,7 @@ interface IBaseService {
         sceneType: Int,
         page: Int?,
         pageSize: Int?,
-        callback: IResultCallback<FusionPageNormalScenes?>?
+        callback: IResultCallback<FusionPageNormalScenes>?
     )
 
     /**
@@ -184,7 +184,7 @@ interface IBaseService {
      */
     fun getSceneALlMemberCache(
         relationId: Long,
-        callback: IResultCallback<List<NormalScene?>?>?
+        callback: IResultCallback<List<NormalScene>>?
     )
 
     /**
@@ -199,7 +199,7 @@ interface IBaseService {
         relationId: Long,
         ruleIds: String,
         roomIds: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -212,7 +212,7 @@ interface IBaseService {
     fun deleteBatchSceneData(
         relationId: Long,
         sceneIds: List<String>?,
-        listener: IResultCallback<Boolean?>?
+        listener: IResultCallback<Boolean>?
     )
 
 
@@ -230,7 +230,7 @@ interface IBaseService {
         ruleId: String,
         timeZoneId: String,
         delaySecond: Long,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
 
@@ -244,7 +244,7 @@ interface IBaseService {
     fun delSceneRuleDelayTime(
         relationId: Long,
         ruleId: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -255,7 +255,7 @@ interface IBaseService {
      */
     fun disableAutomation(
         sceneId: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -266,7 +266,7 @@ interface IBaseService {
      */
     fun enableAutomation(
         sceneId: String,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -279,7 +279,7 @@ interface IBaseService {
     fun enableAutomationWithTime(
         sceneId: String,
         time: Int,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -292,7 +292,7 @@ interface IBaseService {
     fun sortSceneList(
         relationId: Long,
         sceneIds: List<String>,
-        callback: IResultCallback<Boolean?>?
+        callback: IResultCallback<Boolean>?
     )
 
     /**
@@ -305,7 +305,7 @@ interface IBaseService {
         timeZoneId: String,
         lastId: String? = null,
         limit: Int,
-        callback: IResultCallback<SceneRuleDelayJobs?>?
+        callback: IResultCallback<SceneRuleDelayJobs>?
     )
 
     /**

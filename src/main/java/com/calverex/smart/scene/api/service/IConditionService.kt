@@ -17,7 +17,7 @@ interface IConditionService {
      * @param cityId 城市id
      * @param callback
      */
-    fun getLocalByCityId(cityId: Long, callback: IResultCallback<LocationCity?>?)
+    fun getLocalByCityId(cityId: Long, callback: IResultCallback<LocationCity>?)
 
     /**
      * 坐标定位城市
@@ -26,7 +26,7 @@ interface IConditionService {
      * @param lat
      * @param callback
      */
-    fun getLocalByCoordinate(lon: String, lat: String, callback: IResultCallback<LocationCity?>?)
+    fun getLocalByCoordinate(lon: String, lat: String, callback: IResultCallback<LocationCity>?)
 
     /**
      * 根据国家code搜索城市
@@ -34,7 +34,7 @@ interface IConditionService {
      * @param countryCode
      * @param callback
      */
-    fun getLocalCityAll(countryCode: String, callback: IResultCallback<List<LocationCity>?>?)
+    fun getLocalCityAll(countryCode: String, callback: IResultCallback<List<LocationCity>>?)
 
     /**
      * 上报定位权限及位置坐标
@@ -54,7 +54,7 @@ interface IConditionService {
         relationId: Long,
         showFahrenheit: Boolean,
         windSpeedUnit: String? = "",
-        callback: IResultCallback<ConditionItemList?>?
+        callback: IResultCallback<ConditionItemList>?
     )
 
     /**
@@ -62,7 +62,7 @@ interface IConditionService {
      */
     fun getExtendConditions(
         relationId: Long,
-        callback: IResultCallback<ArrayList<ExtendItem?>?>?
+        callback: IResultCallback<ArrayList<ExtendItem>>?
     )
 
     /**
@@ -71,7 +71,7 @@ interface IConditionService {
     fun getExtendConditionsV2(
         relationId: Long,
         appVersion: String,
-        callback: IResultCallback<ArrayList<ExtendItem?>?>?
+        callback: IResultCallback<ArrayList<ExtendItem>>?
     )
 
 

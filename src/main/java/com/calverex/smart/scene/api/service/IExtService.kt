@@ -41,8 +41,8 @@ interface IExtService {
     fun isDeviceDpOk(devId: String, executorProperty: Map<String, Any?>): Boolean
     fun isModeWR(devId: String, executorProperty: Map<String, Any?>): Boolean
     fun executeDeviceDp(action: SceneAction)
-    fun getSceneStyle(callback: IResultCallback<SceneStyle?>?)
-    fun getGuideBannerAll(callback: IResultCallback<BannerList?>?)
+    fun getSceneStyle(callback: IResultCallback<SceneStyle>?)
+    fun getGuideBannerAll(callback: IResultCallback<BannerList>?)
 
     fun addGidSid(cids: List<String>, sidGid: StandardSceneInfo)
     fun clearGidSid(cids: List<String>, sidGid: StandardSceneInfo)
@@ -55,14 +55,14 @@ interface IExtService {
         relationId: Long,
         roomId: String,
         ruleIds: String,
-        listener: IResultCallback<Boolean?>?
+        listener: IResultCallback<Boolean>?
     )
 
     fun sortRoomRule(
         relationId: Long,
         roomId: String,
         ruleIds: String,
-        listener: IResultCallback<Boolean?>?
+        listener: IResultCallback<Boolean>?
     )
 
     fun resetGeofence()

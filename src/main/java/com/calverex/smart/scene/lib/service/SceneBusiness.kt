@@ -31,7 +31,9 @@ import com.calverex.smart.scene.model.ext.PublicProductUrl
 import com.calverex.smart.scene.model.ext.SceneRuleDelayJobs
 import com.calverex.smart.scene.model.log.ExecuteLogDetail
 import com.calverex.smart.scene.model.log.ExecuteLogList
+import com.calverex.smart.scene.model.recommend.AIGCRecommendScene
 import com.calverex.smart.scene.model.recommend.AIGCRecommendSceneAddResult
+import com.calverex.smart.scene.model.recommend.DeviceRecommendScene
 import com.calverex.smart.scene.model.recommend.RecommendPlainScene
 import com.calverex.smart.scene.model.recommend.RecommendSceneV2
 import com.calverex.smart.scene.model.recommend.SectionRecommendSceneV2
@@ -72,8 +74,8 @@ class SceneBusiness : Business() {
         size: Int,
         listener: ResultListener<ArrayList<RecommendScene>>,
     ) {
-        // This overload sends devId and size, and returns a parsed list. The overload taking
-        // deviceIds returns a raw String.
+        // This overload sends devId and size, and returns a list. The overload taking deviceIds
+        // returns one AIGCRecommendScene.
         ApiParams(
             SceneAtopUrlConfig.getRecommendsByDevice.first,
             SceneAtopUrlConfig.getRecommendsByDevice.second
@@ -185,6 +187,34 @@ class SceneBusiness : Business() {
             actionDeviceAllListener(listener)
         )
     }
+
+    /** Turns the home's device list into the device and group ids that actions can use. */
+    private fun actionDeviceAllListener(listener: ResultListener<ActionDeviceGroupId>) =
+        object : ResultListener<WholeHouseDeviceGroupIds> {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: WholeHouseDeviceGroupIds?, apiName: String?) {
+                listener.onSuccess(bizResponse, ActionDeviceGroupId(
+                    bizResult?.deviceIds?.keys?.toList(),
+                    bizResult?.groupIds?.keys?.toList(),
+                    bizResult?.exts
+                ), apiName)
+            }
+
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: WholeHouseDeviceGroupIds?, apiName: String?) {
+                listener.onFailure(bizResponse, null, apiName)
+            }
+        }
+
+    /** Turns the home's device list into the device ids that conditions can use. */
+    private fun conditionDeviceAllListener(listener: ResultListener<ArrayList<String>>) =
+        object : ResultListener<WholeHouseDeviceGroupIds> {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: WholeHouseDeviceGroupIds?, apiName: String?) {
+                listener.onSuccess(bizResponse, bizResult?.deviceIds?.keys?.let { ArrayList(it) }, apiName)
+            }
+
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: WholeHouseDeviceGroupIds?, apiName: String?) {
+                listener.onFailure(bizResponse, null, apiName)
+            }
+        }
 
     /**
      * Retrieves the data points of the device supported by the actions.
@@ -1391,7 +1421,7 @@ class SceneBusiness : Business() {
         relationId: Long,
         devIds: String,
         from: String? = null,
-        listener: ResultListener<String>,
+        listener: ResultListener<DeviceRecommendScene>,
     ) {
         ApiParams(
             SceneAtopUrlConfig.getDeviceSceneRecommend.first,
@@ -1401,11 +1431,11 @@ class SceneBusiness : Business() {
             setGid(relationId)
             putPostData("devIds", devIds)
             // gid is sent as a string in addition to setGid, and os is fixed to "Android". from is
-            // added only when non-null, and the result comes back as a raw String.
+            // added only when non-null.
             putPostData("gid", relationId.toString())
             putPostData("os", "Android")
             from?.let { putPostData("from", it) }
-        }.let { asyncRequest(it, String::class.java, listener) }
+        }.let { asyncRequest(it, DeviceRecommendScene::class.java, listener) }
     }
 
     /**
@@ -1655,11 +1685,10 @@ class SceneBusiness : Business() {
         os: String? = "Android",
         from: String? = null,
         recommendSource: String? = null,
-        listener: ResultListener<String>
+        listener: ResultListener<AIGCRecommendScene>
     ) {
-        // This shares its name with the four-argument getRecommendsByDevice. A
-        // ResultListener<String> selects this overload, while
-        // ResultListener<ArrayList<RecommendScene>> selects the other.
+        // This shares its name with the four-argument getRecommendsByDevice, which returns a
+        // list of RecommendScene.
         ApiParams(
             SceneAtopUrlConfig.getAIGCRecommendsByDevice.first,
             SceneAtopUrlConfig.getAIGCRecommendsByDevice.second
@@ -1675,7 +1704,7 @@ class SceneBusiness : Business() {
             size?.let { putPostData("limitCount", size) }
             from?.let { putPostData("from", it) }
             recommendSource?.let { putPostData("recommendSource", it) }
-        }.let { asyncRequest(it, String::class.java, listener) }
+        }.let { asyncRequest(it, AIGCRecommendScene::class.java, listener) }
     }
 
     /**

@@ -545,7 +545,7 @@ object DeviceUtil {
     /**
      * Checks if one element is equal and the key is the same, as the value of the dp point.
      */
-    fun isDeviceDpOk(devId: String, executorProperty: Map<String, Any>): Boolean {
+    fun isDeviceDpOk(devId: String, executorProperty: Map<String, Any?>): Boolean {
         var device = getDevice(devId)
         device?.apply {
             dps?.let { dps ->
@@ -564,7 +564,7 @@ object DeviceUtil {
     /**
      * Check whether the mode is WR or not when the key value is the same, as the dp point value.
      */
-    fun isModeWR(devId: String, executorProperty: Map<String, Any>): Boolean {
+    fun isModeWR(devId: String, executorProperty: Map<String, Any?>): Boolean {
         var device = getDevice(devId)
         device?.apply {
             getSchemaMap()?.let { schemaMap ->
@@ -730,7 +730,7 @@ object DeviceUtil {
 
     fun queryDevice(
         deviceId: String,
-        callback: IThingDataCallback<DeviceBean?>,
+        callback: IThingDataCallback<DeviceBean>,
     ) {
         devicePlugin.getThingSmartDeviceInstance().queryDev(deviceId, callback)
     }

@@ -22,7 +22,7 @@ import com.calverex.scene.core.protocol.extra.usualimpl.LockMemberExtra
 import com.calverex.scene.core.protocol.extra.usualimpl.PirDeviceDpExtra
 import com.calverex.scene.core.tool.isMatterColorTempDp
 import com.calverex.scene.core.util.DeviceUtils
-import com.calverex.scene.core.util.PercentUtils
+import com.calverex.smart.uispecs.component.util.PercentUtils
 import com.calverex.scene.core.util.TempUtils
 import com.calverex.smart.scene.model.constant.DatapointType
 import com.calverex.smart.scene.model.device.DeviceConditionData
@@ -69,7 +69,7 @@ class DeviceConditionBuilder() : IConditionBuilder {
 
     private var condType: CondType = CondType.EXPR_MATCH
 
-    override fun <T : com.calverex.scene.core.protocol.b.IConditionBuilder> setExtraInfo(extraInfo: MutableMap<String, Any>?): T {
+    override fun <T : com.calverex.scene.core.protocol.b.IConditionBuilder> setExtraInfo(extraInfo: Map<String, Any>?): T {
         this.extraInfo = extraInfo as MutableMap<String, Any?>?
         return this as T
     }

@@ -35,10 +35,10 @@ object BaseService : IBaseService {
      * correction. Only getHomeSimpleScenesByType corrects statuses.
      */
     override fun getSimpleSceneAll(relationId: Long, callback: IResultCallback<List<NormalScene>>?) {
-        baseBusiness.getSimpleSceneAll(relationId, object : Business.ResultListener<List<NormalScene>> {
+        baseBusiness.getSimpleSceneAll(relationId, object : Business.ResultListener<ArrayList<NormalScene>> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
-                bizResult: List<NormalScene>?,
+                bizResult: ArrayList<NormalScene>?,
                 apiName: String?
             ) {
                 callback?.onSuccess(bizResult)
@@ -46,7 +46,7 @@ object BaseService : IBaseService {
 
             override fun onFailure(
                 bizResponse: BusinessResponse?,
-                bizResult: List<NormalScene>?,
+                bizResult: ArrayList<NormalScene>?,
                 apiName: String?
             ) {
                 callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
@@ -317,7 +317,7 @@ object BaseService : IBaseService {
 
     override fun deleteBatchSceneData(
         relationId: Long,
-        sceneIds: MutableList<String>?,
+        sceneIds: List<String>?,
         listener: IResultCallback<Boolean>?
     ) {
         // The list's toString output is flattened into a comma-separated string, for example
@@ -460,14 +460,14 @@ object BaseService : IBaseService {
     )
     override fun getSceneALlMemberCache(
         relationId: Long,
-        callback: IResultCallback<MutableList<NormalScene>>?
+        callback: IResultCallback<List<NormalScene>>?
     ) {
         baseBusiness.getSceneALlMemberCache(
             relationId,
-            object : Business.ResultListener<MutableList<NormalScene>> {
+            object : Business.ResultListener<ArrayList<NormalScene>> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
-                    bizResult: MutableList<NormalScene>?,
+                    bizResult: ArrayList<NormalScene>?,
                     apiName: String?
                 ) {
                     callback?.onSuccess(bizResult)
@@ -475,7 +475,7 @@ object BaseService : IBaseService {
 
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
-                    bizResult: MutableList<NormalScene>?,
+                    bizResult: ArrayList<NormalScene>?,
                     apiName: String?
                 ) {
                     callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
@@ -550,7 +550,7 @@ object BaseService : IBaseService {
      */
     override fun sortSceneList(
         relationId: Long,
-        sceneIds: MutableList<String>,
+        sceneIds: List<String>,
         callback: IResultCallback<Boolean>?
     ) {
         baseBusiness.sortSceneList(

@@ -47,14 +47,14 @@ object DeviceService :IDeviceService {
                             // The capacity is preset to the id count because exactly one bean is
                             // added per id.
                             deviceIds.forEach { devId ->
-                                add(DeviceUtil.getDevice(devId))
+                                add(DeviceUtil.getDevice(devId) ?: return@forEach)
                             }
                         }
                     },
                         bizResult?.groupIds?.let { groupIds ->
                             ArrayList<GroupBean>(groupIds.size).apply {
                                 groupIds.forEach { groupId ->
-                                    add(DeviceUtil.getGroupDevice(groupId))
+                                    add(DeviceUtil.getGroupDevice(groupId) ?: return@forEach)
                                 }
                             }
                         },
@@ -134,7 +134,7 @@ object DeviceService :IDeviceService {
      * SceneBusiness with no callback.
      */
     override fun getCategoryDeviceGroups(): Map<String, Set<String>> {
-        return deviceBusiness.getCategoryId2DeviceGroups()
+        return deviceBusiness.categoryId2DeviceGroups
     }
 
     override fun getConditionDeviceAll(relationId: Long, callback: IResultCallback<List<DeviceBean>>?) {
@@ -151,7 +151,7 @@ object DeviceService :IDeviceService {
                 callback?.onSuccess(bizResult?.let { devIds ->
                     ArrayList<DeviceBean>(devIds.size).apply {
                         devIds.forEach{ devId ->
-                            add(DeviceUtil.getDevice(devId))
+                            add(DeviceUtil.getDevice(devId) ?: return@forEach)
                         }
                     }
                 })
@@ -225,7 +225,7 @@ object DeviceService :IDeviceService {
                 callback?.onSuccess(bizResult?.let { devIds ->
                     ArrayList<DeviceBean>(devIds.size).apply {
                         devIds.forEach{ devId ->
-                            add(DeviceUtil.getDevice(devId))
+                            add(DeviceUtil.getDevice(devId) ?: return@forEach)
                         }
                     }
                 })
@@ -282,7 +282,7 @@ object DeviceService :IDeviceService {
                 callback?.onSuccess(bizResult?.let { devIds ->
                     ArrayList<DeviceBean>(devIds.size).apply {
                         devIds.forEach{ devId ->
-                            add(DeviceUtil.getDevice(devId))
+                            add(DeviceUtil.getDevice(devId) ?: return@forEach)
                         }
                     }
                 })
@@ -341,7 +341,7 @@ object DeviceService :IDeviceService {
                 callback?.onSuccess(bizResult?.let { devIds ->
                     ArrayList<DeviceBean>(devIds.size).apply {
                         devIds.forEach{ devId ->
-                            add(DeviceUtil.getDevice(devId))
+                            add(DeviceUtil.getDevice(devId) ?: return@forEach)
                         }
                     }
                 })

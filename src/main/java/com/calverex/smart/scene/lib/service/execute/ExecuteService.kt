@@ -12,10 +12,10 @@ import com.calverex.smart.scene.api.service.SceneChangeCallback
 import com.calverex.smart.scene.lib.service.SceneBusiness
 import com.calverex.smart.scene.lib.util.DeviceUtil
 import com.calverex.smart.scene.model.NormalScene
+import com.calverex.smart.scene.model.device.StandardSceneInfo
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.sdk.bean.BatchExecutionDps
 import kotlin.ReplaceWith
-import kotlin.jvm.functions.Function2
 
 @SuppressLint("ThingCheckDestroy")
 object ExecuteService : IExecuteService {
@@ -127,13 +127,13 @@ object ExecuteService : IExecuteService {
     }
 
     override fun getStandardInfo(meshIds: List<String>, callback: IResultCallback?) {
-        executeBusiness.getStandardInfo(meshIds, object : Business.ResultListener<Any?> {
+        executeBusiness.getStandardInfo(meshIds, object : Business.ResultListener<ArrayList<StandardSceneInfo>> {
             // The result value is discarded. Callers learn only whether the request succeeded.
-            override fun onSuccess(bizResponse: BusinessResponse?, result: Any?, apiName: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, result: ArrayList<StandardSceneInfo>?, apiName: String?) {
                 callback?.onSuccess()
             }
 
-            override fun onFailure(bizResponse: BusinessResponse?, result: Any?, apiName: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, result: ArrayList<StandardSceneInfo>?, apiName: String?) {
                 callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
             }
         })

@@ -87,7 +87,7 @@ object ExtService : IExtService {
      * The listener is handed to DeviceUtil with deviceId. The only matching release in this object
      * is unRegisterDevListener with the same deviceId.
      */
-    override fun registerDeviceListener(deviceId: String, listener: (devId: String?, dps: String?) -> Unit): Unit {
+    override fun registerDeviceListener(deviceId: String, listener: (devId: String, dps: String) -> Unit): Unit {
         DeviceUtil.registerDeviceListener(deviceId, listener)
     }
 
@@ -99,7 +99,7 @@ object ExtService : IExtService {
      * unRegisterGwMqttListener takes no argument, so this object offers no way to release one
      * gateway listener while keeping another.
      */
-    override fun registerGwMqttListener(listener: (devId: Int?, protocol: String?, dids: MutableList<String>?, dps: MutableList<Int>?) -> Unit): Unit {
+    override fun registerGwMqttListener(listener: (devId: Int, protocol: String, dids: List<String>, dps: List<Int>) -> Unit): Unit {
         DeviceUtil.registerGwMqttListener(listener)
     }
 
@@ -132,7 +132,7 @@ object ExtService : IExtService {
 
     override fun isModeWR(
         devId: String,
-        executorProperty: Map<String, Any>
+        executorProperty: Map<String, Any?>
     ): Boolean {
         return DeviceUtil.isModeWR(devId, executorProperty)
     }
@@ -147,13 +147,13 @@ object ExtService : IExtService {
 
     override fun isDeviceDpOk(
         devId: String,
-        executorProperty: Map<String, Any>
+        executorProperty: Map<String, Any?>
     ): Boolean {
         return DeviceUtil.isDeviceDpOk(devId, executorProperty)
     }
 
     override fun addGidSid(
-        cids: MutableList<String>,
+        cids: List<String>,
         sidGid: StandardSceneInfo
     ) {
         // cids is the caller's own mutable list, passed without a copy, so any change made to it
@@ -162,7 +162,7 @@ object ExtService : IExtService {
     }
 
     override fun clearGidSid(
-        cids: MutableList<String>,
+        cids: List<String>,
         sidGid: StandardSceneInfo
     ) {
         DeviceUtil.clearGidSid(cids, sidGid)

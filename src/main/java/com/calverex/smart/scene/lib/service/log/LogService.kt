@@ -137,12 +137,12 @@ object LogService : ILogService {
             startTime,
             endTime,
             returnType,
-            object : Business.ResultListener<List<ExecuteLogDetail>> {
-                override fun onSuccess(response: BusinessResponse?, data: List<ExecuteLogDetail>, message: String?) {
+            object : Business.ResultListener<ArrayList<ExecuteLogDetail>> {
+                override fun onSuccess(response: BusinessResponse?, data: ArrayList<ExecuteLogDetail>, message: String?) {
                     callback?.onSuccess(data)
                 }
 
-                override fun onFailure(response: BusinessResponse?, data: List<ExecuteLogDetail>?, message: String?) {
+                override fun onFailure(response: BusinessResponse?, data: ArrayList<ExecuteLogDetail>?, message: String?) {
                     callback?.onError(response?.errorCode, response?.errorMsg)
                 }
             }

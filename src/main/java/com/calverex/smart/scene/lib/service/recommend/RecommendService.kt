@@ -34,14 +34,14 @@ object RecommendService : IRecommendService {
      */
     override fun getCollectAll(
         relationId: Long,
-        callback: IResultCallback<MutableList<RecommendScene>>?
+        callback: IResultCallback<List<RecommendScene>>?
     ) {
-        recommendBusiness.getCollectAll(relationId, object : Business.ResultListener<MutableList<RecommendScene>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendScene>, message: String?) {
+        recommendBusiness.getCollectAll(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendScene>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         })
@@ -63,13 +63,13 @@ object RecommendService : IRecommendService {
     ) {
         recommendBusiness.getUnifiedRecommendAll(
             relationId, source, size, withAdded, devId, recommendSource,
-            object : Business.ResultListener<List<RecommendScene>> {
-                override fun onSuccess(response: BusinessResponse?, data: List<RecommendScene>, message: String?) {
+            object : Business.ResultListener<ArrayList<RecommendScene>> {
+                override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                     // A null callback still lets the request run; its result is then dropped.
                     callback?.onSuccess(data)
                 }
 
-                override fun onFailure(response: BusinessResponse?, data: List<RecommendScene>?, message: String?) {
+                override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                     // On failure the caller sees errorCode and errorMsg only, both null when
                     // response is null; data and message from the listener are dropped.
                     callback?.onError(response?.errorCode, response?.errorMsg)
@@ -163,14 +163,14 @@ object RecommendService : IRecommendService {
      */
     override fun getRecommendAll(
         relationId: Long,
-        callback: IResultCallback<MutableList<RecommendScene>>?
+        callback: IResultCallback<List<RecommendScene>>?
     ) {
-        recommendBusiness.getRecommendAll(relationId, object : Business.ResultListener<MutableList<RecommendScene>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendScene>, message: String?) {
+        recommendBusiness.getRecommendAll(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendScene>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         })
@@ -180,7 +180,7 @@ object RecommendService : IRecommendService {
         relationId: Long,
         productId: String,
         site: String,
-        callback: IResultCallback<ProductUrl?>?
+        callback: IResultCallback<ProductUrl>?
     ) {
         recommendBusiness.getOemProductUrl(
             relationId,
@@ -200,29 +200,29 @@ object RecommendService : IRecommendService {
         )
     }
 
-    override fun getRecomDiscoverAllList(relationId: Long, ruleGenre: Int?, quantity: Int?, callback: IResultCallback<MutableList<SectionRecommendSceneV2>>?) {
+    override fun getRecomDiscoverAllList(relationId: Long, ruleGenre: Int?, quantity: Int?, callback: IResultCallback<List<SectionRecommendSceneV2>>?) {
         // ruleGenre and quantity may be null and are forwarded as is; no default is filled in
         // here.
-        recommendBusiness.getRecomDiscoverAllList(ruleGenre, quantity, object : Business.ResultListener<MutableList<SectionRecommendSceneV2>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<SectionRecommendSceneV2>, message: String?) {
+        recommendBusiness.getRecomDiscoverAllList(ruleGenre, quantity, object : Business.ResultListener<ArrayList<SectionRecommendSceneV2>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<SectionRecommendSceneV2>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<SectionRecommendSceneV2>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<SectionRecommendSceneV2>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         })
     }
 
-    override fun getRecomDiscoverList(relationId: Long, ruleGenre: Int?, quantity: Int?, callback: IResultCallback<MutableList<RecommendSceneV2>>?) {
+    override fun getRecomDiscoverList(relationId: Long, ruleGenre: Int?, quantity: Int?, callback: IResultCallback<List<RecommendSceneV2>>?) {
         // Same inputs as getRecomDiscoverAllList, but the items are RecommendSceneV2 rather than
         // SectionRecommendSceneV2.
-        recommendBusiness.getRecomDiscoverList(ruleGenre, quantity, object : Business.ResultListener<MutableList<RecommendSceneV2>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendSceneV2>, message: String?) {
+        recommendBusiness.getRecomDiscoverList(ruleGenre, quantity, object : Business.ResultListener<ArrayList<RecommendSceneV2>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendSceneV2>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendSceneV2>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendSceneV2>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         }
@@ -233,7 +233,7 @@ object RecommendService : IRecommendService {
         relationId: Long,
         productId: String,
         site: String,
-        callback: IResultCallback<PublicProductUrl?>?
+        callback: IResultCallback<PublicProductUrl>?
     ) {
         recommendBusiness.getProductUrl(
             relationId,
@@ -331,9 +331,9 @@ object RecommendService : IRecommendService {
         size: Int,
         withAdded: Boolean,
         devId: String?,
-        callback: IResultCallback<MutableList<RecommendScene>>?
+        callback: IResultCallback<List<RecommendScene>>?
     ) {
-        // callback is named because no recommendSource is passed; the positional arguments end at
+        // listener is named because no recommendSource is passed; the positional arguments end at
         // devId.
         recommendBusiness.getUnifiedRecommendAll(
             relationId,
@@ -341,12 +341,12 @@ object RecommendService : IRecommendService {
             size,
             withAdded,
             devId,
-            callback = object : Business.ResultListener<MutableList<RecommendScene>> {
-                override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendScene>, message: String?) {
+            listener = object : Business.ResultListener<ArrayList<RecommendScene>> {
+                override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                     callback?.onSuccess(data)
                 }
 
-                override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendScene>?, message: String?) {
+                override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                     callback?.onError(response?.errorCode, response?.errorMsg)
                 }
             }
@@ -355,14 +355,14 @@ object RecommendService : IRecommendService {
 
     override fun getHomeRecommend(
         relationId: Long,
-        callback: IResultCallback<MutableList<RecommendScene>>?
+        callback: IResultCallback<List<RecommendScene>>?
     ) {
-        recommendBusiness.getHomeRecommend(relationId, object : Business.ResultListener<MutableList<RecommendScene>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendScene>, message: String?) {
+        recommendBusiness.getHomeRecommend(relationId, object : Business.ResultListener<ArrayList<RecommendScene>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendScene>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         })
@@ -418,16 +418,16 @@ object RecommendService : IRecommendService {
         relationId: Long,
         deviceId: String,
         size: Int,
-        callback: IResultCallback<MutableList<RecommendScene>>?
+        callback: IResultCallback<List<RecommendScene>>?
     ) {
         // Same SceneBusiness name as getRecommendsByDevices uses, but a different overload: one
         // device id and a size, returning a MutableList of RecommendScene.
-        recommendBusiness.getRecommendsByDevice(relationId, deviceId, size, object : Business.ResultListener<MutableList<RecommendScene>> {
-            override fun onSuccess(response: BusinessResponse?, data: MutableList<RecommendScene>, message: String?) {
+        recommendBusiness.getRecommendsByDevice(relationId, deviceId, size, object : Business.ResultListener<ArrayList<RecommendScene>> {
+            override fun onSuccess(response: BusinessResponse?, data: ArrayList<RecommendScene>, message: String?) {
                 callback?.onSuccess(data)
             }
 
-            override fun onFailure(response: BusinessResponse?, data: MutableList<RecommendScene>?, message: String?) {
+            override fun onFailure(response: BusinessResponse?, data: ArrayList<RecommendScene>?, message: String?) {
                 callback?.onError(response?.errorCode, response?.errorMsg)
             }
         })
@@ -436,7 +436,7 @@ object RecommendService : IRecommendService {
     override fun requestRecommendDetail(
         relationId: Long,
         sceneId: String,
-        callback: IResultCallback<RecommendScene?>?
+        callback: IResultCallback<RecommendScene>?
     ) {
         recommendBusiness.requestRecommendDetail(
             relationId, sceneId,

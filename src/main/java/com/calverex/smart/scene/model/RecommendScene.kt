@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model
+
+import java.io.Serializable
+
+open class RecommendScene : Serializable {
+}

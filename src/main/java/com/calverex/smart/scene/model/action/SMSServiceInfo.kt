@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model.action
+
+import java.io.Serializable
+
+open class SMSServiceInfo : Serializable {
+}

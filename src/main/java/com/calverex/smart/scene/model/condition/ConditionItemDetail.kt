@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model.condition
+
+import java.io.Serializable
+
+open class ConditionItemDetail : Serializable {
+}

@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model.ext
+
+import java.io.Serializable
+
+open class ProductUrl : Serializable {
+}

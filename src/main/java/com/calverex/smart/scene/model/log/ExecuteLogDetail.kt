@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model.log
+
+import java.io.Serializable
+
+open class ExecuteLogDetail : Serializable {
+}

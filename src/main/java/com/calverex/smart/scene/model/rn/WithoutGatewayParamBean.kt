@@ -1,0 +1,6 @@
+package com.calverex.smart.scene.model.rn
+
+import java.io.Serializable
+
+open class WithoutGatewayParamBean : Serializable {
+}
