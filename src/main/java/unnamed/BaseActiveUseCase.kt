@@ -49,7 +49,7 @@ abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
      */
     override fun execute(request: IRequest) {
         this.request = request
-        start(request.getBuilder())
+        start(request.builder)
     }
 
     /**
@@ -85,7 +85,7 @@ abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
         }
     }
 
-    fun logStep(msg: String) = logi(msg = "activeStep --- $msg", tag = javaClass.simpleName)
+    fun logStep(msg: String) = logi(msg = "activeStep --- $msg", specialTag = javaClass.simpleName)
 
 
     /**
@@ -141,8 +141,12 @@ abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
         }
     }
 
+    fun logStepError(message: String) {
+        loge(msg = "activeStep --- $message", specialTag = javaClass.simpleName)
+    }
+
     fun logStepInfo(message: String) {
-        logi(msg = "activeStep --- $message", tag = javaClass.simpleName)
+        logi(msg = "activeStep --- $message", specialTag = javaClass.simpleName)
     }
 
     class CustomTokenCallback(

@@ -28,7 +28,7 @@ import com.calverex.smart.sdk.bean.ResumeActivatorBean
 /**
  * BLE + WiFi/有线双模配网
  */
-class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
+class BleWifiUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
     /**
      * Set by requestWifiList() and start(). Read by stop(), by ActivatorListener, and as the
@@ -46,7 +46,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
             val qsBuilder = MultiModeQueryBuilder.Builder()
             qsBuilder.setHomeId(bean.spaceId)
             qsBuilder.setTimeout(bean.timeout)
-            val scanResult = ScanDataStore.getDiscoverData(bean.scanDeviceBean!!)
+            val scanResult = ScanRealDeviceDataDisposeOperator.getDiscoverData(bean.scanDeviceBean!!)
             qsBuilder.setScanDeviceBean(scanResult?.scanDeviceBean)
             val builder = qsBuilder.build()
             uuid = bean.scanDeviceBean?.uniqueId
@@ -72,9 +72,8 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
         ) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
-                    activeModel = ThingDeviceActiveModeEnum.BLE_WIFI
+                    mode = ThingDeviceActiveModeEnum.BLE_WIFI
                 )
             )
             return
@@ -82,7 +81,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
         uuid = builder.thingActivatorScanDeviceBean.uniqueId
         // No discover data means a silent return: the listener gets neither success nor error.
         val discoverData =
-            ScanDataStore.getDiscoverData(builder.thingActivatorScanDeviceBean)
+            ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean)
                 ?: return
         builder.setScanDeviceBean(discoverData.scanDeviceBean)
         // A null password is sent as an empty string.
@@ -91,7 +90,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
         }
         fetchTokenThen(
             builder,
-            activeModel = ThingDeviceActiveModeEnum.BLE_WIFI
+            mode = ThingDeviceActiveModeEnum.BLE_WIFI
         ) {
             val multiModeActivatorBean = MultiModeActivatorBean()
             multiModeActivatorBean.deviceType = builder.scanDeviceBean.deviceType
@@ -146,7 +145,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
         private val response: IResultResponse,
         useCase: BleWifiUseCase,
     ) :
-        IThingResultCallback {
+        IThingResultCallback<List<WiFiInfo>> {
 
         override fun onError(
             code: String?,
@@ -155,7 +154,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
             response.onError(code, msg)
         }
 
-        override fun onSuccess(result: Any?) {
+        override fun onSuccess(result: List<WiFiInfo>?) {
             // ifEmpty(null) together with orEmpty() makes both a null and an empty result come
             // back as an empty list.
             val list = (result as List<WiFiInfo>?)?.ifEmpty { null }
@@ -171,7 +170,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
     }
 
     class DeviceWifiListCallback(private val response: IResultResponse) :
-        IThingResultCallback {
+        IThingResultCallback<List<WiFiInfo>> {
 
         override fun onError(
             code: String?,
@@ -180,7 +179,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
             response.onError(code, msg)
         }
 
-        override fun onSuccess(result: Any?) {
+        override fun onSuccess(result: List<WiFiInfo>?) {
             // A null result becomes an empty list. Every entry here is marked isDeviceOnline = 1.
             val list = (result as List<WiFiInfo>?)
                 ?.map {
@@ -227,7 +226,7 @@ class BleWifiUseCase : ActivationUseCase(), IDeviceActiveResumeExt {
             if (handler is ConfigErrorBean) {
                 val respBean = createLimitBean(
                     handler, owner.uuid,
-                    activeModel = ThingDeviceActiveModeEnum.BLE_WIFI
+                    mode = ThingDeviceActiveModeEnum.BLE_WIFI
                 )
                 if (respBean != null) {
                     isLimitError = true

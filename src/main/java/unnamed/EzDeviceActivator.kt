@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSON
  * EZ activation through the multi activator: needs a non-empty ssid and token, while an empty
  * password is let through.
  */
-class EzDeviceActivator : BaseDeviceActivator() {
+class EzDeviceActivator : BaseActiveUseCase() {
 
     @JvmField
     var activator: IThingActivator? = null
@@ -25,7 +25,7 @@ class EzDeviceActivator : BaseDeviceActivator() {
     override fun start(builder: ThingDeviceActiveBuilder) {
         // A device already activated for this scan result is reported right away
         builder.thingActivatorScanDeviceBean?.let { scanResult ->
-            val preActivatedDevice = ActivatedDeviceCache.getDeviceBean(scanResult)
+            val preActivatedDevice = ScanRealDeviceDataDisposeOperator.getDeviceBean(scanResult)
             // This returns before the ssid and token check, so a cached device succeeds even
             // without them, and no SDK activator is created.
             if (preActivatedDevice != null) {
@@ -38,7 +38,7 @@ class EzDeviceActivator : BaseDeviceActivator() {
             builder.listener.onActiveError(
                 buildErrorBean(
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.EZ
                 )
             )
@@ -92,9 +92,9 @@ class EzDeviceActivator : BaseDeviceActivator() {
                 return
             }
             builder.listener.onActiveError(
-                owner.buildErrorBean(
-                    errorCode = errorCode,
-                    errorMsg = errorMsg,
+                buildErrorBean(
+                    errCode = errorCode,
+                    errMsg = errorMsg,
                     mode = ThingDeviceActiveModeEnum.EZ
                 )
             )

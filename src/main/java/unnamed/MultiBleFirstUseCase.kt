@@ -15,7 +15,7 @@ import com.calverex.smart.sdk.bean.MultiModeActivatorBean
  * Activates over BLE first through the multi-mode activator. It tags errors and limits with
  * uniqueId under MULT_BLE.
  */
-class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
+class MultiBleFirstUseCase : BaseActiveUseCase() {
 
     private var uniqueId: String? = null
 
@@ -24,7 +24,6 @@ class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
         if (builder.thingActivatorScanDeviceBean == null) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     INVALID_PARAMETER.errorCode,
                     "",
                     MULT_BLE
@@ -34,13 +33,12 @@ class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
         }
         // 第二步，判断设备信息是否存在
         val scanDeviceBeanSDKData =
-            getDiscoverData(builder.thingActivatorScanDeviceBean!!)
+            ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean!!)
         // A missing discovery entry or a relationId of 0 or less is reported as INVALID_PARAMETER,
         // not dropped silently.
         if (scanDeviceBeanSDKData == null || builder.relationId <= 0) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     INVALID_PARAMETER.errorCode,
                     "",
                     MULT_BLE
@@ -55,7 +53,7 @@ class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
         builder.scanDeviceBean = scanDeviceBeanSDKData.scanDeviceBean
 
         // 第三步，获取token
-        fetchTokenThen(this, builder, MULT_BLE) {
+        fetchTokenThen(builder, MULT_BLE) {
             val multiModeActivatorBean = MultiModeActivatorBean()
             multiModeActivatorBean.let {
                 it.deviceType = builder.scanDeviceBean.deviceType
@@ -68,7 +66,7 @@ class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
                 // builder.timeOut is scaled by 1000. For example, 90 becomes 90000.
                 it.timeout = builder.timeOut * 1000L
             }
-            ThingActivatorDeviceCoreKit.activator.newMultiModeActivator()
+            ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
                 .startBleActivator(multiModeActivatorBean, object : IMultiModeActivatorListener {
                     override fun onFailure(code: Int, msg: String?, handle: Any?) {
                         logStep(
@@ -118,7 +116,7 @@ class MultiBleFirstUseCase : BaseDeviceActiveUseCase() {
     override fun stop() {
         logStepInfo("stop")
         // uniqueId is still null if start returned before it was set. proceedToNext always runs.
-        ThingActivatorDeviceCoreKit.activator.newMultiModeActivator().stopActivator(uniqueId)
+        ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator().stopActivator(uniqueId)
         proceedToNext()
     }
 }

@@ -17,7 +17,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.MultiModeActivatorConfig
 import com.calverex.smart.activator.core.kit.utils.logi
 
-class MultiModeBatchActivateUseCase : ActiveUseCase(),
+class MultiModeBatchActivateUseCase : BaseActiveUseCase(),
     IDeviceActiveResumeExt, IDeviceActiveStopExt {
 
     /**
@@ -50,7 +50,7 @@ class MultiModeBatchActivateUseCase : ActiveUseCase(),
         if (builder.resumeType == 2) {
             builder.discoverDeviceList?.forEach { discoverDeviceBean ->
                 // Find the device in the scan store and resume activator
-                val data = ScanDataStore.getDiscoverData(discoverDeviceBean) ?: return
+                val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(discoverDeviceBean) ?: return
                 activator.appendDevice(data.scanDeviceBean)
                 logStepInfo("resumeActive appendDevice: uuid = ${data.scanDeviceBean?.uuid}")
             }
@@ -66,8 +66,8 @@ class MultiModeBatchActivateUseCase : ActiveUseCase(),
         ) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.BLE_WIFI_BATCH
                 )
             )
@@ -78,7 +78,7 @@ class MultiModeBatchActivateUseCase : ActiveUseCase(),
         builder.meshSearchBeans?.forEach() {
             // This return leaves start itself: a bean missing from the store ends start before the
             // token fetch, and the listener is not called.
-            val data = ScanDataStore.getDiscoverData(it) ?: return
+            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: return
             data.scanDeviceBean?.apply {
                 pendingDevices.add(this)
                 logi("prepare Active  beacon device: $uuid", TAG)

@@ -61,6 +61,9 @@ object ScanRealDeviceDataDisposeOperator {
             deviceBeanMap.remove(id)
         }
 
+        /** The device already paired for this scan result, left in place. */
+        fun getDeviceBean(scanDeviceBean: ThingActivatorScanDeviceBean): DeviceBean? = deviceBeanMap[scanDeviceBean.uniqueId] as DeviceBean?
+
         /**
          * A plain lookup that leaves the entry in place, unlike removeDeviceBean.
          */

@@ -12,7 +12,7 @@ import com.calverex.smart.sdk.api.IBleActivatorStepListener
 import com.calverex.smart.sdk.bean.BleActivatorBean
 import com.calverex.smart.sdk.bean.DeviceBean
 
-class SingleBleActivator : ActivatorTask() {
+class SingleBleActivator : BaseActiveUseCase() {
     var uuid: String? = null
 
     companion object
@@ -30,14 +30,14 @@ class SingleBleActivator : ActivatorTask() {
             // into a string.
             if (handle is ConfigErrorBean) {
                 val limitBean =
-                    ActivatorTask.createLimitBean((handle as ConfigErrorBean), this.task.uuid, ThingDeviceActiveModeEnum.SINGLE_BLE)
+                    BaseActiveUseCase.createLimitBean((handle as ConfigErrorBean), this.task.uuid, ThingDeviceActiveModeEnum.SINGLE_BLE)
                 if (limitBean != null) {
                     this.builder.listener.onActiveLimited(limitBean)
                     return
                 }
             }
             this.builder.listener.onActiveError(
-                this.task.buildErrorBean(
+                BaseActiveUseCase.buildErrorBean(
                     "" + code,
                     msg,
                     ThingDeviceActiveModeEnum.SINGLE_BLE,
@@ -65,7 +65,7 @@ class SingleBleActivator : ActivatorTask() {
             }
             task.logStepInfo("onSuccess: devciceBean = " + deviceBean.getName())
             this.builder.listener.onActiveSuccess(
-                    DeviceBeanConverter.getDeviceFromWifiDeviceBean(deviceBean, task.uuid)
+                    ActiveResultFactory.createSuccessBean(deviceBean, task.uuid)
             )
         }
     }
@@ -95,7 +95,7 @@ class SingleBleActivator : ActivatorTask() {
         }
         // A scan bean missing from the discover cache ends start silently, with no callback to the
         // listener.
-        val data = ScanDeviceCache.getDiscoverData(builder.thingActivatorScanDeviceBean)
+        val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean)
         if (data == null
         ) {
             return

@@ -12,6 +12,7 @@ import com.calverex.smart.sdk.bean.BleActivatorBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 import com.calverex.smart.sdk.bean.MultiModeQueryBuilder;
+import com.calverex.smart.sdk.bean.ResumeActivatorBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,13 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
             return;
         }
         ActivatorBusiness.MAIN.post(() -> callback.onSuccess(ThingBlePlugin.networksAround()));
+    }
+
+    /** A paired device that has not joined the Wi-Fi tries again with the network chosen now. */
+    @Override
+    public boolean resumeActivator(ResumeActivatorBean bean) {
+        VirtualDevice device = bean.getUuid() == null ? null : VirtualDevice.find(bean.getUuid());
+        return device != null && device.devId() != null && device.joinWifi(bean.getSsid(), bean.getPassword());
     }
 
     @Override

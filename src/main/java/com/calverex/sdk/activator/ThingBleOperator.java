@@ -1,6 +1,7 @@
 package com.calverex.sdk.activator;
 
 import com.calverex.smart.android.ble.IThingBleOperator;
+import com.calverex.smart.android.ble.api.BleConfigType;
 import com.calverex.smart.android.ble.api.BleScanResponse;
 import com.calverex.smart.android.ble.api.LeScanSetting;
 import com.calverex.smart.android.ble.api.ScanDeviceBean;
@@ -34,6 +35,8 @@ public final class ThingBleOperator implements IThingBleOperator {
                         bean.setMac(device.mac);
                         bean.setAddress(device.mac);
                         bean.setDeviceType(device.wifi ? 2 : 1);
+                        bean.setProviderName(BleConfigType.PROVIDER_SINGLE_BLE.getType());
+                        bean.setConfigType((device.wifi ? BleConfigType.CONFIG_TYPE_WIFI : BleConfigType.CONFIG_TYPE_SINGLE).getType());
                         ActivatorBusiness.MAIN.post(() -> {
                             if (scan == id) {
                                 response.onResult(bean);

@@ -46,7 +46,9 @@ public class BizBundleInitializer {
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
             com.calverex.sdk.device.ThingDevicePlugin.class,
-            com.calverex.sdk.ble.ThingBlePlugin.class
+            com.calverex.sdk.ble.ThingBlePlugin.class,
+            com.calverex.sdk.os.ThingBlueMeshPlugin.class,
+            com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,

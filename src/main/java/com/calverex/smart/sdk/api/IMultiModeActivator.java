@@ -4,6 +4,7 @@ import com.calverex.smart.android.ble.api.WiFiInfo;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.bean.MultiModeActivatorBean;
 import com.calverex.smart.sdk.bean.MultiModeQueryBuilder;
+import com.calverex.smart.sdk.bean.ResumeActivatorBean;
 
 import java.util.List;
 
@@ -15,6 +16,9 @@ public interface IMultiModeActivator {
     void startWifiEnable(MultiModeActivatorBean bean, IMultiModeActivatorListener listener);
 
     void stopActivator(String uuid);
+
+    /** Goes on with a pairing that paused; false when no such pairing waits. */
+    boolean resumeActivator(ResumeActivatorBean bean);
 
     /** Pairs the device over BLE only (no Wi-Fi yet); startWifiEnable opens its Wi-Fi later. */
     void startBleActivator(MultiModeActivatorBean bean, IMultiModeActivatorListener listener);

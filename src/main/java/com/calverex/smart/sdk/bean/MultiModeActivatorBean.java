@@ -1,5 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
+import java.util.Map;
+
 /** What a BLE+Wi-Fi pairing needs: the device, the home, the Wi-Fi credentials, the token, timeouts (ms). */
 public class MultiModeActivatorBean {
     private String devId;
@@ -13,6 +15,14 @@ public class MultiModeActivatorBean {
     private String token;
     private long timeout;
     private long phase1Timeout;
+    private String productId;
+    private int flag;
+    private boolean bleActive;
+    private String ip;
+    private String gateway;
+    private String subnetMask;
+    private String dns;
+    private Map<String, Object> extendsData;
 
     public String getDevId() {
         return devId;
@@ -100,5 +110,68 @@ public class MultiModeActivatorBean {
 
     public void setPhase1Timeout(long phase1Timeout) {
         this.phase1Timeout = phase1Timeout;
+    }
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public boolean getBleActive() {
+        return bleActive;
+    }
+
+    public void setBleActive(boolean bleActive) {
+        this.bleActive = bleActive;
+    }
+
+    public String getIp() {
+        return ip;
+    }
+
+    public void setIp(String ip) {
+        this.ip = ip;
+    }
+
+    public String getGateway() {
+        return gateway;
+    }
+
+    public void setGateway(String gateway) {
+        this.gateway = gateway;
+    }
+
+    public String getSubnetMask() {
+        return subnetMask;
+    }
+
+    public void setSubnetMask(String subnetMask) {
+        this.subnetMask = subnetMask;
+    }
+
+    public String getDns() {
+        return dns;
+    }
+
+    public void setDns(String dns) {
+        this.dns = dns;
+    }
+
+    public Map<String, Object> getExtendsData() {
+        return extendsData;
+    }
+
+    public void setExtendsData(Map<String, Object> extendsData) {
+        this.extendsData = extendsData;
     }
 }

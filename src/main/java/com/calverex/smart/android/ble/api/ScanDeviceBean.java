@@ -10,6 +10,25 @@ public class ScanDeviceBean {
     private int deviceType;
     private boolean isbind;
     private int flag;
+    /** How it pairs (a BleConfigType's type) and which provider handles it. */
+    private String configType;
+    private String providerName;
+
+    public String getConfigType() {
+        return configType;
+    }
+
+    public void setConfigType(String configType) {
+        this.configType = configType;
+    }
+
+    public String getProviderName() {
+        return providerName;
+    }
+
+    public void setProviderName(String providerName) {
+        this.providerName = providerName;
+    }
 
     public String getUuid() {
         return uuid;

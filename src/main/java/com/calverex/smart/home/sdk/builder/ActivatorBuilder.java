@@ -2,11 +2,14 @@ package com.calverex.smart.home.sdk.builder;
 
 import android.content.Context;
 
+import java.util.Map;
+
 import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
 import com.calverex.smart.sdk.enums.ActivatorModelEnum;
 
 /** A Wi-Fi pairing: the network, the token, the mode (EZ or AP), the timeout (s), the listener. */
 public class ActivatorBuilder {
+    private Map<String, Object> extendsData;
     private Context context;
     private String ssid;
     private String password;
@@ -43,6 +46,15 @@ public class ActivatorBuilder {
     public ActivatorBuilder setTimeOut(long timeOut) {
         this.timeOut = timeOut;
         return this;
+    }
+
+    public ActivatorBuilder setExtendsData(Map<String, Object> extendsData) {
+        this.extendsData = extendsData;
+        return this;
+    }
+
+    public Map<String, Object> getExtendsData() {
+        return extendsData;
     }
 
     public ActivatorBuilder setListener(IThingSmartActivatorListener listener) {

@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /** A fixed address for a device that joins a network without DHCP. */
 class StaticIPConfig(
-    var ip: String? = null,
+    var ipAddress: String? = null,
     var mask: String? = null,
     var gateway: String? = null,
     var dns: String? = null,

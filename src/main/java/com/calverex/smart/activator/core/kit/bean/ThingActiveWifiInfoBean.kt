@@ -10,6 +10,7 @@ class ThingActiveWifiInfoBean(
     val rssi: Int = 0, // 信号强度值
     val sec: Int = 0,
     val signalStrengthLevel: Int = -1, // 信号强度等级
+    val isDeviceOnline: Int = 0, // 1: the device itself sees this network
 ) : Serializable {
 
     /**

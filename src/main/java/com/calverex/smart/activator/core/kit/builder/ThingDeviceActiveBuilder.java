@@ -33,6 +33,7 @@ public class ThingDeviceActiveBuilder {
     private ScanDeviceBean scanDeviceBean;
     private ThingActivatorScanDeviceBean thingActivatorScanDeviceBean;
     private List<String> devList;
+    private List<ThingActivatorScanDeviceBean> meshSearchBeans;
 
     public ThingDeviceActiveModeEnum getActiveModel() {
         return activeModel;
@@ -184,6 +185,15 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setDevList(List<String> devList) {
         this.devList = devList;
+        return this;
+    }
+
+    public List<ThingActivatorScanDeviceBean> getMeshSearchBeans() {
+        return meshSearchBeans;
+    }
+
+    public ThingDeviceActiveBuilder setMeshSearchBeans(List<ThingActivatorScanDeviceBean> meshSearchBeans) {
+        this.meshSearchBeans = meshSearchBeans;
         return this;
     }
 }

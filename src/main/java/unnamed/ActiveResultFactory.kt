@@ -1,0 +1,13 @@
+package unnamed
+
+import com.calverex.smart.sdk.bean.DeviceBean
+
+/** The device a pairing reports: the bean the SDK answered, carrying the uuid it was paired by. */
+object ActiveResultFactory {
+    fun createSuccessBean(deviceBean: DeviceBean, uuid: String?): DeviceBean {
+        if (deviceBean.uuid.isNullOrEmpty()) {
+            deviceBean.uuid = uuid
+        }
+        return deviceBean
+    }
+}
