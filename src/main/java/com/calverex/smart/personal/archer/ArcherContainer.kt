@@ -268,7 +268,7 @@ class ArcherContainer(
         // launch.
         lifecycleScope = owner.lifecycleScope
         foreachCell {
-            (this as? AbsBaseArcherCell)?.setContainerControl(this@ArcherContainer)
+            (this as? AbsBaseArcherCell)?.containerControl = this@ArcherContainer
             onCreate(context)
         }
     }
@@ -343,7 +343,7 @@ class ArcherContainer(
         val cellEntry = cellEntryDataMap[cell] ?: return
         // Header and footer entries stop here. Their visibility follows the item cells of the
         // group.
-        if (cellEntry.isCell().not()) return
+        if (cellEntry.isCell.not()) return
         // Cancelling a running update stops an older show() result from overwriting a newer one.
         val job = cellJobMap[cell]
         if (job != null && job.isActive) {
@@ -388,7 +388,7 @@ class ArcherContainer(
 
             // header and footer are shown only while a cell of the group is shown
             val isShowHeaderOrFooter = groupEntryList?.any {
-                it.isCell() && it.show
+                it.isCell && it.show
             } ?: false
             groupHeaderOrFooterList?.forEach {
                 // The version is bumped only when show actually flips, so unchanged headers don't

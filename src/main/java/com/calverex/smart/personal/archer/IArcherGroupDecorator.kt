@@ -41,8 +41,8 @@ interface IArcherGroupDecorator {
      */
     fun onCurrentListChanged(
         adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>,
-        previousList: MutableList<Item>,
-        currentList: MutableList<Item>
+        previousList: List<Item>,
+        currentList: List<Item>
     ) {
     }
 
@@ -50,19 +50,19 @@ interface IArcherGroupDecorator {
      * By default each item spans the whole row, which gives a single-column layout whatever
      * spanCount is.
      */
-    fun getSpanSize(items: List<Item?>, localPosition: Int, globalPosition: Int, spanCount: Int): Int{
+    fun getSpanSize(items: List<Item>, localPosition: Int, globalPosition: Int, spanCount: Int): Int{
         return spanCount
     }
 
     fun onPreBindViewHolder(
-        items: List<Item?>,
+        items: List<Item>,
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {
     }
 
     fun onPostBindViewHolder(
-        items: List<Item?>,
+        items: List<Item>,
         holder: RecyclerView.ViewHolder,
         position: Int
     ) {

@@ -22,7 +22,7 @@ class DelegateCell constructor(val cell: IArcherCell) : AbsBaseArcherCell() {
             // Update requests from the inner cell are re-targeted to this wrapper, so the
             // container refreshes the object it actually holds. This is installed before
             // cell.onCreate so that updates issued during creation are already routed.
-            srcCell.setContainerControl(object : IArcherContainerControl {
+            srcCell.containerControl = (object : IArcherContainerControl {
                 override fun updateCell(cell: IArcherCell) {
                     this@DelegateCell.containerControl.updateCell(this@DelegateCell)
                 }
