@@ -1,6 +1,11 @@
 package com.calverex.sdk.ble.core.manager;
 
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
 import com.calverex.smart.android.network.ThingApiParams;
+import com.calverex.smart.login.skt.api.callback.ILoginSdkCallback;
+import com.calverex.smart.login.skt.api.exception.ThingLoginSdkNotImplementException;
 
 /**
  * The app's outlined request builder: the cloud API params for an API name and version, with or
@@ -14,5 +19,27 @@ public final class RouteTaskRunnable {
         ThingApiParams params = new ThingApiParams(apiName, apiVersion);
         params.setSessionRequire(sessionRequire);
         return params;
+    }
+
+    /** The inflater of a list row's parent. */
+    public static LayoutInflater layoutInflaterOf(ViewGroup parent) {
+        return LayoutInflater.from(parent.getContext());
+    }
+
+    public static LayoutInflater inflaterFrom(ViewGroup parent) {
+        return layoutInflaterOf(parent);
+    }
+
+    public static LayoutInflater from(ViewGroup parent) {
+        return layoutInflaterOf(parent);
+    }
+
+    /** A login call whose API the program does not have fails with the not-implemented error. */
+    public static void notifyApiMissing(ILoginSdkCallback<?> callback) {
+        callback.onFailure(new ThingLoginSdkNotImplementException());
+    }
+
+    public static void notifyApiUnavailable(ILoginSdkCallback<?> callback) {
+        notifyApiMissing(callback);
     }
 }

@@ -1,0 +1,6 @@
+package com.calverex.smart.login.skt.api.base
+
+/** Releases what an API holds. */
+interface IThingClearable {
+    fun onDestroy()
+}
