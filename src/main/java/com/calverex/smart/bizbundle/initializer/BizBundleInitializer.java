@@ -46,7 +46,8 @@ public class BizBundleInitializer {
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
             com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
             com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
-            com.calverex.smart.homepage.HomeCommonLogicService.class
+            com.calverex.smart.homepage.HomeCommonLogicService.class,
+            com.calverex.smart.login.skt.service.SktLoginApiService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
