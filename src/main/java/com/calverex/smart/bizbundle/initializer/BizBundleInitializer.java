@@ -45,7 +45,8 @@ public class BizBundleInitializer {
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
-            com.calverex.sdk.device.ThingDevicePlugin.class
+            com.calverex.sdk.device.ThingDevicePlugin.class,
+            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,

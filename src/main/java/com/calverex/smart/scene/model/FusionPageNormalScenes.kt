@@ -4,7 +4,7 @@ import java.io.Serializable
 
 /** A page of a home's scenes of one type. */
 open class FusionPageNormalScenes : Serializable {
-    var datas: List<NormalScene>? = null
+    var datas: MutableList<NormalScene>? = null
     var totalCount: Int = 0
     var hasMore: Boolean = false
 }

@@ -17,7 +17,7 @@ import com.calverex.smart.scene.lib.service.recommend.RecommendService
 /** The scene component: its services are the process-wide objects of this library. */
 @ThingComponentsService(IThingNewScenePlugin::class)
 class ThingNewScenePlugin : AbstractComponentService(), IThingNewScenePlugin, ISceneService {
-    override fun init(application: Application) {}
+    override fun init(application: Application?) {}
 
     override fun dependencies() {}
 

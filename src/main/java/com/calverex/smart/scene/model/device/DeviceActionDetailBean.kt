@@ -12,6 +12,6 @@ open class DeviceActionDetailBean : Serializable {
     var deviceType: DeviceType = DeviceType.COMMON_DEVICE
     var functionType: String = DpCodeType.FUNCTION_TYPE_COMMON.type
     var functionName: String? = null
-    var deviceActionDataList: List<DeviceActionData> = emptyList()
+    var deviceActionDataList: MutableList<DeviceActionData> = mutableListOf()
     var currentValue: Any? = null
 }
