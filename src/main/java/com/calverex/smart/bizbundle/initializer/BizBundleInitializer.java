@@ -56,7 +56,8 @@ public class BizBundleInitializer {
             com.calverex.sdk.device.ThingDevicePlugin.class,
             com.calverex.sdk.ble.ThingBlePlugin.class,
             com.calverex.sdk.os.ThingBlueMeshPlugin.class,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class
+            com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
+            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,
