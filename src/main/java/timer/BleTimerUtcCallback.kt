@@ -9,7 +9,7 @@ import com.calverex.smart.timer.sdk.callback.IThingSmartResultCallback
  * On failure, code and message come from the response, both null if it is null; a null callback
  * drops both outcomes.
  */
-class BleTimerUtcCallback(val callback: IThingSmartResultCallback?) : Business.ResultListener<BleTimerUTCBean?> {
+class BleTimerUtcCallback(val callback: IThingSmartResultCallback<BleTimerUTCBean>?) : Business.ResultListener<BleTimerUTCBean?> {
     override fun onSuccess(businessResponse: BusinessResponse?, bleTimerUTCBean: BleTimerUTCBean?, s: String?) {
         callback?.onSuccess(bleTimerUTCBean)
     }

@@ -8,7 +8,7 @@ import com.calverex.smart.timer.sdk.callback.IThingSmartResultCallback
  * The Boolean result may be null and is forwarded unchanged; failures take code and message from
  * the response.
  */
-class BooleanResultListener(val callback: IThingSmartResultCallback) : Business.ResultListener<Boolean?> {
+class BooleanResultListener(val callback: IThingSmartResultCallback<Boolean>) : Business.ResultListener<Boolean?> {
     override fun onSuccess(businessResponse: BusinessResponse?, result: Boolean?, s: String?) {
         callback.onSuccess(result)
     }

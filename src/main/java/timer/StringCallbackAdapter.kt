@@ -7,7 +7,7 @@ import com.calverex.smart.timer.sdk.callback.IThingSmartResultCallback
  * Bridges a data callback to IThingSmartResultCallback; with a null callback both outcomes are
  * dropped.
  */
-class StringCallbackAdapter(val callback: IThingSmartResultCallback?) : IThingDataCallback<String?> {
+class StringCallbackAdapter(val callback: IThingSmartResultCallback<String>?) : IThingDataCallback<String> {
     override fun onSuccess(result: String?) {
         if (callback != null) {
             callback.onSuccess(result)

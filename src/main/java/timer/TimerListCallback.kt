@@ -12,7 +12,7 @@ import com.calverex.smart.timer.sdk.callback.IThingSmartResultCallback
  * Flattens the timers of every task into one AlarmTimerBean list, optionally limited to a
  * category.
  */
-class TimerListCallback(private val category: String?, private val callback: IThingSmartResultCallback) : IThingDataCallback<MutableList<TimerTask?>?> {
+class TimerListCallback(private val category: String?, private val callback: IThingSmartResultCallback<List<AlarmTimerBean>>) : IThingDataCallback<MutableList<TimerTask?>?> {
     override fun onSuccess(result: MutableList<TimerTask?>?) {
         L.i("Timer", "getAllTimerList,onSuccess,result")
         // A null list is reported as a failure with an empty code, so the caller still gets
@@ -21,7 +21,7 @@ class TimerListCallback(private val category: String?, private val callback: ITh
             callback.onFailure("", "result is null ")
             return
         }
-        val alarmTimerBeans = ArrayList<AlarmTimerBean?>()
+        val alarmTimerBeans = ArrayList<AlarmTimerBean>()
         for (timerTask in result) {
             // A task is dropped only when both categories are non-empty and differ: filtering on
             // "a" keeps tasks "a" and "", drops "b".

@@ -153,7 +153,7 @@ class TimerProxy : IThingTimerProxy {
         return null
     }
 
-    override fun getSchema(id: String): Map<String?, SchemaBean?>? {
+    override fun getSchema(id: String): Map<String, SchemaBean>? {
         val iDevicePlugin = IDevice
         if (iDevicePlugin != null) {
             val iThingSmartDevice = iDevicePlugin.thingSmartDeviceInstance
@@ -268,7 +268,7 @@ class TimerProxy : IThingTimerProxy {
     override fun updateTimerStatus(
         devId: String,
         deviceTimerTypeEnum: TimerDeviceTypeEnum,
-        ids: MutableList<String?>,
+        ids: List<String>,
         timerUpdateEnum: TimerUpdateEnum,
         callback: IResultCallback?,
     ) {

@@ -20,7 +20,7 @@ import com.calverex.smart.home.sdk.constant.TimerTypeEnum
     override fun getUTCTimerList(
         s: String,
         localIds: String,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<BleTimerUTCBean>,
     ) {
         if (business != null) {
             val param = ApiParams("thing.m.timer.clean.local.list", "1.0")
@@ -39,7 +39,7 @@ import com.calverex.smart.home.sdk.constant.TimerTypeEnum
     override fun isSupportTimerNotice(
         s: String,
         type: TimerTypeEnum,
-        s2: Business.ResultListener,
+        s2: Business.ResultListener<Boolean>,
     ) {
         if (business != null) {
             val param = ApiParams("thing.m.timer.support.notice", "2.0")

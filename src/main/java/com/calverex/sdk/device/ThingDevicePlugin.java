@@ -69,6 +69,30 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     }
 
     @Override
+    public com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
+        return new ThingDevice(devId);
+    }
+
+    @Override
+    public com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId) {
+        for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
+            for (DeviceBean device : home.getDeviceList()) {
+                if (device.getProductBean() != null && device.getProductBean().getId() != null
+                        && device.getProductBean().getId().equals(productId)) {
+                    return device.getProductBean();
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchema(String devId) {
+        DeviceBean device = getDev(devId);
+        return device == null ? null : device.getSchemaMap();
+    }
+
+    @Override
     public GroupBean getGroupBean(long groupId) {
         for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
             if (home.getGroupList() != null) {

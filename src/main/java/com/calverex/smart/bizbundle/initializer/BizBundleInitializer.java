@@ -39,13 +39,16 @@ public class BizBundleInitializer {
             ThemeServiceImpl.class,
             RelationServiceManager.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
-            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
+            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
-            com.calverex.sdk.device.ThingDevicePlugin.class
+            com.calverex.sdk.device.ThingDevicePlugin.class,
+            com.calverex.sdk.timer.ThingTimerPlugin.class,
+            timer.TimerProxy.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,

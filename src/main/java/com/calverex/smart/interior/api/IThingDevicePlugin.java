@@ -7,4 +7,7 @@ public interface IThingDevicePlugin {
     IThingDevListCacheManager getDevListCacheManager();
 
     IThingDeviceListManager getThingSmartDeviceInstance();
+
+    /** A device to control and follow, by id. */
+    com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId);
 }

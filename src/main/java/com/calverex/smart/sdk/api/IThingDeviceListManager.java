@@ -11,6 +11,12 @@ import java.util.ArrayList;
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
 
+    /** The product of a loaded device, by product id; null if no loaded device has it. */
+    com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId);
+
+    /** The data points of a loaded device by id; null for a device not loaded. */
+    java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchema(String devId);
+
     ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
 
     void putDeviceProductPanelInfoBean(String productVer, ProductPanelInfoBean bean);

@@ -32,6 +32,27 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String appRnVersion;
     private boolean communicationOnline;
     private ProductBean productBean;
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
+    /** Whether the device is reached that way: BLE and mesh locally, LAN and MQTT through the cloud. */
+    public boolean getCommunicationOnline(com.calverex.smart.interior.device.bean.CommunicationEnum type) {
+        switch (type) {
+            case BLE:
+            case SIGMESH:
+            case THING_MESH:
+                return Boolean.TRUE.equals(isLocalOnline);
+            default:
+                return isCloudOnline();
+        }
+    }
 
     public Boolean getIsLocalOnline() {
         return isLocalOnline;

@@ -45,6 +45,20 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
         this.share = share;
     }
 
+    /** The group's devices that are loaded, in the order of its devIds. */
+    public List<DeviceBean> getDeviceBeans() {
+        List<DeviceBean> beans = new java.util.ArrayList<>();
+        if (devIds != null) {
+            for (String devId : devIds) {
+                DeviceBean bean = com.calverex.sdk.home.ThingHomeDataManager.getInstance().getDeviceBean(devId);
+                if (bean != null) {
+                    beans.add(bean);
+                }
+            }
+        }
+        return beans;
+    }
+
     public long getTime() {
         return time;
     }

@@ -8,7 +8,7 @@ import java.util.Map;
 public class ProductBean implements java.io.Serializable {
     private String id;
     private String name;
-    private String schemaInfo;
+    private SchemaInfo schemaInfo;
     private String category;
     private String iconUrl;
     private String productVer;
@@ -36,11 +36,11 @@ public class ProductBean implements java.io.Serializable {
         this.name = name;
     }
 
-    public String getSchemaInfo() {
+    public SchemaInfo getSchemaInfo() {
         return schemaInfo;
     }
 
-    public void setSchemaInfo(String schemaInfo) {
+    public void setSchemaInfo(SchemaInfo schemaInfo) {
         this.schemaInfo = schemaInfo;
     }
 
@@ -116,8 +116,63 @@ public class ProductBean implements java.io.Serializable {
         this.uiInfo = uiInfo;
     }
 
+    /** The data points by id: as set, else as the schema info gives them. */
     public Map<String, SchemaBean> getSchemaMap() {
-        return schemaMap;
+        return schemaMap == null && schemaInfo != null ? schemaInfo.getSchemaMap() : schemaMap;
+    }
+
+    /** The product's data-point schema: the cloud's "schema" JSON array and its extensions. */
+    public static class SchemaInfo implements java.io.Serializable {
+        private String schema;
+        private String schemaExt;
+        private transient Map<String, SchemaBean> schemaMap;
+
+        public String getSchema() {
+            return schema;
+        }
+
+        public void setSchema(String schema) {
+            this.schema = schema;
+            this.schemaMap = null;
+        }
+
+        public String getSchemaExt() {
+            return schemaExt;
+        }
+
+        public void setSchemaExt(String schemaExt) {
+            this.schemaExt = schemaExt;
+        }
+
+        /** The data points by id; a point's schemaType is the "type" of its property. */
+        public Map<String, SchemaBean> getSchemaMap() {
+            if (schemaMap == null) {
+                Map<String, SchemaBean> map = new java.util.LinkedHashMap<>();
+                if (schema != null && !schema.isEmpty()) {
+                    for (SchemaBean bean : com.alibaba.fastjson.JSON.parseArray(schema, SchemaBean.class)) {
+                        if (bean.getSchemaType() == null && bean.getProperty() != null) {
+                            bean.setSchemaType(com.alibaba.fastjson.JSON.parseObject(bean.getProperty()).getString("type"));
+                        }
+                        map.put(bean.getId(), bean);
+                    }
+                }
+                schemaMap = map;
+            }
+            return schemaMap;
+        }
+
+        public void setSchemaMap(Map<String, SchemaBean> schemaMap) {
+            this.schemaMap = schemaMap;
+        }
+
+        /** The data points by code. */
+        public Map<String, SchemaBean> getDpCodeSchemaMap() {
+            Map<String, SchemaBean> map = new java.util.LinkedHashMap<>();
+            for (SchemaBean bean : getSchemaMap().values()) {
+                map.put(bean.getCode(), bean);
+            }
+            return map;
+        }
     }
 
     public void setSchemaMap(Map<String, SchemaBean> schemaMap) {

@@ -16,7 +16,6 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.GroupBean
 import com.calverex.smart.sdk.bean.ProductBean
 import com.calverex.smart.timer.sdk.callback.IThingSmartResultCallback
-import timer.AddTimerCallback
 import timer.BleTimerUtcCallback
 import timer.BooleanResultListener
 import timer.CategoryTimerStatusCallback
@@ -25,6 +24,7 @@ import timer.TimerFacade
 import timer.TimerListCallback
 import timer.TimerStatusCallback
 import timer.TimerUpdateCallback
+import timer.StringCallbackAdapter
 
 @Keep
 class ThingTimerService : AbsTimerService() {
@@ -36,7 +36,7 @@ class ThingTimerService : AbsTimerService() {
      * they are, so a null callback still reaches the wrapper.
      */
     override fun addTimer(builder: ThingTimerBuilder, callback: IThingSmartResultCallback<String>?) {
-        mModel.proxy.addTimer2(builder, AddTimerCallback(callback))
+        mModel.proxy.addTimer2(builder, StringCallbackAdapter(callback))
     }
 
     override fun connectBleDevice(builderList: List<BleConnectBuilder>) {

@@ -107,7 +107,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
                                 )
                                 // A failed cast is logged and reported through crashError rather
                                 // than thrown, and the loop moves on to the next key.
-                                toMutable(crashError).value = message
+                                crashError.toMutable().value = message
                             }
 
                         } else if (schemaBean.schemaType == "enum" || schemaBean.schemaType == "string") {
@@ -134,7 +134,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
                                     TAG,
                                     "parse schema error:$message"
                                 )
-                                toMutable(crashError).value = message
+                                crashError.toMutable().value = message
                             }
 
                         } else if (schemaBean.schemaType == "value") {
@@ -156,13 +156,13 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     }
 
     private fun initView() {
-        toMutable(timerMode).value = mAlarmTimerWrapperBean?.mode
-        toMutable(remark).value = mAlarmTimerWrapperBean!!.alarmTimerBean.aliasName ?: ""
-        toMutable(loops).value = mAlarmTimerWrapperBean!!.alarmTimerBean.loops ?: ""
-        toMutable(alarmDpList).value = mAlarmTimerWrapperBean!!.alarmDpBeanList
-        toMutable(isAppPush).value = mAlarmTimerWrapperBean!!.alarmTimerBean.isIsAppPush
+        timerMode.toMutable().value = mAlarmTimerWrapperBean?.mode
+        remark.toMutable().value = mAlarmTimerWrapperBean!!.alarmTimerBean.aliasName ?: ""
+        loops.toMutable().value = mAlarmTimerWrapperBean!!.alarmTimerBean.loops ?: ""
+        alarmDpList.toMutable().value = mAlarmTimerWrapperBean!!.alarmDpBeanList
+        isAppPush.toMutable().value = mAlarmTimerWrapperBean!!.alarmTimerBean.isIsAppPush
 
-        toMutable(isGroup).value = mAlarmTimerWrapperBean?.groupId!! > 0
+        isGroup.toMutable().value = mAlarmTimerWrapperBean?.groupId!! > 0
 
         // Notice support is queried only for a single device, never for a group.
         if (mAlarmTimerWrapperBean != null && mAlarmTimerWrapperBean!!.groupId == 0L) {
@@ -174,7 +174,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
 
             // The tip is shown only for a non-empty group time zone that differs from the phone's.
             if (timeZone != ThingCommonUtil.getTimeZoneId() && !timeZone.isNullOrEmpty()) {
-                toMutable(gcmTip).value = timeZone
+                gcmTip.toMutable().value = timeZone
             }
             // A group with no time zone is given the phone's current one.
             if (timeZone.isNullOrEmpty()) {
@@ -187,10 +187,10 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
 //        定时器参数 的picker 默认当前系统时间
         if (mAlarmTimerWrapperBean!!.mode == 0) {
             // A new timer's picker starts at the current local time in 24-hour "HH:mm" form.
-            toMutable(defaltPickerTimer).value = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
+            defaltPickerTimer.toMutable().value = java.text.SimpleDateFormat("HH:mm").format(java.util.Date())
             return
         }
-        toMutable(defaltPickerTimer).value = mAlarmTimerWrapperBean!!.alarmTimerBean.time
+        defaltPickerTimer.toMutable().value = mAlarmTimerWrapperBean!!.alarmTimerBean.time
     }
 
     fun checkDeviceNull(id: String) {
@@ -218,7 +218,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
 
     override fun <D : AlarmTimerBean> addNewTimerSuccess(data: D) {
         // Loading is cleared before finish so the indicator does not outlive the screen.
-        toMutable(showLoding).value = false
+        showLoding.toMutable().value = false
         finish(data)
     }
 
@@ -228,7 +228,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
 
     fun savaLoop(loops: String) {
         mAlarmTimerWrapperBean?.alarmTimerBean?.loops = loops
-        toMutable(this.loops).value = loops
+        this.loops.toMutable().value = loops
     }
 
     /**
@@ -278,7 +278,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     }
 
     open fun addNewTimer(taskname: String?, data: AlarmTimerBean) {
-        toMutable(showLoding).value = true
+        showLoding.toMutable().value = true
         if (timerUS != null) {
             timerUS!!.addNewTimer(taskname, mAlarmTimerWrapperBean!!.devId, mAlarmTimerWrapperBean!!.groupId, data)
         }
@@ -291,19 +291,19 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     }
 
     override fun <D : AlarmTimerBean> updateSuccess(data: D) {
-        toMutable(showLoding).value = false
+        showLoding.toMutable().value = false
         finish(data)
     }
 
     open fun updateTimer(data: AlarmTimerBean) {
-        toMutable(showLoding).value = true
+        showLoding.toMutable().value = true
         if (timerUS != null) {
             timerUS!!.updateTimer(mAlarmTimerWrapperBean!!.devId, mAlarmTimerWrapperBean!!.groupId, data)
         }
     }
 
     override fun deviceIsNull() {
-        toMutable(nullDevice).value = true
+        nullDevice.toMutable().value = true
 
     }
 
@@ -312,11 +312,11 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     }
 
     override fun deviceNotNull(deviceBean: DeviceBean) {
-        toMutable(this.deviceBean).value = deviceBean
+        this.deviceBean.toMutable().value = deviceBean
         // The tip shows the device's zone only when it is non-empty and differs from the phone's.
         if (ThingCommonUtil.getTimeZoneId() != deviceBean.timezoneId) {
             if (deviceBean.timezoneId.isNotEmpty()) {
-                toMutable(gcmTip).value = deviceBean.timezoneId
+                gcmTip.toMutable().value = deviceBean.timezoneId
             }
         }
     }
@@ -324,13 +324,13 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     fun finish(data: AlarmTimerBean) {
         // The log is recorded before the screen is told to finish.
         StatServiceUtil.recordLog(data, LOG_PUSH)
-        toMutable(finishActivity).value = true
+        finishActivity.toMutable().value = true
     }
 
     override fun error(errorCode: String?, errorMesssage: String) {
         // Any use-case error ends the loading state before the error is shown.
-        toMutable(showLoding).value = false
-        toMutable(showErrorTip).value = Result(errorCode, errorMesssage)
+        showLoding.toMutable().value = false
+        showErrorTip.toMutable().value = Result(errorCode, errorMesssage)
     }
 
     fun setSwitchStatus(switchStatus: Boolean) {
@@ -338,7 +338,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
     }
 
     override fun supportTimerNotice(isSupport: Boolean) {
-        toMutable(isSupporPush).value = isSupport
+        isSupporPush.toMutable().value = isSupport
     }
 
     /**
@@ -356,7 +356,7 @@ open class TimerSettingViewModel : ViewModel(), ITimerSettingUseCase.ICallback {
                     mAlarmTimerWrapperBean!!.alarmTimerBean.aliasName = data
                     StatServiceUtil.recordLog(data, LOG_REMARK)
                 }
-                toMutable(remark).value =
+                remark.toMutable().value =
                     mAlarmTimerWrapperBean!!.alarmTimerBean.aliasName ?: ""
                 // Always returns true for any entry, empty or not.
                 return true

@@ -166,11 +166,11 @@ class BleTimerSettingUseCase(
                     fetchUtcTimer(devId, addedTimer.groupId)
                     // The observer is removed after its first BLE send, so later emissions do not
                     // resend.
-                    getTimerLiveData().removeObserver(addObserver!!)
+                    timerLiveData.removeObserver(addObserver!!)
                 }
                 // LiveData.observeForever must be called on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    getTimerLiveData().observeForever(addObserver!!)
+                    timerLiveData.observeForever(addObserver!!)
                 }
             } else {
                 callback?.deviceOffline()
@@ -192,11 +192,11 @@ class BleTimerSettingUseCase(
                     alarmTimer = updatedTimer
                     action = BleAlarmAction.ACTION_EDIT
                     fetchUtcTimer(devId, updatedTimer.groupId)
-                    getUpdatedTimerLiveData().removeObserver(updateObserver!!)
+                    updatedTimerLiveData.removeObserver(updateObserver!!)
                 }
                 // LiveData.observeForever must be called on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    getUpdatedTimerLiveData().observeForever(updateObserver!!)
+                    updatedTimerLiveData.observeForever(updateObserver!!)
                 }
             } else {
                 callback?.deviceOffline()
@@ -206,8 +206,8 @@ class BleTimerSettingUseCase(
 
     override fun onDestroy() {
         repository?.getBleManager()?.unRegisterBleRespListener(bleRespListener)
-        addObserver?.let { getTimerLiveData().removeObserver(it) }
-        updateObserver?.let { getUpdatedTimerLiveData().removeObserver(it) }
+        addObserver?.let { timerLiveData.removeObserver(it) }
+        updateObserver?.let { updatedTimerLiveData.removeObserver(it) }
     }
 
     companion object {

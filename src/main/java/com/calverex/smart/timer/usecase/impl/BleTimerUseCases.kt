@@ -328,7 +328,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
 
                     override fun onSuccess(result: List<D>?) {
                         L.i( TAG ,"getListData onSuccess")
-                        setTimerList(result)
+                        timerList = result
                         callback?.newList(result?: emptyList())
                         // A cloud-online device already holds the cloud list, so there is nothing
                         // to push over BLE.

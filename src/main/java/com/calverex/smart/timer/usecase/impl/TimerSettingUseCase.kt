@@ -15,7 +15,7 @@ import com.calverex.smart.timer.usecase.api.ITimerSettingUseCase
  * adds and updates are also posted to the LiveData fields. If repository is null, requests do
  * nothing and getters return null or "".
  */
-class TimerSettingUseCase(
+open class TimerSettingUseCase(
     private val repository: ITimerSettingRepository?,
     private val callback: ITimerSettingUseCase.ICallback?
 ) : ITimerSettingUseCase {
@@ -59,7 +59,7 @@ class TimerSettingUseCase(
                 parseAlarmTimer.timerId = id
                 parseAlarmTimer.status = 1
                 timerLiveData.postValue(parseAlarmTimer)
-                callback?.addSuccess(parseAlarmTimer)
+                callback?.addNewTimerSuccess(parseAlarmTimer)
             }
         })
     }

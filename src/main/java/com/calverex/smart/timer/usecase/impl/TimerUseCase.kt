@@ -14,7 +14,7 @@ import com.calverex.smart.timer.usecase.api.ITimerUseCase
  * Lists, deletes and toggles timers through ITimerRepository. Outcomes go to the callback and the
  * LiveData fields.
  */
-class TimerUseCase<D : AlarmTimerBean?>(
+open class TimerUseCase<D : AlarmTimerBean?>(
     private val repository: ITimerRepository<D>?,
     private val callback: ITimerUseCase.ICallback?
 ) : ITimerUseCase {
@@ -72,9 +72,10 @@ class TimerUseCase<D : AlarmTimerBean?>(
             }
 
             override fun onSuccess(result: Boolean?) {
-                // Only the ids are posted, not the new status, and the Boolean result is not
-                // checked.
+                // Only the ids are posted and reported, not the new status, and the Boolean result
+                // is not checked.
                 idsLiveData.postValue(ids)
+                callback?.updateStatusSuccess(ids)
             }
         })
     }

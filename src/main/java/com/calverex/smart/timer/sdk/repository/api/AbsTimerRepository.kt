@@ -7,7 +7,7 @@ import com.calverex.smart.home.sdk.constant.TimerTypeEnum
 import com.calverex.smart.timer.sdk.data.AbsTimerService
 
 @Keep
-abstract class AbsTimerRepository(private val mService: AbsTimerService) {
+abstract class AbsTimerRepository(@JvmField protected val mService: AbsTimerService) {
 
     /**
      * 获取设备类型

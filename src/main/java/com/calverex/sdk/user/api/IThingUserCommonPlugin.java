@@ -1,0 +1,9 @@
+package com.calverex.sdk.user.api;
+
+import com.calverex.smart.sdk.api.IResultCallback;
+
+/** The user's common settings kept by the cloud. */
+public interface IThingUserCommonPlugin {
+    /** Sets the user's time zone (the one group timers run in). */
+    void updateTimeZone(String timezoneId, IResultCallback callback);
+}

@@ -1,0 +1,6 @@
+package device.timer
+
+import com.calverex.smart.android.network.Business
+
+/** Sends DeviceTimerManagerImpl's requests. */
+class TimerBusinessHolder : Business()

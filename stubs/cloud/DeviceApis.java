@@ -1,0 +1,145 @@
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
+ * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone.
+ */
+final class DeviceApis {
+    private final CloudStandIn cloud;
+    /** owner (devId or group id) -> timers, each {timerId, category, time, loops, value, status, remark, isAppPush} */
+    final Map<String, JSONArray> timers = new LinkedHashMap<>();
+    private final AtomicLong ids = new AtomicLong(5000);
+
+    private DeviceApis(CloudStandIn cloud) {
+        this.cloud = cloud;
+    }
+
+    static void register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {
+        DeviceApis d = new DeviceApis(cloud);
+        apis.put("thing.m.timer.add", (post, user) -> {
+            JSONObject timer = new JSONObject();
+            timer.put("timerId", String.valueOf(d.ids.incrementAndGet()));
+            timer.put("id", timer.getString("timerId"));
+            timer.put("category", post.getString("category") == null ? "" : post.getString("category"));
+            d.fill(timer, post);
+            d.timersOf(post, user).add(timer);
+            return timer.getString("timerId");
+        });
+        apis.put("thing.m.timer.update", (post, user) -> {
+            d.fill(d.timer(d.timersOf(post, user), post.getString("timerId")), post);
+            return true;
+        });
+        apis.put("thing.m.timer.all.list", (post, user) -> d.tasks(d.timersOf(post, user), null));
+        apis.put("thing.m.timer.list", (post, user) -> {
+            JSONArray tasks = d.tasks(d.timersOf(post, user), post.getString("category"));
+            return tasks.isEmpty() ? new JSONObject(Map.of("category", post.getString("category"), "timerList", new JSONArray())) : tasks.get(0);
+        });
+        apis.put("thing.m.timer.status.update", (post, user) -> {
+            JSONArray list = d.timersOf(post, user);
+            List<String> wanted = Arrays.asList(post.getString("ids").split(","));
+            for (String id : wanted) {
+                d.timer(list, id);
+            }
+            d.setStatus(list, t -> wanted.contains(t.getString("timerId")), post.getString("status"));
+            return true;
+        });
+        apis.put("thing.m.timer.category.status.update", (post, user) -> {
+            String category = post.getString("category");
+            d.setStatus(d.timersOf(post, user), t -> category.equals(t.getString("category")), post.getString("status"));
+            return true;
+        });
+        apis.put("thing.m.timer.support.notice", (post, user) -> true);
+        apis.put("thing.m.timer.clean.local.list", (post, user) -> {
+            JSONArray list = d.timersOf(post, user);
+            String wanted = post.getString("timerIds");
+            JSONArray out = new JSONArray();
+            for (Object o : list) {
+                JSONObject t = (JSONObject) o;
+                if (wanted == null || wanted.isEmpty() || Arrays.asList(wanted.split(",")).contains(t.getString("timerId"))) {
+                    JSONObject utc = new JSONObject();
+                    utc.put("id", t.getString("timerId"));
+                    utc.put("time", t.getString("time"));
+                    utc.put("loops", t.getString("loops"));
+                    utc.put("dps", JSON.parseObject(t.getString("value")));
+                    utc.put("status", t.getIntValue("status"));
+                    utc.put("isDeleted", 0);
+                    out.add(utc);
+                }
+            }
+            return new JSONObject(Map.of("timers", out));
+        });
+        apis.put("thing.m.device.timezone.update", (post, user) -> {
+            cloud.device(post, user).put("timezoneId", post.getString("timezoneId"));
+            return true;
+        });
+        apis.put("thing.m.user.timezone.update", (post, user) -> {
+            user.put("timezoneId", post.getString("timezoneId"));
+            return true;
+        });
+    }
+
+    private JSONArray timersOf(JSONObject post, JSONObject user) throws CloudStandIn.CloudError {
+        String owner = post.getString("devId");
+        if ("group".equals(post.getString("type"))) {
+            JSONObject group = cloud.groups.get(Long.valueOf(owner));
+            if (group == null) {
+                throw new CloudStandIn.CloudError("GROUP_NOT_EXIST", "no group " + owner);
+            }
+        } else {
+            cloud.device(post, user);
+        }
+        return timers.computeIfAbsent(owner, k -> new JSONArray());
+    }
+
+    private JSONObject timer(JSONArray list, String timerId) throws CloudStandIn.CloudError {
+        for (Object o : list) {
+            if (((JSONObject) o).getString("timerId").equals(timerId)) {
+                return (JSONObject) o;
+            }
+        }
+        throw new CloudStandIn.CloudError("TIMER_NOT_EXIST", "no timer " + timerId);
+    }
+
+    private void fill(JSONObject timer, JSONObject post) {
+        timer.put("time", post.getString("time"));
+        timer.put("loops", post.getString("loops"));
+        timer.put("value", post.getString("dps"));
+        timer.put("status", post.getIntValue("status"));
+        timer.put("remark", post.getString("aliasName"));
+        timer.put("isAppPush", post.getBooleanValue("isAppPush"));
+    }
+
+    private void setStatus(JSONArray list, java.util.function.Predicate<JSONObject> which, String status) {
+        list.removeIf(o -> which.test((JSONObject) o) && "delete".equals(status));
+        for (Object o : list) {
+            if (which.test((JSONObject) o)) {
+                ((JSONObject) o).put("status", "open".equals(status) ? 1 : 0);
+            }
+        }
+    }
+
+    /** The timers in tasks, by category; only the one category when it is given. */
+    private JSONArray tasks(JSONArray list, String category) {
+        Map<String, JSONObject> tasks = new LinkedHashMap<>();
+        for (Object o : list) {
+            JSONObject t = (JSONObject) o;
+            String c = t.getString("category");
+            if (category != null && !category.equals(c)) {
+                continue;
+            }
+            tasks.computeIfAbsent(c, k -> new JSONObject(new LinkedHashMap<>(Map.of("category", k, "timerList", new JSONArray()))))
+                    .getJSONArray("timerList").add(t);
+        }
+        return new JSONArray(List.copyOf(tasks.values()));
+    }
+}
