@@ -17,7 +17,7 @@ class AccessoriesManagerImpl : IDeviceAccessoriesManager {
         devId: String,
         key: String,
         bizType: Int,
-        mlistener: Business.ResultListener,
+        mlistener: Business.ResultListener<Boolean>,
     ) {
         // Sent without setSessionRequire, unlike most edit and detail requests.
         accessoriesApi?.let { api ->
@@ -37,7 +37,7 @@ class AccessoriesManagerImpl : IDeviceAccessoriesManager {
 
     override fun queryDeviceFittingList(
         devId: String,
-        mlistener: Business.ResultListener,
+        mlistener: Business.ResultListener<ArrayList<AccessoryBean>>,
     ) {
         accessoriesApi?.let { api ->
             val apiParams = ApiParams(

@@ -20,7 +20,7 @@ class DetailManagerImpl : IDeviceDetailManager {
 
     override fun getShareDevSourceInfo(
         devId: String,
-        mResultListener: Business.ResultListener
+        mResultListener: Business.ResultListener<ShareInfoBean>
     ) {
         detailApi?.let { api ->
             val apiParams = ApiParams(
@@ -42,7 +42,7 @@ class DetailManagerImpl : IDeviceDetailManager {
 
     override fun getShareGroupSourceInfo(
         resId: Long,
-        mResultListener: Business.ResultListener
+        mResultListener: Business.ResultListener<ShareInfoBean>
     ) {
         detailApi?.let { api ->
             val apiParams = ApiParams(
@@ -61,7 +61,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         }
     }
 
-    override fun getThirdControlList(mListener: Business.ResultListener) {
+    override fun getThirdControlList(mListener: Business.ResultListener<ArrayList<ThirdControlInnerBean>>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(api.thirdPartyInfoApi, "1.0")
             apiParams.setSessionRequire(true)
@@ -71,7 +71,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         }
     }
 
-    override fun isContainProductSpecification(pid: String, mListener: Business.ResultListener) {
+    override fun isContainProductSpecification(pid: String, mListener: Business.ResultListener<InstructionBean>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(api.instructionsVisibleApi, "1.0")
             apiParams.setSessionRequire(true)
@@ -80,7 +80,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         }
     }
 
-    override fun isSupportMall(site: String, pid: String, mListener: Business.ResultListener) {
+    override fun isSupportMall(site: String, pid: String, mListener: Business.ResultListener<RecommendGoodsBean>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(api.siteAccessApi, "1.0")
             apiParams.setSessionRequire(true)
@@ -96,7 +96,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         }
     }
 
-    override fun isSupportRemoteControlByDeviceId(devId: String, mListener: Business.ResultListener) {
+    override fun isSupportRemoteControlByDeviceId(devId: String, mListener: Business.ResultListener<Boolean>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(api.virtualSubDeviceSwitchApi, "1.0")
             apiParams.setSessionRequire(true)
@@ -105,7 +105,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         }
     }
 
-    override fun isSupportShareByDeviceId(devId: String, mListener: Business.ResultListener) {
+    override fun isSupportShareByDeviceId(devId: String, mListener: Business.ResultListener<Int>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(api.sharePermitApi, "2.0")
             apiParams.setSessionRequire(true)
@@ -120,7 +120,7 @@ class DetailManagerImpl : IDeviceDetailManager {
         detailApi?.onDestroy()
     }
 
-    override fun removeShareGroup(resId: Long, mResultListener: Business.ResultListener) {
+    override fun removeShareGroup(resId: Long, mResultListener: Business.ResultListener<Boolean>) {
         detailApi?.let { api ->
             val apiParams = ApiParams(
                 api.sharerRemoveApi,

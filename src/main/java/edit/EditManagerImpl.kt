@@ -16,7 +16,7 @@ class EditManagerImpl : IDeviceEditManager {
 
     override fun getDeviceBasicInfo(
         devId: String,
-        mListener: Business.ResultListener,
+        mListener: Business.ResultListener<JSONObject>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(
@@ -39,7 +39,7 @@ class EditManagerImpl : IDeviceEditManager {
 
     override fun getDeviceDefaultIconList(
         productId: String,
-        iResultListener: Business.ResultListener,
+        iResultListener: Business.ResultListener<ArrayList<ProductImageBean>>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(
@@ -62,7 +62,7 @@ class EditManagerImpl : IDeviceEditManager {
 
     override fun getDeviceIconListByPID(
         productId: String,
-        iResultListener: Business.ResultListener,
+        iResultListener: Business.ResultListener<ArrayList<ProductImageBean>>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(
@@ -83,7 +83,7 @@ class EditManagerImpl : IDeviceEditManager {
 
     override fun getDeviceLocalInfo(
         devId: String,
-        mListener: Business.ResultListener,
+        mListener: Business.ResultListener<JSONObject>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(
@@ -100,7 +100,7 @@ class EditManagerImpl : IDeviceEditManager {
         editApi?.onDestroy()
     }
 
-    override fun resetDefaultIcon(devId: String, mResultListener: Business.ResultListener) {
+    override fun resetDefaultIcon(devId: String, mResultListener: Business.ResultListener<JSONObject>) {
         editApi?.let { api ->
             val apiParams = ApiParams(api.iconResetApi, "1.0")
             apiParams.setSessionRequire(true)
@@ -113,7 +113,7 @@ class EditManagerImpl : IDeviceEditManager {
         deviceId: String,
         name: String,
         icon: String,
-        mListener: Business.ResultListener,
+        mListener: Business.ResultListener<String>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(api.deviceUpdateApi, "1.3.1")
@@ -136,7 +136,7 @@ class EditManagerImpl : IDeviceEditManager {
         deviceId: String,
         name: String,
         icon: String,
-        mListener: Business.ResultListener,
+        mListener: Business.ResultListener<Boolean>,
     ) {
         editApi?.let { api ->
             val apiParams = ApiParams(api.deviceUpdateApi, "1.3.1")
@@ -155,7 +155,7 @@ class EditManagerImpl : IDeviceEditManager {
         }
     }
 
-    override fun uploadGroupIcon(groupId: Long, icon: String, mListener: Business.ResultListener) {
+    override fun uploadGroupIcon(groupId: Long, icon: String, mListener: Business.ResultListener<String>) {
         editApi?.let { api ->
             val apiParams = ApiParams(api.groupIconUpdateApi, "1.0")
             apiParams.setSessionRequire(true)

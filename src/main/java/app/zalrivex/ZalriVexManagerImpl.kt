@@ -5,7 +5,6 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.device.zalrivex.IDeviceZalriVexManager
 import com.calverex.smart.device.zalrivex.bean.ZalriVexInfoBean
 import com.calverex.smart.device.zalrivex.bean.RealNameAuthBean
-import app.tlv.TlvHelper
 
 class ZalriVexManagerImpl : IDeviceZalriVexManager {
 
@@ -46,7 +45,8 @@ class ZalriVexManagerImpl : IDeviceZalriVexManager {
         params.setSessionRequire(true)
         params.putPostData("iccid", iccid)
         // deviceId and userSource are added as a pair through TlvHelper instead of putPostData.
-        TlvHelper.putPostDataPair(userSource, params, "deviceId", devId, "userSource")
+        params.putPostData("deviceId", devId)
+        params.putPostData("userSource", userSource)
         biz.asyncRequest(params, Boolean::class.java, callback)
     }
 }

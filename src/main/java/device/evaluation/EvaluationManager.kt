@@ -16,7 +16,7 @@ class EvaluationManager : IDeviceEvaluationManager {
     @JvmField
     var business: EvaluationApi? = null
 
-    override fun getEvaluationLabels(listener: Business.ResultListener) {
+    override fun getEvaluationLabels(listener: Business.ResultListener<ArrayList<EvaluationLabelBean>>) {
         business?.apply {
             val apiParams = ApiParams(labelsApi, "1.0")
             apiParams.isSessionRequire = true
@@ -25,7 +25,7 @@ class EvaluationManager : IDeviceEvaluationManager {
         }
     }
 
-    override fun getLastEvaluation(uid: String, gid: String, listener: Business.ResultListener) {
+    override fun getLastEvaluation(uid: String, gid: String, listener: Business.ResultListener<UserEvaluationBean>) {
         business?.apply {
             val apiParams = ApiParams(queryApi, "1.0")
             // The query fields go as one JSON string under inputJson, not as separate post fields.
@@ -49,7 +49,7 @@ class EvaluationManager : IDeviceEvaluationManager {
         score: Int,
         labelTags: MutableList<String>,
         sharePrivacyState: Int,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<Any>
     ) {
         business?.apply {
             val apiParams = ApiParams(updateApi, "1.0")

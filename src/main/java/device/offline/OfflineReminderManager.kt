@@ -5,7 +5,6 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.device.offline.IDeviceOfflineReminderManager
 import com.calverex.smart.device.offline.bean.IsSupportOffLineBean
 import com.calverex.smart.device.offline.bean.OffLineStatusBean
-import app.tlv.TlvHelper
 
 class OfflineReminderManager : IDeviceOfflineReminderManager {
     /**
@@ -16,14 +15,15 @@ class OfflineReminderManager : IDeviceOfflineReminderManager {
 
     override fun getOfflineReminderSupportStatus(
         gid: String?,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<IsSupportOffLineBean>
     ) {
         business?.apply {
             val apiParams = ApiParams("thing.m.linkage.dynamic.configuration", "1.0")
             apiParams.isSessionRequire = true
             // Sends the device id with entityType 1, while the two reminder calls below use
             // functionType 2.
-            TlvHelper.putStringAndInt(1, apiParams, "entityId", gid, "entityType")
+            apiParams.putPostData("entityId", gid)
+            apiParams.putPostData("entityType", 1)
             asyncRequest(apiParams, IsSupportOffLineBean::class.java, listener)
         }
     }
@@ -35,13 +35,14 @@ class OfflineReminderManager : IDeviceOfflineReminderManager {
     override fun updateOfflineReminderStatus(
         gid: String?,
         status: Boolean,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<Boolean>
     ) {
         business?.apply {
             val apiParams = ApiParams("thing.m.linkage.quick.function.switch", "1.0")
             apiParams.isSessionRequire = true
             // dpId is always sent as 0 from this manager.
-            TlvHelper.putStringAndInt(2, apiParams, "devId", gid, "functionType")
+            apiParams.putPostData("devId", gid)
+            apiParams.putPostData("functionType", 2)
             apiParams.putPostData("dpId", 0)
             apiParams.putPostData("enable", status)
             // The result is parsed as a single Boolean.
@@ -49,12 +50,13 @@ class OfflineReminderManager : IDeviceOfflineReminderManager {
         }
     }
 
-    override fun getOfflineReminderStatus(gid: String?, listener: Business.ResultListener) {
+    override fun getOfflineReminderStatus(gid: String?, listener: Business.ResultListener<ArrayList<OffLineStatusBean>>) {
         business?.apply {
             val apiParams = ApiParams("thing.m.linkage.quick.function.list", "1.0")
             apiParams.isSessionRequire = true
             // Uses functionType 2, the same value updateOfflineReminderStatus sends.
-            TlvHelper.putStringAndInt(2, apiParams, "devId", gid, "functionType")
+            apiParams.putPostData("devId", gid)
+            apiParams.putPostData("functionType", 2)
             asyncArrayList(apiParams, OffLineStatusBean::class.java, listener)
         }
     }

@@ -1,7 +1,6 @@
 package device.ota
 
-import com.calverex.sdk.ble.core.manager.a_2
-import app.tlv.TlvHelper
+import com.calverex.sdk.ble.core.manager.ApiParamsHelper
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.blemesh.bean.BLEUpgradeBean
 import com.calverex.smart.android.network.Business
@@ -19,19 +18,20 @@ class OtaManager : IDeviceOTAManager {
     var business: OtaApi? = null
 
     /**
-     * gwId is passed to a_2.e and sent again as devId; productOrSubId is sent as the type field.
+     * gwId is the request's subject and is sent as devId; productOrSubId is sent as the type field.
      */
-    override fun queryOTAProgress(gwId: String, productOrSubId: Int, listener: Business.ResultListener) {
+    override fun queryOTAProgress(gwId: String, productOrSubId: Int, listener: Business.ResultListener<OTAProgressBean>) {
         business?.apply {
-            val apiParams = a_2.e(gwId, "thing.m.device.upgrade.process.info", "1.1", listener)
-            TlvHelper.putStringAndInt(productOrSubId, apiParams, "devId", gwId, "type")
+            val apiParams = ApiParamsHelper.createParams("thing.m.device.upgrade.process.info", "1.1", true)
+            apiParams.putPostData("devId", gwId)
+            apiParams.putPostData("type", productOrSubId)
             asyncRequest(apiParams, OTAProgressBean::class.java, listener)
         }
     }
 
-    override fun queryDeviceRssi(devId: String, listener: Business.ResultListener) {
+    override fun queryDeviceRssi(devId: String, listener: Business.ResultListener<RssiSupportBean>) {
         business?.apply {
-            val apiParams = a_2.e(devId, "thing.m.device.upgrade.rssi.info.query", "1.1", listener)
+            val apiParams = ApiParamsHelper.createParams("thing.m.device.upgrade.rssi.info.query", "1.1", true)
             apiParams.apply {
                 putPostData("devId", devId)
                 // Inside apply, apiParams and the receiver are the same object.
@@ -41,9 +41,9 @@ class OtaManager : IDeviceOTAManager {
         }
     }
 
-    override fun getBLEOTAUpgradeInfo(grpId: String, listener: Business.ResultListener) {
+    override fun getBLEOTAUpgradeInfo(grpId: String, listener: Business.ResultListener<ArrayList<BLEUpgradeBean>>) {
         business?.apply {
-            // Built directly with ApiParams rather than a_2.e, at version 1.2, with grpId sent as
+            // Built directly with ApiParams rather than ApiParamsHelper.createParams, at version 1.2, with grpId sent as
             // devId.
             val apiParams = ApiParams("thing.m.device.upgrade.info", "1.2")
             apiParams.isSessionRequire = true
@@ -55,9 +55,9 @@ class OtaManager : IDeviceOTAManager {
         }
     }
 
-    override fun queryHasUpgradeInfoDeviceList(grpId: String, listener: Business.ResultListener) {
+    override fun queryHasUpgradeInfoDeviceList(grpId: String, listener: Business.ResultListener<UpgradeDevListBean>) {
         business?.apply {
-            val apiParams = a_2.e(grpId, "m.life.device.upgrade.list", "1.1", listener)
+            val apiParams = ApiParamsHelper.createParams("m.life.device.upgrade.list", "1.1", true)
             // grpId is sent here as gid, not as devId.
             apiParams.putPostData("gid", grpId)
             apiParams.isSessionRequire = true
@@ -69,11 +69,11 @@ class OtaManager : IDeviceOTAManager {
 
     override fun queryHasTogetherBatchOtaDevList(
         devId: String,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<BatchOtaDevListBean>
     ) {
         business?.apply {
             // This endpoint is requested at version 2.0, unlike the 1.1 calls above.
-            val apiParams = a_2.e(devId, "m.thing.firmware.upgrade.info.get", "2.0", listener)
+            val apiParams = ApiParamsHelper.createParams("m.thing.firmware.upgrade.info.get", "2.0", true)
             apiParams.apply {
                 putPostData("devId", devId)
                 apiParams.isSessionRequire = true

@@ -1,9 +1,8 @@
 package device.share
 
-import api.ApiParamsExt
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.calverex.sdk.ble.core.manager.a_2
+import com.calverex.sdk.ble.core.manager.ApiParamsHelper
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.device.share.IDeviceShareManager
@@ -13,7 +12,6 @@ import com.calverex.smart.device.share.bean.ShareDevicesContactListResultBean
 import com.calverex.smart.device.share.bean.ShareShortLinkResult
 import com.calverex.smart.device.share.bean.SharedUserInfoListBean
 import com.calverex.smart.device.share.bean.ShortLinkScanBean
-import unnamed.ApiParamsFactory
 
  /**
   * Every method sends nothing while business is null, and the listener is then never called, so
@@ -23,11 +21,11 @@ import unnamed.ApiParamsFactory
    var business: ShareBusinessHolder? = null
     override fun acceptSharedDevice(
         bean: AcceptShareRequestBean,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<Boolean>,
     ) {
         if (business != null) {
             val param =
-                ApiParamsFactory.withPostData("thing.m.sharing.member.accept", "2.0", "param", JSON.toJSONString(bean))
+                ApiParamsHelper.createParamsWithPostData("thing.m.sharing.member.accept", "2.0", "param", JSON.toJSONString(bean), true)
             business!!.asyncRequest(param, Boolean::class.java, listener)
         }
     }
@@ -35,12 +33,13 @@ import unnamed.ApiParamsFactory
     override fun checkDeviceIsSupportShare(
         resId: String,
         index: Int,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<Boolean>,
     ) {
         if (business != null) {
             val param = ApiParams("thing.m.share.resources.permit", "3.0")
             param.setSessionRequire(true)
-            ApiParamsExt.putPostDataPair(index, param, "resId", resId, "resType")
+            param.putPostData("resId", resId)
+            param.putPostData("resType", index)
             business!!.asyncRequest(param, Boolean::class.java, listener)
         }
     }
@@ -51,12 +50,12 @@ import unnamed.ApiParamsFactory
         groupId: Long,
         shareSource: Int,
         shareCount: Int,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<ShareDeviceLinkResultBean>,
     ) {
         if (business != null) {
-            // Params come from a_2.e rather than a plain ApiParams; the fields below are added on
+            // Params come from ApiParamsHelper.createParams rather than a plain ApiParams; the fields below are added on
             // top of what it returns.
-            val param = a_2.e(resId, "thing.m.sharing.resource.member.link.create", "1.0", listener)
+            val param = ApiParamsHelper.createParams("thing.m.sharing.resource.member.link.create", "1.0", true)
             val item = JSONObject()
             item.put("resId", resId)
             item.put("resType", resType)
@@ -70,10 +69,10 @@ import unnamed.ApiParamsFactory
         }
     }
 
-    override fun deleteSharedContact(userId: String, listener: Business.ResultListener) {
+    override fun deleteSharedContact(userId: String, listener: Business.ResultListener<Boolean>) {
         if (business != null) {
-            val param = a_2.e(userId, "m.life.group.sharing.member.hide", "1.0", listener)
-            // The same userId is both passed to a_2.e and sent as "hideUserId".
+            val param = ApiParamsHelper.createParams("m.life.group.sharing.member.hide", "1.0", true)
+            // The same userId is both the request's subject and sent as "hideUserId".
             param.putPostData("hideUserId", userId)
             business!!.asyncRequest(param, Boolean::class.java, listener)
         }
@@ -94,10 +93,10 @@ import unnamed.ApiParamsFactory
      */
     override fun parseSharedDeviceLinkResult(
         code: String,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<ShareShortLinkResult>,
     ) {
         if (business != null) {
-            val param = a_2.e(code, "thing.m.sharing.link.attribute.get", "1.0", listener)
+            val param = ApiParamsHelper.createParams("thing.m.sharing.link.attribute.get", "1.0", true)
             param.putPostData("code", code)
             business!!.asyncRequest(param, ShareShortLinkResult::class.java, listener)
         }
@@ -111,10 +110,10 @@ import unnamed.ApiParamsFactory
      */
     override fun parseShortLinkScanResult(
         code: String,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<ShortLinkScanBean>,
     ) {
         if (business != null) {
-            val param = a_2.e(code, "thing.m.qrcode.parse", "5.0", listener)
+            val param = ApiParamsHelper.createParams("thing.m.qrcode.parse", "5.0", true)
             param.putPostData("code", code)
             business!!.asyncRequest(param, ShortLinkScanBean::class.java, listener)
         }
@@ -133,10 +132,10 @@ import unnamed.ApiParamsFactory
         resType: Int,
         index: Int,
         size: Int,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<SharedUserInfoListBean>,
     ) {
         if (business != null) {
-            val param = a_2.e(resId, "thing.m.sharing.resource.member.page", "1.0", listener)
+            val param = ApiParamsHelper.createParams("thing.m.sharing.resource.member.page", "1.0", true)
             val itme = JSONObject()
             itme.put("resId", resId)
             itme.put("resType", resType)
@@ -158,7 +157,7 @@ import unnamed.ApiParamsFactory
     override fun queryShareDeviceContactListByPage(
         index: Int,
         size: Int,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<ShareDevicesContactListResultBean>,
     ) {
         if (business != null) {
             // Plain ApiParams with no resource id, since this page covers all share relations.
@@ -177,11 +176,12 @@ import unnamed.ApiParamsFactory
     override fun querySharedCount(
         resId: String,
         index: Int,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<Long>,
     ) {
         if (business != null) {
-            val param = a_2.e(resId, "thing.m.sharing.resource.surplus.count", "1.0", listener)
-            ApiParamsExt.putPostDataPair(index, param, "resId", resId, "resType")
+            val param = ApiParamsHelper.createParams("thing.m.sharing.resource.surplus.count", "1.0", true)
+            param.putPostData("resId", resId)
+            param.putPostData("resType", index)
             // The result is decoded as a Long count.
             business!!.asyncRequest(param, Long::class.java, listener)
         }
@@ -199,10 +199,10 @@ import unnamed.ApiParamsFactory
         index: Int,
         index2: Int,
         endTime: Long,
-        listener: Business.ResultListener,
+        listener: Business.ResultListener<Boolean>,
     ) {
         if (business != null) {
-            val param = a_2.e(resId, "thing.m.sharing.resource.member.update", "1.0", listener)
+            val param = ApiParamsHelper.createParams("thing.m.sharing.resource.member.update", "1.0", true)
             val item = JSONObject()
             item.put("relationId", relationId)
             item.put("resId", resId)

@@ -1,0 +1,6 @@
+package accessories
+
+import com.calverex.smart.android.network.Business
+
+/** Sends AccessoriesManagerImpl's requests. */
+class AccessoriesApi : Business()

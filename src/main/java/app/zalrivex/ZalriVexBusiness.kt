@@ -1,0 +1,6 @@
+package app.zalrivex
+
+import com.calverex.smart.android.network.Business
+
+/** Sends ZalriVexManagerImpl's requests. */
+class ZalriVexBusiness : Business()

@@ -1,0 +1,25 @@
+package com.calverex.smart.device.share.bean;
+
+import java.util.List;
+
+/** The members a device is shared with, page by page. */
+public class SharedUserInfoListBean implements java.io.Serializable {
+    private int totalCount;
+    private List<Object> list;
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(int totalCount) {
+        this.totalCount = totalCount;
+    }
+
+    public List<Object> getList() {
+        return list;
+    }
+
+    public void setList(List<Object> list) {
+        this.list = list;
+    }
+}

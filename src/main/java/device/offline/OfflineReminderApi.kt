@@ -1,0 +1,6 @@
+package device.offline
+
+import com.calverex.smart.android.network.Business
+
+/** Sends OfflineReminderManager's requests. */
+class OfflineReminderApi : Business()

@@ -1,0 +1,6 @@
+package linkage
+
+import com.calverex.smart.android.network.Business
+
+/** Sends DoubleControlManagerImpl's requests. */
+class DoubleControlBusiness : Business()

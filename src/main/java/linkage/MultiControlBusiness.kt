@@ -1,0 +1,6 @@
+package linkage
+
+import com.calverex.smart.android.network.Business
+
+/** Sends MultiControlManagerImpl's requests. */
+class MultiControlBusiness : Business()
