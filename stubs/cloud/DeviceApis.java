@@ -12,13 +12,16 @@ import java.util.concurrent.atomic.AtomicLong;
 
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
- * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone.
+ * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
+ * device names and icons, the offline reminder, share links.
  */
 final class DeviceApis {
     private final CloudStandIn cloud;
     /** owner (devId or group id) -> timers, each {timerId, category, time, loops, value, status, remark, isAppPush} */
     final Map<String, JSONArray> timers = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
+    /** share code -> {resId, resType, sharerName, code, left} */
+    final Map<String, JSONObject> shareLinks = new LinkedHashMap<>();
 
     private DeviceApis(CloudStandIn cloud) {
         this.cloud = cloud;
@@ -81,6 +84,72 @@ final class DeviceApis {
         apis.put("thing.m.device.timezone.update", (post, user) -> {
             cloud.device(post, user).put("timezoneId", post.getString("timezoneId"));
             return true;
+        });
+        apis.put("thing.m.device.update", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            if (post.getString("name") != null) {
+                device.put("name", post.getString("name"));
+            }
+            if (post.getString("icon") != null) {
+                device.put("iconUrl", post.getString("icon"));
+            }
+            return true;
+        });
+        apis.put("thing.m.device.icon.reset", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            device.remove("iconUrl");
+            return new JSONObject(Map.of("devId", device.getString("devId")));
+        });
+        apis.put("thing.m.device.info.get", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            JSONObject info = new JSONObject();
+            for (String key : new String[]{"devId", "name", "productId", "iconUrl", "uuid", "timezoneId"}) {
+                info.put(key, device.get(key));
+            }
+            return info;
+        });
+        // The offline reminder is the device's quick function 2.
+        apis.put("thing.m.linkage.dynamic.configuration", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("entityId"))), user);
+            return new JSONObject(Map.of("offlineReminder", true));
+        });
+        apis.put("thing.m.linkage.quick.function.list", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            JSONObject function = new JSONObject();
+            function.put("functionType", post.getIntValue("functionType"));
+            function.put("dpId", 0);
+            function.put("enabled", device.getBooleanValue("offlineReminder"));
+            return new JSONArray(List.of(function));
+        });
+        apis.put("thing.m.linkage.quick.function.switch", (post, user) -> {
+            cloud.device(post, user).put("offlineReminder", post.getBooleanValue("enable"));
+            return true;
+        });
+        // Share links: a code that stands for the device and its sharer, for a number of uses.
+        apis.put("thing.m.sharing.resource.member.link.create", (post, user) -> {
+            JSONObject param = JSON.parseObject(post.getString("param"));
+            cloud.device(new JSONObject(Map.of("devId", param.getString("resId"))), user);
+            String code = "s" + d.ids.incrementAndGet();
+            JSONObject link = new JSONObject();
+            link.put("resId", param.getString("resId"));
+            link.put("resType", param.getIntValue("resType"));
+            link.put("sharerName", user.getString("nickName"));
+            link.put("code", code);
+            link.put("left", param.getIntValue("shareCount"));
+            d.shareLinks.put(code, link);
+            return new JSONObject(Map.of("shareUrl", cloud.url() + "/share?code=" + code, "code", code, "endTime", System.currentTimeMillis() + 86_400_000L));
+        });
+        apis.put("thing.m.sharing.link.attribute.get", (post, user) -> {
+            JSONObject link = d.shareLinks.get(post.getString("code"));
+            if (link == null) {
+                throw new CloudStandIn.CloudError("SHARE_LINK_INVALID", "no share link " + post.getString("code"));
+            }
+            return link;
+        });
+        apis.put("thing.m.sharing.resource.surplus.count", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("resId"))), user);
+            return d.shareLinks.values().stream().filter(l -> post.getString("resId").equals(l.getString("resId")))
+                    .mapToLong(l -> l.getLongValue("left")).sum();
         });
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));
