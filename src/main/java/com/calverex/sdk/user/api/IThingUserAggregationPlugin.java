@@ -8,4 +8,6 @@ public interface IThingUserAggregationPlugin {
     IUser getUserCoreManager();
 
     IUserHighwayManager getUserHighwayManager();
+
+    IThingUserCommonPlugin getUserCommonManager();
 }

@@ -44,6 +44,16 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
         this.meta = meta;
     }
 
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
     public Boolean getIsLocalOnline() {
         return isLocalOnline;
     }
