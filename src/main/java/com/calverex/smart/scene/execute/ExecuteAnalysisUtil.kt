@@ -41,7 +41,7 @@ object ExecuteAnalysisUtil {
      * Cleared only by clearDataCache. getGidSidList returns this list itself, so readers see later
      * changes. Iteration stays consistent while other threads write.
      */
-    private val gidSidList: CopyOnWriteArrayList<Pair<String, String>> =
+    internal val gidSidList: CopyOnWriteArrayList<Pair<String, String>> =
         CopyOnWriteArrayList()
 
     private val executeActionInfoMap = ConcurrentHashMap<String, ExecuteActionInfoBean>()

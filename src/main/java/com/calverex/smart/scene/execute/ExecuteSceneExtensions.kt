@@ -204,7 +204,7 @@ private fun executeDeviceOnLocal(action: SceneAction) {
     }
 }
 
-private fun executeInfraredDevice(actionId: String, gw: DeviceBean, device: DeviceBean, actionDps: String?, reportDps: String?) {
+private fun executeInfraredDevice(actionId: String, gw: DeviceBean, device: DeviceBean, actionDps: String?, reportDps: String) {
     // A null actionDps sends nothing and records no analysis entry.
     if (actionDps != null) {
         val targetType = if (device.isInfraredSubDev) {
@@ -600,7 +600,7 @@ private fun getDevPro(dev: DeviceBean) : ProtocolType {
 //endregion
 
 //region ZigBeeNew
-private suspend fun executeNewLocalScene(executeScene: ExecuteScene): ExecuteStatus = withContext(Dispatchers.a) {
+private suspend fun executeNewLocalScene(executeScene: ExecuteScene): ExecuteStatus = withContext(Dispatchers.IO) {
     ExecuteAnalysisUtil.setExecuteSceneType(ExecuteType.EXECUTE_LOCAL.value)
     var resultMeshId: String? = null
     var lanIsOnline = false

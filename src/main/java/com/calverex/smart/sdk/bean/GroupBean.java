@@ -52,4 +52,7 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
     public void setTime(long time) {
         this.time = time;
     }
+
+    /** A group of Bluetooth beacon devices (commanded by broadcast); no such group is made here. */
+    public boolean isBeaconGroup() { return false; }
 }

@@ -95,7 +95,7 @@ data class ActionExecuteResult constructor(
                         as? MutableMap<String, Any?>)?.get("dpProperty") as? MutableMap<String, Any?>)
             }
             "spaceControl" -> {
-                ((action.extraProperty()?.get("readOnly")
+                ((action.extraProperty?.get("readOnly")
                         as? MutableMap<String, Any?>)?.get("dpProperty") as? MutableMap<String, Any?>)
             }
             else -> {

@@ -66,11 +66,11 @@ object MqttSubscribeUtil {
                         // Missing fields fall back to "" and -1. A linkageType that is not an Int
                         // also becomes -1.
                         val updateModel = SceneUpdateModel(
-                            ownerId = body?.get("ownerId") as? String ?: "",
+                            relationId = body?.get("ownerId") as? String ?: "",
                             gwId = body?.get("gwId") as? String ?: "",
-                            type = (body?.get("linkageType") as? Int) ?: -1,
+                            linkageType = (body?.get("linkageType") as? Int) ?: -1,
                             ruleId = body?.get("ruleId") as? String ?: "",
-                            changeType = type
+                            messageType = type
                         )
                         // trySend does not suspend, so it can run on the listener's thread. It
                         // fails once the channel is closed or the default buffer is full. The
@@ -112,7 +112,7 @@ object MqttSubscribeUtil {
                 override fun onAddScene(sceneId: String) {
                     val result = trySend(
                         SceneChangeV1(
-                            id = sceneId, SceneChangeTypeV1.SCENE_ADD
+                            sceneId = sceneId, SceneChangeTypeV1.SCENE_ADD
                         )
                     )
                     if (result.isFailure) {
@@ -126,7 +126,7 @@ object MqttSubscribeUtil {
                 override fun onDeleteScene(sceneId: String) {
                     val result = trySend(
                         SceneChangeV1(
-                            id = sceneId, SceneChangeTypeV1.SCENE_DELETE
+                            sceneId = sceneId, SceneChangeTypeV1.SCENE_DELETE
                         )
                     )
                     if (result.isFailure) {
@@ -140,7 +140,7 @@ object MqttSubscribeUtil {
                 override fun onDisableScene(sceneId: String) {
                     val result = trySend(
                         SceneChangeV1(
-                            id = sceneId, SceneChangeTypeV1.SCENE_DISABLE
+                            sceneId = sceneId, SceneChangeTypeV1.SCENE_DISABLE
                         )
                     )
                     if (result.isFailure) {
@@ -154,7 +154,7 @@ object MqttSubscribeUtil {
                 override fun onEnableScene(sceneId: String) {
                     val result = trySend(
                         SceneChangeV1(
-                            id = sceneId, SceneChangeTypeV1.SCENE_ENABLE
+                            sceneId = sceneId, SceneChangeTypeV1.SCENE_ENABLE
                         )
                     )
                     if (result.isFailure) {
@@ -168,7 +168,7 @@ object MqttSubscribeUtil {
                 override fun onUpdateScene(sceneId: String) {
                     val result = trySend(
                         SceneChangeV1(
-                            id = sceneId, SceneChangeTypeV1.SCENE_UPDATE
+                            sceneId = sceneId, SceneChangeTypeV1.SCENE_UPDATE
                         )
                     )
                     if (result.isFailure) {
@@ -266,7 +266,7 @@ object MqttSubscribeUtil {
                             ownerId = body?.get("ownerId") as? String ?: "",
                             operateType = (body?.get("operateType") as? Int) ?: -1,
                             recommendId = body?.get("recommendId") as? String ?: "",
-                            changeType = type
+                            messageType = type
                         )
                         val result = trySend(updateModel)
                         if (result.isFailure) {
