@@ -1,0 +1,17 @@
+// React Native stand-in (not served): marks a view manager's setter of a JS prop.
+package com.facebook.react.uimanager.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactProp {
+  String name();
+  boolean defaultBoolean() default false;
+  int defaultInt() default 0;
+  float defaultFloat() default 0f;
+  double defaultDouble() default 0d;
+}
