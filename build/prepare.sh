@@ -75,6 +75,8 @@ pkgs+=(
   com.calverex.smart.baseuicomponents
   com.calverex.smart.basic.wrapper
   com.calverex.smart.bleota
+  com.calverex.smart.panelcaller
+  com.calverex.smart.rnplugin.trctpanelmanager
   com.calverex.smart.commonbiz.business
   com.calverex.smart.device.info
   com.calverex.smart.device.net.usecase

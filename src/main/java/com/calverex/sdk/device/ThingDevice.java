@@ -14,7 +14,11 @@ import com.calverex.smart.interior.mqtt.IThingMqttMessageListener;
 import com.calverex.smart.interior.mqtt.ThingMqttServer;
 import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.api.IExtDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.bean.DpsInfoBean;
+import com.calverex.smart.sdk.enums.DPEventSrcEnum;
+import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 /**
@@ -63,7 +67,7 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
             }
             switch (String.valueOf(type)) {
                 case "dp":
-                    current.onDpUpdate(devId, msg.getJSONObject("dps").toJSONString());
+                    report(current, msg.getJSONObject("dps"));
                     break;
                 case "online":
                     current.onStatusChanged(devId, msg.getBooleanValue("online"));
@@ -80,6 +84,77 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
     @Override
     public void publishDps(String dps, IResultCallback callback) {
         business.publishDps(devId, dps, ThingUser.resultOf(callback));
+    }
+
+    /** Hands a data point report to the listener, with its time and source for an IExtDevListener. */
+    private static void report(IDevListener current, String devId, JSONObject dps) {
+        if (current instanceof IExtDevListener) {
+            DpsInfoBean info = new DpsInfoBean();
+            info.setDps(dps.toJSONString());
+            java.util.Map<String, Long> times = new java.util.HashMap<>();
+            for (String key : dps.keySet()) {
+                times.put(key, System.currentTimeMillis());
+            }
+            info.setDpsTime(times);
+            ((IExtDevListener) current).onDpUpdate(devId, info);
+        } else {
+            current.onDpUpdate(devId, dps.toJSONString());
+        }
+    }
+
+    private void report(IDevListener current, JSONObject dps) {
+        report(current, devId, dps);
+    }
+
+    @Override
+    public void publishDps(String dps, ThingDevicePublishModeEnum mode, IResultCallback callback) {
+        DeviceBean bean = ThingHomeDataManager.getInstance().getDeviceBean(devId);
+        // The LAN channel needs the device on the phone's network.
+        if (mode == ThingDevicePublishModeEnum.ThingDevicePublishModeLocal && (bean == null || !Boolean.TRUE.equals(bean.getIsLocalOnline()))) {
+            callback.onError("11001", "device is not online on the local network");
+            return;
+        }
+        publishDps(dps, callback);
+    }
+
+    @Override
+    public void publishDps(String dps, String mode, IResultCallback callback) {
+        ThingDevicePublishModeEnum channel = "local".equalsIgnoreCase(mode) ? ThingDevicePublishModeEnum.ThingDevicePublishModeLocal
+                : "internet".equalsIgnoreCase(mode) ? ThingDevicePublishModeEnum.ThingDevicePublishModeInternet
+                : ThingDevicePublishModeEnum.ThingDevicePublishModeAuto;
+        publishDps(dps, channel, callback);
+    }
+
+    @Override
+    public void recordPublishDpEvent(DPEventSrcEnum source, String dps) {
+        L.i(TAG, devId + " publish from " + source + ": " + dps);
+    }
+
+    @Override
+    public void getDp(String dpId, IResultCallback callback) {
+        getInitiativeQueryDpsInfoWithDpsArray(java.util.Collections.singletonList(Integer.valueOf(dpId)), callback);
+    }
+
+    /** Reports the asked data points' last known values (from the device's cached state). */
+    @Override
+    public void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback) {
+        DeviceBean bean = ThingHomeDataManager.getInstance().getDeviceBean(devId);
+        JSONObject dps = new JSONObject();
+        for (Integer id : dpIds) {
+            if (bean != null && bean.getDps() != null && bean.getDps().containsKey(String.valueOf(id))) {
+                dps.put(String.valueOf(id), bean.getDps().get(String.valueOf(id)));
+            }
+        }
+        if (dps.isEmpty()) {
+            callback.onError("11003", "no such data point");
+            return;
+        }
+        callback.onSuccess();
+        main.post(() -> {
+            if (listener != null) {
+                report(listener, dps);
+            }
+        });
     }
 
     @Override

@@ -1,5 +1,11 @@
 package com.calverex.sdk.device;
 
+import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.android.base.ApiParams;
+import com.alibaba.fastjson.JSON;
 import android.app.Application;
 
 import com.calverex.sdk.core.AbstractComponentService;
@@ -120,5 +126,49 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     @Override
     public ProductStandardConfig getStandardProductConfig(String productId) {
         return standardConfigs.get(productId);
+    }
+
+    @Override
+    public ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer) {
+        ProductPanelInfoBean bean = panelInfos.get(productId);
+        return bean != null && (productVer == null || productVer.equals(bean.getProductVer())) ? bean : null;
+    }
+
+    /** Panel infos are kept in memory only, so the phone's copy is the cached one. */
+    @Override
+    public ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {
+        return getDeviceProductPanelInfoBeanByVer(productId, productVer);
+    }
+
+    @Override
+    public void getProductPanelInfoBean(String productId, String productVer, IThingDataCallback<ProductPanelInfoBean> callback) {
+        ApiParams params = new ApiParams("thing.m.product.ui.info.batch.get", "1.0");
+        params.putPostData("pids", JSON.toJSONString(java.util.Collections.singletonList(productId)));
+        params.setSessionRequire(true);
+        new Business().asyncArrayList(params, ProductPanelInfoBean.class, new Business.ResultListener<ArrayList<ProductPanelInfoBean>>() {
+            @Override
+            public void onFailure(BusinessResponse response, ArrayList<ProductPanelInfoBean> result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, ArrayList<ProductPanelInfoBean> result, String apiName) {
+                if (result == null || result.isEmpty()) {
+                    callback.onError("PRODUCT_NOT_EXIST", "no panel info for " + productId);
+                    return;
+                }
+                ProductPanelInfoBean bean = result.get(0);
+                if (bean.getProductVer() == null) {
+                    bean.setProductVer(productVer);
+                }
+                putDeviceProductPanelInfoBean(productVer, bean);
+                callback.onSuccess(bean);
+            }
+        });
+    }
+
+    @Override
+    public ProductBean getProductBeanByVer(String productId, String productVer) {
+        return com.calverex.smart.businessinject.BusinessInjectManager.getInstance().getDeviceCoreCache().getProductBean(productId);
     }
 }

@@ -70,6 +70,11 @@ class StartConsole {
   private var shots = 0
   private var miniApp: MiniAppEngine.Container? = null
   private var shownMiniApps = 0
+  private var rnHost: com.facebook.react.ReactInstanceManager? = null
+
+  /** Prints the events that native code sends to an RN host's JS. */
+  private fun listenRn(host: com.facebook.react.ReactInstanceManager) =
+    host.currentReactContext.setJsSide { tag, name, data -> println("rn event $name${if (tag >= 0) " (view $tag)" else ""}: $data") }
 
   @Test
   fun run() {
@@ -80,7 +85,7 @@ class StartConsole {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, device, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, device, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -119,6 +124,12 @@ class StartConsole {
               com.calverex.android.universal.base.TUNIEvent::class.java).observeForever { e -> println("tuni event ${e.eventName}: ${com.alibaba.fastjson.JSON.toJSONString(e.data)}") }
           }
           MiniAppEngine.invoke(container, words[1], words[2], words.getOrNull(3)) { println("tuni ${words[1]}.${words[2]}: $it") }
+        }
+        "rn" -> {
+          // An RN panel's JS calls a native module: rn <module> <method> <json-args>; the panel on top hosts it, else a console host.
+          val host = (top as? com.calverex.smart.panel.base.RNPanelActivity)?.reactInstanceManager ?: rnHost ?: com.facebook.react.ReactInstanceManager(activity,
+            listOf(com.calverex.smart.rnplugin.ThingReactPackage())).also { rnHost = it; it.onHostResume(activity); listenRn(it) }
+          host.callFromJs(words[1], words[2], words.getOrNull(3)) { println("rn $it") }
         }
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
         "grant", "deny" -> {
@@ -261,6 +272,7 @@ class StartConsole {
       if (page != null && Activity::class.java.isAssignableFrom(page)) {
         @Suppress("UNCHECKED_CAST")
         opened += Robolectric.buildActivity(page as Class<Activity>, intent).setup()
+        (opened.last().get() as? com.calverex.smart.panel.base.RNPanelActivity)?.let { listenRn(it.reactInstanceManager) }
       }
     }
     opened.lastOrNull()?.takeIf { it.get().isFinishing }?.let {

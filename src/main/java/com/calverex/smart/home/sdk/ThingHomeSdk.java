@@ -68,6 +68,10 @@ public final class ThingHomeSdk {
         return new ThingDevice(devId);
     }
 
+    public static com.calverex.smart.sdk.api.IThingGroup newGroupInstance(long groupId) {
+        return new com.calverex.sdk.device.ThingGroup(groupId);
+    }
+
     public static IActivator getActivator() {
         return ThingDeviceActivator.getInstance();
     }

@@ -13,4 +13,17 @@ public interface IThingDevice {
     void removeDevice(IResultCallback callback);
 
     void onDestroy();
+
+    /** Sends data points over the given channel: the LAN, the cloud, or whichever is up. */
+    void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback);
+
+    /** mode "local", "internet" or anything else for either. */
+    void publishDps(String dps, String mode, IResultCallback callback);
+
+    void recordPublishDpEvent(com.calverex.smart.sdk.enums.DPEventSrcEnum source, String dps);
+
+    /** Has the device report one data point again (its listener hears it). */
+    void getDp(String dpId, IResultCallback callback);
+
+    void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
 }

@@ -32,6 +32,26 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String appRnVersion;
     private boolean communicationOnline;
     private ProductBean productBean;
+    private String gwType;
+    private String runtimeEnv;
+    private int accessType;
+    private Object thingModel;
+
+    /** Sub-devices of a 433 MHz Wi-Fi gateway report through the gateway's own channel. */
+    public boolean is433Wifi() { return false; }
+
+    /** "s" for a real gateway, "v" for a virtual (demo) device. */
+    public String getGwType() { return gwType; }
+    public void setGwType(String gwType) { this.gwType = gwType; }
+    /** The cloud environment the device runs against ("prod" and so on). */
+    public String getRuntimeEnv() { return runtimeEnv; }
+    public void setRuntimeEnv(String runtimeEnv) { this.runtimeEnv = runtimeEnv; }
+    /** 2 for a device described by a thing model. */
+    public int getAccessType() { return accessType; }
+    public void setAccessType(int accessType) { this.accessType = accessType; }
+    public long getAttribute() { return productBean == null ? 0 : productBean.getAttribute(); }
+    public Object getThingModel() { return thingModel; }
+    public void setThingModel(Object thingModel) { this.thingModel = thingModel; }
 
     public Boolean getIsLocalOnline() {
         return isLocalOnline;

@@ -52,4 +52,13 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
     public void setTime(long time) {
         this.time = time;
     }
+
+    /** Type 3 (sig mesh) groups: standard ones are built from a standard product. */
+    public boolean isStandard() {
+        return false;
+    }
+
+    public boolean isBeaconGroup() {
+        return false;
+    }
 }

@@ -40,6 +40,11 @@ public class ProductBean implements java.io.Serializable {
         return schemaInfo;
     }
 
+    /** The product's schema (JSON); null before it is loaded. */
+    public String getsSchema() {
+        return schemaInfo;
+    }
+
     public void setSchemaInfo(String schemaInfo) {
         this.schemaInfo = schemaInfo;
     }

@@ -8,6 +8,19 @@ public class UiInfo implements java.io.Serializable {
     private String uiType;
     private boolean rnFind;
     private String phase;
+    private String appRnVersion;
+
+    public boolean getRnFind() {
+        return rnFind;
+    }
+
+    public String getAppRnVersion() {
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
 
     public String getName() {
         return name;

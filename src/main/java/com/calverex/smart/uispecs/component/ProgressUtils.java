@@ -80,8 +80,9 @@ public class ProgressUtils {
         sFullPage = dialog;
     }
 
-    public static void showLoadingViewFullPageWithDialog(Activity activity) {
+    public static Dialog showLoadingViewFullPageWithDialog(Activity activity) {
         showLoadingViewFullPage(activity);
+        return sFullPage;
     }
 
     public static void hideLoadingViewFullPage() {

@@ -174,8 +174,9 @@ public class DeviceRespBean implements java.io.Serializable {
         this.virtual = virtual;
     }
 
+    /** False for a device that the cloud did not mark shared. */
     public Boolean getIsShare() {
-        return isShare;
+        return Boolean.TRUE.equals(isShare);
     }
 
     public void setIsShare(Boolean isShare) {

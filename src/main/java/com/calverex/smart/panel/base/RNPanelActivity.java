@@ -1,0 +1,106 @@
+package com.calverex.smart.panel.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.TextView;
+
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.modules.core.PermissionAwareActivity;
+import com.facebook.react.modules.core.PermissionListener;
+import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.panel.base.event.RNPanelLoadSuccessEvent;
+import com.calverex.smart.panel.base.presenter.RNDevicePanelPresenter;
+import com.calverex.smart.panel.base.presenter.RNPanelPresenter;
+import com.calverex.smart.rnplugin.ThingReactPackage;
+
+import java.util.Collections;
+
+/**
+ * The RN panel of a device: it hosts the panel's React Native instance with the app's native
+ * modules (ThingReactPackage), and the presenter that is the panel's native side.
+ */
+public class RNPanelActivity extends Activity implements PermissionAwareActivity {
+    public static final String EXTRA_DEV_ID = "devId";
+    public static final String EXTRA_GROUP_ID = "groupId";
+    public static final String EXTRA_UI_ID = "uiId";
+    public static final String EXTRA_PRODUCT_ID = "productId";
+
+    private ReactInstanceManager reactInstanceManager;
+    private RNPanelPresenter presenter;
+    private PermissionListener permissionListener;
+    private String devId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        devId = getIntent().getStringExtra(EXTRA_DEV_ID);
+        if (devId != null) {
+            presenter = new RNDevicePanelPresenter(this, devId, false);
+        }
+        reactInstanceManager = new ReactInstanceManager(this, Collections.singletonList(new ThingReactPackage()));
+        if (presenter != null) {
+            presenter.getEventManager().setReactContext(reactInstanceManager.getCurrentReactContext());
+        }
+        TextView title = new TextView(this);
+        title.setGravity(Gravity.CENTER);
+        title.setText(presenter == null ? getIntent().getStringExtra(EXTRA_UI_ID) : presenter.getTitle());
+        setContentView(title);
+    }
+
+    public RNPanelPresenter getPresenter() {
+        return presenter;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        return reactInstanceManager;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        reactInstanceManager.onHostResume(this);
+        if (presenter != null) {
+            presenter.onResume();
+            ThingSmartSdk.getEventBus().post(new RNPanelLoadSuccessEvent(devId));
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        reactInstanceManager.onHostPause();
+        if (presenter != null) {
+            presenter.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (presenter != null) {
+            presenter.onDestroy();
+        }
+        reactInstanceManager.onHostDestroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        reactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
+    }
+
+    @Override
+    public void requestPermissions(String[] permissions, int requestCode, PermissionListener listener) {
+        permissionListener = listener;
+        requestPermissions(permissions, requestCode);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (permissionListener != null && permissionListener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
+            permissionListener = null;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.calverex.smart.panel.base.utils;
+
+import com.calverex.sdk.home.ThingHomeDataManager;
+import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingGateway;
+import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.GroupBean;
+
+import java.util.List;
+
+/** The panels' way to the SDK's device cache and device handles. */
+public class InnerDeviceCoreProxy {
+
+    public static DeviceBean getDeviceBean(String devId) {
+        return com.huawei.hms.adapter.a_2.c(devId);
+    }
+
+    public static GroupBean getGroupBean(long groupId) {
+        return com.huawei.hms.adapter.a_2.d(groupId);
+    }
+
+    public static IThingDevice newDeviceInstance(String devId) {
+        return ThingHomeSdk.newDeviceInstance(devId);
+    }
+
+    /** The SDK holds no gateway handle yet, so a panel hears no sub-device changes. */
+    public static IThingGateway newGatewayInstance(String devId) {
+        return null;
+    }
+
+    /** The sub-device of a gateway with the given node id, among the cached devices. */
+    public static DeviceBean getSubDeviceBeanByNodeId(String gatewayId, String nodeId) {
+        for (com.calverex.smart.home.sdk.bean.HomeBean home : ThingHomeDataManager.getInstance().homes()) {
+            List<DeviceBean> devices = ThingHomeDataManager.getInstance().getHomeDeviceList(home.getHomeId());
+            for (DeviceBean device : devices) {
+                if (gatewayId.equals(device.getParentDevId()) && nodeId.equals(device.getNodeId())) {
+                    return device;
+                }
+            }
+        }
+        return null;
+    }
+}

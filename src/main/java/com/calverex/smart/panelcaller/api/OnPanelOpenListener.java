@@ -1,0 +1,5 @@
+package com.calverex.smart.panelcaller.api;
+
+public interface OnPanelOpenListener {
+    void onOpenPanel(String devId, long groupId);
+}

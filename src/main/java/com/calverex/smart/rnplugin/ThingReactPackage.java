@@ -1,0 +1,27 @@
+package com.calverex.smart.rnplugin;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's native modules and view managers that RN panels use. */
+public class ThingReactPackage implements ReactPackage {
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new TRCTPanelManager(reactContext));
+        return modules;
+    }
+
+    @Override
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
+        List<ViewManager> managers = new ArrayList<>();
+        return managers;
+    }
+}

@@ -1,0 +1,18 @@
+package com.calverex.smart.sdk.api;
+
+import java.util.Map;
+
+/** One group of devices controlled together. */
+public interface IThingGroup {
+    void registerGroupListener(IGroupListener listener);
+
+    void unRegisterGroupListener();
+
+    void publishDps(String dps, IResultCallback callback);
+
+    void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback);
+
+    void dismissGroup(IResultCallback callback);
+
+    void onDestroy();
+}

@@ -1,0 +1,70 @@
+package com.calverex.smart.panel
+
+import android.content.Intent
+import com.calverex.sdk.core.PluginManager
+import com.calverex.sdk.device.ThingDevicePlugin
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.panel.base.RNPanelActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicReference
+
+/** The native side of an open RN panel, as the panel's JS reaches it through TYRCTPanelManager. */
+@RunWith(RobolectricTestRunner::class)
+class RNPanelTest {
+    private val fx = CloudFixture()
+    private val events = CopyOnWriteArrayList<String>()
+    private lateinit var panel: RNPanelActivity
+
+    @Before
+    fun open() {
+        PluginManager.registerComponent(ThingDevicePlugin::class.java)
+        fx.registerAndLogin()
+        val home = fx.createHome("Flat", listOf())
+        fx.cloud.addDevice(home.homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
+        val detail = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(detail))
+        fx.await(detail)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RNPanelActivity::class.java).putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1")
+        panel = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup().get()
+        panel.reactInstanceManager.currentReactContext.setJsSide { _, name, data -> events.add("$name $data") }
+    }
+
+    @After
+    fun stop() = fx.stop()
+
+    private fun js(method: String, args: String): String {
+        val out = AtomicReference<String>()
+        panel.reactInstanceManager.callFromJs("TYRCTPanelManager", method, args) { out.set(it) }
+        return fx.await(out)
+    }
+
+    @Test
+    fun sentDataPointsComeBackAsTheDevicesReport() {
+        assertTrue(js("getDevInfo", "[]").contains("\"devId\":\"dev1\""))
+        assertEquals("TYRCTPanelManager.send callback#1: []", js("send", "[{\"1\":true}]"))
+        val heard = AtomicReference<String>()
+        val end = System.currentTimeMillis() + 5000
+        while (heard.get() == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            heard.set(events.firstOrNull { it.startsWith("dpDataChange ") })
+        }
+        assertEquals("dpDataChange {\"dps\":{\"1\":true}}", heard.get())
+    }
+
+    @Test
+    fun propertiesAreKeptWithTheDeviceAndTheLanNeedsTheDeviceOnIt() {
+        assertEquals("TYRCTPanelManager.saveDeviceProperty callback#2: []", js("saveDeviceProperty", "[\"scene\", \"night\"]"))
+        assertEquals("TYRCTPanelManager.getDeviceProperty callback#0: [{\"scene\":\"night\"}]", js("getDeviceProperty", "[]"))
+        assertTrue(js("sendByIntranet", "[{\"1\":true}]").startsWith("TYRCTPanelManager.sendByIntranet callback#2: [\"11001\""))
+    }
+}
