@@ -15,4 +15,9 @@ public abstract class ReactContextBaseJavaModule implements NativeModule {
   protected final Activity getCurrentActivity() { return reactContext.getCurrentActivity(); }
 
   public java.util.Map<String, Object> getConstants() { return null; }
+
+  /** The JS instance is going away; modules release what they hold. */
+  public void onCatalystInstanceDestroy() {}
+
+  @Override public void invalidate() { onCatalystInstanceDestroy(); }
 }

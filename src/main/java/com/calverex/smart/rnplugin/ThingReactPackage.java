@@ -4,6 +4,9 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
+import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 
 import java.util.ArrayList;
@@ -16,12 +19,15 @@ public class ThingReactPackage implements ReactPackage {
     public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new TRCTPanelManager(reactContext));
+        modules.add(new TRCTFileDownloadManager(reactContext));
+        modules.add(new TRCTLaserManager(reactContext));
         return modules;
     }
 
     @Override
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
+        managers.add(new TRCTGestureLockViewManager());
         return managers;
     }
 }

@@ -39,7 +39,8 @@ public class BizBundleInitializer {
             ThemeServiceImpl.class,
             RelationServiceManager.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
-            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
+            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.calverex.smart.file.download.FileDownServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -1,0 +1,7 @@
+package com.calverex.smart.rnplugin.trctjsbundleloadermanager;
+
+
+/** The module's methods as its JS spec declares them. */
+public interface ITRCTJSBundleLoaderManagerSpec {
+
+}
