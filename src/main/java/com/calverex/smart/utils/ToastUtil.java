@@ -3,33 +3,24 @@ package com.calverex.smart.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short notes at the bottom of the screen; one at a time. */
+/** Short toasts; a new one replaces the one showing. */
 public class ToastUtil {
     private static Toast current;
 
     public static void shortToast(Context context, String text) {
-        show(context, text, Toast.LENGTH_SHORT);
+        show(context, text);
     }
 
     public static void shortToast(Context context, int resId) {
-        show(context, context.getString(resId), Toast.LENGTH_SHORT);
+        show(context, context.getString(resId));
     }
 
     public static void showToast(Context context, String text) {
-        show(context, text, Toast.LENGTH_LONG);
+        show(context, text);
     }
 
     public static void showToast(Context context, int resId) {
-        show(context, context.getString(resId), Toast.LENGTH_LONG);
-    }
-
-    private static void show(Context context, String text, int duration) {
-        if (context == null || text == null) {
-            return;
-        }
-        cancel();
-        current = Toast.makeText(context.getApplicationContext(), text, duration);
-        current.show();
+        show(context, context.getString(resId));
     }
 
     public static void cancel() {
@@ -37,5 +28,14 @@ public class ToastUtil {
             current.cancel();
             current = null;
         }
+    }
+
+    private static void show(Context context, String text) {
+        if (context == null) {
+            return;
+        }
+        cancel();
+        current = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        current.show();
     }
 }

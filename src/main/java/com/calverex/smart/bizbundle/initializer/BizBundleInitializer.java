@@ -40,7 +40,8 @@ public class BizBundleInitializer {
             RelationServiceManager.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
-            com.calverex.smart.file.download.FileDownServiceImpl.class
+            com.calverex.smart.file.download.FileDownServiceImpl.class,
+            com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

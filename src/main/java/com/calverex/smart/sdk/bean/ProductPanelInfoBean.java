@@ -11,6 +11,15 @@ public class ProductPanelInfoBean {
     private String uiPhase;
     private boolean rnFind;
     private long resptime;
+    private UiInfo uiInfo;
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
 
     public String getProductId() {
         return productId;

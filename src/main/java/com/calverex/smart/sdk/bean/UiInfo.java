@@ -9,6 +9,16 @@ public class UiInfo implements java.io.Serializable {
     private boolean rnFind;
     private String phase;
     private String appRnVersion;
+    private String bizClientId;
+
+    /** The mini app that shows a SMART_MINIPG panel. */
+    public String getBizClientId() {
+        return bizClientId;
+    }
+
+    public void setBizClientId(String bizClientId) {
+        this.bizClientId = bizClientId;
+    }
 
     public boolean getRnFind() {
         return rnFind;

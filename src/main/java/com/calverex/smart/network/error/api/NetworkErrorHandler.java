@@ -5,22 +5,15 @@ import android.text.TextUtils;
 
 import com.calverex.smart.utils.ToastUtil;
 
-/** Turns a cloud error code into the text the user sees, and shows it. */
+/** Shows a cloud request's failure to the user. */
 public class NetworkErrorHandler {
-
-    /** The message for a code; the code itself where no text is known for it. */
+    /** The message for an error code: the cloud's own message is used where there is one. */
     public static String getErrorMessageByCode(Context context, String errorCode) {
-        if (TextUtils.isEmpty(errorCode)) {
-            return null;
-        }
-        return errorCode.replace('_', ' ').toLowerCase();
+        return TextUtils.isEmpty(errorCode) ? "" : errorCode;
     }
 
-    /** Toasts the server's message, or the code's text when there is no message. */
+    /** A toast with the cloud's message, or the code when the message is empty. */
     public static void showErrorTip(Context context, String errorCode, String errorMsg) {
-        String text = TextUtils.isEmpty(errorMsg) ? getErrorMessageByCode(context, errorCode) : errorMsg;
-        if (context != null && !TextUtils.isEmpty(text)) {
-            ToastUtil.shortToast(context, text);
-        }
+        ToastUtil.shortToast(context, TextUtils.isEmpty(errorMsg) ? getErrorMessageByCode(context, errorCode) : errorMsg);
     }
 }

@@ -1,8 +1,12 @@
 package com.calverex.smart.widget.loading.api;
 
-/** A loading toast that can be shown and taken away. */
+import android.content.Context;
+
+/** A loading toast: shown over a screen until dismissed, with an optional tip. */
 public interface IThingLoadingToastController {
-    void show();
+    IThingLoadingToastController setTips(String tips);
+
+    IThingLoadingToastController show(Context context);
 
     void dismiss();
 }
