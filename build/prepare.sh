@@ -75,8 +75,6 @@ pkgs+=(
   com.calverex.smart.baseuicomponents
   com.calverex.smart.basic.wrapper
   com.calverex.smart.bleota
-  com.calverex.smart.panelcaller
-  com.calverex.smart.rnplugin.trctpanelmanager
   com.calverex.smart.commonbiz.business
   com.calverex.smart.device.info
   com.calverex.smart.device.net.usecase
