@@ -69,4 +69,9 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
 
     /** A group of Bluetooth beacon devices (commanded by broadcast); no such group is made here. */
     public boolean isBeaconGroup() { return false; }
+
+    /** Type 3 (sig mesh) groups: standard ones are built from a standard product. */
+    public boolean isStandard() {
+        return false;
+    }
 }

@@ -44,6 +44,16 @@ public class ProductBean implements java.io.Serializable {
         this.schemaInfo = schemaInfo;
     }
 
+    /** The product's schema info; null before it is loaded. */
+    public SchemaInfo getsSchema() {
+        return schemaInfo;
+    }
+
+    /** The schema info as the cloud's JSON text gives it. */
+    public void setSchemaInfo(String schemaInfo) {
+        this.schemaInfo = schemaInfo == null ? null : com.alibaba.fastjson.JSON.parseObject(schemaInfo, SchemaInfo.class);
+    }
+
     public String getCategory() {
         return category;
     }
