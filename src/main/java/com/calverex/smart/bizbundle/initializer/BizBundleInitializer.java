@@ -43,13 +43,21 @@ public class BizBundleInitializer {
             TangramServiceImpl.class,
             com.calverex.smart.theme.dynamic.resource.ThingResourceServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
-            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class
+            com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
+            com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
+            com.calverex.smart.homepage.HomeCommonLogicService.class,
+            com.calverex.smart.login.skt.service.SktLoginApiService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
-            com.calverex.sdk.device.ThingDevicePlugin.class
+            com.calverex.sdk.device.ThingDevicePlugin.class,
+            com.calverex.sdk.ble.ThingBlePlugin.class,
+            com.calverex.sdk.os.ThingBlueMeshPlugin.class,
+            com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
+            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,
