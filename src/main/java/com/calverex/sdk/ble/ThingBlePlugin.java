@@ -10,7 +10,10 @@ import com.calverex.sdk.activator.ThingBleOperator;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DeviceDataBean;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
+import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
+import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.WiFiInfo;
 import com.calverex.smart.android.ble.bean.QueryWifiSetting;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
@@ -41,6 +44,7 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     private final Set<String> connected = ConcurrentHashMap.newKeySet();
     private final Map<String, BleConnectStatusListener> statusListeners = new ConcurrentHashMap<>();
     private final Map<String, List<OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
+    private final List<OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
 
     @Override
     public IThingBleManager getThingBleManager() {
@@ -127,6 +131,38 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
                 });
             }
         });
+    }
+
+    /** The transparent channel: the device's answers go to every response listener. */
+    @Override
+    public void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener) {
+        if (!isBleLocalOnline(devId)) {
+            MAIN.post(() -> listener.onFailure(1, "device " + devId + " is not connected"));
+            return;
+        }
+        List<byte[]> frames = VirtualDevice.findAny(devId).transfer(data);
+        MAIN.post(() -> {
+            listener.onSuccess();
+            for (byte[] frame : frames) {
+                DeviceDataBean bean = new DeviceDataBean();
+                bean.setData(frame);
+                MAIN.post(() -> {
+                    for (OnBleToDeviceListener respListener : respListeners) {
+                        respListener.onReceivedData(devId, bean);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    public void registerBleRespListener(OnBleToDeviceListener listener) {
+        respListeners.add(listener);
+    }
+
+    @Override
+    public void unRegisterBleRespListener(OnBleToDeviceListener listener) {
+        respListeners.remove(listener);
     }
 
     /** A BLE device in pairing mode sees the networks around it, as the phone does. */

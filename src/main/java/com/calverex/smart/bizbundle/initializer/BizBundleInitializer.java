@@ -47,7 +47,8 @@ public class BizBundleInitializer {
             com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
             com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
             com.calverex.smart.homepage.HomeCommonLogicService.class,
-            com.calverex.smart.login.skt.service.SktLoginApiService.class
+            com.calverex.smart.login.skt.service.SktLoginApiService.class,
+            com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
@@ -57,7 +58,9 @@ public class BizBundleInitializer {
             com.calverex.sdk.ble.ThingBlePlugin.class,
             com.calverex.sdk.os.ThingBlueMeshPlugin.class,
             com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
-            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class
+            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
+            com.calverex.sdk.timer.ThingTimerPlugin.class,
+            timer.TimerProxy.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,
