@@ -48,7 +48,9 @@ public class BizBundleInitializer {
             com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
             com.calverex.smart.homepage.HomeCommonLogicService.class,
             com.calverex.smart.login.skt.service.SktLoginApiService.class,
-            com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class
+            com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class,
+            com.calverex.smart.file.download.FileDownServiceImpl.class,
+            com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

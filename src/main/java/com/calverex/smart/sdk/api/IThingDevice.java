@@ -16,4 +16,17 @@ public interface IThingDevice {
 
     /** An infrared gateway sends a sub-device's command (actionDps); reportDps is its new state. */
     void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback);
+
+    /** Sends data points over the given channel: the LAN, the cloud, or whichever is up. */
+    void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback);
+
+    /** mode "local", "internet" or anything else for either. */
+    void publishDps(String dps, String mode, IResultCallback callback);
+
+    void recordPublishDpEvent(com.calverex.smart.sdk.enums.DPEventSrcEnum source, String dps);
+
+    /** Has the device report one data point again (its listener hears it). */
+    void getDp(String dpId, IResultCallback callback);
+
+    void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
 }
