@@ -60,6 +60,11 @@ public final class VirtualDevice {
     NEARBY.put(device.uuid, device);
   }
 
+  /** The device is taken away from the phone. */
+  public static synchronized void remove(String uuid) {
+    NEARBY.remove(uuid);
+  }
+
   public static synchronized Collection<VirtualDevice> nearby() {
     return new ArrayList<>(NEARBY.values());
   }
