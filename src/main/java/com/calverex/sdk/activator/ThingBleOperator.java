@@ -35,6 +35,7 @@ public final class ThingBleOperator implements IThingBleOperator {
                         bean.setMac(device.mac);
                         bean.setAddress(device.mac);
                         bean.setDeviceType(device.wifi ? 2 : 1);
+                        bean.setCapability(device.wifi ? 256 : 0);
                         bean.setProviderName(BleConfigType.PROVIDER_SINGLE_BLE.getType());
                         bean.setConfigType((device.wifi ? BleConfigType.CONFIG_TYPE_WIFI : BleConfigType.CONFIG_TYPE_SINGLE).getType());
                         ActivatorBusiness.MAIN.post(() -> {

@@ -13,6 +13,20 @@ public class ScanDeviceBean {
     /** How it pairs (a BleConfigType's type) and which provider handles it. */
     private String configType;
     private String providerName;
+    /** Capability bits from the advert (256: lists the Wi-Fi it sees before pairing). */
+    private int capability;
+
+    public int getCapability() {
+        return capability;
+    }
+
+    public void setCapability(int capability) {
+        this.capability = capability;
+    }
+
+    public boolean capabilityEnable(int bit) {
+        return (capability & bit) != 0;
+    }
 
     public String getConfigType() {
         return configType;

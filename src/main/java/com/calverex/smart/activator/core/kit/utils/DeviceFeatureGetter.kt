@@ -5,7 +5,7 @@ import android.text.TextUtils
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.sdk.bean.DeviceBean
 
-import unnamed.DiscoverDataStore
+import unnamed.ScanRealDeviceDataDisposeOperator
 
 val matterDiscoverUniqueIdMap = mutableMapOf<String, String>()
 
@@ -25,7 +25,7 @@ fun DeviceBean.isSameMatterDiscoverDevice(uniqueId: String): Boolean {
  */
 fun ThingActivatorScanDeviceBean.isSupportObtainWifiListBeforeActive(): Boolean {
     // This returns false when there is no discover data or when its scanDeviceBean is null.
-    val deviceData = DiscoverDataStore.getDiscoverData(this)
+    val deviceData = ScanRealDeviceDataDisposeOperator.getDiscoverData(this)
     if (deviceData == null) {
         loge("isSupportObtainWifiListBeforeActive deviceData is Null !")
         return false
