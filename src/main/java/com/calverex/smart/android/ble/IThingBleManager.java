@@ -1,6 +1,8 @@
 package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
+import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.WiFiInfo;
 import com.calverex.smart.android.ble.bean.QueryWifiSetting;
@@ -32,4 +34,11 @@ public interface IThingBleManager {
 
     /** The Wi-Fi networks that a BLE device in pairing mode sees: a List of WiFiInfo. */
     void queryWifiListForDeviceScan(QueryWifiSetting setting, IThingResultCallback<List<WiFiInfo>> callback);
+
+
+    void publishTransparentData(String devId, byte[] data, OnBleSendChannelListener listener);
+
+    void registerBleRespListener(OnBleToDeviceListener listener);
+
+    void unRegisterBleRespListener(OnBleToDeviceListener listener);
 }

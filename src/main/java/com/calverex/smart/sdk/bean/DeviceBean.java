@@ -17,6 +17,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSigMeshWifi() { return false; }
     public boolean isBleMesh() { return false; }
     public boolean isBeacon() { return false; }
+    public boolean isBluetooth() { return false; }
+    public boolean isBlueMeshWifi() { return false; }
     public boolean isSingleBle() { return false; }
     public boolean isZigBeeSubDev() { return false; }
     public boolean isThingMatter() { return false; }
@@ -32,9 +34,29 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String appRnVersion;
     private boolean communicationOnline;
     private ProductBean productBean;
+    private Map<String, Object> meta;
 
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
+    }
+
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
+    }
+
+    /** False while the device's LAN state is not known. */
     public Boolean getIsLocalOnline() {
-        return isLocalOnline;
+        return Boolean.TRUE.equals(isLocalOnline);
     }
 
     public void setIsLocalOnline(Boolean isLocalOnline) {
@@ -145,4 +167,10 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
+
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+
+    /** The device's business properties; null until the cloud sent them. */
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) { this.deviceBizPropBean = deviceBizPropBean; }
 }
