@@ -357,7 +357,6 @@ public class CdmBleManager {
             /**
              * Android 13+ (API 33) failure callback with result code
              */
-            @Override
             @RequiresApi(Build.VERSION_CODES.TIRAMISU)
             public void onFailure(int resultCode, @Nullable CharSequence error) {
                 cancelTimeout();
@@ -839,7 +838,7 @@ public class CdmBleManager {
             DevicePresenceState state = getOrCreateState(normalizedAddress, null);
             state.setObserving(true);
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA, newer than the SDK the build compiles against */) {
                 // Android 16+ (API 36): use ObservingDevicePresenceRequest with associationId
                 int associationId = findAssociationIdForAddress(normalizedAddress);
                 // On API 36+ the platform call needs an association id, so an address with no CDM
@@ -897,7 +896,7 @@ public class CdmBleManager {
                 state.setObserving(false);
             }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA) {
+            if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA, newer than the SDK the build compiles against */) {
                 // Android 16+ (API 36): use ObservingDevicePresenceRequest with associationId
                 int associationId = findAssociationIdForAddress(normalizedAddress);
                 // With no association id on API 36+, no stop request is sent, but the local flag
