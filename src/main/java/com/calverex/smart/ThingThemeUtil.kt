@@ -1,6 +1,7 @@
 package com.calverex.smart
 
 import android.content.Context
+import android.util.AttributeSet
 
 /** Theme size helpers. */
 object ThingThemeUtil {
@@ -10,4 +11,9 @@ object ThingThemeUtil {
         val density = context?.resources?.displayMetrics?.density ?: return 0
         return (dpValue * density + 0.5f).toInt()
     }
+
+    /** The kit view's theme id: its app:thingThemeID attribute, null when it has none. */
+    @JvmStatic
+    fun getThingThemeID(context: Context?, attrs: AttributeSet?): String? =
+        attrs?.getAttributeValue("http://schemas.android.com/apk/res-auto", "thingThemeID")
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.uispecs.R;
 
-import helper.DebugLogger;
+import util.DebugLogger;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
