@@ -19,7 +19,7 @@ class DoubleControlManagerImpl : IDeviceDoubleControlManager {
     override fun queryEnableLinkDeviceList(
         devId: String,
         gid: Long,
-        listener: ResultListener<MutableList<DevLinkBean?>?>
+        listener: ResultListener<ArrayList<DevLinkBean>>
     ) {
         if (null != business) {
             val apiParams = ApiParams("thing.m.linkage.dev.sync.list", "1.0")
@@ -79,7 +79,7 @@ class DoubleControlManagerImpl : IDeviceDoubleControlManager {
     override fun queryLinkedDeviceList(
         devId: String,
         gid: Long,
-        resultListener: ResultListener<MutableList<DevLinkBean?>?>
+        resultListener: ResultListener<ArrayList<DevLinkBean>>
     ) {
         if (null != business) {
             val apiParams = ApiParams("thing.m.linkage.dev.sync.query", "1.0")

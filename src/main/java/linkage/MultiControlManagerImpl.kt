@@ -132,7 +132,7 @@ class MultiControlManagerImpl : IDeviceMultiControlManager {
 
     override fun getSupportMultiControlGroupDeviceList(
         gid: Long,
-        resultListener: ResultListener<MutableList<PanelLinkageDeviceBean>?>
+        resultListener: ResultListener<ArrayList<PanelLinkageDeviceBean>>
     ) {
         if (null != business) {
             val apiParams = ApiParams("thing.m.linkage.dev.list", "4.0")
@@ -187,7 +187,7 @@ class MultiControlManagerImpl : IDeviceMultiControlManager {
     override fun getDeviceDpI18N(
         devId: String,
         gid: Long,
-        resultListener: ResultListener<ArrayList<DeviceDpInfoBean>?>
+        resultListener: ResultListener<ArrayList<DeviceDpInfoBean>>
     ) {
         if (null != business) {
             val apiParams = ApiParams("thing.m.linkage.multi.query.i18n", "1.0")
@@ -202,7 +202,7 @@ class MultiControlManagerImpl : IDeviceMultiControlManager {
         }
     }
 
-    override fun getPidListOfSupportBLE1(resultListener: ResultListener<ArrayList<String>?>) {
+    override fun getPidListOfSupportBLE1(resultListener: ResultListener<ArrayList<String>>) {
         if (null != business) {
             val apiParams = ApiParams("thing.m.ble1.pid.list", "1.0")
             apiParams.setSessionRequire(true)

@@ -28,9 +28,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * The device, group and MQTT components over the loaded homes (ThingHomeDataManager), with the
  * product caches that the home load fills.
  */
-@ThingComponentsService({IThingDevicePlugin.class, IThingGroupPlugin.class, IThingMqttPlugin.class})
+@ThingComponentsService({IThingDevicePlugin.class, IThingGroupPlugin.class, IThingMqttPlugin.class,
+        com.calverex.smart.interior.device.IThingDeviceDataCacheManager.class})
 public class ThingDevicePlugin extends AbstractComponentService implements IThingDevicePlugin, IThingGroupPlugin,
-        IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache {
+        IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache,
+        com.calverex.smart.interior.device.IThingDeviceDataCacheManager {
     private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
     private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
     private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();

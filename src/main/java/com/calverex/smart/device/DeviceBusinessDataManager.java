@@ -7,6 +7,8 @@ import com.calverex.smart.device.group.IDeviceDetailManager;
 import com.calverex.smart.device.group.IDeviceGroupManager;
 import com.calverex.smart.device.info.IDeviceInfoManager;
 import com.calverex.smart.device.interceptor.IDeviceInterceptorManager;
+import com.calverex.smart.device.multicontrol.IDeviceDoubleControlManager;
+import com.calverex.smart.device.multicontrol.IDeviceMultiControlManager;
 import com.calverex.smart.device.offline.IDeviceOfflineReminderManager;
 import com.calverex.smart.device.share.IDeviceShareManager;
 import com.calverex.smart.device.timer.IDeviceTimerManager;
@@ -33,6 +35,10 @@ import device.timer.DeviceTimerManagerImpl;
 import device.timer.TimerBusinessHolder;
 import edit.EditApi;
 import edit.EditManagerImpl;
+import linkage.DoubleControlBusiness;
+import linkage.DoubleControlManagerImpl;
+import linkage.MultiControlBusiness;
+import linkage.MultiControlManagerImpl;
 
 /**
  * The device BizBundles' cloud managers, one each, made with the business that sends their
@@ -49,6 +55,8 @@ public class DeviceBusinessDataManager {
     private final OfflineReminderManager deviceOfflineReminderManager = new OfflineReminderManager();
     private final DetailManagerImpl deviceDetailManager = new DetailManagerImpl();
     private final EditManagerImpl deviceEditManager = new EditManagerImpl();
+    private final DoubleControlManagerImpl deviceDoubleControlManager = new DoubleControlManagerImpl();
+    private final MultiControlManagerImpl deviceMultiControlManager = new MultiControlManagerImpl();
     private final AccessoriesManagerImpl deviceAccessoriesManager = new AccessoriesManagerImpl();
     private final ZalriVexManagerImpl deviceZalriVexManager = new ZalriVexManagerImpl();
     private final InterceptorManagerImpl deviceInterceptorManager = new InterceptorManagerImpl();
@@ -62,6 +70,8 @@ public class DeviceBusinessDataManager {
         deviceOfflineReminderManager.business = new OfflineReminderApi();
         deviceDetailManager.setDetailApi(new DetailApi());
         deviceEditManager.setEditApi(new EditApi());
+        deviceDoubleControlManager.business = new DoubleControlBusiness();
+        deviceMultiControlManager.business = new MultiControlBusiness();
         deviceAccessoriesManager.setAccessoriesApi(new AccessoriesApi());
         deviceZalriVexManager.setBusiness(new ZalriVexBusiness());
     }
@@ -107,6 +117,14 @@ public class DeviceBusinessDataManager {
 
     public IDeviceEditManager getDeviceEditManager() {
         return deviceEditManager;
+    }
+
+    public IDeviceDoubleControlManager getDeviceDoubleControlManager() {
+        return deviceDoubleControlManager;
+    }
+
+    public IDeviceMultiControlManager getDeviceMultiControlManager() {
+        return deviceMultiControlManager;
     }
 
     public IDeviceAccessoriesManager getDeviceAccessoriesManager() {

@@ -10,7 +10,6 @@ import com.calverex.smart.device.multicontrol.bean.MenuSwitchDetailBean;
 import com.calverex.smart.device.multicontrol.bean.PanelLinkageDeviceBean;
 import com.calverex.smart.device.multicontrol.bean.PanelMultiGroupLinkBean;
 import java.util.ArrayList;
-import java.util.List;
 
 /** Multi control: groups of switches that follow each other, by data point. */
 public interface IDeviceMultiControlManager {
@@ -26,7 +25,7 @@ public interface IDeviceMultiControlManager {
 
     void enableMultiControlGroup(long multiControlId, long gid, Business.ResultListener<String> resultListener);
 
-    void getSupportMultiControlGroupDeviceList(long gid, Business.ResultListener<List<PanelLinkageDeviceBean>> resultListener);
+    void getSupportMultiControlGroupDeviceList(long gid, Business.ResultListener<ArrayList<PanelLinkageDeviceBean>> resultListener);
 
     void getBoundMultiControlGroupInfo(String devId, String sourceDevId, String sourceDpId, String sourceDpType, long gid, Business.ResultListener<MenuSwitchDetailBean> resultListener);
 

@@ -17,6 +17,11 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSigMeshWifi() { return false; }
     public boolean isBleMesh() { return false; }
     public boolean isBeacon() { return false; }
+    public boolean isZigBeeWifi() { return false; }
+    public boolean isInfraredWifi() { return false; }
+    public boolean is433Wifi() { return false; }
+    /** The device's capability bits (double control is bit 29, multi control bit 32). */
+    public long getAttribute() { return devAttribute; }
     public boolean isSingleBle() { return false; }
     public boolean isZigBeeSubDev() { return false; }
     public boolean isThingMatter() { return false; }
