@@ -3,24 +3,29 @@ package com.calverex.smart.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-/** Short toasts; a new one replaces the one showing. */
-public class ToastUtil {
+/** Short toasts of a text or a string resource; one toast at a time. */
+public final class ToastUtil {
     private static Toast current;
 
-    public static void shortToast(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void shortToast(Context context, int resId) {
-        show(context, context.getString(resId));
+    private ToastUtil() {
     }
 
     public static void showToast(Context context, String text) {
-        show(context, text);
+        shortToast(context, text);
     }
 
     public static void showToast(Context context, int resId) {
-        show(context, context.getString(resId));
+        shortToast(context, context.getString(resId));
+    }
+
+    public static void shortToast(Context context, int resId) {
+        shortToast(context, context.getString(resId));
+    }
+
+    public static void shortToast(Context context, String text) {
+        cancel();
+        current = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
+        current.show();
     }
 
     public static void cancel() {
@@ -28,14 +33,5 @@ public class ToastUtil {
             current.cancel();
             current = null;
         }
-    }
-
-    private static void show(Context context, String text) {
-        if (context == null) {
-            return;
-        }
-        cancel();
-        current = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_SHORT);
-        current.show();
     }
 }

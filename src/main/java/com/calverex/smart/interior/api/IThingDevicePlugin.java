@@ -8,6 +8,12 @@ public interface IThingDevicePlugin {
 
     IThingDeviceListManager getThingSmartDeviceInstance();
 
-    /** A device to control and follow, by id. */
+    com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance();
+
     com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId);
+
+    /** The local scenes of a gateway. */
+    com.calverex.smart.interior.device.IDevModel getDevModel(android.content.Context context, String devId);
+
+    com.calverex.smart.interior.device.IBatchExecutionManager getBatchExecutionManager();
 }

@@ -1,6 +1,6 @@
 package com.calverex.smart.interior.device.bean;
 
-/** The ways a device is reached. */
+/** The links a device can be reached over. */
 public enum CommunicationEnum {
     LAN,
     MQTT,
