@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
  * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
- * device names and icons, the offline reminder, share links.
+ * device names and icons, the offline reminder, share links, accessories and SIM cards (the device's
+ * "fittings" and "sim", which a test or the console gives it).
  */
 final class DeviceApis {
     private final CloudStandIn cloud;
@@ -150,6 +151,34 @@ final class DeviceApis {
             cloud.device(new JSONObject(Map.of("devId", post.getString("resId"))), user);
             return d.shareLinks.values().stream().filter(l -> post.getString("resId").equals(l.getString("resId")))
                     .mapToLong(l -> l.getLongValue("left")).sum();
+        });
+        // Accessories (fittings) of a device: kept on the device, {key, name, bizType, remain}.
+        apis.put("thing.m.device.fittings.list", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            JSONArray fittings = device.getJSONArray("fittings");
+            return fittings == null ? new JSONArray() : fittings;
+        });
+        apis.put("thing.m.device.fittings.single.delete", (post, user) -> {
+            JSONArray fittings = cloud.device(post, user).getJSONArray("fittings");
+            return fittings != null && fittings.removeIf(f -> post.getString("key").equals(((JSONObject) f).getString("key"))
+                    && post.getIntValue("bizType") == ((JSONObject) f).getIntValue("bizType"));
+        });
+        // The SIM card of a cellular device: {iccid, operator, status, authed}.
+        apis.put("thing.m.simcenter.card.info", (post, user) -> {
+            JSONObject device = cloud.device(new JSONObject(Map.of("devId", post.getString("deviceId"))), user);
+            JSONObject sim = device.getJSONObject("sim");
+            if (sim == null || !sim.getString("iccid").equals(post.getString("iccid"))) {
+                throw new CloudStandIn.CloudError("SIM_NOT_EXIST", "no SIM card " + post.getString("iccid"));
+            }
+            return sim;
+        });
+        apis.put("thing.m.simcenter.card.auth.sync", (post, user) -> {
+            JSONObject sim = cloud.device(new JSONObject(Map.of("devId", post.getString("deviceId"))), user).getJSONObject("sim");
+            if (sim == null) {
+                throw new CloudStandIn.CloudError("SIM_NOT_EXIST", "no SIM card " + post.getString("iccid"));
+            }
+            sim.put("authed", true);
+            return true;
         });
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));

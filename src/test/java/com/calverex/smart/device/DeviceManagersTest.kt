@@ -1,11 +1,14 @@
 package com.calverex.smart.device
 
 import com.calverex.smart.android.network.CloudFixture
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.device.accessories.bean.AccessoryBean
 import com.calverex.smart.device.info.DeviceInfoBean
 import com.calverex.smart.device.offline.bean.IsSupportOffLineBean
 import com.calverex.smart.device.offline.bean.OffLineStatusBean
 import com.calverex.smart.device.share.bean.ShareDeviceLinkResultBean
 import com.calverex.smart.device.share.bean.ShareShortLinkResult
+import com.calverex.smart.device.zalrivex.bean.ZalriVexInfoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -62,5 +65,25 @@ class DeviceManagersTest {
         assertEquals(listOf("plug1", 1), listOf(parsed.resId, parsed.resType))
         assertEquals(3L, ask<Long> { share.querySharedCount("plug1", 1, it) })
         assertEquals("error:SHARE_LINK_INVALID", ask<ShareShortLinkResult> { share.parseSharedDeviceLinkResult("nope", it) })
+    }
+
+    @Test
+    fun accessoriesAreListedAndDeleted() {
+        fx.cloud.setDeviceField("plug1", "fittings", JSON.parseArray("""[{"key":"filter","name":"Filter","bizType":1,"remain":40}]"""))
+        val accessories = managers.deviceAccessoriesManager
+        @Suppress("UNCHECKED_CAST")
+        fun keys() = (ask<ArrayList<AccessoryBean>> { accessories.queryDeviceFittingList("plug1", it) } as List<AccessoryBean>).map { it.key }
+        assertEquals(listOf("filter"), keys())
+        assertEquals(true, ask<Boolean> { accessories.deleteDeviceFitting("plug1", "filter", 1, it) })
+        assertEquals(emptyList<String>(), keys())
+    }
+
+    @Test
+    fun theSimCardOfACellularDeviceAndItsAuthentication() {
+        fx.cloud.setDeviceField("plug1", "sim", JSON.parseObject("""{"iccid":"8944","operator":"Op","status":1,"authed":false}"""))
+        val sim = managers.deviceZalriVexManager
+        assertEquals("Op", (ask<ZalriVexInfoBean> { sim.queryZalriVexInfo("8944", "plug1", it) } as ZalriVexInfoBean).operator)
+        assertEquals(true, ask<Boolean> { sim.syncRealNameState("8944", "plug1", 1, it) })
+        assertEquals("error:SIM_NOT_EXIST", ask<ZalriVexInfoBean> { sim.queryZalriVexInfo("0000", "plug1", it) })
     }
 }
