@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
  * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
- * device names and icons, the offline reminder, share links, accessories and SIM cards (the device's
+ * device names and icons, the offline reminder, share links, gateway migration, accessories and SIM cards (the device's
  * "fittings" and "sim", which a test or the console gives it).
  */
 final class DeviceApis {
@@ -23,6 +23,8 @@ final class DeviceApis {
     private final AtomicLong ids = new AtomicLong(5000);
     /** share code -> {resId, resType, sharerName, code, left} */
     final Map<String, JSONObject> shareLinks = new LinkedHashMap<>();
+    /** source gateway -> {transferStatus, sourceGwId, targetGwId} */
+    final Map<String, JSONObject> migrations = new LinkedHashMap<>();
 
     private DeviceApis(CloudStandIn cloud) {
         this.cloud = cloud;
@@ -179,6 +181,35 @@ final class DeviceApis {
             }
             sim.put("authed", true);
             return true;
+        });
+        // Gateway migration: another gateway of the home takes over a gateway's devices; the
+        // state goes out as MQTT protocol 54 on the home's topic.
+        apis.put("thing.m.transfer.gw.enable", (post, user) -> cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user).getBooleanValue("isOnline"));
+        apis.put("thing.m.transfer.gw.enable.list", (post, user) -> {
+            JSONObject gateway = cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            JSONArray list = new JSONArray();
+            cloud.devices.values().stream().filter(dev -> dev.getLongValue("gid") == gateway.getLongValue("gid")
+                    && !dev.getString("devId").equals(gateway.getString("devId"))).forEach(dev -> list.add(dev.getString("devId")));
+            return list;
+        });
+        apis.put("thing.m.transfer.gw.status", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            JSONObject state = d.migrations.get(post.getString("gwId"));
+            return state == null ? new JSONObject(Map.of("transferStatus", "none", "sourceGwId", post.getString("gwId"))) : state;
+        });
+        apis.put("thing.m.transfer.gw", (post, user) -> {
+            JSONObject source = cloud.device(new JSONObject(Map.of("devId", post.getString("sourcesGwId"))), user);
+            cloud.device(new JSONObject(Map.of("devId", post.getString("snOrGwId"))), user);
+            JSONObject state = new JSONObject(new LinkedHashMap<>(Map.of("transferStatus", "migrating",
+                    "sourceGwId", post.getString("sourcesGwId"), "targetGwId", post.getString("snOrGwId"))));
+            d.migrations.put(post.getString("sourcesGwId"), state);
+            JSONObject answer = new JSONObject(new LinkedHashMap<>(state));
+            state.put("transferStatus", "success");
+            JSONObject msg = new JSONObject();
+            msg.put("protocol", 54);
+            msg.put("data", state);
+            CloudPush.publish("m/ug/" + source.getLongValue("gid"), msg.toJSONString());
+            return answer;
         });
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));

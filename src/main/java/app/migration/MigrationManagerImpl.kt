@@ -4,7 +4,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.device.migration.IDeviceMigrationManager
 import com.calverex.smart.device.migration.IMigratedStateListener
 import com.calverex.smart.device.migration.bean.MigrationInfo
-import app.tlv.TlvHelper
+import com.calverex.sdk.ble.core.manager.ApiParamsHelper
 
 class MigrationManagerImpl : IDeviceMigrationManager {
 
@@ -24,7 +24,7 @@ class MigrationManagerImpl : IDeviceMigrationManager {
 
     override fun getEnableMigratedGatewayList(gwId: String, gid: Long, callback: Business.ResultListener<ArrayList<String>>) {
         val reg = registry ?: return
-        val params = TlvHelper.buildApiParams("thing.m.transfer.gw.enable.list", "1.0", "gwId", gwId, true)
+        val params = ApiParamsHelper.createParamsWithPostData("thing.m.transfer.gw.enable.list", "1.0", "gwId", gwId, true)
         params.setGid(gid)
         // The result is parsed as a list of String.
         reg.asyncArrayList(params, String::class.java, callback)
@@ -34,7 +34,7 @@ class MigrationManagerImpl : IDeviceMigrationManager {
         val reg = registry ?: return
         // The response is parsed as a map and converted to MigrationInfo by the listener.
         reg.asyncHashMap(
-            TlvHelper.buildApiParams("thing.m.transfer.gw.status", "1.0", "gwId", gwId, true),
+            ApiParamsHelper.createParamsWithPostData("thing.m.transfer.gw.status", "1.0", "gwId", gwId, true),
             Any::class.java, MigrationStatusListener(callback)
         )
     }
@@ -42,7 +42,7 @@ class MigrationManagerImpl : IDeviceMigrationManager {
     override fun isSupportedMigrationWithGwId(gwId: String, callback: Business.ResultListener<Boolean>) {
         val reg = registry ?: return
         reg.asyncRequestBoolean(
-            TlvHelper.buildApiParams("thing.m.transfer.gw.enable", "1.0", "gwId", gwId, true), callback
+            ApiParamsHelper.createParamsWithPostData("thing.m.transfer.gw.enable", "1.0", "gwId", gwId, true), callback
         )
     }
 
@@ -57,7 +57,7 @@ class MigrationManagerImpl : IDeviceMigrationManager {
 
     override fun startMigrateGateway(sourcesGwId: String, snOrGwId: String, gid: Long, callback: Business.ResultListener<MigrationInfo>) {
         val reg = registry ?: return
-        val params = TlvHelper.buildApiParams("thing.m.transfer.gw", "1.0", "sourcesGwId", sourcesGwId, true)
+        val params = ApiParamsHelper.createParamsWithPostData("thing.m.transfer.gw", "1.0", "sourcesGwId", sourcesGwId, true)
         params.putPostData("snOrGwId", snOrGwId)
         params.setGid(gid)
         // Takes the same map-to-MigrationInfo path as the status query, through

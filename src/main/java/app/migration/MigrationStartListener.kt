@@ -5,13 +5,13 @@ import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.device.migration.bean.MigrationInfo
 
 /** Maps a gateway migration start response to a [MigrationInfo]. */
-class MigrationStartListener(private val delegate: Business.ResultListener<MigrationInfo>) : Business.ResultListener<Map<String, Any>> {
-    override fun onFailure(bizResp: BusinessResponse?, bizData: Map<String, Any>?, errorMessage: String?) {
+class MigrationStartListener(private val delegate: Business.ResultListener<MigrationInfo>) : Business.ResultListener<HashMap<String, Any>> {
+    override fun onFailure(bizResp: BusinessResponse?, bizData: HashMap<String, Any>?, errorMessage: String?) {
         // The failure body is not forwarded; the delegate gets null data.
         delegate.onFailure(bizResp, null, errorMessage)
     }
 
-    override fun onSuccess(bizResp: BusinessResponse?, bizData: Map<String, Any>?, errorMessage: String?) {
+    override fun onSuccess(bizResp: BusinessResponse?, bizData: HashMap<String, Any>?, errorMessage: String?) {
         // Null data on success is reported to the delegate as a failure.
         val json = bizData ?: run {
             delegate.onFailure(bizResp, null, errorMessage)

@@ -7,6 +7,7 @@ import com.calverex.smart.device.group.IDeviceDetailManager;
 import com.calverex.smart.device.group.IDeviceGroupManager;
 import com.calverex.smart.device.info.IDeviceInfoManager;
 import com.calverex.smart.device.interceptor.IDeviceInterceptorManager;
+import com.calverex.smart.device.migration.IDeviceMigrationManager;
 import com.calverex.smart.device.multicontrol.IDeviceDoubleControlManager;
 import com.calverex.smart.device.multicontrol.IDeviceMultiControlManager;
 import com.calverex.smart.device.offline.IDeviceOfflineReminderManager;
@@ -17,6 +18,7 @@ import com.calverex.smart.device.zalrivex.IDeviceZalriVexManager;
 import accessories.AccessoriesApi;
 import accessories.AccessoriesManagerImpl;
 import app.interceptor.InterceptorManagerImpl;
+import app.migration.MigrationManagerImpl;
 import app.zalrivex.ZalriVexBusiness;
 import app.zalrivex.ZalriVexManagerImpl;
 import detail.DetailApi;
@@ -60,6 +62,8 @@ public class DeviceBusinessDataManager {
     private final AccessoriesManagerImpl deviceAccessoriesManager = new AccessoriesManagerImpl();
     private final ZalriVexManagerImpl deviceZalriVexManager = new ZalriVexManagerImpl();
     private final InterceptorManagerImpl deviceInterceptorManager = new InterceptorManagerImpl();
+    /** Made on first use: it follows the MQTT channel of the device component from its start. */
+    private MigrationManagerImpl deviceMigrationManager;
 
     private DeviceBusinessDataManager() {
         deviceTimerManager.setBusiness(new TimerBusinessHolder());
@@ -137,5 +141,12 @@ public class DeviceBusinessDataManager {
 
     public IDeviceInterceptorManager getDeviceInterceptorManager() {
         return deviceInterceptorManager;
+    }
+
+    public synchronized IDeviceMigrationManager getDeviceMigrationManager() {
+        if (deviceMigrationManager == null) {
+            deviceMigrationManager = new MigrationManagerImpl();
+        }
+        return deviceMigrationManager;
     }
 }
