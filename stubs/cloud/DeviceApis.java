@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
  * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
- * device names and icons, the offline reminder, share links, gateway migration, accessories and SIM cards (the device's
+ * device names and icons, the offline reminder, share links, standard groups, gateway migration, accessories and SIM cards (the device's
  * "fittings" and "sim", which a test or the console gives it).
  */
 final class DeviceApis {
@@ -211,10 +211,53 @@ final class DeviceApis {
             CloudPush.publish("m/ug/" + source.getLongValue("gid"), msg.toJSONString());
             return answer;
         });
+        // Standard (Zigbee) groups: devices of one product in the home, switched together.
+        apis.put("thing.m.device.group.standard.add", (post, user) -> {
+            long gid = d.homeOf(post, user);
+            JSONObject group = new JSONObject();
+            group.put("id", d.ids.incrementAndGet());
+            group.put("gid", gid);
+            group.put("name", post.getString("name"));
+            group.put("productId", post.getString("productId"));
+            group.put("meshId", post.getString("meshId"));
+            JSONArray devIds = new JSONArray();
+            for (Object devId : post.getJSONArray("devIds")) {
+                cloud.device(new JSONObject(Map.of("devId", String.valueOf(devId))), user);
+                devIds.add(String.valueOf(devId));
+            }
+            group.put("devIds", devIds);
+            cloud.groups.put(group.getLongValue("id"), group);
+            return group;
+        });
+        apis.put("thing.m.device.group.standard.dev.list", (post, user) -> {
+            long gid = d.homeOf(post, user);
+            JSONObject group = post.containsKey("groupId") ? cloud.groups.get(post.getLongValue("groupId")) : null;
+            JSONArray list = new JSONArray();
+            for (JSONObject device : cloud.devices.values()) {
+                if (device.getLongValue("gid") == gid && device.getString("productId").equals(post.getString("productId"))) {
+                    JSONObject item = new JSONObject();
+                    item.put("devId", device.getString("devId"));
+                    item.put("productId", device.getString("productId"));
+                    item.put("checked", group != null && group.getJSONArray("devIds").contains(device.getString("devId")));
+                    item.put("devOnline", device.getBooleanValue("isOnline"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));
             return true;
         });
+    }
+
+    /** The home of the request (gid) that the user is a member of. */
+    private long homeOf(JSONObject post, JSONObject user) throws CloudStandIn.CloudError {
+        JSONObject home = cloud.homes.get(post.getLongValue("gid"));
+        if (home == null || !home.getJSONArray("members").contains(user.getString("uid"))) {
+            throw new CloudStandIn.CloudError("HOME_NOT_EXIST", "no home " + post.get("gid"));
+        }
+        return post.getLongValue("gid");
     }
 
     private JSONArray timersOf(JSONObject post, JSONObject user) throws CloudStandIn.CloudError {

@@ -7,6 +7,10 @@ import com.calverex.smart.device.info.DeviceInfoBean
 import com.calverex.smart.device.offline.bean.IsSupportOffLineBean
 import com.calverex.smart.device.offline.bean.OffLineStatusBean
 import com.calverex.smart.device.share.bean.ShareDeviceLinkResultBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.callback.IThingResultCallback
+import com.calverex.smart.interior.device.bean.GroupRespBean
+import com.calverex.smart.sdk.bean.GroupDeviceBean
 import com.calverex.smart.device.share.bean.ShareShortLinkResult
 import com.calverex.smart.device.zalrivex.bean.ZalriVexInfoBean
 import org.junit.After
@@ -21,12 +25,14 @@ import java.util.concurrent.atomic.AtomicReference
 class DeviceManagersTest {
     private lateinit var fx: CloudFixture
     private val managers = DeviceBusinessDataManager.getInstance()
+    private var gid = 0L
 
     @Before
     fun start() {
         fx = CloudFixture()
         fx.registerAndLogin()
         val home = fx.createHome("Flat", listOf("Hall"))
+        gid = home.homeId
         fx.cloud.addDevice(home.homeId, "plug1", "Plug", "p1", mapOf("1" to false))
     }
 
@@ -85,5 +91,20 @@ class DeviceManagersTest {
         assertEquals("Op", (ask<ZalriVexInfoBean> { sim.queryZalriVexInfo("8944", "plug1", it) } as ZalriVexInfoBean).operator)
         assertEquals(true, ask<Boolean> { sim.syncRealNameState("8944", "plug1", 1, it) })
         assertEquals("error:SIM_NOT_EXIST", ask<ZalriVexInfoBean> { sim.queryZalriVexInfo("0000", "plug1", it) })
+    }
+
+    @Test
+    fun aStandardGroupHoldsDevicesOfOneProduct() {
+        fx.cloud.addDevice(gid, "plug2", "Plug 2", "p1", mapOf("1" to false))
+        com.calverex.smart.bizbundle.initializer.BizBundleInitializer.init(org.robolectric.RuntimeEnvironment.getApplication(), null, null)
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(gid).getHomeDetail(fx.home(it)) })
+        val groups = managers.deviceGroupManager
+        val group = ask<GroupRespBean> { groups.createZigbeeStandardGroup(gid, "Plugs", "p1", "", listOf("plug1"), it) } as GroupRespBean
+        val members = AtomicReference<Any>()
+        groups.queryStandardGroupDeviceList(gid, "p1", group.id, "", object : IThingResultCallback<List<GroupDeviceBean>> {
+            override fun onSuccess(result: List<GroupDeviceBean>) = members.set(result.map { "${it.deviceBean.devId}:${it.isChecked}" })
+            override fun onError(code: String?, message: String?) = members.set("error:$code")
+        })
+        assertEquals(listOf("plug1:true", "plug2:false"), fx.await(members))
     }
 }
