@@ -19,9 +19,6 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isBeacon() { return false; }
     public boolean isZigBeeWifi() { return false; }
     public boolean isInfraredWifi() { return false; }
-    public boolean is433Wifi() { return false; }
-    /** The device's capability bits (double control is bit 29, multi control bit 32). */
-    public long getAttribute() { return devAttribute; }
     public boolean isBluetooth() { return false; }
     public boolean isBlueMeshWifi() { return false; }
     public boolean isSingleBle() { return false; }
@@ -67,6 +64,16 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
 
     public void setMeta(Map<String, Object> meta) {
         this.meta = meta;
+    }
+
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
+        return deviceBizPropBean;
+    }
+
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
+        this.deviceBizPropBean = deviceBizPropBean;
     }
 
     /** False while the device's LAN state is not known. */

@@ -11,6 +11,15 @@ public class DeviceBizPropBean {
     private java.util.Map<String, Object> dps;
     private java.util.Map<String, Long> dpsTime;
     private long resptime;
+    private String bluetoothCapability;
+
+    public String getBluetoothCapability() {
+        return bluetoothCapability;
+    }
+
+    public void setBluetoothCapability(String bluetoothCapability) {
+        this.bluetoothCapability = bluetoothCapability;
+    }
 
     public String getDevId() {
         return devId;
