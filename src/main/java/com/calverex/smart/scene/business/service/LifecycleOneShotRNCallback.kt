@@ -12,7 +12,7 @@ class LifecycleOneShotRNCallback(
     actual: Callback,
     isEnterFromRN: Boolean,
     private val lifecycleOwner: LifecycleOwner,
-    private val callbackMap: MutableMap<String, Callback?>,
+    private val callbackMap: MutableMap<String, Callback>,
     private val key: String,
     private val service: SceneRNRouterService
 ) : OneShotRNCallback(actual, isEnterFromRN) {

@@ -168,7 +168,7 @@ abstract class RNRouterService : MicroService() {
             return
         }
         getCallback(key)?.failure(*arrays)
-        MicroServiceUtil.getHomeService()?.clearCurEditScene(mBase)
+        MicroServiceUtil.homeService?.clearCurEditScene(mBase)
     }
 
     /**
@@ -181,7 +181,7 @@ abstract class RNRouterService : MicroService() {
             return
         }
         getCallback(key)?.success(*arrays)
-        MicroServiceUtil.getHomeService()?.clearCurEditScene(mBase)
+        MicroServiceUtil.homeService?.clearCurEditScene(mBase)
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity
 
 import com.calverex.smart.api.service.MicroService
 import com.calverex.smart.scene.edit.plug.api.servicehook.PlugSceneResponse
+import com.calverex.smart.scene.business.service.Callback
 
 /**
  * Default no-op base for the scene router: every route returns UNPROCESSED and never invokes the

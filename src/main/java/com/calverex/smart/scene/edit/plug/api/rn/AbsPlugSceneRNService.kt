@@ -4,6 +4,7 @@ import android.os.Bundle
 
 import com.calverex.smart.api.service.MicroService
 import com.calverex.smart.scene.edit.plug.api.servicehook.PlugSceneResponse
+import com.calverex.smart.scene.api.IResultCallback
 import com.calverex.smart.scene.model.NormalScene
 import com.calverex.smart.scene.model.log.ExecuteLogDetail
 import com.calverex.smart.scene.model.log.ExecuteLogList

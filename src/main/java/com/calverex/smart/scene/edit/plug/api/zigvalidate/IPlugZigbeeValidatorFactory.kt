@@ -15,8 +15,8 @@ interface IPlugZigbeeValidatorFactory {
         hook: ZigbeeLocalSceneValidatorHook? = null
     ): PlugSceneResponse<AbsZigbeeLocalSceneValidator> =
         PlugSceneResponse(
-            isSupport = false,
-            instance = object : AbsZigbeeLocalSceneValidator() {
+            false,
+            object : AbsZigbeeLocalSceneValidator() {
                 override suspend fun execute(
                     actionType: ValidateSceneActionEnum,
                     newActions: List<SceneAction>?,

@@ -1,0 +1,4 @@
+package com.calverex.smart.homepage.exposure.api
+
+/** Reports the home page items that come into view (exposure statistics). */
+interface ItemViewReporterApi
