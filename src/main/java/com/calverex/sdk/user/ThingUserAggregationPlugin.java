@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.calverex.sdk.core.AbstractComponentService;
 import com.calverex.sdk.user.api.IThingUserAggregationPlugin;
+import com.calverex.sdk.user.api.IThingUserCommonPlugin;
 import com.calverex.sdk.user.model.IUser;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
@@ -19,6 +20,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk;
 /** The account component: the SDK's one user manager, the logged-in user and their highway token. */
 @ThingComponentsService({IThingUserAggregationPlugin.class, IBaseUser.class})
 public class ThingUserAggregationPlugin extends AbstractComponentService implements IThingUserAggregationPlugin, IBaseUser {
+    private final IThingUserCommonPlugin commonManager = new UserCommonManager();
 
     @Override
     public IUser getUserCoreManager() {
@@ -58,6 +60,11 @@ public class ThingUserAggregationPlugin extends AbstractComponentService impleme
     public String getSid() {
         User user = getUserCoreManager().getUser();
         return user == null ? null : user.getSid();
+    }
+
+    @Override
+    public IThingUserCommonPlugin getUserCommonManager() {
+        return commonManager;
     }
 
     @Override

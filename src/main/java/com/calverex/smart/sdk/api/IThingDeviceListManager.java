@@ -3,6 +3,7 @@ package com.calverex.smart.sdk.api;
 import com.calverex.smart.home.sdk.bean.ProductRefBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.ProductPanelInfoBean;
+import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.ArrayList;
@@ -10,6 +11,12 @@ import java.util.ArrayList;
 /** The devices' caches: devices, product panel infos, product refs and standard configs. */
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
+
+    /** The product of a loaded device, by product id; null if no loaded device has it. */
+    com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId);
+
+    /** The data points of a loaded device by id; null for a device not loaded. */
+    java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchema(String devId);
 
     ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
 
@@ -32,4 +39,16 @@ public interface IThingDeviceListManager {
 
     /** Fetches a device from the cloud. */
     void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
+
+    /** The cached panel info of a product version; null when not fetched yet. */
+    ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer);
+
+    /** The panel info of a product version kept on the phone; null when none is kept. */
+    ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer);
+
+    /** Fetches a product version's panel info from the cloud into the cache. */
+    void getProductPanelInfoBean(String productId, String productVer, IThingDataCallback<ProductPanelInfoBean> callback);
+
+    /** The product of a product version, as the cached devices carry it. */
+    ProductBean getProductBeanByVer(String productId, String productVer);
 }

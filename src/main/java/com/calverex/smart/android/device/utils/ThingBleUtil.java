@@ -1,17 +1,19 @@
 package com.calverex.smart.android.device.utils;
 
-/** Bluetooth helpers of devices. */
-public final class ThingBleUtil {
-    private ThingBleUtil() {
-    }
+import java.math.BigInteger;
 
-    /** Whether bit index of a device's Bluetooth capability (a number as text) is set. */
+/** BLE helpers. */
+public class ThingBleUtil {
+    /**
+     * Whether a BLE device's capability mask (the decimal number that the cloud gives as
+     * bluetoothCapability) has bit {@code index} set; false for no or an unreadable mask.
+     */
     public static boolean parseBleDeviceCapability(String capability, int index) {
-        if (capability == null || capability.isEmpty() || index < 0 || index > 62) {
+        if (capability == null || capability.isEmpty()) {
             return false;
         }
         try {
-            return (Long.parseLong(capability.trim()) >> index & 1L) == 1L;
+            return new BigInteger(capability.trim()).testBit(index);
         } catch (NumberFormatException e) {
             return false;
         }
