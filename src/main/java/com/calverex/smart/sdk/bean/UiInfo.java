@@ -79,12 +79,4 @@ public class UiInfo implements java.io.Serializable {
     public void setPhase(String phase) {
         this.phase = phase;
     }
-
-    public String getAppRnVersion() {
-        return appRnVersion;
-    }
-
-    public void setAppRnVersion(String appRnVersion) {
-        this.appRnVersion = appRnVersion;
-    }
 }
