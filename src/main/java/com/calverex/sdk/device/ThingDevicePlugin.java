@@ -171,4 +171,23 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     public ProductBean getProductBeanByVer(String productId, String productVer) {
         return com.calverex.smart.businessinject.BusinessInjectManager.getInstance().getDeviceCoreCache().getProductBean(productId);
     }
+
+    @Override
+    public void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<com.calverex.smart.sdk.bean.ThingSmartThingModel> callback) {
+        ApiParams params = new ApiParams("thing.m.thing.model.get", "1.0");
+        params.putPostData("pid", productId);
+        params.putPostData("productVersion", productVer);
+        params.setSessionRequire(true);
+        new Business().asyncRequest(params, com.calverex.smart.sdk.bean.ThingSmartThingModel.class, new Business.ResultListener<com.calverex.smart.sdk.bean.ThingSmartThingModel>() {
+            @Override
+            public void onFailure(BusinessResponse response, com.calverex.smart.sdk.bean.ThingSmartThingModel result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, com.calverex.smart.sdk.bean.ThingSmartThingModel result, String apiName) {
+                callback.onSuccess(result);
+            }
+        });
+    }
 }

@@ -37,4 +37,7 @@ public interface IThingDeviceListManager {
 
     /** The product of a product version, as the cached devices carry it. */
     ProductBean getProductBeanByVer(String productId, String productVer);
+
+    /** Fetches the thing model of a product version from the cloud. */
+    void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<com.calverex.smart.sdk.bean.ThingSmartThingModel> callback);
 }

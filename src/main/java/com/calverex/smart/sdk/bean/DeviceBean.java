@@ -35,7 +35,7 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String gwType;
     private String runtimeEnv;
     private int accessType;
-    private Object thingModel;
+    private ThingSmartThingModel thingModel;
 
     /** Sub-devices of a 433 MHz Wi-Fi gateway report through the gateway's own channel. */
     public boolean is433Wifi() { return false; }
@@ -50,8 +50,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public int getAccessType() { return accessType; }
     public void setAccessType(int accessType) { this.accessType = accessType; }
     public long getAttribute() { return productBean == null ? 0 : productBean.getAttribute(); }
-    public Object getThingModel() { return thingModel; }
-    public void setThingModel(Object thingModel) { this.thingModel = thingModel; }
+    public ThingSmartThingModel getThingModel() { return thingModel; }
+    public void setThingModel(ThingSmartThingModel thingModel) { this.thingModel = thingModel; }
 
     public Boolean getIsLocalOnline() {
         return isLocalOnline;
