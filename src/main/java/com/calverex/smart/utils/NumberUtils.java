@@ -1,7 +1,10 @@
 package com.calverex.smart.utils;
 
 /** Number parsing that gives a default instead of throwing. */
-public class NumberUtils {
+public final class NumberUtils {
+
+    private NumberUtils() {
+    }
 
     public static long toLong(String value) {
         return toLong(value, 0L);
@@ -9,16 +12,16 @@ public class NumberUtils {
 
     public static long toLong(String value, long defaultValue) {
         try {
-            return value == null ? defaultValue : Long.parseLong(value.trim());
-        } catch (NumberFormatException e) {
+            return Long.parseLong(value.trim());
+        } catch (RuntimeException e) {
             return defaultValue;
         }
     }
 
     public static int toInt(String value, int defaultValue) {
         try {
-            return value == null ? defaultValue : Integer.parseInt(value.trim());
-        } catch (NumberFormatException e) {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
             return defaultValue;
         }
     }

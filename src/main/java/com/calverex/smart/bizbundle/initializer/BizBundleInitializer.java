@@ -12,6 +12,7 @@ import com.calverex.smart.api.service.MicroServiceManager;
 import com.calverex.smart.api.service.RouteEventListener;
 import com.calverex.smart.api.service.SchemeService;
 import com.calverex.smart.api.service.ServiceEventListener;
+import com.calverex.smart.android.tangram.TangramServiceImpl;
 import com.calverex.smart.commonbiz.relation.HomeRelationInjector;
 import com.calverex.smart.commonbiz.relation.RelationServiceManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
@@ -19,6 +20,7 @@ import com.calverex.smart.framework.app.ModuleAppManager;
 import com.calverex.smart.framework.router.SchemeServiceImpl;
 import com.calverex.smart.theme.ThemeServiceImpl;
 import com.calverex.smart.theme.ThingThemeInitializer;
+import com.calverex.smart.thingtangramapi.TangramApiService;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,8 +40,15 @@ public class BizBundleInitializer {
     static final List<Class<? extends MicroService>> SERVICES = Arrays.asList(
             ThemeServiceImpl.class,
             RelationServiceManager.class,
+            TangramServiceImpl.class,
+            com.calverex.smart.theme.dynamic.resource.ThingResourceServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
+            com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
+            com.calverex.smart.homepage.HomeCommonLogicService.class,
+            com.calverex.smart.login.skt.service.SktLoginApiService.class,
+            com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class,
             com.calverex.smart.file.download.FileDownServiceImpl.class,
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class
     );
@@ -47,7 +56,13 @@ public class BizBundleInitializer {
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
-            com.calverex.sdk.device.ThingDevicePlugin.class
+            com.calverex.sdk.device.ThingDevicePlugin.class,
+            com.calverex.sdk.ble.ThingBlePlugin.class,
+            com.calverex.sdk.os.ThingBlueMeshPlugin.class,
+            com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
+            com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
+            com.calverex.sdk.timer.ThingTimerPlugin.class,
+            timer.TimerProxy.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,
@@ -71,6 +86,8 @@ public class BizBundleInitializer {
         AbsRelationService relation = services.findServiceByInterface(AbsRelationService.class.getName());
         relation.inject(new HomeRelationInjector());
         relation.initialize();
+        // Remote config: making the service starts the config-center checks.
+        services.findServiceByInterface(TangramApiService.class.getName());
     }
 
     /** Forgets the user's current home and stops following the homes' changes. */

@@ -14,6 +14,9 @@ public interface IThingDevice {
 
     void onDestroy();
 
+    /** An infrared gateway sends a sub-device's command (actionDps); reportDps is its new state. */
+    void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback);
+
     /** Sends data points over the given channel: the LAN, the cloud, or whichever is up. */
     void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback);
 

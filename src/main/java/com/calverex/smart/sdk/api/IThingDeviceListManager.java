@@ -12,6 +12,12 @@ import java.util.ArrayList;
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
 
+    /** The product of a loaded device, by product id; null if no loaded device has it. */
+    com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId);
+
+    /** The data points of a loaded device by id; null for a device not loaded. */
+    java.util.Map<String, com.calverex.smart.android.device.bean.SchemaBean> getSchema(String devId);
+
     ProductPanelInfoBean getDeviceProductPanelInfoBean(String productId);
 
     void putDeviceProductPanelInfoBean(String productVer, ProductPanelInfoBean bean);
@@ -25,6 +31,14 @@ public interface IThingDeviceListManager {
     void putStandardProductConfig(ArrayList<ProductStandardConfig> configs);
 
     ProductStandardConfig getStandardProductConfig(String productId);
+
+    /** Hears the MQTT messages of one protocol (the bean class MQ_NNN_... names it). */
+    <T> void registerDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener);
+
+    <T> void unRegisterDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener);
+
+    /** Fetches a device from the cloud. */
+    void queryDev(String devId, IThingDataCallback<DeviceBean> callback);
 
     /** The cached panel info of a product version; null when not fetched yet. */
     ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer);

@@ -11,6 +11,15 @@ public class DeviceBizPropBean {
     private java.util.Map<String, Object> dps;
     private java.util.Map<String, Long> dpsTime;
     private long resptime;
+    private String bluetoothCapability;
+
+    public String getBluetoothCapability() {
+        return bluetoothCapability;
+    }
+
+    public void setBluetoothCapability(String bluetoothCapability) {
+        this.bluetoothCapability = bluetoothCapability;
+    }
 
     public String getDevId() {
         return devId;
@@ -67,4 +76,10 @@ public class DeviceBizPropBean {
     public void setResptime(long resptime) {
         this.resptime = resptime;
     }
+
+    /** The device's Bluetooth abilities, one bit each (a number as text). */
+    private String bluetoothCapability;
+
+    public String getBluetoothCapability() { return bluetoothCapability; }
+    public void setBluetoothCapability(String bluetoothCapability) { this.bluetoothCapability = bluetoothCapability; }
 }
