@@ -187,10 +187,4 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
-
-    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
-
-    /** The device's business properties; null until the cloud sent them. */
-    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
-    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) { this.deviceBizPropBean = deviceBizPropBean; }
 }

@@ -80,11 +80,4 @@ public class UiInfo implements java.io.Serializable {
         this.phase = phase;
     }
 
-    public String getAppRnVersion() {
-        return appRnVersion;
-    }
-
-    public void setAppRnVersion(String appRnVersion) {
-        this.appRnVersion = appRnVersion;
-    }
 }

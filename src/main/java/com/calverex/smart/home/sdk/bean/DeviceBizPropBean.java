@@ -76,10 +76,4 @@ public class DeviceBizPropBean {
     public void setResptime(long resptime) {
         this.resptime = resptime;
     }
-
-    /** The device's Bluetooth abilities, one bit each (a number as text). */
-    private String bluetoothCapability;
-
-    public String getBluetoothCapability() { return bluetoothCapability; }
-    public void setBluetoothCapability(String bluetoothCapability) { this.bluetoothCapability = bluetoothCapability; }
 }
