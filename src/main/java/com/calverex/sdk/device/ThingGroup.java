@@ -100,6 +100,11 @@ public class ThingGroup implements IThingGroup, IThingMqttMessageListener {
         }
     }
 
+    @Override
+    public void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback) {
+        publishDps(dps, callback);
+    }
+
     /** Codes are turned into the members' data point ids through each member's schema. */
     @Override
     public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {

@@ -24,6 +24,7 @@ class RNPanelTest {
     private val fx = CloudFixture()
     private val events = CopyOnWriteArrayList<String>()
     private lateinit var panel: RNPanelActivity
+    private var groupId = 0L
 
     @Before
     fun open() {
@@ -31,6 +32,8 @@ class RNPanelTest {
         fx.registerAndLogin()
         val home = fx.createHome("Flat", listOf())
         fx.cloud.addDevice(home.homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
+        fx.cloud.addDevice(home.homeId, "dev2", "Lamp 2", "p1", mapOf("1" to false))
+        groupId = fx.cloud.addGroup(home.homeId, "Lamps", "p1", listOf("dev1", "dev2")).getLongValue("id")
         val detail = AtomicReference<Any>()
         ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(detail))
         fx.await(detail)
@@ -42,6 +45,17 @@ class RNPanelTest {
     @After
     fun stop() = fx.stop()
 
+    /** Runs the main looper until an event that starts with [prefix] came (5 s at most). */
+    private fun event(prefix: String): String? {
+        val end = System.currentTimeMillis() + 5000
+        while (System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+            events.firstOrNull { it.startsWith(prefix) }?.let { return it }
+            Thread.sleep(5)
+        }
+        return null
+    }
+
     private fun js(method: String, args: String): String {
         val out = AtomicReference<String>()
         panel.reactInstanceManager.callFromJs("TYRCTPanelManager", method, args) { out.set(it) }
@@ -52,13 +66,25 @@ class RNPanelTest {
     fun sentDataPointsComeBackAsTheDevicesReport() {
         assertTrue(js("getDevInfo", "[]").contains("\"devId\":\"dev1\""))
         assertEquals("TYRCTPanelManager.send callback#1: []", js("send", "[{\"1\":true}]"))
-        val heard = AtomicReference<String>()
+        assertEquals("dpDataChange {\"dps\":{\"1\":true}}", event("dpDataChange "))
+    }
+
+    @Test
+    fun aGroupPanelSendsToEveryMemberDevice() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), RNPanelActivity::class.java)
+            .putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1").putExtra(RNPanelActivity.EXTRA_GROUP_ID, groupId)
+        panel = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup().get()
+        panel.reactInstanceManager.currentReactContext.setJsSide { _, name, data -> events.add("$name $data") }
+        assertTrue(js("getDevInfo", "[]").contains("\"groupId\":$groupId"))
+        assertEquals("TYRCTPanelManager.send callback#1: []", js("send", "[{\"1\":true}]"))
+        assertEquals("dpDataChange {\"dps\":{\"1\":true}}", event("dpDataChange "))
+        val dev2 = AtomicReference<Any>()
         val end = System.currentTimeMillis() + 5000
-        while (heard.get() == null && System.currentTimeMillis() < end) {
+        while (dev2.get() != true && System.currentTimeMillis() < end) {
             org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
-            heard.set(events.firstOrNull { it.startsWith("dpDataChange ") })
+            dev2.set(ThingHomeSdk.getDataInstance().getDeviceBean("dev2").dps["1"])
         }
-        assertEquals("dpDataChange {\"dps\":{\"1\":true}}", heard.get())
+        assertEquals(true, dev2.get())
     }
 
     @Test

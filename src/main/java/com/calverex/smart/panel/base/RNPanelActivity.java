@@ -12,13 +12,14 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.panel.base.event.RNPanelLoadSuccessEvent;
 import com.calverex.smart.panel.base.presenter.RNDevicePanelPresenter;
+import com.calverex.smart.panel.base.presenter.RNGroupPanelPresenter;
 import com.calverex.smart.panel.base.presenter.RNPanelPresenter;
 import com.calverex.smart.rnplugin.ThingReactPackage;
 
 import java.util.Collections;
 
 /**
- * The RN panel of a device: it hosts the panel's React Native instance with the app's native
+ * The RN panel of a device or group: it hosts the panel's React Native instance with the app's native
  * modules (ThingReactPackage), and the presenter that is the panel's native side.
  */
 public class RNPanelActivity extends Activity implements PermissionAwareActivity {
@@ -36,7 +37,11 @@ public class RNPanelActivity extends Activity implements PermissionAwareActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         devId = getIntent().getStringExtra(EXTRA_DEV_ID);
-        if (devId != null) {
+        long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1L);
+        if (groupId > 0) {
+            // A group's panel; devId is then the device that stands for the group.
+            presenter = RNGroupPanelPresenter.getInstance(this, groupId, devId);
+        } else if (devId != null) {
             presenter = new RNDevicePanelPresenter(this, devId, false);
         }
         reactInstanceManager = new ReactInstanceManager(this, Collections.singletonList(new ThingReactPackage()));

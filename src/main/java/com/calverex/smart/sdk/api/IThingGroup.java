@@ -10,6 +10,9 @@ public interface IThingGroup {
 
     void publishDps(String dps, IResultCallback callback);
 
+    /** The LAN or cloud channel; this SDK sends group commands through the cloud. */
+    void publishDps(String dps, com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum mode, IResultCallback callback);
+
     void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback);
 
     void dismissGroup(IResultCallback callback);

@@ -71,6 +71,13 @@ public abstract class RNPanelPresenter implements Handler.Callback {
     public void gotoAlarmActivity(String dpId) {
     }
 
+    /** The alarm screens; a panel whose device has none keeps these empty. */
+    public void gotoDpAlarmActivity(String dpId, String taskName, int repeatMode, int bgColor) {
+    }
+
+    public void gotoBleAlarmActivity(String dpId, String taskName, int repeatMode, int color) {
+    }
+
     /** Whether the panel's device or group was shared to this user (read from the launch data). */
     protected boolean isShare() {
         return mContext.getIntent() != null && mContext.getIntent().getBooleanExtra("isShare", false);

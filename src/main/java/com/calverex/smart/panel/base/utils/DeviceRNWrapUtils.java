@@ -34,4 +34,17 @@ public class DeviceRNWrapUtils {
         }
         return map;
     }
+
+    /** A group's stand-in device as the panel reads it, with the group id. */
+    public static WritableMap getGroupInfo(DeviceBean deviceBean, long groupId) {
+        WritableMap map = wrapRNDeviceBean(deviceBean, false, false);
+        map.putDouble("groupId", groupId);
+        return map;
+    }
+
+    public static WritableMap wrapRNMeshDeviceBean(DeviceBean deviceBean, long groupId) {
+        WritableMap map = wrapRNDeviceBean(deviceBean, false, true);
+        map.putDouble("groupId", groupId);
+        return map;
+    }
 }

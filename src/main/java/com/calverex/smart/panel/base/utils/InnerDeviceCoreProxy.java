@@ -29,6 +29,28 @@ public class InnerDeviceCoreProxy {
         return null;
     }
 
+    public static List<DeviceBean> getGroupDeviceList(long groupId) {
+        return com.calverex.smart.businessinject.BusinessInjectManager.getInstance().getDeviceCoreCache().getGroupDeviceList(groupId);
+    }
+
+    public static com.calverex.smart.sdk.api.IThingGroup newGroupInstance(long groupId) {
+        return ThingHomeSdk.newGroupInstance(groupId);
+    }
+
+    /** A mesh group: its commands go to each member like any group's (the mesh multicast is the mesh control's). */
+    public static com.calverex.smart.sdk.api.IThingGroup newMeshGroupInstance(long groupId, boolean isSigMesh) {
+        return ThingHomeSdk.newGroupInstance(groupId);
+    }
+
+    /** The SDK has no BLE mesh stack: no mesh control, so mesh panels take the cloud paths. */
+    public static com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
+        return null;
+    }
+
+    public static com.calverex.smart.interior.device.bean.DeviceRespBean getDeviceRespBean(String devId) {
+        return getDeviceBean(devId);
+    }
+
     /** The sub-device of a gateway with the given node id, among the cached devices. */
     public static DeviceBean getSubDeviceBeanByNodeId(String gatewayId, String nodeId) {
         for (com.calverex.smart.home.sdk.bean.HomeBean home : ThingHomeDataManager.getInstance().homes()) {

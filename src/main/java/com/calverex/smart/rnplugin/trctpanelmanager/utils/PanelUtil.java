@@ -13,6 +13,11 @@ public class PanelUtil {
         return HomeCacheHelper.getCurrentHomeId();
     }
 
+    /** The device that stands for a group in its panel. */
+    public static com.calverex.smart.sdk.bean.DeviceBean getDeviceBeanInstance(com.calverex.smart.sdk.bean.GroupBean groupBean) {
+        return com.calverex.smart.panelcaller.utils.DevUtils.getDeviceBeanIntance(groupBean);
+    }
+
     /** Opens the panel's more menu; taste devices have none. groupId is -1 for a device. */
     public static void gotoMoreActivity(Context context, boolean isTasteDevice, int menuType, String devId, String title, long groupId) {
         if (isTasteDevice) {

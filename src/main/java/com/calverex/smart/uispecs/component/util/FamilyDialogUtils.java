@@ -23,6 +23,11 @@ public class FamilyDialogUtils {
         void onCancel();
     }
 
+    /** The confirm-or-cancel dialog with the standard buttons. */
+    public static Dialog showDefaultConfirmDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, message, listener);
+    }
+
     public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
         Dialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
