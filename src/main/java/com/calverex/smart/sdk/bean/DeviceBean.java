@@ -17,6 +17,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSigMeshWifi() { return false; }
     public boolean isBleMesh() { return false; }
     public boolean isBeacon() { return false; }
+    public boolean isZigBeeWifi() { return false; }
+    public boolean isInfraredWifi() { return false; }
     public boolean isBluetooth() { return false; }
     public boolean isBlueMeshWifi() { return false; }
     public boolean isSingleBle() { return false; }
