@@ -31,7 +31,8 @@ public class BizBundleInitializer {
 
     /** ModuleApps, opened by the targets of their @ThingRouter. */
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
-            com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class
+            com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
+            com.calverex.smart.personal.setting.plug.SettingApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -40,7 +41,8 @@ public class BizBundleInitializer {
             RelationServiceManager.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
-            com.calverex.smart.login.skt.service.SktLoginApiService.class
+            com.calverex.smart.login.skt.service.SktLoginApiService.class,
+            com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -111,7 +111,7 @@ class ClearCacheServiceImpl : ClearCacheService() {
             val miniAppClearCacheService =
                 MicroContext.findServiceByInterface(AbsMiniAppClearCacheService::class.java.name) as AbsMiniAppClearCacheService?
             miniAppClearCacheService?.let { service ->
-                val cachedKeys = service.b()
+                val cachedKeys = service.cachedKeys
                 if (cachedKeys != null) {
                     it.addAll(cachedKeys)
                 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.calverex.smart.api.module.ModuleApp
+import com.calverex.smart.personal.about.activity.AboutActivity
 import com.calverex.smart.personal.setting.plug.activity.DiyHomeModeActivity
 import com.calverex.smart.personal.setting.plug.activity.SettingActivity
 import com.calverex.smart.thingmodule_annotation.ThingRouter
@@ -13,7 +14,7 @@ import com.calverex.smart.thingmodule_annotation.ThingRouter
  * 使用routeUrl调用设置相关页面
  * Setting route APP
  */
-@ThingRouter(value = ["setting", "thing_user_setting", "setting_diy_home_mode"])
+@ThingRouter(value = ["setting", "thing_user_setting", "setting_diy_home_mode", "about"])
 class SettingApp : ModuleApp() {
     companion object {
         /**
@@ -23,7 +24,8 @@ class SettingApp : ModuleApp() {
         private val activityMap: Map<String, Class<out Activity>> = mapOf(
             "setting" to SettingActivity::class.java,
             "thing_user_setting" to SettingActivity::class.java,
-            "setting_diy_home_mode" to DiyHomeModeActivity::class.java
+            "setting_diy_home_mode" to DiyHomeModeActivity::class.java,
+            "about" to AboutActivity::class.java
         )
     }
 

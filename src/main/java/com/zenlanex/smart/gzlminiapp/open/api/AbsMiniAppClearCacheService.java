@@ -10,5 +10,5 @@ import java.util.List;
 public abstract class AbsMiniAppClearCacheService extends MicroService {
     public abstract void clearCache();
 
-    public abstract List getCachedKeys();
+    public abstract List<String> getCachedKeys();
 }

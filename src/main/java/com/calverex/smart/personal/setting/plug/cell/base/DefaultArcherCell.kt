@@ -36,7 +36,7 @@ open class DefaultArcherCell : AbsBaseArcherCell() {
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
 

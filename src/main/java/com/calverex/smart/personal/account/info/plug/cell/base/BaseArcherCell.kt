@@ -58,7 +58,7 @@ abstract class BaseArcherCell<T : RecyclerView.ViewHolder> : AbsBaseArcherCell()
 
     override fun onRequestPermissionsResult(
         requestCode: Int,
-        permissions: Array<String>,
+        permissions: Array<out String>,
         grantResults: IntArray
     ) {
 

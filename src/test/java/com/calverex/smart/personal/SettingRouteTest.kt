@@ -1,0 +1,76 @@
+package com.calverex.smart.personal
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.personal.about.activity.AboutActivity
+import com.calverex.smart.personal.setting.plug.R
+import com.calverex.smart.personal.setting.plug.activity.SettingActivity
+import com.calverex.stencil.utils.StorageUtil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class SettingRouteTest {
+    private val fixture = CloudFixture()
+    private val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun stop() = fixture.stop()
+
+    /** Opens the page the route starts, and lets its cells decide whether they show. */
+    private fun open(target: String): Activity {
+        UrlRouter.execute(UrlRouter.makeBuilder(home, target))
+        val intent = shadowOf(home).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        return page
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun row(list: RecyclerView, text: String): View =
+        (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
+
+    @Test
+    fun settingShowsItsCellsAndClearsTheCache() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val cached = File(StorageUtil.getThingDeletableCacheDirectory(), "old.bin").apply { parentFile!!.mkdirs(); writeBytes(ByteArray(4096)) }
+
+        val page = open("setting")
+        assertTrue(page is SettingActivity)
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        val shown = texts(list)
+        assertTrue(shown.toString(), page.getString(R.string.menu_title_about) in shown)
+        assertTrue(shown.toString(), page.getString(R.string.thing_cache_cleaner) in shown)
+
+        row(list, page.getString(R.string.thing_cache_cleaner)).performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertFalse(cached.exists())
+
+        row(list, page.getString(R.string.menu_title_about)).performClick()
+        assertEquals(AboutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
