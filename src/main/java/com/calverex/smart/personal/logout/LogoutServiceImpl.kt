@@ -12,7 +12,7 @@ import com.calverex.smart.commonbiz.api.login.AbsLoginEventService
 import com.calverex.smart.login_finger_login_api.FingerService
 import com.calverex.smart.network.error.api.NetworkErrorHandler
 import com.calverex.smart.personal.logout.api.AbsLogoutService
-import com.calverex.smart.personal.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.social.login_base.keyutils.FacebookLoginKeyUtils
 import com.calverex.smart.socialloginmanager.SocialLoginPluginManager

@@ -21,6 +21,11 @@ public final class RouteTaskRunnable {
         return params;
     }
 
+    /** The API params of a request made for one device; the caller adds the post data. */
+    public static ThingApiParams buildApiParams(String devId, String apiName, String apiVersion, Object listener) {
+        return new ThingApiParams(apiName, apiVersion);
+    }
+
     /** The inflater of a list row's parent. */
     public static LayoutInflater layoutInflaterOf(ViewGroup parent) {
         return LayoutInflater.from(parent.getContext());

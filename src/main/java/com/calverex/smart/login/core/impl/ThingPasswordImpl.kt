@@ -49,7 +49,7 @@ internal class ThingPasswordImpl : IThingPassword {
      */
     override fun checkGotoPasswordSetting(): Boolean {
         var result = false
-        UserProxy.INSTANCE?.user?.let { user ->
+        UserProxy.getUserInstance()?.user?.let { user ->
             when(user.regFrom) {
                 0, 1 -> {}
                 else -> {

@@ -53,7 +53,7 @@ class ThingSocialLoginImpl : IThingSocialLogin {
             override fun onSuccess() {
                 // onSuccess carries no user, so the signed-in user is read from UserProxy. If it
                 // is still null, the login is reported as a failure rather than a success.
-                val user = UserProxy.getINSTANCE()?.user
+                val user = UserProxy.getUserInstance()?.user
                 if (user == null) {
                     callback?.onFailure(ThingLoginSdkException("USER IS NULL", "USER IS NULL"))
                 } else {

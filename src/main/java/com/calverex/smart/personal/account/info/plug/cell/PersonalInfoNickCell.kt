@@ -8,7 +8,7 @@ import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.base.R
 import com.calverex.smart.network.error.api.NetworkErrorHandler
 import com.calverex.smart.personal.account.info.plug.cell.base.SubTitleClickableCell
-import com.calverex.smart.personal.account.info.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.account.info.plug.util.StatUtils
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleViewHolder

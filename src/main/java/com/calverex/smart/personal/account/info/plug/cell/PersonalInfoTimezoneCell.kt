@@ -8,7 +8,7 @@ import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.base.R
 import com.calverex.smart.personal.account.info.plug.cell.base.SubTitleClickableCell
-import com.calverex.smart.personal.account.info.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.core.PersonalCore
 import com.calverex.smart.personal.core.api.IPersonalAccountCore
 import com.calverex.smart.personal.core.bean.TimezoneBean

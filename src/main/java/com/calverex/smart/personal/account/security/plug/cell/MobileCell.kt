@@ -13,7 +13,7 @@ import com.calverex.smart.personal.account.security.plug.cell.base.MultiTextCell
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextBean
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextViewHolder
 import com.calverex.smart.personal.account.security.plug.util.PrivacyUtils
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 
 /**
  * Row that shows the bound mobile number masked by PrivacyUtils and opens the bind-phone flow on

@@ -9,7 +9,7 @@ import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.country.select.api.service.CountrySelectService
 import com.calverex.smart.personal.account.security.plug.FlutterRoute
 import com.calverex.smart.personal.account.security.plug.cell.base.ClickableTextCell
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.uispec.list.plug.text.clickable.ClickableTextBean
 import com.calverex.smart.uispec.list.plug.text.clickable.ClickableTextViewHolder

@@ -8,7 +8,7 @@ import com.calverex.smart.api.MicroContext
 import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.personal.account.security.plug.cell.base.SubTitleClickableCell
-import com.calverex.smart.personal.account.security.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.change.service.area.api.AbsSwitchServiceAreaService
 import com.calverex.smart.personal.change.service.area.api.ISwitchServiceResultListener
 import com.calverex.smart.personal.setting.plug.R

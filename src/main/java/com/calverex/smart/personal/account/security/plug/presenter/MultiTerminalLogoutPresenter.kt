@@ -23,7 +23,7 @@ import com.calverex.smart.personal.account.security.plug.MultiTerminalLogoutCont
 import com.calverex.smart.personal.account.security.plug.manager.MultiTerminalDataManager
 import com.calverex.smart.personal.account.security.plug.util.isExpired
 import com.calverex.smart.personal.logout.api.AbsLogoutService
-import com.calverex.smart.personal.setting.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.utils.CommonUtil
 import kotlinx.coroutines.suspendCancellableCoroutine
 

@@ -7,7 +7,7 @@ import com.calverex.smart.android.mvp.model.BaseModel
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.api.MicroContext
-import com.calverex.smart.personal.account.security.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.account.security.plug.util.MenuUtils
 import com.calverex.smart.personal.core.PersonalCore
 import com.calverex.smart.personal.core.api.IPersonalAccountCore
