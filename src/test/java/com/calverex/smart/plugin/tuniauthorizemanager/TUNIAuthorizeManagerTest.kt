@@ -1,0 +1,39 @@
+package com.calverex.smart.plugin.tuniauthorizemanager
+
+import android.Manifest
+import android.app.Activity
+import android.content.pm.PackageManager
+import com.alibaba.fastjson.JSON
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class TUNIAuthorizeManagerTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun asksForTheScopesPermissionsAndAnswersWithTheSystemsAnswer() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
+        BizBundleInitializer.init(activity.application, { _, _ -> }, { })
+        val container = MiniAppEngine.open(activity, "auth", null, null)
+        val replies = mutableListOf<String>()
+        fun call(method: String, json: String?) = MiniAppEngine.invoke(container, "TUNIAuthorizeManager", method, json) { replies.add(it) }
+        call("authorizeStatus", """{"scope":"scope.camera"}""")
+        call("authorize", """{"scope":"scope.nothing"}""")
+        call("authorize", """{"scope":"scope.camera"}""")
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
+        container.apiManager.onRequestPermissionsResult(container.context, request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        call("getSetting", null)
+        assertEquals(listOf(9004, 9003, 0, 0), replies.map { JSON.parseObject(it).getIntValue("errorCode") })
+        assertEquals(false, JSON.parseObject(replies.last()).getJSONObject("data").getJSONObject("authSetting").getBoolean("scope.userLocation"))
+    }
+}
