@@ -33,7 +33,8 @@ public class BizBundleInitializer {
 
     /** ModuleApps, opened by the targets of their @ThingRouter. */
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
-            com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class
+            com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
+            com.calverex.smart.personal.setting.plug.SettingApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -50,7 +51,8 @@ public class BizBundleInitializer {
             com.calverex.smart.login.skt.service.SktLoginApiService.class,
             com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class,
             com.calverex.smart.file.download.FileDownServiceImpl.class,
-            com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class
+            com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
+            com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.calverex.smart.android.user.api.IUserBusinessCallback
 import com.calverex.smart.android.user.bean.UserLoginMultiterminalVO
-import com.calverex.smart.personal.setting.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 
 class MultiTerminalLoginViewModel : ViewModel() {
     private val _userLoginData = MutableLiveData<UserLoginMultiterminalVO?>()
