@@ -87,14 +87,14 @@ class ThingAnonymousImpl:IThingAnonymous {
                 override fun onSuccess(result: Any?) {
                     // The local user is only touched after the server confirms the bind. With no
                     // cached user the result is still passed on.
-                    val userBean=UserProxy.getINSTANCE()?.user
+                    val userBean=UserProxy.getUserInstance()?.user
                     // a phone account keeps the country code it was bound with
                     if (userBean != null) {
                         // Email accounts leave the stored phoneCode unchanged.
                         if (!ValidatorUtil.isEmail(request.account)) {
                             userBean.phoneCode = request.countryCode
                             // Saved before the callback, so the caller reads the updated user.
-                            UserProxy.getINSTANCE().saveUser(userBean)
+                            UserProxy.getUserInstance()?.saveUser(userBean)
                         }
                     }
                     callback?.onSuccess(result)

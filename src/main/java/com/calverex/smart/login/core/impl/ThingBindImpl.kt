@@ -34,7 +34,7 @@ internal class ThingBindImpl : IThingBind {
             // The caller is not told of success directly. User info is refreshed first, and
             // BindUserInfoCallback is handed the caller's callback.
             override fun onSuccess(success: Any?) {
-                UserProxy.INSTANCE?.updateUserInfo(BindUserInfoCallback(callback))
+                UserProxy.getUserInstance()?.updateUserInfo(BindUserInfoCallback(callback))
             }
         }) ?: run {
             // Reached when api is null. With no callback given, the request ends silently.
@@ -57,7 +57,7 @@ internal class ThingBindImpl : IThingBind {
 
             override fun onSuccess(success: Any?) {
                 // As with bind, the caller's callback is passed on through the user info refresh.
-                UserProxy.INSTANCE?.updateUserInfo(ReBindUserInfoCallback(callback))
+                UserProxy.getUserInstance()?.updateUserInfo(ReBindUserInfoCallback(callback))
             }
         }) ?: run {
             callback?.let { RouteTaskRunnable.notifyApiMissing(it) }

@@ -12,7 +12,7 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.personal.account.security.plug.activity.AccountSecurityActivity
 import com.calverex.smart.personal.account.security.plug.activity.MultiTerminalLoginActivity
 import com.calverex.smart.personal.account.security.plug.activity.MultiTerminalLogoutActivity
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.thingmodule_annotation.ThingRouter
 
 /**

@@ -12,7 +12,7 @@ import com.calverex.smart.api.router.UrlBuilder;
 import com.calverex.smart.api.router.UrlRouter;
 import com.calverex.smart.country.select.api.service.CountrySelectService;
 import com.calverex.smart.country.select.api.service.ICountrySelectService;
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy;
+import com.calverex.smart.login.core.proxy.UserProxy;
 import com.calverex.smart.personal.core.PersonalCore;
 
 import java.util.ArrayList;

@@ -20,7 +20,7 @@ import com.calverex.smart.personal.account.security.plug.util.SettingUtilsKt;
 import com.calverex.smart.personal.account.security.plug.viewmodel.MultiTerminalLoginViewModel;
 import com.calverex.smart.personal.setting.plug.R;
 import com.calverex.smart.personal.setting.plug.SettingRouterConstants;
-import com.calverex.smart.personal.setting.plug.proxy.UserProxy;
+import com.calverex.smart.login.core.proxy.UserProxy;
 import com.calverex.smart.sdk.api.IThingUser;
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils;

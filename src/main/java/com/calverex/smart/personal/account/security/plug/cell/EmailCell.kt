@@ -9,7 +9,7 @@ import com.calverex.smart.personal.account.security.plug.cell.base.MultiTextCell
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextBean
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextViewHolder
 import com.calverex.smart.personal.account.security.plug.util.PrivacyUtils
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.setting.plug.R
 
 /**
