@@ -56,40 +56,6 @@ public class FamilyDialogUtils {
         void onCancel();
     }
 
-    public interface ConfirmListener {
-        void onConfirmClick();
-    }
-
-    public interface SingleChooseListener {
-        void onChoose(int position);
-
-        void onCancelClick();
-    }
-
-    /** A notice with only a confirm button. */
-    public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(android.R.string.ok, (d, which) -> listener.onConfirmClick())
-                .create();
-        dialog.show();
-        return dialog;
-    }
-
-    /** A choice from a list, with a cancel button under it. */
-    public static Dialog showBottomChooseDialog(Context context, String title, String message, String[] items, String cancel, SingleChooseListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title == null ? message : title)
-                .setItems(items, (d, which) -> listener.onChoose(which))
-                .setNegativeButton(cancel, (d, which) -> listener.onCancelClick())
-                .create();
-        dialog.show();
-        return dialog;
-    }
-
-    /** The confirm-or-cancel dialog with the standard buttons. */
-    public static Dialog showDefaultConfirmDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
-        return showConfirmAndCancelDialog(context, title, message, listener);
-    }
-
     public static Dialog showConfirmAndCancelDialog(Context context, String title, String message, ConfirmAndCancelListener listener) {
         Dialog dialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
                 .setPositiveButton(android.R.string.ok, (d, which) -> {
