@@ -1,5 +1,6 @@
 package com.calverex.sdk.matter.discover.ble.bean;
 
+import com.calverex.sdk.matter.discover.bean.MatterFeatureInfo;
 import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
 
 /**
@@ -7,6 +8,7 @@ import com.calverex.smart.sdk.enums.MatterDeviceTypeEnum;
  * of the app's own devices.
  */
 public class ThingMatterLeBean {
+    public MatterFeatureInfo featureInfo = new MatterFeatureInfo();
     private MatterDeviceTypeEnum deviceType;
     private boolean thingMatter;
 
