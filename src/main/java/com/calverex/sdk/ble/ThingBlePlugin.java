@@ -5,8 +5,10 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.calverex.sdk.activator.ThingBleOperator;
+import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
@@ -54,6 +56,20 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     @Override
     public IThingBleOperator getThingBleOperator() {
         return ThingBleOperator.getInstance();
+    }
+
+    /** A beacon reaches a paired BLE device in reach; one out of reach never answers. */
+    @Override
+    public IThingBeaconManager getThingBeaconManager() {
+        return (uid, devId, random, phoneKey, isAdmin, memberId, callback) -> {
+            long start = SystemClock.elapsedRealtime();
+            VirtualDevice device = VirtualDevice.findAny(devId);
+            if (device == null || !device.ble) {
+                MAIN.post(() -> callback.onError("timeout", "device " + devId + " did not answer the beacon"));
+                return;
+            }
+            MAIN.post(() -> callback.onSuccess(SystemClock.elapsedRealtime() - start));
+        };
     }
 
     @Override

@@ -58,6 +58,7 @@ public class BizBundleInitializer {
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
             com.calverex.sdk.device.ThingDevicePlugin.class,
             com.calverex.sdk.ble.ThingBlePlugin.class,
+            com.calverex.smart.sdk.ThingNfcPlugin.class,
             com.calverex.sdk.os.ThingBlueMeshPlugin.class,
             com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
             com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,

@@ -1,5 +1,6 @@
 package com.calverex.smart.interior.api;
 
+import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 
@@ -8,4 +9,6 @@ public interface IThingBlePlugin {
     IThingBleManager getThingBleManager();
 
     IThingBleOperator getThingBleOperator();
+
+    IThingBeaconManager getThingBeaconManager();
 }

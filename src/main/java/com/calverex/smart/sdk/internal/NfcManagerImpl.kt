@@ -367,7 +367,6 @@ class NfcManagerImpl : INfcManager {
             bleManager.publishTransparentData(
                 deviceId,
                 dataToSend,
-                true,
                 BleSendChannelListener(continuation)
             )
         }
