@@ -34,9 +34,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * The device, group and MQTT components over the loaded homes (ThingHomeDataManager), with the
  * product caches that the home load fills.
  */
-@ThingComponentsService({IThingDevicePlugin.class, IThingGroupPlugin.class, IThingMqttPlugin.class})
+@ThingComponentsService({IThingDevicePlugin.class, IThingGroupPlugin.class, IThingMqttPlugin.class,
+        com.calverex.smart.interior.device.IThingDeviceDataCacheManager.class})
 public class ThingDevicePlugin extends AbstractComponentService implements IThingDevicePlugin, IThingGroupPlugin,
-        IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache {
+        IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache,
+        com.calverex.smart.interior.device.IThingDeviceDataCacheManager {
     private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
     private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
     private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
@@ -262,5 +264,24 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     @Override
     public ProductBean getProductBeanByVer(String productId, String productVer) {
         return com.calverex.smart.businessinject.BusinessInjectManager.getInstance().getDeviceCoreCache().getProductBean(productId);
+    }
+
+    @Override
+    public void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<com.calverex.smart.sdk.bean.ThingSmartThingModel> callback) {
+        ApiParams params = new ApiParams("thing.m.thing.model.get", "1.0");
+        params.putPostData("pid", productId);
+        params.putPostData("productVersion", productVer);
+        params.setSessionRequire(true);
+        new Business().asyncRequest(params, com.calverex.smart.sdk.bean.ThingSmartThingModel.class, new Business.ResultListener<com.calverex.smart.sdk.bean.ThingSmartThingModel>() {
+            @Override
+            public void onFailure(BusinessResponse response, com.calverex.smart.sdk.bean.ThingSmartThingModel result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, com.calverex.smart.sdk.bean.ThingSmartThingModel result, String apiName) {
+                callback.onSuccess(result);
+            }
+        });
     }
 }
