@@ -2,7 +2,9 @@ package com.calverex.smart.interior.mqtt;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.calverex.sdk.device.bean.GwOtaTypeEventBean;
 import com.calverex.smart.android.common.utils.L;
+import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
 import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
@@ -94,6 +96,13 @@ public class ThingMqttChannel implements IThingMqttChannel, IThingMqttMessageLis
             if ((Integer) entry[0] == bean.getProtocol()) {
                 deliver(entry, bean.getData());
             }
+        }
+        // A gateway's answer to the sub-device upgrade query (ThingGwOTACheck) goes to the event bus.
+        JSONObject data = bean.getData();
+        if (bean.getProtocol() == 64 && data != null && "subdevCommType".equals(data.getString("reqType")) && data.getJSONObject("data") != null) {
+            JSONObject answer = data.getJSONObject("data");
+            String gatewayId = topic.substring(topic.lastIndexOf('/') + 1);
+            ThingSmartSdk.getEventBus().post(new GwOtaTypeEventBean(gatewayId, answer.getString("cid"), answer.getString("type")));
         }
     }
 
