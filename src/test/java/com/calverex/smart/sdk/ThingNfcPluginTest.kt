@@ -55,6 +55,24 @@ class ThingNfcPluginTest {
   }
 
   @Test
+  fun withoutABaseUrlTheTagPointsAtTheAppTheCloudNames() {
+    val fx = com.calverex.smart.android.network.CloudFixture()
+    try {
+      fx.registerAndLogin()
+      val data = java.util.concurrent.atomic.AtomicReference<Any>()
+      nfc.generateProvisioningData(ProvisioningInfo("", "", "dev-lock-1"), object : NfcDataCallback {
+        override fun onSuccess(data1: ByteArray) { data.set(data1) }
+        override fun onFailure(code: Int, message: String?) { data.set("error $code") }
+      })
+      val record = NdefMessage(fx.await(data) as ByteArray).records
+      assertTrue(record[0].toUri().toString().startsWith("https://st7."))
+      assertEquals("com.dalrolia.sevenTech", String(record[1].payload))
+    } finally {
+      fx.stop()
+    }
+  }
+
+  @Test
   fun aCardActionIsKeptWithItsKeysUntilRemoved() {
     val card = NfcCardAction(ActionType.ADD, "04A1B2C3", "dev-lock-1", true, 7, byteArrayOf(1, 2, 3), 9, "owner", "local", "sec")
     assertTrue(nfc.storeNfcCardAction(card))
