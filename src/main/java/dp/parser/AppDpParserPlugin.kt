@@ -1,6 +1,8 @@
 package dp.parser
 
+import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.android.common.utils.L
+import com.calverex.smart.components.annotation.ThingComponentsService
 import com.calverex.smart.dp.parser.api.IDeviceDpParser
 import com.calverex.smart.interior.api.IAppDpParserPlugin
 import com.calverex.smart.interior.api.IThingDevicePlugin
@@ -11,6 +13,7 @@ import com.calverex.smart.sdk.bean.ProductBean
 import java.util.HashMap
 import java.util.concurrent.ConcurrentHashMap
 
+@ThingComponentsService(IAppDpParserPlugin::class)
 object AppDpParserPlugin : IAppDpParserPlugin {
 
     private val devicePlugin by lazy { PluginManager.service(IThingDevicePlugin::class.java) }

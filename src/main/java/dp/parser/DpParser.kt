@@ -28,9 +28,9 @@ import java.util.Objects
  * switch.
  */
 class DpParser : IDeviceDpParser {
-    private val displayDps: ArrayList<DpBase<out Any>> by lazy { ArrayList() }
-    private val operableDps: ArrayList<DpBase<out Any>> by lazy { ArrayList() }
-    private val allDps: ArrayList<IDpParser<out Any>> by lazy { ArrayList() }
+    private val displayDps: ArrayList<DpBase<out Any?>> by lazy { ArrayList() }
+    private val operableDps: ArrayList<DpBase<out Any?>> by lazy { ArrayList() }
+    private val allDps: ArrayList<IDpParser<out Any?>> by lazy { ArrayList() }
 
     @Suppress("MemberVisibilityCanBePrivate")
     var switchEnabled = false
@@ -68,8 +68,8 @@ class DpParser : IDeviceDpParser {
             displayDps: List<String>?,
             displayMsgs: Map<String, String>,
             standardProductConfig: ProductStandardConfig?,
-        ): ArrayList<DpBase<out Any>> {
-            return ArrayList<DpBase<out Any>>().apply {
+        ): ArrayList<DpBase<out Any?>> {
+            return ArrayList<DpBase<out Any?>>().apply {
                 if (!displayDps.isNullOrEmpty()) for (dpId in displayDps) {
                     val schema = schemaMap[dpId]
                     val cacheValue = dataMap[dpId]
@@ -147,7 +147,7 @@ class DpParser : IDeviceDpParser {
                                             displayName,
                                             inputType,
                                             schema,
-                                            Objects.requireNonNull(schemaStandard),
+                                            Objects.requireNonNull(schemaStandard)!!,
                                             "colour_data_v2" == code
                                         )
                                     )
@@ -199,10 +199,10 @@ class DpParser : IDeviceDpParser {
 
 
         // Only candidates that have a reported value are kept. If none do, there is no switch.
-        val finalSwitchDataMap = mutableMapOf<String, Any?>()
+        val finalSwitchDataMap = LinkedHashMap<String, Any>()
         for ((key, value) in dataMap) {
             if (key in candidateSwitchDps) {
-                finalSwitchDataMap[key] = value
+                finalSwitchDataMap[key] = value ?: continue
             }
         }
 
@@ -232,12 +232,12 @@ class DpParser : IDeviceDpParser {
                     standardProductConfig?.let { findFunctionSchema(it, k) }
                 val ext = schemaExtMap?.get(k)
                 val fallback = FallbackDp(
-                    id = k,
-                    value = dpData,
+                    dpId = k,
+                    rawValue = dpData,
                     schema = v,
-                    schemaStandard = standardSchema,
-                    extInfo = ext,
-                    safeDisplayMsgs = mergedDisplayMsgs
+                    standardSchema = standardSchema,
+                    schemaExt = ext,
+                    labels = mergedDisplayMsgs
                 )
                 try {
                     val schemaType = v.schemaType
@@ -298,16 +298,16 @@ class DpParser : IDeviceDpParser {
     }
 
     private var switchDp: BaseSwitch? = null
-    override fun getAllDp(): List<IDpParser<out Any>?> {
+    override fun getAllDp(): List<IDpParser<out Any?>?> {
         // This is a read-only view over the live list: it reflects later updates, and callers
         // cannot modify it.
         return Collections.unmodifiableList(allDps)
     }
-    override fun getDisplayDp(): MutableList<out DpBase<out Any>?> {
+    override fun getDisplayDp(): MutableList<out DpBase<out Any?>?> {
         return Collections.unmodifiableList(displayDps)
     }
 
-    override fun getOperableDp(): MutableList<out DpBase<out Any>?> {
+    override fun getOperableDp(): MutableList<out DpBase<out Any?>?> {
         return Collections.unmodifiableList(operableDps)
     }
 

@@ -46,6 +46,15 @@ public class PluginManager {
         }
         if (instance == null) {
             try {
+                // A Kotlin object is its own one instance.
+                java.lang.reflect.Field single = impl.getDeclaredField("INSTANCE");
+                instance = single.get(null);
+            } catch (ReflectiveOperationException e) {
+                instance = null;
+            }
+        }
+        if (instance == null) {
+            try {
                 instance = impl.getDeclaredConstructor().newInstance();
             } catch (ReflectiveOperationException e) {
                 L.e(TAG, "cannot create " + impl.getName(), e);

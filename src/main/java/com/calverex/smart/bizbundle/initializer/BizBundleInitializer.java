@@ -62,7 +62,8 @@ public class BizBundleInitializer {
             com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
             com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
             com.calverex.sdk.timer.ThingTimerPlugin.class,
-            timer.TimerProxy.class
+            timer.TimerProxy.class,
+            dp.parser.AppDpParserPlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,

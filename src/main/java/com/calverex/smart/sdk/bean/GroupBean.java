@@ -21,6 +21,16 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
         this.productVer = productVer;
     }
 
+    private java.util.Map<String, String> dpName;
+
+    public java.util.Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    public void setDpName(java.util.Map<String, String> dpName) {
+        this.dpName = dpName;
+    }
+
     public long getHomeId() {
         return homeId;
     }

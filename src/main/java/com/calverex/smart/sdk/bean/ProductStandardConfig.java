@@ -43,10 +43,12 @@ public class ProductStandardConfig {
     public static class FunctionSchemaBean {
         public String standardCode;
         public String strategyCode;
+        public String strategyValue;
         public java.util.Map<String, Integer> relationDpIdMaps;
 
         public String getStandardCode() { return standardCode; }
         public String getStrategyCode() { return strategyCode; }
+        public String getStrategyValue() { return strategyValue; }
         public java.util.Map<String, Integer> getRelationDpIdMaps() { return relationDpIdMaps; }
     }
 }

@@ -2,7 +2,7 @@ package com.calverex.smart.dp.parser.api
 
 import org.json.JSONObject
 
-interface IEnumDp : IDpParser<String> {
+interface IEnumDp : IDpParser<Any?> {
 
     fun getRange(): List<String>
 
