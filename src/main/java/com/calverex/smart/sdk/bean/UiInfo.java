@@ -79,4 +79,5 @@ public class UiInfo implements java.io.Serializable {
     public void setPhase(String phase) {
         this.phase = phase;
     }
+
 }

@@ -10,7 +10,7 @@ import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService
-import com.calverex.smart.personal.about.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.account.security.plug.bean.CheckServiceStatusResult
 import com.calverex.smart.personal.account.security.plug.business.SettingBusiness
 import com.calverex.smart.personal.account.security.plug.cell.base.ClickableTextCell

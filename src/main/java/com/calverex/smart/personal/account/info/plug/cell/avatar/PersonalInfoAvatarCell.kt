@@ -18,7 +18,7 @@ import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.personal.account.info.plug.cell.base.BaseArcherCell
-import com.calverex.smart.personal.account.info.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.core.PersonalCore
 import com.calverex.smart.personal.core.config.UserAvatarMode
 import com.calverex.smart.personal.setting.plug.R
