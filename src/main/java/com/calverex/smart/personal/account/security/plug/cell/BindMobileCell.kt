@@ -11,7 +11,7 @@ import com.calverex.smart.personal.account.security.plug.SafetyRouteConstants
 import com.calverex.smart.personal.account.security.plug.cell.base.MultiTextCell
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextBean
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextViewHolder
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 
 @ArcherCell(name = "personal_account_security_bind_mobile",type = CellType.DEFAULT)
 class BindMobileCell : MultiTextCell(),View.OnClickListener {

@@ -7,7 +7,7 @@ import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.base.R
 import com.calverex.smart.country.select.api.service.CountrySelectService
 import com.calverex.smart.personal.account.security.plug.cell.base.SubTitleClickableCell
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleViewHolder

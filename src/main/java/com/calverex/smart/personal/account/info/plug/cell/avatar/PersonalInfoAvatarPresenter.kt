@@ -18,7 +18,7 @@ import com.calverex.smart.common.ktx.resolveActivity
 import com.calverex.smart.multimedia.crop.CropActivity
 import com.calverex.smart.permission.ui.ThingPermissionUI
 import com.calverex.smart.permission.ui.callback.PermissionUIListener
-import com.calverex.smart.personal.account.info.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.account.info.plug.util.StatUtils
 import com.calverex.smart.personal.account.info.plug.util.SystemUtils
 import com.calverex.smart.personal.icon.choose.activity.ChooseCallback
