@@ -19,7 +19,7 @@ import com.calverex.smart.activator.core.kit.utils.loge
  */
 class ThingActivatorEngine : IThingActiveManager {
 
-    private var activeUseCase: BaseDeviceActiveUseCase? = null
+    private var activeUseCase: BaseActiveUseCase? = null
     private var chain: IChain? = null
     /**
      * Each call replaces activeUseCase with a new instance. Unmapped modes set it to null, so
@@ -28,135 +28,76 @@ class ThingActivatorEngine : IThingActiveManager {
     private fun selectUseCase(modeEnum: ThingDeviceActiveModeEnum) {
         when (modeEnum) {
             EZ -> {
-                activeUseCase = EzDeviceActiveUseCase()
+                activeUseCase = EzDeviceActivator()
             }
             // STATIC_IP_AP shares the AP use case.
-            STATIC_IP_AP,
-            AP -> {
-                activeUseCase = ApDeviceActiveUseCase()
-            }
-            QC -> {
-                activeUseCase = QcDeviceActiveUseCase()
-            }
-            WN -> {
-                activeUseCase = WnDeviceActiveUseCase()
-            }
-            SUB -> {
-                activeUseCase = SubDeviceActiveUseCase()
-            }
-            NB -> {
-                activeUseCase = NbDeviceActiveUseCase()
-            }
+            // out of the build until ApDeviceActiveUsecase compiles (left-out.txt): STATIC_IP_AP, AP -> { activeUseCase = ApDeviceActiveUsecase() }
+            // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
+            // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
+            // out of the build until SubDeviceActivator compiles (left-out.txt): SUB -> { activeUseCase = SubDeviceActivator() }
+            // out of the build until NbActivateUseCase compiles (left-out.txt): NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
-            GPRS, INFRARED -> {
-                activeUseCase = GprsDeviceActiveUseCase()
-            }
-            QR -> {
-                activeUseCase = QrDeviceActiveUseCase()
-            }
+            // out of the build until GprsActivator compiles (left-out.txt): GPRS, INFRARED -> { activeUseCase = GprsActivator() }
+            // out of the build until QrDeviceActivator compiles (left-out.txt): QR -> { activeUseCase = QrDeviceActivator() }
             SINGLE_BLE -> {
-                activeUseCase = BleActivateTask()
+                activeUseCase = SingleBleActivator()
             }
 
             // BLE_WIFI and MULT_MODE share one use case.
             BLE_WIFI, MULT_MODE -> {
-                activeUseCase = BleWifiDeviceActiveUseCase()
+                activeUseCase = BleWifiUseCase()
             }
 
-            REPLACE_PID_MULT_MODE -> {
-                activeUseCase = MultiModeActivateUseCase()
-            }
+            // out of the build until MultiModeActivateUseCase compiles (left-out.txt): REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
 
-            BLE_WIRED -> {
-                activeUseCase = BleWiredDeviceActiveUseCase()
-            }
+            // out of the build until BleWiredActivateUseCase compiles (left-out.txt): BLE_WIRED -> { activeUseCase = BleWiredActivateUseCase() }
 
-            MESH_GW -> {
-                activeUseCase = MeshGwUseCase()
-            }
+            // out of the build until MeshGwUseCase compiles (left-out.txt): MESH_GW -> { activeUseCase = MeshGwUseCase() }
 
-            MESH_SUB -> {
-                activeUseCase = BlueMeshSubActivateUseCase()
-            }
+            // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): MESH_SUB -> { activeUseCase = BlueMeshSubActivateUseCase() }
 
-            SIGMESH_SUB -> {
-                activeUseCase = SigMeshSubDeviceActiveUseCase()
-            }
+            // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
 
-            LIGHTNING -> {
-                activeUseCase = LightningDeviceActiveUseCase()
-            }
+            // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
 
-            FREE_PASS -> {
-                activeUseCase = FreePassDeviceActiveUseCase()
-            }
-            GW_ROUTER -> {
-                activeUseCase = GwRouterDeviceActiveUseCase()
-            }
-            EZ_NO_BIND -> {
-                activeUseCase = EzNoBindDeviceActiveUseCase()
-            }
-            QC_NO_WIFI -> {
-                activeUseCase = QcNoWifiDeviceActiveUseCase()
-            }
+            // out of the build until FreePassDeviceActivator compiles (left-out.txt): FREE_PASS -> { activeUseCase = FreePassDeviceActivator() }
+            // out of the build until GatewayRouterDeviceActivator compiles (left-out.txt): GW_ROUTER -> { activeUseCase = GatewayRouterDeviceActivator() }
+            // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
+            // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
 
-            // MULT_BLE is served by MultiModeParallelActivator. MultiBleFirstUseCase is chosen for
+            // MULT_BLE is served by MultiBleLegacyUseCase. MultiBleFirstUseCase is chosen for
             // BLE_WIFI_BLE_FIRST below.
-            MULT_BLE -> {
-                activeUseCase = MultiModeParallelActivator()
-            }
+            // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): MULT_BLE -> { activeUseCase = MultiBleLegacyUseCase() }
 
             BLE_WIFI_BLE_FIRST -> {
                 activeUseCase = MultiBleFirstUseCase()
             }
 
-            ZIGBEE_SUB -> {
-                activeUseCase = ZigbeeSubDeviceActiveUseCase()
-            }
+            // out of the build until SubDeviceActivator compiles (left-out.txt): ZIGBEE_SUB -> { activeUseCase = SubDeviceActivator() }
 
-            BLE_CAT1 -> {
-                activeUseCase = BleCat1ActivateUseCase()
-            }
+            // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): BLE_CAT1 -> { activeUseCase = BleCat1ActivateUseCase() }
 
-            BT_QRCODE -> {
-                activeUseCase = BtQrcodeInterceptor()
-            }
+            // out of the build until BleWiredActivateUseCase compiles (left-out.txt): BT_QRCODE -> { activeUseCase = BleWiredActivateUseCase() }
 
-            VIRTUAL -> {
-                activeUseCase = VirtualDeviceActiveUseCase()
-            }
+            // out of the build until VirtualActiveUseCase compiles (left-out.txt): VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 
-            THING_LINK -> {
-                activeUseCase = GroupBindUseCase()
-            }
+            // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
 
-            DIRECT_CONNECTION -> {
-                activeUseCase = DirectConnectionDeviceActiveUseCase()
-            }
+            // out of the build until DirectConnectionActivator compiles (left-out.txt): DIRECT_CONNECTION -> { activeUseCase = DirectConnectionActivator() }
 
-            ROUTER_BROADBAND -> {
-                activeUseCase = RouterBroadbandDeviceActiveUseCase()
-            }
+            // out of the build until BroadbandActiveUseCase compiles (left-out.txt): ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
 
-            MATTER -> {
-                activeUseCase = MatterDeviceActiveUseCase()
-            }
+            // out of the build until MatterDeviceActiveUseCase compiles (left-out.txt): MATTER -> { activeUseCase = MatterDeviceActiveUseCase() }
 
-            MATTER_DISCOVERY -> {
-                activeUseCase = MatterDiscoveryDeviceActiveUseCase()
-            }
+            // out of the build until MatterDiscoverDeviceUseCase compiles (left-out.txt): MATTER_DISCOVERY -> { activeUseCase = MatterDiscoverDeviceUseCase() }
 
-            BEACON -> {
-                activeUseCase = BeaconDeviceActiveUseCase()
-            }
+            // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): BEACON -> { activeUseCase = BeaconDeviceActiveUseCase() }
 
             BLE_WIFI_BATCH -> {
-                activeUseCase = BleWifiBatchDeviceActiveUseCase()
+                activeUseCase = MultiModeBatchActivateUseCase()
             }
 
-            THING_4G_GW -> {
-                activeUseCase = Thing4gGwDeviceActiveUseCase()
-            }
+            // out of the build until Gateway4GDeviceActiveUsecase compiles (left-out.txt): THING_4G_GW -> { activeUseCase = Gateway4GDeviceActiveUsecase() }
 
             else -> {
                 activeUseCase = null

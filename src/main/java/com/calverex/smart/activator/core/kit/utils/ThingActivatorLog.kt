@@ -22,3 +22,6 @@ fun logi(msg: String, specialTag: String? = "") {
 fun logw(msg: String, specialTag: String? = "") {
     L.w(TAG_THING_ACTIVATOR_LOG + specialTag, msg)
 }
+
+/** The message itself logged as an error, with the plain tag. */
+fun String.loge() = loge(this)

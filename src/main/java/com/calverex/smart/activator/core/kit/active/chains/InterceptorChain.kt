@@ -2,33 +2,10 @@ package com.calverex.smart.activator.core.kit.active.chains
 
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 
-import unnamed.BleActivateTask
-import unnamed.BleCat1Interceptor
-import unnamed.BleWifiBleFirstInterceptor
-import unnamed.BleWifiInterceptor
-import unnamed.BlueMeshSubActivateUseCase
-import unnamed.BtQrcodeInterceptor
-import unnamed.BeaconInterceptor
-import unnamed.ApInterceptor
-import unnamed.DirectConnectionInterceptor
-import unnamed.EzInterceptor
-import unnamed.EzNoBindInterceptor
-import unnamed.FreePassInterceptor
-import unnamed.GwRouterInterceptor
-import unnamed.InfraredGprsInterceptor
-import unnamed.LightningInterceptor
-import unnamed.MeshGwInterceptor
-import unnamed.MultiModeActivateUseCase
-import unnamed.MultiModeParallelActivator
-import unnamed.NbInterceptor
-import unnamed.QcInterceptor
-import unnamed.QcNoWifiInterceptor
-import unnamed.QrInterceptor
-import unnamed.SigMeshSubInterceptor
-import unnamed.SubInterceptor
-import unnamed.VirtualInterceptor
-import unnamed.WnInterceptor
-import unnamed.ZigbeeSubInterceptor
+import unnamed.SingleBleActivator
+import unnamed.MultiBleFirstUseCase
+import unnamed.BleWifiUseCase
+import unnamed.EzDeviceActivator
 
 /**
  * Runs a linked list of at most three interceptors: an optional before, the mode's built-in one,
@@ -55,36 +32,36 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
         ): InterceptorChain {
             // A new built-in interceptor is created on every call. INFRARED and GPRS share one
             // type, as do BLE_WIFI and MULT_MODE. Any mode not listed falls back to
-            // BleActivateTask.
+            // SingleBleActivator.
             val interceptor: AbsInterceptor = when (active) {
-                ThingDeviceActiveModeEnum.AP -> ApInterceptor()
-                ThingDeviceActiveModeEnum.EZ -> EzInterceptor()
-                ThingDeviceActiveModeEnum.MESH_GW ->MeshGwInterceptor()
-                ThingDeviceActiveModeEnum.QC -> QcInterceptor()
-                ThingDeviceActiveModeEnum.WN -> WnInterceptor()
-                ThingDeviceActiveModeEnum.SUB -> SubInterceptor()
-                ThingDeviceActiveModeEnum.NB-> NbInterceptor()
-                ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->InfraredGprsInterceptor()
-                ThingDeviceActiveModeEnum.QR -> QrInterceptor()
-                ThingDeviceActiveModeEnum.SINGLE_BLE -> BleActivateTask()
-                ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiInterceptor()
-                ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
-                ThingDeviceActiveModeEnum.LIGHTNING -> LightningInterceptor()
-                ThingDeviceActiveModeEnum.MESH_SUB -> BlueMeshSubActivateUseCase()
-                ThingDeviceActiveModeEnum.SIGMESH_SUB ->SigMeshSubInterceptor()
-                ThingDeviceActiveModeEnum.GW_ROUTER ->GwRouterInterceptor()
-                ThingDeviceActiveModeEnum.FREE_PASS ->FreePassInterceptor()
-                ThingDeviceActiveModeEnum.EZ_NO_BIND ->EzNoBindInterceptor()
-                ThingDeviceActiveModeEnum.QC_NO_WIFI -> QcNoWifiInterceptor()
-                ThingDeviceActiveModeEnum.MULT_BLE -> MultiModeParallelActivator()
-                ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> BleWifiBleFirstInterceptor()
-                ThingDeviceActiveModeEnum.ZIGBEE_SUB -> ZigbeeSubInterceptor()
-                ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1Interceptor()
-                ThingDeviceActiveModeEnum.VIRTUAL -> VirtualInterceptor()
-                ThingDeviceActiveModeEnum.BT_QRCODE -> BtQrcodeInterceptor()
-                ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionInterceptor()
-                ThingDeviceActiveModeEnum.BEACON -> BeaconInterceptor()
-                else -> BleActivateTask()
+                // out of the build until ApDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.AP -> ApDeviceActiveUsecase()
+                ThingDeviceActiveModeEnum.EZ -> EzDeviceActivator()
+                // out of the build until MeshGwUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_GW ->MeshGwUseCase()
+                // out of the build until CameraQrCodeActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC -> CameraQrCodeActivator()
+                // out of the build until GwActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.WN -> GwActivateUseCase()
+                // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
+                // out of the build until NbActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
+                // out of the build until GprsActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
+                // out of the build until QrDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
+                ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
+                ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiUseCase()
+                // out of the build until MultiModeActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
+                // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.LIGHTNING -> LightningDeviceActiveUsecase()
+                // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_SUB -> BlueMeshSubActivateUseCase()
+                // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SIGMESH_SUB ->SigMeshSubDeviceActivator()
+                // out of the build until GatewayRouterDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.GW_ROUTER ->GatewayRouterDeviceActivator()
+                // out of the build until FreePassDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.FREE_PASS ->FreePassDeviceActivator()
+                // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.EZ_NO_BIND ->EzNoBindActivateUseCase()
+                // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC_NO_WIFI -> CameraQrCodeNoWifiActivator()
+                // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
+                ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> MultiBleFirstUseCase()
+                // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
+                // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
+                // out of the build until VirtualActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
+                // out of the build until BleWiredActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
+                // out of the build until DirectConnectionActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionActivator()
+                // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BEACON -> BeaconDeviceActiveUseCase()
+                else -> SingleBleActivator()
             }
 
             // The order is always before, then built-in, then after; only the non-null ends are
