@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.bean.ThingMatterDiscovery
  * putScanData stored.
  */
 object ScanRealDeviceDataDisposeOperator {
-        val searchInfoMap: MutableMap<String, Any> = LinkedHashMap()
+        val searchInfoMap: MutableMap<String, SearchDeviceInfoBean> = LinkedHashMap()
 
         val discoverDataMap: MutableMap<String, Any> = LinkedHashMap()
 

@@ -26,7 +26,7 @@ object ThingActivatorImpl : IThingActivator {
     override fun removeSubDevice(mInfo: ThingActivatorScanDeviceBean) {
         // The remote removal runs only when a cached bean was actually removed; a null result
         // skips it.
-        ScanDeviceCache.removeDeviceBean(mInfo)?.apply {
+        ScanRealDeviceDataDisposeOperator.removeDeviceBean(mInfo)?.apply {
             ThingActivatorDeviceCoreKit.newDeviceInstance(devId).removeDevice(object :
                 IResultCallback {
                 override fun onError(code: String, error: String) {
@@ -35,7 +35,7 @@ object ThingActivatorImpl : IThingActivator {
                 override fun onSuccess() {
                     // Scan data is dropped only after removal succeeds; on error the entry stays
                     // cached.
-                    ScanDeviceCache.removeScanData(mInfo.uniqueId)
+                    ScanRealDeviceDataDisposeOperator.removeScanData(mInfo.uniqueId)
                 }
             })
         }
@@ -45,7 +45,7 @@ object ThingActivatorImpl : IThingActivator {
         if (!lightningScanBeans.isNullOrEmpty()) {
             // Beans with no cached search info map to null and are still passed to cancel.
             val lightningActivators =
-                lightningScanBeans.map { ScanDeviceCache.searchInfoMap[it.uniqueId]?.lightningSearchBean }
+                lightningScanBeans.map { ScanRealDeviceDataDisposeOperator.searchInfoMap[it.uniqueId]?.lightningSearchBean }
                     .toList()
             ThingActivatorDeviceCoreKit.getActivatorInstance().newLightningActivator()
                 .cancel(lightningActivators)
@@ -85,7 +85,7 @@ object ThingActivatorImpl : IThingActivator {
             // Cache entries are removed as soon as the request is queued, without waiting for its
             // result.
             devId.forEach {
-                ScanDeviceCache.removeScanData(it)
+                ScanRealDeviceDataDisposeOperator.removeScanData(it)
             }
         }
 
@@ -98,7 +98,7 @@ object ThingActivatorImpl : IThingActivator {
     ) {
         if (mInfos.isNotEmpty()) {
             mInfos.forEach {
-                ScanDeviceCache.getDiscoverData(it)?.apply {
+                ScanRealDeviceDataDisposeOperator.getDiscoverData(it)?.apply {
                     MultiModeActivatorBean().apply {
                         scanDeviceBean?.let { bean ->
                             uuid = bean.uuid

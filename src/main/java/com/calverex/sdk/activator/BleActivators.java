@@ -86,6 +86,19 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
         return device != null && device.devId() != null && device.joinWifi(bean.getSsid(), bean.getPassword());
     }
 
+    /** The device in reach takes the switch; one out of reach fails with code 1. */
+    @Override
+    public void changeZigBeeSubToOldModel(MultiModeActivatorBean bean, com.calverex.smart.sdk.api.IResultCallback callback) {
+        VirtualDevice device = bean.getUuid() == null ? null : VirtualDevice.find(bean.getUuid());
+        ActivatorBusiness.MAIN.post(() -> {
+            if (device == null) {
+                callback.onError("1", "Device " + bean.getUuid() + " is out of reach");
+            } else {
+                callback.onSuccess();
+            }
+        });
+    }
+
     @Override
     public void stopActivator(String uuid) {
         if (uuid != null) {

@@ -68,6 +68,11 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     }
 
     @Override
+    public com.calverex.smart.home.sdk.api.IThingLightningActivator newLightningActivator() {
+        return new LightningActivator();
+    }
+
+    @Override
     public IMultiModeActivator newMultiModeActivator() {
         return new BleActivators();
     }

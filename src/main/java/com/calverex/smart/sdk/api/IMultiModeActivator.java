@@ -25,4 +25,7 @@ public interface IMultiModeActivator {
 
     /** The Wi-Fi networks that a scanned device in pairing mode sees. */
     void queryDeviceConfigState(MultiModeQueryBuilder builder, IThingResultCallback<List<WiFiInfo>> callback);
+
+    /** Switches a Zigbee sub-device that also speaks BLE back to its Zigbee-only pairing. */
+    void changeZigBeeSubToOldModel(MultiModeActivatorBean bean, IResultCallback callback);
 }

@@ -9,8 +9,8 @@ import com.calverex.smart.activator.core.kit.inter.IThingActivatorScanDevice
 import com.calverex.smart.activator.core.kit.inter.IThingMatterOperate
 import com.calverex.smart.activator.core.kit.scan.ThingActivatorScanDeviceManager
 
-import unnamed.ActiveManagerImpl
-import unnamed.CommonBizImpl
+import unnamed.ThingActivatorImpl
+import unnamed.ActivatorCommonBizImpl
 import unnamed.MatterActivatorOperate
 
 /**
@@ -22,9 +22,9 @@ object ThingActivatorCoreKit {
 
     fun getScanDeviceManager(): IThingActivatorScanDevice = ThingActivatorScanDeviceManager
 
-    fun getCommonBizOpt(): IThingActivatirCommonBiz = CommonBizImpl
+    fun getCommonBizOpt(): IThingActivatirCommonBiz = ActivatorCommonBizImpl
 
-    fun getActiveManager(): IThingActivator =ActiveManagerImpl
+    fun getActiveManager(): IThingActivator =ThingActivatorImpl
 
     /**
      * Delegates to ThingActivatorBtConfig.getInstance() on each call.

@@ -17,5 +17,7 @@ public interface IThingDeviceActivator {
 
     IThingActivator newActivator(ActivatorBuilder builder);
 
+    IThingLightningActivator newLightningActivator();
+
     void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback);
 }

@@ -1,0 +1,91 @@
+package unnamed
+
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveLimitBean
+import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
+import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
+import com.calverex.smart.android.base.ApiParams
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.sdk.api.IThingActivatorGetToken
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.atomic.AtomicReference
+
+/** Pairing housekeeping (ThingActivatorImpl): removing a found sub-device, resetting devices. */
+@RunWith(RobolectricTestRunner::class)
+class ThingActivatorImplTest {
+    private val fixture = CloudFixture()
+    private val homeId: Long
+    private val outcome = AtomicReference<Any>()
+
+    init {
+        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
+            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
+            .forEach { PluginManager.registerComponent(it) }
+        fixture.registerAndLogin()
+        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+    }
+
+    @After
+    fun stop() = fixture.stop()
+
+    /** The plug paired over EZ through the engine that ThingActivatorImpl hands out; returns the token. */
+    private fun pairPlug(): Pair<DeviceBean, String> {
+        val token = AtomicReference<Any>()
+        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
+            override fun onSuccess(t: String?) = token.set(t)
+            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+        })
+        val pairingToken = fixture.await(token) as String
+        ThingActivatorImpl.newThingActiveManager().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.EZ)
+            .setListener(object : IThingDeviceActiveListener {
+                override fun onFind(devId: String) {}
+                override fun onBind(devId: String) {}
+                override fun onActiveSuccess(deviceBean: DeviceBean) = outcome.set(deviceBean)
+                override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
+                override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
+            }).setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId).setSsid("Home")
+            .setPassword("password1").setTimeOut(10).setToken(pairingToken))
+        return (fixture.await(outcome) as DeviceBean) to pairingToken
+    }
+
+    private fun cloudHas(devId: String): Boolean {
+        val found = AtomicReference<Any>()
+        val params = ApiParams("thing.m.device.get", "1.0").apply { putPostData("devId", devId); setSessionRequire(true) }
+        Business().asyncRequest(params, DeviceBean::class.java, fixture.listener<DeviceBean>(found))
+        return fixture.await(found) is DeviceBean
+    }
+
+    @Test
+    fun removingAFoundSubDeviceUnbindsItAndForgetsTheScan() {
+        val plug = pairPlug().first
+        val scan = ThingActivatorScanDeviceBean("found-1", plug.name, null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        ScanRealDeviceDataDisposeOperator.putScanData(plug, "found-1")
+        ThingActivatorImpl.removeSubDevice(scan)
+        assertEquals(false, cloudHas(plug.devId!!))
+        ShadowLooper.idleMainLooper()
+        assertNull(ScanRealDeviceDataDisposeOperator.getDeviceBean(scan))
+    }
+
+    @Test
+    fun resettingByTheTokenInTheUuidUnbindsTheDevicesThatPairedWithIt() {
+        val (plug, token) = pairPlug()
+        ThingActivatorImpl.resetDeviceList(listOf("AY" + token.substring(0, 8) + "abcd", "short"), emptyList())
+        assertEquals(true, cloudHas(plug.devId!!))
+        ThingActivatorImpl.resetDeviceList(listOf("AY" + token.substring(0, 8) + "abcd"), emptyList())
+        assertEquals(false, cloudHas(plug.devId!!))
+    }
+}
