@@ -13,7 +13,8 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
  * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
- * device names and icons, the offline reminder, share links.
+ * device names and icons, the offline reminder, share links, standard groups, gateway migration, accessories and SIM cards (the device's
+ * "fittings" and "sim", which a test or the console gives it).
  */
 final class DeviceApis {
     private final CloudStandIn cloud;
@@ -22,6 +23,8 @@ final class DeviceApis {
     private final AtomicLong ids = new AtomicLong(5000);
     /** share code -> {resId, resType, sharerName, code, left} */
     final Map<String, JSONObject> shareLinks = new LinkedHashMap<>();
+    /** source gateway -> {transferStatus, sourceGwId, targetGwId} */
+    final Map<String, JSONObject> migrations = new LinkedHashMap<>();
 
     private DeviceApis(CloudStandIn cloud) {
         this.cloud = cloud;
@@ -151,10 +154,110 @@ final class DeviceApis {
             return d.shareLinks.values().stream().filter(l -> post.getString("resId").equals(l.getString("resId")))
                     .mapToLong(l -> l.getLongValue("left")).sum();
         });
+        // Accessories (fittings) of a device: kept on the device, {key, name, bizType, remain}.
+        apis.put("thing.m.device.fittings.list", (post, user) -> {
+            JSONObject device = cloud.device(post, user);
+            JSONArray fittings = device.getJSONArray("fittings");
+            return fittings == null ? new JSONArray() : fittings;
+        });
+        apis.put("thing.m.device.fittings.single.delete", (post, user) -> {
+            JSONArray fittings = cloud.device(post, user).getJSONArray("fittings");
+            return fittings != null && fittings.removeIf(f -> post.getString("key").equals(((JSONObject) f).getString("key"))
+                    && post.getIntValue("bizType") == ((JSONObject) f).getIntValue("bizType"));
+        });
+        // The SIM card of a cellular device: {iccid, operator, status, authed}.
+        apis.put("thing.m.simcenter.card.info", (post, user) -> {
+            JSONObject device = cloud.device(new JSONObject(Map.of("devId", post.getString("deviceId"))), user);
+            JSONObject sim = device.getJSONObject("sim");
+            if (sim == null || !sim.getString("iccid").equals(post.getString("iccid"))) {
+                throw new CloudStandIn.CloudError("SIM_NOT_EXIST", "no SIM card " + post.getString("iccid"));
+            }
+            return sim;
+        });
+        apis.put("thing.m.simcenter.card.auth.sync", (post, user) -> {
+            JSONObject sim = cloud.device(new JSONObject(Map.of("devId", post.getString("deviceId"))), user).getJSONObject("sim");
+            if (sim == null) {
+                throw new CloudStandIn.CloudError("SIM_NOT_EXIST", "no SIM card " + post.getString("iccid"));
+            }
+            sim.put("authed", true);
+            return true;
+        });
+        // Gateway migration: another gateway of the home takes over a gateway's devices; the
+        // state goes out as MQTT protocol 54 on the home's topic.
+        apis.put("thing.m.transfer.gw.enable", (post, user) -> cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user).getBooleanValue("isOnline"));
+        apis.put("thing.m.transfer.gw.enable.list", (post, user) -> {
+            JSONObject gateway = cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            JSONArray list = new JSONArray();
+            cloud.devices.values().stream().filter(dev -> dev.getLongValue("gid") == gateway.getLongValue("gid")
+                    && !dev.getString("devId").equals(gateway.getString("devId"))).forEach(dev -> list.add(dev.getString("devId")));
+            return list;
+        });
+        apis.put("thing.m.transfer.gw.status", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            JSONObject state = d.migrations.get(post.getString("gwId"));
+            return state == null ? new JSONObject(Map.of("transferStatus", "none", "sourceGwId", post.getString("gwId"))) : state;
+        });
+        apis.put("thing.m.transfer.gw", (post, user) -> {
+            JSONObject source = cloud.device(new JSONObject(Map.of("devId", post.getString("sourcesGwId"))), user);
+            cloud.device(new JSONObject(Map.of("devId", post.getString("snOrGwId"))), user);
+            JSONObject state = new JSONObject(new LinkedHashMap<>(Map.of("transferStatus", "migrating",
+                    "sourceGwId", post.getString("sourcesGwId"), "targetGwId", post.getString("snOrGwId"))));
+            d.migrations.put(post.getString("sourcesGwId"), state);
+            JSONObject answer = new JSONObject(new LinkedHashMap<>(state));
+            state.put("transferStatus", "success");
+            JSONObject msg = new JSONObject();
+            msg.put("protocol", 54);
+            msg.put("data", state);
+            CloudPush.publish("m/ug/" + source.getLongValue("gid"), msg.toJSONString());
+            return answer;
+        });
+        // Standard (Zigbee) groups: devices of one product in the home, switched together.
+        apis.put("thing.m.device.group.standard.add", (post, user) -> {
+            long gid = d.homeOf(post, user);
+            JSONObject group = new JSONObject();
+            group.put("id", d.ids.incrementAndGet());
+            group.put("gid", gid);
+            group.put("name", post.getString("name"));
+            group.put("productId", post.getString("productId"));
+            group.put("meshId", post.getString("meshId"));
+            JSONArray devIds = new JSONArray();
+            for (Object devId : post.getJSONArray("devIds")) {
+                cloud.device(new JSONObject(Map.of("devId", String.valueOf(devId))), user);
+                devIds.add(String.valueOf(devId));
+            }
+            group.put("devIds", devIds);
+            cloud.groups.put(group.getLongValue("id"), group);
+            return group;
+        });
+        apis.put("thing.m.device.group.standard.dev.list", (post, user) -> {
+            long gid = d.homeOf(post, user);
+            JSONObject group = post.containsKey("groupId") ? cloud.groups.get(post.getLongValue("groupId")) : null;
+            JSONArray list = new JSONArray();
+            for (JSONObject device : cloud.devices.values()) {
+                if (device.getLongValue("gid") == gid && device.getString("productId").equals(post.getString("productId"))) {
+                    JSONObject item = new JSONObject();
+                    item.put("devId", device.getString("devId"));
+                    item.put("productId", device.getString("productId"));
+                    item.put("checked", group != null && group.getJSONArray("devIds").contains(device.getString("devId")));
+                    item.put("devOnline", device.getBooleanValue("isOnline"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));
             return true;
         });
+    }
+
+    /** The home of the request (gid) that the user is a member of. */
+    private long homeOf(JSONObject post, JSONObject user) throws CloudStandIn.CloudError {
+        JSONObject home = cloud.homes.get(post.getLongValue("gid"));
+        if (home == null || !home.getJSONArray("members").contains(user.getString("uid"))) {
+            throw new CloudStandIn.CloudError("HOME_NOT_EXIST", "no home " + post.get("gid"));
+        }
+        return post.getLongValue("gid");
     }
 
     private JSONArray timersOf(JSONObject post, JSONObject user) throws CloudStandIn.CloudError {

@@ -7,6 +7,9 @@ import com.calverex.smart.device.group.IDeviceDetailManager;
 import com.calverex.smart.device.group.IDeviceGroupManager;
 import com.calverex.smart.device.info.IDeviceInfoManager;
 import com.calverex.smart.device.interceptor.IDeviceInterceptorManager;
+import com.calverex.smart.device.migration.IDeviceMigrationManager;
+import com.calverex.smart.device.multicontrol.IDeviceDoubleControlManager;
+import com.calverex.smart.device.multicontrol.IDeviceMultiControlManager;
 import com.calverex.smart.device.offline.IDeviceOfflineReminderManager;
 import com.calverex.smart.device.share.IDeviceShareManager;
 import com.calverex.smart.device.timer.IDeviceTimerManager;
@@ -15,6 +18,7 @@ import com.calverex.smart.device.zalrivex.IDeviceZalriVexManager;
 import accessories.AccessoriesApi;
 import accessories.AccessoriesManagerImpl;
 import app.interceptor.InterceptorManagerImpl;
+import app.migration.MigrationManagerImpl;
 import app.zalrivex.ZalriVexBusiness;
 import app.zalrivex.ZalriVexManagerImpl;
 import detail.DetailApi;
@@ -33,6 +37,10 @@ import device.timer.DeviceTimerManagerImpl;
 import device.timer.TimerBusinessHolder;
 import edit.EditApi;
 import edit.EditManagerImpl;
+import linkage.DoubleControlBusiness;
+import linkage.DoubleControlManagerImpl;
+import linkage.MultiControlBusiness;
+import linkage.MultiControlManagerImpl;
 
 /**
  * The device BizBundles' cloud managers, one each, made with the business that sends their
@@ -49,9 +57,13 @@ public class DeviceBusinessDataManager {
     private final OfflineReminderManager deviceOfflineReminderManager = new OfflineReminderManager();
     private final DetailManagerImpl deviceDetailManager = new DetailManagerImpl();
     private final EditManagerImpl deviceEditManager = new EditManagerImpl();
+    private final DoubleControlManagerImpl deviceDoubleControlManager = new DoubleControlManagerImpl();
+    private final MultiControlManagerImpl deviceMultiControlManager = new MultiControlManagerImpl();
     private final AccessoriesManagerImpl deviceAccessoriesManager = new AccessoriesManagerImpl();
     private final ZalriVexManagerImpl deviceZalriVexManager = new ZalriVexManagerImpl();
     private final InterceptorManagerImpl deviceInterceptorManager = new InterceptorManagerImpl();
+    /** Made on first use: it follows the MQTT channel of the device component from its start. */
+    private MigrationManagerImpl deviceMigrationManager;
 
     private DeviceBusinessDataManager() {
         deviceTimerManager.setBusiness(new TimerBusinessHolder());
@@ -62,6 +74,8 @@ public class DeviceBusinessDataManager {
         deviceOfflineReminderManager.business = new OfflineReminderApi();
         deviceDetailManager.setDetailApi(new DetailApi());
         deviceEditManager.setEditApi(new EditApi());
+        deviceDoubleControlManager.business = new DoubleControlBusiness();
+        deviceMultiControlManager.business = new MultiControlBusiness();
         deviceAccessoriesManager.setAccessoriesApi(new AccessoriesApi());
         deviceZalriVexManager.setBusiness(new ZalriVexBusiness());
     }
@@ -109,6 +123,14 @@ public class DeviceBusinessDataManager {
         return deviceEditManager;
     }
 
+    public IDeviceDoubleControlManager getDeviceDoubleControlManager() {
+        return deviceDoubleControlManager;
+    }
+
+    public IDeviceMultiControlManager getDeviceMultiControlManager() {
+        return deviceMultiControlManager;
+    }
+
     public IDeviceAccessoriesManager getDeviceAccessoriesManager() {
         return deviceAccessoriesManager;
     }
@@ -119,5 +141,12 @@ public class DeviceBusinessDataManager {
 
     public IDeviceInterceptorManager getDeviceInterceptorManager() {
         return deviceInterceptorManager;
+    }
+
+    public synchronized IDeviceMigrationManager getDeviceMigrationManager() {
+        if (deviceMigrationManager == null) {
+            deviceMigrationManager = new MigrationManagerImpl();
+        }
+        return deviceMigrationManager;
     }
 }

@@ -10,7 +10,7 @@ import com.calverex.smart.api.module.ModuleApp
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.login.plug.api.AbsLoginPlugService
 import com.calverex.smart.personal.account.info.plug.activity.PersonalInfoActivity
-import com.calverex.smart.personal.account.info.plug.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.thingmodule_annotation.ThingRouter
 
 @ThingRouter("personal_info")

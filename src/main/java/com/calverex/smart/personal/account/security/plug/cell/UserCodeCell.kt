@@ -8,7 +8,7 @@ import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.personal.account.security.plug.cell.base.SubTitleClickableCell
-import com.calverex.smart.personal.cloud.project.proxy.UserProxy
+import com.calverex.smart.login.core.proxy.UserProxy
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean
