@@ -11,7 +11,7 @@ import com.calverex.smart.android.common.utils.ThingCommonUtil
  * Activates a device through the cloud with an optional pin and hotspot name. Both uuid and a
  * positive relationId are required.
  */
-class DirectConnectionActivator : BaseDeviceActivator() {
+class DirectConnectionActivator : BaseActiveUseCase() {
 
     override fun start(deviceActiveBuilder: ThingDeviceActiveBuilder) {
         // A missing uuid or a relationId of zero or less reports INVALID_PARAMETER in
@@ -19,7 +19,7 @@ class DirectConnectionActivator : BaseDeviceActivator() {
         if (TextUtils.isEmpty(deviceActiveBuilder.uuid) || deviceActiveBuilder.relationId <= 0) {
             deviceActiveBuilder.listener.onActiveError(
                 buildErrorBean(
-                    this, ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
                     ThingDeviceActiveModeEnum.DIRECT_CONNECTION
                 )
             )
@@ -40,7 +40,7 @@ class DirectConnectionActivator : BaseDeviceActivator() {
             apSsid = deviceActiveBuilder.extensions["hotspotName"] as String
         }
         // The device's time zone offset and id go with the request.
-        ThingActivatorDeviceCoreKit.activatorInstance.deviceCloudActivateWithPin(
+        ThingActivatorDeviceCoreKit.getActivatorInstance().deviceCloudActivateWithPin(
             deviceActiveBuilder.uuid, "homeGroup", deviceActiveBuilder.relationId,
             TimeZoneUtils2.getTimeZoneOffset(), ThingCommonUtil.getTimeZoneId(), pin, apSsid,
             DirectConnectionActivatorListener(deviceActiveBuilder, this)

@@ -16,8 +16,8 @@ internal class DirectConnectionActivatorListener(private val builder: ThingDevic
         owner.logStep("onError : errorcode = $errorCode,errorMsg = $errorMsg")
         // A null code or message is sent on as an empty string.
         builder.listener?.onActiveError(
-            BaseDeviceActivator.buildErrorBean(
-                owner, errorCode ?: "", errorMsg ?: "",
+            BaseActiveUseCase.buildErrorBean(
+                errorCode ?: "", errorMsg ?: "",
                 ThingDeviceActiveModeEnum.DIRECT_CONNECTION
             )
         )

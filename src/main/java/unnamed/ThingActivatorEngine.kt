@@ -83,7 +83,9 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
 
-            // out of the build until DirectConnectionActivator compiles (left-out.txt): DIRECT_CONNECTION -> { activeUseCase = DirectConnectionActivator() }
+            DIRECT_CONNECTION -> {
+                activeUseCase = DirectConnectionActivator()
+            }
 
             // out of the build until BroadbandActiveUseCase compiles (left-out.txt): ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
 

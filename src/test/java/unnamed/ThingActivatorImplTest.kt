@@ -21,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowLooper
 import java.util.concurrent.atomic.AtomicReference
 
 /** Pairing housekeeping (ThingActivatorImpl): removing a found sub-device, resetting devices. */
@@ -75,9 +74,13 @@ class ThingActivatorImplTest {
         val scan = ThingActivatorScanDeviceBean("found-1", plug.name, null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
         ScanRealDeviceDataDisposeOperator.putScanData(plug, "found-1")
         ThingActivatorImpl.removeSubDevice(scan)
-        assertEquals(false, cloudHas(plug.devId!!))
-        ShadowLooper.idleMainLooper()
         assertNull(ScanRealDeviceDataDisposeOperator.getDeviceBean(scan))
+        // The removal request runs on its own: wait until the cloud has let the device go.
+        var tries = 0
+        while (cloudHas(plug.devId!!) && tries++ < 100) {
+            Thread.sleep(20)
+        }
+        assertEquals(false, cloudHas(plug.devId!!))
     }
 
     @Test

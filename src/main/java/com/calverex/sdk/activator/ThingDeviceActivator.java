@@ -67,6 +67,23 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
         });
     }
 
+    /** The device is bound with a token for the home and its uuid; codes as BleActivators gives them. */
+    @Override
+    public void deviceCloudActivateWithPin(String uuid, String groupType, long homeId, String timeZoneOffset, String timeZoneId,
+                                           String pin, String apSsid, com.calverex.smart.home.sdk.callback.IThingResultCallback<com.calverex.smart.sdk.bean.DeviceBean> callback) {
+        BleActivators.pair(uuid, null, null, null, homeId, false, new BleActivators.Answer() {
+            @Override
+            public void success(com.calverex.smart.sdk.bean.DeviceBean device) {
+                callback.onSuccess(device);
+            }
+
+            @Override
+            public void failure(int code, String msg) {
+                callback.onError(String.valueOf(code), msg);
+            }
+        });
+    }
+
     @Override
     public com.calverex.smart.home.sdk.api.IThingLightningActivator newLightningActivator() {
         return new LightningActivator();

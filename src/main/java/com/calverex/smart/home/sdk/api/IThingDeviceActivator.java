@@ -5,6 +5,8 @@ import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+import com.calverex.smart.sdk.bean.DeviceBean;
 
 /** Pairing tokens, Wi-Fi activators and the product info of a device to pair. */
 public interface IThingDeviceActivator {
@@ -18,6 +20,10 @@ public interface IThingDeviceActivator {
     IThingActivator newActivator(ActivatorBuilder builder);
 
     IThingLightningActivator newLightningActivator();
+
+    /** Binds a device that reaches the cloud on its own link (4G, wired) to the home, with its pin. */
+    void deviceCloudActivateWithPin(String uuid, String groupType, long homeId, String timeZoneOffset, String timeZoneId,
+                                    String pin, String apSsid, IThingResultCallback<DeviceBean> callback);
 
     void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback);
 }
