@@ -23,7 +23,7 @@ import com.calverex.smart.sdk.bean.PauseStateData
  * 负责：使用设备 Token 和已发现的 ScanDevice 启动 MultiModeActivator 完成有线激活。
  * 在 stop() 中停止该设备的 MultiModeActivator。
  */
-class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
+class BleWiredActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
     private var deviceUuid: String? = null
 
@@ -31,8 +31,8 @@ class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
         if (builder.getThingActivatorScanDeviceBean() == null || builder.getRelationId() <= 0) {
             builder.getListener().onActiveError(
                 buildErrorBean(
-                    code = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    msg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.BLE_WIRED
                 )
             )
@@ -43,17 +43,17 @@ class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
         deviceUuid = builder.getThingActivatorScanDeviceBean().uniqueId
 
         // 从缓存中取出发现数据
-        val discoverData = DiscoverCache.getDiscoverData(builder.getThingActivatorScanDeviceBean()) ?: return
+        val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.getThingActivatorScanDeviceBean()) ?: return
 
         // This line runs only when cached discover data exists. A cache miss returns from start()
         // without any listener callback.
-        builder.setScanDeviceBean(discoverData.getScanDeviceBean())
+        builder.setScanDeviceBean(discoverData.scanDeviceBean)
         // A null password is replaced with an empty string, so later steps never see null here.
         if (builder.getPassword() == null) {
             builder.setPassword("")
         }
 
-        fetchTokenThen(this@BleWiredActivateUseCase, builder, ThingDeviceActiveModeEnum.BLE_WIRED) {
+        fetchTokenThen(builder, ThingDeviceActiveModeEnum.BLE_WIRED) {
             val multiModeActivatorBean = MultiModeActivatorBean().apply {
                 deviceType = builder.getScanDeviceBean().deviceType
                 uuid = builder.getScanDeviceBean().uuid
@@ -88,8 +88,8 @@ class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
                             // bean, onActiveLimited is called and onActiveError is not.
                             if (o is ConfigErrorBean) {
                                 val limitBean = createLimitBean(
-                                    configErrorBean = o,
-                                    uuid = deviceUuid,
+                                    bean = o,
+                                    defaultUuid = deviceUuid,
                                     mode = ThingDeviceActiveModeEnum.BLE_WIRED
                                 )
                                 if (limitBean != null) {
@@ -100,11 +100,11 @@ class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
 
                             builder.getListener().onActiveError(
                                 createErrorBean(
-                                    errorCode = errorCode.toString(),
+                                    errCode = errorCode.toString(),
                                     errMsg = msg,
                                     mode = ThingDeviceActiveModeEnum.BLE_WIRED,
-                                    deviceUuid = deviceUuid,
-                                    isCanRetry = TextUtils.equals(
+                                    id = deviceUuid,
+                                    canRetry = TextUtils.equals(
                                         errorCode.toString(),
                                         ThingDeviceActiveErrorCode.WIFI_PASSWORD_ERROR.errorCode
                                     ),
@@ -118,10 +118,7 @@ class BleWiredActivateUseCase : ActiveUseCase(), IDeviceActiveResumeExt {
                             logStepInfo("onSuccess: deviceBean = ${deviceBean.name}")
                             builder.getListener()
                                 .onActiveSuccess(
-                                    createSuccessResult(
-                                        deviceBean = deviceBean,
-                                        deviceUuid = deviceUuid
-                                    )
+                                    ActiveResultFactory.createSuccessBean(deviceBean, deviceUuid)
                                 )
                         }
 

@@ -50,7 +50,9 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until MultiModeActivateUseCase compiles (left-out.txt): REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
 
-            // out of the build until BleWiredActivateUseCase compiles (left-out.txt): BLE_WIRED -> { activeUseCase = BleWiredActivateUseCase() }
+            BLE_WIRED -> {
+                activeUseCase = BleWiredActivateUseCase()
+            }
 
             // out of the build until MeshGwUseCase compiles (left-out.txt): MESH_GW -> { activeUseCase = MeshGwUseCase() }
 
@@ -77,7 +79,9 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): BLE_CAT1 -> { activeUseCase = BleCat1ActivateUseCase() }
 
-            // out of the build until BleWiredActivateUseCase compiles (left-out.txt): BT_QRCODE -> { activeUseCase = BleWiredActivateUseCase() }
+            BT_QRCODE -> {
+                activeUseCase = BleWiredActivateUseCase()
+            }
 
             // out of the build until VirtualActiveUseCase compiles (left-out.txt): VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 

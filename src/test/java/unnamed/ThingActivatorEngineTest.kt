@@ -102,4 +102,14 @@ class ThingActivatorEngineTest {
         engine.stopActive()
         assertEquals(listOf("before", "stopped"), steps)
     }
+
+    @Test
+    fun btQrcodeModeGoesToTheWiredUseCaseWhichNeedsTheScannedDevice() {
+        val engine = ThingActivatorEngine()
+        engine.startActive(builder(ThingDeviceActiveModeEnum.BT_QRCODE, "vd0sens0003", "password1"))
+        assertEquals("vd0sens0003", (fixture.await(outcome) as DeviceBean).uuid)
+        outcome.set(null)
+        engine.startActive(builder(ThingDeviceActiveModeEnum.BT_QRCODE, "vd0sens0003", "password1").setThingActivatorScanDeviceBean(null))
+        assertEquals(com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.get())
+    }
 }

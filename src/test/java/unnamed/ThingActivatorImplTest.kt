@@ -68,6 +68,15 @@ class ThingActivatorImplTest {
         return fixture.await(found) is DeviceBean
     }
 
+    /** The request runs on its own: whether the cloud still has the device once it had time to answer. */
+    private fun cloudStillHas(devId: String): Boolean {
+        var tries = 0
+        while (cloudHas(devId) && tries++ < 100) {
+            Thread.sleep(20)
+        }
+        return cloudHas(devId)
+    }
+
     @Test
     fun removingAFoundSubDeviceUnbindsItAndForgetsTheScan() {
         val plug = pairPlug().first
@@ -75,12 +84,7 @@ class ThingActivatorImplTest {
         ScanRealDeviceDataDisposeOperator.putScanData(plug, "found-1")
         ThingActivatorImpl.removeSubDevice(scan)
         assertNull(ScanRealDeviceDataDisposeOperator.getDeviceBean(scan))
-        // The removal request runs on its own: wait until the cloud has let the device go.
-        var tries = 0
-        while (cloudHas(plug.devId!!) && tries++ < 100) {
-            Thread.sleep(20)
-        }
-        assertEquals(false, cloudHas(plug.devId!!))
+        assertEquals(false, cloudStillHas(plug.devId!!))
     }
 
     @Test
@@ -89,6 +93,6 @@ class ThingActivatorImplTest {
         ThingActivatorImpl.resetDeviceList(listOf("AY" + token.substring(0, 8) + "abcd", "short"), emptyList())
         assertEquals(true, cloudHas(plug.devId!!))
         ThingActivatorImpl.resetDeviceList(listOf("AY" + token.substring(0, 8) + "abcd"), emptyList())
-        assertEquals(false, cloudHas(plug.devId!!))
+        assertEquals(false, cloudStillHas(plug.devId!!))
     }
 }

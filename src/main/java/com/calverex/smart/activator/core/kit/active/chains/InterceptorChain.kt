@@ -5,6 +5,7 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import unnamed.SingleBleActivator
 import unnamed.MultiBleFirstUseCase
 import unnamed.BleWifiUseCase
+import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
 
@@ -59,7 +60,7 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
                 // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
                 // out of the build until VirtualActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
-                // out of the build until BleWiredActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
+                ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
                 ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionActivator()
                 // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BEACON -> BeaconDeviceActiveUseCase()
                 else -> SingleBleActivator()
