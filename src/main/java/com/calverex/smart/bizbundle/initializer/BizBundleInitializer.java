@@ -60,11 +60,13 @@ public class BizBundleInitializer {
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
             com.calverex.sdk.device.ThingDevicePlugin.class,
             com.calverex.sdk.ble.ThingBlePlugin.class,
+            com.calverex.smart.sdk.ThingNfcPlugin.class,
             com.calverex.sdk.os.ThingBlueMeshPlugin.class,
             com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
             com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
             com.calverex.sdk.timer.ThingTimerPlugin.class,
-            timer.TimerProxy.class
+            timer.TimerProxy.class,
+            dp.parser.AppDpParserPlugin.class
     );
 
     public static void init(Application application, RouteEventListener routeEventListener,
