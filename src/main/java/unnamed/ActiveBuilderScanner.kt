@@ -3,7 +3,7 @@ package unnamed
 import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
 import com.calverex.smart.activator.core.kit.utils.logd
 
-abstract class ActiveBuilderScanner : ActivatorScanner() {
+abstract class ActiveBuilderScanner : BaseScanner() {
     val engine = ThingActivatorEngine()
     var activeBuilder: ThingDeviceActiveBuilder? = null
 

@@ -29,7 +29,7 @@ import com.calverex.smart.sdk.enums.ActivatorModelEnum
 /**
  * Activates devices in AP mode, or with a static IP when one is configured.
  */
-class ApDeviceActiveUsecase : BaseDeviceActiveUsecase(), IDeviceActiveResumeExt {
+class ApDeviceActiveUsecase : BaseActiveUseCase(), IDeviceActiveResumeExt {
     var activator: IThingActivator? = null
 
 

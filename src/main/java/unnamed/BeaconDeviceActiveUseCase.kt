@@ -19,7 +19,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
  * Activates every mesh search bean in a single beacon batch; stop() cancels each collected device
  * by uuid.
  */
-class BeaconDeviceActiveUseCase : BaseDeviceActiveUseCase(), IDeviceActiveStopExt {
+class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
     /**
      * Filled by start() and read by stop(); neither clears it.
      */

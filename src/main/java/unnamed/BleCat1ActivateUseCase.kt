@@ -10,7 +10,7 @@ import com.calverex.smart.sdk.bean.MultiModeActivatorBean
 /**
  * Activates a BLE_CAT1 device. The uuid is kept so that stop() can cancel the BLE configuration.
  */
-class BleCat1ActivateUseCase : BaseDeviceActiveUseCase() {
+class BleCat1ActivateUseCase : BaseActiveUseCase() {
 
     private var uuid: String? = null
 

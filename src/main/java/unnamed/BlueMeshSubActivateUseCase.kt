@@ -21,7 +21,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
  * 根据设备数量计算超时：基础 100，超过 5 个后每多 1 个设备增加 15。
  * 在 stop() 中停止 Mesh 激活器。
  */
-class BlueMeshSubActivateUseCase : ActiveUseCase() {
+class BlueMeshSubActivateUseCase : BaseActiveUseCase() {
 
     private var meshActivator: IThingBlueMeshActivator? = null
 

@@ -7,7 +7,7 @@ import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.builder.ThingBroadbandActivatorBuilder
 import com.calverex.smart.sdk.api.IThingSmartBroadbandActivator
 
-class BroadbandActiveUseCase : ActiveUseCase() {
+class BroadbandActiveUseCase : BaseActiveUseCase() {
 
     /**
      * Created on first use, so calling stop before start creates an activator only to stop it.

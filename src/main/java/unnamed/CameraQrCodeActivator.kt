@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.api.IThingCameraDevActivator
  * QR-code camera pairing. It needs both SSID and token, and it also runs a gateway searcher when
  * the "is_cube" extension is true.
  */
-class CameraQrCodeActivator : BaseDeviceActivator() {
+class CameraQrCodeActivator : BaseActiveUseCase() {
     var gwSearcher: IThingGwSearcher? = null
     var activator: IThingActivator? = null
     var cubeMode = false

@@ -12,7 +12,7 @@ import com.calverex.smart.sdk.api.IThingCameraDevActivator
  * Camera pairing without Wi-Fi: only the token is required, and no SSID or password is sent to the
  * camera activator.
  */
-class CameraQrCodeNoWifiActivator : BaseDeviceActivator() {
+class CameraQrCodeNoWifiActivator : BaseActiveUseCase() {
     var cameraActivator: IThingCameraDevActivator? = null
     override fun start(deviceActiveBuilder: ThingDeviceActiveBuilder) {
         // An empty token reports INVALID_PARAMETER in QC_NO_WIFI mode, and nothing is started.

@@ -177,7 +177,7 @@ class DeviceScanDispatcher(key: ThingActivatorScanKey, scanCallback: ThingActiva
     fun dispatchScanDevice(bean: ThingActivatorScanDeviceBean, record: Any?) {
         // The raw record is cached before deduplication, so repeats and merges also refresh the
         // cache.
-        ScanDataCache.putScanData(record, bean.uniqueId)
+        record?.let { ScanRealDeviceDataDisposeOperator.putScanData(it, bean.uniqueId) }
         var device = scannedDevices[bean.uniqueId]
         // The mac and uuid fallbacks run only for DeviceBean records, with keys normalized by
         // lowAndRemoveColon. The mac match wins over the uuid match, and the record is cached
@@ -186,15 +186,15 @@ class DeviceScanDispatcher(key: ThingActivatorScanKey, scanCallback: ThingActiva
             val deviceBean = record
             val mac = deviceBean.mac
             if (mac != null && mac != "") {
-                val macKey = lowAndRemoveColon(deviceBean.mac!!)
+                val macKey = deviceBean.mac!!.lowAndRemoveColon()
                 device = scannedDevices[macKey]
-                ScanDataCache.putScanData(record, macKey)
+                ScanRealDeviceDataDisposeOperator.putScanData(record, macKey)
             }
             val uuid = deviceBean.uuid
             if (device == null && uuid != null && uuid != "") {
-                val uuidKey = lowAndRemoveColon(deviceBean.uuid!!)
+                val uuidKey = deviceBean.uuid!!.lowAndRemoveColon()
                 device = scannedDevices[uuidKey]
-                ScanDataCache.putScanData(record, uuidKey)
+                ScanRealDeviceDataDisposeOperator.putScanData(record, uuidKey)
             }
         }
         if (device != null) {

@@ -15,7 +15,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
  * EZ Wi-Fi activation without binding. It needs an ssid and an already obtained token, and does
  * not fetch one itself.
  */
-class EzNoBindActivateUseCase : BaseActivateUseCase() {
+class EzNoBindActivateUseCase : BaseActiveUseCase() {
     override fun start(builder: ThingDeviceActiveBuilder) {
         // Only ssid and token are checked, so the password may be empty or null here.
         if (TextUtils.isEmpty(builder.ssid) || TextUtils.isEmpty(builder.token)) {

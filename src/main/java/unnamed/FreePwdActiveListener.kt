@@ -20,7 +20,7 @@ class FreePwdActiveListener(@JvmField val scanner: FreePwdDeviceScanner) :
     override fun onActiveError(bean: ThingDeviceActiveErrorBean) {
         // requireNonNull throws NullPointerException when the error bean has no code, so a failure
         // is never passed on with a null code.
-        scanner.resultHandler().handleFailure(
+        scanner.requireListener().onFoundError(
             ThingActivatorScanFailureBean(
                 ThingActivatorScanType.FREE_PWD,
                 Objects.requireNonNull(bean.errCode)
@@ -29,7 +29,7 @@ class FreePwdActiveListener(@JvmField val scanner: FreePwdDeviceScanner) :
     }
 
     override fun onActiveSuccess(bean: DeviceBean) {
-        scanner.resultHandler().handleSuccess(bean)
+        scanner.requireListener().onFoundFreePwd(bean)
     }
 
     override fun onActiveLimited(bean: ThingDeviceActiveLimitBean) {}

@@ -15,7 +15,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.PauseStateData
 import com.calverex.smart.sdk.enums.ActivatorModelEnum
 
-class Gateway4GDeviceActiveUsecase : BaseDeviceActiveUsecase() {
+class Gateway4GDeviceActiveUsecase : BaseActiveUseCase() {
 
     var activator: IThingActivator? = null
     override fun start(builder: ThingDeviceActiveBuilder) {

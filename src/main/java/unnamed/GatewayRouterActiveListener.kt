@@ -13,18 +13,18 @@ import java.util.Objects
  * Passes activation results for a gateway router to host's scan callback. Bind, find and limit
  * events are ignored.
  */
-class GatewayRouterActiveListener(@JvmField val host: GatewayRouterActivator) : IThingDeviceActiveListener {
+class GatewayRouterActiveListener(@JvmField val host: GwRouterScanner) : IThingDeviceActiveListener {
     override fun onBind(deviceId: String) {
     }
 
     override fun onActiveSuccess(devResp: DeviceBean) {
-        host.getScanCallback().onGatewayRouterActivated(devResp)
+        host.requireListener().onFoundGwRouter(devResp)
     }
 
     override fun onActiveError(bean: ThingDeviceActiveErrorBean) {
         // requireNonNull throws if the error bean has no error code, so the failure is not
         // delivered.
-        host.getScanCallback().onScanFailure(
+        host.requireListener().onFoundError(
             ThingActivatorScanFailureBean(
                 ThingActivatorScanType.GW_ROUTER,
                 Objects.requireNonNull(bean.getErrCode())

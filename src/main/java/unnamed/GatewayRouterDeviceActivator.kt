@@ -12,7 +12,7 @@ import com.calverex.smart.sdk.api.IThingActivator
 import com.calverex.smart.sdk.api.IThingSmartActivatorListener
 import com.calverex.smart.sdk.bean.DeviceBean
 
-class GatewayRouterDeviceActivator: BaseDeviceActivator() {
+class GatewayRouterDeviceActivator: BaseActiveUseCase() {
 
     @JvmField
     var activator: IThingActivator? = null

@@ -4,7 +4,7 @@ import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.utils.logd
 import com.calverex.smart.home.sdk.api.IThingGwSearcher
 
-class GatewayScanner : ActivatorScanner() {
+class GatewayScanner : BaseScanner() {
     val business: ActivatorBusiness = ActivatorBusiness()
     val deviceCache = HashMap<Any, Any>()
     var searcher: IThingGwSearcher? = null

@@ -8,7 +8,7 @@ import com.calverex.smart.activator.core.kit.network.ActivatorNetworkApiVersionM
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.ThingApiParams
 
-class GprsActivator : ActivatorTask() {
+class GprsActivator : BaseActiveUseCase() {
     val requestHelper: ActivatorBusiness = ActivatorBusiness()
 
     override fun start(builder: ThingDeviceActiveBuilder) {

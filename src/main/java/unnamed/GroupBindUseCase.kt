@@ -10,7 +10,7 @@ import com.calverex.smart.android.network.ThingApiParams
  * 设备分组绑定步骤：调用 thing.m.device.group.bind 接口将设备绑定到分组。
  * 参数不完整时直接回调参数错误。
  */
-internal class GroupBindUseCase : ActiveUseCase() {
+internal class GroupBindUseCase : BaseActiveUseCase() {
 
     private val groupRepository = GroupRepository()
 

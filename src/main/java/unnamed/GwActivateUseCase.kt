@@ -11,7 +11,7 @@ import com.calverex.smart.sdk.api.IThingActivator
 import com.calverex.smart.sdk.api.IThingSmartActivatorListener
 import com.calverex.smart.sdk.bean.DeviceBean
 
-class GwActivateUseCase : ActiveUseCase() {
+class GwActivateUseCase : BaseActiveUseCase() {
 
     private var activator: IThingActivator? = null
 

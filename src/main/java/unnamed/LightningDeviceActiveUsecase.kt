@@ -14,7 +14,7 @@ import com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder
 import com.calverex.smart.sdk.api.IThingDevActivatorListener
 import com.calverex.smart.sdk.bean.DeviceBean
 
-class LightningDeviceActiveUsecase : BaseDeviceActiveUsecase() {
+class LightningDeviceActiveUsecase : BaseActiveUseCase() {
 
     var lightningActivator: IThingLightningActivator? = null
     val lightningSearchBeanList = ArrayList<LightningSearchBean>()

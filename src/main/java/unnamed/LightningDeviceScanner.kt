@@ -8,7 +8,7 @@ import com.calverex.smart.home.sdk.api.IThingLightningActivator
 /**
  * Owns one lightning activator for its whole lifetime; stop() ends that activator's search.
  */
-class LightningDeviceScanner : BaseDeviceScanner() {
+class LightningDeviceScanner : BaseScanner() {
 
     var business: LightningScanBusiness? = null
     val lightningActivator: IThingLightningActivator =

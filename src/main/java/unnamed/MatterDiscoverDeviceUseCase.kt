@@ -15,7 +15,7 @@ import com.calverex.smart.sdk.bean.ThingMatterDiscovery
  * Acts as its own MatterActivatorCallback. The callbacks read mBuilder, which is set only after
  * the token fetch.
  */
-class MatterDiscoverDeviceUseCase : BaseDeviceActiveUseCase(), MatterActivatorCallback {
+class MatterDiscoverDeviceUseCase : BaseActiveUseCase(), MatterActivatorCallback {
     private val tag: String = "MatterDiscoverDeviceUseCase"
     /**
      * This fixed connect timeout is used instead of builder.timeOut.

@@ -17,7 +17,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 /**
  * 配网网关
  */
-class MeshGwUseCase : BaseDeviceActiveUseCase() {
+class MeshGwUseCase : BaseActiveUseCase() {
 
     private var activator: IThingBlueMeshActivator? = null
 

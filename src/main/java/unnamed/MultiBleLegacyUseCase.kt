@@ -20,7 +20,7 @@ import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.MultiModeActivatorConfig
 
 /** 多模配网：多设备 */
-class MultiBleLegacyUseCase : ActivationUseCase(), IDeviceActiveResumeExt,
+class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
     IDeviceActiveStopExt {
 
     /**

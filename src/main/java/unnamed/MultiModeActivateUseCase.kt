@@ -31,7 +31,7 @@ import com.calverex.smart.sdk.bean.ResumeActivatorBean
  * Multi-mode activation use case. deviceUniqueId is shared between requestWifiList, start, the
  * callbacks and stop, so whichever call ran last decides which device the later steps refer to.
  */
-class MultiModeActivateUseCase : BaseActivateUseCase(), IDeviceActiveResumeExt {
+class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
     // 缓存的设备唯一Id
     private var deviceUniqueId: String? = null
@@ -40,7 +40,7 @@ class MultiModeActivateUseCase : BaseActivateUseCase(), IDeviceActiveResumeExt {
      * With a scan device, the Wi-Fi list comes from the multi-mode activator's config-state query.
      * Without one, it comes from the BLE manager query keyed by uuid.
      */
-    override fun requestWifiList(bean: WifiInfoRequestBean, response: IResultResponse<List<ThingActiveWifiInfoBean>>) {
+    override fun requestWifiList(bean: WifiInfoRequestBean, response: IResultResponse) {
         if (bean.scanDeviceBean != null) {
             // 有扫描设备时，通过多模激活器查询设备配网状态获取Wi-Fi列表
             val builder = MultiModeQueryBuilder.Builder()
@@ -170,7 +170,7 @@ class MultiModeActivateUseCase : BaseActivateUseCase(), IDeviceActiveResumeExt {
         ) {
             // 调用通用业务接口，检查PID相关性
             ThingActivatorCoreKit.getCommonBizOpt()
-                .checkPidRelation(scanDevice.pid, scanDevice.categroyPid, object : IResultResponse<Boolean> {
+                .checkPidRelation(scanDevice.pid, scanDevice.categroyPid, object : IResultResponse {
                     override fun onError(code: String?, error: String?) {
                         // 如果检查PID相关性失败，打印日志
                         logw("checkPidRelation onFailure = $code,$error")

@@ -13,7 +13,7 @@ import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.bean.DeviceBean
 import org.json.JSONObject
 
-class NbActivateUseCase : BaseActivateUseCase() {
+class NbActivateUseCase : BaseActiveUseCase() {
 
 
     private val requestService: ActivatorRequestBusiness = ActivatorRequestBusiness()

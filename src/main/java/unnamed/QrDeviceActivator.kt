@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON
  * QR-code activation needs a non-empty uuid and a positive relationId, which is passed on as the
  * home id.
  */
-class QrDeviceActivator : BaseDeviceActivator() {
+class QrDeviceActivator : BaseActiveUseCase() {
 
     @JvmField
     var activator: IThingActivator? = null

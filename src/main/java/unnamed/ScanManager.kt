@@ -4,6 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey
 import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
+import com.calverex.smart.activator.core.kit.scan.ThingActivatorScanDeviceManager
 import com.calverex.smart.activator.core.kit.utils.logd
 import com.calverex.smart.activator.core.kit.utils.logi
 
@@ -24,7 +25,12 @@ class ScanManager {
     @Volatile
     var state: ScanState = ScanState.READY
     val handler = Handler(Looper.getMainLooper())
-    val timeoutTask: TaskRunnable = TaskRunnable(this, 2)
+    // TaskRunnable's kind 2 (it stays out of the build): the run's time is up.
+    val timeoutTask = Runnable {
+        logd(" -----  stopScan by countDownHandler !", "ScanDeviceManager")
+        mScanKey.scanCallback.scanFinish()
+        ThingActivatorScanDeviceManager.stopScan(mScanKey)
+    }
 
     enum class ScanState {
         READY, RUNNING, STOP
@@ -41,7 +47,7 @@ class ScanManager {
         // State becomes RUNNING before any scanner starts, so results that arrive during startup
         // see a running scan.
         state = ScanState.RUNNING
-        for (type in this.mScanKey.scanBuilder.scanTypeList) {
+        for (type in this.mScanKey.scanBuilder.getScanTypeList()) {
             when (type) {
                 ThingActivatorScanType.BLUETOOTH -> scanners[ThingActivatorScanType.BLUETOOTH] =
                     BleScanner().apply {
@@ -49,20 +55,18 @@ class ScanManager {
                         this.bleScanListener = BleScanner.BleScanListener(this)
                     }
 
-                ThingActivatorScanType.LOCAL_GATEWAY -> scanners[ThingActivatorScanType.LOCAL_GATEWAY] =
-                    LocalGatewayScanner()
+                // out of the build until GatewayScanner compiles (left-out.txt): ThingActivatorScanType.LOCAL_GATEWAY -> scanners[ThingActivatorScanType.LOCAL_GATEWAY] = GatewayScanner()
 
                 ThingActivatorScanType.FREE_PWD -> scanners[ThingActivatorScanType.FREE_PWD] =
-                    FreePwdScanner()
+                    FreePwdDeviceScanner()
 
                 ThingActivatorScanType.EZ -> scanners[ThingActivatorScanType.EZ] = EzScanner()
                 ThingActivatorScanType.GW_ROUTER -> scanners[ThingActivatorScanType.GW_ROUTER] =
                     GwRouterScanner()
 
                 ThingActivatorScanType.SUB -> scanners[ThingActivatorScanType.SUB] = SubDeviceScanner()
-                ThingActivatorScanType.MATTER -> scanners[ThingActivatorScanType.MATTER] = MatterScanner()
-                ThingActivatorScanType.LIGHTNING -> scanners[ThingActivatorScanType.LIGHTNING] =
-                    LightningScanner()
+                // out of the build until MatterDiscoveryScanner is written (Matter, issue 14): ThingActivatorScanType.MATTER -> scanners[ThingActivatorScanType.MATTER] = MatterDiscoveryScanner()
+                // out of the build until LightningDeviceScanner compiles (left-out.txt): ThingActivatorScanType.LIGHTNING -> scanners[ThingActivatorScanType.LIGHTNING] = LightningDeviceScanner()
 
                 else -> {}
             }
@@ -78,7 +82,7 @@ class ScanManager {
             scanner.start()
         }
         // The timeout is posted on the main looper, and millisTimeout is in milliseconds.
-        handler.postDelayed(timeoutTask, this.mScanKey.scanBuilder.millisTimeout)
+        handler.postDelayed(timeoutTask, this.mScanKey.scanBuilder.getMillisTimeout())
     }
 
     fun isRunning() = ScanState.RUNNING == state

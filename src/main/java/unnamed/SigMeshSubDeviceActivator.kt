@@ -28,7 +28,7 @@ import java.util.Locale
  * Activates SIG mesh sub-devices over Bluetooth, and through resumeActive adds more devices to an
  * activation that is already running.
  */
-class SigMeshSubDeviceActivator : BaseDeviceActivator(), IDeviceActiveResumeExt {
+class SigMeshSubDeviceActivator : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
     @JvmField
     var blueMeshActivator: IThingBlueMeshActivator? = null

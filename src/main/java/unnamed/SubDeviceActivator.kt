@@ -14,7 +14,7 @@ import com.calverex.smart.sdk.api.IThingSmartActivatorListener
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.SubDevInstallBean
 
-class SubDeviceActivator : ActivatorTask() {
+class SubDeviceActivator : BaseActiveUseCase() {
     var activator: IThingActivator? = null
 
     /**

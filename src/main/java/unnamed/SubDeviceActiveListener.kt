@@ -14,16 +14,16 @@ import java.util.Objects
  * Passes sub-device activation results to host's scan callback. Errors and limits are both
  * reported as SUB scan failures.
  */
-class SubDeviceActiveListener(@JvmField val host: SubDeviceActivator) : IThingDeviceActiveListener {
+class SubDeviceActiveListener(@JvmField val host: SubDeviceScanner) : IThingDeviceActiveListener {
     override fun onBind(deviceId: String) {
     }
 
     override fun onActiveSuccess(devResp: DeviceBean) {
-        host.getScanCallback().onSubDeviceActivated(devResp)
+        host.requireListener().onFoundSub(devResp)
     }
 
     override fun onActiveError(bean: ThingDeviceActiveErrorBean) {
-        host.getScanCallback().onScanFailure(
+        host.requireListener().onFoundError(
             ThingActivatorScanFailureBean(
                 ThingActivatorScanType.SUB,
                 Objects.requireNonNull(bean.getErrCode())
@@ -37,7 +37,7 @@ class SubDeviceActiveListener(@JvmField val host: SubDeviceActivator) : IThingDe
     override fun onActiveLimited(bean: ThingDeviceActiveLimitBean) {
         // A limit is reported as a failure with the whole bean as JSON. requireNonNull throws if
         // the error code is null, and then nothing is reported.
-        host.getScanCallback().onScanFailure(
+        host.requireListener().onFoundError(
             ThingActivatorScanFailureBean(
                 ThingActivatorScanType.SUB,
                 Objects.requireNonNull(bean.getErrorCode()),

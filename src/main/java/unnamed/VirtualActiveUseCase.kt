@@ -8,7 +8,7 @@ import com.calverex.smart.activator.core.kit.network.ActivatorNetworkApiVersionM
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.ThingApiParams
 
-class VirtualActiveUseCase : ActiveUseCase() {
+class VirtualActiveUseCase : BaseActiveUseCase() {
 
     private val bridge = ActivatorBridge()
 

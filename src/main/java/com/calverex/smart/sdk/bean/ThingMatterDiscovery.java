@@ -1,10 +1,16 @@
 package com.calverex.smart.sdk.bean;
 
-/** A Matter device found nearby (BLE or the network) and its setup payload. */
-public class ThingMatterDiscovery {
-    public String payload;
+import com.calverex.sdk.matter.activator.SetupPayload;
+import com.calverex.sdk.matter.discover.bean.MatterFeatureInfo;
 
-    public String getPayload() {
+/** A Matter device found nearby (BLE or the network): its setup payload, product name, icon and features. */
+public class ThingMatterDiscovery {
+    public SetupPayload payload = new SetupPayload();
+    public String productName;
+    public String iconUrlStr;
+    public MatterFeatureInfo featureInfo = new MatterFeatureInfo();
+
+    public SetupPayload getPayload() {
         return payload;
     }
 }

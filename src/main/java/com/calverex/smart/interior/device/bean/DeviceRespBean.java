@@ -14,6 +14,7 @@ public class DeviceRespBean implements java.io.Serializable {
     protected Map<String, String> dpName;
     protected String localKey;
     protected String uuid;
+    protected String mac;
     protected String nodeId;
     protected String meshId;
     protected String parentId;
@@ -100,6 +101,14 @@ public class DeviceRespBean implements java.io.Serializable {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getNodeId() {

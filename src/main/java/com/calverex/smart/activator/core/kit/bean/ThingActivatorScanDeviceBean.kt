@@ -12,7 +12,7 @@ class ThingActivatorScanDeviceBean(
     var uniqueId: String,
     var name: String?,
     var icon: String?,
-    var scanType: MutableList<ThingActivatorScanType>,
+    var scanDeviceTypeList: MutableList<ThingActivatorScanType>,
     var supprotActivatorTypeList: MutableList<ThingDeviceActiveModeEnum>,
     var productId: String? = null,
     var capabilityEnable: Boolean = false,
@@ -23,5 +23,5 @@ class ThingActivatorScanDeviceBean(
     var priorProductId: String? = null,
 ) : Serializable {
     override fun toString(): String =
-        "ThingActivatorScanDeviceBean(uniqueId=$uniqueId, name=$name, productId=$productId, scanType=$scanType, modes=$supprotActivatorTypeList)"
+        "ThingActivatorScanDeviceBean(uniqueId=$uniqueId, name=$name, productId=$productId, scanType=$scanDeviceTypeList, modes=$supprotActivatorTypeList)"
 }

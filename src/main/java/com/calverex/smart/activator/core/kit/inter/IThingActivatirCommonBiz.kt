@@ -31,14 +31,14 @@ interface IThingActivatirCommonBiz {
      * This callback's list type admits null, but getDeviceLevelSecondData's callback is typed with
      * a non-null list. Implementations must keep these nullabilities.
      */
-    fun getDeviceLevelFirstData(callback: IResultResponse<List<CategoryLevelOneBean>?>)
+    fun getDeviceLevelFirstData(callback: IResultResponse)
 
-    fun getDeviceLevelSecondData(levelCode: String, type: Int, callback: IResultResponse<List<CategoryLevelTwoBean>>)
+    fun getDeviceLevelSecondData(levelCode: String, type: Int, callback: IResultResponse)
 
     fun getDeviceLevelThirdDetailData(
         bizType: Int,
         bizValue: String,
-        callback: IResultResponse<CategoryLevelThirdBean>
+        callback: IResultResponse
     )
 
     fun parseQrCode(info: String, listener: Business.ResultListener<ScanActionBean?>)
@@ -49,9 +49,9 @@ interface IThingActivatirCommonBiz {
      * Overloaded with the variant below that also takes a pid. An implementing class must define
      * both.
      */
-    fun getTokenByRelation(spaceId: Long, callBack: IResultResponse<String?>)
+    fun getTokenByRelation(spaceId: Long, callBack: IResultResponse)
 
-    fun getTokenByRelation(spaceId: Long, pid: String, callBack: IResultResponse<String?>)
+    fun getTokenByRelation(spaceId: Long, pid: String, callBack: IResultResponse)
     fun cleanMemoryCache()
 
     fun setCacheWifiGatewayData(bean: CategoryLevelThirdBean)
@@ -110,7 +110,7 @@ interface IThingActivatirCommonBiz {
         bizValue: String
     ): CategoryLevelThirdBean?
 
-    fun getAllThirdLevelSearchData(isReload: Boolean? = false, callback: IResultResponse<List<CategorySearchBean>?>)
+    fun getAllThirdLevelSearchData(isReload: Boolean? = false, callback: IResultResponse)
 
     /**
      * Both the list and its elements are nullable, so readers must skip null entries as well as
@@ -121,7 +121,7 @@ interface IThingActivatirCommonBiz {
     fun getMemoryCacheWifiGatewayData(): CategoryLevelThirdBean?
     fun getMemoryCacheCableGatewayData(): CategoryLevelThirdBean?
 
-    fun getDeafultDeviceListData(callback: IResultResponse<CategoryResultBean?>)
+    fun getDeafultDeviceListData(callback: IResultResponse)
 
     fun getManualBindMiniProgramPath(listener: Business.ResultListener<String?>)
 
@@ -162,7 +162,7 @@ interface IThingActivatirCommonBiz {
      * 获取安全配置
      * @param callBack 结果回调
      */
-    fun getSecurityConfig(callBack: IResultResponse<String?>)
+    fun getSecurityConfig(callBack: IResultResponse)
 
 
     /**
@@ -171,7 +171,7 @@ interface IThingActivatirCommonBiz {
      * @param replaceProductId 替换产品ID
      * @param listener 结果监听器
      */
-    fun checkPidRelation(originProductId: String, replaceProductId: String, listener: IResultResponse<Boolean?>)
+    fun checkPidRelation(originProductId: String, replaceProductId: String, listener: IResultResponse)
 
     /**
      * 利用网关绑定发现的子设备

@@ -92,7 +92,7 @@ object ThingActivatorScanDeviceManager : IThingActivatorScanDevice {
                     .setContext(context)
                     .setMillisTimeOut(millisTimeOut)
                     .setToken(token)
-                    .setFreePwdIdList(devIdList),
+                    .setFreePwdIdList(devIdList.toMutableList()),
                 thingActivatorScanCallback
             )
         }
@@ -111,7 +111,7 @@ object ThingActivatorScanDeviceManager : IThingActivatorScanDevice {
                 .setContext(context)
                 .setToken(token)
                 .setMillisTimeOut(millisTimeOut)
-                .setGwRouterIdList(devIdList),
+                .setGwRouterIdList(devIdList.toMutableList()),
             thingActivatorScanCallback
         )
     }
@@ -144,7 +144,7 @@ object ThingActivatorScanDeviceManager : IThingActivatorScanDevice {
                 ThingActivatorScanBuilder()
                     .setScanTypeList(arrayListOf(ThingActivatorScanType.LIGHTNING))
                     .setMillisTimeOut(millisTimeOut)
-                    .setLightningIdList(devIdList),
+                    .setLightningIdList(devIdList.toMutableList()),
                 thingActivatorScanCallback
             )
         }
@@ -180,14 +180,14 @@ object ThingActivatorScanDeviceManager : IThingActivatorScanDevice {
     ): ThingActivatorScanKey? {
         // A null or empty scanTypeList makes this return null before any key or ScanManager
         // exists.
-        scanBuilder.scanTypeList
+        scanBuilder.getScanTypeList()
             ?.takeIf { it.isNotEmpty() }
             ?: run {
                 loge("thingActivatorScanBuilder.scanTypeList", "ThingActivatorScanDeviceManager")
                 return null
             }
         logi(
-            "------------- realStartScan ------------ : ${scanBuilder.scanTypeList}",
+            "------------- realStartScan ------------ : ${scanBuilder.getScanTypeList()}",
             "ThingActivatorScanDeviceManager"
         )
         // The key wraps this builder and callback. Its ScanManager is cached before the scan
@@ -208,12 +208,12 @@ object ThingActivatorScanDeviceManager : IThingActivatorScanDevice {
         // Stops only one type's scanner. The ScanManager stays cached, so stopScan is still needed
         // to drop the key. Unknown keys and managers that are not running are ignored.
         mCacheScanMap[scanKey]?.apply {
-            if (this.isRunning.not()) {
+            if (this.isRunning().not()) {
                 logi("this scanManager isnot in scanning")
                 return@apply
             }
             // A type outside the builder's list is only logged, and the removal below still runs.
-            if (this.mScanKey.scanBuilder.scanTypeList.contains(scanType).not()) {
+            if (this.mScanKey.scanBuilder.getScanTypeList().contains(scanType).not()) {
                 loge("current scanmanager isnot support this type")
             }
             scanners.remove(scanType)?.stop()

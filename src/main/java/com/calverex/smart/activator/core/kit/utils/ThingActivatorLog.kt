@@ -25,3 +25,9 @@ fun logw(msg: String, specialTag: String? = "") {
 
 /** The message itself logged as an error, with the plain tag. */
 fun String.loge() = loge(this)
+
+@JvmName("logiMessage")
+fun String.logi(specialTag: String? = "") = logi(this, specialTag)
+
+@JvmName("logdMessage")
+fun String.logd(specialTag: String? = "") = logd(this, specialTag)

@@ -1,0 +1,8 @@
+package com.calverex.smart.sdk.bean;
+
+/** A Wi-Fi network that a device sees: its name, signal and security (0: open). */
+public class WiFiScanResult {
+    public String ssid;
+    public int rssi;
+    public int security;
+}
