@@ -20,6 +20,7 @@ import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.cache.CachePolicy
 import com.calverex.smart.android.network.http.BusinessResponse
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean
 import com.calverex.smart.sdk.api.IThingDataCallback
 
 import java.io.File
@@ -43,17 +44,14 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
      * ActivatorBusiness from loader.
      */
     init {
-        cache.firstLevel = mutableListOf()
-        cache.secondLevel = hashMapOf()
-        cache.thirdLevel = hashMapOf()
-        cache.business = ActivatorBusiness()
+        cache.business = CategoryListBusiness()
     }
 
-    override fun getGuideInfo(productType: Int, listener: Business.ResultListener) {
+    override fun getGuideInfo(productType: Int, listener: Business.ResultListener<ThingGuideInfoBean?>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getGuidTipRequestPair().first,
-                ActivatorNetworkApiVersionManager.getGuidTipRequestPair().second
+                ActivatorNetworkApiVersionManager.guidTipRequestPair.first,
+                ActivatorNetworkApiVersionManager.guidTipRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setThrowCache(true)
@@ -64,11 +62,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun queryGatewayOfSubDevice(mac: String, listener: Business.ResultListener) {
+    override fun queryGatewayOfSubDevice(mac: String, listener: Business.ResultListener<GatewayBriefBean?>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getQueryGatewayRequestPair().first,
-                ActivatorNetworkApiVersionManager.getQueryGatewayRequestPair().second
+                ActivatorNetworkApiVersionManager.queryGatewayRequestPair.first,
+                ActivatorNetworkApiVersionManager.queryGatewayRequestPair.second
             ).apply {
                 putPostData("mac", mac)
             },
@@ -89,7 +87,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         productId: String?,
         version: String?,
         plugInfo: String?,
-        callback: IThingDataCallback
+        callback: IThingDataCallback<ConfigProductInfoBean?>
     ) {
         ThingActivatorDeviceCoreKit.getActivatorInstance()
             .getActivatorDeviceInfo(productId, version, plugInfo, callback)
@@ -114,11 +112,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
             .checkPidRelation(pid, pidId, PidRelationCallback(callback))
     }
 
-    override fun getMiniProgramPathByPid(pid: String, listener: Business.ResultListener) {
+    override fun getMiniProgramPathByPid(pid: String, listener: Business.ResultListener<ArrayList<LinkModeMiniProgramBean?>?>) {
         loader.asyncArrayList(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getLinkmodeMiniProgramPair().first,
-                ActivatorNetworkApiVersionManager.getLinkmodeMiniProgramPair().second
+                ActivatorNetworkApiVersionManager.linkmodeMiniProgramPair.first,
+                ActivatorNetworkApiVersionManager.linkmodeMiniProgramPair.second
             ).apply {
                 setSessionRequire(true)
                 putPostData("productId", pid)
@@ -132,11 +130,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
      * gwIds is sent as one JSON array string, e.g. ["g1","g2"]; null elements are written as null.
      * The listener is wrapped in GatewayPropertyListener.
      */
-    override fun getGatewayProperty(gwId: List<String?>, listener: Business.ResultListener) {
+    override fun getGatewayProperty(gwId: List<String>, listener: Business.ResultListener<List<GatewayPropertyBean?>?>) {
         loader.asyncArrayList(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getGatewayPropertyQueryPair().first,
-                ActivatorNetworkApiVersionManager.getGatewayPropertyQueryPair().second
+                ActivatorNetworkApiVersionManager.gatewayPropertyQueryPair.first,
+                ActivatorNetworkApiVersionManager.gatewayPropertyQueryPair.second
             ).apply {
                 putPostData("gwIds", JSON.toJSONString(gwId))
             },
@@ -147,13 +145,13 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
 
     override fun autoBindSubDevice2Gateway(
         gwId: String,
-        devIds: List<String?>,
-        callback: Business.ResultListener?
+        devIds: List<String>,
+        callback: Business.ResultListener<Boolean?>?
     ) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getSubDeviceAutoBindGateway().first,
-                ActivatorNetworkApiVersionManager.getSubDeviceAutoBindGateway().second
+                ActivatorNetworkApiVersionManager.subDeviceAutoBindGateway.first,
+                ActivatorNetworkApiVersionManager.subDeviceAutoBindGateway.second
             ).apply {
                 putPostData("gwId", gwId)
                 // devIds is sent as one JSON array string, e.g. ["d1","d2"].
@@ -164,33 +162,33 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun getManualBindMiniProgramPath(callback: Business.ResultListener) {
+    override fun getManualBindMiniProgramPath(callback: Business.ResultListener<String?>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getSubDeviceManualBindMiniProgramPath().first,
-                ActivatorNetworkApiVersionManager.getSubDeviceManualBindMiniProgramPath().second
+                ActivatorNetworkApiVersionManager.subDeviceManualBindMiniProgramPath.first,
+                ActivatorNetworkApiVersionManager.subDeviceManualBindMiniProgramPath.second
             ),
             String::class.java,
             callback
         )
     }
 
-    override fun getCommonServiceUrl(callback: Business.ResultListener) {
+    override fun getCommonServiceUrl(callback: Business.ResultListener<String>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getCommonServiceUrlRequestPair().first,
-                ActivatorNetworkApiVersionManager.getCommonServiceUrlRequestPair().second
+                ActivatorNetworkApiVersionManager.commonServiceUrlRequestPair.first,
+                ActivatorNetworkApiVersionManager.commonServiceUrlRequestPair.second
             ),
             String::class.java,
             callback
         )
     }
 
-    override fun parseQrCode(code: String, listener: Business.ResultListener) {
+    override fun parseQrCode(code: String, listener: Business.ResultListener<ScanActionBean?>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getParseQrCodeRequestPair().first,
-                ActivatorNetworkApiVersionManager.getParseQrCodeRequestPair().second
+                ActivatorNetworkApiVersionManager.parseQrCodeRequestPair.first,
+                ActivatorNetworkApiVersionManager.parseQrCodeRequestPair.second
             ).apply {
                 putPostData("code", code)
             },
@@ -202,7 +200,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     override fun getDeviceSuccessMoreInfo(
         productId: String,
         moreConfigFlag: Boolean,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<SuccessDeviceMoreInfoBean?>
     ) {
         // The key is the product id followed by "true" or "false", e.g. "p1" with true gives
         // "p1true", so both flag values are cached apart.
@@ -212,12 +210,12 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         if (bean != null) {
             listener.onSuccess(BusinessResponse(),
                 bean,
-                ActivatorNetworkApiVersionManager.getSuccessDeviceMoreInfo().first)
+                ActivatorNetworkApiVersionManager.successDeviceMoreInfo.first)
         } else {
             moreInfoRepository.repository.asyncRequest(
                 ApiParams(
-                    ActivatorNetworkApiVersionManager.getSuccessDeviceMoreInfo().first,
-                    ActivatorNetworkApiVersionManager.getSuccessDeviceMoreInfo().second
+                    ActivatorNetworkApiVersionManager.successDeviceMoreInfo.first,
+                    ActivatorNetworkApiVersionManager.successDeviceMoreInfo.second
                 ).apply {
                     putPostData("productId", productId)
                     putPostData("moreConfigFlag", moreConfigFlag)
@@ -233,11 +231,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
      * back to them on their next call. SuccessInfoMemoryCache is not touched here.
      */
     override fun cleanMemoryCache() {
-        cache.firstLevel.clear()
-        cache.secondLevel.clear()
-        cache.thirdLevel.clear()
-        cache.cableGatewayType = null
-        cache.wifiGatewayType = null
+        cache.level1List.clear()
+        cache.level2Map.clear()
+        cache.level3Map.clear()
+        cache.cableGateway = null
+        cache.wifiGateway = null
         cache.gatewayConfigureInfo = null
     }
 
@@ -247,7 +245,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
      */
     override fun cleanCategorySearchCache() {
         if (!"category_search_data_".isBlank()) {
-            val cacheFilePath = CategoryFileCache.getCacheFilePath("category_search_data_")
+            val cacheFilePath = ActivatorDataCache.getCacheFilePath("category_search_data_")
             if (!cacheFilePath.isBlank()) {
                 val file = File(cacheFilePath)
                 if (file.exists()) {
@@ -262,8 +260,8 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         }
     }
 
-    override fun getCategorySearchCacheData(): MutableList<CategorySearchBean> {
-        return CategoryFileCache.readListFromCache(CategorySearchBean::class.java, "category_search_data_")
+    override fun getCategorySearchCacheData(): List<CategorySearchBean?>? {
+        return ActivatorDataCache.readListFromCache(CategorySearchBean::class.java, "category_search_data_")
     }
 
     override fun getAllThirdLevelSearchData(
@@ -272,15 +270,15 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     ) {
         // The file copy only decides which request is sent. It is not handed to the callback here.
         val list =
-            CategoryFileCache.readListFromCache(CategorySearchBean::class.java, "category_search_data_")
+            ActivatorDataCache.readListFromCache(CategorySearchBean::class.java, "category_search_data_")
         val isListEmpty = list.isNullOrEmpty()
         // Without a local copy the full list is fetched; otherwise the cached network response is preferred
         if (isListEmpty) {
             // No local copy: the list is parsed as an array and reload is true.
             cache.business.asyncArrayList(
                 ApiParams(
-                    ActivatorNetworkApiVersionManager.getAllThirdLevelDevicesRequestPair().first,
-                    ActivatorNetworkApiVersionManager.getAllThirdLevelDevicesRequestPair().second
+                    ActivatorNetworkApiVersionManager.allThirdLevelDevicesRequestPair.first,
+                    ActivatorNetworkApiVersionManager.allThirdLevelDevicesRequestPair.second
                 ).apply {
                     setSessionRequire(true)
                     setThrowCache(true)
@@ -295,8 +293,8 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         // does the parsing.
         cache.business.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getAllThirdLevelDevicesRequestPair().first,
-                ActivatorNetworkApiVersionManager.getAllThirdLevelDevicesRequestPair().second
+                ActivatorNetworkApiVersionManager.allThirdLevelDevicesRequestPair.first,
+                ActivatorNetworkApiVersionManager.allThirdLevelDevicesRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setEnableCache(true)
@@ -313,7 +311,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
 
     override fun getDeviceLevelFirstData(callback: IResultResponse) {
         cache.business
-            .queryCategoryList(CategoryCache.FirstLevelListener(callback, cache))
+            .queryCategoryList(CategoryLevelOneCacheListener(callback, cache))
     }
 
     override fun getDeviceLevelSecondData(
@@ -324,8 +322,8 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         // SecondLevelListener gets levelOneCode and the shared cache. The readers below key
         // secondLevel by levelOneCode alone, so type does not separate entries.
         cache.business.asyncArrayList(ApiParams(
-            ActivatorNetworkApiVersionManager.getSecondLevelDeviceListRequestPair().first,
-            ActivatorNetworkApiVersionManager.getSecondLevelDeviceListRequestPair().second
+            ActivatorNetworkApiVersionManager.secondLevelDeviceListRequestPair.first,
+            ActivatorNetworkApiVersionManager.secondLevelDeviceListRequestPair.second
         ).apply {
             setSessionRequire(true)
             setThrowCache(true)
@@ -333,7 +331,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
             putPostData("type", type)
         },
             CategoryLevelTwoBean::class.java,
-            CategoryCache.SecondLevelListener(
+            CategoryLevelTwoListener(
                 levelOneCode,
                 callback,
                 cache
@@ -349,8 +347,8 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         // ThirdDetailListener gets bizValue and type. The readers look up thirdLevel under
         // bizValue followed by type, e.g. "abc" and 2 give "abc2".
         cache.business.asyncRequest(ApiParams(
-            ActivatorNetworkApiVersionManager.getThirdLevelDeviceDetailRequestPair().first,
-            ActivatorNetworkApiVersionManager.getThirdLevelDeviceDetailRequestPair().second
+            ActivatorNetworkApiVersionManager.thirdLevelDeviceDetailRequestPair.first,
+            ActivatorNetworkApiVersionManager.thirdLevelDeviceDetailRequestPair.second
         ).apply {
             setSessionRequire(true)
             setThrowCache(true)
@@ -358,7 +356,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
             putPostData("bizType", type)
         },
             CategoryLevelThirdBean::class.java,
-            CategoryCache.ThirdDetailListener(
+            CategoryLevelThreeListener(
                 bizValue,
                 type,
                 callback,
@@ -367,11 +365,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun getGuideInfoByPid(productId: String, listener: Business.ResultListener) {
+    override fun getGuideInfoByPid(productId: String, listener: Business.ResultListener<ThingPidGuideInfoBean?>) {
         loader.asyncRequest(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getGuideTipByPidRequestPair().first,
-                ActivatorNetworkApiVersionManager.getGuideTipByPidRequestPair().second
+                ActivatorNetworkApiVersionManager.guideTipByPidRequestPair.first,
+                ActivatorNetworkApiVersionManager.guideTipByPidRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setThrowCache(true)
@@ -382,11 +380,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun getGuideInfoByGwId(gwId: String, listener: Business.ResultListener) {
+    override fun getGuideInfoByGwId(gwId: String, listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean?>?>) {
         loader.asyncArrayList(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getThirdDetailByGwIdRequestPair().first,
-                ActivatorNetworkApiVersionManager.getThirdDetailByGwIdRequestPair().second
+                ActivatorNetworkApiVersionManager.thirdDetailByGwIdRequestPair.first,
+                ActivatorNetworkApiVersionManager.thirdDetailByGwIdRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setThrowCache(true)
@@ -397,12 +395,12 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun getCacheFirstData(): MutableList<CategoryLevelOneBean> {
+    override fun getCacheFirstData(): List<CategoryLevelOneBean>? {
         // An empty memory list counts as a miss. A list read from the file is returned but not
         // stored in memory.
-        return if (cache.firstLevel.isNotEmpty()) {
-            cache.firstLevel
-        } else CategoryFileCache.readListFromCache(
+        return if (cache.level1List.isNotEmpty()) {
+            cache.level1List
+        } else ActivatorDataCache.readListFromCache(
             CategoryLevelOneBean::class.java,
             "category_level_1"
         )
@@ -412,20 +410,20 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
      * Returns the live cache list itself, so changes made by a caller change the cache.
      */
     override fun getMemoryCacheFirstData(): List<CategoryLevelOneBean>? {
-        return cache.firstLevel
+        return cache.level1List
     }
 
     override fun getCacheSecondData(
         levelOneCode: String,
         type: Int
-    ): MutableList<CategoryLevelTwoBean>? {
-        val list = cache.secondLevel[levelOneCode]
+    ): List<CategoryLevelTwoBean>? {
+        val list = cache.level2Map[levelOneCode]
         // A missing or empty entry falls back to the file "category_level_2_" plus levelOneCode.
         // The file result is not put back into memory.
         if (list != null && list.isNotEmpty()) {
             return list
         }
-        return CategoryFileCache.readListFromCache(
+        return ActivatorDataCache.readListFromCache(
             CategoryLevelTwoBean::class.java,
             "category_level_2_$levelOneCode"
         )
@@ -434,8 +432,8 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     override fun getMemoryCacheSecondData(
         levelOneCode: String,
         type: Int
-    ): MutableList<CategoryLevelTwoBean>? {
-        return cache.secondLevel[levelOneCode]
+    ): List<CategoryLevelTwoBean>? {
+        return cache.level2Map[levelOneCode]
     }
 
     override fun getCacheThirdDetailData(
@@ -446,7 +444,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         // read from the file "category_level_3_abc2".
         val key = levelTwoCode + type
         // The file is read only when memory has no entry, and its result is not stored in memory.
-        return cache.thirdLevel[key] ?: return CategoryFileCache.readObjectFromCache(
+        return cache.level3Map[key] ?: return ActivatorDataCache.readObjectFromCache(
             "category_level_3_$key"
         ) as CategoryLevelThirdBean?
     }
@@ -456,35 +454,35 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         levelTwoCode: String
     ): CategoryLevelThirdBean? {
         val key = levelTwoCode + type
-        return cache.thirdLevel[key]
+        return cache.level3Map[key]
     }
 
     override fun getDeafultDeviceListData(callback: IResultResponse) {
-        cache.business.queryCategoryList(CategoryCache.DefaultDeviceListListener(callback, cache))
+        cache.business.queryCategoryList(CategoryLevelOneListener(callback, cache))
     }
 
     override fun getCacheWifiGatewayData(): CategoryLevelThirdBean? {
         // Read-through: the file result is kept in memory. A null result leaves the field null, so
         // the next call reads the file again.
-        return if (cache.wifiGatewayType != null) {
-            cache.wifiGatewayType
+        return if (cache.wifiGateway != null) {
+            cache.wifiGateway
         } else {
-            (CategoryFileCache.readObjectFromCache(
+            (ActivatorDataCache.readObjectFromCache(
                 "wifi_gateway_type"
-            ) as CategoryLevelThirdBean?).also { cache.wifiGatewayType = it }
+            ) as CategoryLevelThirdBean?).also { cache.wifiGateway = it }
         }
     }
 
     override fun getMemoryCacheWifiGatewayData(): CategoryLevelThirdBean? {
-        return cache.wifiGatewayType
+        return cache.wifiGateway
     }
 
     /**
      * Write-through: memory and file are both updated, so the value survives cleanMemoryCache.
      */
     override fun setCacheWifiGatewayData(data: CategoryLevelThirdBean) {
-        cache.wifiGatewayType = data
-        CategoryFileCache.writeToCache(
+        cache.wifiGateway = data
+        ActivatorDataCache.writeToCache(
             data,
             "wifi_gateway_type"
         )
@@ -493,23 +491,23 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     override fun getCacheCableGatewayData(): CategoryLevelThirdBean? {
         // Same read-through as the Wi-Fi gateway: a null file result is read again on the next
         // call.
-        return if (cache.cableGatewayType != null) {
-            cache.cableGatewayType
+        return if (cache.cableGateway != null) {
+            cache.cableGateway
         } else {
-            (CategoryFileCache.readObjectFromCache(
+            (ActivatorDataCache.readObjectFromCache(
                 "cable_gateway_type"
-            ) as CategoryLevelThirdBean?).also { cache.cableGatewayType = it }
+            ) as CategoryLevelThirdBean?).also { cache.cableGateway = it }
         }
     }
 
     override fun getMemoryCacheCableGatewayData(): CategoryLevelThirdBean? {
-        return cache.cableGatewayType
+        return cache.cableGateway
     }
 
     override fun setCacheCableGatewayData(data: CategoryLevelThirdBean) {
         // Write-through, the same as the Wi-Fi gateway setter.
-        cache.cableGatewayType = data
-        CategoryFileCache.writeToCache(
+        cache.cableGateway = data
+        ActivatorDataCache.writeToCache(
             data,
             "cable_gateway_type"
         )
@@ -518,12 +516,12 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     override fun requestCategoryLevelThirdBean(
         gatewayPid: String?,
         productId: String?,
-        listener: Business.ResultListener
+        listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>?>
     ) {
         loader.asyncArrayList(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getThirdDetailByGwIdRequestPair().first,
-                ActivatorNetworkApiVersionManager.getThirdDetailByGwIdRequestPair().second
+                ActivatorNetworkApiVersionManager.thirdDetailByGwIdRequestPair.first,
+                ActivatorNetworkApiVersionManager.thirdDetailByGwIdRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setThrowCache(true)
@@ -541,11 +539,11 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun requestGatewayConfigureInfoData(listener: Business.ResultListener) {
+    override fun requestGatewayConfigureInfoData(listener: Business.ResultListener<ArrayList<CategoryLevelThirdBean>?>) {
         loader.asyncArrayList(
             ApiParams(
-                ActivatorNetworkApiVersionManager.getGatewayConfigInfoListRequestPair().first,
-                ActivatorNetworkApiVersionManager.getGatewayConfigInfoListRequestPair().second
+                ActivatorNetworkApiVersionManager.gatewayConfigInfoListRequestPair.first,
+                ActivatorNetworkApiVersionManager.gatewayConfigInfoListRequestPair.second
             ).apply {
                 setSessionRequire(true)
                 setThrowCache(true)
@@ -555,12 +553,12 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
         )
     }
 
-    override fun getCacheGatewayConfigureInfoData(): MutableList<CategoryLevelThirdBean>? {
+    override fun getCacheGatewayConfigureInfoData(): List<CategoryLevelThirdBean>? {
         // The file result is kept in memory even when it is empty. The file is not read again
         // until cleanMemoryCache sets the field back to null.
         return if (cache.gatewayConfigureInfo != null) {
             cache.gatewayConfigureInfo
-        } else CategoryFileCache.readListFromCache(
+        } else ActivatorDataCache.readListFromCache(
             CategoryLevelThirdBean::class.java,
             "gateway_configure_info_data"
         ).also { cache.gatewayConfigureInfo = it }
@@ -572,7 +570,7 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
             return
         }
         cache.gatewayConfigureInfo = beanList
-        CategoryFileCache.writeToCache(
+        ActivatorDataCache.writeToCache(
             beanList,
             "gateway_configure_info_data"
         )

@@ -57,7 +57,7 @@ internal object ActivatorDataCache {
      */
     fun <T> readListFromCache(clazz: Class<T>, key: String): List<T>? {
         var categories: List<T>? = null
-        if (StringHelper.exists(getCacheFilePath(key))) {
+        if (StringHelper.fileExists(getCacheFilePath(key))) {
             val jsonString = FileUtil.readTxtFile(getCacheFilePath(key))
             // Unparseable content yields null instead of throwing.
             categories = try {
@@ -99,7 +99,7 @@ internal object ActivatorDataCache {
      */
     fun readObjectFromCache(key: String): Any? {
         var chartList: Any? = null
-        if (StringHelper.exists(getCacheFilePath(key))) {
+        if (StringHelper.fileExists(getCacheFilePath(key))) {
             chartList = try {
                 // Content is always parsed as CategoryLevelThirdBean, whatever the key.
                 JSON.parseObject(FileUtil.readTxtFile(getCacheFilePath(key)),

@@ -12,13 +12,13 @@ import com.calverex.smart.android.network.http.BusinessResponse
  */
 internal class CategoryLevelOneCacheListener(
     private val listener: IResultResponse,
-    private val cache: CategoryRepository
+    private val cache: CategoryCache
 ) : Business.ResultListener<CategoryResultBean> {
 
     override fun onFailure(called: BusinessResponse?, result: CategoryResultBean?, error: String?) {
         // The server error is reported only when nothing was ever written under
         // "category_level_1".
-        var categoryList = CacheHelper.readListFromCache(CategoryLevelOneBean::class.java, "category_level_1")
+        var categoryList = ActivatorDataCache.readListFromCache(CategoryLevelOneBean::class.java, "category_level_1")
 
         if (categoryList == null) {
             listener.onError(called?.errorCode, called?.errorMsg)
@@ -47,12 +47,12 @@ internal class CategoryLevelOneCacheListener(
             level1List.clear()
             level1List.addAll(result.level1List)
 
-            CacheHelper.writeToCache(level1List, "category_level_1")
+            ActivatorDataCache.writeToCache(level1List, "category_level_1")
 
             if (level1List.size > 0) {
                 var level1Code = level1List[0].level1Code
                 level2Map[level1Code] = result.defaultLevel2List
-                CacheHelper.writeToCache(result.defaultLevel2List, "category_level_2_".plus(level1Code))
+                ActivatorDataCache.writeToCache(result.defaultLevel2List, "category_level_2_".plus(level1Code))
             }
 
             result.defaultWglist?.let {
@@ -66,8 +66,8 @@ internal class CategoryLevelOneCacheListener(
                 }
             }
 
-            cableGateway?.let { CacheHelper.writeToCache(it, "cable_gateway_type") }
-            wifiGateway?.let { CacheHelper.writeToCache(it, "wifi_gateway_type") }
+            cableGateway?.let { ActivatorDataCache.writeToCache(it, "cable_gateway_type") }
+            wifiGateway?.let { ActivatorDataCache.writeToCache(it, "wifi_gateway_type") }
 
             // This returns the level-one list rather than the whole result, so both paths hand the
             // caller the same kind of value.

@@ -12,7 +12,7 @@ import com.calverex.smart.android.network.http.BusinessResponse
  */
 internal class CategoryLevelOneListener(
     private val listener: IResultResponse,
-    private val cache: CategoryRepository
+    private val cache: CategoryCache
 ) : Business.ResultListener<CategoryResultBean> {
 
     override fun onFailure(called: BusinessResponse?, result: CategoryResultBean?, error: String?) {
@@ -33,14 +33,14 @@ internal class CategoryLevelOneListener(
             level1List.clear()
             level1List.addAll(result.level1List)
 
-            CacheHelper.writeToCache(level1List, "category_level_1")
+            ActivatorDataCache.writeToCache(level1List, "category_level_1")
 
             // The default level-two list is stored only under the first level-one code. An empty
             // level-one list stores none.
             if (level1List.size > 0) {
                 var level1Code = level1List[0].level1Code
                 level2Map[level1Code] = result.defaultLevel2List
-                CacheHelper.writeToCache(result.defaultLevel2List, "category_level_2_".plus(level1Code))
+                ActivatorDataCache.writeToCache(result.defaultLevel2List, "category_level_2_".plus(level1Code))
             }
 
             // Later beans overwrite earlier ones, so each slot holds the last match. The slots are
@@ -56,8 +56,8 @@ internal class CategoryLevelOneListener(
                 }
             }
 
-            cableGateway?.let { CacheHelper.writeToCache(it, "cable_gateway_type") }
-            wifiGateway?.let { CacheHelper.writeToCache(it, "wifi_gateway_type") }
+            cableGateway?.let { ActivatorDataCache.writeToCache(it, "cable_gateway_type") }
+            wifiGateway?.let { ActivatorDataCache.writeToCache(it, "wifi_gateway_type") }
 
             // The whole result is returned, not just the level-one list.
             listener.onSuccess(result)

@@ -13,7 +13,7 @@ internal class CategoryLevelThreeListener(
     private val level2Code: String,
     private val index: Int,
     private val listener: IResultResponse,
-    private val cache: CategoryRepository
+    private val cache: CategoryCache
 ) : Business.ResultListener<CategoryLevelThirdBean> {
 
     override fun onFailure(
@@ -24,7 +24,7 @@ internal class CategoryLevelThreeListener(
         var level3 = level2Code.plus(index)
         // The nullable cast turns a missing cache entry into null, which reports the server error.
         var level3Bean =
-            CacheHelper.readObjectFromCache("category_level_3_".plus(level3)) as CategoryLevelThirdBean?
+            ActivatorDataCache.readObjectFromCache("category_level_3_".plus(level3)) as CategoryLevelThirdBean?
 
         if (level3Bean == null) {
             listener.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
@@ -45,7 +45,7 @@ internal class CategoryLevelThreeListener(
         } else {
             var level3 = level2Code.plus(index)
             cache.level3Map.put(level3, bizResult)
-            CacheHelper.writeToCache(bizResult, "category_level_3_".plus(level3))
+            ActivatorDataCache.writeToCache(bizResult, "category_level_3_".plus(level3))
             listener.onSuccess(bizResult)
         }
     }

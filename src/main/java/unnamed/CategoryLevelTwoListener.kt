@@ -12,7 +12,7 @@ import com.calverex.smart.android.network.http.BusinessResponse
 internal class CategoryLevelTwoListener(
     private val level1Code: String,
     private val listener: IResultResponse,
-    private val cache: CategoryRepository
+    private val cache: CategoryCache
 ) : Business.ResultListener<ArrayList<CategoryLevelTwoBean>> {
 
     override fun onFailure(
@@ -22,7 +22,7 @@ internal class CategoryLevelTwoListener(
     ) {
         // This reads the same name written on success and by the level-one listeners for their
         // first code.
-        var level2List = CacheHelper.readListFromCache(CategoryLevelTwoBean::class.java, "category_level_2_".plus(level1Code))
+        var level2List = ActivatorDataCache.readListFromCache(CategoryLevelTwoBean::class.java, "category_level_2_".plus(level1Code))
 
         if (level2List == null) {
             listener.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
@@ -44,7 +44,7 @@ internal class CategoryLevelTwoListener(
         }
 
         cache.level2Map[level1Code] = bizResult
-        CacheHelper.writeToCache(bizResult, "category_level_2_".plus(level1Code))
+        ActivatorDataCache.writeToCache(bizResult, "category_level_2_".plus(level1Code))
         listener.onSuccess(bizResult)
     }
 }

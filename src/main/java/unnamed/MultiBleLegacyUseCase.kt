@@ -50,9 +50,8 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
         if (beanList == null) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
-                    activeModel = ThingDeviceActiveModeEnum.MULT_BLE
+                    ThingDeviceActiveModeEnum.MULT_BLE
                 )
             )
             return
@@ -60,7 +59,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
         // Entries with no discover data in ScanDataStore are skipped without a callback. If every
         // entry is skipped, the list stays empty and the else branch reports INVALID_PARAMETER.
         for (thingActivatorScanDeviceBean in beanList) {
-            val deviceBean = ScanDataStore.getDiscoverData(
+            val deviceBean = ScanRealDeviceDataDisposeOperator.getDiscoverData(
                 thingActivatorScanDeviceBean
             )?.scanDeviceBean
             deviceBean?.let {
@@ -72,7 +71,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
         if (pendingDevices.isNotEmpty() && builder.relationId > 0) {
             fetchTokenThen(
                 builder,
-                activeModel = ThingDeviceActiveModeEnum.MULT_BLE
+                ThingDeviceActiveModeEnum.MULT_BLE
             ) {
                 // The listener is stored only once the token is ready. activatorListener calls it
                 // null-safely, so device events that arrive before this point reach no listener.
@@ -99,9 +98,8 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
         } else {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
-                    activeModel = ThingDeviceActiveModeEnum.MULT_BLE
+                    ThingDeviceActiveModeEnum.MULT_BLE
                 )
             )
         }
@@ -131,7 +129,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
         uuids?.forEach {
             // forEach is inline, so this return leaves resumeActive itself. The first uuid with no
             // discover data stops the remaining uuids from being appended.
-            val discoverData = ScanDataStore.getDiscoverData(it)
+            val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(it)
                 ?: return
 
             logStepInfo("resumeActive appendDevice: deivceName = ${discoverData.deviceName} , uuid = ${discoverData.scanDeviceBean?.uuid}")
@@ -169,7 +167,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
                     val respBean = createLimitBean(
                         handler,
                         uuid,
-                        activeModel = ThingDeviceActiveModeEnum.MULT_BLE
+                        ThingDeviceActiveModeEnum.MULT_BLE
                     )
                     if (respBean != null) {
                         logw("respBean = $respBean")

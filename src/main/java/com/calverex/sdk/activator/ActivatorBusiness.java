@@ -58,6 +58,17 @@ final class ActivatorBusiness extends Business {
         return params;
     }
 
+    static ApiParams securityConfig() {
+        return params("thing.m.device.security.config.get", "1.0");
+    }
+
+    static ApiParams pidRelation(String productId, String replaceProductId) {
+        ApiParams params = params("thing.m.product.replace.relation.check", "1.0");
+        params.putPostData("productId", productId);
+        params.putPostData("replaceProductId", replaceProductId);
+        return params;
+    }
+
     static void run(Runnable work) {
         Thread thread = new Thread(work, "thing-activator");
         thread.setDaemon(true);

@@ -67,6 +67,30 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
         });
     }
 
+    @Override
+    public void getDeviceSecurityConfigs(IThingDataCallback<String> callback) {
+        request(ActivatorBusiness.securityConfig(), String.class, callback);
+    }
+
+    @Override
+    public void checkPidRelation(String productId, String replaceProductId, IThingDataCallback<Boolean> callback) {
+        request(ActivatorBusiness.pidRelation(productId, replaceProductId), Boolean.class, callback);
+    }
+
+    private static <T> void request(com.calverex.smart.android.base.ApiParams params, Class<T> type, IThingDataCallback<T> callback) {
+        new Business().asyncRequest(params, type, new Business.ResultListener<T>() {
+            @Override
+            public void onSuccess(BusinessResponse response, T result, String apiName) {
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, T result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+        });
+    }
+
     /** The device is bound with a token for the home and its uuid; codes as BleActivators gives them. */
     @Override
     public void deviceCloudActivateWithPin(String uuid, String groupType, long homeId, String timeZoneOffset, String timeZoneId,

@@ -121,6 +121,20 @@ public class ThingApiParams {
         return params;
     }
 
+    /** The answer is not to be kept in the response cache. */
+    public void setThrowCache(boolean throwCache) {
+        if (throwCache) {
+            this.cachePolicy = CachePolicy.NETWORK_ONLY;
+        }
+    }
+
+    /** Whether the response cache may be used; without it the request always goes to the network. */
+    public void setEnableCache(boolean enableCache) {
+        if (!enableCache) {
+            this.cachePolicy = CachePolicy.NETWORK_ONLY;
+        }
+    }
+
     public void setCachePolicy(CachePolicy cachePolicy) {
         this.cachePolicy = cachePolicy;
     }

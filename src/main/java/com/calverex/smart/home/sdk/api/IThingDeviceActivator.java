@@ -26,4 +26,10 @@ public interface IThingDeviceActivator {
                                     String pin, String apSsid, IThingResultCallback<DeviceBean> callback);
 
     void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback);
+
+    /** The cloud's security settings for pairing, as JSON. */
+    void getDeviceSecurityConfigs(IThingDataCallback<String> callback);
+
+    /** Whether a device of productId may be paired as replaceProductId. */
+    void checkPidRelation(String productId, String replaceProductId, IThingDataCallback<Boolean> callback);
 }

@@ -1,0 +1,133 @@
+package cloud;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Part of the cloud stand-in: the add-device catalogue (categories, the products under each and
+ * the link modes each pairs in), the catalogue search, QR-code parsing, pairing guides, the
+ * gateways of sub-devices and their quick binding, and the pairing success page's info.
+ */
+final class CloudCatalogue {
+    /** Category code, name and the products the makers list under it, with their link modes (1 EZ, 2 AP, 100 BLE, 101 BLE+Wi-Fi). */
+    private static final Object[][] CATEGORIES = {
+            {"electrical", "Electrical", Map.of("vdplugpid", List.of(1, 2))},
+            {"lighting", "Lighting", Map.of("vdbulbpid", List.of(101))},
+            {"sensors", "Sensors", Map.of("vdsenspid", List.of(100))},
+    };
+
+    private CloudCatalogue() {
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, List<Integer>> products(Object[] category) {
+        return (Map<String, List<Integer>>) category[2];
+    }
+
+    private static JSONArray kinds(CloudStandIn cloud, Object[] category) {
+        JSONArray list = new JSONArray();
+        for (String pid : products(category).keySet()) {
+            JSONObject product = cloud.products.get(pid);
+            list.add(new JSONObject(Map.of("name", product.getString("name"), "bizType", 0, "bizValue", pid)));
+        }
+        return list;
+    }
+
+    private static JSONObject detail(CloudStandIn cloud, String pid) throws CloudStandIn.CloudError {
+        for (Object[] category : CATEGORIES) {
+            List<Integer> modes = products(category).get(pid);
+            if (modes != null) {
+                JSONArray linkModes = new JSONArray();
+                modes.forEach(mode -> linkModes.add(new JSONObject(Map.of("linkMode", mode))));
+                return new JSONObject(Map.of("name", cloud.products.get(pid).getString("name"), "productId", pid, "linkModes", linkModes));
+            }
+        }
+        throw new CloudStandIn.CloudError("PRODUCT_NOT_EXIST", "no product " + pid);
+    }
+
+    static void register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {
+        apis.put("thing.m.category.scheme.level.one.list", (post, user) -> {
+            JSONArray level1 = new JSONArray();
+            for (Object[] category : CATEGORIES) {
+                level1.add(new JSONObject(Map.of("level1Code", category[0], "name", category[1])));
+            }
+            return new JSONObject(Map.of("level1List", level1, "defaultLevel2List", kinds(cloud, CATEGORIES[0]), "defaultWglist", new JSONArray()));
+        });
+        apis.put("thing.m.category.scheme.sub.list", (post, user) -> {
+            for (Object[] category : CATEGORIES) {
+                if (category[0].equals(post.getString("levelOneCode"))) {
+                    return kinds(cloud, category);
+                }
+            }
+            throw new CloudStandIn.CloudError("CATEGORY_NOT_EXIST", "no category " + post.getString("levelOneCode"));
+        });
+        apis.put("thing.m.category.scheme.third.detail", (post, user) -> detail(cloud, post.getString("bizValue")));
+        apis.put("m.life.category.search.list", (post, user) -> {
+            JSONArray all = new JSONArray();
+            for (Object[] category : CATEGORIES) {
+                all.addAll(kinds(cloud, category));
+            }
+            return all;
+        });
+        // A product's pairing QR code names the product: "...productId=PID".
+        apis.put("thing.m.qrcode.parse", (post, user) -> {
+            String code = post.getString("code");
+            int at = code.indexOf("productId=");
+            if (at < 0 || !cloud.products.containsKey(code.substring(at + 10))) {
+                throw new CloudStandIn.CloudError("QRCODE_INVALID", "not a pairing code");
+            }
+            return new JSONObject(Map.of("actionName", "device_net_conf", "actionData", Map.of("productId", code.substring(at + 10))));
+        });
+        apis.put("thing.m.product.guide.get", (post, user) -> {
+            JSONObject detail = detail(cloud, post.getString("productId"));
+            return new JSONObject(Map.of("productId", detail.getString("productId"), "linkMode", detail.getJSONArray("linkModes").getJSONObject(0).getIntValue("linkMode")));
+        });
+        apis.put("thing.m.common.lead.tip", (post, user) -> new JSONObject(Map.of("type", post.getIntValue("type"))));
+        // No product of the catalogue pairs through a gateway.
+        apis.put("thing.m.category.scheme.third.list", (post, user) -> new JSONArray());
+        apis.put("thing.m.oem.network.ist", (post, user) -> new JSONArray());
+        apis.put("m.life.solution.linkmode.url", (post, user) -> new JSONArray());
+        apis.put("thing.m.sub.device.gateway.get", (post, user) -> {
+            for (JSONObject device : cloud.devices.values()) {
+                JSONObject gateway = cloud.devices.get(device.getString("parentId"));
+                if (post.getString("mac").equalsIgnoreCase(device.getString("mac")) && gateway != null) {
+                    return new JSONObject(Map.of("gwId", gateway.getString("devId"), "name", gateway.getString("name")));
+                }
+            }
+            throw new CloudStandIn.CloudError("GATEWAY_NOT_EXIST", "no gateway for " + post.getString("mac"));
+        });
+        apis.put("thing.m.gateway.property.query", (post, user) -> {
+            JSONArray list = new JSONArray();
+            for (String gwId : JSON.parseArray(post.getString("gwIds"), String.class)) {
+                if (cloud.devices.containsKey(gwId)) {
+                    list.add(new JSONObject(Map.of("gwId", gwId, "properties", Map.of())));
+                }
+            }
+            return list;
+        });
+        apis.put("thing.m.device.relation.fast.update", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            for (String devId : JSON.parseArray(post.getString("devIds"), String.class)) {
+                cloud.device(new JSONObject(Map.of("devId", devId)), user).put("parentId", post.getString("gwId"));
+            }
+            return true;
+        });
+        apis.put("m.life.network.active.success", (post, user) ->
+                new JSONObject(Map.of("productId", detail(cloud, post.getString("productId")).getString("productId"), "moreConfig", post.getBooleanValue("moreConfigFlag"))));
+        apis.put("thing.m.app.smart.cs.url", (post, user) -> cloud.url() + "/cs");
+        apis.put("thing.m.device.security.config.get", (post, user) -> "{}");
+        // A product may stand in for another of the same category.
+        apis.put("thing.m.product.replace.relation.check", (post, user) -> {
+            for (Object[] category : CATEGORIES) {
+                if (products(category).containsKey(post.getString("productId"))) {
+                    return products(category).containsKey(post.getString("replaceProductId"));
+                }
+            }
+            return false;
+        });
+    }
+}
