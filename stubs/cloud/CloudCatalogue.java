@@ -118,6 +118,22 @@ final class CloudCatalogue {
         });
         apis.put("m.life.network.active.success", (post, user) ->
                 new JSONObject(Map.of("productId", detail(cloud, post.getString("productId")).getString("productId"), "moreConfig", post.getBooleanValue("moreConfigFlag"))));
+        // A virtual (demo) device of a product joins the home that the pairing token was made for.
+        apis.put("s.m.dev.virtual.add", (post, user) -> {
+            JSONObject product = cloud.products.get(post.getString("productId"));
+            if (product == null) {
+                throw new CloudStandIn.CloudError("PRODUCT_NOT_EXIST", "no product " + post.getString("productId"));
+            }
+            Map<String, Object> dps = new java.util.LinkedHashMap<>();
+            for (JSONObject point : JSON.parseArray(product.getJSONObject("schemaInfo").getString("schema"), JSONObject.class)) {
+                dps.put(point.getString("id"), point.getString("property").contains("bool") ? (Object) false : (Object) 0);
+            }
+            JSONObject device = cloud.activate(post.getString("token"), null, product.getString("name"), product.getString("id"), dps, true);
+            if (device == null) {
+                throw new CloudStandIn.CloudError("TOKEN_INVALID", "no such pairing token");
+            }
+            return device.getString("devId");
+        });
         apis.put("thing.m.app.smart.cs.url", (post, user) -> cloud.url() + "/cs");
         apis.put("thing.m.device.security.config.get", (post, user) -> "{}");
         // A product may stand in for another of the same category.

@@ -235,8 +235,8 @@ abstract class BaseActiveUseCase : AbsInterceptor(), IDeviceActiveUseCase {
             errCode: String?,
             errMsg: String?,
             mode: ThingDeviceActiveModeEnum,
-            id: String?,
-            canRetry: Boolean
+            id: String? = null,
+            canRetry: Boolean = false
         ): ThingDeviceActiveErrorBean = ThingDeviceActiveErrorBean().apply {
             setErrCode(errCode)
             setErrMsg(errMsg)

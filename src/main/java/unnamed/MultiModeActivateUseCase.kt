@@ -47,8 +47,8 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
             builder.setHomeId(bean.spaceId)
             builder.setTimeout(bean.timeout)
             val thingActivatorScanDeviceBean = bean.scanDeviceBean
-            val keyDiscoverMap = DiscoverDeviceRepository.searchInfoMap
-            val thingDiscoverDeviceData = DiscoverDeviceRepository.getDiscoverData(thingActivatorScanDeviceBean)
+            val keyDiscoverMap = ScanRealDeviceDataDisposeOperator.searchInfoMap
+            val thingDiscoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean)
             // If the repository has no discovery data for this device, the query is built with a
             // null scan bean.
             builder.setScanDeviceBean(thingDiscoverDeviceData?.getScanDeviceBean())
@@ -149,9 +149,9 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
         deviceUniqueId = builder.thingActivatorScanDeviceBean.uniqueId
 
         val thingActivatorScanDeviceBean = builder.thingActivatorScanDeviceBean
-        val keyDiscoverMap = DiscoverDeviceRepository.searchInfoMap
+        val keyDiscoverMap = ScanRealDeviceDataDisposeOperator.searchInfoMap
         val thingDiscoverDeviceData =
-            DiscoverDeviceRepository.getDiscoverData(thingActivatorScanDeviceBean) ?: return
+            ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean) ?: return
         builder.setScanDeviceBean(thingDiscoverDeviceData.getScanDeviceBean())
         // An empty password replaces null, so the activator bean never carries a null pwd.
         if (builder.password == null) {
@@ -165,12 +165,12 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
             startMultiModeActivator(builder)
         }
         // 检查扫描设备信息是否有效，包括是否存在以及PID和类别PID是否为空
-        if (scanDevice != null && !TextUtils.isEmpty(scanDevice.pid)
-            && !TextUtils.isEmpty(scanDevice.categroyPid)
+        if (scanDevice != null && !TextUtils.isEmpty(scanDevice.productId)
+            && !TextUtils.isEmpty(scanDevice.priorProductId)
         ) {
             // 调用通用业务接口，检查PID相关性
             ThingActivatorCoreKit.getCommonBizOpt()
-                .checkPidRelation(scanDevice.pid, scanDevice.categroyPid, object : IResultResponse {
+                .checkPidRelation(scanDevice.productId!!, scanDevice.priorProductId!!, object : IResultResponse {
                     override fun onError(code: String?, error: String?) {
                         // 如果检查PID相关性失败，打印日志
                         logw("checkPidRelation onFailure = $code,$error")
@@ -188,15 +188,15 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
                     // A failed call and a false result both end as REPLACE_PID_INVALID. Only true
                     // goes on to the token step, using categroyPid.
-                    override fun onSuccess(result: Boolean) {
+                    override fun onSuccess(result: Any?) {
                         // 如果检查PID相关性成功，继续后续处理
-                        if (result) {
+                        if (result == true) {
                             logi("checkPidRelation onSuccess")
                             // 调用获取或创建Token的方法
                             getOrCreateToken(
                                 builder,
                                 ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE,
-                                scanDevice.categroyPid,
+                                scanDevice.priorProductId!!,
                                 realActivate
                             )
                         } else {
@@ -304,7 +304,7 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
                     if (deviceBean == null) return
                     logStepInfo("onSuccess: deviceBean = ${deviceBean.name}")
                     builder.listener.onActiveSuccess(
-                        ActiveResultFactory.createActiveDeviceBean(
+                        ActiveResultFactory.createSuccessBean(
                             deviceBean,
                             deviceUniqueId
                         )

@@ -69,7 +69,7 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // MULT_BLE is served by MultiBleLegacyUseCase. MultiBleFirstUseCase is chosen for
             // BLE_WIFI_BLE_FIRST below.
-            // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): MULT_BLE -> { activeUseCase = MultiBleLegacyUseCase() }
+            MULT_BLE -> { activeUseCase = MultiBleLegacyUseCase() }
 
             BLE_WIFI_BLE_FIRST -> {
                 activeUseCase = MultiBleFirstUseCase()
@@ -83,7 +83,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWiredActivateUseCase()
             }
 
-            // out of the build until VirtualActiveUseCase compiles (left-out.txt): VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
+            VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 
             // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
 

@@ -10,7 +10,7 @@ import com.calverex.smart.android.network.ThingApiParams
 
 class VirtualActiveUseCase : BaseActiveUseCase() {
 
-    private val bridge = ActivatorBridge()
+    private val bridge = ActivatorBusiness()
 
     override fun start(builder: ThingDeviceActiveBuilder) {
         // Rejects a non-positive relationId or an empty token or pid before any request is built,
@@ -18,8 +18,8 @@ class VirtualActiveUseCase : BaseActiveUseCase() {
         if (builder.relationId <= 0 || TextUtils.isEmpty(builder.token) || TextUtils.isEmpty(builder.pid)) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.VIRTUAL
                 )
             )
@@ -30,13 +30,12 @@ class VirtualActiveUseCase : BaseActiveUseCase() {
         val pid = builder.pid
         val token = builder.token
         val callback = VirtualBindCallback(builder, this)
-        val business = bridge.business
-        val responseCallback = ActivatorBridge.ResponseCallback(callback)
+        val business = bridge
         // Virtual bind request; API name and version come from the version manager
         val manager = ActivatorNetworkApiVersionManager
         val params: ThingApiParams = ApiParams(
-            manager.getVirtualBindRequestPair().first,
-            manager.getVirtualBindRequestPair().second
+            manager.virtualBindRequestPair.first,
+            manager.virtualBindRequestPair.second
         )
         params.setSessionRequire(true)
         params.putPostData("productId", pid)
@@ -47,7 +46,7 @@ class VirtualActiveUseCase : BaseActiveUseCase() {
         business.asyncRequest(
             params,
             String::class.java,
-            NetworkCallbacks.ResultListenerAdapter(responseCallback)
+            callback
         )
     }
 

@@ -112,4 +112,33 @@ class ThingActivatorEngineTest {
         engine.startActive(builder(ThingDeviceActiveModeEnum.BT_QRCODE, "vd0sens0003", "password1").setThingActivatorScanDeviceBean(null))
         assertEquals(com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.get())
     }
+
+    @Test
+    fun multBleModePairsEveryScannedDeviceInParallel() {
+        val paired = java.util.Collections.synchronizedSet(mutableSetOf<String>())
+        val builder = builder(ThingDeviceActiveModeEnum.MULT_BLE, "vd0bulb0002", "password1")
+            .setMeshSearchBeans(listOf(scanned("vd0bulb0002"), scanned("vd0sens0003")))
+            .setListener(object : IThingDeviceActiveListener by listener {
+                override fun onActiveSuccess(deviceBean: DeviceBean) {
+                    paired += deviceBean.uuid!!
+                    if (paired.size == 2) outcome.set(paired)
+                }
+            })
+        ThingActivatorEngine().startActive(builder)
+        assertEquals(setOf("vd0bulb0002", "vd0sens0003"), fixture.await(outcome))
+    }
+
+    @Test
+    fun virtualModeAddsADemoDeviceOfTheProductToTheTokensHome() {
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
+            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+                override fun onSuccess(t: String?) = token.set(t)
+                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+            })
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.VIRTUAL)
+            .setListener(listener).setRelationId(homeId).setPid("vdplugpid").setToken(fixture.await(token) as String))
+        val device = fixture.await(outcome) as DeviceBean
+        assertEquals("vdplugpid Smart plug", "${device.productId} ${device.name}")
+    }
 }

@@ -120,6 +120,18 @@ public class ThingDeviceActiveBuilder {
         return pid;
     }
 
+    /** The product that a replace-pid multi-mode pairing pairs the device as. */
+    private String replacePid;
+
+    public String getReplacePid() {
+        return replacePid;
+    }
+
+    public ThingDeviceActiveBuilder setReplacePid(String replacePid) {
+        this.replacePid = replacePid;
+        return this;
+    }
+
     public ThingDeviceActiveBuilder setPid(String pid) {
         this.pid = pid;
         return this;

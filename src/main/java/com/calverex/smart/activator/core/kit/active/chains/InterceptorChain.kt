@@ -8,6 +8,8 @@ import unnamed.BleWifiUseCase
 import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
+import unnamed.MultiBleLegacyUseCase
+import unnamed.VirtualActiveUseCase
 
 /**
  * Runs a linked list of at most three interceptors: an optional before, the mode's built-in one,
@@ -55,11 +57,11 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until FreePassDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.FREE_PASS ->FreePassDeviceActivator()
                 // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.EZ_NO_BIND ->EzNoBindActivateUseCase()
                 // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC_NO_WIFI -> CameraQrCodeNoWifiActivator()
-                // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
+                ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
                 ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> MultiBleFirstUseCase()
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
                 // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
-                // out of the build until VirtualActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
+                ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
                 ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
                 ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionActivator()
                 // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BEACON -> BeaconDeviceActiveUseCase()
