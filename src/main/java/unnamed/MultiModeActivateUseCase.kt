@@ -48,10 +48,10 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
             builder.setTimeout(bean.timeout)
             val thingActivatorScanDeviceBean = bean.scanDeviceBean
             val keyDiscoverMap = ScanRealDeviceDataDisposeOperator.searchInfoMap
-            val thingDiscoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean)
+            val thingDiscoverDeviceData = ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean!!)
             // If the repository has no discovery data for this device, the query is built with a
             // null scan bean.
-            builder.setScanDeviceBean(thingDiscoverDeviceData?.getScanDeviceBean())
+            builder.setScanDeviceBean(thingDiscoverDeviceData?.scanDeviceBean)
 
             val multiModeQueryBean = builder.build()
             // Cached so that a later query with an empty uuid, and stop(), can target the same
@@ -152,7 +152,7 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
         val keyDiscoverMap = ScanRealDeviceDataDisposeOperator.searchInfoMap
         val thingDiscoverDeviceData =
             ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean) ?: return
-        builder.setScanDeviceBean(thingDiscoverDeviceData.getScanDeviceBean())
+        builder.setScanDeviceBean(thingDiscoverDeviceData.scanDeviceBean)
         // An empty password replaces null, so the activator bean never carries a null pwd.
         if (builder.password == null) {
             builder.password = ""

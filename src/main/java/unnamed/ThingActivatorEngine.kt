@@ -48,7 +48,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWifiUseCase()
             }
 
-            // out of the build until MultiModeActivateUseCase compiles (left-out.txt): REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
+            REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
 
             BLE_WIRED -> {
                 activeUseCase = BleWiredActivateUseCase()

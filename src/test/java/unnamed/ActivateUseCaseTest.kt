@@ -2,7 +2,6 @@ package unnamed
 
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.bean.ThingActiveWifiInfoBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
@@ -40,10 +39,7 @@ class ActivateUseCaseTest {
     private val outcome = AtomicReference<Any>()
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
         homeId = fixture.createHome("Flat", listOf("Hall")).homeId
     }
 

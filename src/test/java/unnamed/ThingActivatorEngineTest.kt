@@ -1,6 +1,5 @@
 package unnamed
 
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.ThingActivateConfigExt
 import com.calverex.smart.activator.core.kit.active.chains.AbsInterceptor
 import com.calverex.smart.activator.core.kit.active.chains.IRequest
@@ -34,10 +33,7 @@ class ThingActivatorEngineTest {
     private val outcome = AtomicReference<Any>()
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
         homeId = fixture.createHome("Flat", listOf("Hall")).homeId
     }
 

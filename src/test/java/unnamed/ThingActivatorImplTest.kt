@@ -1,6 +1,5 @@
 package unnamed
 
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
@@ -31,10 +30,7 @@ class ThingActivatorImplTest {
     private val outcome = AtomicReference<Any>()
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
         homeId = fixture.createHome("Flat", listOf("Hall")).homeId
     }
 

@@ -54,17 +54,7 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
 
     @Override
     public void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback) {
-        new Business().asyncRequest(ActivatorBusiness.productInfo(productId), ConfigProductInfoBean.class, new Business.ResultListener<ConfigProductInfoBean>() {
-            @Override
-            public void onSuccess(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
-                callback.onSuccess(result);
-            }
-
-            @Override
-            public void onFailure(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
-                callback.onError(response.getErrorCode(), response.getErrorMsg());
-            }
-        });
+        request(ActivatorBusiness.productInfo(productId), ConfigProductInfoBean.class, callback);
     }
 
     @Override

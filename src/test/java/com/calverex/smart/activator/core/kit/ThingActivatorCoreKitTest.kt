@@ -1,6 +1,5 @@
 package com.calverex.smart.activator.core.kit
 
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
@@ -8,6 +7,7 @@ import com.calverex.smart.activator.core.kit.bean.CategorySearchBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.CloudFixture
+import unnamed.loginForPairing
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,10 +23,7 @@ class ThingActivatorCoreKitTest {
     private val homeId: Long
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
         homeId = fixture.createHome("Flat", listOf("Hall")).homeId
     }
 

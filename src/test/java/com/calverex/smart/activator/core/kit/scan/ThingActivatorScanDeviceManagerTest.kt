@@ -1,12 +1,12 @@
 package com.calverex.smart.activator.core.kit.scan
 
 import android.os.Looper
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanDeviceBean
 import com.calverex.smart.activator.core.kit.bean.ThingActivatorScanFailureBean
 import com.calverex.smart.activator.core.kit.callback.ThingActivatorScanCallback
 import com.calverex.smart.android.ble.api.ScanType
 import com.calverex.smart.android.network.CloudFixture
+import unnamed.loginForPairing
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -23,10 +23,7 @@ class ThingActivatorScanDeviceManagerTest {
     private val fixture = CloudFixture()
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
     }
 
     @After

@@ -9,6 +9,7 @@ import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
 import unnamed.MultiBleLegacyUseCase
+import unnamed.MultiModeActivateUseCase
 import unnamed.VirtualActiveUseCase
 
 /**
@@ -49,7 +50,7 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until QrDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
                 ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
                 ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiUseCase()
-                // out of the build until MultiModeActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
+                ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
                 // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.LIGHTNING -> LightningDeviceActiveUsecase()
                 // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_SUB -> BlueMeshSubActivateUseCase()
                 // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SIGMESH_SUB ->SigMeshSubDeviceActivator()
