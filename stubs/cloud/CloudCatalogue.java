@@ -134,6 +134,15 @@ final class CloudCatalogue {
             }
             return device.getString("devId");
         });
+        // An NB-IoT device (its own cellular link, no BLE or Wi-Fi) is bound by its id to the user's home.
+        apis.put("thing.m.nb.device.user.bind", (post, user) -> {
+            virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("hid"));
+            if (device == null || device.ble || device.wifi || device.devId() != null) {
+                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no unbound NB device " + post.getString("hid"));
+            }
+            String token = (String) apis.get("thing.m.device.token.create").call(post, user);
+            return new JSONObject(Map.of("devId", device.pair(null, null, token))).toJSONString();
+        });
         apis.put("thing.m.app.smart.cs.url", (post, user) -> cloud.url() + "/cs");
         apis.put("thing.m.device.security.config.get", (post, user) -> "{}");
         // A product may stand in for another of the same category.

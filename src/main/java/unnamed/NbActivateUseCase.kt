@@ -16,7 +16,7 @@ import org.json.JSONObject
 class NbActivateUseCase : BaseActiveUseCase() {
 
 
-    private val requestService: ActivatorRequestBusiness = ActivatorRequestBusiness()
+    private val requestService: ActivatorBusiness = ActivatorBusiness()
 
     override fun start(builder: ThingDeviceActiveBuilder) {
 
@@ -25,8 +25,8 @@ class NbActivateUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.uuid) || builder.relationId <= 0) {
             return builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.NB
                 )
             )
@@ -36,11 +36,11 @@ class NbActivateUseCase : BaseActiveUseCase() {
         val relationId = builder.relationId
         // Binds the device to the home given by relationId (sent via setGid), with the device uuid
         // sent as "hid".
-        this@NbActivateUseCase.requestService.business.asyncRequest(ApiParams(
+        this@NbActivateUseCase.requestService.asyncRequest(ApiParams(
             ActivatorNetworkApiVersionManager.bindNbRequestPair.first,
             ActivatorNetworkApiVersionManager.bindNbRequestPair.second
         ).apply {
-            sessionRequire = true
+            setSessionRequire(true)
             putPostData("hid", uuid)
             putPostData("timeZone", TimeZoneUtils2.getTimeZoneOffset())
             this.setGid(relationId)
@@ -72,7 +72,7 @@ class NbActivateUseCase : BaseActiveUseCase() {
         override fun onFailure(bizResponse: BusinessResponse?, bizResult: String?, s: String?) {
             val errorCode = bizResponse?.errorCode ?: ""
             builder.listener.onActiveError(
-                owner.buildErrorBean(errorCode, bizResponse?.errorMsg ?: "", ThingDeviceActiveModeEnum.NB)
+                buildErrorBean(errorCode, bizResponse?.errorMsg ?: "", ThingDeviceActiveModeEnum.NB)
             )
         }
 
@@ -94,9 +94,9 @@ class NbActivateUseCase : BaseActiveUseCase() {
                     // null".
                     owner.logStep("bindnb --- onError: no id ")
                     builder.listener.onActiveError(
-                        owner.buildErrorBean(
-                            errorCode = "1006",
-                            errorMsg = "data is null",
+                        buildErrorBean(
+                            errCode = "1006",
+                            errMsg = "data is null",
                             mode = ThingDeviceActiveModeEnum.NB
                         )
                     )
@@ -106,9 +106,9 @@ class NbActivateUseCase : BaseActiveUseCase() {
                 val errorMsg = json.getString("errorMsg")
                 owner.logStep("bindnb --- onError: errorCode = $errorCode  errorMsg = $errorMsg ")
                 builder.listener.onActiveError(
-                    owner.buildErrorBean(
-                        errorCode = errorCode,
-                        errorMsg = errorMsg,
+                    buildErrorBean(
+                        errCode = errorCode,
+                        errMsg = errorMsg,
                         mode = ThingDeviceActiveModeEnum.NB
                     )
                 )
@@ -134,9 +134,9 @@ class NbActivateUseCase : BaseActiveUseCase() {
                     "queryDev --- onError: errorCode = $errCode  errorMsg = $errMsg "
                 )
                 builder.listener.onActiveError(
-                    owner.buildErrorBean(
-                        errorCode = errCode ?: "",
-                        errorMsg = errMsg ?: "",
+                    buildErrorBean(
+                        errCode = errCode ?: "",
+                        errMsg = errMsg ?: "",
                         mode = ThingDeviceActiveModeEnum.NB
                     )
                 )

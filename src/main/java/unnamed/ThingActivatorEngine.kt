@@ -35,7 +35,7 @@ class ThingActivatorEngine : IThingActiveManager {
             // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
             // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
             // out of the build until SubDeviceActivator compiles (left-out.txt): SUB -> { activeUseCase = SubDeviceActivator() }
-            // out of the build until NbActivateUseCase compiles (left-out.txt): NB -> { activeUseCase = NbActivateUseCase() }
+            NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
             // out of the build until GprsActivator compiles (left-out.txt): GPRS, INFRARED -> { activeUseCase = GprsActivator() }
             // out of the build until QrDeviceActivator compiles (left-out.txt): QR -> { activeUseCase = QrDeviceActivator() }

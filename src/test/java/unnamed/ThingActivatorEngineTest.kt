@@ -137,4 +137,16 @@ class ThingActivatorEngineTest {
         val device = fixture.await(outcome) as DeviceBean
         assertEquals("vdplugpid Smart plug", "${device.productId} ${device.name}")
     }
+
+    @Test
+    fun nbModeBindsTheCellularDeviceByItsIdToTheHome() {
+        VirtualDevice.place(VirtualDevice("vd0nbio0004", "vdnbpid", "NB door sensor", "DC:23:4D:00:00:04", false, false, mapOf("1" to false)))
+        try {
+            ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.NB)
+                .setListener(listener).setRelationId(homeId).setUuid("vd0nbio0004"))
+            assertEquals("vd0nbio0004", (fixture.await(outcome) as DeviceBean).uuid)
+        } finally {
+            VirtualDevice.remove("vd0nbio0004")
+        }
+    }
 }

@@ -10,6 +10,7 @@ import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
 import unnamed.MultiBleLegacyUseCase
 import unnamed.MultiModeActivateUseCase
+import unnamed.NbActivateUseCase
 import unnamed.VirtualActiveUseCase
 
 /**
@@ -45,7 +46,7 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until CameraQrCodeActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC -> CameraQrCodeActivator()
                 // out of the build until GwActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.WN -> GwActivateUseCase()
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
-                // out of the build until NbActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
+                ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
                 // out of the build until GprsActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
                 // out of the build until QrDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
                 ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
