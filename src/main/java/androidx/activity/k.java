@@ -22,6 +22,6 @@ public final class k implements View.OnLayoutChangeListener {
         // afterwards.
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
-        a.j(rect);
+        a.offer(rect);
     }
 }

@@ -21,6 +21,6 @@ public final class l implements ViewTreeObserver.OnScrollChangedListener {
         // previous one.
         Rect rect = new Rect();
         b.getGlobalVisibleRect(rect);
-        a.j(rect);
+        a.offer(rect);
     }
 }

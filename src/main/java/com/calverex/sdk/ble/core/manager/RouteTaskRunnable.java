@@ -3,6 +3,7 @@ package com.calverex.sdk.ble.core.manager;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
+import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.network.ThingApiParams;
 import com.calverex.smart.login.skt.api.callback.ILoginSdkCallback;
 import com.calverex.smart.login.skt.api.exception.ThingLoginSdkNotImplementException;
@@ -46,5 +47,10 @@ public final class RouteTaskRunnable {
 
     public static void notifyApiUnavailable(ILoginSdkCallback<?> callback) {
         notifyApiMissing(callback);
+    }
+
+    /** Logs a caught failure under the caller's tag: the message prefix, then the failure's own. */
+    public static void logError(String prefix, String tag, Throwable e) {
+        L.e(tag, prefix + e.getMessage(), e);
     }
 }
