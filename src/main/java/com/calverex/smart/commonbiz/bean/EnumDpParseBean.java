@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.dp.parser.bean.EnumSchemaExt;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ public class EnumDpParseBean extends DpParseBean implements IEnumDpParseBean {
     public EnumDpParseBean(String dpId, Object curDpValue, SchemaBean schemaBean, ProductStandardConfig.FunctionSchemaBean functionSchemaBean, String showType, HashMap<String, String> displayMsg) {
         super(dpId, curDpValue, schemaBean, functionSchemaBean, showType);
         this.schemaBean = schemaBean;
-        EnumSchemaExBean enumSchemaExBean = JSON.parseObject(schemaBean.getProperty(), EnumSchemaExBean.class);
+        EnumSchemaExt enumSchemaExBean = JSON.parseObject(schemaBean.getProperty(), EnumSchemaExt.class);
         rangList = new ArrayList<>();
         rangList.addAll(enumSchemaExBean.getRange());
         code = schemaBean.getCode();

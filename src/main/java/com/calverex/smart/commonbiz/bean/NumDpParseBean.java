@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.android.device.bean.ValueSchemaBean;
-import com.calverex.smart.commonbiz.utils.PercentUtil;
+import com.calverex.smart.uispecs.component.util.PercentUtils;
 import com.calverex.smart.sdk.bean.ProductStandardConfig;
 
 import java.util.HashMap;
@@ -205,9 +205,9 @@ public class NumDpParseBean extends DpParseBean implements INumDpParseBean {
 
         try{
             if("percent".equals(showType)){
-                setStatus(PercentUtil.valueToPercent((int) curDpValue, min, max)+"%");
+                setStatus(PercentUtils.valueToPercent((int) curDpValue, min, max)+"%");
             }else if("percent1".equals(showType)){
-                setStatus(PercentUtil.valueToPercentFromOne((int) curDpValue, min, max)+"%");
+                setStatus(PercentUtils.valueToPercentFromOne((int) curDpValue, min, max)+"%");
             } else if(scale > 0){
                 // Example: value 235 with scale 1 gives 235 / 10^1 = 23.5, shown as "23.5" plus
                 // unit. String.format uses the default locale, so the decimal separator can

@@ -34,7 +34,7 @@ public class ProductStandardConfig {
         this.dpIdList = dpIdList;
     }
 
-    private java.util.List<FunctionSchemaBean> functionSchemaList;
+    public java.util.List<FunctionSchemaBean> functionSchemaList;
 
     public java.util.List<FunctionSchemaBean> getFunctionSchemaList() { return functionSchemaList; }
     public void setFunctionSchemaList(java.util.List<FunctionSchemaBean> functionSchemaList) { this.functionSchemaList = functionSchemaList; }
@@ -44,11 +44,11 @@ public class ProductStandardConfig {
         public String standardCode;
         public String strategyCode;
         public String strategyValue;
-        public java.util.Map<String, Integer> relationDpIdMaps;
+        public java.util.HashMap<String, Object> relationDpIdMaps;
 
         public String getStandardCode() { return standardCode; }
         public String getStrategyCode() { return strategyCode; }
         public String getStrategyValue() { return strategyValue; }
-        public java.util.Map<String, Integer> getRelationDpIdMaps() { return relationDpIdMaps; }
+        public java.util.HashMap<String, Object> getRelationDpIdMaps() { return relationDpIdMaps; }
     }
 }

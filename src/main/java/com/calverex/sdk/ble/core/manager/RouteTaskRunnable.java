@@ -53,4 +53,9 @@ public final class RouteTaskRunnable {
     public static void logError(String prefix, String tag, Throwable e) {
         L.e(tag, prefix + e.getMessage(), e);
     }
+
+    /** Logs the message with the flag appended. */
+    public static void w(StringBuilder message, boolean flag, String tag) {
+        L.d(tag, message.append(flag).toString());
+    }
 }

@@ -5,7 +5,7 @@ public class SchemaBean implements java.io.Serializable {
     private String id;
     private String code;
     private String name;
-    private String mode;
+    public String mode;
     private String type;
     private String schemaType;
     private String property;
