@@ -14,7 +14,7 @@ import com.calverex.smart.baseuicomponents.R
 import com.calverex.smart.widget.ThingSimpleDraweeView
 import com.calverex.smart.widget.ThingTextView
 import com.calverex.smart.widget.toast.api.IThingToast
-import com.calverex.smart.widget.utils.ToastNougat
+import com.calverex.smart.base.toast.ToastNougat
 import com.calverex.smart.widget.utils.ToastUtils
 
 /**

@@ -194,6 +194,11 @@ public class FamilyDialog {
         }
     }
 
+    /** The window the dialog shows in. */
+    protected CustomDialog newDialog(Context context) {
+        return new CustomDialog(context, R.style.FamilyDialog);
+    }
+
     /**
      * Builds and shows the dialog. When the context is a finishing activity it returns null
      * without showing anything, so callers must check the result.
@@ -204,7 +209,7 @@ public class FamilyDialog {
                 return null;
             }
         }
-        CustomDialog mDialog = new CustomDialog(context, R.style.FamilyDialog);
+        CustomDialog mDialog = newDialog(context);
         View viewRoot = View.inflate(context, R.layout.uipsecs_layout_family_dialog, null);
 
         LinearLayout llTitle = (LinearLayout) viewRoot.findViewById(R.id.ll_title);
@@ -304,7 +309,7 @@ public class FamilyDialog {
             return mCustomDialoglUtilsBuilder;
         }
 
-        private void init(FamilyDialog mFamilyDialogUtils) {
+        protected void init(FamilyDialog mFamilyDialogUtils) {
             this.mFamilyDialogUtils = mFamilyDialogUtils;
         }
 

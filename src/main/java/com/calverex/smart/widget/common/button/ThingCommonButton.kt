@@ -204,10 +204,9 @@ class ThingCommonButton : ThingButton, IThingCommonButton {
                 ThingThemeUtil.dp2px(context, dimen + 24)
             }
         val cornerRadius =
-            ThingTheme.getDimen(
-                context,
+            with(ThingTheme) { context.getDimen(
                 if (isSmallButton) com.calverex.smart.theme.R.dimen.thing_theme_dimen_c1_2 else com.calverex.smart.theme.R.dimen.thing_theme_dimen_c1_1
-            )
+            ) }
         setCornerRadiusInPx(cornerRadius)
 
         // 是否有边框

@@ -1,0 +1,51 @@
+// Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
+// (file, content and android.resource URIs; nothing is fetched over the network).
+package com.facebook.drawee.view;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.facebook.drawee.interfaces.DraweeController;
+
+public class SimpleDraweeView extends ImageView {
+    private DraweeController controller;
+
+    public SimpleDraweeView(Context context) {
+        super(context);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public DraweeController getController() {
+        return controller;
+    }
+
+    public void setController(DraweeController controller) {
+        this.controller = controller;
+        setImageURI(controller == null ? null : controller.getUri());
+    }
+
+    public void setImageURI(String uri) {
+        setImageURI(uri == null ? null : Uri.parse(uri));
+    }
+
+    @Override
+    public void setImageURI(Uri uri) {
+        if (uri != null && (uri.getScheme() == null || uri.getScheme().startsWith("http"))) {
+            return;
+        }
+        super.setImageURI(uri);
+    }
+
+    public void setActualImageResource(int resourceId) {
+        setImageResource(resourceId);
+    }
+}
