@@ -5,8 +5,17 @@ import android.view.View
 import android.widget.TextView
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.uicommoncomponents.R
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.widget.common.action_sheet.ThingCommonActionSheet
 import com.calverex.smart.widget.common.dialog.ThingCommonDialog
 import com.calverex.smart.widget.common.dialog.api.IThingCommonDialog
+import com.calverex.smart.widget.common.popover.ThingCommonListPopover
+import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
+import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelTextIcon
+import com.calverex.smart.widget.common.toolbar.ThingCommonToolbar
+import com.calverex.smart.widget.common.toolbar.bean.TextType
+import com.calverex.smart.widget.common.toolbar.bean.ToolbarActionType
+import com.calverex.smart.widget.common.toolbar.bean.ToolbarBean
 import com.calverex.smart.widget.toast.ThingToastManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,6 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -66,5 +76,57 @@ class WidgetKitTest {
         val shown = ShadowToast.getLatestToast().view!!
         assertEquals("Saved", shown.findViewById<TextView>(R.id.tv_widget_thing_simple_toast_tip).text.toString())
         assertTrue(shown.background != null)
+    }
+
+    @Test
+    fun actionSheetReportsThePickAndCancelsOnlyFromTheCancelButton() {
+        val heard = mutableListOf<String>()
+        val builder = ThingCommonActionSheet.Builder(activity).setTitle("Mode")
+            .setOptions(listOf("Auto", "Cool")) { _, position, option -> heard += "$position:$option" }
+            .setOnCancelListener { heard += "cancel" }
+        builder.show()
+        val sheet = ShadowDialog.getLatestDialog()
+        val rows = sheet.findViewById<RecyclerView>(R.id.optionsView)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(1).performClick()
+        assertFalse(sheet.isShowing)
+
+        builder.show()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.cancelButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf("1:Cool", "cancel"), heard)
+    }
+
+    @Test
+    fun toolbarBackStaysLeftmostAndTextActionsTakeTheirClicks() {
+        val clicks = mutableListOf<String>()
+        val toolbar = ThingCommonToolbar(activity).setTitle("Devices")
+            .addLeftAction(ToolbarBean(ToolbarActionType.Text, "Close", View.OnClickListener { clicks += "close" }))
+            .addBackAction { clicks += "back" }
+            .addRightAction(ToolbarBean(ToolbarActionType.Text, "Edit", TextType.Bold, View.OnClickListener { clicks += "edit" }))
+        assertEquals("Devices", toolbar.findViewById<TextView>(R.id.toolbar_title).text.toString())
+        toolbar.getLeftAction(0)!!.performClick()
+        toolbar.getLeftAction(1)!!.performClick()
+        (toolbar.getRightAction(0) as TextView).performClick()
+        assertEquals(listOf("back", "close", "edit"), clicks)
+    }
+
+    @Test
+    fun listPopoverNamesTheTappedOptionAndAppliesALabelIconsColour() {
+        val taps = mutableListOf<String>()
+        val popover = ThingCommonListPopover(activity)
+        popover.setOptions(arrayOf("Living room", "Kitchen"))
+        popover.setItemClickListener { position, name -> taps += "$position:$name" }
+        val rows = popover.findViewById<RecyclerView>(R.id.rcv)
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        rows.getChildAt(1).performClick()
+        assertEquals(listOf("1:Kitchen"), taps)
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.iv_icon).visibility)
+
+        popover.setOptions(listOf(ThingCommonPopoverOption(ThingCommonPopoverDefaultOptionLabelTextIcon(null, android.graphics.Color.RED), "Off")))
+        rows.measure(0, 0); rows.layout(0, 0, 1080, 1920)
+        val row = rows.getChildAt(0)
+        assertEquals(android.graphics.Color.RED, row.findViewById<TextView>(R.id.tv_option).currentTextColor)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.iv_icon).visibility)
     }
 }

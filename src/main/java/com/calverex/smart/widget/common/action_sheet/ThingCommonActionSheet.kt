@@ -106,7 +106,7 @@ class ThingCommonActionSheet(builder: Builder) : IThingCommonActionSheet {
                 optionsView.adapter = customOptionsAdapter
             } else {
                 optionsView.adapter = OptionsAdapter(context, options, isOptionsAllCaps).apply {
-                    setOnItemClickListener {
+                    onItemClickListener = {
                         // The selected position indexes into the same options list that the
                         // adapter shows.
                         onSelectListener?.onSelect(this@ThingCommonActionSheet, it, options[it])

@@ -29,5 +29,5 @@ open class ThingCommonPopoverSimpleOptionIcon(private val mDrawable: Drawable?) 
         drawable?.let { TintDrawableUtil.tintDrawable(it, tintColor) }
     )
 
-    override fun getDrawable(): Drawable? = mDrawable
+    override val drawable: Drawable? get() = mDrawable
 }
