@@ -18,6 +18,11 @@ import com.calverex.smart.uispecs.component.dialog.TitleAndTipManager
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeEnum
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean
 import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean
+import com.calverex.smart.uispecs.component.dialog.ContentChooseImageManager
+import com.calverex.smart.uispecs.component.dialog.ContentPaletteManager
+import com.calverex.smart.uispecs.component.dialog.IContentManager
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypePaletteBean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,6 +102,27 @@ class FamilyDialogTest {
         assertEquals(listOf<Any?>(2), picked)
         assertEquals(2, bean.chooseItem)
         assertEquals(2, bean.currentObject)
+    }
+
+    private fun pickAndSave(content: IContentManager, vararg rows: Int): List<Any?> {
+        val confirmed = mutableListOf<Any?>()
+        val dialog = FamilyDialog.Builder.create().ContentBuild(content)
+            .FooterBuild(FooterConfirmAndCancelManager(activity, "Cancel", "Save", answers(confirmed))).build().show(activity)
+        val grid = dialog.findViewById<RecyclerView>(R.id.rl_rv)
+        for (row in rows) {
+            grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+            grid.getChildAt(row).performClick()
+        }
+        dialog.findViewById<TextView>(R.id.tv_confirm).performClick()
+        return confirmed
+    }
+
+    @Test
+    fun paletteSavesTheColourPickedAndImageChoiceTogglesItsPick() {
+        assertEquals(listOf<Any?>("#00FF00"), pickAndSave(ContentPaletteManager(activity, ContentTypePaletteBean(arrayOf("FF0000", "#00FF00"), "FF0000")), 1))
+        val images = arrayOf("file:///a.png", "file:///b.png")
+        assertEquals(listOf<Any?>("file:///b.png"), pickAndSave(ContentChooseImageManager(activity, ContentTypeChooseImageBean(images, null)), 0, 1))
+        assertEquals(listOf<Any?>(""), pickAndSave(ContentChooseImageManager(activity, ContentTypeChooseImageBean(images, "file:///a.png")), 0))
     }
 
     private fun formatted(picker: NumberPicker, index: Int): String {

@@ -40,4 +40,8 @@ public abstract class IContentManager {
     public Object getData() {
         return null;
     }
+
+    /** Lets go of what the content holds once its dialog is gone; nothing by default. */
+    public void onDestroy() {
+    }
 }

@@ -33,7 +33,7 @@ public class TempUnitTransferUtils {
         double rounded;
         float celsiusToFahrenheit;
         if (TextUtils.equals(fromUnit, toUnit)) {
-            return scale != 0 ? String.format(StringHelper.surround(scale, "%.", "f"), Double.valueOf((float) (Float.valueOf(value).floatValue() / Math.pow(10.0d, scale)))) : value;
+            return scale != 0 ? String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf((float) (Float.valueOf(value).floatValue() / Math.pow(10.0d, scale)))) : value;
         }
         float floatValue = Float.valueOf(value).floatValue();
         if (scale != 0) {
@@ -53,12 +53,12 @@ public class TempUnitTransferUtils {
         }
         double result = rounded / pow;
         // With scale 0 the result is printed as a whole number with no decimals.
-        return scale == 0 ? StringHelper.appendTo((int) result, "", new StringBuilder()) : String.format(StringHelper.surround(scale, "%.", "f"), Double.valueOf(result));
+        return scale == 0 ? StringHelper.newBuilderIntStrings((int) result, "", "").toString() : String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf(result));
     }
 
     public static String showTransferToOrigin(String fromUnit, String toUnit, String value, int scale) {
         if (TextUtils.equals(fromUnit, toUnit)) {
-            return scale != 0 ? String.format(StringHelper.surround(scale, "%.", "f"), Double.valueOf((float) (Float.valueOf(value).floatValue() / Math.pow(10.0d, scale)))) : value;
+            return scale != 0 ? String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf((float) (Float.valueOf(value).floatValue() / Math.pow(10.0d, scale)))) : value;
         }
         float floatValue = Float.valueOf(value).floatValue();
         if (scale != 0) {
@@ -67,6 +67,6 @@ public class TempUnitTransferUtils {
         // Rounds up to a whole degree regardless of scale. For example, "1000" F with scale 1
         // gives 37.77777, then 38, printed "38.0".
         double celsiusToFahrenheit = (TextUtils.equals(fromUnit, "celsius") || TextUtils.equals(fromUnit, CELSIUS_UNIT)) ? Math.ceil(celsiusToFahrenheit(floatValue)) : Math.ceil(fahrenheitToCelsius(floatValue));
-        return scale == 0 ? StringHelper.appendTo((int) celsiusToFahrenheit, "", new StringBuilder()) : String.format(StringHelper.surround(scale, "%.", "f"), Double.valueOf(celsiusToFahrenheit));
+        return scale == 0 ? StringHelper.appendTo((int) celsiusToFahrenheit, "", new StringBuilder()) : String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf(celsiusToFahrenheit));
     }
 }
