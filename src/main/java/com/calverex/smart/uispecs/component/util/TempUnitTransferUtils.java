@@ -67,6 +67,6 @@ public class TempUnitTransferUtils {
         // Rounds up to a whole degree regardless of scale. For example, "1000" F with scale 1
         // gives 37.77777, then 38, printed "38.0".
         double celsiusToFahrenheit = (TextUtils.equals(fromUnit, "celsius") || TextUtils.equals(fromUnit, CELSIUS_UNIT)) ? Math.ceil(celsiusToFahrenheit(floatValue)) : Math.ceil(fahrenheitToCelsius(floatValue));
-        return scale == 0 ? StringHelper.appendTo((int) celsiusToFahrenheit, "", new StringBuilder()) : String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf(celsiusToFahrenheit));
+        return scale == 0 ? StringHelper.newBuilderIntStrings((int) celsiusToFahrenheit, "", "").toString() : String.format(StringHelper.newBuilderIntStrings(scale, "%.", "f").toString(), Double.valueOf(celsiusToFahrenheit));
     }
 }
