@@ -7,7 +7,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -60,7 +60,7 @@ class AudioUploadBody(
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
         if (null == bufferedSink) {
-            bufferedSink = Okio.buffer(getSink(sink))
+            bufferedSink = getSink(sink).buffer()
         }
         requestBody!!.writeTo(bufferedSink!!)
         // Flushing pushes the buffered bytes through the counting sink before writeTo returns, so

@@ -74,10 +74,10 @@ class FoldableManager {
                     val feature: DisplayFeature = (featureList[0])
                     if (feature is FoldingFeature) {
                         val orientation = feature.orientation
-                        val isTableTopPosture = feature.state== FoldingFeature.State.c
+                        val isTableTopPosture = feature.state== FoldingFeature.State.HALF_OPENED
                             // foldDirection is 1 only when orientation is
-                            // FoldingFeature.Orientation.c, otherwise 0.
-                            foldableCallback?.isFoldable(true, if (orientation == FoldingFeature.Orientation.c) 1 else 0)
+                            // FoldingFeature.Orientation.HORIZONTAL, otherwise 0.
+                            foldableCallback?.isFoldable(true, if (orientation == FoldingFeature.Orientation.HORIZONTAL) 1 else 0)
                     } else {
                         foldableCallback?.isFoldable(false, 0)
                     }

@@ -18,6 +18,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Dispatcher
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import okhttp3.Request
@@ -93,7 +94,7 @@ class UploadFileHelper(private val context: Context){
         try {
             val trustManager = systemDefaultTrustManager()
             val factory = systemDefaultSslSocketFactory(trustManager)
-            builder.sslSocketFactory(TLSSocketFactory(factory), trustManager)
+            builder.sslSocketFactory(TLSSocketFactory(factory), trustManager!!)
             L.d("UploadHelper", "enable support protocols")
         } catch (throwable: Throwable) {
             L.e("UploadHelper", "enable support protocols error" + throwable.message)
@@ -177,11 +178,11 @@ class UploadFileHelper(private val context: Context){
             return null
         }
         L.i(TAG, "fileUpload url:$url")
-            val mediaType = MediaType.parse(getMimeType(file))
+            val mediaType = getMimeType(file).toMediaTypeOrNull()
             L.i(TAG, "encryptFile start")
             // The encrypted copy is what gets uploaded; it is deleted in both onFailure and
             // onResponse.
-            val encryptFile = FileEncryptionUtil.encryptFile(context,key,file)
+            val encryptFile = FileEncryptionUtil.encryptFile(context, file, key)
             L.i(TAG, "encryptFile end")
             val requestBody = RequestBody.create(mediaType, encryptFile)
             val body = AudioUploadBody(requestBody) {
@@ -213,7 +214,7 @@ class UploadFileHelper(private val context: Context){
                     // is deleted on the OkHttp thread.
                     mMainHandler.post {
                         val data = FileUploadData("-1", e.message)
-                        data.isCanceled = call.isCanceled
+                        data.isCanceled = call.isCanceled()
                         callback(data)
                     }
                     encryptFile.delete()
