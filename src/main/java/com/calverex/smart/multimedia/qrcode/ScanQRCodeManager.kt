@@ -27,7 +27,7 @@ internal object ScanQRCodeManager {
     fun onCreate(activity: BaseCaptureActivity) {
         activityReference = WeakReference(activity)
         activity.resultListener = scanQRCodeResultListener
-        activity.scanOptions = scanOptions
+        activity.setScanOptions(scanOptions)
         scanQRCodeResultListener = null
         scanOptions = null
 
@@ -39,7 +39,7 @@ internal object ScanQRCodeManager {
      */
     fun onSaveInstanceState(activity: BaseCaptureActivity) {
         scanQRCodeResultListener = activity.resultListener
-        scanOptions = activity.scanOptions
+        scanOptions = activity.getScanOptions()
     }
 
     fun openScanQRCode(activity: Activity, bundle: Bundle?, scanResultListener: ScanResultListener?) {

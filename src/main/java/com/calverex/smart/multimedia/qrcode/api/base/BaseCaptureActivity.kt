@@ -157,9 +157,9 @@ abstract class BaseCaptureActivity : BaseActivity() {
             )
         }
         WindowInsetsControllerCompat(window, decorView).apply {
-            c()
-            b(false)
-            a(false)
+            systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            isAppearanceLightStatusBars = false
+            isAppearanceLightNavigationBars = false
         }
     }
 
@@ -336,7 +336,7 @@ abstract class BaseCaptureActivity : BaseActivity() {
         }
     }
 
-    private val choosePicLauncher: ActivityResultLauncher<String> =
+    private val choosePicLauncher: ActivityResultLauncher<String?> =
         registerForActivityResult(AlbumContact()) {
             // A null Uri means the pick was cancelled or returned no data, so nothing is decoded.
             if (it != null) {
@@ -357,7 +357,7 @@ abstract class BaseCaptureActivity : BaseActivity() {
             actionContainer: View,
             windowInsets: WindowInsetsCompat
         ): WindowInsetsCompat {
-            val inset: Insets = windowInsets.d(
+            val inset: Insets = windowInsets.getInsets(
                 WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.navigationBars()
             )
 

@@ -195,7 +195,7 @@ class ScanActionItem {
                 builder.actionHandler = { context, currentAction ->
                     if (context is BaseCaptureActivity) {
                         context.switchFlashLight()
-                        currentAction.selected = context.flashLightState
+                        currentAction.selected = context.getFlashLightState()
                     }
                 }
                 return builder.build().apply {

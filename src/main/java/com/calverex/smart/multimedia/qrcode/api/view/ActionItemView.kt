@@ -86,7 +86,7 @@ class ActionItemView : FrameLayout, View.OnClickListener, DefaultLifecycleObserv
         // Only a selected torch is rechecked. Binding can turn its selected flag off to match the
         // flash, but never on.
         if (data.type == ItemType.Torch && data.selected) {
-            data.selected = (context as? BaseCaptureActivity)?.flashLightState ?: false
+            data.selected = (context as? BaseCaptureActivity)?.getFlashLightState() ?: false
         }
         updateUI()
     }
@@ -112,7 +112,7 @@ class ActionItemView : FrameLayout, View.OnClickListener, DefaultLifecycleObserv
         actionItem?.let {
             if (context is BaseCaptureActivity && it.type == ItemType.Torch) {
                 val activity = context as BaseCaptureActivity
-                it.selected = activity.flashLightState
+                it.selected = activity.getFlashLightState()
                 updateUI()
             }
         }
