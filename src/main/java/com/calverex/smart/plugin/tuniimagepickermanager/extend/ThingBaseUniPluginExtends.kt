@@ -20,7 +20,7 @@ import java.util.Locale
 fun Uri.imageOrientation(context: Context): String {
     context.contentResolver.openInputStream(this)?.let {
         val exif = ExifInterface(it)
-        when (exif.c()) {
+        when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> return "right"
             ExifInterface.ORIENTATION_ROTATE_180 -> return "down"
             ExifInterface.ORIENTATION_ROTATE_270 -> return "left"

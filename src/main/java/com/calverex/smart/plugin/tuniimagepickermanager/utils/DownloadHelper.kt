@@ -64,7 +64,7 @@ class DownloadHelper(
 
         val request = Request.Builder().url(url).addHeader("Connection", "close").build()
         ThingSmartNetWork.getOkHttpClient().newCall(request).enqueue(object : Callback {
-            override fun onFailure(call: Call?, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 // Removing a partial file stops the next call from treating it as cached.
                 file.delete()
@@ -72,7 +72,7 @@ class DownloadHelper(
                 L.i(TAG, "download failed")
             }
 
-            override fun onResponse(call: Call?, response: Response) {
+            override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) return
 
                 var inputStream: InputStream? = null
@@ -80,7 +80,7 @@ class DownloadHelper(
                 var fos: FileOutputStream? = null
 
                 try {
-                    inputStream = response.body()!!.byteStream()
+                    inputStream = response.body!!.byteStream()
                     fos = FileOutputStream(file)
                     while (true) {
                         val size = inputStream.read(buffer)

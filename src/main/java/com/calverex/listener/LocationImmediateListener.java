@@ -1,0 +1,6 @@
+package com.calverex.listener;
+
+/** Gets the next position found, once. */
+public interface LocationImmediateListener {
+    void getLocationResult(double lon, double lat);
+}

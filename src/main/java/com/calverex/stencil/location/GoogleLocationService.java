@@ -1,0 +1,12 @@
+package com.calverex.stencil.location;
+
+import android.content.Context;
+
+import com.calverex.listener.ILocation;
+import com.calverex.listener.ILocationManager;
+import com.calverex.smart.api.service.MicroService;
+
+/** The Google location provider's service: hands out a provider that reports to the manager. */
+public abstract class GoogleLocationService extends MicroService {
+    public abstract ILocation getGoogleMap(Context context, ILocationManager manager);
+}
