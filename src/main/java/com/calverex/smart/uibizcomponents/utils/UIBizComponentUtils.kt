@@ -47,6 +47,6 @@ object UIBizComponentUtils {
     @Dimension
     @JvmStatic
     fun calculateDimenExpressionPixel(expression: String?):Float {
-        return ThingThemeUtil.dp2px(MicroContext.getApplication(), calculateDimenExpressionDp(expression))
+        return ThingThemeUtil.dp2px(MicroContext.getApplication(), calculateDimenExpressionDp(expression)).toFloat()
     }
 }
