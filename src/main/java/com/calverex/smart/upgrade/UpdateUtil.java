@@ -23,7 +23,7 @@ import com.calverex.smart.upgrade.update.InstallPackageManager;
 import com.calverex.smart.upgrade.update.UpdateCheckStatusEnum;
 import com.calverex.smart.utils.DialogUtil;
 import com.calverex.smart.utils.NumberUtils;
-import com.calverex.smart.utils.ThingCommonUtil;
+import com.calverex.smart.android.common.utils.ThingCommonUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

@@ -52,6 +52,7 @@ public class BizBundleInitializer {
             com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class,
             com.calverex.smart.file.download.FileDownServiceImpl.class,
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
+            com.calverex.smart.panelcaller.PanelCallerServiceImpl.class,
             com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class
     );
 

@@ -93,6 +93,10 @@ public class UITypeH5Check extends BaseClickDeal<DeviceBean> {
             onWaitingForNextInterrupted("1008", null, null, true);
             return 4;
         }
+        // Only H5 panels open here; RN and the other panel types go on to the next checks.
+        if (!"H5".equals(uiInfo.getType())) {
+            return 2;
+        }
         String[] split = uiV.split("_");
         String panelType = split[0];
         String panelVersion = split[1];

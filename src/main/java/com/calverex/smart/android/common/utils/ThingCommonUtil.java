@@ -5,9 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.util.TimeZone;
 
-/** Sizes, language, time zone and the app's store page. */
+/** Sizes, language, time zone, the app's store page and file URIs that other apps may read. */
 public class ThingCommonUtil {
 
     public static int dip2px(Context context, float dp) {
@@ -36,5 +39,10 @@ public class ThingCommonUtil {
         } catch (ActivityNotFoundException e) {
             return false;
         }
+    }
+
+    /** A content URI of file through the app's file provider (authority: package + ".thing.fileprovider"). */
+    public static Uri fromFile(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".thing.fileprovider", file);
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** A device as the cloud's device lists return it. */
 public class DeviceRespBean implements java.io.Serializable {
-    protected String devId;
+    public String devId;
     protected String name;
     protected String productId;
     protected String iconUrl;

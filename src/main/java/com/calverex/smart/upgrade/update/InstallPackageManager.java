@@ -1,0 +1,41 @@
+package com.calverex.smart.upgrade.update;
+
+import android.content.pm.PackageManager;
+
+import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.Business;
+import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.upgrade.UpdateUtil;
+import com.calverex.smart.upgrade.bean.UpdateBean;
+
+/** Asks the cloud for the app's newest version. */
+public class InstallPackageManager {
+    static final String API_APP_UPGRADE = "thing.m.app.upgrade.info.get";
+    private static final InstallPackageManager INSTANCE = new InstallPackageManager();
+
+    public static InstallPackageManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Blocks; the newer version than the one installed, else null (also when the cloud fails). */
+    public UpdateBean checkNewVersion() {
+        String current = currentVersion();
+        ApiParams params = new ApiParams(API_APP_UPGRADE, "1.0");
+        params.putPostData("appVersion", current);
+        UpdateBean bean = new Business().syncRequest(params, UpdateBean.class).getBizResult();
+        if (bean == null || bean.getVersion() == null || UpdateUtil.compare(bean.getVersion(), current) <= 0) {
+            return null;
+        }
+        return bean;
+    }
+
+    private static String currentVersion() {
+        try {
+            String name = MicroContext.getApplication().getPackageManager()
+                    .getPackageInfo(MicroContext.getApplication().getPackageName(), 0).versionName;
+            return name == null ? "0" : name;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "0";
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.calverex.smart.panelcaller
+
+import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.service.MicroServiceManager
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.panelcaller.api.AbsPanelCallerService
+import com.calverex.smart.panelcaller.api.IPanelCallerCallback
+import org.apache.tools.tar.TarEntry
+import org.apache.tools.tar.TarOutputStream
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import com.dalrolia.sevenTech.MainApplication
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.atomic.AtomicReference
+import java.util.zip.GZIPOutputStream
+
+/** Opening a device's panel through the check chain (PanelCallerServiceImpl, ClickDealFactory). */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class PanelCallerTest {
+    private val fx = CloudFixture()
+    private lateinit var activity: Activity
+    private lateinit var caller: AbsPanelCallerService
+    private var homeId = 0L
+
+    @Before
+    fun start() {
+        fx.registerAndLogin()
+        homeId = fx.createHome("Flat", listOf()).homeId
+        activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService::class.java.name)
+    }
+
+    @After
+    fun stop() = fx.stop()
+
+    private fun open(devId: String): String {
+        val detail = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(detail))
+        fx.await(detail)
+        val opened = AtomicReference<String>()
+        caller.goPanelWithCallback(activity, devId, null, null, object : IPanelCallerCallback {
+            override fun onSuccess(panelType: IPanelCallerCallback.PanelType, bundle: Bundle) =
+                opened.set("$panelType ${bundle.getString("devId")} ${bundle.getString("uiId")}")
+            override fun onError(errCode: String, errMsg: String) = opened.set("error $errCode")
+        })
+        val end = System.currentTimeMillis() + 5000
+        while (opened.get() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        return opened.get()
+    }
+
+    @Test
+    fun anRnProductOpensTheRnPanel() {
+        fx.cloud.addDevice(homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
+        assertEquals("RN dev1 panel_p1", open("dev1"))
+    }
+
+    @Test
+    fun anH5ProductsPackageIsDownloadedThenItsPageOpens() {
+        fx.cloud.addDevice(homeId, "dev2", "Fan", "p2", mapOf("1" to false))
+        fx.cloud.setPanel("p2", mapOf("ui" to "fan_1.0", "type" to "H5"))
+        val bytes = ByteArrayOutputStream()
+        TarOutputStream(GZIPOutputStream(bytes)).use { tar ->
+            val page = "<html/>".toByteArray()
+            tar.putNextEntry(TarEntry("index.html").apply { size = page.size.toLong() })
+            tar.write(page)
+            tar.closeEntry()
+        }
+        fx.cloud.putUiPackage("fan", bytes.toByteArray())
+        assertEquals("H5 dev2 fan_1.0", open("dev2"))
+    }
+
+    @Test
+    fun aPanelThatNeedsANewerAppAsksForTheAppUpgrade() {
+        fx.cloud.addDevice(homeId, "dev3", "Plug", "p3", mapOf("1" to false))
+        fx.cloud.setPanel("p3", mapOf("ui" to "plug_2.0", "type" to "RN", "rnFind" to false))
+        fx.cloud.appUpgrade = JSONObject(mapOf("version" to "99.0", "url" to "https://store.invalid/app", "upgradeLevel" to 1))
+        val detail = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(detail))
+        fx.await(detail)
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        caller.goPanel(activity, ThingHomeSdk.getDataInstance().getDeviceBean("dev3"))
+        val end = System.currentTimeMillis() + 5000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        val texts = mutableListOf<CharSequence>()
+        fun collect(view: View) {
+            if (view is TextView) texts.add(view.text)
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.contains(activity.getString(com.calverex.smart.upgrade.R.string.upgrade_at_once)))
+    }
+}
