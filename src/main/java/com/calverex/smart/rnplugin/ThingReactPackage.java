@@ -6,6 +6,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
+import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
 import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
 
@@ -21,6 +22,7 @@ public class ThingReactPackage implements ReactPackage {
         modules.add(new TRCTPanelManager(reactContext));
         modules.add(new TRCTFileDownloadManager(reactContext));
         modules.add(new TRCTLaserManager(reactContext));
+        modules.add(new TRCTJSBundleLoaderManager(reactContext));
         return modules;
     }
 

@@ -11,6 +11,9 @@ import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.file.download.FileDownServiceImpl
 import com.calverex.smart.rnplugin.ThingReactPackage
 import com.facebook.react.ReactInstanceManager
+import com.calverex.smart.android.network.CloudFixture
+import org.apache.tools.tar.TarEntry
+import org.apache.tools.tar.TarOutputStream
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -93,5 +96,26 @@ class RNModulesTest {
         out.clear()
         swipe(0, 1, 2)
         assertEquals("event $tag onGestureEnd {\"password\":\"123\"}", out.single())
+    }
+
+    @Test
+    fun aJsBundleIsDownloadedCheckedUnpackedAndLoaded() {
+        val fx = CloudFixture()
+        try {
+            val bytes = java.io.ByteArrayOutputStream()
+            TarOutputStream(java.util.zip.GZIPOutputStream(bytes)).use { tar ->
+                val script = "run()".toByteArray()
+                tar.putNextEntry(TarEntry("main.jsbundle").apply { size = script.size.toLong() })
+                tar.write(script)
+                tar.closeEntry()
+            }
+            fx.cloud.putUiPackage("extra", bytes.toByteArray())
+            val md5 = java.security.MessageDigest.getInstance("MD5").digest(bytes.toByteArray()).joinToString("") { "%02x".format(it) }
+            assertEquals("TYRCTJSBundleLoaderManager.loadJsBundle callback#1: [\"success\"]", js("TYRCTJSBundleLoaderManager", "loadJsBundle",
+                "[{\"code\":\"extra\",\"version\":\"1.0\",\"url\":\"${fx.cloud.url()}/files/ui_extra.tar.gz\",\"md5\":\"$md5\"}]"))
+            assertTrue(host.currentReactContext.catalystInstance.loadedScripts.single().endsWith("/main.jsbundle"))
+        } finally {
+            fx.stop()
+        }
     }
 }

@@ -12,13 +12,13 @@ import java.io.OutputStream;
 import java.util.zip.GZIPInputStream;
 
 /** Unpacks a .tar.gz archive. */
-final class TarGz {
+public final class TarGz {
 
     private TarGz() {
     }
 
     /** Unpacks into destDir; false when the archive cannot be read or an entry leaves destDir. */
-    static boolean unTargzFile(String archive, String destDir) {
+    public static boolean unTargzFile(String archive, String destDir) {
         File dest = new File(destDir);
         try (TarInputStream in = new TarInputStream(new GZIPInputStream(new BufferedInputStream(new FileInputStream(archive))))) {
             String root = dest.getCanonicalPath() + File.separator;
