@@ -2,20 +2,19 @@ package com.calverex.smart.jsbridge.base.webview;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.JsPromptResult;
-import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.calverex.smart.jsbridge.R;
+import com.calverex.smart.jsbridge.client.ThingChromeClient;
 import com.calverex.smart.jsbridge.core.FossilFireEventComponent;
 import com.calverex.smart.jsbridge.core.FossilPluginDispatchComponent;
 import com.calverex.smart.jsbridge.runtime.HybridContext;
 
 /**
  * The web container's page: a WebView for the "Uri" extra, with the container's native parts. A
- * finished page hears the ready event; the page's prompts in the bridge's form go to its JS
- * components.
+ * finished page hears the ready event; ThingChromeClient hands the page's prompts in the bridge's
+ * form to its JS components.
  */
 public class WebViewActivity extends Activity {
     private HybridContext hybridContext;
@@ -35,19 +34,7 @@ public class WebViewActivity extends Activity {
                 hybridContext.getComponentManager().doAction(R.id.fire_event_component, R.id.fire_event_ready_action, url);
             }
         });
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                String currentUrl = view.getUrl() != null ? view.getUrl() : url;
-                Boolean handled = (Boolean) hybridContext.getComponentManager().doAction(R.id.plugin_dispatch_component,
-                        R.id.plugin_dispatch_exe_action, new Object[]{currentUrl, message, defaultValue, url});
-                if (Boolean.TRUE.equals(handled)) {
-                    result.confirm("");
-                    return true;
-                }
-                return super.onJsPrompt(view, url, message, defaultValue, result);
-            }
-        });
+        webView.setWebChromeClient(new ThingChromeClient(hybridContext));
         setContentView(webView);
         String uri = getIntent().getStringExtra("Uri");
         if (uri != null) {
