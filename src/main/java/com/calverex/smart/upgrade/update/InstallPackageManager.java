@@ -1,6 +1,7 @@
 package com.calverex.smart.upgrade.update;
 
 import android.content.pm.PackageManager;
+import android.text.TextUtils;
 
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
@@ -23,7 +24,7 @@ public class InstallPackageManager {
         ApiParams params = new ApiParams(API_APP_UPGRADE, "1.0");
         params.putPostData("appVersion", current);
         UpdateBean bean = new Business().syncRequest(params, UpdateBean.class).getBizResult();
-        if (bean == null || bean.getVersion() == null || UpdateUtil.compare(bean.getVersion(), current) <= 0) {
+        if (bean == null || TextUtils.isEmpty(bean.getVersion()) || UpdateUtil.compare(bean.getVersion(), current) <= 0) {
             return null;
         }
         return bean;
