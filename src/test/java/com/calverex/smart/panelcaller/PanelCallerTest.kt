@@ -53,16 +53,18 @@ class PanelCallerTest {
     @After
     fun stop() = fx.stop()
 
-    private fun open(devId: String): String {
+    private fun open(devId: String?, groupId: Long = 0): String {
         val detail = AtomicReference<Any>()
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(detail))
         fx.await(detail)
         val opened = AtomicReference<String>()
-        caller.goPanelWithCallback(activity, devId, null, null, object : IPanelCallerCallback {
+        val callback = object : IPanelCallerCallback {
             override fun onSuccess(panelType: IPanelCallerCallback.PanelType, bundle: Bundle) =
-                opened.set("$panelType ${bundle.getString("devId")} ${bundle.getString("uiId")}")
+                opened.set("$panelType ${bundle.getString("devId")} ${bundle.getString("uiId")} ${bundle.getLong("groupId")}")
             override fun onError(errCode: String, errMsg: String) = opened.set("error $errCode")
-        })
+        }
+        if (devId != null) caller.goPanelWithCallback(activity, devId, null, null, callback)
+        else caller.goPanelWithCallback(activity, groupId, null, null, callback)
         val end = System.currentTimeMillis() + 5000
         while (opened.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
@@ -73,7 +75,15 @@ class PanelCallerTest {
     @Test
     fun anRnProductOpensTheRnPanel() {
         fx.cloud.addDevice(homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
-        assertEquals("RN dev1 panel_p1", open("dev1"))
+        assertEquals("RN dev1 panel_p1 -1", open("dev1"))
+    }
+
+    @Test
+    fun aGroupOpensTheRnPanelOfItsProduct() {
+        fx.cloud.addDevice(homeId, "dev4", "Lamp", "p1", mapOf("1" to false))
+        fx.cloud.addDevice(homeId, "dev5", "Lamp 2", "p1", mapOf("1" to false))
+        val groupId = fx.cloud.addGroup(homeId, "Lamps", "p1", listOf("dev4", "dev5")).getLongValue("id")
+        assertEquals("RN dev4 panel_p1 $groupId", open(null, groupId))
     }
 
     @Test
@@ -88,7 +98,7 @@ class PanelCallerTest {
             tar.closeEntry()
         }
         fx.cloud.putUiPackage("fan", bytes.toByteArray())
-        assertEquals("H5 dev2 fan_1.0", open("dev2"))
+        assertEquals("H5 dev2 fan_1.0 -1", open("dev2"))
     }
 
     @Test
