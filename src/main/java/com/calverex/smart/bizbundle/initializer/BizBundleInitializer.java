@@ -54,7 +54,8 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
             com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class,
             com.calverex.smart.eaa.EaaServiceImpl.class,
-            com.calverex.stencil.location.SystemLocationServiceImpl.class
+            com.calverex.stencil.location.SystemLocationServiceImpl.class,
+            com.calverex.smart.panelcaller.PanelCallerServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
