@@ -217,4 +217,14 @@ public class ThingUser implements IThingUser {
             }
         };
     }
+
+    /** The account's business domains are kept in its extras under "domains" ({bizCode: {key: domain}}). */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        User user = getUser();
+        Object domains = user == null || user.getExtras() == null ? null : user.getExtras().get("domains");
+        Object biz = domains instanceof java.util.Map ? ((java.util.Map<?, ?>) domains).get(bizCode) : null;
+        Object domain = biz instanceof java.util.Map ? ((java.util.Map<?, ?>) biz).get(key) : null;
+        return domain == null ? null : domain.toString();
+    }
 }

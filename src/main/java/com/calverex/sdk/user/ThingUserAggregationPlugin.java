@@ -16,14 +16,21 @@ import com.calverex.smart.android.user.bean.HighwayTokenBean;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.components.annotation.ThingComponentsService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
+import com.calverex.smart.interior.api.IThingUserPlugin;
+import com.calverex.smart.sdk.api.IThingUser;
 
 /** The account component: the SDK's one user manager, the logged-in user and their highway token. */
-@ThingComponentsService({IThingUserAggregationPlugin.class, IBaseUser.class})
-public class ThingUserAggregationPlugin extends AbstractComponentService implements IThingUserAggregationPlugin, IBaseUser {
+@ThingComponentsService({IThingUserAggregationPlugin.class, IBaseUser.class, IThingUserPlugin.class})
+public class ThingUserAggregationPlugin extends AbstractComponentService implements IThingUserAggregationPlugin, IBaseUser, IThingUserPlugin {
     private final IThingUserCommonPlugin commonManager = new UserCommonManager();
 
     @Override
     public IUser getUserCoreManager() {
+        return ThingHomeSdk.getUserInstance();
+    }
+
+    @Override
+    public IThingUser getUserInstance() {
         return ThingHomeSdk.getUserInstance();
     }
 
@@ -54,6 +61,12 @@ public class ThingUserAggregationPlugin extends AbstractComponentService impleme
     public String getUid() {
         User user = getUserCoreManager().getUser();
         return user == null ? null : user.getUid();
+    }
+
+    @Override
+    public String phoneCode() {
+        User user = ThingHomeSdk.getUserInstance().getUser();
+        return user == null ? null : user.getPhoneCode();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class MicroServiceManager {
     }
 
     @SuppressWarnings("unchecked")
-    public synchronized <T extends MicroService> T findServiceByInterface(String name) {
+    public synchronized <T> T findServiceByInterface(String name) {
         MicroService service = instances.get(name);
         if (service != null) {
             return (T) service;

@@ -14,20 +14,20 @@ internal class DiyHomeModeCoreImpl : IDiyHomeModeCore {
 
     private val business by lazy { DiyHomeModeBusiness() }
 
-    override fun experienceDeviceOrder(listener: Business.ResultListener<DiyHomeVasOrder?>) {
+    override fun experienceDeviceOrder(listener: Business.ResultListener<DiyHomeVasOrder>) {
         business.experienceDeviceOrder(listener)
     }
 
-    override fun queryDiyHomeModeData(listener: Business.ResultListener<DiyHomeDataBean?>) {
+    override fun queryDiyHomeModeData(listener: Business.ResultListener<DiyHomeDataBean>) {
         business.queryDiyHomeModeData(listener)
     }
 
     /**
-     * The maps are passed on unchanged, and null entries are allowed by the type.
+     * The maps are passed on unchanged.
      */
     override fun saveDiyHomeModeData(
-        diyHomeData: List<Map<String, String>?>,
-        listener: Business.ResultListener<Boolean?>
+        diyHomeData: List<Map<String, String>>,
+        listener: Business.ResultListener<Boolean>
     ) {
         business.saveDiyHomeModeData(diyHomeData, listener)
     }

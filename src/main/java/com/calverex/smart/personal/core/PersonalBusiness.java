@@ -16,7 +16,6 @@ import com.calverex.smart.personal.core.bean.ThirdIntegrationBean;
 
 import java.util.ArrayList;
 
-import app.tlv.TlvHelper;
 import unnamed.StringHelper;
 
 /**
@@ -121,12 +120,12 @@ class PersonalBusiness extends Business {
     }
 
     public void requestOnlineCustomerRedPoint(String str, Business.ResultListener<Integer> resultListener) {
-        asyncRequest(TlvHelper.buildApiParams(API_ONLINE_CUSTOMER_RED_POINT, "1.0", "tenantCode", str, true), Integer.class, resultListener);
+        asyncRequest(ApiParamsFactory.createWithParam(API_ONLINE_CUSTOMER_RED_POINT, "1.0", "tenantCode", str, true), Integer.class, resultListener);
     }
 
     public void requestPersonalOnlineCustomerSwitch(String str, Business.ResultListener<OnlineCustomerBean> resultListener) {
         // bizCode is always "APP". Only the access code comes from the caller.
-        ThingApiParams thingApiParams = TlvHelper.buildApiParams(API_ONLINE_CUSTOMER_SWITCH, "1.0", "bizCode", "APP", true);
+        ThingApiParams thingApiParams = ApiParamsFactory.createWithParam(API_ONLINE_CUSTOMER_SWITCH, "1.0", "bizCode", "APP", true);
         thingApiParams.putPostData("accessCode", str);
         asyncRequest(thingApiParams, OnlineCustomerBean.class, resultListener);
     }

@@ -10,9 +10,12 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.android.common.utils.ThingUtil
 import com.calverex.smart.android.user.api.IBaseUser
 import com.calverex.smart.android.user.bean.User
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.personal.core.api.IPersonalConfigCore
+import com.calverex.smart.personal.core.business.ParentAuthorizeInfo
 import com.calverex.smart.personal.core.business.ParentCertificationBusiness
 import com.calverex.smart.personal.core.config.ThirdBindSwitch
 import com.calverex.smart.personal.core.config.UserAvatarMode
@@ -306,17 +309,17 @@ internal class PersonalConfigCoreImpl : IPersonalConfigCore {
 
     override fun isShowParentAuthorize(callback: IResultCallback<Boolean>) {
         ParentCertificationBusiness().checkChildCertification(object :
-            IResultCallback<ChildCertification> {
-            override fun onError(s: String?, s1: String?) {
+            Business.ResultListener<ParentAuthorizeInfo> {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: ParentAuthorizeInfo?, apiName: String?) {
                 // The original error code and message are dropped, and the caller gets empty
                 // strings.
                 callback.onError("", "")
             }
 
-            // Only status 2 yields true; every other status hides parent authorization.
-            override fun onSuccess(childCertification: ChildCertification) {
+            // Only authorizeResult 2 yields true; every other status hides parent authorization.
+            override fun onSuccess(bizResponse: BusinessResponse?, childCertification: ParentAuthorizeInfo?, apiName: String?) {
                 // open child certification
-                callback.onSuccess(childCertification.status == 2)
+                callback.onSuccess(childCertification?.authorizeResult == 2)
             }
         })
     }

@@ -194,7 +194,7 @@ internal class PersonalDiyHomeCoreImpl : IPersonalDiyHomeCore {
             // An open whole-house room-group gray switch disables DIY home, whatever the pack
             // config says.
             val wholeHouseService = (serviceOf(AbsWholeHouseService::class))
-            if (wholeHouseService != null && wholeHouseService.isGrayDiyHomeOpenRoomGroup) {
+            if (wholeHouseService != null && wholeHouseService.isGrayDiyHomeOpenRoomGroup()) {
                 return false
             }
 

@@ -8,4 +8,7 @@ public interface IBaseUser {
 
     /** The cloud session id; null when logged out. */
     String getSid();
+
+    /** The phone area code of the user's account (e.g. "86"); null when logged out. */
+    String phoneCode();
 }

@@ -110,4 +110,24 @@ public class User implements java.io.Serializable {
     public void setRegFrom(int regFrom) {
         this.regFrom = regFrom;
     }
+
+    private java.util.Map<String, Object> extras;
+    private Domain domain;
+
+    /** The account's extra settings (e.g. "setting" with the MFA switches, "passwordSet"). */
+    public java.util.Map<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(java.util.Map<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
+    }
 }

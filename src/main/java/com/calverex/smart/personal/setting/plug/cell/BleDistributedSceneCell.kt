@@ -40,7 +40,7 @@ class BleDistributedSceneCell : ClickableTextCell() {
     /**
      * Shown only when pack config "is_support_distributed_scene" is true, which defaults to false.
      */
-    override suspend fun show(): Boolean? {
+    override suspend fun show(): Boolean {
        return  PackConfig.getBoolean("is_support_distributed_scene", false);
     }
 

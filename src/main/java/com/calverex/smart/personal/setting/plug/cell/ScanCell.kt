@@ -39,7 +39,7 @@ class ScanCell : SwitchSubTitleTextCell(), CompoundButton.OnCheckedChangeListene
     /**
      * The row appears only when PersonalCore reports home device discovery as enabled.
      */
-    override suspend fun show(): Boolean? = PersonalCore.isOpenHomeDeviceDiscover()
+    override suspend fun show(): Boolean = PersonalCore.isOpenHomeDeviceDiscover()
 
     companion object {
         const val DEVICE_SCAN_CLOSE_STATE = "home_device_discover_close"

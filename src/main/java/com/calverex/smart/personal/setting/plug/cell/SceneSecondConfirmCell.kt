@@ -31,7 +31,7 @@ class SceneSecondConfirmCell : SwitchSubTitleTextCell(), CompoundButton.OnChecke
     /**
      * This row is always shown.
      */
-    override suspend fun show(): Boolean? = true
+    override suspend fun show(): Boolean = true
 
     /**
      * This property has no backing field. Every read and write goes to StorageHelper under KEY.

@@ -30,7 +30,7 @@ class SigMeshOpenCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener
         ThingSdk.getEventBus().post(LightSigMeshEventModel(isChecked))
     }
 
-    override suspend fun show(): Boolean? {
+    override suspend fun show(): Boolean {
         // Visibility comes from PackConfig, while the switch state comes from PreferencesUtil.
         // These are separate stores that share one key name.
         return PackConfig.getBoolean("is_support_local_mesh", false)

@@ -42,7 +42,7 @@ class SplitModeCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener {
         AppUtil.relaunchAppWithDelay(true, 1000L)
     }
 
-    override suspend fun show(): Boolean? {
+    override suspend fun show(): Boolean {
         // Only pads and foldables can show this row, and only if the split configuration check
         // passes. On any other device it stays hidden.
         if (ThingPadUtil.isPadDevice() || FoldDevicesUtils.isFoldDevice()) {

@@ -28,6 +28,10 @@ public class TextBean implements IUIItemBean {
         return hasNew;
     }
 
+    public boolean getHasNew() {
+        return hasNew;
+    }
+
     public boolean isHasNew() {
         return hasNew;
     }

@@ -25,7 +25,7 @@ class DiyHomeCell : ClickableTextCell() {
         ClickableTextBean().apply {
             text = context.getString(R.string.home_diy_home_smart_mode)
             // The red dot reflects PersonalCore's stored state each time the row binds.
-            hasNew = PersonalCore.isDiyHomeRedDotShow()
+            hasNew = PersonalCore.isDiyHomeRedDotShow
             viewHolder.update(this)
         }
         viewHolder.itemView.setOnClickListener {
@@ -43,7 +43,7 @@ class DiyHomeCell : ClickableTextCell() {
 
     override suspend fun show(): Boolean {
         // The row appears only when PersonalCore reports DIY home support.
-        return PersonalCore.isSupportDiyHome()
+        return PersonalCore.isSupportDiyHome
     }
 
     override fun onCreateViewHolder(parent: ViewGroup): ClickableTextViewHolder {

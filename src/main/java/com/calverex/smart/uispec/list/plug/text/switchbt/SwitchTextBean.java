@@ -9,6 +9,10 @@ public class SwitchTextBean extends TextBean {
     private boolean open;
     private CompoundButton mButton;
 
+    public boolean getOpen() {
+        return open;
+    }
+
     public boolean isOpen() {
         return open;
     }

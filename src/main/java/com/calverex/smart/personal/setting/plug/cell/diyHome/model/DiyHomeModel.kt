@@ -63,7 +63,7 @@ class DiyHomeModel {
         // A non-null whole-house value from the service overrides the server switch; without the
         // service the server value stands.
         serviceOf(AbsWholeHouseService::class)?.let {
-            it.isSupportWholeHouse.let{
+            it.isSupportWholeHouse().let{
                 if (it != null) {
                     if (diyHomeSwitch != it) {
                         diyHomeSwitch = it

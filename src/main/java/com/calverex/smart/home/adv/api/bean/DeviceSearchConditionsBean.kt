@@ -1,0 +1,4 @@
+package com.calverex.smart.home.adv.api.bean
+
+/** The device search conditions of AbsWholeHouseService.showSearchConditionDialog. */
+class DeviceSearchConditionsBean

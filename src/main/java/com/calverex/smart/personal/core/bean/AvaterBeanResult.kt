@@ -1,0 +1,11 @@
+package com.calverex.smart.personal.core.bean
+
+/** The default avatars the cloud offers. */
+class AvaterBeanResult {
+    var list: List<AvatarBean>? = null
+
+    class AvatarBean {
+        var appDomain: String? = null
+        var uri: String? = null
+    }
+}

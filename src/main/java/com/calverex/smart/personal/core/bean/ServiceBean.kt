@@ -1,0 +1,4 @@
+package com.calverex.smart.personal.core.bean
+
+/** A reply of the personal-center cloud API; nothing reads its fields yet. */
+class ServiceBean
