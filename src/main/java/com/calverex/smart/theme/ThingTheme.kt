@@ -42,6 +42,10 @@ object ThingTheme: IColorBackgroundBlender by ColorBackgroundBlender(),
      */
     fun Context.getColor(@ColorRes id: Int): Int = this.getColor(id)
 
+    /** The colour id of context, for callers outside the object: ThingTheme.getColor(context, id). */
+    @JvmName("getColorOf")
+    fun getColor(context: Context, @ColorRes id: Int): Int = context.getColor(id)
+
     fun Context.getDimen(@DimenRes id: Int): Float = resources.getDimension(id)
 
     /**

@@ -12,6 +12,9 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.personal.about.activity.AboutActivity
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.personal.setting.plug.activity.SettingActivity
+import com.calverex.smart.theme.ThingTheme
+import android.app.AlertDialog
+import org.robolectric.shadows.ShadowAlertDialog
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +53,12 @@ class SettingRouteTest {
         else -> emptyList()
     }
 
+    private fun textView(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+
     private fun row(list: RecyclerView, text: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
 
@@ -72,5 +81,24 @@ class SettingRouteTest {
 
         row(list, page.getString(R.string.menu_title_about)).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun darkModeIsChosenAndSavedAfterTheConfirmation() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val page = open("setting")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, page.getString(R.string.thing_dark_mode)).performClick()
+        val intent = shadowOf(page).nextStartedActivity
+        val dark = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
+        val choices = dark.findViewById<RecyclerView>(R.id.recycler_dark_mode)
+        row(choices, dark.getString(R.string.thing_dark_mode)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        textView(dark.window.decorView, dark.getString(com.calverex.smart.base.R.string.save))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, ThingTheme.getAppUiMode())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(1, ThingTheme.getAppUiMode())
     }
 }

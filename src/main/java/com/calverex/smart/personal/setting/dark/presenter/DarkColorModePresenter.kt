@@ -72,7 +72,7 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
     private fun getDarkColorCheckBoxBean(string: String, mode: Int): MenuBean? {
         var menuBean: MenuBean? = null
         // While following the system, the explicit light and dark options are hidden.
-        if (getMode() != 3) {
+        if (mode != 3) {
             menuBean = MenuBean()
             menuBean.tag = "dark_mode"
             menuBean.title = string
@@ -92,7 +92,7 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
                 menuBean.subTitleContentDesc =
                     mActivity.getString(R.string.thing_dark_mode_description)
                 // The switch reflects the pending mode, not the mode currently applied.
-                menuBean.switchMode = getMode()
+                menuBean.switchMode = mode
             } else {
                 menuBean = null
             }
@@ -183,16 +183,14 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
         return model.getAppUiMode()
     }
 
-    fun getMode(): Int {
-        return this.setMode
-    }
-
     /**
-     * This only changes the pending selection. Nothing is applied until saveCurrentMode.
+     * Setting this only changes the pending selection. Nothing is applied until saveCurrentMode.
      */
-    fun setMode(mode: Int) {
-        this.setMode = mode
-    }
+    var mode: Int
+        get() = this.setMode
+        set(mode) {
+            this.setMode = mode
+        }
 
     /**
      * If nothing changed, the screen just closes. Mode 0 is applied at once and then the screen

@@ -14,9 +14,8 @@ import com.calverex.smart.personal.logout.api.AbsLogoutService
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.personal.setting.plug.cell.base.ButtonTextCell
 import com.calverex.smart.theme.ThingTheme
-import com.calverex.smart.uispec.list.plug.text.TextBean
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextViewHolder
-import com.calverex.smart.uispec.list.plug.text.clickable.ClickableTextBean
+import com.calverex.smart.uispec.list.plug.text.button.ButtonTextBean
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.calverex.smart.uispecs.component.dialog.FamilyDialog
 import com.calverex.smart.uispecs.component.dialog.FooterConfirmAndCancelManager
@@ -50,7 +49,7 @@ class LogoutCell : ButtonTextCell() {
         (viewHolder.itemView as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         // A new bean on every bind means the label is read again from the current context's
         // resources.
-        val bean: TextBean = ClickableTextBean()
+        val bean = ButtonTextBean()
         bean.text = context.getString(R.string.logout)
         viewHolder.update(bean)
         // The item view's context is captured for the dialog. That context is needed to show a
