@@ -101,4 +101,15 @@ class SettingRouteTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(1, ThingTheme.getAppUiMode())
     }
+
+    @Test
+    fun aboutShowsTheAppVersion() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val page = open("about")
+        assertTrue(page is AboutActivity)
+        val version = page.packageManager.getPackageInfo(page.packageName, 0).versionName
+        val shown = texts(page.findViewById<RecyclerView>(R.id.recycler_view))
+        assertTrue(shown.toString(), page.getString(com.calverex.smart.base.R.string.current_version) in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith(version!!) })
+    }
 }

@@ -20,7 +20,7 @@ class ScanCell : SwitchSubTitleTextCell(), CompoundButton.OnCheckedChangeListene
         bean.subTitle = context.getString(R.string.thing_scan_device_desc)
         // The stored key records discovery being closed, so the switch shows the negation. A
         // stored true turns the switch off.
-        bean.open = !ThingSecurityPreferenceGlobalUtil.getBoolean(DEVICE_SCAN_CLOSE_STATE)
+        bean.isOpen = !ThingSecurityPreferenceGlobalUtil.getBoolean(DEVICE_SCAN_CLOSE_STATE)
         viewHolder.update(bean)
         viewHolder.updateSwitchListener(this)
     }

@@ -18,7 +18,7 @@ class SceneSecondConfirmCell : SwitchSubTitleTextCell(), CompoundButton.OnChecke
         bean.text = context.getString(R.string.one_click_confirm)
         bean.subTitle = context.getString(R.string.one_click_confirm_tips)
         // Read from StorageHelper on every bind. It defaults to true when nothing has been stored.
-        bean.open = openSecondConfirm
+        bean.isOpen = openSecondConfirm
         viewHolder.update(bean)
         viewHolder.updateSwitchListener(this)
     }

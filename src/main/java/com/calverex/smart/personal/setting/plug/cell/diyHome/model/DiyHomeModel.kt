@@ -9,6 +9,7 @@ import com.calverex.smart.home.theme.api.AbsHomeThemeService
 import com.calverex.smart.personal.core.PersonalCore
 import com.calverex.smart.personal.core.R
 import com.calverex.smart.personal.core.bean.DiyHomeDataBean
+import com.calverex.smart.personal.core.bean.DiyHomeVasOrder
 import com.calverex.smart.personal.setting.plug.cell.diyHome.event.BannerData
 import com.calverex.smart.personal.setting.plug.cell.diyHome.event.DIYHomeModeEventModel
 import com.calverex.smart.personal.setting.plug.cell.diyHome.event.DiyExperienceRightsData
@@ -90,15 +91,15 @@ class DiyHomeModel {
         // light shortcut, then room tab. Reordering them swaps rows without a compile error.
         return DIYHomeModeEventModel(
                 BannerData(
-                        buttonUrl = buttonUrl,
-                        imgUrl = imgUrl,
-                        showBanner = DiyUtils.isShowBanner()
+                        url = buttonUrl,
+                        bannerImgUrl = imgUrl,
+                        isShow = DiyUtils.isShowBanner()
                 ),
                 DiyModeData(
                         isShow = true,
                         isOpen = diyHomeSwitch,
                         isPaid = paid,
-                        buttonUrl = buttonUrl
+                        chargeUrl = buttonUrl
                 ),
                 DiyModeSubData(
                         isShow = true,
@@ -109,9 +110,9 @@ class DiyHomeModel {
                         isOpen = lightShortcutSwitch
                 ),
                 DiyExperienceRightsData(
-                        showExperience = DiyUtils.isShowExperienceTip(bizResult),
-                        buttonContent = DiyUtils.getExperienceHint(bizResult),
-                        buttonUrl = experienceStatus,
+                        isShow = DiyUtils.isShowExperienceTip(bizResult),
+                        experienceHint = DiyUtils.getExperienceHint(bizResult),
+                        experienceStatus = experienceStatus,
                 ),
                 DiyModeSubData(isShow =  showTabModule(), isOpen = DiyUtils.getRoomTab(bizResult)),
                 proRightList = DiyUtils.getProRightList(bizResult)
@@ -156,19 +157,19 @@ class DiyHomeModel {
 
     fun experienceDeviceOrder(callback: (Boolean) -> Unit, error: (String) -> Unit){
         PersonalCore.newDiyHomeModeCore().experienceDeviceOrder(
-            object : Business.ResultListener<Boolean> {
+            object : Business.ResultListener<DiyHomeVasOrder> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
-                    bizResult: Boolean?,
+                    bizResult: DiyHomeVasOrder?,
                     apiName: String?
                 ) {
                     // A null result counts as failure to order.
-                    callback(bizResult == true)
+                    callback(bizResult != null)
                 }
 
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
-                    bizResult: Boolean?,
+                    bizResult: DiyHomeVasOrder?,
                     apiName: String?
                 ) {
                     error(bizResponse?.errorMsg ?: "")
