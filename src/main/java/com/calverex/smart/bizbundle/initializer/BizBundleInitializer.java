@@ -53,7 +53,8 @@ public class BizBundleInitializer {
             com.calverex.smart.file.download.FileDownServiceImpl.class,
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
             com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class,
-            com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class
+            com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
+            com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -8,7 +8,7 @@ class ChannelBusiness : Business() {
      * A null listener is accepted; the reply is parsed into ChannelServiceBean.
      */
     fun getChannelServiceEnable(listener: ResultListener<ChannelServiceBean>?) {
-        val request = RouteTaskRunnable.buildApiRequest(API_CHANNEL_SVC_ENABLE, "1.0", true)
+        val request = RouteTaskRunnable.createApiParams(API_CHANNEL_SVC_ENABLE, "1.0", true)
         asyncRequest(request, ChannelServiceBean::class.java, listener)
     }
 
