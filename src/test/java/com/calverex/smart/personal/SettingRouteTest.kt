@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.router.UrlRouter
@@ -78,6 +80,10 @@ class SettingRouteTest {
         row(list, page.getString(R.string.thing_cache_cleaner)).performClick()
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertFalse(cached.exists())
+
+        val pair = row(list, page.getString(R.string.thing_auto_pairing_device))
+        pair.findViewById<CompoundButton>(R.id.sb_subtitle).performClick()
+        assertFalse(PreferencesUtil.getBoolean("default_active_device", true))
 
         row(list, page.getString(R.string.menu_title_about)).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
