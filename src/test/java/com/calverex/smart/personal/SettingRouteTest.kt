@@ -17,6 +17,8 @@ import com.calverex.smart.personal.setting.plug.activity.SettingActivity
 import com.calverex.smart.theme.ThingTheme
 import android.app.AlertDialog
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -117,5 +119,19 @@ class SettingRouteTest {
         val shown = texts(page.findViewById<RecyclerView>(R.id.recycler_view))
         assertTrue(shown.toString(), page.getString(com.calverex.smart.base.R.string.current_version) in shown)
         assertTrue(shown.toString(), shown.any { it.startsWith(version!!) })
+    }
+
+    @Test
+    fun logOutEndsTheSessionAfterTheConfirmation() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.layout(0, 0, list.width, list.height)
+        row(list, page.getString(R.string.logout)).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.calverex.smart.uispecs.R.id.tv_confirm).performClick()
+        repeat(100) { if (ThingHomeSdk.getUserInstance().isLogin) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin)
     }
 }

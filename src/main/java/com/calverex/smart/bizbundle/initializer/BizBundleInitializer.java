@@ -54,7 +54,8 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
             com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
-            com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class
+            com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
+            com.calverex.smart.personal.logout.LogoutServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -45,10 +45,10 @@ class LogoutServiceImpl : AbsLogoutService() {
         val service = MicroContext.findServiceByInterface<FingerService>(FingerService::class.java.name)
 
         if (service != null) {
-            service.fingerPlugin.lastLoginAccount
+            service.fingerPlugin.getLastLoginAccount()
             val userInstance: IUser? = UserProxy.getUserInstance()
             val user: User? = userInstance?.user
-            if (service.fingerPlugin.isSupportFinger) {
+            if (service.fingerPlugin.isSupportFinger()) {
                 //Save the encrypted user name for fingerprint login
                 if (null != user) {
                     // Saved now because the current user is still available before logout.

@@ -1,0 +1,7 @@
+package com.calverex.smart.login_finger_login_api.bean
+
+/** The account that logged in last, as fingerprint login keeps it. */
+class FingerUser {
+    var uid: String? = null
+    var userName: String? = null
+}
