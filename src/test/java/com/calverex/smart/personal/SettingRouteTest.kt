@@ -4,7 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.router.UrlRouter
@@ -12,6 +14,11 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.personal.about.activity.AboutActivity
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.personal.setting.plug.activity.SettingActivity
+import com.calverex.smart.theme.ThingTheme
+import android.app.AlertDialog
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +57,12 @@ class SettingRouteTest {
         else -> emptyList()
     }
 
+    private fun textView(view: View, text: String): TextView? = when (view) {
+        is TextView -> view.takeIf { it.text.toString() == text }
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { textView(view.getChildAt(it), text) }
+        else -> null
+    }
+
     private fun row(list: RecyclerView, text: String): View =
         (0 until list.childCount).map { list.getChildAt(it) }.first { text in texts(it) }
 
@@ -70,7 +83,55 @@ class SettingRouteTest {
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         assertFalse(cached.exists())
 
+        val pair = row(list, page.getString(R.string.thing_auto_pairing_device))
+        pair.findViewById<CompoundButton>(R.id.sb_subtitle).performClick()
+        assertFalse(PreferencesUtil.getBoolean("default_active_device", true))
+
         row(list, page.getString(R.string.menu_title_about)).performClick()
         assertEquals(AboutActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun darkModeIsChosenAndSavedAfterTheConfirmation() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val page = open("setting")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, page.getString(R.string.thing_dark_mode)).performClick()
+        val intent = shadowOf(page).nextStartedActivity
+        val dark = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle() }
+        val choices = dark.findViewById<RecyclerView>(R.id.recycler_dark_mode)
+        row(choices, dark.getString(R.string.thing_dark_mode)).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        textView(dark.window.decorView, dark.getString(com.calverex.smart.base.R.string.save))!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, ThingTheme.getAppUiMode())
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertEquals(1, ThingTheme.getAppUiMode())
+    }
+
+    @Test
+    fun aboutShowsTheAppVersion() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val page = open("about")
+        assertTrue(page is AboutActivity)
+        val version = page.packageManager.getPackageInfo(page.packageName, 0).versionName
+        val shown = texts(page.findViewById<RecyclerView>(R.id.recycler_view))
+        assertTrue(shown.toString(), page.getString(com.calverex.smart.base.R.string.current_version) in shown)
+        assertTrue(shown.toString(), shown.any { it.startsWith(version!!) })
+    }
+
+    @Test
+    fun logOutEndsTheSessionAfterTheConfirmation() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        list.layout(0, 0, list.width, list.height)
+        row(list, page.getString(R.string.logout)).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.calverex.smart.uispecs.R.id.tv_confirm).performClick()
+        repeat(100) { if (ThingHomeSdk.getUserInstance().isLogin) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+        assertFalse(ThingHomeSdk.getUserInstance().isLogin)
     }
 }

@@ -55,7 +55,10 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class,
             com.calverex.smart.eaa.EaaServiceImpl.class,
             com.calverex.stencil.location.SystemLocationServiceImpl.class,
-            com.calverex.smart.panelcaller.PanelCallerServiceImpl.class
+            com.calverex.smart.panelcaller.PanelCallerServiceImpl.class,
+            com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
+            com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
+            com.calverex.smart.personal.logout.LogoutServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
