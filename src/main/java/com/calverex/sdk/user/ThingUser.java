@@ -8,14 +8,19 @@ import com.alibaba.fastjson.JSONObject;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.api.ILogoutCallback;
+import com.calverex.smart.android.user.api.IQurryDomainCallback;
+import com.calverex.smart.android.user.api.IReNickNameCallback;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.api.IUidLoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.interior.mqtt.ThingMqttServer;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IThingUser;
+
+import java.io.File;
 
 /**
  * The account. The logged-in user (with the session id) is kept in the app's preferences, so a
@@ -166,7 +171,7 @@ public class ThingUser implements IThingUser {
     }
 
     @Override
-    public void reRickName(String nickName, IResultCallback callback) {
+    public void reRickName(String nickName, IReNickNameCallback callback) {
         business.updateNickName(nickName, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse response, Boolean result, String apiName) {
@@ -180,6 +185,78 @@ public class ThingUser implements IThingUser {
                     saveUser(user);
                 }
                 callback.onSuccess();
+            }
+        });
+    }
+
+    /** The user answered by the cloud replaces the kept one, after a change of their settings. */
+    private Business.ResultListener<User> changed(final IResultCallback callback) {
+        return new Business.ResultListener<User>() {
+            @Override
+            public void onFailure(BusinessResponse response, User result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, User result, String apiName) {
+                saveUser(result);
+                callback.onSuccess();
+            }
+        };
+    }
+
+    @Override
+    public void setTempUnit(int tempUnit, IResultCallback callback) {
+        business.updateUser("thing.m.user.temp.unit.update", "tempUnit", tempUnit, changed(callback));
+    }
+
+    @Override
+    public void updateTimeZone(String timezoneId, IResultCallback callback) {
+        business.updateUser("thing.m.user.timezone.update", "timezoneId", timezoneId, changed(callback));
+    }
+
+    @Override
+    public void uploadUserAvatar(File file, IBooleanCallback callback) {
+        byte[] bytes;
+        try {
+            bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (java.io.IOException e) {
+            callback.onError("2309", String.valueOf(e));
+            return;
+        }
+        business.updateUser("thing.m.user.avatar.upload", "avatar", android.util.Base64.encodeToString(bytes, android.util.Base64.NO_WRAP), avatarOf(callback));
+    }
+
+    @Override
+    public void updateAvatarWithImageUrl(String url, IBooleanCallback callback) {
+        business.updateUser("thing.m.user.avatar.url.update", "headPic", url, avatarOf(callback));
+    }
+
+    private Business.ResultListener<User> avatarOf(final IBooleanCallback callback) {
+        return changed(new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback) {
+        business.queryDomain(bizCode, key, new Business.ResultListener<String>() {
+            @Override
+            public void onFailure(BusinessResponse response, String result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, String result, String apiName) {
+                callback.onSuccess(result);
             }
         });
     }

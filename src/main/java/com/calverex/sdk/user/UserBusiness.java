@@ -68,4 +68,20 @@ public class UserBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequestBoolean(params, listener);
     }
+
+    /** Changes one setting of the user; the answer is the user as the cloud now holds them. */
+    public void updateUser(String api, String key, Object value, ResultListener<User> listener) {
+        ApiParams params = new ApiParams(api, "1.0");
+        params.putPostData(key, value);
+        params.setSessionRequire(true);
+        asyncRequest(params, User.class, listener);
+    }
+
+    public void queryDomain(String bizCode, String key, ResultListener<String> listener) {
+        ApiParams params = new ApiParams("thing.m.app.domain.query", "1.0");
+        params.putPostData("bizCode", bizCode);
+        params.putPostData("key", key);
+        params.setSessionRequire(true);
+        asyncRequest(params, String.class, listener);
+    }
 }

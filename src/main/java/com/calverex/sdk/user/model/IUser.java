@@ -1,11 +1,16 @@
 package com.calverex.sdk.user.model;
 
+import com.calverex.smart.android.user.api.IBooleanCallback;
 import com.calverex.smart.android.user.api.ILoginCallback;
 import com.calverex.smart.android.user.api.ILogoutCallback;
+import com.calverex.smart.android.user.api.IQurryDomainCallback;
+import com.calverex.smart.android.user.api.IReNickNameCallback;
 import com.calverex.smart.android.user.api.IRegisterCallback;
 import com.calverex.smart.android.user.api.IUidLoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.sdk.api.IResultCallback;
+
+import java.io.File;
 
 /** The account: verify codes, register, log in and out, the logged-in user. */
 public interface IUser {
@@ -31,5 +36,17 @@ public interface IUser {
 
     void updateUserInfo(IResultCallback callback);
 
-    void reRickName(String nickName, IResultCallback callback);
+    void reRickName(String nickName, IReNickNameCallback callback);
+
+    /** 1 Celsius, 2 Fahrenheit. */
+    void setTempUnit(int tempUnit, IResultCallback callback);
+
+    void updateTimeZone(String timezoneId, IResultCallback callback);
+
+    void uploadUserAvatar(File file, IBooleanCallback callback);
+
+    void updateAvatarWithImageUrl(String url, IBooleanCallback callback);
+
+    /** The link the app keeps for a business code and key (e.g. "faq", "logoff"). */
+    void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 }

@@ -34,7 +34,8 @@ public class BizBundleInitializer {
     /** ModuleApps, opened by the targets of their @ThingRouter. */
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
             com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
-            com.calverex.smart.personal.setting.plug.SettingApp.class
+            com.calverex.smart.personal.setting.plug.SettingApp.class,
+            com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -52,7 +53,9 @@ public class BizBundleInitializer {
             com.calverex.smart.crashcaught.report.api.ThingCrashServiceImpl.class,
             com.calverex.smart.file.download.FileDownServiceImpl.class,
             com.calverex.smart.panel.common.service.PreDownloadServiceImpl.class,
-            com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class
+            com.calverex.smart.personal.clearcache.ClearCacheServiceImpl.class,
+            com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
+            com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

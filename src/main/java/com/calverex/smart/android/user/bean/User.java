@@ -14,6 +14,16 @@ public class User implements java.io.Serializable {
     private String timezoneId;
     private String ecode;
     private int regFrom;
+    /** The account's user code, shown on the account page. */
+    private String userAlias;
+
+    public String getUserAlias() {
+        return userAlias;
+    }
+
+    public void setUserAlias(String userAlias) {
+        this.userAlias = userAlias;
+    }
 
     public String getUid() {
         return uid;

@@ -70,7 +70,7 @@ class PersonalInfoNickCell : SubTitleClickableCell(), View.OnClickListener {
         UserProxy.getUserInstance()?.saveUser(user)
         EventSender.personalInfoChanged()
         ProgressUtils.hideLoadingViewFullPage()
-        getContainerControl().updateCell(this)
+        containerControl.updateCell(this)
     }
 
     private fun updateNickName(context: Context, nickName: String) {

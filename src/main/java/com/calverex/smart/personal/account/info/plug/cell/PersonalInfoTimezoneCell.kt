@@ -34,11 +34,11 @@ class PersonalInfoTimezoneCell : SubTitleClickableCell(), View.OnClickListener {
     private fun updateUserInfo() {
         UserProxy.getUserInstance()?.updateUserInfo(object : IResultCallback {
             override fun onError(code: String?, error: String?) {
-                getContainerControl().updateCell(this@PersonalInfoTimezoneCell)
+                containerControl.updateCell(this@PersonalInfoTimezoneCell)
             }
 
             override fun onSuccess() {
-                getContainerControl().updateCell(this@PersonalInfoTimezoneCell)
+                containerControl.updateCell(this@PersonalInfoTimezoneCell)
             }
         })
     }

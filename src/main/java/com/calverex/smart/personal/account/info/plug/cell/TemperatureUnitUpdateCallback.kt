@@ -36,6 +36,6 @@ internal class TemperatureUnitUpdateCallback(
         bundle.putString("action", "temperature_update")
         bundle.putString("unit", temperunit[checkItem])
         UrlRouter.execute(UrlRouter.makeBuilder(context, "DashboardAction", bundle))
-        cell.getContainerControl().updateCell(cell)
+        cell.containerControl.updateCell(cell)
     }
 }

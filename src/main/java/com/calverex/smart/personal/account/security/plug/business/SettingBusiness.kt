@@ -30,7 +30,7 @@ class SettingBusiness: Business() {
         params.putPostData("passwd", passwd)
         // The flag is sent as the integer 1 or 0, not as a boolean.
         params.putPostData("ifencrypt", if (ifencrypt) 1 else 0)
-        params.sessionRequire = true
+        params.isSessionRequire = true
         asyncRequest(params, Boolean::class.java, listener)
     }
 
@@ -40,7 +40,7 @@ class SettingBusiness: Business() {
     fun checkPasswordCreateToken(uid: String?, listener: ResultListener<TokenBean>) {
         // This endpoint is called at version "2.0", while the other calls here use "1.0".
         val params = ApiParams(USER_PASSWORD_CHECK_TOCKEN, "2.0")
-        params.sessionRequire = true
+        params.isSessionRequire = true
         params.putPostData("uid", uid)
         asyncRequest(params, TokenBean::class.java, listener)
     }
@@ -66,7 +66,7 @@ class SettingBusiness: Business() {
         // The callback may be null, and it is passed through as is.
         asyncRequestBoolean(
             ApiParams(GET_MULTI_TERMINAL_LOGIN_SWITCH,"1.0").apply {
-                sessionRequire = true
+                isSessionRequire = true
             },
             callback
         )

@@ -96,7 +96,7 @@ class MultiTerminalLogoutPresenter(private val activity: Activity) : MultiTermin
             val isTimeOut =
                 bundle.getBoolean("expire")
             // 当token过期 则缓存对应参数
-            if (MultiTerminalDataManager.expireTime.isExpired()) {
+            if (isExpired(MultiTerminalDataManager.expireTime)) {
                 if (account.isNotEmpty()) {
                     ThingSecurityPreferenceGlobalUtil.set("authCode", token)
                     ThingSecurityPreferenceGlobalUtil.set("account", account)

@@ -12,14 +12,14 @@ import java.util.Date
 /**
  * Tells whether the login color counts as dark, so callers can pick contrasting content.
  */
-fun Context.isDarkColor(): Boolean {
+fun isDarkColor(context: Context): Boolean {
     return ThingTheme.isDarkColor(
-        getLoginColor()
+        getLoginColor(context)
     )
 }
 
-fun Context.getLoginColor(): Int {
-    return getColor(R.color.thing_theme_color_b1)
+fun getLoginColor(context: Context): Int {
+    return context.getColor(R.color.thing_theme_color_b1)
 }
 fun convertUnixTimestampToDateTime(timestamp: Long): String {
     val sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM,

@@ -1,0 +1,15 @@
+package com.calverex.smart.personal.account.security.plug.cell
+
+import android.app.Activity
+import com.calverex.smart.personal.account.security.plug.SafetyRouteConstants
+import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
+
+/** "Bind now" in the bind-phone guide opens the phone binding; cancel just closes. */
+class GuideToBindPhoneCallback(private val activity: Activity) : BooleanConfirmAndCancelListener {
+    override fun onConfirm(o: Any?): Boolean {
+        SafetyRouteConstants.jumpBindPhone(activity)
+        return true
+    }
+
+    override fun onCancel(o: Any?): Boolean = true
+}

@@ -1,0 +1,82 @@
+package com.calverex.smart.personal.account
+
+import android.app.Activity
+import android.app.Dialog
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.personal.account.info.plug.activity.PersonalInfoActivity
+import com.calverex.smart.personal.setting.plug.R
+import com.calverex.stencil.utils.TemperatureUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.atomic.AtomicReference
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class PersonalInfoRouteTest {
+    private val fixture = CloudFixture()
+    private val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @After
+    fun stop() = fixture.stop()
+
+    private fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun click(root: View, text: String) = views(root).first { it is TextView && it.text.toString() == text }.let { shown ->
+        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    @Test
+    fun personalInfoRenamesTheUserAndChangesTheUnit() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin("kim@example.com")
+
+        UrlRouter.execute(UrlRouter.makeBuilder(home, "personal_info"))
+        val intent = shadowOf(home).nextStartedActivity
+        val page = Robolectric.buildActivity(PersonalInfoActivity::class.java, intent).setup().get()
+        settle()
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        assertTrue(texts(list).toString(), "kim@example.com" in texts(list))
+
+        // The nickname dialog: the new name goes to the cloud, then the row shows it.
+        click(list, "kim@example.com")
+        val rename = ShadowDialog.getLatestDialog() as Dialog
+        views(rename.window!!.decorView).filterIsInstance<EditText>().first().setText("Kim")
+        click(rename.window!!.decorView, page.getString(com.calverex.smart.base.R.string.save))
+        settle()
+        val fetched = AtomicReference<Any>()
+        ThingHomeSdk.getUserInstance().updateUserInfo(fixture.result(fetched))
+        fixture.await(fetched)
+        assertEquals("Kim", ThingHomeSdk.getUserInstance().user.nickName)
+        assertTrue(texts(list).toString(), "Kim" in texts(list))
+
+        // The unit: Fahrenheit is chosen in the bottom dialog and kept once the cloud takes it.
+        click(list, TemperatureUtils.TEMPER_CELSIUS_SIGN)
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        settle()
+        assertEquals(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN, TemperatureUtils.getTempUnitSign())
+        assertEquals(2, ThingHomeSdk.getUserInstance().user.tempUnit)
+    }
+}

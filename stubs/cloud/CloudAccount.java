@@ -1,0 +1,77 @@
+package cloud;
+
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.TimeZone;
+
+/**
+ * The cloud stand-in's account settings (part of CloudStandIn, not the real service): the user's
+ * temperature unit, time zone and avatar, the time zone list, and the links the app keeps by
+ * business code and key. Each change answers the user as the cloud now holds them.
+ */
+public final class CloudAccount {
+    /** "bizCode|key" -> the link (e.g. "faq|logoff" -> the account deletion page). */
+    public final Map<String, String> domains = new HashMap<>();
+
+    static CloudAccount register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {
+        CloudAccount account = new CloudAccount();
+        apis.put("thing.m.user.temp.unit.update", (post, user) -> {
+            int unit = post.getIntValue("tempUnit");
+            if (unit != 1 && unit != 2) {
+                throw new CloudStandIn.CloudError("PARAM_ILLEGAL", "temperature unit " + unit);
+            }
+            user.put("tempUnit", unit);
+            return answer(user);
+        });
+        apis.put("thing.m.user.timezone.update", (post, user) -> {
+            String id = post.getString("timezoneId");
+            if (id == null || !java.util.Arrays.asList(TimeZone.getAvailableIDs()).contains(id)) {
+                throw new CloudStandIn.CloudError("PARAM_ILLEGAL", "time zone " + id);
+            }
+            user.put("timezoneId", id);
+            return answer(user);
+        });
+        apis.put("thing.m.timezone.list", (post, user) -> {
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            for (String id : TimeZone.getAvailableIDs()) {
+                if (id.contains("/") && !id.startsWith("Etc/") && !id.startsWith("SystemV/")) {
+                    int minutes = TimeZone.getTimeZone(id).getRawOffset() / 60000;
+                    list.add(new JSONObject(Map.of("timezoneId", id, "display",
+                            String.format("%s GMT%s%02d:%02d", id, minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60))));
+                }
+            }
+            return list;
+        });
+        apis.put("thing.m.user.avatar.upload", (post, user) -> {
+            byte[] image = Base64.getDecoder().decode(post.getString("avatar"));
+            String name = "avatar-" + user.getString("uid") + "-" + System.nanoTime() + ".jpg";
+            synchronized (cloud) {
+                cloud.files.put(name, image);
+            }
+            user.put("headPic", cloud.url() + "/files/" + name);
+            return answer(user);
+        });
+        apis.put("thing.m.user.avatar.url.update", (post, user) -> {
+            user.put("headPic", post.getString("headPic"));
+            return answer(user);
+        });
+        apis.put("thing.m.app.domain.query", (post, user) -> {
+            String domain = account.domains.get(post.getString("bizCode") + "|" + post.getString("key"));
+            if (domain == null) {
+                throw new CloudStandIn.CloudError("DOMAIN_NOT_EXIST", "no link for " + post.getString("bizCode"));
+            }
+            return domain;
+        });
+        return account;
+    }
+
+    private static JSONObject answer(JSONObject user) {
+        JSONObject answer = new JSONObject(new LinkedHashMap<>(user));
+        answer.remove("password");
+        return answer;
+    }
+}
