@@ -9,7 +9,7 @@ public class DebugLogger {
         L.i(tag, message + value);
     }
 
-    public static void logValue(String message, String value, String tag) {
+    public static void logValue(String message, Object value, String tag) {
         L.d(tag, message + value);
     }
 
