@@ -29,25 +29,44 @@ class ThingActivatorScanDeviceManagerTest {
     @After
     fun stop() = fixture.stop()
 
+    private val found = mutableMapOf<String, String>()
+    private val repeated = AtomicReference<String>()
+    private val finished = AtomicReference<Boolean>()
+    private val firstFound = AtomicReference<String>()
+    private val callback = object : ThingActivatorScanCallback {
+        override fun deviceFound(bean: ThingActivatorScanDeviceBean) {
+            found[bean.uniqueId] = "${bean.scanDeviceTypeList} ${bean.supprotActivatorTypeList}"
+            firstFound.compareAndSet(null, bean.uniqueId)
+        }
+        override fun deviceRepeat(bean: ThingActivatorScanDeviceBean) = repeated.set(bean.uniqueId)
+        override fun deviceUpdate(bean: ThingActivatorScanDeviceBean) { found[bean.uniqueId] = "updated" }
+        override fun scanFailure(bean: ThingActivatorScanFailureBean) { found["failure"] = bean.errorCode }
+        override fun scanFinish() = finished.set(true)
+    }
+
     @Test
     fun bluetoothScanReportsEachDeviceOnceThenRepeatsUntilItsTimeIsUp() {
-        val found = mutableMapOf<String, String>()
-        val repeated = AtomicReference<String>()
-        val finished = AtomicReference<Boolean>()
-        val callback = object : ThingActivatorScanCallback {
-            override fun deviceFound(bean: ThingActivatorScanDeviceBean) {
-                found[bean.uniqueId] = "${bean.scanDeviceTypeList} ${bean.supprotActivatorTypeList}"
-            }
-            override fun deviceRepeat(bean: ThingActivatorScanDeviceBean) = repeated.set(bean.uniqueId)
-            override fun deviceUpdate(bean: ThingActivatorScanDeviceBean) { found[bean.uniqueId] = "updated" }
-            override fun scanFailure(bean: ThingActivatorScanFailureBean) { found["failure"] = bean.errorCode }
-            override fun scanFinish() = finished.set(true)
-        }
         assertNull(ThingActivatorScanDeviceManager.startScan(com.calverex.smart.activator.core.kit.builder.ThingActivatorScanBuilder(), callback))
         ThingActivatorScanDeviceManager.startBlueToothDeviceSearch(5_000, listOf(ScanType.SINGLE), callback)
         fixture.await(repeated)
         assertEquals(mapOf("vd0bulb0002" to "[BLUETOOTH] [BLE_WIFI]", "vd0sens0003" to "[BLUETOOTH] [SINGLE_BLE]"), found)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(true, finished.get())
+    }
+
+    @Test
+    fun ezScanPairsThePlugInPairingModeAndReportsItFoundOverEz() {
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
+            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+                override fun onSuccess(t: String?) = token.set(t)
+                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+            })
+        val key = ThingActivatorScanDeviceManager.startEzDeviceSearch(org.robolectric.RuntimeEnvironment.getApplication(),
+            "Home", "password1", fixture.await(token) as String, 10_000, callback)
+        fixture.await(firstFound)
+        ThingActivatorScanDeviceManager.stopScan(key)
+        assertEquals(listOf("[EZ] [EZ]"), found.values.toList())
     }
 }
