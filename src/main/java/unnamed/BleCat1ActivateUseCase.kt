@@ -22,7 +22,6 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
             // uuid and the scan bean are missing.
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     INVALID_PARAMETER.errorCode,
                     "",
                     BLE_CAT1
@@ -32,7 +31,7 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
         }
         // 第二步，判断设备信息是否存在
         val scanDeviceBeanSDKData =
-            getDiscoverData(builder.thingActivatorScanDeviceBean!!)
+            ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean!!)
                 ?: return
         // Reached only when discovery data exists. Otherwise start returns with no callback to the
         // listener.
@@ -41,7 +40,7 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
         // what stop() cancels.
         uuid = scanDeviceBeanSDKData.scanDeviceBean?.uuid
         // 第三步，获取token
-        fetchTokenThen(this, builder, BLE_CAT1) {
+        fetchTokenThen(builder, BLE_CAT1) {
             val multiModeActivatorBean = MultiModeActivatorBean()
             multiModeActivatorBean.let {
                 it.deviceType = builder.scanDeviceBean.deviceType
@@ -56,7 +55,7 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
                 it.phase1Timeout = 120000L
                 it.timeout = 120000L
             }
-            ThingActivatorDeviceCoreKit.activator.newMultiModeActivator()
+            ThingActivatorDeviceCoreKit.getActivator().newMultiModeActivator()
                 .startActivator(multiModeActivatorBean, MultiModeActivatorListener(this, builder))
         }
     }
@@ -66,7 +65,7 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
         // The BLE configuration is cancelled only when a uuid is known. proceedToNext runs either
         // way.
         if (!TextUtils.isEmpty(uuid)) {
-            ThingActivatorDeviceCoreKit.bleManager.stopBleConfig(uuid!!)
+            ThingActivatorDeviceCoreKit.getBleManager().stopBleConfig(uuid!!)
         }
         proceedToNext()
     }

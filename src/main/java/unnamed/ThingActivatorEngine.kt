@@ -77,7 +77,7 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until SubDeviceActivator compiles (left-out.txt): ZIGBEE_SUB -> { activeUseCase = SubDeviceActivator() }
 
-            // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): BLE_CAT1 -> { activeUseCase = BleCat1ActivateUseCase() }
+            BLE_CAT1 -> { activeUseCase = BleCat1ActivateUseCase() }
 
             BT_QRCODE -> {
                 activeUseCase = BleWiredActivateUseCase()

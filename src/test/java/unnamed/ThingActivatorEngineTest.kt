@@ -149,4 +149,10 @@ class ThingActivatorEngineTest {
             VirtualDevice.remove("vd0nbio0004")
         }
     }
+
+    @Test
+    fun bleCat1ModePairsTheScannedDeviceOverBleWithTheHomesToken() {
+        ThingActivatorEngine().startActive(builder(ThingDeviceActiveModeEnum.BLE_CAT1, "vd0sens0003", "password1"))
+        assertEquals("vd0sens0003", (fixture.await(outcome) as DeviceBean).uuid)
+    }
 }

@@ -73,6 +73,11 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     }
 
     @Override
+    public void stopBleConfig(String uuid) {
+        com.calverex.sdk.activator.ThingDeviceActivator.getInstance().newMultiModeActivator().stopActivator(uuid);
+    }
+
+    @Override
     public boolean isBleLocalOnline(String devId) {
         VirtualDevice device = VirtualDevice.findAny(devId);
         return device != null && device.ble && (device.devId() != null || connected.contains(device.uuid));

@@ -16,6 +16,9 @@ import java.util.List;
 public interface IThingBleManager {
     boolean isBleLocalOnline(String devId);
 
+    /** Stops pairing the device with this uuid over BLE. */
+    void stopBleConfig(String uuid);
+
     /** Online over BLE directly (not through a gateway or mesh master). */
     boolean isBleLocalOnlineByMaster(String devId);
 

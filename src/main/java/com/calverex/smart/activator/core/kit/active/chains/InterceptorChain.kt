@@ -5,6 +5,7 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import unnamed.SingleBleActivator
 import unnamed.MultiBleFirstUseCase
 import unnamed.BleWifiUseCase
+import unnamed.BleCat1ActivateUseCase
 import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
@@ -62,7 +63,7 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
                 ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> MultiBleFirstUseCase()
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
-                // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
+                ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
                 ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
                 ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
                 ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionActivator()
