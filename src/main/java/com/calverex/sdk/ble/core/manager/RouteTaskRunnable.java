@@ -58,4 +58,10 @@ public final class RouteTaskRunnable {
     public static void w(StringBuilder message, boolean flag, String tag) {
         L.d(tag, message.append(flag).toString());
     }
+
+    /** Puts an int and a string into the request's post data. */
+    public static void putIntAndStringPostData(int value, com.calverex.smart.android.base.ApiParams params, String intKey, String key, String text) {
+        params.putPostData(intKey, value);
+        params.putPostData(key, text);
+    }
 }

@@ -39,7 +39,7 @@ public class TUNIGroupControlBusiness extends Business {
      * @param dpValues 功能点值
      */
     public void saveDeviceProperty(int bizType, String devId, String dpCode, String dpValues, ResultListener<Boolean> listener) {
-        ApiParams apiParams = StringHelper.createParamsWithPostData(THING_SAVE_DEVICE_PROPERTY, "2.0", "devId", devId);
+        ApiParams apiParams = StringHelper.createApiParams(THING_SAVE_DEVICE_PROPERTY, "2.0", "devId", devId);
         RouteTaskRunnable.putIntAndStringPostData(bizType, apiParams, "bizType", "code", dpCode);
         // All values travel as a single string under "value", so callers must serialize structured
         // values before passing them.
@@ -52,7 +52,7 @@ public class TUNIGroupControlBusiness extends Business {
      * 获取设备property
      */
     public void getDeviceProperty(int bizType, String devId, ResultListener<Map> listener) {
-        ThingApiParams apiParams = StringHelper.createParamsWithPostData(THING_DEVICE_PROPERTY_GET, "2.0", "devId", devId);
+        ThingApiParams apiParams = StringHelper.createApiParams(THING_DEVICE_PROPERTY_GET, "2.0", "devId", devId);
         apiParams.putPostData("bizType", bizType);
         apiParams.setSessionRequire(true);
         // Map is raw, so the listener receives untyped property entries and must cast values
