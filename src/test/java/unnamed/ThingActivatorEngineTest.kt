@@ -1,6 +1,5 @@
 package unnamed
 
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.activator.core.kit.ThingActivateConfigExt
 import com.calverex.smart.activator.core.kit.active.chains.AbsInterceptor
 import com.calverex.smart.activator.core.kit.active.chains.IRequest
@@ -34,10 +33,7 @@ class ThingActivatorEngineTest {
     private val outcome = AtomicReference<Any>()
 
     init {
-        listOf(com.calverex.sdk.ble.ThingBlePlugin::class.java, com.calverex.sdk.os.ThingBlueMeshPlugin::class.java,
-            com.calverex.sdk.activator.ThingDeviceActivatorPlugin::class.java, com.calverex.sdk.device.ThingDevicePlugin::class.java)
-            .forEach { PluginManager.registerComponent(it) }
-        fixture.registerAndLogin()
+        fixture.loginForPairing()
         homeId = fixture.createHome("Flat", listOf("Hall")).homeId
     }
 
@@ -111,5 +107,46 @@ class ThingActivatorEngineTest {
         outcome.set(null)
         engine.startActive(builder(ThingDeviceActiveModeEnum.BT_QRCODE, "vd0sens0003", "password1").setThingActivatorScanDeviceBean(null))
         assertEquals(com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.get())
+    }
+
+    @Test
+    fun multBleModePairsEveryScannedDeviceInParallel() {
+        val paired = java.util.Collections.synchronizedSet(mutableSetOf<String>())
+        val builder = builder(ThingDeviceActiveModeEnum.MULT_BLE, "vd0bulb0002", "password1")
+            .setMeshSearchBeans(listOf(scanned("vd0bulb0002"), scanned("vd0sens0003")))
+            .setListener(object : IThingDeviceActiveListener by listener {
+                override fun onActiveSuccess(deviceBean: DeviceBean) {
+                    paired += deviceBean.uuid!!
+                    if (paired.size == 2) outcome.set(paired)
+                }
+            })
+        ThingActivatorEngine().startActive(builder)
+        assertEquals(setOf("vd0bulb0002", "vd0sens0003"), fixture.await(outcome))
+    }
+
+    @Test
+    fun virtualModeAddsADemoDeviceOfTheProductToTheTokensHome() {
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
+            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+                override fun onSuccess(t: String?) = token.set(t)
+                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+            })
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.VIRTUAL)
+            .setListener(listener).setRelationId(homeId).setPid("vdplugpid").setToken(fixture.await(token) as String))
+        val device = fixture.await(outcome) as DeviceBean
+        assertEquals("vdplugpid Smart plug", "${device.productId} ${device.name}")
+    }
+
+    @Test
+    fun nbModeBindsTheCellularDeviceByItsIdToTheHome() {
+        VirtualDevice.place(VirtualDevice("vd0nbio0004", "vdnbpid", "NB door sensor", "DC:23:4D:00:00:04", false, false, mapOf("1" to false)))
+        try {
+            ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.NB)
+                .setListener(listener).setRelationId(homeId).setUuid("vd0nbio0004"))
+            assertEquals("vd0nbio0004", (fixture.await(outcome) as DeviceBean).uuid)
+        } finally {
+            VirtualDevice.remove("vd0nbio0004")
+        }
     }
 }
