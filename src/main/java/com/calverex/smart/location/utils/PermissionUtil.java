@@ -31,7 +31,7 @@ public final class PermissionUtil {
             targetSdkVersion = 0;
         }
         // A result of 0 counts as granted on both branches.
-        return (targetSdkVersion >= 23 ? ContextCompat.checkSelfPermission(context, permission) == 0 : PermissionChecker.a(context, permission) == 0);
+        return (targetSdkVersion >= 23 ? ContextCompat.checkSelfPermission(context, permission) == 0 : PermissionChecker.checkSelfPermission(context, permission) == 0);
     }
 
     /**
@@ -65,7 +65,7 @@ public final class PermissionUtil {
             e.printStackTrace();
             targetSdkVersion = 0;
         }
-        return (targetSdkVersion >= 23 ? ContextCompat.checkSelfPermission(context, permission) == 0 : PermissionChecker.a(context, permission) == 0);
+        return (targetSdkVersion >= 23 ? ContextCompat.checkSelfPermission(context, permission) == 0 : PermissionChecker.checkSelfPermission(context, permission) == 0);
     }
 
     public static boolean isBleSupported(Context context) {
@@ -83,5 +83,17 @@ public final class PermissionUtil {
      */
     public static boolean shouldShowRequestPermissionRationale(String permission, Context context) {
         return ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
+    }
+
+    /** Both the fine and the coarse location permissions are held. */
+    public static boolean checkLocationPermission(Context context) {
+        return hasPermission("android.permission.ACCESS_FINE_LOCATION", context)
+                && hasPermission("android.permission.ACCESS_COARSE_LOCATION", context);
+    }
+
+    /** The fine or the coarse location permission is held. */
+    public static boolean checkOneLocationPermission(Context context) {
+        return hasPermission("android.permission.ACCESS_FINE_LOCATION", context)
+                || hasPermission("android.permission.ACCESS_COARSE_LOCATION", context);
     }
 }

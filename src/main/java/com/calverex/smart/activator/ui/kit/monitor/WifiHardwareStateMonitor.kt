@@ -43,7 +43,7 @@ internal class WifiHardwareStateMonitor(val context: Context) : IHardwareModuleS
             logi("onWifiDisabled")
             // 102: wifi module type
             mListener?.onHardwareModuleStateChanged(HardwareModuleState.Closed.apply {
-                setModuleType(102)
+                moduleType = 102
             })
         }
 

@@ -10,6 +10,7 @@ import com.calverex.smart.activator.ui.kit.enums.HardwareModuleState
 import com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
 import com.calverex.smart.api.MicroContext
+import com.calverex.smart.location.utils.PermissionUtil
 import kotlin.jvm.JvmStatic
 
 /**
@@ -25,7 +26,7 @@ object AutoScanActivatorHelper {
 
     @JvmStatic
     fun isWifiEnabled(): Boolean {
-        return Wifi.isEnabled()
+        return Wifi.isEnabled
     }
 
     @JvmStatic
@@ -38,7 +39,7 @@ object AutoScanActivatorHelper {
         val locationManager =
             MicroContext.getApplication().applicationContext
                 .getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        return LocationManagerCompat.a(locationManager)
+        return LocationManagerCompat.isLocationEnabled(locationManager)
     }
 
     @JvmStatic
