@@ -35,6 +35,8 @@ for d, _, files in os.walk(src):
             continue
         if rtype in (None, 'styleable'):
             continue
+        if rtype == 'navigation':  # aapt v1 has no navigation type: the graphs are res/xml files
+            rtype = 'xml'
         for m in re.finditer(r'int\s+(\w+)\s*=\s*(0x[0-9a-fA-F]+|\d+)\s*;', line):
             pin(rtype, m.group(1), int(m.group(2), 0), path)
 for line in open(code_ids, encoding='utf-8'):

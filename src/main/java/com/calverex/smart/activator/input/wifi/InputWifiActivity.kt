@@ -114,26 +114,26 @@ class InputWifiActivity : BaseActivity() {
         // The "wifiInfoParam" extra must be an InputWifiParams; a missing or differently typed
         // extra makes the cast below throw.
         intent.getSerializableExtra("wifiInfoParam").also {
-            with(it as InputWifiParams) {
+            with(it as InputWifiParams) params@{
                 hkLogi("wifiInfoParam  $it")
                 with(mInputWifiHomeViewModel) {
                     fullScreenStyle = applyFullScreenStyle
-                    isMatter = this@with.isMatter
-                    needSkip = this@with.showSkip
-                    isPlugPlay = this@with.isPlugPlay
-                    isPauseState = this@with.isPauseState
-                    isGoSettingConnectWifi = this@with.isGoSettingConnectWifi
-                    support5G = this@with.support5G
+                    isMatter = this@params.isMatter
+                    needSkip = this@params.showSkip
+                    isPlugPlay = this@params.isPlugPlay
+                    isPauseState = this@params.isPauseState
+                    isGoSettingConnectWifi = this@params.isGoSettingConnectWifi
+                    support5G = this@params.support5G
                     // This flag comes from its own intent extra, not from InputWifiParams.
                     showWifiFreqList = intent.getBooleanExtra("showWifiFreq", false)
-                    this.devId = this@with.devId
-                    this.retryWifiSsid = this@with.retryWifiSSid
-                    this.matterWifiList = this@with.matterWifiList
-                    this.connectResult = this@with.connectResult
-                    wifiList = this@with.wifiInfoList ?: emptyList()
-                    openManualPage = this@with.openManualPage
-                    configModeEnum = this@with.configModeEnum
-                    forceSelectWifi = this@with.forceSelect
+                    this.devId = this@params.devId
+                    this.retryWifiSsid = this@params.retryWifiSSid
+                    this.matterWifiList = this@params.matterWifiList
+                    this.connectResult = this@params.connectResult
+                    wifiList = this@params.wifiInfoList ?: emptyList()
+                    openManualPage = this@params.openManualPage
+                    configModeEnum = this@params.configModeEnum
+                    forceSelectWifi = this@params.forceSelect
                 }
             }
         }

@@ -93,7 +93,7 @@ class ThingDeviceDiscoverManager private constructor() {
     private fun onDeviceFound(bean: ThingActivatorScanDeviceBean) {
         if (bean.uniqueId in discoverDeviceIdList) return
         if (filterQRType && (bean.ipcDevice || bean.supprotActivatorTypeList.any { it in QR_MODES })) return
-        if (bean.scanType.contains(ThingActivatorScanType.MATTER) && bean.productId.isNullOrEmpty()) {
+        if (bean.scanDeviceTypeList.contains(ThingActivatorScanType.MATTER) && bean.productId.isNullOrEmpty()) {
             currentThirdMatterDevice = bean
             observers.forEach { it.foundThirdMatter(bean) }
         } else {
@@ -121,7 +121,7 @@ class ThingDeviceDiscoverManager private constructor() {
     fun getCurrentThirdMatterDevice(): ThingActivatorScanDeviceBean? = currentThirdMatterDevice
 
     fun hasBleDeviceInDiscoverList(): Boolean =
-        currentData.any { it.scanType.contains(ThingActivatorScanType.BLUETOOTH) }
+        currentData.any { it.scanDeviceTypeList.contains(ThingActivatorScanType.BLUETOOTH) }
 
     /** The user closed the pop-up: what it showed is not offered again. */
     fun operateNotAdd() {
@@ -164,9 +164,9 @@ class ThingDeviceDiscoverManager private constructor() {
             ThingDeviceActiveModeEnum.QR, ThingDeviceActiveModeEnum.QC, ThingDeviceActiveModeEnum.QC_NO_WIFI,
             ThingDeviceActiveModeEnum.BT_QRCODE
         )
-        private val instance by lazy { ThingDeviceDiscoverManager() }
+        private val manager by lazy { ThingDeviceDiscoverManager() }
 
         @JvmStatic
-        fun getInstance(): ThingDeviceDiscoverManager = instance
+        fun getInstance(): ThingDeviceDiscoverManager = manager
     }
 }

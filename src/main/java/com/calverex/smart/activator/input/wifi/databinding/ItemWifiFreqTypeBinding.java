@@ -51,13 +51,13 @@ public final class ItemWifiFreqTypeBinding implements ViewBinding {
         // pointing at the absent view, and the icon is checked before the title.
         missingId: {
             id = R.id.iv_refresh_wifi;
-            ImageView ivRefreshWifi = (ImageView) ViewBindings.a(id, view);
+            ImageView ivRefreshWifi = (ImageView) ViewBindings.findChildViewById(view, id);
             if (ivRefreshWifi == null) {
                 break missingId;
             }
 
             id = R.id.tv_title;
-            TextView tvTitle = (TextView) ViewBindings.a(id, view);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) {
                 break missingId;
             }

@@ -130,7 +130,7 @@ class ApHotSpotListFragment : Fragment() {
         fun onLeftIconClick(fragment: ApHotSpotListFragment, view: View) {
             // backQueue is a restricted API, hence the lint suppression. An empty queue means
             // there is nothing to go back to, so the activity is closed and CANCEL is reported.
-            if (NavHostFragment.findNavController(fragment).backQueue.isNotEmpty()) {
+            if (NavHostFragment.findNavController(fragment).currentBackStack.value.isNotEmpty()) {
                 NavHostFragment.findNavController(fragment).navigateUp()
             } else {
                 fragment.requireActivity().finish()

@@ -107,17 +107,17 @@ class InputWifiHomeFragment : BaseFragment() {
     }
 
     private fun adaptForFullScreenStyle() {
-        CommonUtil.initSystemBarColor(requireActivity(), getActivatorColor(requireContext()), true, isDarkActivatorColor(requireContext()))
+        CommonUtil.initSystemBarColor(requireActivity(), requireContext().getActivatorColor(), true, requireContext().isDarkActivatorColor())
 
         // 移除顶部间距
-        binding.container.setBackgroundColor(getActivatorColor(requireContext()))
+        binding.container.setBackgroundColor(requireContext().getActivatorColor())
         val layoutParams = binding.container.layoutParams as LinearLayout.LayoutParams
         layoutParams.topMargin = 0
         binding.container.layoutParams = layoutParams
         
         // 通过代码设置文字内容的颜色
-        binding.tvWifiTitle.setTextColor(getActivatorColor(requireContext(), 1))
-        binding.tvWifiTitleDes.setTextColor(getActivatorColor(requireContext(), 1))
+        binding.tvWifiTitle.setTextColor(requireContext().getActivatorColor(1))
+        binding.tvWifiTitleDes.setTextColor(requireContext().getActivatorColor(1))
     }
 
     /**
@@ -653,7 +653,7 @@ class InputWifiHomeFragment : BaseFragment() {
             )
             (binding.toolbar.getLeftAction(0)!! as ThingImageView).also {
                 val drawable = it.drawable
-                it.setImageDrawable(drawable, getActivatorColor(requireContext(), 6))
+                it.setImageDrawable(drawable, requireContext().getActivatorColor(6))
             }
         } else {
             binding.toolbar.addRightAction(

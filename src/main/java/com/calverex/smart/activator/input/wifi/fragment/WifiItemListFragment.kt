@@ -223,7 +223,7 @@ class WifiItemListFragment : Fragment() {
     private fun onCloseClick() {
         // Pops within the navigation graph while entries remain; otherwise the whole Wi-Fi input
         // flow quits with CANCEL.
-        if(NavHostFragment.findNavController(this).backQueue.isNotEmpty()){
+        if(NavHostFragment.findNavController(this).currentBackStack.value.isNotEmpty()){
             NavHostFragment.findNavController(this).popBackStack()
         }else{
             ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)

@@ -18,7 +18,7 @@ import com.calverex.smart.activator.input.wifi.databinding.FragmentWifiManualInp
 import com.calverex.smart.activator.input.wifi.inter.InputWifiClickTypeEnum
 import com.calverex.smart.activator.input.wifi.viewmodel.InputWifiHomeViewModel
 import com.calverex.smart.activator.ui.kit.analysis.ThingActivatorEventPointsUploadKit
-import com.calverex.smart.activator.ui.kit.utils.PermissionUtil
+import com.calverex.smart.location.utils.PermissionUtil
 import com.calverex.smart.sdk.ThingSdk
 import com.calverex.smart.uispecs.component.toast.ThingToast
 
@@ -55,7 +55,7 @@ class WifiManualInputFragment : Fragment() {
 
         binding.leftActionIcon.setOnClickListener {
             //返回节点不为空，否则为其他页面跳转过来的，直接关闭页面
-            if(!findNavController().backQueue.isEmpty()){
+            if(!findNavController().currentBackStack.value.isEmpty()){
                 findNavController().popBackStack()
             }
             else{
@@ -79,12 +79,12 @@ class WifiManualInputFragment : Fragment() {
         binding.tvConfirm.isEnabled = false
         binding.chooseAndInputWifiView.setOnSsidChangeListener {
             binding.tvConfirm.isEnabled =
-                !TextUtils.isEmpty(binding.chooseAndInputWifiView.ssid)
+                !TextUtils.isEmpty(binding.chooseAndInputWifiView.getSsid())
         }
         binding.tvConfirm.setOnClickListener {
             closeKeyboard()
-            val ssid = binding.chooseAndInputWifiView.ssid
-            val pwd = binding.chooseAndInputWifiView.password
+            val ssid = binding.chooseAndInputWifiView.getSsid()
+            val pwd = binding.chooseAndInputWifiView.getPassword()
             // The SSID is checked again at click time because the button state follows change
             // events only; an empty SSID shows a toast instead of continuing.
             if (ssid.isNotEmpty()) {

@@ -111,7 +111,7 @@ class WifiPasswordInputFragment : Fragment() {
 
             binding.ivSwitch.setImageDrawable(drawable)
         }else{
-            CommonUtil.initSystemBarColor(requireActivity(), getActivatorColor(requireContext()), true, isDarkActivatorColor(requireContext()))
+            CommonUtil.initSystemBarColor(requireActivity(), requireContext().getActivatorColor(), true, requireContext().isDarkActivatorColor())
         }
 
         logd("mIsShowPassword\uff1a$mIsShowPassword")
@@ -275,14 +275,14 @@ class WifiPasswordInputFragment : Fragment() {
             // Empty text gets the lock tinted with level 4; non-empty text gets level 1.
             var drawable = requireContext().getDrawable(UI_R.drawable.config_choose_wifi_input_password_lock)
             drawable = drawable?.let {
-                DrawableUtils.tintDrawable(it, getActivatorColorB3(requireContext(), 4))
+                DrawableUtils.tintDrawable(it, requireContext().getActivatorColorB3(4))
             }
             binding.ivLock.setImageDrawable(drawable)
             binding.ivSwitch.visibility = View.GONE
         }else{
             var drawable = requireContext().getDrawable(UI_R.drawable.config_choose_wifi_input_password_lock)
             drawable = drawable?.let {
-                DrawableUtils.tintDrawable(it, getActivatorColorB3(requireContext(), 1))
+                DrawableUtils.tintDrawable(it, requireContext().getActivatorColorB3(1))
             }
             binding.ivLock.setImageDrawable(drawable)
             binding.ivSwitch.visibility = View.VISIBLE

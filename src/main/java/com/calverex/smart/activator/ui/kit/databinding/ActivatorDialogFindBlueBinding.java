@@ -95,7 +95,7 @@ public final class ActivatorDialogFindBlueBinding implements ViewBinding {
     // found absent.
     missingId: {
       id = R.id.btn_get_connect;
-      ThingCommonButton btnGetConnect = ViewBindings.a(id, rootView);
+      ThingCommonButton btnGetConnect = ViewBindings.findChildViewById(rootView, id);
       if (btnGetConnect == null) {
         break missingId;
       }
@@ -105,37 +105,37 @@ public final class ActivatorDialogFindBlueBinding implements ViewBinding {
       ConstraintLayout clRoot = (ConstraintLayout) rootView;
 
       id = R.id.img_close;
-      ImageView imgClose = ViewBindings.a(id, rootView);
+      ImageView imgClose = ViewBindings.findChildViewById(rootView, id);
       if (imgClose == null) {
         break missingId;
       }
 
       id = R.id.imgIcon;
-      ImageView imgIcon = ViewBindings.a(id, rootView);
+      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
       id = R.id.rl_blue;
-      LinearLayout rlBlue = ViewBindings.a(id, rootView);
+      LinearLayout rlBlue = ViewBindings.findChildViewById(rootView, id);
       if (rlBlue == null) {
         break missingId;
       }
 
       id = R.id.rv_blue_list;
-      RecyclerView rvBlueList = ViewBindings.a(id, rootView);
+      RecyclerView rvBlueList = ViewBindings.findChildViewById(rootView, id);
       if (rvBlueList == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.a(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.view_end;
-      View viewEnd = ViewBindings.a(id, rootView);
+      View viewEnd = ViewBindings.findChildViewById(rootView, id);
       if (viewEnd == null) {
         break missingId;
       }

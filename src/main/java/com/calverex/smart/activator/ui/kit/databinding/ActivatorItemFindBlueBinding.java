@@ -65,13 +65,13 @@ public final class ActivatorItemFindBlueBinding implements ViewBinding {
     // Views are checked in field order, so if both are absent the message names img_icon.
     missingId: {
       id = R.id.img_icon;
-      ImageView imgIcon = ViewBindings.a(id, rootView);
+      ImageView imgIcon = ViewBindings.findChildViewById(rootView, id);
       if (imgIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = ViewBindings.a(id, rootView);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -71,13 +71,13 @@ public final class ActivatorItemInfoDisplayBinding implements ViewBinding {
       LinearLayout llRoot = (LinearLayout) rootView;
 
       id = R.id.tv_symbol;
-      TextView tvSymbol = ViewBindings.a(id, rootView);
+      TextView tvSymbol = ViewBindings.findChildViewById(rootView, id);
       if (tvSymbol == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.a(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -76,25 +76,25 @@ public final class ActivatorPopListDialogBinding implements ViewBinding {
     // each check, so the message names the first absent one.
     missingId: {
       id = R.id.rv_list;
-      RecyclerView rvList = ViewBindings.a(id, rootView);
+      RecyclerView rvList = ViewBindings.findChildViewById(rootView, id);
       if (rvList == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ThingCommonToolbar toolbar = ViewBindings.a(id, rootView);
+      ThingCommonToolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.tv_refresh;
-      TextView tvRefresh = ViewBindings.a(id, rootView);
+      TextView tvRefresh = ViewBindings.findChildViewById(rootView, id);
       if (tvRefresh == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = ViewBindings.a(id, rootView);
+      TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

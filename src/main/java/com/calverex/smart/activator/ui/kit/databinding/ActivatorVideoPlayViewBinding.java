@@ -65,13 +65,13 @@ public final class ActivatorVideoPlayViewBinding implements ViewBinding {
     // pb is checked before videoView, so if both are absent the message names pb.
     missingId: {
       id = R.id.pb;
-      ProgressBar pb = ViewBindings.a(id, rootView);
+      ProgressBar pb = ViewBindings.findChildViewById(rootView, id);
       if (pb == null) {
         break missingId;
       }
 
       id = R.id.videoView;
-      VideoView videoView = ViewBindings.a(id, rootView);
+      VideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class ActivitySearchBleWifiConfigBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.frame_layout_container;
-      FrameLayout frameLayoutContainer = ViewBindings.a(id, rootView);
+      FrameLayout frameLayoutContainer = ViewBindings.findChildViewById(rootView, id);
       if (frameLayoutContainer == null) {
         break missingId;
       }

@@ -60,7 +60,7 @@ public final class ConfigActivityFreeScanDeviceBindBinding implements ViewBindin
     // missing.
     missingId: {
       id = R.id.rl_thing_device_bind_content;
-      RelativeLayout rlThingDeviceBindContent = ViewBindings.a(id, rootView);
+      RelativeLayout rlThingDeviceBindContent = ViewBindings.findChildViewById(rootView, id);
       if (rlThingDeviceBindContent == null) {
         break missingId;
       }

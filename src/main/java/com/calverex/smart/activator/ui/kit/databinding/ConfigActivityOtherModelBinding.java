@@ -67,13 +67,13 @@ public final class ConfigActivityOtherModelBinding implements ViewBinding {
     // view's id, so the failure message names it.
     missingId: {
       id = R.id.ll_action_bar_layout;
-      View llActionBarLayout = ViewBindings.a(id, rootView);
+      View llActionBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (llActionBarLayout == null) {
         break missingId;
       }
 
       id = R.id.rv_config_model;
-      RecyclerView rvConfigModel = (RecyclerView) ViewBindings.a(id, rootView);
+      RecyclerView rvConfigModel = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvConfigModel == null) {
         break missingId;
       }

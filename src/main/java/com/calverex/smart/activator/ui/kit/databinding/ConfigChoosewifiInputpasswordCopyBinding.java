@@ -120,67 +120,67 @@ public final class ConfigChoosewifiInputpasswordCopyBinding implements ViewBindi
       id = R.id.etPassword;
       // Checks follow field order, so when several views are absent only the first, etPassword
       // onward, is named.
-      EditText etPassword = (EditText) ViewBindings.a(id, rootView);
+      EditText etPassword = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etPassword == null) {
         break missingId;
       }
 
       id = R.id.etSSID;
-      EditText etSSID = (EditText) ViewBindings.a(id, rootView);
+      EditText etSSID = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (etSSID == null) {
         break missingId;
       }
 
       id = R.id.iv_lock;
-      ImageView ivLock = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivLock = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLock == null) {
         break missingId;
       }
 
       id = R.id.ivSwitch;
-      ImageView ivSwitch = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivSwitch = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivSwitch == null) {
         break missingId;
       }
 
       id = R.id.ivWifi;
-      ImageView ivWifi = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivWifi = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivWifi == null) {
         break missingId;
       }
 
       id = R.id.permissionTip;
-      TextView permissionTip = (TextView) ViewBindings.a(id, rootView);
+      TextView permissionTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (permissionTip == null) {
         break missingId;
       }
 
       id = R.id.rl_container_wifi_ssid;
-      RelativeLayout rlContainerWifiSsid = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout rlContainerWifiSsid = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainerWifiSsid == null) {
         break missingId;
       }
 
       id = R.id.rl_container_wifi_ssid_pass;
-      RelativeLayout rlContainerWifiSsidPass = (RelativeLayout) ViewBindings.a(id, rootView);
+      RelativeLayout rlContainerWifiSsidPass = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (rlContainerWifiSsidPass == null) {
         break missingId;
       }
 
       id = R.id.tvChange;
-      TextView tvChange = (TextView) ViewBindings.a(id, rootView);
+      TextView tvChange = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvChange == null) {
         break missingId;
       }
 
       id = R.id.tvPwdError;
-      TextView tvPwdError = (TextView) ViewBindings.a(id, rootView);
+      TextView tvPwdError = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPwdError == null) {
         break missingId;
       }
 
       id = R.id.tvPwdErrorTip;
-      TextView tvPwdErrorTip = (TextView) ViewBindings.a(id, rootView);
+      TextView tvPwdErrorTip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPwdErrorTip == null) {
         break missingId;
       }
@@ -188,13 +188,13 @@ public final class ConfigChoosewifiInputpasswordCopyBinding implements ViewBindi
       id = R.id.view1;
       // view1 and viewError stay plain View with no cast, so any view type under those ids is
       // accepted.
-      View view1 = ViewBindings.a(id, rootView);
+      View view1 = ViewBindings.findChildViewById(rootView, id);
       if (view1 == null) {
         break missingId;
       }
 
       id = R.id.viewError;
-      View viewError = ViewBindings.a(id, rootView);
+      View viewError = ViewBindings.findChildViewById(rootView, id);
       if (viewError == null) {
         break missingId;
       }

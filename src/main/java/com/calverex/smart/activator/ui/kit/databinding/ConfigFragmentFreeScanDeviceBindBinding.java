@@ -88,37 +88,37 @@ public final class ConfigFragmentFreeScanDeviceBindBinding implements ViewBindin
     missingId: {
       id = R.id.circleView;
       // The view under circleView must be a CircleProgressView or this cast throws.
-      CircleProgressView circleView = (CircleProgressView) ViewBindings.a(id, rootView);
+      CircleProgressView circleView = (CircleProgressView) ViewBindings.findChildViewById(rootView, id);
       if (circleView == null) {
         break missingId;
       }
 
       id = R.id.iv_config_close;
-      ImageView ivConfigClose = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivConfigClose = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivConfigClose == null) {
         break missingId;
       }
 
       id = R.id.ll_config_close;
-      LinearLayout llConfigClose = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout llConfigClose = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llConfigClose == null) {
         break missingId;
       }
 
       id = R.id.tv_bind_success;
-      TextView tvBindSuccess = (TextView) ViewBindings.a(id, rootView);
+      TextView tvBindSuccess = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvBindSuccess == null) {
         break missingId;
       }
 
       id = R.id.tv_dev_find;
-      TextView tvDevFind = (TextView) ViewBindings.a(id, rootView);
+      TextView tvDevFind = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDevFind == null) {
         break missingId;
       }
 
       id = R.id.tv_device_init;
-      TextView tvDeviceInit = (TextView) ViewBindings.a(id, rootView);
+      TextView tvDeviceInit = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceInit == null) {
         break missingId;
       }

@@ -66,13 +66,13 @@ public final class ConfigScanPopupItemBinding implements ViewBinding {
     // message.
     missingId: {
       id = R.id.iv_device_icon;
-      ImageView ivDeviceIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivDeviceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDeviceIcon == null) {
         break missingId;
       }
 
       id = R.id.tv_device_name;
-      TextView tvDeviceName = (TextView) ViewBindings.a(id, rootView);
+      TextView tvDeviceName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDeviceName == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class ConfigSmartButtonBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv;
-      ImageView iv = (ImageView) ViewBindings.a(id, rootView);
+      ImageView iv = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iv == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      TextView tv = (TextView) ViewBindings.a(id, rootView);
+      TextView tv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }

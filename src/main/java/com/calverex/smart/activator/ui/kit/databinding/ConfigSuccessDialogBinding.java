@@ -68,13 +68,13 @@ public final class ConfigSuccessDialogBinding implements ViewBinding {
     missingId: {
       id = R.id.customView;
       // The view under customView must be a CustomStatusView or this cast throws.
-      CustomStatusView customView = (CustomStatusView) ViewBindings.a(id, rootView);
+      CustomStatusView customView = (CustomStatusView) ViewBindings.findChildViewById(rootView, id);
       if (customView == null) {
         break missingId;
       }
 
       id = R.id.tv;
-      TextView tv = (TextView) ViewBindings.a(id, rootView);
+      TextView tv = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tv == null) {
         break missingId;
       }

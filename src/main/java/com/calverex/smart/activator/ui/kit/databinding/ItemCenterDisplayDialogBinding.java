@@ -54,10 +54,10 @@ public final class ItemCenterDisplayDialogBinding implements ViewBinding {
         // id is reassigned before each lookup, so a null result reports the first missing view by
         // its resource name.
         int id = R.id.iv_icon;
-        ImageView imageView = (ImageView) ViewBindings.a(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.tv_ssid;
-            TextView textView = (TextView) ViewBindings.a(id, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // Throws ClassCastException if the layout root is not a LinearLayout.
                 return new ItemCenterDisplayDialogBinding((LinearLayout) view, imageView, textView);

@@ -45,7 +45,7 @@ public final class ItemChooseDialogBinding implements ViewBinding {
     @NonNull
     public static ItemChooseDialogBinding bind(@NonNull View view) {
         int id = R.id.tv_content;
-        TextView textView = (TextView) ViewBindings.a(id, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             // The cast fails with ClassCastException if the layout root is changed to another
             // type.

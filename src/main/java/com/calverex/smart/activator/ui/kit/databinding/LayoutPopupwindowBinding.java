@@ -60,13 +60,13 @@ public final class LayoutPopupwindowBinding implements ViewBinding {
         // Lookups run in a fixed order, and id always holds the one just tried. If btn_manual is
         // present and btn_try_again is missing, the message names btn_try_again.
         int id = R.id.btn_manual;
-        TextView textView = (TextView) ViewBindings.a(id, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             id = R.id.btn_try_again;
-            TextView textView2 = (TextView) ViewBindings.a(id, view);
+            TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView2 != null) {
                 id = R.id.tv_timeout_tips;
-                TextView textView3 = (TextView) ViewBindings.a(id, view);
+                TextView textView3 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView3 != null) {
                     return new LayoutPopupwindowBinding((FrameLayout) view, textView, textView2, textView3);
                 }

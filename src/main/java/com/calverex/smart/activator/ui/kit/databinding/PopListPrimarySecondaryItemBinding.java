@@ -61,13 +61,13 @@ public final class PopListPrimarySecondaryItemBinding implements ViewBinding {
         // id is updated before each lookup so the failure names the first view that was not found.
         // Views after it are never looked up.
         int id = R.id.iv_tip;
-        ImageView imageView = (ImageView) ViewBindings.a(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.tvBand;
-            TextView textView = (TextView) ViewBindings.a(id, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 id = R.id.tvName;
-                TextView textView2 = (TextView) ViewBindings.a(id, view);
+                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, id);
                 if (textView2 != null) {
                     return new PopListPrimarySecondaryItemBinding((LinearLayout) view, imageView, textView, textView2);
                 }

@@ -52,10 +52,10 @@ public final class PopListTitleArrowItemBinding implements ViewBinding {
         // Checks iv_arrow first, then tvName. id tracks the current lookup so the failure message
         // names whichever was missing first.
         int id = R.id.iv_arrow;
-        ImageView imageView = (ImageView) ViewBindings.a(id, view);
+        ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, id);
         if (imageView != null) {
             id = R.id.tvName;
-            TextView textView = (TextView) ViewBindings.a(id, view);
+            TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
             if (textView != null) {
                 // Throws ClassCastException if the root of the layout is not a LinearLayout.
                 return new PopListTitleArrowItemBinding((LinearLayout) view, imageView, textView);

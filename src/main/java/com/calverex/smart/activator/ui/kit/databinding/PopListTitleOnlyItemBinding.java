@@ -46,7 +46,7 @@ public final class PopListTitleOnlyItemBinding implements ViewBinding {
     public static PopListTitleOnlyItemBinding bind(@NonNull View view) {
         // If the lookup returns null, the failure message carries the resource name of tvName.
         int id = R.id.tvName;
-        TextView textView = (TextView) ViewBindings.a(id, view);
+        TextView textView = (TextView) ViewBindings.findChildViewById(view, id);
         if (textView != null) {
             // The cast throws ClassCastException if the layout root is not a LinearLayout.
             return new PopListTitleOnlyItemBinding((LinearLayout) view, textView);

@@ -3,6 +3,7 @@ package com.calverex.smart.activator.ui.kit.utils
 import android.app.Application
 import androidx.fragment.app.Fragment
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
+import com.calverex.smart.activator.core.kit.utils.logi
 
 /**
  * Formats seconds to the following layout.
@@ -37,3 +38,10 @@ fun Int.isWifiMode(): Boolean {
     // EZ and AP are the only modes counted as Wi-Fi.
     return (this == ConfigModeEnum.EZ.type) || (this == ConfigModeEnum.AP.type)
 }
+
+/** Logs the text at info level under the pairing tag. */
+fun String.hkLogi() = logi(this)
+
+/** Logs the text at info level under the pairing tag. */
+@JvmName("hkLogiMessage")
+fun hkLogi(msg: String) = logi(msg)

@@ -95,7 +95,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
                 }
             }
         } else {
-            getActivatorColor(context, level)
+            context.getActivatorColor(level)
         }
     }
 
