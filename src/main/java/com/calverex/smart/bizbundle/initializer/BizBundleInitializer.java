@@ -34,7 +34,8 @@ public class BizBundleInitializer {
     /** ModuleApps, opened by the targets of their @ThingRouter. */
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
             com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
-            com.calverex.smart.personal.setting.plug.SettingApp.class
+            com.calverex.smart.personal.setting.plug.SettingApp.class,
+            com.calverex.smart.activator.ui.kit.route.ActivatorApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
