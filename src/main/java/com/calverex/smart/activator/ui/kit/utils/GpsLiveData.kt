@@ -8,6 +8,7 @@ import android.location.LocationManager
 import androidx.lifecycle.LiveData
 import com.calverex.smart.api.logger.LogUtil
 import com.calverex.smart.sdk.ThingSdk
+import com.calverex.smart.location.utils.PermissionUtil
 
 object GpsLiveData : LiveData<Boolean>()  {
 

@@ -6,7 +6,7 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import com.calverex.smart.activator.core.kit.utils.logi
 import com.calverex.smart.activator.ui.kit.utils.DynmicConfigManager
-import com.calverex.smart.activator.ui.kit.utils.PermissionUtil
+import com.calverex.smart.location.utils.PermissionUtil
 import com.calverex.smart.android.common.scanhelper.SmartWifiScanManager
 import com.calverex.smart.sdk.ThingSdk
 
