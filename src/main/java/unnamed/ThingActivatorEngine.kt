@@ -35,7 +35,7 @@ class ThingActivatorEngine : IThingActiveManager {
             // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
             // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
             // out of the build until SubDeviceActivator compiles (left-out.txt): SUB -> { activeUseCase = SubDeviceActivator() }
-            // out of the build until NbActivateUseCase compiles (left-out.txt): NB -> { activeUseCase = NbActivateUseCase() }
+            NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
             // out of the build until GprsActivator compiles (left-out.txt): GPRS, INFRARED -> { activeUseCase = GprsActivator() }
             // out of the build until QrDeviceActivator compiles (left-out.txt): QR -> { activeUseCase = QrDeviceActivator() }
@@ -48,7 +48,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWifiUseCase()
             }
 
-            // out of the build until MultiModeActivateUseCase compiles (left-out.txt): REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
+            REPLACE_PID_MULT_MODE -> { activeUseCase = MultiModeActivateUseCase() }
 
             BLE_WIRED -> {
                 activeUseCase = BleWiredActivateUseCase()
@@ -69,7 +69,7 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // MULT_BLE is served by MultiBleLegacyUseCase. MultiBleFirstUseCase is chosen for
             // BLE_WIFI_BLE_FIRST below.
-            // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): MULT_BLE -> { activeUseCase = MultiBleLegacyUseCase() }
+            MULT_BLE -> { activeUseCase = MultiBleLegacyUseCase() }
 
             BLE_WIFI_BLE_FIRST -> {
                 activeUseCase = MultiBleFirstUseCase()
@@ -83,7 +83,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWiredActivateUseCase()
             }
 
-            // out of the build until VirtualActiveUseCase compiles (left-out.txt): VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
+            VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 
             // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
 

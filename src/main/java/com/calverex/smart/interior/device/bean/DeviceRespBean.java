@@ -5,7 +5,7 @@ import java.util.Map;
 
 /** A device as the cloud's device lists return it. */
 public class DeviceRespBean implements java.io.Serializable {
-    protected String devId;
+    public String devId;
     protected String name;
     protected String productId;
     protected String iconUrl;
@@ -14,6 +14,7 @@ public class DeviceRespBean implements java.io.Serializable {
     protected Map<String, String> dpName;
     protected String localKey;
     protected String uuid;
+    protected String mac;
     protected String nodeId;
     protected String meshId;
     protected String parentId;
@@ -100,6 +101,14 @@ public class DeviceRespBean implements java.io.Serializable {
 
     public void setUuid(String uuid) {
         this.uuid = uuid;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getNodeId() {
