@@ -134,6 +134,23 @@ final class CloudCatalogue {
             }
             return device.getString("devId");
         });
+        // The gateway looks for sub-devices in pairing mode (no BLE or Wi-Fi of their own) and binds them under it in its home.
+        apis.put("thing.m.gateway.sub.devices.pair", (post, user) -> {
+            JSONObject gateway = cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
+            for (virtualdevices.VirtualDevice device : virtualdevices.VirtualDevice.nearby()) {
+                if (!device.ble && !device.wifi && device.devId() == null) {
+                    String token = (String) apis.get("thing.m.device.token.create").call(new JSONObject(Map.of("homeId", gateway.getLongValue("gid"))), user);
+                    cloud.devices.get(device.pair(null, null, token)).put("parentId", gateway.getString("devId"));
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject device : cloud.devices.values()) {
+                if (gateway.getString("devId").equals(device.getString("parentId"))) {
+                    list.add(device);
+                }
+            }
+            return list;
+        });
         // An NB-IoT device (its own cellular link, no BLE or Wi-Fi) is bound by its id to the user's home.
         apis.put("thing.m.nb.device.user.bind", (post, user) -> {
             virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("hid"));

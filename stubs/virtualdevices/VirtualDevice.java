@@ -45,6 +45,9 @@ public final class VirtualDevice {
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
   private volatile String devId;
   private volatile boolean wifiJoined;
+  /** The network it joined, which it hands on to new devices (free-pass, gateway-router). */
+  private volatile String ssid;
+  private volatile String password;
 
   public VirtualDevice(String uuid, String productId, String name, String mac, boolean ble, boolean wifi, Map<String, Object> dps) {
     this.uuid = uuid;
@@ -105,6 +108,14 @@ public final class VirtualDevice {
     return devId;
   }
 
+  public String ssid() {
+    return ssid;
+  }
+
+  public String password() {
+    return password;
+  }
+
   public boolean isWifiOnline() {
     return devId != null && wifiJoined;
   }
@@ -143,6 +154,8 @@ public final class VirtualDevice {
     boolean joined = wifi && ssid != null && !ssid.isEmpty() && password != null && password.length() >= 8 && password.length() <= 63;
     if (joined && !wifiJoined && devId != null && cloud != null) {
       wifiJoined = true;
+      this.ssid = ssid;
+      this.password = password;
       cloud.online(devId, true);
     }
     return joined;

@@ -90,7 +90,7 @@ class ApDeviceActiveUsecase : BaseActiveUseCase(), IDeviceActiveResumeExt {
 
         // Kept so that requestWifiList, resumeActive and stop() can reach this activator.
         activator =
-            ThingActivatorDeviceCoreKit.activatorInstance.newActivator(activatorBuilder)
+            ThingActivatorDeviceCoreKit.getActivatorInstance().newActivator(activatorBuilder)
         activator?.start()
     }
 
@@ -159,7 +159,7 @@ class ApDeviceActiveUsecase : BaseActiveUseCase(), IDeviceActiveResumeExt {
                 }
             } else {
                 activeBuilder.listener.onActiveError(
-                    usecase.buildErrorBean(errorCode, errorMsg, ThingDeviceActiveModeEnum.AP)
+                    buildErrorBean(errorCode, errorMsg, ThingDeviceActiveModeEnum.AP)
                 )
             }
         }

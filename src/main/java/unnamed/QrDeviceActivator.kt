@@ -28,7 +28,7 @@ class QrDeviceActivator : BaseActiveUseCase() {
             builder.listener.onActiveError(
                 buildErrorBean(
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.QR
                 )
             )
@@ -79,9 +79,9 @@ class QrDeviceActivator : BaseActiveUseCase() {
                 return
             }
             builder.listener.onActiveError(
-                owner.buildErrorBean(
-                    errorCode = errorCode,
-                    errorMsg = errorMsg,
+                buildErrorBean(
+                    errCode = errorCode,
+                    errMsg = errorMsg,
                     mode = ThingDeviceActiveModeEnum.QR
                 )
             )

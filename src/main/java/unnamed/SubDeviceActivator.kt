@@ -55,7 +55,7 @@ class SubDeviceActivator : BaseActiveUseCase() {
                 }
             } else {
                 builder.listener.onActiveError(
-                    task.buildErrorBean(
+                    buildErrorBean(
                         code, msg, ThingDeviceActiveModeEnum.SUB
                     )
                 )
@@ -87,7 +87,7 @@ class SubDeviceActivator : BaseActiveUseCase() {
         if (builder.getSubSearchBeans() != null && !builder.getSubSearchBeans().isEmpty()) {
             val cachedDevices: MutableList<DeviceBean?> = ArrayList<DeviceBean?>()
             for (thingActivatorScanDeviceBean in builder.getSubSearchBeans()) {
-                val deviceBean: DeviceBean? = ScanDeviceCache.getDeviceBean(thingActivatorScanDeviceBean)
+                val deviceBean: DeviceBean? = ScanRealDeviceDataDisposeOperator.getDeviceBean(thingActivatorScanDeviceBean)
                 if (deviceBean != null) {
                     cachedDevices.add(deviceBean)
                 }

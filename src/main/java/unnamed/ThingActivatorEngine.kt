@@ -31,14 +31,14 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = EzDeviceActivator()
             }
             // STATIC_IP_AP shares the AP use case.
-            // out of the build until ApDeviceActiveUsecase compiles (left-out.txt): STATIC_IP_AP, AP -> { activeUseCase = ApDeviceActiveUsecase() }
+            STATIC_IP_AP, AP -> { activeUseCase = ApDeviceActiveUsecase() }
             // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
             // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
-            // out of the build until SubDeviceActivator compiles (left-out.txt): SUB -> { activeUseCase = SubDeviceActivator() }
+            SUB -> { activeUseCase = SubDeviceActivator() }
             NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
             // out of the build until GprsActivator compiles (left-out.txt): GPRS, INFRARED -> { activeUseCase = GprsActivator() }
-            // out of the build until QrDeviceActivator compiles (left-out.txt): QR -> { activeUseCase = QrDeviceActivator() }
+            QR -> { activeUseCase = QrDeviceActivator() }
             SINGLE_BLE -> {
                 activeUseCase = SingleBleActivator()
             }
@@ -62,8 +62,8 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
 
-            // out of the build until FreePassDeviceActivator compiles (left-out.txt): FREE_PASS -> { activeUseCase = FreePassDeviceActivator() }
-            // out of the build until GatewayRouterDeviceActivator compiles (left-out.txt): GW_ROUTER -> { activeUseCase = GatewayRouterDeviceActivator() }
+            FREE_PASS -> { activeUseCase = FreePassDeviceActivator() }
+            GW_ROUTER -> { activeUseCase = GatewayRouterDeviceActivator() }
             // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
             // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
 
@@ -75,7 +75,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = MultiBleFirstUseCase()
             }
 
-            // out of the build until SubDeviceActivator compiles (left-out.txt): ZIGBEE_SUB -> { activeUseCase = SubDeviceActivator() }
+            ZIGBEE_SUB -> { activeUseCase = SubDeviceActivator() }
 
             BLE_CAT1 -> { activeUseCase = BleCat1ActivateUseCase() }
 

@@ -40,6 +40,7 @@ class ThingActivatorEngineTest {
     @After
     fun stop() {
         ThingActivateConfigExt.unRegisterChain(ThingDeviceActiveModeEnum.SINGLE_BLE)
+        VirtualDevice.nearby().forEach { it.reset() }
         fixture.stop()
     }
 
@@ -66,6 +67,34 @@ class ThingActivatorEngineTest {
     private fun builder(mode: ThingDeviceActiveModeEnum, uuid: String, password: String) = ThingDeviceActiveBuilder()
         .setActiveModel(mode).setListener(listener).setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId)
         .setSsid("Home").setPassword(password).setTimeOut(10).setThingActivatorScanDeviceBean(scanned(uuid))
+
+    private fun token(uuid: String? = null): String {
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, uuid,
+            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+                override fun onSuccess(t: String?) = token.set(t)
+                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+            })
+        return fixture.await(token) as String
+    }
+
+    @Test
+    fun apModePairsTheWifiPlugAndGivesTheWifiItSeesAndResumes() {
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.net.wifi.WifiManager::class.java))
+            .setScanResults(listOf(android.net.wifi.ScanResult().apply { SSID = "Home"; level = -60; capabilities = "[WPA2]" }))
+        val engine = ThingActivatorEngine()
+        engine.startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.AP).setListener(listener)
+            .setContext(RuntimeEnvironment.getApplication()).setSsid("Home").setPassword("short").setTimeOut(10).setToken(token()))
+        assertEquals("vd0plug0001", (fixture.await(outcome) as DeviceBean).uuid)
+        val networks = AtomicReference<Any>()
+        engine.requestWifiList(com.calverex.smart.activator.core.kit.bean.WifiInfoRequestBean(), object : com.calverex.smart.activator.core.kit.listener.IResultResponse {
+            override fun onSuccess(result: Any?) = networks.set(result)
+            override fun onError(code: String?, msg: String?) = networks.set(code)
+        })
+        assertEquals("Home", (fixture.await(networks) as List<*>).map { (it as com.calverex.smart.activator.core.kit.bean.ThingActiveWifiInfoBean).ssid }.single())
+        engine.resumeActive(ThingResumeActiveBuilder().setSsid("Home").setPwd("password1"))
+        assertEquals(true, VirtualDevice.find("vd0plug0001")!!.isWifiOnline)
+    }
 
     @Test
     fun pairsInTheChosenModeAndResumesWithTheRightWifi() {
@@ -126,14 +155,8 @@ class ThingActivatorEngineTest {
 
     @Test
     fun virtualModeAddsADemoDeviceOfTheProductToTheTokensHome() {
-        val token = AtomicReference<Any>()
-        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
-            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
-                override fun onSuccess(t: String?) = token.set(t)
-                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-            })
         ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.VIRTUAL)
-            .setListener(listener).setRelationId(homeId).setPid("vdplugpid").setToken(fixture.await(token) as String))
+            .setListener(listener).setRelationId(homeId).setPid("vdplugpid").setToken(token()))
         val device = fixture.await(outcome) as DeviceBean
         assertEquals("vdplugpid Smart plug", "${device.productId} ${device.name}")
     }
@@ -154,5 +177,46 @@ class ThingActivatorEngineTest {
     fun bleCat1ModePairsTheScannedDeviceOverBleWithTheHomesToken() {
         ThingActivatorEngine().startActive(builder(ThingDeviceActiveModeEnum.BLE_CAT1, "vd0sens0003", "password1"))
         assertEquals("vd0sens0003", (fixture.await(outcome) as DeviceBean).uuid)
+    }
+
+    @Test
+    fun qrModeBindsAGatewayWhoseSubModeBindsTheSubDeviceNearItUnderIt() {
+        val gateway = VirtualDevice("vd0gway0007", "vdgwpid", "Gateway", "DC:23:4D:00:00:07", true, true, mapOf("1" to true))
+        val sensor = VirtualDevice("vd0zigb0008", "vdsenspid", "Zigbee sensor", "DC:23:4D:00:00:08", false, false, mapOf("1" to 200))
+        listOf(gateway, sensor).forEach { VirtualDevice.place(it) }
+        val engine = ThingActivatorEngine()
+        try {
+            engine.startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.QR)
+                .setListener(listener).setRelationId(homeId).setUuid(gateway.uuid))
+            val gwId = (fixture.await(outcome) as DeviceBean).devId
+            outcome.set(null)
+            engine.startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.SUB).setListener(listener).setGwId(gwId).setTimeOut(5))
+            assertEquals("vd0zigb0008 $gwId", (fixture.await(outcome) as DeviceBean).let { "${it.uuid} ${it.parentId}" })
+        } finally {
+            engine.stopActive()
+            listOf(gateway, sensor).forEach { VirtualDevice.remove(it.uuid) }
+        }
+    }
+
+    @Test
+    fun freePassAndGatewayRouterModesPairNewDevicesOverAPairedDevicesWifi() {
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.EZ).setListener(listener)
+            .setSsid("Home").setPassword("password1").setTimeOut(10).setToken(token()))
+        val relay = (fixture.await(outcome) as DeviceBean).devId
+        for ((mode, uuid) in listOf(ThingDeviceActiveModeEnum.FREE_PASS to "vd0fpas0005", ThingDeviceActiveModeEnum.GW_ROUTER to "vd0gwro0006")) {
+            VirtualDevice.place(VirtualDevice(uuid, "vdplugpid", "Plug $uuid", "DC:23:4D:00:00:05", false, true, mapOf("1" to false)))
+            outcome.set(null)
+            ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(mode).setListener(listener)
+                .setDevList(listOf(relay)).setTimeOut(10).setToken(token()))
+            assertEquals(uuid, (fixture.await(outcome) as DeviceBean).uuid)
+            assertEquals(true, VirtualDevice.find(uuid)!!.isWifiOnline)
+            VirtualDevice.remove(uuid)
+        }
+    }
+
+    @Test
+    fun replacePidModePairsTheDeviceAsTheProductItsTokenWasAskedFor() {
+        ThingActivatorEngine().startActive(builder(ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE, "vd0bulb0002", "password1").setReplacePid("vdbulb2pid"))
+        assertEquals("vd0bulb0002 vdbulb2pid", (fixture.await(outcome) as DeviceBean).let { "${it.uuid} ${it.productId}" })
     }
 }

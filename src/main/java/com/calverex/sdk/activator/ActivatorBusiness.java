@@ -24,18 +24,32 @@ final class ActivatorBusiness extends Business {
     /** A pairing token for the home, or the cloud's error as "CODE: message". */
     /** With a uuid, only that device can activate with the token. */
     BusinessResult<String> token(long homeId, String uuid) {
+        return token(homeId, "uuid", uuid);
+    }
+
+    /** field "uuid": only that device activates with the token; "productId": the device activates as that product. */
+    BusinessResult<String> token(long homeId, String field, String value) {
         ApiParams params = params("thing.m.device.token.create", "1.0");
         params.putPostData("homeId", homeId);
-        if (uuid != null) {
-            params.putPostData("uuid", uuid);
+        if (value != null) {
+            params.putPostData(field, value);
         }
         return syncRequest(params, String.class);
     }
 
     /** The devices that joined with this token so far. */
     List<DeviceBean> devicesOf(String token) {
-        ApiParams params = params("thing.m.device.list.token", "1.0");
-        params.putPostData("token", token);
+        return devices("thing.m.device.list.token", "token", token);
+    }
+
+    /** The gateway looks for sub-devices in pairing mode: those it bound under it so far. */
+    List<DeviceBean> subDevicesPaired(String gwId) {
+        return devices("thing.m.gateway.sub.devices.pair", "gwId", gwId);
+    }
+
+    private List<DeviceBean> devices(String api, String field, String value) {
+        ApiParams params = params(api, "1.0");
+        params.putPostData(field, value);
         BusinessResult<DeviceBean[]> result = syncRequest(params, DeviceBean[].class);
         List<DeviceBean> devices = new ArrayList<>();
         if (result.getBizResult() != null) {

@@ -7,12 +7,16 @@ import com.calverex.smart.home.sdk.api.IActivator;
 import com.calverex.smart.home.sdk.api.IThingDeviceActivator;
 import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
+import com.calverex.smart.home.sdk.builder.ThingAutoConfigActivatorBuilder;
+import com.calverex.smart.home.sdk.builder.ThingQRCodeActivatorBuilder;
 import com.calverex.smart.sdk.api.IBleActivator;
 import com.calverex.smart.sdk.api.IMultiModeActivator;
 import com.calverex.smart.sdk.api.IMultiModeParallelActivator;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingDataCallback;
+
+import virtualdevices.VirtualDevice;
 
 /** Pairing: tokens from the cloud, the Wi-Fi, BLE+Wi-Fi and BLE activators, product info. */
 public final class ThingDeviceActivator implements IThingDeviceActivator, IActivator {
@@ -28,9 +32,9 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     }
 
     @Override
-    public void getActivatorToken(long homeId, String uuid, IThingActivatorGetToken callback) {
+    public void getActivatorToken(long homeId, String pid, IThingActivatorGetToken callback) {
         ActivatorBusiness.run(() -> {
-            BusinessResult<String> result = new ActivatorBusiness().token(homeId, uuid);
+            BusinessResult<String> result = new ActivatorBusiness().token(homeId, "productId", pid);
             BusinessResponse response = result.getBizResponse();
             ActivatorBusiness.MAIN.post(() -> {
                 if (response.isSuccess()) {
@@ -50,6 +54,37 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     @Override
     public IThingActivator newActivator(ActivatorBuilder builder) {
         return new WifiActivator(builder);
+    }
+
+    @Override
+    public com.calverex.smart.home.sdk.api.IThingGwActivator newThingGwActivator() {
+        return new GwSubDevActivator();
+    }
+
+    @Override
+    public IThingActivator newQRCodeDevActivator(ThingQRCodeActivatorBuilder builder) {
+        return new QrCodeActivator(builder);
+    }
+
+    /** The paired devices of devIds that are on their Wi-Fi hand it and the token to the new devices near them. */
+    @Override
+    public IThingActivator newAutoConfigDevActivator(ThingAutoConfigActivatorBuilder builder) {
+        String ssid = null;
+        String password = null;
+        for (String devId : builder.getDevIds()) {
+            VirtualDevice relay = VirtualDevice.findAny(devId);
+            if (relay != null && relay.isWifiOnline()) {
+                ssid = relay.ssid();
+                password = relay.password();
+            }
+        }
+        return new WifiActivator(new ActivatorBuilder().setContext(builder.getContext()).setSsid(ssid).setPassword(password)
+                .setToken(builder.getToken()).setTimeOut(builder.getTimeOut()).setListener(builder.getListener()));
+    }
+
+    @Override
+    public IThingActivator newGatewayRouterDevActivator(ThingAutoConfigActivatorBuilder builder) {
+        return newAutoConfigDevActivator(builder);
     }
 
     @Override

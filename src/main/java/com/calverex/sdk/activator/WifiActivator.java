@@ -4,6 +4,13 @@ import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
+import com.calverex.sdk.ble.ThingBlePlugin;
+import com.calverex.smart.android.ble.api.WiFiInfo;
+import com.calverex.smart.home.sdk.bean.ApHandlerBean;
+import com.calverex.smart.home.sdk.bean.WiFiInfoBean;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import virtualdevices.VirtualDevice;
@@ -16,6 +23,7 @@ import virtualdevices.VirtualDevice;
 final class WifiActivator implements IThingActivator {
     private final ActivatorBuilder builder;
     private volatile boolean running;
+    private volatile List<VirtualDevice> heard = new ArrayList<>();
 
     WifiActivator(ActivatorBuilder builder) {
         this.builder = builder;
@@ -25,7 +33,7 @@ final class WifiActivator implements IThingActivator {
     public void start() {
         running = true;
         ActivatorBusiness.run(() -> {
-            VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken());
+            heard = VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken());
             ActivatorBusiness business = new ActivatorBusiness();
             long end = System.currentTimeMillis() + builder.getTimeOut() * 1000;
             while (running) {
@@ -51,6 +59,25 @@ final class WifiActivator implements IThingActivator {
                 }
             }
         });
+    }
+
+    /** The device's hotspot answers with the networks around it (as the phone's last scan shows them), at most size. */
+    @Override
+    public void queryWifiList(ApHandlerBean bean, IThingResultCallback<List<WiFiInfoBean>> callback) {
+        List<WiFiInfoBean> networks = new ArrayList<>();
+        for (WiFiInfo info : ThingBlePlugin.networksAround()) {
+            if (networks.size() < bean.getSize()) {
+                networks.add(new WiFiInfoBean(info.ssid, info.rssi, info.sec));
+            }
+        }
+        ActivatorBusiness.MAIN.post(() -> callback.onSuccess(networks));
+    }
+
+    @Override
+    public void resumeAPConfigWifi(ApHandlerBean bean) {
+        for (VirtualDevice device : heard) {
+            device.joinWifi(bean.getSsid(), bean.getPassword());
+        }
     }
 
     @Override

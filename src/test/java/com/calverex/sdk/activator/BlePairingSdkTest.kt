@@ -43,9 +43,9 @@ class BlePairingSdkTest {
     @After
     fun stop() = fixture.stop()
 
-    private fun token(uuid: String?): String {
+    private fun token(pid: String?): String {
         val slot = AtomicReference<Any>()
-        ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, uuid, object : IThingActivatorGetToken {
+        ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, pid, object : IThingActivatorGetToken {
             override fun onSuccess(token: String?) = slot.set(token)
             override fun onFailure(code: String?, msg: String?) = slot.set("error:$code")
         })
@@ -65,11 +65,9 @@ class BlePairingSdkTest {
     }
 
     @Test
-    fun aTokenAskedForOneDeviceActivatesOnlyThatDeviceOverBle() {
-        val token = token("vd0bulb0002")
-        assertEquals(2, bleOnly("vd0sens0003", token))
-        val bulb = bleOnly("vd0bulb0002", token) as DeviceBean
-        assertEquals("vd0bulb0002", bulb.uuid)
+    fun aTokenAskedForAProductActivatesTheDeviceAsThatProductOverBle() {
+        val bulb = bleOnly("vd0bulb0002", token("vdbulb2pid")) as DeviceBean
+        assertEquals("vd0bulb0002 vdbulb2pid", "${bulb.uuid} ${bulb.productId}")
         assertEquals(false, VirtualDevice.find("vd0bulb0002")!!.isWifiOnline)
     }
 

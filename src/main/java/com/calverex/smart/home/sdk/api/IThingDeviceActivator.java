@@ -2,6 +2,8 @@ package com.calverex.smart.home.sdk.api;
 
 import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean;
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
+import com.calverex.smart.home.sdk.builder.ThingAutoConfigActivatorBuilder;
+import com.calverex.smart.home.sdk.builder.ThingQRCodeActivatorBuilder;
 import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.api.IThingActivatorGetToken;
 import com.calverex.smart.sdk.api.IThingDataCallback;
@@ -12,14 +14,23 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 public interface IThingDeviceActivator {
     void getActivatorToken(long homeId, IThingActivatorGetToken callback);
 
-    /** A token for pairing the device with this uuid into the home. */
-    void getActivatorToken(long homeId, String uuid, IThingActivatorGetToken callback);
+    /** A token for pairing into the home a device that activates as the product pid (one of its category standing in). */
+    void getActivatorToken(long homeId, String pid, IThingActivatorGetToken callback);
 
     IThingActivator newMultiActivator(ActivatorBuilder builder);
 
     IThingActivator newActivator(ActivatorBuilder builder);
 
     IThingLightningActivator newLightningActivator();
+
+    IThingGwActivator newThingGwActivator();
+
+    IThingActivator newQRCodeDevActivator(ThingQRCodeActivatorBuilder builder);
+
+    /** Free-pass pairing: paired devices hand their network and the token to new devices near them. */
+    IThingActivator newAutoConfigDevActivator(ThingAutoConfigActivatorBuilder builder);
+
+    IThingActivator newGatewayRouterDevActivator(ThingAutoConfigActivatorBuilder builder);
 
     /** Binds a device that reaches the cloud on its own link (4G, wired) to the home, with its pin. */
     void deviceCloudActivateWithPin(String uuid, String groupType, long homeId, String timeZoneOffset, String timeZoneId,

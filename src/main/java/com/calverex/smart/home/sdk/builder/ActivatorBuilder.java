@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.util.Map;
 
+import com.calverex.smart.interior.hardware.DeviceConfig;
 import com.calverex.smart.sdk.api.IThingSmartActivatorListener;
 import com.calverex.smart.sdk.enums.ActivatorModelEnum;
 
@@ -17,6 +18,28 @@ public class ActivatorBuilder {
     private ActivatorModelEnum activatorModel = ActivatorModelEnum.THING_EZ;
     private long timeOut = 100;
     private IThingSmartActivatorListener listener;
+    private String securityConfig;
+    private DeviceConfig deviceConfig;
+
+    /** The cloud's security settings for pairing (JSON), handed to the device. */
+    public ActivatorBuilder setSecurityConfig(String securityConfig) {
+        this.securityConfig = securityConfig;
+        return this;
+    }
+
+    public String getSecurityConfig() {
+        return securityConfig;
+    }
+
+    /** The static IP the device takes (mode THING_STATIC_IP). */
+    public ActivatorBuilder setDeviceConfig(DeviceConfig deviceConfig) {
+        this.deviceConfig = deviceConfig;
+        return this;
+    }
+
+    public DeviceConfig getDeviceConfig() {
+        return deviceConfig;
+    }
 
     public ActivatorBuilder setContext(Context context) {
         this.context = context;

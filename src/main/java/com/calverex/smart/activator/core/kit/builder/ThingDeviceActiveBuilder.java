@@ -30,6 +30,10 @@ public class ThingDeviceActiveBuilder {
     private String matterPayload;
     private Map<String, Object> extensions;
     private StaticIPConfig staticIpConfig;
+    private String securityConfig;
+    private List<ThingActivatorScanDeviceBean> subSearchBeans;
+    private String installCode;
+    private String subDevMac;
     private ScanDeviceBean scanDeviceBean;
     private ThingActivatorScanDeviceBean thingActivatorScanDeviceBean;
     private List<String> devList;
@@ -206,6 +210,45 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setMeshSearchBeans(List<ThingActivatorScanDeviceBean> meshSearchBeans) {
         this.meshSearchBeans = meshSearchBeans;
+        return this;
+    }
+
+    /** The cloud's security settings for pairing (JSON), as the AP and 4G pages pass them. */
+    public String getSecurityConfig() {
+        return securityConfig;
+    }
+
+    public ThingDeviceActiveBuilder setSecurityConfig(String securityConfig) {
+        this.securityConfig = securityConfig;
+        return this;
+    }
+
+    /** Sub-devices that a scan already found (and may have paired) under the gateway. */
+    public List<ThingActivatorScanDeviceBean> getSubSearchBeans() {
+        return subSearchBeans;
+    }
+
+    public ThingDeviceActiveBuilder setSubSearchBeans(List<ThingActivatorScanDeviceBean> subSearchBeans) {
+        this.subSearchBeans = subSearchBeans;
+        return this;
+    }
+
+    /** A sub-device's install code and MAC, from its label. */
+    public String getInstallCode() {
+        return installCode;
+    }
+
+    public ThingDeviceActiveBuilder setInstallCode(String installCode) {
+        this.installCode = installCode;
+        return this;
+    }
+
+    public String getSubDevMac() {
+        return subDevMac;
+    }
+
+    public ThingDeviceActiveBuilder setSubDevMac(String subDevMac) {
+        this.subDevMac = subDevMac;
         return this;
     }
 }

@@ -9,6 +9,11 @@ import unnamed.BleCat1ActivateUseCase
 import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
+import unnamed.ApDeviceActiveUsecase
+import unnamed.SubDeviceActivator
+import unnamed.QrDeviceActivator
+import unnamed.FreePassDeviceActivator
+import unnamed.GatewayRouterDeviceActivator
 import unnamed.MultiBleLegacyUseCase
 import unnamed.MultiModeActivateUseCase
 import unnamed.NbActivateUseCase
@@ -41,28 +46,28 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
             // type, as do BLE_WIFI and MULT_MODE. Any mode not listed falls back to
             // SingleBleActivator.
             val interceptor: AbsInterceptor = when (active) {
-                // out of the build until ApDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.AP -> ApDeviceActiveUsecase()
+                ThingDeviceActiveModeEnum.AP -> ApDeviceActiveUsecase()
                 ThingDeviceActiveModeEnum.EZ -> EzDeviceActivator()
                 // out of the build until MeshGwUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_GW ->MeshGwUseCase()
                 // out of the build until CameraQrCodeActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC -> CameraQrCodeActivator()
                 // out of the build until GwActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.WN -> GwActivateUseCase()
-                // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
+                ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
                 ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
                 // out of the build until GprsActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
-                // out of the build until QrDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
+                ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
                 ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
                 ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiUseCase()
                 ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
                 // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.LIGHTNING -> LightningDeviceActiveUsecase()
                 // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_SUB -> BlueMeshSubActivateUseCase()
                 // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SIGMESH_SUB ->SigMeshSubDeviceActivator()
-                // out of the build until GatewayRouterDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.GW_ROUTER ->GatewayRouterDeviceActivator()
-                // out of the build until FreePassDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.FREE_PASS ->FreePassDeviceActivator()
+                ThingDeviceActiveModeEnum.GW_ROUTER ->GatewayRouterDeviceActivator()
+                ThingDeviceActiveModeEnum.FREE_PASS ->FreePassDeviceActivator()
                 // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.EZ_NO_BIND ->EzNoBindActivateUseCase()
                 // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC_NO_WIFI -> CameraQrCodeNoWifiActivator()
                 ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
                 ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> MultiBleFirstUseCase()
-                // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
+                ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
                 ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
                 ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
                 ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
