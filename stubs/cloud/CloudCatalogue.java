@@ -151,6 +151,11 @@ final class CloudCatalogue {
             }
             return list;
         });
+        // A GPRS device (its own cellular link, no BLE or Wi-Fi) is bound by its id to the home.
+        apis.put("thing.m.device.user.bind", (post, user) -> {
+            post.put("hid", post.getString("devId"));
+            return apis.get("thing.m.nb.device.user.bind").call(post, user);
+        });
         // An NB-IoT device (its own cellular link, no BLE or Wi-Fi) is bound by its id to the user's home.
         apis.put("thing.m.nb.device.user.bind", (post, user) -> {
             virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("hid"));

@@ -6,6 +6,7 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.network.ActivatorNetworkApiVersionManager
 import com.calverex.smart.android.base.ApiParams
+import com.calverex.smart.android.common.utils.ThingCommonUtil
 import com.calverex.smart.android.network.ThingApiParams
 
 class GprsActivator : BaseActiveUseCase() {
@@ -28,8 +29,8 @@ class GprsActivator : BaseActiveUseCase() {
             // The builder's uuid is sent both as the token and as devId.
             val devId = builder.getUuid()
             val bindListener = GprsBindListener(builder, this)
-            val business = this.requestHelper.business
-            val timeZone = TimeZoneUtil.getTimeZoneId()
+            val business = this.requestHelper
+            val timeZone = ThingCommonUtil.getTimeZoneId()
             val resultCallback = BindResultCallback(bindListener)
             // The request identifiers come from gprsBindRequestPair; both parts are cast to
             // String.

@@ -37,7 +37,7 @@ class ThingActivatorEngine : IThingActiveManager {
             SUB -> { activeUseCase = SubDeviceActivator() }
             NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
-            // out of the build until GprsActivator compiles (left-out.txt): GPRS, INFRARED -> { activeUseCase = GprsActivator() }
+            GPRS, INFRARED -> { activeUseCase = GprsActivator() }
             QR -> { activeUseCase = QrDeviceActivator() }
             SINGLE_BLE -> {
                 activeUseCase = SingleBleActivator()

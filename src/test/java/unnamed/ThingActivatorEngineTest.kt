@@ -162,14 +162,17 @@ class ThingActivatorEngineTest {
     }
 
     @Test
-    fun nbModeBindsTheCellularDeviceByItsIdToTheHome() {
-        VirtualDevice.place(VirtualDevice("vd0nbio0004", "vdnbpid", "NB door sensor", "DC:23:4D:00:00:04", false, false, mapOf("1" to false)))
-        try {
-            ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.NB)
-                .setListener(listener).setRelationId(homeId).setUuid("vd0nbio0004"))
-            assertEquals("vd0nbio0004", (fixture.await(outcome) as DeviceBean).uuid)
-        } finally {
-            VirtualDevice.remove("vd0nbio0004")
+    fun nbAndGprsModesBindTheCellularDeviceByItsIdToTheHome() {
+        for ((mode, uuid) in listOf(ThingDeviceActiveModeEnum.NB to "vd0nbio0004", ThingDeviceActiveModeEnum.GPRS to "vd0gprs0009")) {
+            VirtualDevice.place(VirtualDevice(uuid, "vdnbpid", "Cellular door sensor", "DC:23:4D:00:00:04", false, false, mapOf("1" to false)))
+            try {
+                outcome.set(null)
+                ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(mode)
+                    .setListener(listener).setRelationId(homeId).setUuid(uuid))
+                assertEquals(uuid, (fixture.await(outcome) as DeviceBean).uuid)
+            } finally {
+                VirtualDevice.remove(uuid)
+            }
         }
     }
 

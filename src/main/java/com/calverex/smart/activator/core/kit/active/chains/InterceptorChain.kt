@@ -10,6 +10,7 @@ import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
 import unnamed.ApDeviceActiveUsecase
+import unnamed.GprsActivator
 import unnamed.SubDeviceActivator
 import unnamed.QrDeviceActivator
 import unnamed.FreePassDeviceActivator
@@ -53,7 +54,7 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until GwActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.WN -> GwActivateUseCase()
                 ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
                 ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
-                // out of the build until GprsActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
+                ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
                 ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
                 ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
                 ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiUseCase()
