@@ -13,9 +13,8 @@ import java.util.Set;
  * once a second until the timeout; each one it binds under it is reported once. None in the time
  * is an error.
  */
-final class GwSubDevActivator implements IThingActivator, IThingGwActivator {
+final class GwSubDevActivator extends PairingRun implements IThingGwActivator {
     private ThingGwSubDevActivatorBuilder builder;
-    private volatile boolean running;
 
     @Override
     public IThingActivator newSubDevActivator(ThingGwSubDevActivatorBuilder builder) {
@@ -52,15 +51,5 @@ final class GwSubDevActivator implements IThingActivator, IThingGwActivator {
             }
             running = false;
         });
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        stop();
     }
 }

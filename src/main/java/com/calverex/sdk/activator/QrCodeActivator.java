@@ -1,13 +1,11 @@
 package com.calverex.sdk.activator;
 
 import com.calverex.smart.home.sdk.builder.ThingQRCodeActivatorBuilder;
-import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 /** Pairing by QR code: the device with the code's uuid activates with a token for the home. */
-final class QrCodeActivator implements IThingActivator {
+final class QrCodeActivator extends PairingRun {
     private final ThingQRCodeActivatorBuilder builder;
-    private volatile boolean running;
 
     QrCodeActivator(ThingQRCodeActivatorBuilder builder) {
         this.builder = builder;
@@ -31,15 +29,5 @@ final class QrCodeActivator implements IThingActivator {
                 }
             }
         });
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        stop();
     }
 }

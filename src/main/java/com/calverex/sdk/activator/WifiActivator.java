@@ -1,7 +1,6 @@
 package com.calverex.sdk.activator;
 
 import com.calverex.smart.home.sdk.builder.ActivatorBuilder;
-import com.calverex.smart.sdk.api.IThingActivator;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
 import com.calverex.sdk.ble.ThingBlePlugin;
@@ -20,9 +19,8 @@ import virtualdevices.VirtualDevice;
  * mode (the device stand-in stands for the radio and the device), then asks the cloud once a
  * second for the devices that joined with the token, until the timeout.
  */
-final class WifiActivator implements IThingActivator {
+final class WifiActivator extends PairingRun {
     private final ActivatorBuilder builder;
-    private volatile boolean running;
     private volatile List<VirtualDevice> heard = new ArrayList<>();
 
     WifiActivator(ActivatorBuilder builder) {
@@ -78,15 +76,5 @@ final class WifiActivator implements IThingActivator {
         for (VirtualDevice device : heard) {
             device.joinWifi(bean.getSsid(), bean.getPassword());
         }
-    }
-
-    @Override
-    public void stop() {
-        running = false;
-    }
-
-    @Override
-    public void onDestroy() {
-        stop();
     }
 }
