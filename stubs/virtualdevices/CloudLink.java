@@ -16,6 +16,7 @@ public final class CloudLink implements VirtualDevice.Cloud {
         for (VirtualDevice device : VirtualDevice.nearby()) {
             device.reset();
         }
+        DeviceReboot.reset();
     }
 
     /** A Wi-Fi device is online once it joins the network; a BLE-only one through the phone. */
@@ -33,6 +34,11 @@ public final class CloudLink implements VirtualDevice.Cloud {
     @Override
     public void online(String devId, boolean online) {
         cloud.setOnline(devId, online);
+    }
+
+    @Override
+    public void relay(String devId, String message) {
+        cloud.relay(devId, message);
     }
 
     /** Hands a command to the virtual device with this devId; false when none has it. */

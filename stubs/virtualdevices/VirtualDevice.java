@@ -22,6 +22,9 @@ public final class VirtualDevice {
 
     /** The device's own link to the cloud (Wi-Fi) came up or went down. */
     void online(String devId, boolean online);
+
+    /** A device's answer to a command, out on its topic and its home's. */
+    void relay(String devId, String message);
   }
 
   public static volatile Cloud cloud;

@@ -40,6 +40,7 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
         IThingMqttPlugin, IThingDevListCacheManager, IThingDeviceListManager, IThingGroupCache,
         com.calverex.smart.interior.device.IThingDeviceDataCacheManager {
     private final Map<String, ProductPanelInfoBean> panelInfos = new ConcurrentHashMap<>();
+    private final Map<Integer, java.util.List<com.calverex.smart.interior.device.IDeviceHardwareResponseListener>> hardwareListeners = new ConcurrentHashMap<>();
     private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
     private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
 
@@ -283,5 +284,18 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
                 callback.onSuccess(result);
             }
         });
+    }
+
+    /** The phone has no LAN link to devices here (none is local online): a LAN frame is refused. */
+    @Override
+    public void lanControl(String devId, com.alibaba.fastjson.JSONObject data, int frameType, com.calverex.smart.sdk.api.IResultCallback callback) {
+        if (callback != null) {
+            callback.onError("11001", "device " + devId + " is not reachable on the LAN");
+        }
+    }
+
+    @Override
+    public void registerDeviceHardwareResponseListener(int frameType, com.calverex.smart.interior.device.IDeviceHardwareResponseListener listener) {
+        hardwareListeners.computeIfAbsent(frameType, t -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(listener);
     }
 }

@@ -48,7 +48,7 @@ class DeviceRestartActivity : BaseActivity() {
                     queryCount++
                     val params = hashMapOf<String, Any>()
                     params["rebootType"] = "immediate"
-                    DeviceRestartManager.getInstance().deviceRestart(deviceID!!, params)
+                    DeviceRestartManager.instance.deviceRestart(deviceID!!, params)
                     return true
                 }
 
@@ -176,7 +176,7 @@ class DeviceRestartActivity : BaseActivity() {
         deviceID = intent.getStringExtra("device_restart_devId")
         // Without a device id, no listener is registered and no query is sent.
         if (deviceID != null) {
-            DeviceRestartManager.getInstance().addDeviceRestartResultListener(deviceID!!, listener)
+            DeviceRestartManager.instance.addDeviceRestartResultListener(deviceID!!, listener)
             queryDeviceTimerData()
         }
     }
@@ -185,7 +185,7 @@ class DeviceRestartActivity : BaseActivity() {
         queryCount++
         val params = hashMapOf<String, Any>()
         params["rebootType"] = "query"
-        DeviceRestartManager.getInstance().deviceRestart(deviceID!!, params)
+        DeviceRestartManager.instance.deviceRestart(deviceID!!, params)
         // Whichever callback arrives next, success or error, dismisses this loading toast.
         loadingToast?.show(this)
     }
@@ -204,7 +204,7 @@ class DeviceRestartActivity : BaseActivity() {
         super.onDestroy()
         // Unregisters with the same id and the same listener instance that initData registered.
         if (deviceID != null) {
-            DeviceRestartManager.getInstance()
+            DeviceRestartManager.instance
                 .removeDeviceRestartResultListener(deviceID!!, listener)
         }
     }

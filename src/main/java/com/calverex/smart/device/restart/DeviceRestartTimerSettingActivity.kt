@@ -13,7 +13,7 @@ import com.calverex.smart.device.restart.bean.DeviceTimerWrapperBean
 import com.calverex.smart.device.restart.business.DeviceRestartManager
 import com.calverex.smart.device.restart.business.IDeviceRestartResultListener
 import com.calverex.smart.device.restart.utils.DeviceRestartUtils
-import com.calverex.smart.device.restart.utils.TIME_MODE
+import com.calverex.smart.timer.ui.enums.TIME_MODE
 import com.calverex.smart.device.restart.utils.toMutable
 import com.calverex.smart.device.restart.viewmodel.TimerSettingViewModel
 import com.calverex.smart.uispecs.component.AdaptiveItemView
@@ -113,7 +113,7 @@ class DeviceRestartTimerSettingActivity : BaseActivity() {
         mViewModel.initData(deviceTimerData)
         // deviceID must be supplied in the intent; the same ID is needed again in onDestroy to
         // remove this listener.
-        DeviceRestartManager.getInstance().addDeviceRestartResultListener(deviceID!!, listener)
+        DeviceRestartManager.instance.addDeviceRestartResultListener(deviceID!!, listener)
     }
 
     private fun initView() {
@@ -344,7 +344,7 @@ class DeviceRestartTimerSettingActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        DeviceRestartManager.getInstance()
+        DeviceRestartManager.instance
             .removeDeviceRestartResultListener(deviceID!!, listener)
     }
 

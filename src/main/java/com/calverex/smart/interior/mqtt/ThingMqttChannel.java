@@ -6,6 +6,7 @@ import com.calverex.sdk.device.bean.GwOtaTypeEventBean;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.base.ThingSmartSdk;
 import com.calverex.smart.android.mqtt.IThingMqttChannel;
+import com.calverex.smart.android.mqtt.IThingMqttInterceptListener;
 import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
 import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.interior.device.IDeviceMqttProtocolListener;
@@ -89,6 +90,11 @@ public class ThingMqttChannel implements IThingMqttChannel, IThingMqttMessageLis
         bean.setProtocol(msg.getIntValue("protocol"));
         bean.setDataId(msg.getString("dataId"));
         bean.setData(msg.getJSONObject("data"));
+        for (IThingMqttRetainChannelListener listener : listeners) {
+            if (listener instanceof IThingMqttInterceptListener && ((IThingMqttInterceptListener) listener).onMessageIntercept(bean)) {
+                return;
+            }
+        }
         for (IThingMqttRetainChannelListener listener : listeners) {
             listener.onMessageReceived(bean);
         }

@@ -54,4 +54,10 @@ public interface IThingDeviceListManager {
 
     /** Fetches the thing model of a product version from the cloud. */
     void getThingModelWithProductId(String productId, String productVer, IThingDataCallback<com.calverex.smart.sdk.bean.ThingSmartThingModel> callback);
+
+    /** Sends a frame to a device over the LAN. */
+    void lanControl(String devId, com.alibaba.fastjson.JSONObject data, int frameType, IResultCallback callback);
+
+    /** Hears the LAN frames of one type that devices send. */
+    void registerDeviceHardwareResponseListener(int frameType, com.calverex.smart.interior.device.IDeviceHardwareResponseListener listener);
 }

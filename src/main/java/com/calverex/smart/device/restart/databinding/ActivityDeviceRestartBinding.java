@@ -63,13 +63,13 @@ public final class ActivityDeviceRestartBinding implements ViewBinding {
         // id so the message names it. For example, a missing rlTimerRestart leaves id equal to
         // id3.
         int id = R.id.action_bar_layout;
-        View actionBarLayout = ViewBindings.a(id, rootView);
+        View actionBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (actionBarLayout != null) {
             int id2 = R.id.rlImmediatelyRestart;
-            AdaptiveItemView rlImmediatelyRestart = (AdaptiveItemView) ViewBindings.a(id2, rootView);
+            AdaptiveItemView rlImmediatelyRestart = (AdaptiveItemView) ViewBindings.findChildViewById(rootView, id2);
             if (rlImmediatelyRestart != null) {
                 int id3 = R.id.rlTimerRestart;
-                AdaptiveItemView rlTimerRestart = (AdaptiveItemView) ViewBindings.a(id3, rootView);
+                AdaptiveItemView rlTimerRestart = (AdaptiveItemView) ViewBindings.findChildViewById(rootView, id3);
                 if (rlTimerRestart != null) {
                     // The root is cast to LinearLayout, so the layout's root element must be a
                     // LinearLayout.

@@ -101,43 +101,43 @@ public final class ActivityDeviceTimerRestartBinding implements ViewBinding {
         // np_hour is present but np_meridiem is missing, id becomes id3 and the nine later views
         // are never looked up.
         int id = R.id.action_bar_layout;
-        View actionBarLayout = ViewBindings.a(id, rootView);
+        View actionBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (actionBarLayout != null) {
             int id2 = R.id.np_hour;
             // Each cast assumes the layout declares this id with this view type. A different type
             // under the same id throws ClassCastException here instead of reaching the
             // missing-view path.
-            NumberPicker npHour = (NumberPicker) ViewBindings.a(id2, rootView);
+            NumberPicker npHour = (NumberPicker) ViewBindings.findChildViewById(rootView, id2);
             if (npHour != null) {
                 int id3 = R.id.np_meridiem;
-                NumberPicker npMeridiem = (NumberPicker) ViewBindings.a(id3, rootView);
+                NumberPicker npMeridiem = (NumberPicker) ViewBindings.findChildViewById(rootView, id3);
                 if (npMeridiem != null) {
                     int id4 = R.id.np_minute;
-                    NumberPicker npMinute = (NumberPicker) ViewBindings.a(id4, rootView);
+                    NumberPicker npMinute = (NumberPicker) ViewBindings.findChildViewById(rootView, id4);
                     if (npMinute != null) {
                         int id5 = R.id.rlNp;
-                        RelativeLayout rlNp = (RelativeLayout) ViewBindings.a(id5, rootView);
+                        RelativeLayout rlNp = (RelativeLayout) ViewBindings.findChildViewById(rootView, id5);
                         if (rlNp != null) {
                             int id6 = R.id.rlTimerSwitch;
-                            RelativeLayout rlTimerSwitch = (RelativeLayout) ViewBindings.a(id6, rootView);
+                            RelativeLayout rlTimerSwitch = (RelativeLayout) ViewBindings.findChildViewById(rootView, id6);
                             if (rlTimerSwitch != null) {
                                 int id7 = R.id.timer_switch;
-                                SwitchButton timerSwitch = (SwitchButton) ViewBindings.a(id7, rootView);
+                                SwitchButton timerSwitch = (SwitchButton) ViewBindings.findChildViewById(rootView, id7);
                                 if (timerSwitch != null) {
                                     int id8 = R.id.tvRemark;
-                                    AdaptiveItemView tvRemark = (AdaptiveItemView) ViewBindings.a(id8, rootView);
+                                    AdaptiveItemView tvRemark = (AdaptiveItemView) ViewBindings.findChildViewById(rootView, id8);
                                     if (tvRemark != null) {
                                         int id9 = R.id.tv_switch_timer;
-                                        TextView tvSwitchTimer = (TextView) ViewBindings.a(id9, rootView);
+                                        TextView tvSwitchTimer = (TextView) ViewBindings.findChildViewById(rootView, id9);
                                         if (tvSwitchTimer != null) {
                                             int id10 = R.id.tvTimerSelectTitle;
-                                            TextView tvTimerSelectTitle = (TextView) ViewBindings.a(id10, rootView);
+                                            TextView tvTimerSelectTitle = (TextView) ViewBindings.findChildViewById(rootView, id10);
                                             if (tvTimerSelectTitle != null) {
                                                 int id11 = R.id.v_line_down;
-                                                View vLineDown = ViewBindings.a(id11, rootView);
+                                                View vLineDown = ViewBindings.findChildViewById(rootView, id11);
                                                 if (vLineDown != null) {
                                                     int id12 = R.id.v_line_up;
-                                                    View vLineUp = ViewBindings.a(id12, rootView);
+                                                    View vLineUp = ViewBindings.findChildViewById(rootView, id12);
                                                     if (vLineUp != null) {
                                                         // The root is cast to LinearLayout, so the layout's
                                                         // root element must be a LinearLayout.

@@ -59,10 +59,10 @@ public final class ActivityTimerRemarkBinding implements ViewBinding {
         // Two required lookups. On failure, id holds whichever one is missing, action_bar_layout
         // or rv_choose_clock_day, so the message names it.
         int id = R.id.action_bar_layout;
-        View actionBarLayout = ViewBindings.a(id, rootView);
+        View actionBarLayout = ViewBindings.findChildViewById(rootView, id);
         if (actionBarLayout != null) {
             int id2 = R.id.rv_choose_clock_day;
-            RecyclerView rvChooseClockDay = (RecyclerView) ViewBindings.a(id2, rootView);
+            RecyclerView rvChooseClockDay = (RecyclerView) ViewBindings.findChildViewById(rootView, id2);
             if (rvChooseClockDay != null) {
                 // The root is cast to LinearLayout, so the layout's root element must be a
                 // LinearLayout.

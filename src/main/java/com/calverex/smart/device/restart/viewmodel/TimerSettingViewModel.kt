@@ -61,6 +61,6 @@ class TimerSettingViewModel : ViewModel() {
             hashMap.put("time", data?.getTime())
             hashMap.put("status", data?.isStatus())
         }
-        DeviceRestartManager.getInstance().deviceRestart(deviceID, hashMap)
+        DeviceRestartManager.instance.deviceRestart(deviceID, hashMap as HashMap<String, Any>)
     }
 }

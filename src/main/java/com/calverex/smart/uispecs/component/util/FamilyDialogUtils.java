@@ -84,7 +84,7 @@ public class FamilyDialogUtils {
             builder.setNegativeButton(cancel, null);
         }
         AlertDialog dialog = builder.create();
-        answerButtons(dialog, listener, null);
+        answerButtons(dialog, listener, dialog);
         dialog.show();
         return dialog;
     }
@@ -180,7 +180,7 @@ public class FamilyDialogUtils {
     public static Dialog showCustomDialog(Context context, String title, View view, BooleanConfirmAndCancelListener listener) {
         AlertDialog dialog = new AlertDialog.Builder(context).setTitle(title).setView(view)
                 .setPositiveButton(android.R.string.ok, null).setNegativeButton(android.R.string.cancel, null).create();
-        answerButtons(dialog, listener, null);
+        answerButtons(dialog, listener, dialog);
         dialog.show();
         return dialog;
     }
@@ -289,7 +289,7 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
-    /** Each button asks the listener; true from it closes the dialog. */
+    /** Each button asks the listener with data (the dialog where the caller gives none); true from it closes the dialog. */
     private static void answerButtons(AlertDialog dialog, BooleanConfirmAndCancelListener listener, Object data) {
         dialog.setOnShowListener(d -> {
             if (dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null) {
