@@ -60,7 +60,7 @@ class PanelCallerTest {
         val opened = AtomicReference<String>()
         val callback = object : IPanelCallerCallback {
             override fun onSuccess(panelType: IPanelCallerCallback.PanelType, bundle: Bundle) =
-                opened.set("$panelType ${bundle.getString("devId")} ${bundle.getString("uiId")} ${bundle.getLong("groupId")}")
+                opened.set("$panelType ${bundle.getString("devId") ?: bundle.getString("extra_camera_uuid")} ${bundle.getString("uiId")} ${bundle.getLong("groupId")}")
             override fun onError(errCode: String, errMsg: String) = opened.set("error $errCode")
         }
         if (devId != null) caller.goPanelWithCallback(activity, devId, null, null, callback)
@@ -84,6 +84,13 @@ class PanelCallerTest {
         fx.cloud.addDevice(homeId, "dev5", "Lamp 2", "p1", mapOf("1" to false))
         val groupId = fx.cloud.addGroup(homeId, "Lamps", "p1", listOf("dev4", "dev5")).getLongValue("id")
         assertEquals("RN dev4 panel_p1 $groupId", open(null, groupId))
+    }
+
+    @Test
+    fun aCameraProductGoesToTheCameraPanel() {
+        fx.cloud.addDevice(homeId, "cam1", "Camera", "pCam", mapOf("1" to false))
+        fx.cloud.setPanel("pCam", mapOf("ui" to "cam_1.0", "type" to "NA", "name" to "commonCamera"))
+        assertEquals("RN_IPC cam1 null 0", open("cam1"))
     }
 
     @Test
