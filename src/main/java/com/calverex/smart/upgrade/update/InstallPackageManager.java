@@ -1,13 +1,12 @@
 package com.calverex.smart.upgrade.update;
 
-import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
-import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.upgrade.UpdateUtil;
 import com.calverex.smart.upgrade.bean.UpdateBean;
+import com.calverex.smart.utils.ApplicationUtil;
 
 /** Asks the cloud for the app's newest version. */
 public class InstallPackageManager {
@@ -20,7 +19,10 @@ public class InstallPackageManager {
 
     /** Blocks; the newer version than the one installed, else null (also when the cloud fails). */
     public UpdateBean checkNewVersion() {
-        String current = currentVersion();
+        String current = ApplicationUtil.getAppVersionName();
+        if (current == null) {
+            current = "0";
+        }
         ApiParams params = new ApiParams(API_APP_UPGRADE, "1.0");
         params.putPostData("appVersion", current);
         UpdateBean bean = new Business().syncRequest(params, UpdateBean.class).getBizResult();
@@ -28,15 +30,5 @@ public class InstallPackageManager {
             return null;
         }
         return bean;
-    }
-
-    private static String currentVersion() {
-        try {
-            String name = MicroContext.getApplication().getPackageManager()
-                    .getPackageInfo(MicroContext.getApplication().getPackageName(), 0).versionName;
-            return name == null ? "0" : name;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "0";
-        }
     }
 }
