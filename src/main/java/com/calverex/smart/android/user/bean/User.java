@@ -14,6 +14,16 @@ public class User implements java.io.Serializable {
     private String timezoneId;
     private String ecode;
     private int regFrom;
+    /** The account's user code, shown on the account page. */
+    private String userAlias;
+
+    public String getUserAlias() {
+        return userAlias;
+    }
+
+    public void setUserAlias(String userAlias) {
+        this.userAlias = userAlias;
+    }
 
     public String getUid() {
         return uid;
@@ -109,5 +119,25 @@ public class User implements java.io.Serializable {
 
     public void setRegFrom(int regFrom) {
         this.regFrom = regFrom;
+    }
+
+    private java.util.Map<String, Object> extras;
+    private Domain domain;
+
+    /** The account's extra settings (e.g. "setting" with the MFA switches, "passwordSet"). */
+    public java.util.Map<String, Object> getExtras() {
+        return extras;
+    }
+
+    public void setExtras(java.util.Map<String, Object> extras) {
+        this.extras = extras;
+    }
+
+    public Domain getDomain() {
+        return domain;
+    }
+
+    public void setDomain(Domain domain) {
+        this.domain = domain;
     }
 }
