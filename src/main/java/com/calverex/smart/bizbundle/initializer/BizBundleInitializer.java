@@ -36,7 +36,8 @@ public class BizBundleInitializer {
             com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
             com.calverex.smart.personal.setting.plug.SettingApp.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class,
-            com.calverex.smart.activator.ui.kit.route.ActivatorApp.class
+            com.calverex.smart.activator.ui.kit.route.ActivatorApp.class,
+            com.calverex.smart.timer.ui.TimerModuleApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
