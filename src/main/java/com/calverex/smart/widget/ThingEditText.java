@@ -1,6 +1,7 @@
 package com.calverex.smart.widget;
 
 import android.content.Context;
+import android.text.InputFilter;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
@@ -17,5 +18,10 @@ public class ThingEditText extends AppCompatEditText {
 
     public ThingEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Limits the text to maxCount characters; 0 or less takes the limit away. */
+    public void setMaxInputCount(int maxCount) {
+        setFilters(maxCount > 0 ? new InputFilter[]{new InputFilter.LengthFilter(maxCount)} : new InputFilter[0]);
     }
 }

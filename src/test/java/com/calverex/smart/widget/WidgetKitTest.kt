@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.widget.common.action_sheet.ThingCommonActionSheet
 import com.calverex.smart.widget.common.dialog.ThingCommonDialog
 import com.calverex.smart.widget.common.dialog.api.IThingCommonDialog
+import com.calverex.smart.widget.common.edittextwithwordcount.ThingCommonEditTextWithWordCount
 import com.calverex.smart.widget.common.popover.ThingCommonListPopover
 import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelTextIcon
@@ -128,5 +129,15 @@ class WidgetKitTest {
         val row = rows.getChildAt(0)
         assertEquals(android.graphics.Color.RED, row.findViewById<TextView>(R.id.tv_option).currentTextColor)
         assertEquals(View.GONE, row.findViewById<View>(R.id.iv_icon).visibility)
+    }
+
+    @Test
+    fun wordCountBoxCountsWhatIsTypedUpToItsLimit() {
+        val box = ThingCommonEditTextWithWordCount(activity)
+        box.setEditTextCountNum(5)
+        box.findViewById<android.widget.EditText>(R.id.et).setText("Kitchen lamp")
+        assertEquals("Kitch", box.getText())
+        assertEquals("5", box.findViewById<TextView>(R.id.tv_num).text.toString())
+        assertEquals("5", box.findViewById<TextView>(R.id.tv_countnum).text.toString())
     }
 }

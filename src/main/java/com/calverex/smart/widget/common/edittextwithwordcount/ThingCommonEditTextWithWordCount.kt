@@ -150,7 +150,7 @@ class ThingCommonEditTextWithWordCount : LinearLayout, TextWatcher,
     override fun setEditTextBgColor(bgColor: Int) {
         mEtBgColor = bgColor
 
-        roundCornerDelegate.setBackgroundColor(mEtBgColor)
+        roundCornerDelegate.backgroundColor = mEtBgColor
 
         et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
         et?.setTextColor(ColorTextBlender(mEtBgColor).n1)
