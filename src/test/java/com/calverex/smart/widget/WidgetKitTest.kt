@@ -13,6 +13,9 @@ import com.calverex.smart.widget.common.edittextwithwordcount.ThingCommonEditTex
 import com.calverex.smart.widget.common.popover.ThingCommonListPopover
 import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelTextIcon
+import com.calverex.smart.widget.common.timepicker.ThingCommonTimePicker
+import com.calverex.smart.widget.common.timepicker.ThingCommonTimePickerDialog
+import com.calverex.smart.widget.common.timepicker.bean.ThingCommonTimePickerBean
 import com.calverex.smart.widget.common.toolbar.ThingCommonToolbar
 import com.calverex.smart.widget.common.toolbar.bean.TextType
 import com.calverex.smart.widget.common.toolbar.bean.ToolbarActionType
@@ -139,5 +142,23 @@ class WidgetKitTest {
         assertEquals("Kitch", box.getText())
         assertEquals("5", box.findViewById<TextView>(R.id.tv_num).text.toString())
         assertEquals("5", box.findViewById<TextView>(R.id.tv_countnum).text.toString())
+    }
+
+    @Test
+    fun timePickerDialogAnswersThePickedTimeOrAnEmptyBeanOnCancel() {
+        val answers = mutableListOf<ThingCommonTimePickerBean>()
+        val builder = ThingCommonTimePickerDialog.Builder(activity)
+            .setPositiveButton("Done") { answers += it.copy() }.setCancelButton("Cancel") { answers += it }
+        builder.show()
+        val sheet = ShadowDialog.getLatestDialog()
+        val picker = sheet.findViewById<ThingCommonTimePicker>(R.id.thing_time_picker)
+        picker.setPickerTime(15 * 60 + 15)
+        assertEquals(915, picker.getPickerTime())
+        sheet.findViewById<View>(R.id.thing_tv_done).performClick()
+        assertFalse(sheet.isShowing)
+
+        builder.show()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.thing_tv_cancel).performClick()
+        assertEquals(listOf(ThingCommonTimePickerBean(1, 3, 15), ThingCommonTimePickerBean()), answers)
     }
 }
