@@ -54,14 +54,28 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
 
     @Override
     public void getActivatorDeviceInfo(String productId, String uuid, String mac, IThingDataCallback<ConfigProductInfoBean> callback) {
-        new Business().asyncRequest(ActivatorBusiness.productInfo(productId), ConfigProductInfoBean.class, new Business.ResultListener<ConfigProductInfoBean>() {
+        request(ActivatorBusiness.productInfo(productId), ConfigProductInfoBean.class, callback);
+    }
+
+    @Override
+    public void getDeviceSecurityConfigs(IThingDataCallback<String> callback) {
+        request(ActivatorBusiness.securityConfig(), String.class, callback);
+    }
+
+    @Override
+    public void checkPidRelation(String productId, String replaceProductId, IThingDataCallback<Boolean> callback) {
+        request(ActivatorBusiness.pidRelation(productId, replaceProductId), Boolean.class, callback);
+    }
+
+    private static <T> void request(com.calverex.smart.android.base.ApiParams params, Class<T> type, IThingDataCallback<T> callback) {
+        new Business().asyncRequest(params, type, new Business.ResultListener<T>() {
             @Override
-            public void onSuccess(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
+            public void onSuccess(BusinessResponse response, T result, String apiName) {
                 callback.onSuccess(result);
             }
 
             @Override
-            public void onFailure(BusinessResponse response, ConfigProductInfoBean result, String apiName) {
+            public void onFailure(BusinessResponse response, T result, String apiName) {
                 callback.onError(response.getErrorCode(), response.getErrorMsg());
             }
         });

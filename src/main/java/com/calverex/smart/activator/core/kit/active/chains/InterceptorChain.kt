@@ -8,6 +8,10 @@ import unnamed.BleWifiUseCase
 import unnamed.BleWiredActivateUseCase
 import unnamed.DirectConnectionActivator
 import unnamed.EzDeviceActivator
+import unnamed.MultiBleLegacyUseCase
+import unnamed.MultiModeActivateUseCase
+import unnamed.NbActivateUseCase
+import unnamed.VirtualActiveUseCase
 
 /**
  * Runs a linked list of at most three interceptors: an optional before, the mode's built-in one,
@@ -42,12 +46,12 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until CameraQrCodeActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC -> CameraQrCodeActivator()
                 // out of the build until GwActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.WN -> GwActivateUseCase()
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SUB -> SubDeviceActivator()
-                // out of the build until NbActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
+                ThingDeviceActiveModeEnum.NB-> NbActivateUseCase()
                 // out of the build until GprsActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.INFRARED,ThingDeviceActiveModeEnum.GPRS ->GprsActivator()
                 // out of the build until QrDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QR -> QrDeviceActivator()
                 ThingDeviceActiveModeEnum.SINGLE_BLE -> SingleBleActivator()
                 ThingDeviceActiveModeEnum.BLE_WIFI,ThingDeviceActiveModeEnum.MULT_MODE -> BleWifiUseCase()
-                // out of the build until MultiModeActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
+                ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE -> MultiModeActivateUseCase()
                 // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): ThingDeviceActiveModeEnum.LIGHTNING -> LightningDeviceActiveUsecase()
                 // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MESH_SUB -> BlueMeshSubActivateUseCase()
                 // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.SIGMESH_SUB ->SigMeshSubDeviceActivator()
@@ -55,11 +59,11 @@ class InterceptorChain(private val firstInterceptor: AbsInterceptor) :
                 // out of the build until FreePassDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.FREE_PASS ->FreePassDeviceActivator()
                 // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.EZ_NO_BIND ->EzNoBindActivateUseCase()
                 // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.QC_NO_WIFI -> CameraQrCodeNoWifiActivator()
-                // out of the build until MultiBleLegacyUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
+                ThingDeviceActiveModeEnum.MULT_BLE -> MultiBleLegacyUseCase()
                 ThingDeviceActiveModeEnum.BLE_WIFI_BLE_FIRST -> MultiBleFirstUseCase()
                 // out of the build until SubDeviceActivator compiles (left-out.txt): ThingDeviceActiveModeEnum.ZIGBEE_SUB -> SubDeviceActivator()
                 // out of the build until BleCat1ActivateUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BLE_CAT1 -> BleCat1ActivateUseCase()
-                // out of the build until VirtualActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
+                ThingDeviceActiveModeEnum.VIRTUAL -> VirtualActiveUseCase()
                 ThingDeviceActiveModeEnum.BT_QRCODE -> BleWiredActivateUseCase()
                 ThingDeviceActiveModeEnum.DIRECT_CONNECTION -> DirectConnectionActivator()
                 // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): ThingDeviceActiveModeEnum.BEACON -> BeaconDeviceActiveUseCase()
