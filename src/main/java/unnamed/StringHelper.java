@@ -13,6 +13,11 @@ import java.util.Objects;
  */
 public abstract class StringHelper
 {
+    /** Whether a file is at the path (false for null). */
+    public static boolean exists(final String path) {
+        return path != null && new java.io.File(path).exists();
+    }
+
     public static StringBuilder newBuilderIntStrings(final int i, final String prefix, final String suffix) {
         return new StringBuilder(prefix).append(i).append(suffix);
     }

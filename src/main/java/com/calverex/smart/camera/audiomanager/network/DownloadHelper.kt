@@ -14,7 +14,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Request
 import okhttp3.Response
-import okio.ByteString
+import okio.ByteString.Companion.encodeUtf8
 import unnamed.StringHelper
 
 /**
@@ -91,23 +91,23 @@ class DownloadHelper(private val context: Context) {
         // finds it.
         mCallMap[key] = call
         call.enqueue(object : Callback {
-            override fun onFailure(call: Call?, e: IOException) {
+            override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 L.i(TAG, "download failed")
                 fail(key, "download failed", -1)
             }
 
             @Throws(IOException::class)
-            override fun onResponse(call: Call?, response: Response) {
+            override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
-                    fail(key, response.message(), response.code())
+                    fail(key, response.message, response.code)
                     return
                 }
                 var inputStream: InputStream? = null
                 var fileOutputStream: FileOutputStream? = null
                 try {
-                    inputStream = response.body()!!.byteStream()
-                    val totalLength = response.body()!!.contentLength()
+                    inputStream = response.body!!.byteStream()
+                    val totalLength = response.body!!.contentLength()
                     fileOutputStream = FileOutputStream(File(downloadPath))
                     val bytes = ByteArray(2048)
                     var len: Int
@@ -192,7 +192,7 @@ class DownloadHelper(private val context: Context) {
             key = url.substring(0, index)
         }
         L.i(TAG, "key url:$key")
-        return ByteString.encodeUtf8(key).md5().hex()
+        return key.encodeUtf8().md5().hex()
     }
 
     fun onDestroy() {

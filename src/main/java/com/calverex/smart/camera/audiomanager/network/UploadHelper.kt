@@ -16,6 +16,7 @@ import com.calverex.smart.android.network.util.TLSSocketFactory
 import com.calverex.smart.camera.audiomanager.encryption.FileEncryptionUtil
 import com.calverex.smart.camera.audiomanager.network.bean.AudioUrlGetBean
 import com.calverex.smart.camera.audiomanager.utils.AudioFileUtils
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import java.io.File
 import java.io.IOException
 import java.security.GeneralSecurityException
@@ -62,7 +63,7 @@ class UploadHelper(private val context: Context) {
             return
         }
         L.i(TAG, "fileUpload url:" + audioUrlGetBean.url)
-        val media = okhttp3.MediaType.parse(AudioFileUtils.getMimeType(params.file))
+        val media = AudioFileUtils.getMimeType(params.file).toMediaTypeOrNull()
         L.i(TAG, "encryptFile start")
         val encryptFile = FileEncryptionUtil.encryptFile(context, params.file, audioUrlGetBean.localKey)
         L.i(TAG, "encryptFile end")
@@ -157,7 +158,7 @@ class UploadHelper(private val context: Context) {
         try {
             val trustManager = systemDefaultTrustManager()
             val sslSocketFactory = systemDefaultSslSocketFactory(trustManager)
-            builder.sslSocketFactory(TLSSocketFactory(sslSocketFactory), trustManager)
+            builder.sslSocketFactory(TLSSocketFactory(sslSocketFactory), trustManager!!)
             L.d(TAG, "enable support protocols")
         } catch (e: Throwable) {
             L.e(TAG, "enable support protocols error" + e.message)
