@@ -18,7 +18,7 @@ class SceneSecondConfirmCell : SwitchSubTitleTextCell(), CompoundButton.OnChecke
         bean.text = context.getString(R.string.one_click_confirm)
         bean.subTitle = context.getString(R.string.one_click_confirm_tips)
         // Read from StorageHelper on every bind. It defaults to true when nothing has been stored.
-        bean.open = openSecondConfirm
+        bean.isOpen = openSecondConfirm
         viewHolder.update(bean)
         viewHolder.updateSwitchListener(this)
     }
@@ -31,7 +31,7 @@ class SceneSecondConfirmCell : SwitchSubTitleTextCell(), CompoundButton.OnChecke
     /**
      * This row is always shown.
      */
-    override suspend fun show(): Boolean? = true
+    override suspend fun show(): Boolean = true
 
     /**
      * This property has no backing field. Every read and write goes to StorageHelper under KEY.
