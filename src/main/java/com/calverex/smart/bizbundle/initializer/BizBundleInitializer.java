@@ -37,7 +37,8 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.setting.plug.SettingApp.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class,
             com.calverex.smart.activator.ui.kit.route.ActivatorApp.class,
-            com.calverex.smart.timer.ui.TimerModuleApp.class
+            com.calverex.smart.timer.ui.TimerModuleApp.class,
+            com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
