@@ -1,5 +1,6 @@
 // Stand-ins for the mini-app engine's services (the engine is not served): opening another mini
-// program, and a mini program's widget shown as a dialog, both through MiniAppEngine.
+// program, and a mini program's widget shown as a dialog, both through MiniAppEngine; the engine's
+// versions (it carries no kit and no base library, so none is reported).
 package com.zenlanex.smart.gzlminiapp.host
 
 import android.app.Activity
@@ -11,6 +12,7 @@ import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError
 import com.calverex.smart.plugin.tuniopenpagemanager.OpenPageUtils
 import com.calverex.smart.thingmodule_annotation.ThingService
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppBasePluginService
+import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppVersionService
 import com.zenlanex.smart.gzlminiapp.open.api.AbsMiniWidgetService
 import com.zenlanex.smart.gzlminiapp.open.callback.IMiniAppResultCallback
 import com.zenlanex.smart.gzlminiapp.open.callback.MiniAppResultCallback
@@ -49,4 +51,16 @@ class MiniWidgetService : AbsMiniWidgetService() {
         }
         callback.result(dialog)
     }
+}
+
+@ThingService("com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppVersionService")
+class MiniAppVersionService : AbsMiniAppVersionService() {
+    /** The container's version. */
+    override fun b(): String? = null
+
+    /** The base library's version. */
+    override fun c(): String? = null
+
+    /** The kits and their versions. */
+    override fun d(): Map<String, String> = emptyMap()
 }

@@ -19,6 +19,9 @@ import android.app.AlertDialog
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.personal.core.PersonalCore
+import com.calverex.smart.personal.core.bean.DiyHomeDataBean
+import java.util.concurrent.atomic.AtomicReference
 import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -133,5 +136,30 @@ class SettingRouteTest {
         ShadowDialog.getLatestDialog().findViewById<View>(com.calverex.smart.uispecs.R.id.tv_confirm).performClick()
         repeat(100) { if (ThingHomeSdk.getUserInstance().isLogin) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
         assertFalse(ThingHomeSdk.getUserInstance().isLogin)
+    }
+
+    @Test
+    fun diyHomeModeIsTurnedOnInTheCloudAfterTheRestartConfirmation() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting_diy_home_mode")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { page.getString(R.string.home_diy_home_mode) in texts(it) && it.findViewById<View>(R.id.sb_subtitle) != null }
+            .findViewById<CompoundButton>(R.id.sb_subtitle).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(com.calverex.smart.uicommoncomponents.R.id.positiveButton).performClick()
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val saved = AtomicReference<Any>()
+        PersonalCore.newDiyHomeModeCore().queryDiyHomeModeData(fixture.listener(saved))
+        assertEquals("1", (fixture.await(saved) as DiyHomeDataBean).value("whole_home_mode"))
+    }
+
+    @Test
+    fun versionCheckOpensTheAppStorePage() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val page = open("about")
+        row(page.findViewById(R.id.recycler_view), page.getString(com.calverex.smart.base.R.string.version_check)).performClick()
+        assertEquals("https://play.google.com/store/apps/details?id=" + page.packageName, shadowOf(page).nextStartedActivity.dataString)
     }
 }

@@ -45,6 +45,7 @@ public class BizBundleInitializer {
             com.calverex.smart.theme.dynamic.resource.ThingResourceServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.zenlanex.smart.gzlminiapp.host.MiniAppVersionService.class,
             com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
             com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
             com.calverex.smart.homepage.HomeCommonLogicService.class,

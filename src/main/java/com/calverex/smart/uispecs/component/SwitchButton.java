@@ -19,6 +19,26 @@ public class SwitchButton extends Switch {
         super(context, attrs, defStyleAttr);
     }
 
+    private OnCheckedChangeListener listener;
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state without the sliding animation and without telling the listener. */
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setCheckedImmediately(checked);
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Flips the state without the sliding animation and without telling the listener. */
+    public void toggleImmediatelyNoEvent() {
+        setCheckedImmediatelyNoEvent(!isChecked());
+    }
+
     /** Sets the state without the sliding animation. */
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);

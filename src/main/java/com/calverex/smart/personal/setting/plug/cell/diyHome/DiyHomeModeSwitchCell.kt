@@ -101,7 +101,7 @@ class DiyHomeModeSwitchCell : SwitchTextCell(), CompoundButton.OnCheckedChangeLi
         restartDialog?.show()
     }
 
-    private fun showCloseDialog(buttonView : CompoundButton?) {
+    private fun showCloseDialog(buttonView : CompoundButton) {
         // Set before the feedback dialog opens so that events arriving meanwhile are held back.
         isShowFeedBackDialog = true
         FeedbackUtils.showFeedback(buttonView , {

@@ -113,8 +113,8 @@ class DiyHomeTabPageCell : SwitchSubTitleTextCell(), CompoundButton.OnCheckedCha
         val enable = isSupport && isProMode
         // When disabled, the switch and both texts are dimmed to 0.2 alpha.
         val diyModeAlpha = if (enable) ALPHA_ENABLE else ALPHA_DISABLE
-        viewHolder.sSb?.isEnabled = enable
-        viewHolder.sSb?.alpha = diyModeAlpha
+        viewHolder.getsSb().isEnabled = enable
+        viewHolder.getsSb().alpha = diyModeAlpha
         viewHolder.titleView?.alpha = diyModeAlpha
         viewHolder.subTitleView?.alpha = diyModeAlpha
     }
@@ -125,7 +125,7 @@ class DiyHomeTabPageCell : SwitchSubTitleTextCell(), CompoundButton.OnCheckedCha
         showRestartTip(isChecked, buttonView as SwitchButton)
     }
 
-    override suspend fun show(): Boolean? {
+    override suspend fun show(): Boolean {
         // The cell stays hidden until an event sets isShow.
         return model?.diyModeRoomTab?.isShow ?: false
     }
