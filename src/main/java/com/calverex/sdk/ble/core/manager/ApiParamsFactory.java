@@ -1,24 +1,21 @@
 package com.calverex.sdk.ble.core.manager;
 
 import com.calverex.smart.android.base.ApiParams;
+import com.calverex.smart.android.network.ThingApiParams;
 
-/** Builds the cloud request of an API and version, with or without a session, and with one post value. */
+/** The request builder under the name its callers give it; ApiParamsHelper does the work. */
 public class ApiParamsFactory {
 
     public static ApiParams create(String apiName, String apiVersion, boolean sessionRequire) {
-        ApiParams params = new ApiParams(apiName, apiVersion);
-        params.setSessionRequire(sessionRequire);
-        return params;
+        return ApiParamsHelper.createParams(apiName, apiVersion, sessionRequire);
     }
 
     public static ApiParams createWithParam(String apiName, String apiVersion, String key, Object value, boolean sessionRequire) {
-        ApiParams params = create(apiName, apiVersion, sessionRequire);
-        params.putPostData(key, value);
-        return params;
+        return ApiParamsHelper.createParamsWithPostData(apiName, apiVersion, key, value, sessionRequire);
     }
 
     /** The request of an API made for one device; the caller adds the post data. */
-    public static com.calverex.smart.android.network.ThingApiParams create(String devId, String apiName, String apiVersion, Object listener) {
-        return RouteTaskRunnable.buildApiParams(devId, apiName, apiVersion, listener);
+    public static ThingApiParams create(String devId, String apiName, String apiVersion, Object listener) {
+        return ApiParamsHelper.createParams(devId, apiName, apiVersion, listener);
     }
 }
