@@ -17,8 +17,48 @@ public final class CloudAccount {
     /** "bizCode|key" -> the link (e.g. "faq|logoff" -> the account deletion page). */
     public final Map<String, String> domains = new HashMap<>();
 
+    /** uid -> the code that logs other terminals out, and when it expires (seconds). */
+    private final Map<String, JSONObject> logoutCodes = new HashMap<>();
+    /** session id -> when it logged in (seconds), as first listed */
+    private final Map<String, Long> loginTimes = new HashMap<>();
+
+    /** Each session of the user is a logged-in terminal, named by its session. */
+    private static String terminalOf(String sid) {
+        return "t-" + sid.substring(0, 8);
+    }
+
     static CloudAccount register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {
         CloudAccount account = new CloudAccount();
+        apis.put("thing.m.user.login.terminal.list", (post, user) -> {
+            com.alibaba.fastjson.JSONArray list = new com.alibaba.fastjson.JSONArray();
+            cloud.sessions.forEach((sid, uid) -> {
+                if (uid.equals(user.getString("uid"))) {
+                    long time = account.loginTimes.computeIfAbsent(sid, s -> System.currentTimeMillis() / 1000);
+                    list.add(new JSONObject(Map.of("terminalId", terminalOf(sid), "platform", "Android", "os", "Android", "loginTime", time)));
+                }
+            });
+            return new JSONObject(Map.of("terminalLoginList", list));
+        });
+        apis.put("thing.m.user.login.terminal.logout.code", (post, user) -> {
+            String password = post.getString("password");
+            if (password != null && !password.isEmpty() ? !password.equals(user.getString("password"))
+                    : post.getString("verificationToken") == null || post.getString("verificationToken").isEmpty()) {
+                throw new CloudStandIn.CloudError("USER_PASSWD_WRONG", "verification failed");
+            }
+            JSONObject code = new JSONObject(Map.of("loginOutCode", java.util.UUID.randomUUID().toString(),
+                    "expireTime", System.currentTimeMillis() / 1000 + 600));
+            account.logoutCodes.put(user.getString("uid"), code);
+            return code;
+        });
+        apis.put("thing.m.user.login.terminal.logout", (post, user) -> {
+            JSONObject code = account.logoutCodes.get(user.getString("uid"));
+            if (code == null || !code.getString("loginOutCode").equals(post.getString("loginOutCode"))
+                    || code.getLongValue("expireTime") < System.currentTimeMillis() / 1000) {
+                throw new CloudStandIn.CloudError("LOGOUT_CODE_INVALID", "verify again");
+            }
+            return cloud.sessions.entrySet().removeIf(e -> e.getValue().equals(user.getString("uid"))
+                    && terminalOf(e.getKey()).equals(post.getString("terminalId")));
+        });
         apis.put("thing.m.user.temp.unit.update", (post, user) -> {
             int unit = post.getIntValue("tempUnit");
             if (unit != 1 && unit != 2) {

@@ -203,4 +203,9 @@ public abstract class StringHelper
     public static boolean isNotEmpty(final String str) {
         return str != null && !str.isEmpty();
     }
+
+    /** Appends both strings and returns the whole text. */
+    public static String appendAndBuild(final StringBuilder sb, final String str, final String str2) {
+        return sb.append(str).append(str2).toString();
+    }
 }

@@ -14,6 +14,9 @@ import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.android.user.api.IQurryDomainCallback;
 import com.calverex.smart.android.user.api.IReNickNameCallback;
 import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.api.IUserBusinessCallback;
+import com.calverex.smart.android.user.bean.MultiTerminalBean;
+import com.calverex.smart.android.user.bean.UserLoginMultiterminalVO;
 import com.calverex.smart.android.user.api.IUidLoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.interior.mqtt.ThingMqttServer;
@@ -259,6 +262,58 @@ public class ThingUser implements IThingUser {
                 callback.onSuccess(result);
             }
         });
+    }
+
+    @Override
+    public void getUserLoginMultiTerminal(IUserBusinessCallback<UserLoginMultiterminalVO> callback) {
+        business.request("thing.m.user.login.terminal.list", new JSONObject(), UserLoginMultiterminalVO.class, businessOf(callback));
+    }
+
+    @Override
+    public void getLogoutDeviceVerifyToken(String countryCode, String account, String password, String authCode, String verificationToken,
+                                           boolean isPasswordExit, int accountType, int businessValidateType,
+                                           IUserBusinessCallback<MultiTerminalBean> callback) {
+        JSONObject post = new JSONObject();
+        post.put("countryCode", countryCode);
+        post.put("account", account);
+        post.put("password", isPasswordExit ? password : null);
+        post.put("authCode", authCode);
+        post.put("verificationToken", verificationToken);
+        post.put("accountType", accountType);
+        post.put("businessValidateType", businessValidateType);
+        business.request("thing.m.user.login.terminal.logout.code", post, MultiTerminalBean.class, businessOf(callback));
+    }
+
+    @Override
+    public void logoutMultiTerminal(String terminalId, String loginOutCode, IBooleanCallback callback) {
+        JSONObject post = new JSONObject();
+        post.put("terminalId", terminalId);
+        post.put("loginOutCode", loginOutCode);
+        business.request("thing.m.user.login.terminal.logout", post, Boolean.class, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    private static <T> Business.ResultListener<T> businessOf(final IUserBusinessCallback<T> callback) {
+        return new Business.ResultListener<T>() {
+            @Override
+            public void onFailure(BusinessResponse response, T result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, T result, String apiName) {
+                callback.onSuccess(result);
+            }
+        };
     }
 
     private Business.ResultListener<User> loginOf(final ILoginCallback callback) {

@@ -84,4 +84,14 @@ public class UserBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, String.class, listener);
     }
+
+    /** A request of the logged-in user with the given post data. */
+    public <T> void request(String api, JSONObject post, Class<T> type, ResultListener<T> listener) {
+        ApiParams params = new ApiParams(api, "1.0");
+        for (java.util.Map.Entry<String, Object> entry : post.entrySet()) {
+            params.putPostData(entry.getKey(), entry.getValue());
+        }
+        params.setSessionRequire(true);
+        asyncRequest(params, type, listener);
+    }
 }

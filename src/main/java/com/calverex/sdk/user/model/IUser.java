@@ -6,6 +6,9 @@ import com.calverex.smart.android.user.api.ILogoutCallback;
 import com.calverex.smart.android.user.api.IQurryDomainCallback;
 import com.calverex.smart.android.user.api.IReNickNameCallback;
 import com.calverex.smart.android.user.api.IRegisterCallback;
+import com.calverex.smart.android.user.api.IUserBusinessCallback;
+import com.calverex.smart.android.user.bean.MultiTerminalBean;
+import com.calverex.smart.android.user.bean.UserLoginMultiterminalVO;
 import com.calverex.smart.android.user.api.IUidLoginCallback;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -49,4 +52,17 @@ public interface IUser {
 
     /** The link the app keeps for a business code and key (e.g. "faq", "logoff"). */
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+
+    /** The terminals logged in to the account. */
+    void getUserLoginMultiTerminal(IUserBusinessCallback<UserLoginMultiterminalVO> callback);
+
+    /**
+     * The code that lets other terminals be logged out, after the user proved who they are (the
+     * password, else the verification token of a code check).
+     */
+    void getLogoutDeviceVerifyToken(String countryCode, String account, String password, String authCode, String verificationToken,
+                                    boolean isPasswordExit, int accountType, int businessValidateType,
+                                    IUserBusinessCallback<MultiTerminalBean> callback);
+
+    void logoutMultiTerminal(String terminalId, String loginOutCode, IBooleanCallback callback);
 }

@@ -35,7 +35,8 @@ public class BizBundleInitializer {
     static final List<Class<? extends ModuleApp>> MODULE_APPS = Arrays.asList(
             com.zenlanex.smart.gzlminiapp.host.MiniAppRouteApp.class,
             com.calverex.smart.personal.setting.plug.SettingApp.class,
-            com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class
+            com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class,
+            com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */

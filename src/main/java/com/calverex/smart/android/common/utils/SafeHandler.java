@@ -14,6 +14,7 @@ import java.lang.ref.WeakReference;
 public class SafeHandler extends Handler {
     private static final String TAG = "SafeHandler";
     private WeakReference<Activity> activity;
+    private boolean destroyed;
 
     public SafeHandler() {
         super(Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper());
@@ -34,7 +35,7 @@ public class SafeHandler extends Handler {
 
     @Override
     public void dispatchMessage(Message msg) {
-        if (activity != null && (activity.get() == null || activity.get().isFinishing())) {
+        if (destroyed || activity != null && (activity.get() == null || activity.get().isFinishing())) {
             return;
         }
         try {
@@ -42,5 +43,11 @@ public class SafeHandler extends Handler {
         } catch (Exception e) {
             L.e(TAG, "message failed: " + msg.what, e);
         }
+    }
+
+    /** Drops every pending message; later ones are dropped too. */
+    public void destroy() {
+        destroyed = true;
+        removeCallbacksAndMessages(null);
     }
 }

@@ -64,7 +64,7 @@ class MultiTerminalLoginActivity : BaseActivity() {
 
 
     private fun observeViewModel() {
-        viewModel.getUserLoginData().observe(this) { onUserLoginDataChanged(it) }
+        viewModel.userLoginData.observe(this) { onUserLoginDataChanged(it) }
     }
 
     private fun onUserLoginDataChanged(data: UserLoginMultiterminalVO?) {

@@ -1,0 +1,90 @@
+package com.calverex.smart.personal.account
+
+import android.app.Activity
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.router.UrlBuilder
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.personal.setting.plug.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w400dp-h2000dp")
+class AccountSafetyRouteTest {
+    private val fixture = CloudFixture()
+    private val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+    /** Targets no native page takes: the app hands them to its Flutter pages. */
+    private val handedOn = mutableListOf<UrlBuilder>()
+
+    @After
+    fun stop() = fixture.stop()
+
+    private fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
+
+    private fun texts(view: View) = views(view).filterIsInstance<TextView>().map { it.text.toString() }
+
+    private fun open(target: String, bundle: Bundle? = null): Activity {
+        UrlRouter.execute(UrlRouter.makeBuilder(home, target, bundle))
+        val intent = shadowOf(home).nextStartedActivity
+        @Suppress("UNCHECKED_CAST")
+        val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        settle()
+        return page
+    }
+
+    private fun start() {
+        BizBundleInitializer.init(home.application, { _, builder -> handedOn.add(builder) }, { })
+        fixture.registerAndLogin("lee@example.com")
+    }
+
+    @Test
+    fun passwordRowOpensTheChangePasswordPage() {
+        start()
+        val page = open("account_and_safety")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        val label = page.getString(com.calverex.smart.base.R.string.thing_change_login_keyword)
+        views(list).first { it is TextView && it.text.toString() == label }.let { shown ->
+            generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        }
+        assertEquals("modifyPassword", handedOn.last().target)
+        assertEquals(2, handedOn.last().params.getInt("viewType"))
+    }
+
+    @Test
+    fun otherTerminalIsLoggedOut() {
+        start()
+        fixture.login("lee@example.com", "pw1")
+        val listed = open("multi_terminal_login").findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, listed.adapter!!.itemCount)
+
+        // The logout page verifies with the password, then removes the first terminal.
+        val logout = open("multi_terminal_logout", Bundle().apply { putString("password", "pw1"); putString("countryCode", "44") })
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val list = logout.findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(2, list.adapter!!.itemCount)
+        list.getChildAt(0).findViewById<View>(R.id.iv_remove).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        settle()
+        assertEquals(1, list.adapter!!.itemCount)
+        assertTrue(texts(list).toString(), "Android" in texts(list))
+    }
+}
