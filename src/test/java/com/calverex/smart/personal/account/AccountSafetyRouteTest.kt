@@ -87,4 +87,14 @@ class AccountSafetyRouteTest {
         assertEquals(1, list.adapter!!.itemCount)
         assertTrue(texts(list).toString(), "Android" in texts(list))
     }
+
+    @Test
+    fun logOffOpensTheDeletionLinkTheCloudKeeps() {
+        start()
+        fixture.cloud.account.domains["faq|logoff"] = "https://example.com/logoff"
+        UrlRouter.execute(UrlRouter.makeBuilder(home, "log_off"))
+        settle()
+        assertEquals("thingweb", handedOn.last().target)
+        assertEquals("https://example.com/logoff", handedOn.last().params.getString("Uri"))
+    }
 }
