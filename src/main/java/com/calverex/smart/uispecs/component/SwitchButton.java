@@ -6,8 +6,6 @@ import android.widget.Switch;
 
 /** The kit's on/off switch. */
 public class SwitchButton extends Switch {
-    private OnCheckedChangeListener listener;
-
     public SwitchButton(Context context) {
         super(context);
     }
@@ -44,18 +42,5 @@ public class SwitchButton extends Switch {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
-    }
-
-    @Override
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
-        this.listener = listener;
-        super.setOnCheckedChangeListener(listener);
-    }
-
-    /** Sets the state at once without telling the listener. */
-    public void setCheckedImmediatelyNoEvent(boolean checked) {
-        super.setOnCheckedChangeListener(null);
-        setCheckedImmediately(checked);
-        super.setOnCheckedChangeListener(listener);
     }
 }
