@@ -13,6 +13,11 @@ import java.util.Objects;
  */
 public abstract class StringHelper
 {
+    /** Whether a file is at the path (false for null). */
+    public static boolean exists(final String path) {
+        return path != null && new java.io.File(path).exists();
+    }
+
     public static StringBuilder newBuilderIntStrings(final int i, final String prefix, final String suffix) {
         return new StringBuilder(prefix).append(i).append(suffix);
     }
@@ -202,5 +207,10 @@ public abstract class StringHelper
     /** True for a string with at least one character. */
     public static boolean isNotEmpty(final String str) {
         return str != null && !str.isEmpty();
+    }
+
+    /** Appends both strings and returns the whole text. */
+    public static String appendAndBuild(final StringBuilder sb, final String str, final String str2) {
+        return sb.append(str).append(str2).toString();
     }
 }

@@ -37,6 +37,9 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.setting.plug.SettingApp.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoApp.class,
             com.calverex.smart.activator.ui.kit.route.ActivatorApp.class,
+            com.calverex.smart.timer.ui.TimerModuleApp.class,
+            com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
+            com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class
     );
 
@@ -48,6 +51,7 @@ public class BizBundleInitializer {
             com.calverex.smart.theme.dynamic.resource.ThingResourceServiceImpl.class,
             com.zenlanex.smart.gzlminiapp.host.MiniAppBasePluginService.class,
             com.zenlanex.smart.gzlminiapp.host.MiniWidgetService.class,
+            com.zenlanex.smart.gzlminiapp.host.MiniAppVersionService.class,
             com.calverex.smart.sharemanager.AbsShareManagerImpl.class,
             com.calverex.smart.fileselectormanager.FilePathServiceImpl.class,
             com.calverex.smart.homepage.HomeCommonLogicService.class,
