@@ -13,6 +13,11 @@ import java.util.Objects;
  */
 public abstract class StringHelper
 {
+    /** True for a string that is neither null nor empty. */
+    public static boolean isValid(final String str) {
+        return str != null && !str.isEmpty();
+    }
+
     public static StringBuilder newBuilderIntStrings(final int i, final String prefix, final String suffix) {
         return new StringBuilder(prefix).append(i).append(suffix);
     }

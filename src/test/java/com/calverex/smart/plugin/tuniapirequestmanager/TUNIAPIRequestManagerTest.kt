@@ -22,15 +22,18 @@ class TUNIAPIRequestManagerTest {
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
         val container = MiniAppEngine.open(activity, "api", null, null)
         val replies = mutableListOf<String>()
-        fun call(json: String) = MiniAppEngine.invoke(container, "TUNIAPIRequestManager", "apiRequestByAtop", json) { replies.add(it) }
+        fun call(json: String) {
+            val expected = replies.size + 1
+            MiniAppEngine.invoke(container, "TUNIAPIRequestManager", "apiRequestByAtop", json) { replies.add(it) }
+            val deadline = System.currentTimeMillis() + 10_000
+            while (replies.size < expected && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper()
+                Thread.sleep(20)
+            }
+        }
         call("""{"version":"1.0"}""")
         call("""{"api":"thing.m.user.verifycode.send","postData":{"userName":"a@b.c"}}""")
         call("""{"api":"thing.m.no.such.api"}""")
-        val deadline = System.currentTimeMillis() + 10_000
-        while (replies.size < 3 && System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper()
-            Thread.sleep(20)
-        }
         assertEquals(listOf(9005, 0, 9011), replies.map { JSON.parseObject(it).getIntValue("errorCode") })
         assertEquals(true, JSON.parseObject(replies[1]).getBoolean("data"))
         fx.stop()
