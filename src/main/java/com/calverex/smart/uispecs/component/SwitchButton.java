@@ -6,7 +6,6 @@ import android.widget.Switch;
 
 /** The kit's on/off switch. */
 public class SwitchButton extends Switch {
-
     public SwitchButton(Context context) {
         super(context);
     }
@@ -17,6 +16,26 @@ public class SwitchButton extends Switch {
 
     public SwitchButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private OnCheckedChangeListener listener;
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Sets the state without the sliding animation and without telling the listener. */
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setCheckedImmediately(checked);
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    /** Flips the state without the sliding animation and without telling the listener. */
+    public void toggleImmediatelyNoEvent() {
+        setCheckedImmediatelyNoEvent(!isChecked());
     }
 
     /** Sets the state without the sliding animation. */
