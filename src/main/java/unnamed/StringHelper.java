@@ -13,6 +13,11 @@ import java.util.Objects;
  */
 public abstract class StringHelper
 {
+    /** True for a string that is neither null nor empty. */
+    public static boolean isValid(final String str) {
+        return str != null && !str.isEmpty();
+    }
+
     /** Whether a file is at the path (false for null). */
     public static boolean exists(final String path) {
         return path != null && new java.io.File(path).exists();
