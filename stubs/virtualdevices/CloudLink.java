@@ -22,7 +22,15 @@ public final class CloudLink implements VirtualDevice.Cloud {
     @Override
     public String activate(String token, VirtualDevice device) {
         JSONObject bound = cloud.activate(token, device.uuid, device.name, device.productId, device.dps, !device.wifi);
+        if (bound != null) {
+            bound.put("firmware", new JSONObject(new java.util.LinkedHashMap<>(device.firmware)));
+        }
         return bound == null ? null : bound.getString("devId");
+    }
+
+    @Override
+    public void upgradeStatus(String devId, int type, int status, int progress, String version) {
+        cloud.reportUpgrade(devId, type, status, progress, version);
     }
 
     @Override
@@ -33,6 +41,16 @@ public final class CloudLink implements VirtualDevice.Cloud {
     @Override
     public void online(String devId, boolean online) {
         cloud.setOnline(devId, online);
+    }
+
+    /** Hands a firmware upgrade to the virtual device with this devId; false when none has it. */
+    public static boolean upgrade(String devId, int type, String version) {
+        VirtualDevice device = VirtualDevice.findAny(devId);
+        if (device == null) {
+            return false;
+        }
+        device.upgrade(type, version);
+        return true;
     }
 
     /** Hands a command to the virtual device with this devId; false when none has it. */

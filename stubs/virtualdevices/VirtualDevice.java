@@ -22,6 +22,9 @@ public final class VirtualDevice {
 
     /** The device's own link to the cloud (Wi-Fi) came up or went down. */
     void online(String devId, boolean online);
+
+    /** The device reports a firmware upgrade: status 2 with its progress, then 3 and the version it now runs. */
+    void upgradeStatus(String devId, int type, int status, int progress, String version);
   }
 
   public static volatile Cloud cloud;
@@ -41,6 +44,8 @@ public final class VirtualDevice {
   public final boolean ble;
   public final boolean wifi;
   public final Map<String, Object> dps = new ConcurrentHashMap<>();
+  /** Its firmware versions by channel type (0: the main module). */
+  public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));
   /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
   private volatile String devId;
@@ -161,6 +166,34 @@ public final class VirtualDevice {
     if (!changed.isEmpty() && devId != null && c != null) {
       c.report(devId, changed);
     }
+  }
+
+  /**
+   * A firmware upgrade: the device takes the package in steps, reporting its progress, and then runs
+   * the new version (on its own thread, as a device upgrades while the phone waits).
+   */
+  public void upgrade(int type, String version) {
+    Thread run = new Thread(() -> {
+      for (int progress = 0; progress <= 100; progress += 50) {
+        Cloud c = cloud;
+        if (c == null || devId == null) {
+          return;
+        }
+        c.upgradeStatus(devId, type, 2, progress, null);
+        try {
+          Thread.sleep(20);
+        } catch (InterruptedException e) {
+          return;
+        }
+      }
+      firmware.put(String.valueOf(type), version);
+      Cloud c = cloud;
+      if (c != null && devId != null) {
+        c.upgradeStatus(devId, type, 3, 100, version);
+      }
+    }, "upgrade-" + uuid);
+    run.setDaemon(true);
+    run.start();
   }
 
   /** Removed from its home: back to the factory state, ready to pair again. */

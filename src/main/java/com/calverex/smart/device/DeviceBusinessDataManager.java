@@ -11,6 +11,7 @@ import com.calverex.smart.device.migration.IDeviceMigrationManager;
 import com.calverex.smart.device.multicontrol.IDeviceDoubleControlManager;
 import com.calverex.smart.device.multicontrol.IDeviceMultiControlManager;
 import com.calverex.smart.device.offline.IDeviceOfflineReminderManager;
+import com.calverex.smart.device.ota.IDeviceOTAManager;
 import com.calverex.smart.device.share.IDeviceShareManager;
 import com.calverex.smart.device.timer.IDeviceTimerManager;
 import com.calverex.smart.device.zalrivex.IDeviceZalriVexManager;
@@ -31,6 +32,8 @@ import device.info.api.DeviceInfoApiNames;
 import device.info.api.DeviceInfoManagerImpl;
 import device.offline.OfflineReminderApi;
 import device.offline.OfflineReminderManager;
+import device.ota.OtaApi;
+import device.ota.OtaManager;
 import device.share.DeviceShareManagerImpl;
 import device.share.ShareBusinessHolder;
 import device.timer.DeviceTimerManagerImpl;
@@ -55,6 +58,7 @@ public class DeviceBusinessDataManager {
     private final DeviceGroupManagerImpl deviceGroupManager = new DeviceGroupManagerImpl();
     private final DeviceShareManagerImpl deviceShareManager = new DeviceShareManagerImpl();
     private final OfflineReminderManager deviceOfflineReminderManager = new OfflineReminderManager();
+    private final OtaManager deviceOTAManager = new OtaManager();
     private final DetailManagerImpl deviceDetailManager = new DetailManagerImpl();
     private final EditManagerImpl deviceEditManager = new EditManagerImpl();
     private final DoubleControlManagerImpl deviceDoubleControlManager = new DoubleControlManagerImpl();
@@ -72,6 +76,7 @@ public class DeviceBusinessDataManager {
         deviceGroupManager.setGroupApi(new GroupApiNames());
         deviceShareManager.setBusiness(new ShareBusinessHolder());
         deviceOfflineReminderManager.business = new OfflineReminderApi();
+        deviceOTAManager.business = new OtaApi();
         deviceDetailManager.setDetailApi(new DetailApi());
         deviceEditManager.setEditApi(new EditApi());
         deviceDoubleControlManager.business = new DoubleControlBusiness();
@@ -113,6 +118,10 @@ public class DeviceBusinessDataManager {
 
     public IDeviceOfflineReminderManager getDeviceOfflineReminderManager() {
         return deviceOfflineReminderManager;
+    }
+
+    public IDeviceOTAManager getDeviceOTAManager() {
+        return deviceOTAManager;
     }
 
     public IDeviceDetailManager getDeviceDetailManager() {

@@ -76,6 +76,7 @@ public class BizBundleInitializer {
             com.calverex.sdk.activator.ThingDeviceActivatorPlugin.class,
             com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
             com.calverex.sdk.timer.ThingTimerPlugin.class,
+            com.calverex.sdk.ota.ThingOtaPlugin.class,
             timer.TimerProxy.class,
             dp.parser.AppDpParserPlugin.class
     );

@@ -33,7 +33,7 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
      * Looked up once at construction, so later changes in the manager are not picked up by this
      * instance.
      */
-    private var mIThingOTAService: IThingOTAService? = OtaServiceManager.getInstance().getOtaService(devId)
+    private var mIThingOTAService: IThingOTAService? = OtaServiceManager.instance.getOtaService(devId)
 
     /**
      * Routed through the companion, which filters by devId before notifying the current status
@@ -197,7 +197,7 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
         mOtaStatusCallback = listener
         // Replaces any earlier listener field value; the SDK listener is registered with the
         // manager on every call.
-        OtaServiceManager.getInstance().addDevOTAListener(devId, mThingSDKDevOtaListener)
+        OtaServiceManager.instance.addDevOTAListener(devId, mThingSDKDevOtaListener)
     }
 
     override fun checkSupportUpgrade(upgradeInfoBeans: List<UpgradeInfoBean>): UpgradeInfoCheckResult {
@@ -282,7 +282,7 @@ class DefaultOtaLogicPlugin(private val devId: String) : IOtaLogicPlugin {
     override fun onDestroy() {
         L.d(TAG, "destory")
         // Per-device manager state is destroyed before the service's own onDestroy is called.
-        OtaServiceManager.getInstance().destroy(devId)
+        OtaServiceManager.instance.destroy(devId)
         mIThingOTAService?.onDestroy()
     }
 
