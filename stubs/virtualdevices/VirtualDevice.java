@@ -25,6 +25,9 @@ public final class VirtualDevice {
 
     /** The device reports a firmware upgrade: status 2 with its progress, then 3 and the version it now runs. */
     void upgradeStatus(String devId, int type, int status, int progress, String version);
+
+    /** A device's answer to a command, out on its topic and its home's. */
+    void relay(String devId, String message);
   }
 
   public static volatile Cloud cloud;

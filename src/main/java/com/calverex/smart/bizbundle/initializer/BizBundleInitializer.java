@@ -39,7 +39,8 @@ public class BizBundleInitializer {
             com.calverex.smart.activator.ui.kit.route.ActivatorApp.class,
             com.calverex.smart.timer.ui.TimerModuleApp.class,
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
-            com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class
+            com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
+            com.calverex.smart.device.restart.DeviceRestartApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
