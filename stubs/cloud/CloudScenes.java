@@ -21,7 +21,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * to devices (a device reports its new values on its MQTT topic as after any command), other
  * scenes run, enabled or disabled, delays; each run is logged ("m.scene.log.info.query").
  * A change of a rule is announced on the home's MQTT topic "m/ug/GID" as protocol 401:
- * {"protocol":401,"data":{"ruleId":..,"type":"add-simple"|"update-simple"|"delete-simple"|"enable"|"disable"}}.
+ * {"protocol":401,"data":{"ruleId":..,"type":"add-simple"|"update-simple"|"delete-simple"|"enable"|"disable"}};
+ * each action's result of a run as protocol 400 (announceResult).
  */
 final class CloudScenes {
     private final CloudStandIn cloud;
@@ -76,6 +77,20 @@ final class CloudScenes {
         JSONObject msg = new JSONObject();
         msg.put("protocol", 401);
         msg.put("data", new JSONObject(Map.of("ruleId", rule.getString("id"), "type", type)));
+        msg.put("t", System.currentTimeMillis() / 1000);
+        CloudPush.publish("m/ug/" + rule.getLongValue("gid"), msg.toJSONString());
+    }
+
+    /**
+     * An action's result goes out on the home's topic as protocol 400:
+     * {"data":{"data":{"messageType":"rule_action_execute_result","data":{"ruleId","actionId","execStatus"}}}}.
+     */
+    private void announceResult(JSONObject rule, JSONObject result) {
+        JSONObject body = new JSONObject(Map.of("messageType", "rule_action_execute_result", "data", new JSONObject(Map.of(
+                "ruleId", rule.getString("id"), "actionId", result.getString("actionId"), "execStatus", result.getIntValue("execStatus")))));
+        JSONObject msg = new JSONObject();
+        msg.put("protocol", 400);
+        msg.put("data", new JSONObject(Map.of("data", body)));
         msg.put("t", System.currentTimeMillis() / 1000);
         CloudPush.publish("m/ug/" + rule.getLongValue("gid"), msg.toJSONString());
     }
@@ -175,6 +190,7 @@ final class CloudScenes {
                 result.put("skipped", true);
             }
             result.put("execStatus", success ? 1 : 0);
+            announceResult(rule, result);
             log.getJSONArray("details").add(result);
             if (!success) {
                 log.put("execResult", 0);

@@ -152,7 +152,7 @@ class TUNIImagePickerManagerKT(private val context: Context) {
         result.width = metaData.width.toFloat()
         result.height = metaData.height.toFloat()
         result.orientation = uri.imageOrientation(context)
-        result.type = uri.mimeType(context).split(*charArrayOf()).last()
+        result.type = uri.mimeType(context).split(*charArrayOf('/')).last()
         result.duration = file.duration().toFloat() / 1000
         result.size = getFileSizeKB(file.absolutePath).toLong()
         result.fps = metaData.frames.toFloat()
@@ -183,10 +183,10 @@ class TUNIImagePickerManagerKT(private val context: Context) {
             var result: ImageInfoCB = ImageInfoCB()
             val size = uri.imageSize(context)
 
-            result.width = size[0].toFloat()
-            result.height = size[1].toFloat()
+            result.width = size[0]!!.toFloat()
+            result.height = size[1]!!.toFloat()
             result.orientation = uri.imageOrientation(context)
-            result.type = uri.mimeType(context).split(*charArrayOf()).last()
+            result.type = uri.mimeType(context).split(*charArrayOf('/')).last()
 
             return result
         }

@@ -39,7 +39,7 @@ internal class GroupChangeCallback(
             )
         } else if (dpStr != null && groupId == this.groupDevice.element!!.id) {
             // No executorDpProperty means nothing from this report counts as confirmed.
-            val set = actionResult.executorDpProperty?.let { map ->
+            val set = actionResult.getExecutorDpProperty()?.let { map ->
                 dpCmdExecuteSucSet(dpStr, map)
             }
             if (set != null && !set.isEmpty()) {

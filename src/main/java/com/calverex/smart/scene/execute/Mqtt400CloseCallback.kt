@@ -20,7 +20,7 @@ internal class Mqtt400CloseCallback(
 
         L.e(
             "ExecuteScene.execute",
-            "ai_energy Action{batchNo: " + batchNo + "} identityId:" + actionResult.identityId + " monitorMqtt400 close."
+            "ai_energy Action{batchNo: " + batchNo + "} identityId:" + actionResult.getIdentityId() + " monitorMqtt400 close."
         )
     }
 }

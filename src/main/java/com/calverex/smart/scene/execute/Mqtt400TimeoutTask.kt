@@ -41,14 +41,14 @@ class Mqtt400TimeoutTask(
         )
         L.i(
             "ExecuteScene.execute",
-            "${action.actionExecutor} Action{batchNo: $batchNo} identityId:${actionResult.identityId} Mqtt400Flow send timeout data."
+            "${action.actionExecutor} Action{batchNo: $batchNo} identityId:${actionResult.getIdentityId()} Mqtt400Flow send timeout data."
         )
         // Send a copy of the current results downstream
         val sendData = callbackFlow.trySend(initialActionResults.map { it })
         if (sendData.isFailure) {
             val localEr: Throwable? = sendData.exceptionOrNull()
             val errorMsg = {
-                "${action.actionExecutor} Action{batchNo: " + batchNo + "} identityId:" + actionResult.identityId + " Downstream has been cancelled or failed on timeout data, t: " + localEr?.message
+                "${action.actionExecutor} Action{batchNo: " + batchNo + "} identityId:" + actionResult.getIdentityId() + " Downstream has been cancelled or failed on timeout data, t: " + localEr?.message
             }
             L.e("ExecuteScene.execute", errorMsg())
         }

@@ -70,7 +70,7 @@ public final class MqttMonitorListener implements IThingMqttRetainChannelListene
                 Set set = this.keys;
                 ProducerScope producerScope = this.scope;
                 // Arguments are passed in constructor order, with the received message last.
-                MonitorResultExtensionsKt$monitorMqtt802Flow$1.a(
+                MonitorResultExtensionsKt.onMqtt802Message(
                         index,
                         result,
                         timer,
@@ -87,7 +87,7 @@ public final class MqttMonitorListener implements IThingMqttRetainChannelListene
             case 0: {
                 Set set = this.keys;
                 ProducerScope producerScope = this.scope;
-                MonitorResultExtensionsKt$monitorMqtt400Flow$1.a(
+                MonitorResultExtensionsKt.onMqtt400Message(
                         this.index,
                         this.result,
                         this.timer,

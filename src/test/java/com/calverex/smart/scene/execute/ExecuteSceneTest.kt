@@ -5,6 +5,8 @@ import com.calverex.sdk.device.ThingDevicePlugin
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.scene.api.IResultCallback
+import com.calverex.smart.scene.execute.model.ActionExecuteStatus
+import com.calverex.smart.scene.execute.model.ExecuteScene
 import com.calverex.smart.scene.execute.model.ExecuteStatus
 import com.calverex.smart.scene.lib.service.ThingNewScenePlugin
 import com.calverex.smart.scene.lib.service.base.BaseService
@@ -19,6 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
 
 @RunWith(RobolectricTestRunner::class)
 class ExecuteSceneTest {
@@ -96,5 +102,23 @@ class ExecuteSceneTest {
         ThingHomeSdk.getDataInstance().getDeviceBean("lamp1").setIsOnline(false)
         assertEquals(ExecuteStatus.EXECUTE_ALL_OFFLINE, run(scene))
         assertEquals(0, runsLogged())
+    }
+
+    @Test
+    fun eachActionsResultComesFromTheDeviceOrTheCloudElseItTimesOut() {
+        fx.cloud.addDevice(gid, "plug2", "Plug", "pl", mapOf("1" to false))
+        fx.cloud.setOnline("plug2", false)
+        val other = saved(lamp(true))
+        val scene = saved(lamp(true), SceneAction().apply { entityId = other.id; actionExecutor = "ruleTrigger" },
+            SceneAction().apply { entityId = "plug2"; actionExecutor = "dpIssue"; executorProperty = mapOf("1" to true) })
+        val results = AtomicReference<Any>()
+        // Watching starts before the run, as the results may come at once.
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            results.set(ExecuteScene(scene.id!!, scene.actions!!, null).monitorActionExecuteResult(1_500).toList().last())
+        }
+        run(scene)
+        val statuses = (fx.await(results) as List<*>).map { (it as com.calverex.smart.scene.execute.model.ActionExecuteResult).executeStatus }
+        assertEquals(listOf(ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS, ActionExecuteStatus.EXECUTE_ACTION_RESULT_SUCCESS,
+            ActionExecuteStatus.EXECUTE_ACTION_RESULT_TIME_OUT), statuses)
     }
 }

@@ -10,7 +10,7 @@ class DataBaseMigration {
          */
         val db_migration = object : Migration(1, 2) {
             override fun migrate(database: SupportSQLiteDatabase) {
-                database.g0(
+                database.execSQL(
                     "ALTER TABLE thing_ai_history ADD COLUMN channel TEXT"
                 )
             }
@@ -22,10 +22,10 @@ class DataBaseMigration {
         val db_options_migration = object : Migration(2,3){
             override fun migrate(database: SupportSQLiteDatabase) {
 
-                database.g0(
+                database.execSQL(
                     "ALTER TABLE thing_ai_history ADD COLUMN options TEXT"
                 )
-                database.g0(
+                database.execSQL(
                     "ALTER TABLE thing_ai_history ADD COLUMN session TEXT"
                 )
             }

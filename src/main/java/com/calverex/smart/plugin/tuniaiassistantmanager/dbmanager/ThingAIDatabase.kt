@@ -26,14 +26,14 @@ abstract class ThingAIDatabase : RoomDatabase() {
                     // The file name carries the user id hash, so each user gets a separate
                     // database file.
                     val name = "ai_database_chat_" + Utils.getUserIdMD5()
-                    val builder = Room.a(
+                    val builder = Room.databaseBuilder(
                         context,
-                        name,
-                        ThingAIDatabase::class.java
+                        ThingAIDatabase::class.java,
+                        name
                     )
-                    builder.a(DataBaseMigration.db_migration)
-                    builder.a(DataBaseMigration.db_options_migration)
-                    val newDatabase = builder.b()
+                    builder.addMigrations(DataBaseMigration.db_migration)
+                    builder.addMigrations(DataBaseMigration.db_options_migration)
+                    val newDatabase = builder.build()
                     INSTANCE = newDatabase
                     return newDatabase
                 }

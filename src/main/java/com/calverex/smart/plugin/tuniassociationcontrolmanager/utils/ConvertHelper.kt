@@ -215,7 +215,7 @@ object ConvertHelper {
                                             dpId = _groupDetailBean.dpId
                                             dpName = _groupDetailBean.dpName
                                             multiControlId = _groupDetailBean.getMultiControlId()
-                                            enabled = _groupDetailBean.isEnabled
+                                            enabled = _groupDetailBean.enabled
                                             status = _groupDetailBean.getStatus()
                                             datapoints =
                                                 _groupDetailBean.datapoints?.map { _datapointsBean ->

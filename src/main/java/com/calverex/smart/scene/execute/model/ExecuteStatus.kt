@@ -18,7 +18,11 @@ enum class ExecuteStatus {
 
 /** The result of one action of a run, as the execution report gives it. */
 enum class ActionExecuteStatus {
+    /** Sent; its result has not come yet. */
+    EXECUTE_ACTION_RESULT_EXECUTING,
     EXECUTE_ACTION_RESULT_SUCCESS,
+    /** The device, gateway or cloud reported that the action failed. */
+    EXECUTE_ACTION_RESULT_FAILURE,
     EXECUTE_ACTION_RESULT_TIME_OUT,
 }
 
