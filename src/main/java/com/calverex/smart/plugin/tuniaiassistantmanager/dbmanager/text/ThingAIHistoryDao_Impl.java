@@ -23,7 +23,7 @@ import javax.annotation.processing.Generated;
 
 @Generated("androidx.room.RoomProcessor")
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class ThingAIHistoryDao_Impl implements ThingAIHistoryDao {
+public final class ThingAIHistoryDao_Impl extends ThingAIHistoryDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<ThingAIHistory> __insertionAdapterOfThingAIHistory;
@@ -259,117 +259,6 @@ public final class ThingAIHistoryDao_Impl implements ThingAIHistoryDao {
       }
     } finally {
       __preparedStmtOfClearByHomeId.release(_stmt);
-    }
-  }
-
-  @Override
-  public List<ThingAIHistory> getListPageDefaultType(final long homeId, final int size,
-      final long primaryId, final String requestId, final String channel) {
-    final String _sql = "SELECT * FROM thing_ai_history WHERE homeId = ? AND type = 'text' AND (? <= 0 OR primaryId < ?) AND (? IS NULL OR requestId = ?) AND (? IS NULL OR channel = ?) ORDER BY primaryId DESC LIMIT ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 8);
-    int _argIndex = 1;
-    _statement.bindLong(_argIndex, homeId);
-    _argIndex = 2;
-    _statement.bindLong(_argIndex, primaryId);
-    _argIndex = 3;
-    _statement.bindLong(_argIndex, primaryId);
-    _argIndex = 4;
-    if (requestId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, requestId);
-    }
-    _argIndex = 5;
-    if (requestId == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, requestId);
-    }
-    _argIndex = 6;
-    if (channel == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, channel);
-    }
-    _argIndex = 7;
-    if (channel == null) {
-      _statement.bindNull(_argIndex);
-    } else {
-      _statement.bindString(_argIndex, channel);
-    }
-    _argIndex = 8;
-    _statement.bindLong(_argIndex, size);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final int _cursorIndexOfPrimaryId = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryId");
-      final int _cursorIndexOfHomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "homeId");
-      final int _cursorIndexOfRequestId = CursorUtil.getColumnIndexOrThrow(_cursor, "requestId");
-      final int _cursorIndexOfSource = CursorUtil.getColumnIndexOrThrow(_cursor, "source");
-      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfData = CursorUtil.getColumnIndexOrThrow(_cursor, "data");
-      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfChannel = CursorUtil.getColumnIndexOrThrow(_cursor, "channel");
-      final int _cursorIndexOfOptions = CursorUtil.getColumnIndexOrThrow(_cursor, "options");
-      final int _cursorIndexOfSession = CursorUtil.getColumnIndexOrThrow(_cursor, "session");
-      final List<ThingAIHistory> _result = new ArrayList<ThingAIHistory>(_cursor.getCount());
-      while (_cursor.moveToNext()) {
-        final ThingAIHistory _item;
-        final long _tmpPrimaryId;
-        _tmpPrimaryId = _cursor.getLong(_cursorIndexOfPrimaryId);
-        final long _tmpHomeId;
-        _tmpHomeId = _cursor.getLong(_cursorIndexOfHomeId);
-        final String _tmpRequestId;
-        if (_cursor.isNull(_cursorIndexOfRequestId)) {
-          _tmpRequestId = null;
-        } else {
-          _tmpRequestId = _cursor.getString(_cursorIndexOfRequestId);
-        }
-        final String _tmpSource;
-        if (_cursor.isNull(_cursorIndexOfSource)) {
-          _tmpSource = null;
-        } else {
-          _tmpSource = _cursor.getString(_cursorIndexOfSource);
-        }
-        final String _tmpType;
-        if (_cursor.isNull(_cursorIndexOfType)) {
-          _tmpType = null;
-        } else {
-          _tmpType = _cursor.getString(_cursorIndexOfType);
-        }
-        final String _tmpData;
-        if (_cursor.isNull(_cursorIndexOfData)) {
-          _tmpData = null;
-        } else {
-          _tmpData = _cursor.getString(_cursorIndexOfData);
-        }
-        final long _tmpTime;
-        _tmpTime = _cursor.getLong(_cursorIndexOfTime);
-        final String _tmpChannel;
-        if (_cursor.isNull(_cursorIndexOfChannel)) {
-          _tmpChannel = null;
-        } else {
-          _tmpChannel = _cursor.getString(_cursorIndexOfChannel);
-        }
-        final String _tmpOptions;
-        if (_cursor.isNull(_cursorIndexOfOptions)) {
-          _tmpOptions = null;
-        } else {
-          _tmpOptions = _cursor.getString(_cursorIndexOfOptions);
-        }
-        final String _tmpSession;
-        if (_cursor.isNull(_cursorIndexOfSession)) {
-          _tmpSession = null;
-        } else {
-          _tmpSession = _cursor.getString(_cursorIndexOfSession);
-        }
-        _item = new ThingAIHistory(_tmpPrimaryId,_tmpHomeId,_tmpRequestId,_tmpSource,_tmpType,_tmpData,_tmpTime,_tmpChannel,_tmpOptions,_tmpSession);
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
     }
   }
 
