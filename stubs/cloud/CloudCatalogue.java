@@ -165,6 +165,14 @@ final class CloudCatalogue {
             String token = (String) apis.get("thing.m.device.token.create").call(post, user);
             return new JSONObject(Map.of("devId", device.pair(null, null, token))).toJSONString();
         });
+        // A device that reaches the cloud by itself (a ThingLink device) is bound by its uuid to the group's home (gid).
+        apis.put("thing.m.device.group.bind", (post, user) -> {
+            virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("uuid"));
+            if (device == null || device.devId() != null) {
+                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no unbound device " + post.getString("uuid"));
+            }
+            return device.pair(null, null, (String) apis.get("thing.m.device.token.create").call(post, user));
+        });
         apis.put("thing.m.app.smart.cs.url", (post, user) -> cloud.url() + "/cs");
         apis.put("thing.m.device.security.config.get", (post, user) -> "{}");
         // A product may stand in for another of the same category.

@@ -30,7 +30,7 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
      */
     override fun stop(devId: String) {
         if (!TextUtils.isEmpty(devId)) {
-            "stop  beacon device: $devId".logStepInfo()
+            logStepInfo("stop  beacon device: $devId")
             ThingActivatorDeviceCoreKit.getActivator().newBleActivator().stopActivator(devId)
         }
     }
@@ -39,7 +39,7 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
 
         builder.meshSearchBeans.forEach {
             // Abort the whole start when a bean has no discovery data
-            val data = ScanDeviceCache.getDiscoverData(it) ?: return
+            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: return
             // Beans whose discovery data has no scanDeviceBean are skipped without any report.
             data.scanDeviceBean?.let { ble ->
                 scanDevices.add(ble)
@@ -62,9 +62,9 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
                 // A success with a null deviceBean reaches no listener.
                 override fun onActivateSuccess(s: String?, deviceBean: DeviceBean?) {
                     deviceBean?.let {
-                        "onSuccess: deviceBean = ${deviceBean.name}".logStepInfo()
+                        logStepInfo("onSuccess: deviceBean = ${deviceBean.name}")
                         builder.listener.onActiveSuccess(
-                            ActiveResultFactory.create(
+                            ActiveResultFactory.createSuccessBean(
                                 deviceBean,
                                 s
                             )
@@ -79,7 +79,7 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
                 }
 
                 override fun onActivateFail(uuid: String?, code: String?, error: String?) {
-                    "onActiveError: uuid${uuid},code = $code  msg = $error ".logStep()
+                    logStep("onActiveError: uuid${uuid},code = $code  msg = $error ")
                     // Code "132" carries a ThingDeviceActiveLimitBean as JSON in error. It is
                     // reported through onActiveLimited instead of onActiveError, and nothing is
                     // reported if parsing yields null.
@@ -107,7 +107,7 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
      * Stops each collected device, then always hands over to the next step.
      */
     override fun stop() {
-        "stop".logStepInfo()
+        logStepInfo("stop")
         if (scanDevices.isNotEmpty()) {
             scanDevices.forEach {
                 logi("stop one device: ${it.uuid}", "BeaconDeviceActiveUseCase")

@@ -21,8 +21,8 @@ class BroadbandActiveUseCase : BaseActiveUseCase() {
         if (builder.token.isNullOrEmpty() || builder.hgwBean == null) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.ROUTER_BROADBAND
                 )
             )

@@ -19,7 +19,7 @@ class CameraQrCodeNoWifiActivator : BaseActiveUseCase() {
         if (TextUtils.isEmpty(deviceActiveBuilder.token)) {
             deviceActiveBuilder.listener.onActiveError(
                 buildErrorBean(
-                    this, ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
                     "", ThingDeviceActiveModeEnum.QC_NO_WIFI
                 )
             )
@@ -30,7 +30,7 @@ class CameraQrCodeNoWifiActivator : BaseActiveUseCase() {
             .setTimeOut(deviceActiveBuilder.timeOut).setContext(deviceActiveBuilder.context)
             .setExtendsData(deviceActiveBuilder.extensions)
             .setListener(CameraQrCodeNoWifiActivatorListener(this, deviceActiveBuilder))
-        cameraActivator = ThingActivatorDeviceCoreKit.activatorInstance.newCameraDevActivator(
+        cameraActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newCameraDevActivator(
             cameraActivatorBuilder
         )
         cameraActivator?.apply { start() }

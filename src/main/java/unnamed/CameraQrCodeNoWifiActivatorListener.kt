@@ -42,7 +42,7 @@ internal class CameraQrCodeNoWifiActivatorListener(private val owner: CameraQrCo
             }
 
         } else {
-            builder.listener.onActiveError(BaseDeviceActivator.buildErrorBean(owner, code, msg, ThingDeviceActiveModeEnum.QC_NO_WIFI))
+            builder.listener.onActiveError(BaseActiveUseCase.buildErrorBean(code, msg, ThingDeviceActiveModeEnum.QC_NO_WIFI))
         }
     }
 

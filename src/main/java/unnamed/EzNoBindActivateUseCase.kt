@@ -21,7 +21,7 @@ class EzNoBindActivateUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.ssid) || TextUtils.isEmpty(builder.token)) {
             builder.listener.onActiveError(
                 createErrorBean(
-                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.getErrorCode(),
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
                     "",
                     ThingDeviceActiveModeEnum.EZ_NO_BIND
                 )

@@ -41,8 +41,8 @@ internal class GroupBindUseCase : BaseActiveUseCase() {
         }
         builder.listener.onActiveError(
             buildErrorBean(
-                code = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                msg = "",
+                errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                errMsg = "",
                 mode = ThingDeviceActiveModeEnum.THING_LINK
             )
         )

@@ -25,7 +25,7 @@ class LightningDeviceActiveUsecase : BaseActiveUseCase() {
             // from SearchDeviceInfoCache ends activation with no callback, and any beans added
             // before it stay in lightningSearchBeanList.
             builder.lightningSearchBeans?.forEach { searchSignalBean ->
-                SearchDeviceInfoCache.searchInfoMap[searchSignalBean.uniqueId]?.let {
+                ScanRealDeviceDataDisposeOperator.searchInfoMap[searchSignalBean.uniqueId]?.let {
                     lightningSearchBeanList.add(it.lightningSearchBean)
                 } ?: run {
                     return
@@ -60,7 +60,7 @@ class LightningDeviceActiveUsecase : BaseActiveUseCase() {
                     .setToken(builder.token)
                     .setListener(LightningActiveListener(this@LightningDeviceActiveUsecase, builder))
 
-            ThingActivatorDeviceCoreKit.activatorInstance
+            ThingActivatorDeviceCoreKit.getActivatorInstance()
                 .newLightningActivator().let {
                     it.startActive(activatorBuilder)
                     // Kept so that stop() can halt it. It stays null if stop() runs before the
@@ -106,7 +106,7 @@ class LightningDeviceActiveUsecase : BaseActiveUseCase() {
                 }
             } else {
                 activeBuilder.listener.onActiveError(
-                    usecase.buildErrorBean(
+                    BaseActiveUseCase.buildErrorBean(
                         errorCode,
                         errorMsg,
                         ThingDeviceActiveModeEnum.LIGHTNING

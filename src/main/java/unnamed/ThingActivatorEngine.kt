@@ -60,12 +60,12 @@ class ThingActivatorEngine : IThingActiveManager {
 
             // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
 
-            // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
+            LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
 
             FREE_PASS -> { activeUseCase = FreePassDeviceActivator() }
             GW_ROUTER -> { activeUseCase = GatewayRouterDeviceActivator() }
-            // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
-            // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
+            EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
+            QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
 
             // MULT_BLE is served by MultiBleLegacyUseCase. MultiBleFirstUseCase is chosen for
             // BLE_WIFI_BLE_FIRST below.
@@ -85,19 +85,19 @@ class ThingActivatorEngine : IThingActiveManager {
 
             VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 
-            // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
+            THING_LINK -> { activeUseCase = GroupBindUseCase() }
 
             DIRECT_CONNECTION -> {
                 activeUseCase = DirectConnectionActivator()
             }
 
-            // out of the build until BroadbandActiveUseCase compiles (left-out.txt): ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
+            ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
 
             // out of the build until MatterDeviceActiveUseCase compiles (left-out.txt): MATTER -> { activeUseCase = MatterDeviceActiveUseCase() }
 
             // out of the build until MatterDiscoverDeviceUseCase compiles (left-out.txt): MATTER_DISCOVERY -> { activeUseCase = MatterDiscoverDeviceUseCase() }
 
-            // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): BEACON -> { activeUseCase = BeaconDeviceActiveUseCase() }
+            BEACON -> { activeUseCase = BeaconDeviceActiveUseCase() }
 
             BLE_WIFI_BATCH -> {
                 activeUseCase = MultiModeBatchActivateUseCase()

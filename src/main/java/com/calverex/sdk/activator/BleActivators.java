@@ -100,6 +100,35 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
     }
 
     @Override
+    public void startBeaconActivator(com.calverex.smart.android.ble.bean.BatchBeaconActivatorBean bean,
+                                     com.calverex.smart.android.ble.api.ActivateBLEDeviceListener listener) {
+        java.util.concurrent.atomic.AtomicInteger left = new java.util.concurrent.atomic.AtomicInteger(bean.scanDeviceList.size());
+        if (left.get() == 0) {
+            listener.onFinish();
+        }
+        for (com.calverex.smart.android.ble.api.ScanDeviceBean scanned : bean.scanDeviceList) {
+            String uuid = scanned.getUuid();
+            pair(uuid, null, null, null, bean.homeId, false, new Answer() {
+                @Override
+                public void success(DeviceBean device) {
+                    listener.onActivateSuccess(uuid, device);
+                    if (left.decrementAndGet() == 0) {
+                        listener.onFinish();
+                    }
+                }
+
+                @Override
+                public void failure(int code, String msg) {
+                    listener.onActivateFail(uuid, String.valueOf(code), msg);
+                    if (left.decrementAndGet() == 0) {
+                        listener.onFinish();
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
     public void stopActivator(String uuid) {
         if (uuid != null) {
             stopped.add(uuid);

@@ -7,9 +7,10 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Lightning pairing: the uuids of found devices that wait to be paired. */
+/** Lightning pairing: the uuids of found devices that wait to be paired, and their pairing with a token. */
 final class LightningActivator implements IThingLightningActivator {
     static final Set<String> waiting = ConcurrentHashMap.newKeySet();
+    private volatile boolean running;
 
     @Override
     public void cancel(List<LightningSearchBean> beans) {
@@ -18,5 +19,33 @@ final class LightningActivator implements IThingLightningActivator {
                 waiting.remove(bean.uuid);
             }
         }
+    }
+
+    @Override
+    public void startActive(com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder builder) {
+        running = true;
+        for (LightningSearchBean bean : builder.getLightningSearchBeanList()) {
+            waiting.remove(bean.uuid);
+            BleActivators.pair(bean.uuid, null, null, builder.getToken(), 0, false, new BleActivators.Answer() {
+                @Override
+                public void success(com.calverex.smart.sdk.bean.DeviceBean device) {
+                    if (running) {
+                        builder.getListener().onActiveSuccess(device);
+                    }
+                }
+
+                @Override
+                public void failure(int code, String msg) {
+                    if (running) {
+                        builder.getListener().onError(String.valueOf(code), msg);
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    public void stopActive() {
+        running = false;
     }
 }

@@ -57,6 +57,21 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     }
 
     @Override
+    public IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder) {
+        return new WifiActivator(builder);
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder) {
+        return new CameraActivator(builder);
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingSmartBroadbandActivator newBroadbandActivator() {
+        return new BroadbandActivator();
+    }
+
+    @Override
     public com.calverex.smart.home.sdk.api.IThingGwActivator newThingGwActivator() {
         return new GwSubDevActivator();
     }

@@ -21,17 +21,24 @@ import virtualdevices.VirtualDevice;
  */
 final class WifiActivator extends PairingRun {
     private final ActivatorBuilder builder;
+    private final java.util.function.Supplier<List<VirtualDevice>> hear;
     private volatile List<VirtualDevice> heard = new ArrayList<>();
 
     WifiActivator(ActivatorBuilder builder) {
+        this(builder, () -> VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken()));
+    }
+
+    /** hear: how the token reaches the devices (the Wi-Fi broadcast, a camera's QR code, a gateway on the LAN). */
+    WifiActivator(ActivatorBuilder builder, java.util.function.Supplier<List<VirtualDevice>> hear) {
         this.builder = builder;
+        this.hear = hear;
     }
 
     @Override
     public void start() {
         running = true;
         ActivatorBusiness.run(() -> {
-            heard = VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken());
+            heard = hear.get();
             ActivatorBusiness business = new ActivatorBusiness();
             long end = System.currentTimeMillis() + builder.getTimeOut() * 1000;
             while (running) {

@@ -21,6 +21,11 @@ public interface IThingDeviceActivator {
 
     IThingActivator newActivator(ActivatorBuilder builder);
 
+    /** EZ pairing that leaves binding to the caller. */
+    IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder);
+
+    com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder);
+
     IThingLightningActivator newLightningActivator();
 
     IThingGwActivator newThingGwActivator();

@@ -8,4 +8,10 @@ import java.util.List;
 public interface IThingLightningActivator {
     /** The given devices stop waiting to be paired (null entries are skipped). */
     void cancel(List<LightningSearchBean> beans);
+
+    /** The found devices activate with the builder's token; the listener hears each one. */
+    void startActive(com.calverex.smart.home.sdk.builder.ThingLightningDevActivatorBuilder builder);
+
+    /** Answers that come after this are dropped. */
+    void stopActive();
 }

@@ -38,6 +38,9 @@ public class ThingDeviceActiveBuilder {
     private ThingActivatorScanDeviceBean thingActivatorScanDeviceBean;
     private List<String> devList;
     private List<ThingActivatorScanDeviceBean> meshSearchBeans;
+    private String groupType;
+    private List<ThingActivatorScanDeviceBean> lightningSearchBeans;
+    private com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
 
     public ThingDeviceActiveModeEnum getActiveModel() {
         return activeModel;
@@ -249,6 +252,33 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setSubDevMac(String subDevMac) {
         this.subDevMac = subDevMac;
+        return this;
+    }
+
+    public String getGroupType() {
+        return groupType;
+    }
+
+    public ThingDeviceActiveBuilder setGroupType(String groupType) {
+        this.groupType = groupType;
+        return this;
+    }
+
+    public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public ThingDeviceActiveBuilder setHgwBean(com.calverex.smart.android.hardware.bean.HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
+        return this;
+    }
+
+    public List<ThingActivatorScanDeviceBean> getLightningSearchBeans() {
+        return lightningSearchBeans;
+    }
+
+    public ThingDeviceActiveBuilder setLightningSearchBeans(List<ThingActivatorScanDeviceBean> lightningSearchBeans) {
+        this.lightningSearchBeans = lightningSearchBeans;
         return this;
     }
 }
