@@ -40,12 +40,12 @@ fun transformWifiScanBean(
         val wifiList2_4G = mutableListOf<WifiListItemBean>()
         val wifiList5G = mutableListOf<WifiListItemBean>()
         secondWifiList.forEach { wifiScanBean ->
-            if (wifiScanBean.isWifiType() == 2) {
+            if (wifiScanBean.isWifiType == 2) {
                 wifiList5G.add(
                     WifiListItemBean(
                         ssid = wifiScanBean.ssid,
                         isEncrypt = wifiScanBean.isNeedPwd,
-                        wifiType = wifiScanBean.isWifiType(),
+                        wifiType = wifiScanBean.isWifiType,
                         wifiIconRes = wifiScanBean.signalStrengthLevel
                     )
                 )
@@ -54,7 +54,7 @@ fun transformWifiScanBean(
                     WifiListItemBean(
                         ssid = wifiScanBean.ssid,
                         isEncrypt = wifiScanBean.isNeedPwd,
-                        wifiType = wifiScanBean.isWifiType(),
+                        wifiType = wifiScanBean.isWifiType,
                         wifiIconRes = wifiScanBean.signalStrengthLevel
                     )
                 )

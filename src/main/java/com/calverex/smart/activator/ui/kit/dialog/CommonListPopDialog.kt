@@ -64,7 +64,7 @@ abstract class CommonListPopDialog<T>(
         window?.apply {
             setGravity(Gravity.BOTTOM)
             // The height is fixed at 435dp, whatever the number of items.
-            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, dp(435))
+            setLayout(ViewGroup.LayoutParams.MATCH_PARENT, 435.dp())
             setBackgroundDrawableResource(R.drawable.popup_switch_activator_way_bg)
             setWindowAnimations(UiCommonR.style.ThingCommonActionSheetAnimation)
         }

@@ -20,7 +20,7 @@ class WifiListPopDialog(
     private val onWifiSelected: ((WifiPopItem.WifiItem) -> Unit)? = null,
     private val autoRequestOnCreate: Boolean = false, // 为 true 时在 onCreate 中扫描，否则展示 initialWifiItems
     private val initialWifiItems: List<WifiPopItem.WifiItem> = emptyList()
-) : CommonListPopDialog(context) {
+) : CommonListPopDialog<WifiPopItem.WifiItem>(context) {
 
     private var show5GOnly = false
     private var showExpand5GEntry = true
@@ -28,12 +28,12 @@ class WifiListPopDialog(
     /**
      * Rebuilt from the current flags on each submit; the system-setting entry is always offered.
      */
-    override fun buildUi(items: List<WifiPopItem.WifiItem>): PopListBuildResult {
+    override fun buildUi(items: List<WifiPopItem.WifiItem>): PopListBuildResult<WifiPopItem.WifiItem> {
         return WifiItemTransformUtils.buildPopListResult(
-            allWifiItems = items,
+            wifiItems = items,
             show5GOnly = show5GOnly,
             showExpand5GEntry = showExpand5GEntry,
-            showSystemSetting = true
+            showSystemEntry = true
         )
     }
 
@@ -50,7 +50,7 @@ class WifiListPopDialog(
             // scan.
             requestWifiList(false)
         } else {
-            submitItems(initialWifiItems, commitLatestItems = false)
+            submitItems(initialWifiItems, scrollToTop = false)
         }
     }
 
@@ -60,7 +60,7 @@ class WifiListPopDialog(
                 show5GOnly = true
                 // Re-renders the items already loaded with the 5G-only filter instead of scanning
                 // again.
-                submitItems(getRawItems(), commitLatestItems = true)
+                submitItems(rawItems, scrollToTop = true)
             }
             "system_setting" -> {
                 Wifi.openWifiSetting()
@@ -89,7 +89,7 @@ class WifiListPopDialog(
         ProgressUtils.showLoadingViewFullPage(context)
         WifiScanCacheManager.requestWifiList(context, forceRefresh) { wifiList ->
             ProgressUtils.hideLoadingViewFullPage()
-            submitItems(wifiList, commitLatestItems = true)
+            submitItems(wifiList, scrollToTop = true)
         }
     }
 

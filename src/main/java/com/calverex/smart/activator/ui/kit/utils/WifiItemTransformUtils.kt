@@ -72,9 +72,9 @@ object WifiItemTransformUtils {
             }
             items += PopListItem.PrimarySecondary(
                 id = id,
-                primaryText = wifiItem.ssid,
-                secondaryText = typeName,
-                backgroundResId = bgRes
+                title = wifiItem.ssid,
+                subtitle = typeName,
+                backgroundRes = bgRes
             )
         }
 
@@ -82,8 +82,8 @@ object WifiItemTransformUtils {
             // If every item was 5G, this row is alone but still uses the bottom background.
             items += PopListItem.TitleOnly(
                 id = WIFI_5G_ID,
-                titleText = getString(R.string.act_combine_show_5Gwifi),
-                backgroundResId = R.drawable.pop_list_item_bottom_bg,
+                title = getString(R.string.act_combine_show_5Gwifi),
+                backgroundRes = R.drawable.pop_list_item_bottom_bg,
             )
         }
 
@@ -91,8 +91,8 @@ object WifiItemTransformUtils {
             // The all-round background shows this row as its own group, apart from the Wi-Fi rows.
             items += PopListItem.TitleArrow(
                 id = WIFI_SYSTEM_ID,
-                titleText = getString(R.string.act_combine_goto_system),
-                backgroundResId = R.drawable.pop_list_item_all_bg,
+                title = getString(R.string.act_combine_goto_system),
+                backgroundRes = R.drawable.pop_list_item_all_bg,
             )
         }
 
@@ -107,13 +107,13 @@ object WifiItemTransformUtils {
         if (originList.isNullOrEmpty()) {
             resultList.add(
                 WifiPopItem.WifiItem(
-                    first = true,
-                    bottom = true,
-                    needCustom = true,
+                    isFirst = true,
+                    isBottom = true,
+                    noFindWifi = true,
                     ssid = "no wifi",
-                    needShowLock = true,
+                    needWifiPwd = true,
                     wifiType = 2,
-                    signalStrength = 4
+                    signalStrengthLevel = 4
                 )
             )
             logi("resultList = $resultList")
@@ -145,18 +145,18 @@ object WifiItemTransformUtils {
                 connected5gList.add(
                     WifiPopItem.WifiItem(
                         ssid = Objects.requireNonNull(wifiScanBean.ssid),
-                        needShowLock = wifiScanBean.isNeedPwd,
+                        needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = 2,
-                        signalStrength = wifiScanBean.signalStrengthLevel
+                        signalStrengthLevel = wifiScanBean.signalStrengthLevel
                     )
                 )
             } else {
                 connected24gList.add(
                     WifiPopItem.WifiItem(
                         ssid = Objects.requireNonNull(wifiScanBean.ssid),
-                        needShowLock = wifiScanBean.isNeedPwd,
+                        needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
-                        signalStrength = wifiScanBean.signalStrengthLevel
+                        signalStrengthLevel = wifiScanBean.signalStrengthLevel
                     )
                 )
             }
@@ -166,14 +166,14 @@ object WifiItemTransformUtils {
         // 2.4G rows come before 5G rows. Each group keeps the sorted order and flags its own first
         // and last item.
         if (connected24gList.isNotEmpty()) {
-            connected24gList.first().first = true
-            connected24gList.last().bottom = true
+            connected24gList.first().isFirst = true
+            connected24gList.last().isBottom = true
             resultList.addAll(connected24gList)
         }
 
         if (connected5gList.isNotEmpty()) {
-            connected5gList.first().first = true
-            connected5gList.last().bottom = true
+            connected5gList.first().isFirst = true
+            connected5gList.last().isBottom = true
             resultList.addAll(connected5gList)
         }
         logi("resultList = $resultList")
