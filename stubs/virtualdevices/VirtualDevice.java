@@ -46,6 +46,8 @@ public final class VirtualDevice {
   /** The radios it has: BLE (scanned, paired over BLE) and Wi-Fi (its own link to the cloud). */
   public final boolean ble;
   public final boolean wifi;
+  /** Wired to the phone's LAN (a gateway): a LAN search finds it and hands it its token there. */
+  public volatile boolean lan;
   public final Map<String, Object> dps = new ConcurrentHashMap<>();
   /** Its firmware versions by channel type (0: the main module). */
   public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));

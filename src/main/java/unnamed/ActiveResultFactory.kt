@@ -10,4 +10,7 @@ object ActiveResultFactory {
         }
         return deviceBean
     }
+
+    /** A gateway paired over the LAN carries the id the LAN search found it under as its uuid. */
+    fun attachGatewayId(deviceBean: DeviceBean, gwId: String?): DeviceBean = createSuccessBean(deviceBean, gwId)
 }

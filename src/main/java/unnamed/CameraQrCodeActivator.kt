@@ -24,7 +24,6 @@ class CameraQrCodeActivator : BaseActiveUseCase() {
         if (TextUtils.isEmpty(deviceActiveBuilder.ssid) || TextUtils.isEmpty(deviceActiveBuilder.token)) {
             deviceActiveBuilder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
                     "",
                     ThingDeviceActiveModeEnum.QC
@@ -40,7 +39,7 @@ class CameraQrCodeActivator : BaseActiveUseCase() {
             if (cubeFeature != null && cubeFeature is Boolean) {
                 logStepInfo("cubeFeature: $cubeFeature")
                 if (cubeFeature) {
-                    val searcher = ThingActivatorDeviceCoreKit.activatorInstance.newThingGwActivator()
+                    val searcher = ThingActivatorDeviceCoreKit.getActivatorInstance().newThingGwActivator()
                         .newSearcher()
                     searcher.registerGwSearchListener(
                         GwSearchListener(
@@ -64,7 +63,7 @@ class CameraQrCodeActivator : BaseActiveUseCase() {
             .setTimeOut(deviceActiveBuilder.timeOut)
             .setExtendsData(deviceActiveBuilder.extensions)
             .setListener(CameraQrCodeActivatorListener(this, deviceActiveBuilder))
-        cameraActivator = ThingActivatorDeviceCoreKit.activatorInstance.newCameraDevActivator(
+        cameraActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newCameraDevActivator(
             cameraActivatorBuilder
         )
         cameraActivator?.apply { start() }

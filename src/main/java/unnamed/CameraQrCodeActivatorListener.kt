@@ -42,7 +42,7 @@ internal class CameraQrCodeActivatorListener (private val owner: CameraQrCodeAct
             }
 
         } else {
-            builder.listener.onActiveError(BaseDeviceActivator.buildErrorBean(owner, code, msg, ThingDeviceActiveModeEnum.QC))
+            builder.listener.onActiveError(BaseActiveUseCase.buildErrorBean(code, msg, ThingDeviceActiveModeEnum.QC))
         }
     }
 

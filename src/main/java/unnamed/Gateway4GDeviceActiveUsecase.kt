@@ -54,7 +54,7 @@ class Gateway4GDeviceActiveUsecase : BaseActiveUseCase() {
                 .setListener(listener)
         // Kept so that stop() can halt this activator.
         activator =
-            ThingActivatorDeviceCoreKit.activatorInstance.newActivator(activatorBuilder)
+            ThingActivatorDeviceCoreKit.getActivatorInstance().newActivator(activatorBuilder)
         activator?.start()
     }
 
@@ -96,7 +96,7 @@ class Gateway4GDeviceActiveUsecase : BaseActiveUseCase() {
             } else {
                 //设备激活失败catch
                 activeBuilder.listener.onActiveError(
-                    usecase.buildErrorBean(errorCode, errorMsg, ThingDeviceActiveModeEnum.THING_4G_GW)
+                    BaseActiveUseCase.buildErrorBean(errorCode, errorMsg, ThingDeviceActiveModeEnum.THING_4G_GW)
                 )
             }
         }

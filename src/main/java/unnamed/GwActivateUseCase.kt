@@ -21,19 +21,19 @@ class GwActivateUseCase : BaseActiveUseCase() {
         if (builder.thingActivatorScanDeviceBean == null) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.WN
                 )
             )
             return
         }
-        val searchBean = ScanDataStore.mControllerMap[builder.thingActivatorScanDeviceBean.uniqueId]
+        val searchBean = ScanRealDeviceDataDisposeOperator.searchInfoMap[builder.thingActivatorScanDeviceBean.uniqueId]
         if (searchBean == null) {
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
-                    errorMsg = "",
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
                     mode = ThingDeviceActiveModeEnum.WN
                 )
             )
@@ -112,8 +112,8 @@ class GwActivateUseCase : BaseActiveUseCase() {
             }
             builder.listener.onActiveError(
                 buildErrorBean(
-                    errorCode = errorCode,
-                    errorMsg = errorMsg,
+                    errCode = errorCode,
+                    errMsg = errorMsg,
                     mode = ThingDeviceActiveModeEnum.WN
                 )
             )

@@ -32,8 +32,8 @@ class ThingActivatorEngine : IThingActiveManager {
             }
             // STATIC_IP_AP shares the AP use case.
             STATIC_IP_AP, AP -> { activeUseCase = ApDeviceActiveUsecase() }
-            // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
-            // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
+            QC -> { activeUseCase = CameraQrCodeActivator() }
+            WN -> { activeUseCase = GwActivateUseCase() }
             SUB -> { activeUseCase = SubDeviceActivator() }
             NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
@@ -103,7 +103,7 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = MultiModeBatchActivateUseCase()
             }
 
-            // out of the build until Gateway4GDeviceActiveUsecase compiles (left-out.txt): THING_4G_GW -> { activeUseCase = Gateway4GDeviceActiveUsecase() }
+            THING_4G_GW -> { activeUseCase = Gateway4GDeviceActiveUsecase() }
 
             else -> {
                 activeUseCase = null

@@ -23,6 +23,11 @@ final class GwSubDevActivator extends PairingRun implements IThingGwActivator {
     }
 
     @Override
+    public com.calverex.smart.home.sdk.api.IThingGwSearcher newSearcher() {
+        return new LanGwSearcher();
+    }
+
+    @Override
     public void start() {
         running = true;
         ActivatorBusiness.run(() -> {

@@ -62,6 +62,12 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     }
 
     @Override
+    public IThingActivator newGwActivator(com.calverex.smart.home.sdk.builder.ThingGwActivatorBuilder builder) {
+        return WifiActivator.overLan(new ActivatorBuilder().setContext(builder.getContext()).setToken(builder.getToken())
+                .setTimeOut(builder.getTimeOut()).setListener(builder.getListener()), builder.getHgwBean().getGwId());
+    }
+
+    @Override
     public com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder) {
         return new CameraActivator(builder);
     }

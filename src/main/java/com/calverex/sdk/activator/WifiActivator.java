@@ -34,6 +34,18 @@ final class WifiActivator extends PairingRun {
         this.hear = hear;
     }
 
+    /** A gateway on the LAN (the device stand-in with that id) gets the token there. */
+    static WifiActivator overLan(ActivatorBuilder builder, String gwId) {
+        return new WifiActivator(builder, () -> {
+            List<VirtualDevice> reached = new ArrayList<>();
+            VirtualDevice gateway = VirtualDevice.findAny(gwId);
+            if (gateway != null && gateway.pair(null, null, builder.getToken()) != null) {
+                reached.add(gateway);
+            }
+            return reached;
+        });
+    }
+
     @Override
     public void start() {
         running = true;

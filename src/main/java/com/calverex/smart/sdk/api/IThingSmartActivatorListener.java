@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.api;
 
 import com.calverex.smart.sdk.bean.DeviceBean;
+import com.calverex.smart.sdk.bean.PauseStateData;
 
 /** Hears a Wi-Fi (EZ/AP) pairing: the device that joined, its steps, or the error. */
 public interface IThingSmartActivatorListener {
@@ -9,4 +10,8 @@ public interface IThingSmartActivatorListener {
     void onActiveSuccess(DeviceBean devResp);
 
     void onStep(String step, Object data);
+
+    /** The pairing paused, waiting for the user (e.g. a 4G gateway's dial-up). */
+    default void onActivatorStatePauseCallback(PauseStateData data) {
+    }
 }

@@ -24,6 +24,9 @@ public interface IThingDeviceActivator {
     /** EZ pairing that leaves binding to the caller. */
     IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder);
 
+    /** A gateway found on the LAN gets the token there. */
+    IThingActivator newGwActivator(com.calverex.smart.home.sdk.builder.ThingGwActivatorBuilder builder);
+
     com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder);
 
     IThingLightningActivator newLightningActivator();

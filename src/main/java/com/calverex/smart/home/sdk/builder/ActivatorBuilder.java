@@ -20,6 +20,10 @@ public class ActivatorBuilder {
     private IThingSmartActivatorListener listener;
     private String securityConfig;
     private DeviceConfig deviceConfig;
+    /** A 4G gateway's mobile network: operator, APN and its user (the password is the Wi-Fi password's). */
+    private String oper;
+    private String apn;
+    private String username;
 
     /** The cloud's security settings for pairing (JSON), handed to the device. */
     public ActivatorBuilder setSecurityConfig(String securityConfig) {
@@ -58,6 +62,21 @@ public class ActivatorBuilder {
 
     public ActivatorBuilder setToken(String token) {
         this.token = token;
+        return this;
+    }
+
+    public ActivatorBuilder setOper(String oper) {
+        this.oper = oper;
+        return this;
+    }
+
+    public ActivatorBuilder setApn(String apn) {
+        this.apn = apn;
+        return this;
+    }
+
+    public ActivatorBuilder setUsername(String username) {
+        this.username = username;
         return this;
     }
 

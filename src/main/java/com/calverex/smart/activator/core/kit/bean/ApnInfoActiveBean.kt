@@ -2,9 +2,10 @@ package com.calverex.smart.activator.core.kit.bean
 
 import java.io.Serializable
 
-/** The mobile-network access point that a 4G device is paired with. */
+/** The mobile-network access point that a 4G device is paired with: the operator, APN, user and password. */
 class ApnInfoActiveBean(
-    var apn: String? = null,
-    var userName: String? = null,
-    var password: String? = null,
+    var apnCompany: String? = null,
+    var apnName: String? = null,
+    var apnUsername: String? = null,
+    var apnPwd: String? = null,
 ) : Serializable

@@ -39,6 +39,7 @@ public class ThingDeviceActiveBuilder {
     private List<String> devList;
     private List<ThingActivatorScanDeviceBean> meshSearchBeans;
     private String groupType;
+    private com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean;
     private List<ThingActivatorScanDeviceBean> lightningSearchBeans;
     private com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
 
@@ -279,6 +280,15 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setLightningSearchBeans(List<ThingActivatorScanDeviceBean> lightningSearchBeans) {
         this.lightningSearchBeans = lightningSearchBeans;
+        return this;
+    }
+
+    public com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean getApnInfoActiveBean() {
+        return apnInfoActiveBean;
+    }
+
+    public ThingDeviceActiveBuilder setApnInfoActiveBean(com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean) {
+        this.apnInfoActiveBean = apnInfoActiveBean;
         return this;
     }
 }
