@@ -20,6 +20,7 @@ import virtualdevices.VirtualDevice;
 
 /** Pairing: tokens from the cloud, the Wi-Fi, BLE+Wi-Fi and BLE activators, product info. */
 public final class ThingDeviceActivator implements IThingDeviceActivator, IActivator {
+    private static final long LIGHTNING_ATTRIBUTE = 0x4;
     private static final ThingDeviceActivator INSTANCE = new ThingDeviceActivator();
 
     public static ThingDeviceActivator getInstance() {
@@ -85,6 +86,18 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     @Override
     public IThingActivator newGatewayRouterDevActivator(ThingAutoConfigActivatorBuilder builder) {
         return newAutoConfigDevActivator(builder);
+    }
+
+    @Override
+    public java.util.List<String> getSupportLightningActiveDevices(long homeId) {
+        java.util.List<String> devIds = new java.util.ArrayList<>();
+        for (com.calverex.smart.sdk.bean.DeviceBean device
+                : com.calverex.sdk.home.ThingHomeDataManager.getInstance().getHomeDeviceList(homeId)) {
+            if ((device.getDevAttribute() & LIGHTNING_ATTRIBUTE) != 0 && Boolean.TRUE.equals(device.getIsOnline())) {
+                devIds.add(device.getDevId());
+            }
+        }
+        return devIds;
     }
 
     @Override

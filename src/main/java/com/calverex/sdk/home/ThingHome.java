@@ -10,6 +10,7 @@ import com.calverex.sdk.home.bean.HomeResponseBean;
 import com.calverex.sdk.home.bean.RoomResponseBean;
 import com.calverex.sdk.home.bean.ThingListDataBean;
 import com.calverex.sdk.home.bean.ThingRelationListDataBean;
+import com.calverex.sdk.os.MeshBusiness;
 import com.calverex.sdk.user.ThingUser;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
@@ -18,14 +19,18 @@ import com.calverex.smart.home.sdk.api.IThingHomeStatusListener;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.home.sdk.callback.IThingHomeResultCallback;
+import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback;
 import com.calverex.smart.interior.device.bean.DeviceRespBean;
 import com.calverex.smart.interior.device.bean.GroupRespBean;
 import com.calverex.smart.interior.mqtt.ThingMqttServer;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.sdk.bean.BlueMeshBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.sdk.bean.ProductBean;
+import com.calverex.smart.sdk.bean.SigMeshBean;
+import com.calverex.smart.android.base.ApiParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,6 +47,7 @@ public class ThingHome implements IThingHome {
     private final HomeDataBusiness dataBusiness = new HomeDataBusiness();
     private final HomeBusiness homeBusiness = new HomeBusiness();
     private final RoomBusiness roomBusiness = new RoomBusiness();
+    private final MeshBusiness meshBusiness = new MeshBusiness();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public ThingHome(long homeId) {
@@ -240,6 +246,58 @@ public class ThingHome implements IThingHome {
     @Override
     public void unRegisterHomeStatusListener(IThingHomeStatusListener listener) {
         ThingHomeManager.getInstance().removeStatusListener(homeId, listener);
+    }
+
+    @Override
+    public HomeBean getHomeBean() {
+        return ThingHomeDataManager.getInstance().getHomeBean(homeId);
+    }
+
+    @Override
+    public void createBlueMesh(String meshName, final IThingResultCallback<BlueMeshBean> callback) {
+        meshBusiness.createMesh(homeId, meshName, new Business.ResultListener<BlueMeshBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, BlueMeshBean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, BlueMeshBean result, String apiName) {
+                HomeBean home = getHomeBean();
+                if (home != null) {
+                    home.getMeshList().add(result);
+                }
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    @Override
+    public void createSigMesh(final IThingResultCallback<SigMeshBean> callback) {
+        meshBusiness.createSigMesh(homeId, new Business.ResultListener<SigMeshBean>() {
+            @Override
+            public void onFailure(BusinessResponse response, SigMeshBean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, SigMeshBean result, String apiName) {
+                HomeBean home = getHomeBean();
+                if (home != null) {
+                    home.getSigMeshList().add(result);
+                }
+                callback.onSuccess(result);
+            }
+        });
+    }
+
+    @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        ApiParams params = new ApiParams("thing.m.location.device.bind", "1.0");
+        params.putPostData("gid", homeId);
+        params.putPostData("devIds", JSON.toJSONString(devIds));
+        params.setSessionRequire(true);
+        homeBusiness.asyncRequestBoolean(params, ThingUser.resultOf(callback));
     }
 
     @Override

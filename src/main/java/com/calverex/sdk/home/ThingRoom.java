@@ -4,12 +4,17 @@ import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
 import com.calverex.smart.home.sdk.api.IThingRoom;
+import com.calverex.smart.home.sdk.bean.DeviceAndGroupInRoomBean;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.bean.RoomBean;
 import com.calverex.smart.sdk.api.IResultCallback;
+import com.calverex.smart.interior.enums.BizParentTypeEnum;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
-/** One room: rename it, put a device in it. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** One room: rename it, put devices in it or take one out. */
 public class ThingRoom implements IThingRoom {
     private final long roomId;
     private final RoomBusiness business = new RoomBusiness();
@@ -61,6 +66,61 @@ public class ThingRoom implements IThingRoom {
                     }
                     room.getDeviceList().add(device);
                     device.setRoomId(roomId);
+                }
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** Each device of the list goes in as addDevice puts one; groups are not moved. */
+    @Override
+    public void addDeviceGroup(List<DeviceAndGroupInRoomBean> list, final IResultCallback callback) {
+        final List<String> devIds = new ArrayList<>();
+        for (DeviceAndGroupInRoomBean bean : list) {
+            if (bean.getType() == BizParentTypeEnum.DEVICE.getType()) {
+                devIds.add(bean.getId());
+            }
+        }
+        addDevices(devIds, 0, callback);
+    }
+
+    private void addDevices(final List<String> devIds, final int index, final IResultCallback callback) {
+        if (index == devIds.size()) {
+            callback.onSuccess();
+            return;
+        }
+        addDevice(devIds.get(index), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                addDevices(devIds, index + 1, callback);
+            }
+        });
+    }
+
+    @Override
+    public void removeDevice(final String devId, final IResultCallback callback) {
+        ApiParams params = new ApiParams("thing.m.room.relation.remove", "1.0");
+        params.putPostData("roomId", roomId);
+        params.putPostData("devId", devId);
+        params.setSessionRequire(true);
+        business.asyncRequestBoolean(params, new Business.ResultListener<Boolean>() {
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                callback.onError(response.getErrorCode(), response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+                RoomBean room = findRoom();
+                DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(devId);
+                if (room != null && device != null) {
+                    room.getDeviceList().remove(device);
+                    device.setRoomId(0);
                 }
                 callback.onSuccess();
             }

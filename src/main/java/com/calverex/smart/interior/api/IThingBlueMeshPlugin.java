@@ -4,6 +4,8 @@ import com.calverex.smart.android.blemesh.api.IThingBlueMeshClient;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshConfig;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
 import com.calverex.smart.android.blemesh.api.IThingSigMeshClient;
+import com.calverex.smart.sdk.api.bluemesh.IThingBlueMesh;
+import com.calverex.smart.sdk.api.bluemesh.IThingSigMesh;
 
 /** The Bluetooth mesh component: a mesh network's (or SIG mesh network's) device access. */
 public interface IThingBlueMeshPlugin {
@@ -16,4 +18,8 @@ public interface IThingBlueMeshPlugin {
     IThingBlueMeshConfig getThingBlueMeshConfig();
 
     IThingSigMeshClient getThingSigMeshClient();
+
+    IThingBlueMesh getMeshInstance();
+
+    IThingSigMesh getSigMeshInstance();
 }

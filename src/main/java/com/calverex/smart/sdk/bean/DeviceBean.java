@@ -26,6 +26,7 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isThingMatter() { return false; }
     public boolean isSupportGroup() { return false; }
     public boolean hasConfigZigbee() { return false; }
+    public boolean hasConfigSubpieces() { return false; }
 
     private Boolean isLocalOnline;
     private String schema;

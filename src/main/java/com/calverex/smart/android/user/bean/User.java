@@ -14,6 +14,8 @@ public class User implements java.io.Serializable {
     private String timezoneId;
     private String ecode;
     private int regFrom;
+    /** The kind of account (8: a tourist's, who has not signed up). */
+    private int userType;
     /** The account's user code, shown on the account page. */
     private String userAlias;
 
@@ -119,6 +121,14 @@ public class User implements java.io.Serializable {
 
     public void setRegFrom(int regFrom) {
         this.regFrom = regFrom;
+    }
+
+    public int getUserType() {
+        return userType;
+    }
+
+    public void setUserType(int userType) {
+        this.userType = userType;
     }
 
     private java.util.Map<String, Object> extras;

@@ -41,6 +41,9 @@ public interface IThingDeviceActivator {
     /** The cloud's security settings for pairing, as JSON. */
     void getDeviceSecurityConfigs(IThingDataCallback<String> callback);
 
+    /** The online devices of the home that can pair others by lightning (devAttribute bit 0x4). */
+    java.util.List<String> getSupportLightningActiveDevices(long homeId);
+
     /** Whether a device of productId may be paired as replaceProductId. */
     void checkPidRelation(String productId, String replaceProductId, IThingDataCallback<Boolean> callback);
 }

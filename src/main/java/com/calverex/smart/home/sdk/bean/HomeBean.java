@@ -26,8 +26,8 @@ public class HomeBean implements java.io.Serializable {
     private List<GroupBean> groupList;
     private List<DeviceBean> sharedDeviceList;
     private List<GroupBean> sharedGroupList;
-    private List<BlueMeshBean> meshList;
-    private List<SigMeshBean> sigMeshList;
+    private List<BlueMeshBean> meshList = new java.util.ArrayList<>();
+    private List<SigMeshBean> sigMeshList = new java.util.ArrayList<>();
 
     public long getHomeId() {
         return homeId;

@@ -33,8 +33,8 @@ public abstract class DiscoverDeviceActivity
       return;
     }
 
-    FragmentTransaction fragmentTransaction = getSupportFragmentManager().d();
-    fragmentTransaction.k(R.id.fl_frame_layout_container, fragment, fragment.toString(), 1);
-    fragmentTransaction.f();
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    fragmentTransaction.add(R.id.fl_frame_layout_container, fragment, fragment.toString());
+    fragmentTransaction.commit();
   }
 }

@@ -66,9 +66,9 @@ public class ThingDeviceDiscoverActivity
     } 
     
     // Offset the window by the navigation bar insets (type mask 2)
-    ViewCompat.G(getWindow().getDecorView(), (View view, WindowInsetsCompat compat) -> {
-      Insets insets = compat.d(2);
-      int offset = insets.d - insets.b;
+    ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (View view, WindowInsetsCompat compat) -> {
+      Insets insets = compat.getInsets(WindowInsetsCompat.Type.navigationBars());
+      int offset = insets.bottom - insets.top;
       // The window is moved only for a positive difference. With bottom gravity, y lifts the
       // window above the inset, e.g. a 48 px difference raises it 48 px.
       if (offset > 0) {

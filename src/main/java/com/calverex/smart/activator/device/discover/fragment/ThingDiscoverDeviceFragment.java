@@ -457,9 +457,9 @@ public class ThingDiscoverDeviceFragment
       return;
     } 
     // Nothing cached yet: load the category data first, then read the gateway caches again
-    bizNetworkRequest.getDeviceLevelFirstData(new IResultResponse<List<CategoryLevelOneBean>>()
+    bizNetworkRequest.getDeviceLevelFirstData(new IResultResponse()
 {
-          public void onSuccess(List<CategoryLevelOneBean> list) {
+          public void onSuccess(Object list) {
             CategoryLevelThirdBean cableGatewayBean = bizNetworkRequest.getCacheCableGatewayData();
             
             CategoryLevelThirdBean wifiGatewayBean = bizNetworkRequest.getCacheWifiGatewayData();
@@ -503,6 +503,6 @@ public class ThingDiscoverDeviceFragment
     }
     this.tvTitle.setText(title);
     this.imgIcon.setVisibility(0);
-    Glide.d(getContext()).d(this).load(bean.getIcon()).into(this.imgIcon);
+    Glide.with(this).load(bean.getIcon()).into(this.imgIcon);
   }
 }

@@ -31,7 +31,7 @@ abstract class BaseBottomDialog(context: Activity) : Dialog(context) {
         window?.attributes?.let { attrs ->
             if (ActivatorLargeScreenWrapper.showAsNormalPad(context)) {
                 attrs.width = ActivatorLargeScreenWrapper.getMaxWidthForPopup(context)
-                attrs.y = dp(34)
+                attrs.y = 34.dp()
                 root.setBackgroundResource(R.drawable.popup_land_switch_activator_way_bg)
             } else {
                 attrs.width = ViewGroup.LayoutParams.MATCH_PARENT

@@ -48,7 +48,7 @@ class DevicePopDialog(
         goConnect.setOnClickListener {
             // A snapshot is taken so later changes to the adapter data do not alter the list
             // handed on.
-            val list = adapter.getDataList().toList()
+            val list = adapter.dataList.toList()
             (onGoConnect ?: ::defaultGoConnect)(list)
             dismiss()
         }

@@ -17,7 +17,6 @@ import com.calverex.smart.sdk.api.bluemesh.IRequestSigMeshListCallback
 import com.calverex.smart.sdk.bean.BlueMeshBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.SigMeshBean
-import kotlin.text.StringsKt
 import java.util.Objects
 
 /**
@@ -341,7 +340,7 @@ object SDKOperateManager {
             val category = dev?.productBean?.category
             // Only ids whose product category gives a true flag against "lyqwg" are kept. A device
             // missing from the cache passes a null category.
-            val flag = StringsKt.x(category, TAG_ROUTER_GATEWAY)
+            val flag = category.equals(TAG_ROUTER_GATEWAY)
             if (flag) {
                 devIds.add(s)
             }
