@@ -165,6 +165,27 @@ final class CloudCatalogue {
             String token = (String) apis.get("thing.m.device.token.create").call(post, user);
             return new JSONObject(Map.of("devId", device.pair(null, null, token))).toJSONString();
         });
+        // A device joined a home's (SIG) mesh: it is bound by its uuid to the mesh's home, as a node of the mesh.
+        apis.put("thing.m.device.mesh.bind", (post, user) -> {
+            for (JSONObject home : cloud.homes.values()) {
+                for (String kind : new String[]{"mesh", "sigmesh"}) {
+                    JSONArray meshes = home.getJSONArray(kind);
+                    for (int i = 0; meshes != null && i < meshes.size(); i++) {
+                        if (meshes.getJSONObject(i).getString("meshId").equals(post.getString("meshId"))) {
+                            virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("uuid"));
+                            if (device == null || !device.ble || device.devId() != null) {
+                                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no unbound BLE device " + post.getString("uuid"));
+                            }
+                            String token = (String) apis.get("thing.m.device.token.create").call(new JSONObject(Map.of("homeId", home.getLongValue("gid"))), user);
+                            String devId = device.pair(null, null, token);
+                            cloud.devices.get(devId).put("meshId", post.getString("meshId"));
+                            return devId;
+                        }
+                    }
+                }
+            }
+            throw new CloudStandIn.CloudError("MESH_NOT_EXIST", "no mesh " + post.getString("meshId"));
+        });
         // A device that reaches the cloud by itself (a ThingLink device) is bound by its uuid to the group's home (gid).
         apis.put("thing.m.device.group.bind", (post, user) -> {
             virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("uuid"));

@@ -11,6 +11,9 @@ object ActiveResultFactory {
         return deviceBean
     }
 
+    /** A mesh node as the SDK answered it. */
+    fun createDeviceBean(deviceBean: DeviceBean): DeviceBean = deviceBean
+
     /** A gateway paired over the LAN carries the id the LAN search found it under as its uuid. */
     fun attachGatewayId(deviceBean: DeviceBean, gwId: String?): DeviceBean = createSuccessBean(deviceBean, gwId)
 }

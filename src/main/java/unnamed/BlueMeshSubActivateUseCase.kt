@@ -46,7 +46,7 @@ class BlueMeshSubActivateUseCase : BaseActiveUseCase() {
         }
         // 将 ThingActivatorScanDeviceBean 转为 SearchDeviceBean
         builder.meshSearchBeans.forEach { bean ->
-            val discoverData = DiscoverCache.getDiscoverData(bean) ?: return
+            val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(bean) ?: return
             // The return on the line above is a non-local return from start(). If any bean has no
             // cached data, no activator starts and the listener is not told. Beans added before it
             // stay in searchBeans.

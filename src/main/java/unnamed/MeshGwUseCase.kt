@@ -27,7 +27,7 @@ class MeshGwUseCase : BaseActiveUseCase() {
         var uuid: String? = null
         if (builder.thingActivatorScanDeviceBean != null) {
             val scanDeviceBeanSDKData =
-                getDiscoverData(builder.thingActivatorScanDeviceBean!!)
+                ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean!!)
             uuid = scanDeviceBeanSDKData?.scanDeviceBean?.data
         }
 
@@ -38,7 +38,6 @@ class MeshGwUseCase : BaseActiveUseCase() {
             L.e("MeshGwDeviceActiveUseCase", "meshBean or ssid  is empty!")
             builder.listener.onActiveError(
                 buildErrorBean(
-                    this,
                     INVALID_PARAMETER.errorCode,
                     "",
                     MESH_GW
@@ -91,8 +90,7 @@ class MeshGwUseCase : BaseActiveUseCase() {
                     if (list.size == 0) {
                         builder.listener.onActiveError(
                             buildErrorBean(
-                                this@MeshGwUseCase,
-                                "1006",
+                                                                "1006",
                                 "there is no device bind success",
                                 MESH_GW
                             )
@@ -119,7 +117,7 @@ class MeshGwUseCase : BaseActiveUseCase() {
         // Kept so that stop() can halt it. If start returned early, it stays null and stop only
         // proceeds.
         activator =
-            ThingActivatorDeviceCoreKit.blueMeshConfig.newWifiActivator(thingBlueMeshActivatorBuilder)
+            ThingActivatorDeviceCoreKit.getBlueMeshConfig().newWifiActivator(thingBlueMeshActivatorBuilder)
         activator?.startActivator()
     }
 

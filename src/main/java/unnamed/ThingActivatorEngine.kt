@@ -54,11 +54,11 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWiredActivateUseCase()
             }
 
-            // out of the build until MeshGwUseCase compiles (left-out.txt): MESH_GW -> { activeUseCase = MeshGwUseCase() }
+            MESH_GW -> { activeUseCase = MeshGwUseCase() }
 
-            // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): MESH_SUB -> { activeUseCase = BlueMeshSubActivateUseCase() }
+            MESH_SUB -> { activeUseCase = BlueMeshSubActivateUseCase() }
 
-            // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
+            SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
 
             LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
 

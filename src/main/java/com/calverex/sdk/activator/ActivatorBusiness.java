@@ -37,6 +37,14 @@ final class ActivatorBusiness extends Business {
         return syncRequest(params, String.class);
     }
 
+    /** A BLE device that joined the (SIG) mesh is bound to the mesh's home: its devId. */
+    BusinessResult<String> meshBind(String meshId, String uuid) {
+        ApiParams params = params("thing.m.device.mesh.bind", "1.0");
+        params.putPostData("meshId", meshId);
+        params.putPostData("uuid", uuid);
+        return syncRequest(params, String.class);
+    }
+
     /** The devices that joined with this token so far. */
     List<DeviceBean> devicesOf(String token) {
         return devices("thing.m.device.list.token", "token", token);

@@ -105,6 +105,24 @@ public class ThingBlueMeshPlugin implements IThingBlueMeshPlugin, IThingBlueMesh
     }
 
     @Override
+    public com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshActivator newActivator(com.calverex.smart.android.blemesh.builder.ThingBlueMeshActivatorBuilder builder) {
+        return new com.calverex.sdk.activator.MeshActivator(builder.getSearchDeviceBeans(), builder.getBlueMeshBean().getMeshId(), null, null, 0,
+                builder.getThingBlueMeshActivatorListener());
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshActivator newSigActivator(com.calverex.smart.android.blemesh.builder.ThingSigMeshActivatorBuilder builder) {
+        return new com.calverex.sdk.activator.MeshActivator(builder.getSearchDeviceBeans(), builder.getSigMeshBean().getMeshId(), null, null, 0,
+                builder.getThingBlueMeshActivatorListener());
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.bluemesh.IThingBlueMeshActivator newWifiActivator(com.calverex.smart.android.blemesh.builder.ThingBlueMeshActivatorBuilder builder) {
+        return new com.calverex.sdk.activator.MeshActivator(builder.getSearchDeviceBeans(), builder.getBlueMeshBean().getMeshId(),
+                builder.getWifiSsid(), builder.getWifiPassword(), builder.getHomeId(), builder.getThingBlueMeshActivatorListener());
+    }
+
+    @Override
     public IThingSigMeshClient getThingSigMeshClient() {
         return this;
     }

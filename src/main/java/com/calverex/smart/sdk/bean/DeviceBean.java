@@ -190,4 +190,15 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
+
+    /** A mesh node's MAC address. */
+    private String mac;
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
 }

@@ -15,6 +15,16 @@ public class ScanDeviceBean {
     private String providerName;
     /** Capability bits from the advert (256: lists the Wi-Fi it sees before pairing). */
     private int capability;
+    /** The scan's raw data for its provider (a mesh device's, as JSON). */
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 
     public int getCapability() {
         return capability;

@@ -42,7 +42,7 @@ public class ThingDeviceActiveErrorBean {
         this.id = id;
     }
 
-    public boolean getCanRetry() {
+    public boolean isCanRetry() {
         return canRetry;
     }
 

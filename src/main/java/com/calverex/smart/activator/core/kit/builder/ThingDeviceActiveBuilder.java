@@ -39,6 +39,8 @@ public class ThingDeviceActiveBuilder {
     private List<String> devList;
     private List<ThingActivatorScanDeviceBean> meshSearchBeans;
     private String groupType;
+    private com.calverex.smart.sdk.bean.BlueMeshBean currentMeshBean;
+    private com.calverex.smart.sdk.bean.SigMeshBean sigmeshNetwork;
     private com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean;
     private List<ThingActivatorScanDeviceBean> lightningSearchBeans;
     private com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
@@ -289,6 +291,24 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setApnInfoActiveBean(com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean) {
         this.apnInfoActiveBean = apnInfoActiveBean;
+        return this;
+    }
+
+    public com.calverex.smart.sdk.bean.BlueMeshBean getCurrentMeshBean() {
+        return currentMeshBean;
+    }
+
+    public ThingDeviceActiveBuilder setCurrentMeshBean(com.calverex.smart.sdk.bean.BlueMeshBean currentMeshBean) {
+        this.currentMeshBean = currentMeshBean;
+        return this;
+    }
+
+    public com.calverex.smart.sdk.bean.SigMeshBean getSigmeshNetwork() {
+        return sigmeshNetwork;
+    }
+
+    public ThingDeviceActiveBuilder setSigmeshNetwork(com.calverex.smart.sdk.bean.SigMeshBean sigmeshNetwork) {
+        this.sigmeshNetwork = sigmeshNetwork;
         return this;
     }
 }
