@@ -42,11 +42,23 @@ final class CloudCatalogue {
             List<Integer> modes = products(category).get(pid);
             if (modes != null) {
                 JSONArray linkModes = new JSONArray();
-                modes.forEach(mode -> linkModes.add(new JSONObject(Map.of("linkMode", mode))));
-                return new JSONObject(Map.of("name", cloud.products.get(pid).getString("name"), "productId", pid, "linkModes", linkModes));
+                modes.forEach(mode -> linkModes.add(new JSONObject(Map.of("linkMode", mode, "leadList", resetSteps(mode)))));
+                return new JSONObject(Map.of("name", cloud.products.get(pid).getString("name"), "productId", pid, "linkModes", linkModes,
+                        "category", category[0], "isEnableLead", true, "display", new JSONObject(Map.of("hotspotName", "SmartLife"))));
             }
         }
         throw new CloudStandIn.CloudError("PRODUCT_NOT_EXIST", "no product " + pid);
+    }
+
+    /** How a device is put in pairing mode for a link mode: EZ blinks fast, AP slowly (it opens its SmartLife-XXXX hotspot). */
+    private static JSONArray resetSteps(int mode) {
+        JSONArray steps = new JSONArray();
+        steps.add(new JSONObject(Map.of("desc", "Power on the device")));
+        if (mode == 1 || mode == 2) {
+            steps.add(new JSONObject(Map.of("desc", mode == 1 ? "Hold the button for 5 s until the light blinks fast"
+                    : "Hold the button for 5 s twice until the light blinks slowly")));
+        }
+        return steps;
     }
 
     static void register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {

@@ -10,7 +10,7 @@ object BlueScanPermissionUtil {
      * iBeacon support requires location permission on every version. Below Android 12, BLE
      * scanning needs it anyway.
      */
-    fun isNeedLocationPermission(): Boolean = ActivatorContext.isSupportIBeaconDevice() ||
+    fun isNeedLocationPermission(): Boolean = ActivatorContext.isSupportIBeaconDevice ||
             Build.VERSION.SDK_INT < Build.VERSION_CODES.S
 
     fun requestBlueScanPermission(context: Context) {
