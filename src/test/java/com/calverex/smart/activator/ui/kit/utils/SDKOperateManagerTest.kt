@@ -75,4 +75,15 @@ class SDKOperateManagerTest {
         SDKOperateManager.deleteDeviceSubRelation(kitchen.roomId, "nope", fixture.result(missing))
         assertEquals("error:DEVICE_NOT_EXIST", fixture.await(missing))
     }
+
+    @Test
+    fun newlyPairedDevicesAreBoundToTheHomeChosen() {
+        val office = fixture.createHome("Office", listOf("Desk")).homeId
+        val bound = AtomicReference<Any>()
+        SDKOperateManager.bindDeviceToRelation(office, listOf("lamp1"), fixture.result(bound))
+        assertEquals(true, fixture.await(bound))
+        val loaded = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(office).getHomeDetail(fixture.home(loaded))
+        assertEquals(listOf("lamp1"), (fixture.await(loaded) as HomeBean).deviceList.map { it.devId })
+    }
 }
