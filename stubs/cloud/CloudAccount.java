@@ -1,5 +1,6 @@
 package cloud;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.Base64;
@@ -16,6 +17,16 @@ import java.util.TimeZone;
 public final class CloudAccount {
     /** "bizCode|key" -> the link (e.g. "faq|logoff" -> the account deletion page). */
     public final Map<String, String> domains = new HashMap<>();
+    /** uid -> the cloud projects the user authorised ({name, cappId}) */
+    public final Map<String, JSONArray> cloudProjects = new HashMap<>();
+    /** uid -> the third-party accounts bound to the user ({platform, status, nickName}) */
+    public final Map<String, JSONArray> thirdBinds = new HashMap<>();
+    /** uid -> the user's Home Assistant authorisations ({authTime}) */
+    public final Map<String, JSONArray> homeAssistant = new HashMap<>();
+    /** The default avatars offered ({appDomain, uri}). */
+    public final JSONArray avatars = new JSONArray();
+    /** Whether the account may manage its other logged-in devices. */
+    public volatile boolean multiTerminalLogin = true;
 
     /** uid -> the code that logs other terminals out, and when it expires (seconds). */
     private final Map<String, JSONObject> logoutCodes = new HashMap<>();
@@ -39,6 +50,7 @@ public final class CloudAccount {
             });
             return new JSONObject(Map.of("terminalLoginList", list));
         });
+        apis.put("m.life.app.property.multiterminal.login.get", (post, user) -> account.multiTerminalLogin);
         apis.put("thing.m.user.login.terminal.logout.code", (post, user) -> {
             String password = post.getString("password");
             if (password != null && !password.isEmpty() ? !password.equals(user.getString("password"))
@@ -100,11 +112,35 @@ public final class CloudAccount {
             return answer(user);
         });
         apis.put("thing.m.app.domain.query", (post, user) -> {
+            if ("default_avatar".equals(post.getString("bizCode"))) {
+                return new JSONObject(Map.of("list", account.avatars));
+            }
             String domain = account.domains.get(post.getString("bizCode") + "|" + post.getString("key"));
             if (domain == null) {
                 throw new CloudStandIn.CloudError("DOMAIN_NOT_EXIST", "no link for " + post.getString("bizCode"));
             }
             return domain;
+        });
+        apis.put("thing.op.user.capp.list", (post, user) -> account.cloudProjects.getOrDefault(user.getString("uid"), new JSONArray()));
+        apis.put("thing.op.user.capp.unbind", (post, user) -> account.cloudProjects.getOrDefault(user.getString("uid"), new JSONArray())
+                .removeIf(p -> ((JSONObject) p).getString("cappId").equals(post.getString("cappId"))));
+        apis.put("thing.m.user.third.bind.info", (post, user) -> {
+            JSONArray answer = new JSONArray();
+            java.util.List<String> types = java.util.Arrays.asList(String.valueOf(post.getString("types")).split(","));
+            for (Object bind : account.thirdBinds.getOrDefault(user.getString("uid"), new JSONArray())) {
+                if (types.stream().anyMatch(((JSONObject) bind).getString("platform")::startsWith)) {
+                    answer.add(bind);
+                }
+            }
+            return answer;
+        });
+        apis.put("thing.m.user.third.unbind", (post, user) -> account.thirdBinds.getOrDefault(user.getString("uid"), new JSONArray())
+                .removeIf(b -> ((JSONObject) b).getString("platform").startsWith(post.getString("type"))));
+        apis.put("m.life.app.user.home.assistant.authorization.list", (post, user) -> new JSONObject(Map.of(
+                "authorizationDetails", account.homeAssistant.getOrDefault(user.getString("uid"), new JSONArray()))));
+        apis.put("m.life.app.user.home.assistant.authorization.cancel", (post, user) -> {
+            JSONArray removed = account.homeAssistant.remove(user.getString("uid"));
+            return removed == null ? 0 : removed.size();
         });
         return account;
     }

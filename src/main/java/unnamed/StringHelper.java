@@ -13,6 +13,11 @@ import java.util.Objects;
  */
 public abstract class StringHelper
 {
+    /** The n-th element from the end of the list (1: the last). */
+    public static <T> T getFromEnd(final int n, final java.util.List<T> list) {
+        return list.get(list.size() - n);
+    }
+
     /** True for a string that is neither null nor empty. */
     public static boolean isValid(final String str) {
         return str != null && !str.isEmpty();

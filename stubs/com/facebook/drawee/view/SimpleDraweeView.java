@@ -1,5 +1,5 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
-// (file, content and android.resource URIs; nothing is fetched over the network).
+// (file, content, android.resource and res URIs; nothing is fetched over the network).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -40,6 +40,10 @@ public class SimpleDraweeView extends ImageView {
     @Override
     public void setImageURI(Uri uri) {
         if (uri != null && (uri.getScheme() == null || uri.getScheme().startsWith("http"))) {
+            return;
+        }
+        if (uri != null && com.facebook.common.util.UriUtil.LOCAL_RESOURCE_SCHEME.equals(uri.getScheme())) {
+            setImageResource(Integer.parseInt(uri.getLastPathSegment()));
             return;
         }
         super.setImageURI(uri);

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.res.Resources;
 
 import com.calverex.smart.api.MicroContext;
+import com.calverex.smart.thingtangramapi.TangramApiService;
 
 /**
  * The app's pack (OEM) config: a value is the app's bool or string resource named as the key, or
@@ -24,6 +25,11 @@ public class PackConfig {
     public static String getString(String key, String def) {
         int id = id(key, "string");
         return id == 0 ? def : MicroContext.getApplication().getResources().getString(id);
+    }
+
+    /** The remote config, where pack values change while the app runs ("oem:config"); null without it. */
+    public static TangramApiService getService() {
+        return MicroContext.findServiceByInterface(TangramApiService.class.getName());
     }
 
     public static boolean staticValueBoolean(String key, boolean def) {

@@ -27,6 +27,7 @@ public class MenuBean {
     private boolean divider;
     private boolean needShowRedDot;
     private IMenuBean data;
+    private BorderBean borderBean;
 
     public String getTag() {
         return tag;
@@ -202,5 +203,13 @@ public class MenuBean {
 
     public void setData(IMenuBean data) {
         this.data = data;
+    }
+
+    public BorderBean getBorderBean() {
+        return borderBean;
+    }
+
+    public void setBorderBean(BorderBean borderBean) {
+        this.borderBean = borderBean;
     }
 }

@@ -64,6 +64,7 @@ public class BizBundleInitializer {
             com.calverex.stencil.location.SystemLocationServiceImpl.class,
             com.calverex.smart.panelcaller.PanelCallerServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
+            com.calverex.smart.commonbiz.api.family.FamilyServiceImpl.class,
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,

@@ -22,7 +22,7 @@ import unnamed.StringHelper;
  * Each method sends one asynchronous request and reports only through the listener it is given.
  * None of them returns a result directly.
  */
-class PersonalBusiness extends Business {
+public class PersonalBusiness extends Business {
     private static final String API_CAPP_LIST = "thing.op.user.capp.list";
     private static final String API_FEEDBACK_UNREAD_COUNT = "thing.council.feedback.unread.count";
     private static final String API_ICON_LIST = "thing.m.app.domain.query";

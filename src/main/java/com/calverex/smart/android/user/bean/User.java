@@ -16,6 +16,16 @@ public class User implements java.io.Serializable {
     private int regFrom;
     /** The account's user code, shown on the account page. */
     private String userAlias;
+    /** The nickname of the social account the user registered with. */
+    private String snsNickname;
+
+    public String getSnsNickname() {
+        return snsNickname;
+    }
+
+    public void setSnsNickname(String snsNickname) {
+        this.snsNickname = snsNickname;
+    }
 
     public String getUserAlias() {
         return userAlias;

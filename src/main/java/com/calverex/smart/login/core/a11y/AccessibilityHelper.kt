@@ -224,7 +224,7 @@ internal object AccessibilityHelper {
                     // Accessibility services report the view as a Button. This delegate replaces
                     // any delegate already set on the view.
                     info.setClassName("android.widget.Button")
-                    info.j(true)
+                    info.isClickable = true
                 }
             }
         )
@@ -271,7 +271,7 @@ internal object AccessibilityHelper {
                     // Accessibility services report the view as an ImageButton. Any existing
                     // delegate on the view is replaced.
                     info.setClassName("android.widget.ImageButton")
-                    info.j(true)
+                    info.isClickable = true
                 }
             }
         )

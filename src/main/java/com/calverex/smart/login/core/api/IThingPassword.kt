@@ -14,12 +14,12 @@ interface IThingPassword:IThingPasswordApi{
     /**
      *Is it a strong password
      */
-    fun isStrongPassword(password: String?):Pair<Boolean, String>
+    fun isStrongPassword(password: String?):Pair<Boolean, String?>
 
     /**
      * Check Password
      */
-    override fun verifyPassword(entity:PasswordInputEntity,callback: ILoginSdkCallback<Pair<String, String>>?) {
+    override fun verifyPassword(entity:PasswordInputEntity,callback: ILoginSdkCallback<Pair<String, String>?>?) {
         // Delegates to the default in IThingPasswordApi. Implementations get that behaviour unless
         // they override it again.
         super.verifyPassword(entity, callback)

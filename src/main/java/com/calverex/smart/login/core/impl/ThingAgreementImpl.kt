@@ -95,7 +95,7 @@ class ThingAgreementImpl :
         // "<base>/apps/privacy?packageName=<pkg>&version=<ver>&lang=<lang>&os=android". The
         // argument order must match the placeholders.
         val urlFormat = "%s?packageName=%s&version=%s&lang=%s&os=%s"
-        val appVersionName = AppUtils.getAppVersionName(application)
+        val appVersionName = AppUtils.getAppVersionName()
         val packageName = application.packageName
         val lang = ThingUtil.getLang(application)
         val os = "android"

@@ -4,6 +4,8 @@ import android.app.Application
 import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
 import com.calverex.smart.android.common.utils.ValidatorUtil
 import com.calverex.smart.android.user.bean.User
+import com.calverex.smart.android.tangram.api.ValueChangeEvent
+import com.calverex.smart.android.tangram.api.ValueChanged
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingAnonymous
 import com.calverex.smart.login.core.callback.IValueChangeCallback
@@ -58,7 +60,9 @@ class ThingAnonymousImpl:IThingAnonymous {
                 ?.value(
                     "support_anonymous_v2",
                     application.resources.getString(R.string.support_anonymous_v2)
-                ) { newValue -> onChanged.onChanged(newValue) }
+                , object : ValueChanged<String>() {
+                    override fun onChanged(event: ValueChangeEvent<String>) = onChanged.onChanged(event.newValue)
+                })
         }
     }
 

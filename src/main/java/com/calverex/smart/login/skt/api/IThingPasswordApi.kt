@@ -14,25 +14,25 @@ interface IThingPasswordApi : IThingClearable {
     /**
      *   密码校验
      */
-    fun checkPassword(password: PasswordInputEntity, callback: ILoginSdkCallback<Any>?)
+    fun checkPassword(password: PasswordInputEntity, callback: ILoginSdkCallback<Any?>?)
 
     /**
      *  密码校验
      */
     fun verifyPassword(
         password: PasswordInputEntity,
-        callback: ILoginSdkCallback<Pair<String, String>>?
+        callback: ILoginSdkCallback<Pair<String, String>?>?
     ) {
     }
 
     /**
      *  重置密码
      */
-    fun resetPassword(request: PasswordRequestEntity, callback: ILoginSdkCallback<Any>?)
+    fun resetPassword(request: PasswordRequestEntity, callback: ILoginSdkCallback<Any?>?)
 
     /**
      *   绑定账号 设置密码
      */
-    fun setPasswordForThirdUser(request: PasswordInputEntity, callback: ILoginSdkCallback<Any>?)
+    fun setPasswordForThirdUser(request: PasswordInputEntity, callback: ILoginSdkCallback<Any?>?)
 
 }

@@ -4,5 +4,5 @@ package com.calverex.smart.personal.core.bean
 class ThirdBindInfo {
     var platform: String = ""
     var status: Int = 0
-    var nickName: String? = null
+    var nickName: String = ""
 }

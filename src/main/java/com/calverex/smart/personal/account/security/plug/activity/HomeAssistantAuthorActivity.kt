@@ -8,6 +8,7 @@ import android.widget.TextView
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.network.error.api.NetworkErrorHandler
+import com.calverex.smart.personal.core.PersonalCore
 import com.calverex.smart.personal.core.api.IPersonalAccountCore
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils
@@ -34,7 +35,7 @@ class HomeAssistantAuthorActivity : BaseActivity() {
     /**
      * Created on first use: by cancelHA, or at the latest by onDestroy.
      */
-    private val personalCore: IPersonalAccountCore by lazy { createPersonalCore() }
+    private val personalCore: IPersonalAccountCore by lazy { PersonalCore.newPersonalAccountCore() }
 
     private var time: Long = -1
 
@@ -101,7 +102,7 @@ class HomeAssistantAuthorActivity : BaseActivity() {
 
     private fun cancelHA() {
         showLoading()
-        personalCore.cancelHomeAssistantInfo(object : Business.ResultListener<Int>() {
+        personalCore.cancelHomeAssistantInfo(object : Business.ResultListener<Int> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: Int?, apiName: String?) {
                 hideLoading()
                 NetworkErrorHandler.showErrorTip(this@HomeAssistantAuthorActivity, bizResponse?.errorCode, bizResponse?.errorMsg)

@@ -113,6 +113,21 @@ class TerminateAccountCell : ClickableTextCell(), View.OnClickListener {
         } ?: callback.invoke()
     }
 
+    /** Go to the service opens its page; continue deleting goes on to the log-off page; the rest close the tip. */
+    private fun checkSubscribeDialogListener(
+        result: CheckServiceStatusResult,
+        options: Array<String>,
+        callback: () -> Unit,
+        context: Context
+    ) = RemoveTipDialogUtil.OnChooseListener { which ->
+        when (options[which]) {
+            context.getString(R.string.goto_service) -> UrlRouter.execute(
+                UrlRouter.makeBuilder(context, "thingweb", android.os.Bundle().apply { putString("Uri", result.vasUrl) })
+            )
+            context.getString(R.string.delete_continue) -> callback()
+        }
+    }
+
     private fun getCheckTipDesc(context: Context, haveSubscribe: Boolean): String {
         return if (haveSubscribe) {
             context.getString(R.string.subscribe_account_delete_alert_content)

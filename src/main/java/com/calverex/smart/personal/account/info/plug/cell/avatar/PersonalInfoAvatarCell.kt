@@ -66,7 +66,7 @@ class PersonalInfoAvatarCell : BaseArcherCell<PersonalInfoAvatarCell.ViewHolder>
             viewHolder.headViewIcon?.setImageURI(dynamicDrawableS?.swapRes2Uri(resId) ?: UriUtil.getUriForResourceId(resId))
         } else {
             viewHolder.headViewIcon?.controller =
-                Fresco.newDraweeControllerBuilder().setUri(Uri.parse(headPic)).apply { e = true }.build()
+                Fresco.newDraweeControllerBuilder().setUri(Uri.parse(headPic)).setAutoPlayAnimations(true).build()
         }
         // INVISIBLE rather than GONE keeps the row layout the same in every mode.
         viewHolder.ivArrow?.visibility =

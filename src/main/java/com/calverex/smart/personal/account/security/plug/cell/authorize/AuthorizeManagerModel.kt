@@ -70,7 +70,7 @@ class AuthorizeManagerModel(context: Context, handler: SafeHandler) :
 
     override fun getManagerAuthorizationListInfo() {
         speechSkillAuthManager.getAuthManagePlatForms(object :
-            Business.ResultListener<ArrayList<AuthPlatFormsBean?>?>() {
+            Business.ResultListener<ArrayList<AuthPlatFormsBean?>?> {
 
             override fun onFailure(
                 bizResponse: BusinessResponse?,

@@ -247,7 +247,7 @@ class ThirdAccountPresenter(
         // If no WeChat login plugin is available, the tap does nothing.
         iThingSocialLogin?.wechatLogin(context,
             CountryUtils.getCountryNumberCode(ThingSdk.getApplication()),
-            WechatLoginKeyUtils.wxKey,
+            WechatLoginKeyUtils.getWxKey(),
             true,
             object : IThingSocialLoginListener {
                 override fun onCancel() {

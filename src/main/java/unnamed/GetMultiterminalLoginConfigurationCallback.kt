@@ -1,0 +1,8 @@
+package unnamed
+
+/** The answer of MultiTerminalServiceImpl.getMultiterminalLoginConfiguration. */
+interface GetMultiterminalLoginConfigurationCallback {
+    fun onSuccess(multiterminalLoginConfig: MultiterminalLoginConfig)
+
+    fun onError(code: String?, error: String?)
+}

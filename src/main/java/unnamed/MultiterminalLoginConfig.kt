@@ -1,0 +1,6 @@
+package unnamed
+
+/** Whether the account may see and log out its other logged-in devices. */
+class MultiterminalLoginConfig {
+    var enabled: Boolean? = null
+}
