@@ -109,8 +109,8 @@ final class LoginApis {
                 "needBind", user.getString("email") == null && user.getString("mobile") == null)));
         cloud.putOpenApi("thing.m.user.qrcode.token", (post, none) -> {
             String token = UUID.randomUUID().toString().replace("-", "");
-            login.qrTokens.put(token, new JSONObject(Map.of("token", token, "terminal", "Android",
-                    "expireTime", System.currentTimeMillis() / 1000 + 300)));
+            login.qrTokens.put(token, new JSONObject(new HashMap<>(Map.of("token", token, "terminal", "Android",
+                    "expireTime", System.currentTimeMillis() / 1000 + 300))));
             return token;
         });
         apis.put("thing.m.user.qrcode.info", (post, user) -> login.qrToken(post));

@@ -79,4 +79,29 @@ class PersonalInfoRouteTest {
         assertEquals(TemperatureUtils.TEMPER_FAHRENHEIT_SIGN, TemperatureUtils.getTempUnitSign())
         assertEquals(2, ThingHomeSdk.getUserInstance().user.tempUnit)
     }
+
+    @Test
+    fun avatarPickedFromTheGalleryIsCroppedAndUploaded() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin("pic@example.com")
+        UrlRouter.execute(UrlRouter.makeBuilder(home, "personal_info"))
+        val page = Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
+        settle()
+        click(page.findViewById(R.id.recycler_view), page.getString(R.string.personal_avatar))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+
+        // The crop page picks a picture from the gallery and hands back its 50 x 50 centre.
+        val crop = shadowOf(page).nextStartedActivityForResult
+        val picture = java.io.File(page.cacheDir, "pick.png").apply {
+            outputStream().use { android.graphics.Bitmap.createBitmap(80, 60, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val cropper = Robolectric.buildActivity(com.calverex.smart.multimedia.crop.CropActivity::class.java, crop.intent).setup()
+        shadowOf(cropper.get()).receiveResult(shadowOf(cropper.get()).nextStartedActivity, Activity.RESULT_OK,
+            android.content.Intent().setData(android.net.Uri.fromFile(picture)))
+        val cropped = shadowOf(cropper.get()).resultIntent
+        assertEquals(50, (cropped.extras!!.get("data") as android.graphics.Bitmap).width)
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, cropped)
+        settle()
+        assertTrue(ThingHomeSdk.getUserInstance().user.headPic.orEmpty().contains("/files/avatar-"))
+    }
 }

@@ -76,6 +76,7 @@ class ArcherConfigLoader private constructor() {
             "com.calverex.smart.personal.account.security.plug.cell.authorize.AuthorizeManagerCell",
             "com.calverex.smart.personal.account.security.plug.cell.cloudproject.CloudProjectCell",
             "com.calverex.smart.personal.account.security.plug.cell.cloudproject.CloudProjectHeaderCell",
+            "com.calverex.smart.personal.account.security.plug.cell.cloudproject.CloudProjectItemCell",
             "com.calverex.smart.personal.account.security.plug.cell.ha.HomeAssistantCell",
             "com.calverex.smart.personal.account.security.plug.cell.header.PersonalAccountEmptyHeaderCell",
             "com.calverex.smart.personal.account.security.plug.cell.multi.MultiTerminalLoginCell",
