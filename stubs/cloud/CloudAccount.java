@@ -140,7 +140,7 @@ public final class CloudAccount {
                 "authorizationDetails", account.homeAssistant.getOrDefault(user.getString("uid"), new JSONArray()))));
         apis.put("m.life.app.user.home.assistant.authorization.cancel", (post, user) -> {
             JSONArray removed = account.homeAssistant.remove(user.getString("uid"));
-            return removed == null ? 0 : removed.size();
+            return removed == null || removed.isEmpty() ? 0 : 1;
         });
         return account;
     }

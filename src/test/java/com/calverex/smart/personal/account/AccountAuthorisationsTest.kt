@@ -1,6 +1,7 @@
 package com.calverex.smart.personal.account
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSONObject
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.personal.account.security.plug.activity.HomeAssistantAuthorActivity
 import com.calverex.smart.personal.cloud.project.activity.CloudProjectListActivity
 import com.calverex.smart.personal.setting.plug.R
 import org.junit.After
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -57,10 +60,26 @@ class AccountAuthorisationsTest {
         assertTrue(shown.toString(), page.getString(R.string.social_third_home_assistant) in shown)
         assertTrue(shown.toString(), page.getString(R.string.thing_cloud_app) in shown)
 
-        // The cloud projects row opens their list, which unbinds a project from the account.
-        val projects = Robolectric.buildActivity(CloudProjectListActivity::class.java).setup().get()
+        // The cloud projects row opens their list.
+        click(page.window.decorView, page.getString(R.string.thing_cloud_app))
+        val listed = shadowOf(page).nextStartedActivityForResult
+        assertEquals(CloudProjectListActivity::class.java.name, listed.intent.component!!.className)
+        val projects = Robolectric.buildActivity(CloudProjectListActivity::class.java, listed.intent).setup().get()
         settle()
-        assertTrue(texts(projects.findViewById(R.id.rv_cloud_project)).toString(), "Smart Lab" in texts(projects.findViewById(R.id.rv_cloud_project)))
-        assertEquals(1, fixture.cloud.account.cloudProjects[uid]!!.size)
+        assertTrue("Smart Lab" in texts(projects.findViewById(R.id.rv_cloud_project)))
+
+        // The Home Assistant row opens its page, which revokes the authorisation after a confirmation.
+        click(page.window.decorView, page.getString(R.string.social_third_home_assistant))
+        val ha = Robolectric.buildActivity(HomeAssistantAuthorActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        ha.findViewById<View>(R.id.tvUnbind).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle()
+        assertTrue(fixture.cloud.account.homeAssistant[uid] == null)
+        assertTrue(ha.isFinishing)
+    }
+
+    private fun click(root: View, text: String) = views(root).first { it is TextView && it.text.toString() == text }.let { shown ->
+        generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
     }
 }
