@@ -2,7 +2,7 @@ package com.calverex.smart.permission.ui.callback;
 
 import java.util.List;
 
-/** Hears a runtime-permission request: the permissions denied, those granted, and the raw result. */
+/** The answer to a permission request: the raw result, then the denied and the granted ones. */
 public interface PermissionUIListener {
     void onDenied(List<String> permissions);
 
