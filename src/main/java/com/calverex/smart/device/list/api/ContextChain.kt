@@ -18,6 +18,7 @@ public class ContextChain : IContextChain {
         /**
          * The synchronized lazy gives one shared instance across threads.
          */
+        @get:JvmName("lazyInstance")
         private val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             ContextChain()
         }

@@ -17,24 +17,24 @@ import kotlin.reflect.KClass
  * convert from Context to Activity, if possible
  */
 val Context.activity: Activity?
-    get() = resolveActivity(this)
+    get() = resolveActivity()
 
 /**
  * get color from global resources
  */
-fun getColorGlobal(color: Int): Int = getResColor(color)
+fun getColorGlobal(color: Int): Int = color.getResColor()
 
 /**
  * toInt drops any fractional part of the dimension.
  */
-fun getDimGlobal(res: Int): Int = getResDimen(res).toInt()
+fun getDimGlobal(res: Int): Int = res.getResDimen().toInt()
 
 @Deprecated("migrate to commonbiz-ktx", ReplaceWith("serviceOf"))
 fun <T : Any> getService(clz: KClass<T>): T? {
     return MicroContext.findServiceByInterface(clz.qualifiedName)
 }
 
-fun getStringGlobal(res: Int) : String = getResString(res)
+fun getStringGlobal(res: Int) : String = res.getResString()
 
 
 /**

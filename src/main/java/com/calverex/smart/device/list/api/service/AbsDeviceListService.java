@@ -7,6 +7,8 @@ public abstract class AbsDeviceListService extends MicroService {
 
     public interface RelationManager {
         boolean isAdmin();
+
+        long relationId();
     }
 
     public interface DeviceListConfig {

@@ -75,7 +75,7 @@ abstract class BaseViewController(
     }
 
     fun getAppString(res: Int): String {
-        return getResString(res)
+        return res.getResString()
     }
 
 

@@ -8,7 +8,7 @@ import com.calverex.smart.dp.parser.api.IBoolDp
 class BoolParser(
     data: IBoolDp,
     uiBeanId: String,
-) : BaseShortCutDataParser<Boolean, IBoolDp>(data, uiBeanId) {
+) : BaseShortCutDataParser<Any?, IBoolDp>(data, uiBeanId) {
 
     /**
      * 提供true/false两种状态对应的展示文案

@@ -5,14 +5,14 @@ import com.calverex.smart.dp.parser.api.IEnumDp
 class EnumParser(
     data: IEnumDp,
     uiBeanId: String,
-) : BaseShortCutDataParser<String, IEnumDp>(data, uiBeanId) {
+) : BaseShortCutDataParser<Any?, IEnumDp>(data, uiBeanId) {
 
     /**
      * Index of the first range entry equal to the value, e.g. range [low, high] with value high
      * gives 1.
      */
     fun getIndex(): Int {
-        data.range.forEachIndexed { index, s ->
+        data.getRange().forEachIndexed { index, s ->
             if (data.value == s) {
                 return index
             }

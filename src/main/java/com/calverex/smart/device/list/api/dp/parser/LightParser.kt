@@ -8,5 +8,5 @@ import com.calverex.smart.dp.parser.api.ILightDp
 class LightParser(
     data: ILightDp,
     uiBeanId: String,
-) : BaseShortCutDataParser<String, ILightDp>(data, uiBeanId) {
+) : BaseShortCutDataParser<Any?, ILightDp>(data, uiBeanId) {
 }

@@ -7,7 +7,7 @@ class NumParser(
     data: INumDp,
     uiBeanId: String,
     rule: IDpTranslateRule?
-) : BaseShortCutDataParser<Int, INumDp>(data, uiBeanId), MessageTranslator {
+) : BaseShortCutDataParser<Any?, INumDp>(data, uiBeanId), MessageTranslator {
 
     /**
      * With no rule set, translate returns null.

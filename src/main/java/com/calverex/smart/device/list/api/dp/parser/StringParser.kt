@@ -8,6 +8,6 @@ import com.calverex.smart.dp.parser.api.IStringDp
 class StringParser(
     data: IStringDp,
     uiBeanId: String,
-) : BaseShortCutDataParser<String, IStringDp>(data, uiBeanId) {
+) : BaseShortCutDataParser<Any?, IStringDp>(data, uiBeanId) {
     //放着一些dp-string类型的parser即可
 }
