@@ -69,7 +69,8 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
             com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
             com.calverex.smart.device.list.DeviceDataService.class,
-            com.calverex.smart.device.list.DeviceListService.class
+            com.calverex.smart.device.list.DeviceListService.class,
+            com.calverex.smart.home.adv.HomeAdvCardService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -10,6 +10,7 @@ public class ProductBean implements java.io.Serializable {
     private String name;
     private SchemaInfo schemaInfo;
     private String category;
+    private String categoryCode;
     private String iconUrl;
     private String productVer;
     private long i18nTime;
@@ -60,6 +61,14 @@ public class ProductBean implements java.io.Serializable {
 
     public void setCategory(String category) {
         this.category = category;
+    }
+
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
     }
 
     public String getIconUrl() {
