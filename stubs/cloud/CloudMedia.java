@@ -27,6 +27,8 @@ final class CloudMedia {
     private final Map<String, byte[]> objects = new HashMap<>();
     /** upload token -> object key */
     private final Map<String, String> uploadTokens = new HashMap<>();
+    /** devId -> the files (photos, videos) registered for it, in order (thing.m.photo.file.add) */
+    final Map<String, List<JSONObject>> photoFiles = new HashMap<>();
     /** devId + "/" + dp code -> readings [time (ms), value] in report order */
     private final Map<String, List<Object[]>> readings = new HashMap<>();
     /** app events (statistics, crash reports) in arrival order */
@@ -73,6 +75,33 @@ final class CloudMedia {
             sign.put("endUri", "/storage/" + key);
             sign.put("cloudkey", key);
             return sign;
+        });
+        apis.put("thing.m.photo.file.path", (post, user) -> {
+            String key = key("photo/" + post.getString("devId"), post.getString("fileName"));
+            String localKey = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            JSONObject sign = new JSONObject();
+            sign.put("url", cloud.url() + "/storage/" + key);
+            sign.put("headers", new JSONObject(Map.of("Content-Type", post.getString("contentType"),
+                    "cloudKey", key, "localKey", localKey, "x-ms-blob-type", "BlockBlob",
+                    "x-ms-date", String.valueOf(System.currentTimeMillis()), "Date", String.valueOf(System.currentTimeMillis()))));
+            return sign;
+        });
+        apis.put("thing.m.photo.file.add", (post, user) -> {
+            JSONObject video = JSON.parseObject(post.getString("video"));
+            JSONObject image = JSON.parseObject(post.getString("image"));
+            synchronized (media) {
+                if (!media.objects.containsKey(video.getString("cloudKey")) || !media.objects.containsKey(image.getString("cloudKey"))) {
+                    throw new CloudStandIn.CloudError("FILE_NOT_UPLOADED", "the file is not in the storage");
+                }
+                List<JSONObject> files = media.photoFiles.computeIfAbsent(post.getString("devId"), k -> new ArrayList<>());
+                JSONObject file = new JSONObject();
+                file.put("id", (long) files.size() + 1);
+                file.put("title", post.getString("title"));
+                file.put("video", video);
+                file.put("image", image);
+                files.add(file);
+                return file.getLongValue("id");
+            }
         });
         apis.put("thing.web.fastroute.download.sign", (post, user) -> {
             JSONObject request = JSON.parseObject(post.getString("signedRequest"));

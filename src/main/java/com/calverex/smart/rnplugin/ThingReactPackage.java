@@ -4,11 +4,14 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.TRCTEncryptImageDownloadManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
 import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +26,9 @@ public class ThingReactPackage implements ReactPackage {
         modules.add(new TRCTFileDownloadManager(reactContext));
         modules.add(new TRCTLaserManager(reactContext));
         modules.add(new TRCTJSBundleLoaderManager(reactContext));
+        modules.add(new TRCTEncryptImageDownloadManager(reactContext));
+        modules.add(new TRCTImageEncryptUploadManager(reactContext));
+        modules.add(new TRCTPublicManager(reactContext));
         return modules;
     }
 

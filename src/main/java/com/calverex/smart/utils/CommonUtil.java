@@ -24,6 +24,15 @@ public class CommonUtil {
         initSystemBarColor(activity, color, true);
     }
 
+    /** The color as "#RRGGBB" or "#AARRGGBB" (or a color name); an unreadable one is ignored. */
+    public static void initSystemBarColor(Activity activity, String color, boolean fitsSystemWindows) {
+        try {
+            initSystemBarColor(activity, Color.parseColor(color), fitsSystemWindows);
+        } catch (IllegalArgumentException e) {
+            // not a color
+        }
+    }
+
     public static void initSystemBarColor(Activity activity, int color, boolean fitsSystemWindows) {
         initSystemBarColor(activity, color, fitsSystemWindows, isLightColor(color));
     }

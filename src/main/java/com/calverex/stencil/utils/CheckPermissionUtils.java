@@ -8,6 +8,17 @@ import android.content.pm.PackageManager;
  * Permission checks of the app's own manifest.
  */
 public class CheckPermissionUtils {
+    private final Context context;
+
+    public CheckPermissionUtils(Context context) {
+        this.context = context;
+    }
+
+    /** The app holds the runtime permission. */
+    public boolean hasPermission(String permission) {
+        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     /** The app's manifest asks for the permission (uses-permission). */
     public static boolean checkIsRegistPer(Context context, String permission) {
         try {

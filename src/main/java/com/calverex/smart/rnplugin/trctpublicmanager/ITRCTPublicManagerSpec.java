@@ -31,4 +31,12 @@ public interface ITRCTPublicManagerSpec {
     void unregisterReceiver(String filterName);
     void is24Hour(Callback callback);
     void screenAlwaysOn(boolean keep);
+    void scanResult(ReadableMap map);
+    void networkStateChange(ReadableMap map);
+    void audioRecorderChange(ReadableMap map);
+    void linkMember(ReadableMap map);
+    void addMember(ReadableMap map);
+    void enterForegroundEvent(ReadableMap map);
+    void enterBackgroundEvent(ReadableMap map);
+    void onRedPointRefreshEvent(ReadableMap params);
 }

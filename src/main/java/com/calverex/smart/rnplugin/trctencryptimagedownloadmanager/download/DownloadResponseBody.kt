@@ -5,7 +5,7 @@ import okhttp3.ResponseBody
 import okio.Buffer
 import okio.BufferedSource
 import okio.ForwardingSource
-import okio.Okio
+import okio.buffer
 import okio.Source
 import java.io.IOException
 
@@ -26,7 +26,7 @@ class DownloadResponseBody(private val responseBody: ResponseBody, listener: Pro
     }
 
     override fun source(): BufferedSource {
-        return Okio.buffer(outputSource(responseBody.source()))
+        return outputSource(responseBody.source()).buffer()
     }
 
 

@@ -46,7 +46,7 @@ class ImageDownLoadManager(reactContext: ReactApplicationContext) {
 
                 override fun onResponse(call: Call, response: Response) {
                     // A null body invokes neither callback.
-                    response.body()?.let {
+                    response.body?.let {
                         // Named by taskId, so a repeated taskId overwrites the earlier file.
                         val decryptFile = File(parentDir, "${File.separator}image-${taskId}.jpg")
                         val encryptFile =
@@ -72,7 +72,7 @@ class ImageDownLoadManager(reactContext: ReactApplicationContext) {
     fun onDestroy() {
 
         newCall?.apply {
-            if (!isCanceled) {
+            if (!isCanceled()) {
                 cancel()
             }
         }

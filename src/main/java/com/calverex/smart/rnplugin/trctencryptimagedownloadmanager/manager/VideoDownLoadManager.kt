@@ -41,7 +41,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
     fun cancelTask(taskId: String) {
 
         callMap[taskId]?.apply {
-            if (!isCanceled) {
+            if (!isCanceled()) {
                 cancel()
             }
         }
@@ -69,7 +69,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
                     val originalResponse = chain.proceed(chain.request())
                     // Wrapping the body makes every read during decryption report progress for
                     // this bean.
-                    originalResponse.body()?.let {
+                    originalResponse.body?.let {
                         originalResponse.newBuilder()
                             .body(
                                 DownloadResponseBody(
@@ -80,7 +80,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
                             .build()
                     } ?: run {
                         originalResponse.newBuilder()
-                            .body(originalResponse.body())
+                            .body(originalResponse.body)
                             .build()
                     }
 
@@ -111,7 +111,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
         bean: VideoDownLoadBean,
         response: Response
     ) {
-        val body = response.body()
+        val body = response.body
         if (body != null) {
             val decryptFile =
                 File(parentDir, "${File.separator}video-${bean.fileId}${bean.deviceId}.mp4")
@@ -132,7 +132,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
 
     fun onDestroy() {
         callMap.forEach {
-            if (!it.value.isCanceled) {
+            if (!it.value.isCanceled()) {
                 it.value.cancel()
             }
         }

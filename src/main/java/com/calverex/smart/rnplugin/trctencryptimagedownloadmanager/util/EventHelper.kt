@@ -13,22 +13,22 @@ class EventHelper {
     fun sendEvent(context: ReactApplicationContext, videoBean: VideoDownLoadBean, code: Int) {
         val event = Arguments.createMap().apply {
             putInt("code", code)
-            putString("batchTaskId", videoBean.getTaskId())
+            putString("batchTaskId", videoBean.taskId)
         }
         when (code) {
             0 -> {
                 event.putMap("success", Arguments.createMap().apply {
-                    putString("videoUri", videoBean.getVideoUri())
+                    putString("videoUri", videoBean.videoUri)
                 })
             }
             2 -> {
                 event.putMap("error", Arguments.createMap().apply {
-                    putString("errorCode", videoBean.getError().errorCode)
-                    putString("errorMessage", videoBean.getError().errorMsg)
+                    putString("errorCode", videoBean.error.errorCode)
+                    putString("errorMessage", videoBean.error.errorMsg)
                 })
             }
             1 -> {
-                event.putInt("progress", videoBean.getProgress())
+                event.putInt("progress", videoBean.progress)
             }
         }
         // All codes share one event name, so JS listeners must branch on "code".

@@ -9,28 +9,12 @@ import java.io.File
 @Keep
 class ImageBean(private val reactContext: ReactApplicationContext) {
 
-    private var taskId: String = ""
-    private var imageUri: String = ""
+    var taskId: String = ""
+    var imageUri: String = ""
     var localKey: String = ""
     var cloudKey: String = ""
     var imageUrl: String = ""
     var destFile: File? = null
-
-    fun setTaskId(taskId: String) {
-        this.taskId = taskId
-    }
-
-    fun getTaskId(): String {
-        return taskId
-    }
-
-    fun setImageUri(imageUri: String) {
-        this.imageUri = imageUri
-    }
-
-    fun getImageUri(): String {
-        return imageUri
-    }
 
     fun getVideoThumbUriToPath(): String {
         val uri = Uri.parse(imageUri)
@@ -40,7 +24,7 @@ class ImageBean(private val reactContext: ReactApplicationContext) {
     /**
      * Returns null and logs when imageUri has no path; an existing path is not checked on disk.
      */
-    fun getVideoThumbFile(): File? {
+    val videoThumbFile: File? get() {
         val path = getVideoThumbUriToPath()
         if (path.isNotEmpty()) {
             return File(path)

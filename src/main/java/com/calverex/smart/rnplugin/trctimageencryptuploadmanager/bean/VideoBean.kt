@@ -10,13 +10,13 @@ import java.io.File
 @Keep
 class VideoBean(reactContext: ReactApplicationContext) {
 
-    private var taskId: String = ""
-    private var name: String = ""
-    private var videoUri: String = ""
+    var taskId: String = ""
+    var name: String = ""
+    var videoUri: String = ""
     /**
      * Each video starts with its own thumbnail bean, so getVideoThumb never returns null.
      */
-    private var videoThumb: ImageBean = ImageBean(reactContext)
+    var videoThumb: ImageBean = ImageBean(reactContext)
     var videoWidth: Int = 0
     var videoHeight: Int = 0
     var duration: Int = 0
@@ -39,38 +39,6 @@ class VideoBean(reactContext: ReactApplicationContext) {
      */
     lateinit var callBack: Callback
 
-    fun setTaskId(taskId: String) {
-        this.taskId = taskId
-    }
-
-    fun getTaskId(): String {
-        return taskId
-    }
-
-    fun setName(name: String) {
-        this.name = name
-    }
-
-    fun getName(): String {
-        return name
-    }
-
-    fun setVideoUri(videoUri: String) {
-        this.videoUri = videoUri
-    }
-
-    fun getVideoUri(): String {
-        return videoUri
-    }
-
-    fun setVideoThumb(videoThumb: ImageBean) {
-        this.videoThumb = videoThumb
-    }
-
-    fun getVideoThumb(): ImageBean {
-        return videoThumb
-    }
-
     private fun getVideoUriToPath(): String {
         val uri = Uri.parse(videoUri)
         return uri.path ?: ""
@@ -79,7 +47,7 @@ class VideoBean(reactContext: ReactApplicationContext) {
     /**
      * Returns null when videoUri has no path; the returned file is not checked to exist.
      */
-    fun getVideoFile(): File? {
+    val videoFile: File? get() {
         val path = getVideoUriToPath()
         if (path.isNotEmpty()) {
             return File(path)

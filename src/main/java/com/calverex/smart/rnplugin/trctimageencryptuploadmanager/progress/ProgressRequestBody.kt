@@ -6,7 +6,7 @@ import okhttp3.RequestBody
 import okio.Buffer
 import okio.BufferedSink
 import okio.ForwardingSink
-import okio.Okio
+import okio.buffer
 import okio.Sink
 
 /**
@@ -40,7 +40,7 @@ class ProgressRequestBody(// 实际的待包装请求体
     override fun writeTo(sink: BufferedSink) {
         // A fresh counting wrapper is made per call, so a repeated writeTo restarts progress from
         // zero.
-        val bufferedSink: BufferedSink = Okio.buffer(outputStreamSink(sink))
+        val bufferedSink: BufferedSink = outputStreamSink(sink).buffer()
         // 写入
         requestBody.writeTo(bufferedSink)
         // 必须调用flush，否则最后一部分数据可能不会被写入

@@ -15,6 +15,7 @@ import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
@@ -44,7 +45,7 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
 
         //取消网络请求
         newCall?.let {
-            if(!it.isCanceled) {
+            if(!it.isCanceled()) {
                 it.cancel()
             }
         }
@@ -121,7 +122,7 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
             saveDestFile(encryptFile)
 
             // MediaType.parse returns null for an empty or malformed content type.
-            val mediaType = MediaType.parse(contentType)
+            val mediaType = contentType.toMediaTypeOrNull()
             val okHttpRequest = Request.Builder()
                     .url(url)
                     .put(createRequestBody(mediaType, encryptFile))
@@ -153,8 +154,8 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
                         //第二步：保存服务器
                         saveToServer()
                     } else {
-                        videoBean.error.errorCode = "${response.code()}"
-                        videoBean.error.errorMsg = "OSS-onResponse-${response.message()}"
+                        videoBean.error.errorCode = "${response.code}"
+                        videoBean.error.errorMsg = "OSS-onResponse-${response.message}"
                         uploadFail(videoBean)
                     }
                 }
@@ -187,7 +188,7 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
             business.saveToServer(deviceId, videoBean.name, imageBean, videoJson, object : Business.ResultListener<String> {
                 override fun onFailure(businessResponse: BusinessResponse?, s: String?, s1: String?) {
                     if(null != businessResponse) {
-                        videoBean.setError(businessResponse)
+                        videoBean.error = businessResponse
                     } else {
                         videoBean.error.errorCode = ""
                         videoBean.error.errorMsg = "interface (thing.m.photo.file.add)-onFailure"

@@ -3,7 +3,7 @@ package com.calverex.smart.rnplugin.trctimageencryptuploadmanager.video
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.ThingApiParams
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.bean.StorageSign
-import app.tlv.TlvHelper
+import com.calverex.smart.android.base.ApiParams
 
 /**
  * Wraps the two cloud calls a video upload needs: the storage path lookup (version 1.0) and the
@@ -20,7 +20,7 @@ class UploadVideoBusiness : Business() {
      * "jpeg" is sent as "image/jpeg".
      */
     fun getImageStoragePath(devId: String, fileName: String, subType: String, fileSize: Long, listener: ResultListener<StorageSign>) {
-        val thingApiParams: ThingApiParams = TlvHelper.buildApiParams(API_FILE_STORAGE, "1.0", "devId", devId, true)
+        val thingApiParams: ThingApiParams = ApiParams(API_FILE_STORAGE, "1.0").apply { setSessionRequire(true); putPostData("devId", devId) }
         thingApiParams.putPostData("fileName", fileName)
         thingApiParams.putPostData("size", fileSize)
         thingApiParams.putPostData("contentType", "image/$subType")
@@ -29,7 +29,7 @@ class UploadVideoBusiness : Business() {
     }
 
     fun getVideoStoragePath(devId: String, fileName: String, subType: String, fileSize: Long, listener: ResultListener<StorageSign>) {
-        val thingApiParams: ThingApiParams = TlvHelper.buildApiParams(API_FILE_STORAGE, "1.0", "devId", devId, true)
+        val thingApiParams: ThingApiParams = ApiParams(API_FILE_STORAGE, "1.0").apply { setSessionRequire(true); putPostData("devId", devId) }
         thingApiParams.putPostData("fileName", fileName)
         thingApiParams.putPostData("size", fileSize)
         thingApiParams.putPostData("contentType", "video/$subType")
@@ -40,7 +40,7 @@ class UploadVideoBusiness : Business() {
      * imageJson and videoJson are already-serialised JSON strings, not maps.
      */
     fun saveToServer(devId: String, title: String, imageJson: String, videoJson: String, listener: ResultListener<String>) {
-        val thingApiParams: ThingApiParams = TlvHelper.buildApiParams(API_FILE_ADD, "3.0", "devId", devId,true)
+        val thingApiParams: ThingApiParams = ApiParams(API_FILE_ADD, "3.0").apply { setSessionRequire(true); putPostData("devId", devId) }
         thingApiParams.putPostData("title", title)
         thingApiParams.putPostData("image", imageJson)
         thingApiParams.putPostData("video", videoJson)

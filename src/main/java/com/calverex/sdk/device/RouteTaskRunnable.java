@@ -1,0 +1,24 @@
+package com.calverex.sdk.device;
+
+import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.manager.VideoDownLoadManager;
+
+/**
+ * A merged dispatcher of tasks run on the UI thread; kind 1: a video saved to the album
+ * (VideoDownLoadManager.notifyAlbum4 with its path).
+ */
+public final class RouteTaskRunnable implements Runnable {
+    private final Object arg;
+    private final int kind;
+
+    public RouteTaskRunnable(Object arg, int kind) {
+        this.arg = arg;
+        this.kind = kind;
+    }
+
+    @Override
+    public void run() {
+        if (kind == 1) {
+            VideoDownLoadManager.Companion.notifyAlbum4((String) arg);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.calverex.smart.rnplugin
+
+import android.app.AlertDialog
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.BatteryManager
+import android.os.Looper
+import com.calverex.smart.panel.base.RNPanelActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** TYRCTPublicManager as a panel's JS calls it: phone info, dialogs, the battery. */
+@RunWith(RobolectricTestRunner::class)
+class PublicManagerTest {
+    private val out = CopyOnWriteArrayList<String>()
+
+    private fun js(panel: RNPanelActivity, method: String, args: String): String? {
+        out.clear()
+        panel.reactInstanceManager.callFromJs("TYRCTPublicManager", method, args) { out.add(it) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return out.firstOrNull()
+    }
+
+    @Test
+    fun aPanelReadsThePhoneAsksTheUserAndReadsTheBattery() {
+        val app = RuntimeEnvironment.getApplication()
+        com.calverex.smart.api.MicroContext.init(app)
+        val intent = Intent(app, RNPanelActivity::class.java).putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1")
+        val controller = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup()
+        val panel = controller.get()
+
+        val info = js(panel, "getMobileInfo", "[]")!!
+        assertTrue(info, info.contains("\"os\":\"Android\"") && info.contains("\"appRnVersion\":\"5.0\""))
+
+        assertEquals(null, js(panel, "simpleConfirmDialog", "[\"Reset\", \"Reset the filter?\"]"))
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("TYRCTPublicManager.simpleConfirmDialog callback#2: []", out.single())
+
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
+            .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING))
+        assertEquals("TYRCTPublicManager.battery callback#0: [40]", js(panel, "battery", "[]"))
+        assertEquals("TYRCTPublicManager.deviceIsCharging callback#0: [true]", js(panel, "deviceIsCharging", "[]"))
+        controller.destroy()
+        // getMobileInfo made the location singleton with this test's application
+        com.calverex.smart.location.util.ThingLocationManager::class.java.getDeclaredField("mLocationManager")
+            .apply { isAccessible = true }.set(null, null)
+    }
+}
