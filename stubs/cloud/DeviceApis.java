@@ -26,6 +26,9 @@ final class DeviceApis {
     /** source gateway -> {transferStatus, sourceGwId, targetGwId} */
     final Map<String, JSONObject> migrations = new LinkedHashMap<>();
 
+    /** The warning that the offline reminder sends (the client config's offLineWarnText) */
+    String offLineWarnText = "The device went offline";
+
     private DeviceApis(CloudStandIn cloud) {
         this.cloud = cloud;
     }
@@ -111,6 +114,8 @@ final class DeviceApis {
             }
             return info;
         });
+        // The client's config, as the cloud keeps it for the app: the offline reminder's warning text.
+        apis.put("thing.m.client.conf.get", (post, user) -> new JSONObject(Map.of("offLineWarnText", d.offLineWarnText)));
         // The offline reminder is the device's quick function 2.
         apis.put("thing.m.linkage.dynamic.configuration", (post, user) -> {
             cloud.device(new JSONObject(Map.of("devId", post.getString("entityId"))), user);
@@ -248,6 +253,22 @@ final class DeviceApis {
         apis.put("thing.m.user.timezone.update", (post, user) -> {
             user.put("timezoneId", post.getString("timezoneId"));
             return true;
+        });
+        // Value-added key points of a device's product (how a data point's values are shown), for
+        // the asked codes: temp_value -> "temp", bright_value -> "thousand", color_temp_control -> "mattertemp".
+        apis.put("m.life.device.vas.keypoints.get", (post, user) -> {
+            String bizId = post.getString("bizId");
+            JSONObject device = cloud.device(new JSONObject(Map.of("devId", bizId)), user);
+            JSONObject points = cloud.products.get(device.getString("productId")).getJSONObject("keyPoints");
+            Map<String, String> capabilities = Map.of("temp_value", "temp", "bright_value", "thousand", "color_temp_control", "mattertemp");
+            JSONArray vasInfo = new JSONArray();
+            for (String code : post.getString("vasCodes").split(",")) {
+                String capability = capabilities.get(code);
+                if (capability != null && points != null && points.containsKey(capability)) {
+                    vasInfo.add(new JSONObject(Map.of("capability", capability, "abilityEnabled", true, "keyPoints", points.getJSONArray(capability))));
+                }
+            }
+            return new JSONObject(Map.of("bizId", bizId, "vasInfo", vasInfo));
         });
     }
 

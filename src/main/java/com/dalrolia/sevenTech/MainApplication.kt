@@ -6,15 +6,22 @@ import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.api.service.ServiceEventListener
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.device.offlinereminder.usecase.api.di.OfflineReminderComponent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.theme.ThingTheme
 import com.yandex.mapkit.MapKitFactory
+import dagger.hilt.internal.GeneratedComponentManager
 
 /**
  * Initializes Yandex MapKit, the Thing Smart Home SDK and its BizBundle
  * when the application starts.
  */
-class MainApplication : Application() {
+class MainApplication : Application(), GeneratedComponentManager<Any> {
+    /** The app's singleton component, where the services' entry points are found (EntryPoints.get). */
+    private val component = OfflineReminderComponent()
+
+    override fun generatedComponent(): Any = component
+
     override fun onCreate() {
         super.onCreate()
 

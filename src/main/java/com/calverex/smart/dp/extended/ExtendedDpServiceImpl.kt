@@ -36,7 +36,7 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
     val map = lazy {
         ConcurrentHashMap<String, DpTranslateRule>().apply {
             val cache = PreferencesUtil.getString(KEY)
-            if (cache.isNotEmpty()) {
+            if (!cache.isNullOrEmpty()) {
                 this.putAll(JSON.parseObject(cache, object : TypeReference<HashMap<String, DpTranslateRule>>() {}))
             }
         }
@@ -72,7 +72,7 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
     ): DpTranslateRule? {
         // A rule is built here only when no stored rule exists for this dp and the code is a
         // Matter colour temperature dp.
-        if (getRuleById(id, dpCode) == null && isMatterColorTempDp(dpCode)) {
+        if (getRuleById(id, dpCode) == null && dpCode.isMatterColorTempDp()) {
             val appDpParserPlugin =
                 PluginManager.service(IAppDpParserPlugin::class.java)
             if (appDpParserPlugin?.getParser(id) != null) {
@@ -85,7 +85,7 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
                         JSON.parseObject(dpSchema.schema.property, ValueSchemaBean::class.java)
                     val dpShowType = dpSchema.dpShowType
                     val standardSchema = dpSchema.standardSchema
-                    if (isMatterStrategyCode(standardSchema?.strategyCode)) {
+                    if (standardSchema?.strategyCode.isMatterStrategyCode()) {
                         if (dpShowType == "percent" || dpShowType == "percent1") {
                             // Arguments of zero or below fall back to the schema's min and max.
                             val min = if (dpValmin > 0) {
@@ -113,15 +113,15 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
                                 // never put into the map.
                                 setId("${id}_$capability")
                                 keyPoints.add(DpKeyPoint().apply {
-                                    originalValue = min
+                                    originalValue = min.toDouble()
                                     // Divides 1000000 by the raw value, e.g. min 153 gives 6535. A
                                     // min or max of 0 throws ArithmeticException.
-                                    displayValue = 1000000 / min
+                                    displayValue = (1000000 / min).toDouble()
                                     unit = "%"
                                 })
                                 keyPoints.add(DpKeyPoint().apply {
-                                    originalValue = max
-                                    displayValue = 1000000 / max
+                                    originalValue = max.toDouble()
+                                    displayValue = (1000000 / max).toDouble()
                                     unit = "%"
                                 })
                             }
@@ -145,11 +145,11 @@ class ExtendedDpServiceImpl : AbsExtendedDpService() {
         var capability = 0
         // The else-if chain sets at most one flag per dp code; the first matching check wins.
         for (pid in dps) {
-            if (isColorTempDp(pid)) {
+            if (pid.isColorTempDp()) {
                 capability = capability or TEMP
-            } else if (isBrightDp(pid)) {
+            } else if (pid.isBrightDp()) {
                 capability = capability or THOUSAND
-            } else if (isMatterColorTempDp(pid)) {
+            } else if (pid.isMatterColorTempDp()) {
                 capability = capability or MATTER_TEMP
             }
         }

@@ -27,7 +27,7 @@ internal class RuleResultListener(private val impl: ExtendedDpServiceImpl) : Bus
                 val id = it.getId(bizResult.bizId)
                 val old = impl.map.value.remove(id)
                 for (o in impl.observers) {
-                    o.onRuleChanged(bizResult.bizId, null, old)
+                    o.onRuleChanged(bizResult.bizId, old, null)
                 }
             }
         } else {
@@ -45,7 +45,7 @@ internal class RuleResultListener(private val impl: ExtendedDpServiceImpl) : Bus
                     impl.map.value[id] = new
                 }
                 for (o in impl.observers) {
-                    o.onRuleChanged(bizResult.bizId, new, old)
+                    o.onRuleChanged(bizResult.bizId, old, new)
                 }
             }
         }

@@ -16,7 +16,7 @@ class OfflineBusiness @Inject constructor(
         val apiParams: ThingApiParams =
             ApiParams("thing.m.client.conf.get", "1.0")
         // Flags the request as needing a user session.
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         asyncRequest(
             apiParams, OffLineWarnText::class.java, listener
         )

@@ -21,7 +21,7 @@ class DpBusiness : Business(Handler(ThreadEnv.getShareLooper("common-business"))
     ) {
         // gid goes both into the post body and onto the params through setGid; the reply is parsed
         // as DpCapabilityEx and handed to listener.
-        val params: ThingApiParams = StringHelper.createParams(
+        val params: ThingApiParams = StringHelper.createApiParams(
             "m.life.device.vas.keypoints.get", "1.0", "bizId", bizId
         ).apply {
             putPostData("bizType", bizType)

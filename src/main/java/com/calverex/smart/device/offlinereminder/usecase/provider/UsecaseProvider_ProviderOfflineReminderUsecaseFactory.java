@@ -41,12 +41,12 @@ public final class UsecaseProvider_ProviderOfflineReminderUsecaseFactory impleme
 
   /**
    * Static entry point that can be used without a factory instance. The module's result goes
-   * through Preconditions.a before it is returned.
+   * through Preconditions.checkNotNullFromProvides before it is returned.
    */
   public static IDevOfflineReminderUsecase providerOfflineReminderUsecase(UsecaseProvider instance,
       IOfflineReminderRepository repository) {
     IDevOfflineReminderUsecase usecase = instance.providerOfflineReminderUsecase(repository);
-    Preconditions.a(usecase);
+    Preconditions.checkNotNullFromProvides(usecase);
     return usecase;
   }
 }

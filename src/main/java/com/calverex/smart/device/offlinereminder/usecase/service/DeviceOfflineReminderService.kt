@@ -107,6 +107,8 @@ class DeviceOfflineReminderService : AbsDevOfflineReminderService(), CoroutineSc
 
                     is UsecaseResult.Error ->
                         callBack.onError(Exception())
+
+                    UsecaseResult.Loading -> Unit
                 }
 
             } catch (e: Exception) {
@@ -128,6 +130,8 @@ class DeviceOfflineReminderService : AbsDevOfflineReminderService(), CoroutineSc
 
                     is UsecaseResult.Error ->
                         callBack.onError(Exception())
+
+                    UsecaseResult.Loading -> Unit
                 }
 
             } catch (e: Exception) {
@@ -152,6 +156,8 @@ class DeviceOfflineReminderService : AbsDevOfflineReminderService(), CoroutineSc
 
                     is UsecaseResult.Error ->
                         callBack.onError(Exception())
+
+                    UsecaseResult.Loading -> Unit
                 }
 
             } catch (e: Exception) {
@@ -179,6 +185,8 @@ class DeviceOfflineReminderService : AbsDevOfflineReminderService(), CoroutineSc
 
                     is UsecaseResult.Error ->
                         callBack.onReceivedData(false)
+
+                    UsecaseResult.Loading -> Unit
                 }
             } catch (e: Exception) {
                 callBack.onReceivedData(false)

@@ -29,7 +29,7 @@ class OfflineStatusListener(
         if (list != null) {
             continuation.resume(
                 list.getOrNull(index = 0)
-                    ?.let { UsecaseResult.Success(data = it.enabled) }
+                    ?.let { UsecaseResult.Success(data = it.isEnabled) }
                     ?: UsecaseResult.Success(data = false)
             )
         } else {

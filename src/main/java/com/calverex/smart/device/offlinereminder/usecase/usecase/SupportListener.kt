@@ -28,9 +28,9 @@ class SupportListener(
         businessResponse: BusinessResponse?, isSupportOffLineBean: IsSupportOffLineBean?, s: String?
     ) {
         businessResponse?.let {
-            if (it.success) {
+            if (it.isSuccess) {
                 isSupportOffLineBean?.apply {
-                    continuation.resume(UsecaseResult.Success(data = offlineReminder))
+                    continuation.resume(UsecaseResult.Success(data = isOfflineReminder))
                 } ?: run {
                     continuation.resume(UsecaseResult.Success(data = false))
                 }
