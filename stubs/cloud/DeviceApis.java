@@ -109,7 +109,7 @@ final class DeviceApis {
         apis.put("thing.m.device.info.get", (post, user) -> {
             JSONObject device = cloud.device(post, user);
             JSONObject info = new JSONObject();
-            for (String key : new String[]{"devId", "name", "productId", "iconUrl", "uuid", "timezoneId"}) {
+            for (String key : new String[]{"devId", "name", "productId", "iconUrl", "uuid", "timezoneId", "mac", "ip", "lanIp", "devStrength", "meta"}) {
                 info.put(key, device.get(key));
             }
             return info;

@@ -51,6 +51,8 @@ public final class VirtualDevice {
   public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));
   /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
+  /** How strongly it hears its Wi-Fi router (dBm). */
+  public volatile int wifiSignal = -55;
   private volatile String devId;
   private volatile boolean wifiJoined;
   /** The network it joined, which it hands on to new devices (free-pass, gateway-router). */

@@ -29,4 +29,7 @@ public interface IThingDevice {
     void getDp(String dpId, IResultCallback callback);
 
     void getInitiativeQueryDpsInfoWithDpsArray(java.util.List<Integer> dpIds, IResultCallback callback);
+
+    /** Asks the device for the signal strength of its Wi-Fi (dBm). */
+    void requestWifiSignal(IThingDataCallback<Integer> callback);
 }

@@ -8,4 +8,6 @@ public interface IThingMatterDevicePlugin {
     IMatterActivator getMatterDevActivatorInstance();
 
     IMatterDiscoveryActivator getDiscoveryActivatorInstance();
+
+    IThingMatterMultipleFabricDevice newMatterMultipleFabricDeviceInstance(String devId);
 }

@@ -24,6 +24,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSingleBle() { return false; }
     public boolean isZigBeeSubDev() { return false; }
     public boolean isThingMatter() { return false; }
+    /** A Matter device of another maker. */
+    public boolean isTripartiteMatter() { return false; }
     public boolean isSupportGroup() { return false; }
     public boolean hasConfigZigbee() { return false; }
 

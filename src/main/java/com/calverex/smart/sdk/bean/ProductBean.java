@@ -107,6 +107,11 @@ public class ProductBean implements java.io.Serializable {
         return (capability & 0x01) == 1;
     }
 
+    /** Whether the product has a Cat.1 cellular module (capability bit 20). */
+    public boolean hasCat1() {
+        return ((capability >> 20) & 0x01) == 1;
+    }
+
     public int getCapability() {
         return capability;
     }

@@ -7,6 +7,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.device.DeviceBusinessDataManager
 import com.calverex.smart.device.info.DeviceInfoBean
+import com.calverex.smart.device.info.DeviceMatterInfoBean
 import com.calverex.smart.device.info.IDeviceInfoManager
 import com.calverex.smart.device.info.sdk.api.DeviceDetailInfoCallback
 import com.calverex.smart.device.info.sdk.bean.ConnectAbility
@@ -43,7 +44,7 @@ class DeviceDetailInfoModel(deviceId: String) {
     init {
         deviceInfoManager = DeviceBusinessDataManager.getInstance().deviceInfoManager
         val thingDevicePlugin = PluginManager.service(IThingDevicePlugin::class.java) as? IThingDevicePlugin?
-        deviceBean = thingDevicePlugin?.thingDeviceDataInstance?.getDeviceBean(deviceId)
+        deviceBean = thingDevicePlugin?.devListCacheManager?.getDev(deviceId)
         iThingDevice = thingDevicePlugin?.newDeviceInstance(deviceId)
     }
 
@@ -148,10 +149,10 @@ class DeviceDetailInfoModel(deviceId: String) {
         return coroutineScope {
             async {
                 suspendCancellableCoroutine { continuation ->
-                    val listener = object : Business.ResultListener<DeviceInfoBean> {
+                    val listener = object : Business.ResultListener<DeviceMatterInfoBean> {
                         override fun onFailure(
                             bizResponse: BusinessResponse?,
-                            bizResult: DeviceInfoBean?,
+                            bizResult: DeviceMatterInfoBean?,
                             apiName: String?
                         ) {
                             resumeAndCancel(continuation, null)
@@ -159,7 +160,7 @@ class DeviceDetailInfoModel(deviceId: String) {
 
                         override fun onSuccess(
                             bizResponse: BusinessResponse?,
-                            result: DeviceInfoBean?,
+                            result: DeviceMatterInfoBean?,
                             apiName: String?
                         ) {
                             result?.apply {

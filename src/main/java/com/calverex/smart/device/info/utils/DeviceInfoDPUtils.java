@@ -41,7 +41,7 @@ public class DeviceInfoDPUtils {
             SchemaBean schemaBean = schemaBeanMap.get(dpId);
             if (schemaBean == null) continue;
 
-            if (dpCode.equals(schemaBean.code)) {
+            if (dpCode.equals(schemaBean.getCode())) {
                 return dpId;
             }
         }
