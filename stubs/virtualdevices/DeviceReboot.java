@@ -2,8 +2,7 @@
 // of the cloud stand-in hears MQTT protocol 22 {"reqType":"dev_reboot","data":{rId, rebootType, ...}}
 // on "smart/device/in/DEVID", restarts at once or keeps weekly restart timers, and answers as
 // protocol 23 {"data":{"reqType":"dev_reboot","data":{rId, rebootType, retCode, timers}}}, retCode 0
-// (1 for a timer it does not hold). It also answers {"reqType":"wifi_signal"} with the signal of its
-// Wi-Fi, {"data":{"reqType":"wifi_signal","data":{"signal":DBM}}}.
+// (1 for a timer it does not hold). Its Wi-Fi requests go to DeviceWifi.
 package virtualdevices;
 
 import cloud.CloudPush;
@@ -39,13 +38,8 @@ public final class DeviceReboot {
     private static void answer(String devId, JSONObject msg) {
         JSONObject request = msg.getJSONObject("data");
         VirtualDevice.Cloud cloud = VirtualDevice.cloud;
-        if (msg.getIntValue("protocol") == 22 && request != null && "wifi_signal".equals(request.getString("reqType")) && cloud != null) {
-            VirtualDevice device = VirtualDevice.findAny(devId);
-            JSONObject out = new JSONObject();
-            out.put("protocol", 23);
-            out.put("dataId", devId);
-            out.put("data", new JSONObject(Map.of("data", new JSONObject(Map.of("reqType", "wifi_signal", "data", Map.of("signal", device == null ? -100 : device.wifiSignal))))));
-            cloud.relay(devId, out.toJSONString());
+        if (msg.getIntValue("protocol") == 22 && request != null && request.getString("reqType").startsWith("wifi_") && cloud != null) {
+            DeviceWifi.answer(devId, request.getString("reqType"), request.getJSONObject("data"));
             return;
         }
         if (msg.getIntValue("protocol") != 22 || request == null || !"dev_reboot".equals(request.getString("reqType")) || cloud == null) {

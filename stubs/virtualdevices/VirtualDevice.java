@@ -53,6 +53,8 @@ public final class VirtualDevice {
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
   /** How strongly it hears its Wi-Fi router (dBm). */
   public volatile int wifiSignal = -55;
+  /** The backup networks it falls back to, by hash: {ssid, passwd}. */
+  public final Map<String, Map<String, String>> backupWifi = new java.util.LinkedHashMap<>();
   private volatile String devId;
   private volatile boolean wifiJoined;
   /** The network it joined, which it hands on to new devices (free-pass, gateway-router). */
@@ -161,7 +163,7 @@ public final class VirtualDevice {
 
   /** The Wi-Fi channel of a device already paired (plug and play): joins the network if it can. */
   public synchronized boolean joinWifi(String ssid, String password) {
-    boolean joined = wifi && ssid != null && !ssid.isEmpty() && password != null && password.length() >= 8 && password.length() <= 63;
+    boolean joined = joinableWith(ssid, password);
     if (joined && !wifiJoined && devId != null && cloud != null) {
       wifiJoined = true;
       this.ssid = ssid;
@@ -169,6 +171,20 @@ public final class VirtualDevice {
       cloud.online(devId, true);
     }
     return joined;
+  }
+
+  /** Moves a paired device to another Wi-Fi network (a backup one or a new one): false when it cannot join it. */
+  public synchronized boolean switchWifi(String ssid, String password) {
+    if (!wifiJoined || !joinableWith(ssid, password)) {
+      return false;
+    }
+    this.ssid = ssid;
+    this.password = password;
+    return true;
+  }
+
+  private boolean joinableWith(String ssid, String password) {
+    return wifi && ssid != null && !ssid.isEmpty() && password != null && password.length() >= 8 && password.length() <= 63;
   }
 
   /** A data-point command: known data points take the new values, which the device reports. */
@@ -218,5 +234,7 @@ public final class VirtualDevice {
   public synchronized void reset() {
     devId = null;
     wifiJoined = false;
+    wifiSignal = -55;
+    backupWifi.clear();
   }
 }

@@ -17,11 +17,6 @@ import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IExtDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
 import com.calverex.smart.sdk.api.IThingDataCallback;
-import com.calverex.sdk.core.PluginManager;
-import com.calverex.smart.interior.api.IThingDevicePlugin;
-import com.calverex.smart.android.mqtt.IThingMqttChannel;
-import com.calverex.smart.android.mqtt.IThingMqttRetainChannelListener;
-import com.calverex.smart.android.mqtt.MqttMessageBean;
 import com.calverex.smart.sdk.bean.DpsInfoBean;
 import com.calverex.smart.sdk.enums.DPEventSrcEnum;
 import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
@@ -201,36 +196,18 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
         });
     }
 
-    /**
-     * Protocol 22 {"reqType":"wifi_signal"} to the device, which answers as protocol 23
-     * {"data":{"reqType":"wifi_signal","data":{"signal":DBM}}}.
-     */
+    /** Asks the device: {"reqType":"wifi_signal"}, answered with {"signal":DBM} (DeviceRequest). */
     @Override
     public void requestWifiSignal(final IThingDataCallback<Integer> callback) {
-        IThingMqttChannel channel = PluginManager.service(IThingDevicePlugin.class).getMqttChannelInstance();
-        IThingMqttRetainChannelListener answer = new IThingMqttRetainChannelListener() {
+        DeviceRequest.send(devId, "wifi_signal", null, new IThingDataCallback<JSONObject>() {
             @Override
-            public void onMessageReceived(MqttMessageBean message) {
-                JSONObject data = message.getData() == null ? null : message.getData().getJSONObject("data");
-                if (message.getProtocol() == 23 && devId.equals(message.getDataId()) && data != null
-                        && "wifi_signal".equals(data.getString("reqType"))) {
-                    channel.unRegisterMqttRetainChannelListener(this);
-                    main.post(() -> callback.onSuccess(data.getJSONObject("data").getInteger("signal")));
-                }
-            }
-        };
-        channel.registerMqttRetainChannelListener(answer);
-        java.util.Map<String, Object> request = new java.util.HashMap<>();
-        request.put("reqType", "wifi_signal");
-        channel.sendDeviceMqttMessage(devId, request, 22, new IResultCallback() {
-            @Override
-            public void onError(String code, String error) {
-                channel.unRegisterMqttRetainChannelListener(answer);
-                callback.onError(code, error);
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result.getInteger("signal"));
             }
 
             @Override
-            public void onSuccess() {
+            public void onError(String code, String error) {
+                callback.onError(code, error);
             }
         });
     }

@@ -69,7 +69,8 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
             com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
             com.calverex.smart.dp.extended.ExtendedDpServiceImpl.class,
-            com.calverex.smart.device.offlinereminder.usecase.service.DeviceOfflineReminderService.class
+            com.calverex.smart.device.offlinereminder.usecase.service.DeviceOfflineReminderService.class,
+            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
