@@ -48,6 +48,10 @@ object ThingTheme: IColorBackgroundBlender by ColorBackgroundBlender(),
 
     fun Context.getDimen(@DimenRes id: Int): Float = resources.getDimension(id)
 
+    /** The dimension id of context in pixels, for callers outside the object: ThingTheme.getDimen(context, id). */
+    @JvmName("getDimenOf")
+    fun getDimen(context: Context, @DimenRes id: Int): Float = context.resources.getDimension(id)
+
     /**
      * 是否开启动态能力开关，当开关打开时，可以进行动态能力测试，包括换肤、扫码预览等动态能力。
      */

@@ -14,19 +14,19 @@ class ThingCommonRoundCornerDelegate(view: View) : AbsThingCommonRoundCorner(vie
      */
     private val _cornerRadiiPx: FloatArray = FloatArray(CORNER_RADII_SIZE)
     @ColorInt
-    var backgroundColor: Int = Color.TRANSPARENT
-        set(value) {
-            field = value
-            // A single colour becomes a one-colour state list; assigning it redraws the
-            // background.
-            backgroundColors = ColorStateList.valueOf(value)
-        }
+    private var backgroundColor: Int = Color.TRANSPARENT
+    private var backgroundColors: ColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
 
-    var backgroundColors: ColorStateList = ColorStateList.valueOf(Color.TRANSPARENT)
-        set(value) {
-            field = value
-            updateBackground()
-        }
+    fun setBackgroundColor(@ColorInt color: Int) {
+        backgroundColor = color
+        // A single colour becomes a one-colour state list; assigning it redraws the background.
+        setBackgroundColors(ColorStateList.valueOf(color))
+    }
+
+    fun setBackgroundColors(colors: ColorStateList) {
+        backgroundColors = colors
+        updateBackground()
+    }
 
     override fun setCornerRadius(radius: Float) {
         setCornerRadius(radius, TypedValue.COMPLEX_UNIT_DIP)

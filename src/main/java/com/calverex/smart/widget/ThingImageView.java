@@ -1,11 +1,14 @@
 package com.calverex.smart.widget;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.calverex.smart.ThingThemeUtil;
 import com.calverex.smart.widget.api.IThingBaseConfig;
@@ -31,5 +34,19 @@ public class ThingImageView extends AppCompatImageView implements IThingBaseConf
     @Override
     public void setThemeId(String themeId) {
         this.themeId = themeId;
+    }
+
+    /** Shows the drawable tinted with the given colour. */
+    public void setImageDrawable(@Nullable Drawable drawable, int tintColor) {
+        if (drawable != null) {
+            drawable = DrawableCompat.wrap(drawable.mutate());
+            DrawableCompat.setTint(drawable, tintColor);
+        }
+        setImageDrawable(drawable);
+    }
+
+    /** Shows the drawable resource tinted with the given colour. */
+    public void setImageResource(int resId, int tintColor) {
+        setImageDrawable(AppCompatResources.getDrawable(getContext(), resId), tintColor);
     }
 }

@@ -2,6 +2,7 @@ package com.calverex.smart.widget
 
 import android.app.Activity
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.uicommoncomponents.R
@@ -11,6 +12,7 @@ import com.calverex.smart.widget.common.dialog.ThingCommonDialog
 import com.calverex.smart.widget.common.dialog.api.IThingCommonDialog
 import com.calverex.smart.widget.common.edittextwithwordcount.ThingCommonEditTextWithWordCount
 import com.calverex.smart.widget.common.popover.ThingCommonListPopover
+import com.calverex.smart.widget.common.searchview.ThingCommonSearchView
 import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelTextIcon
 import com.calverex.smart.widget.common.timepicker.ThingCommonTimePicker
@@ -160,5 +162,27 @@ class WidgetKitTest {
         builder.show()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.thing_tv_cancel).performClick()
         assertEquals(listOf(ThingCommonTimePickerBean(1, 3, 15), ThingCommonTimePickerBean()), answers)
+    }
+
+    @Test
+    fun searchViewReportsTheTrimmedTextAndItsClearButtonEmptiesTheField() {
+        val heard = mutableListOf<String>()
+        val search = ThingCommonSearchView(activity)
+        activity.setContentView(search)
+        search.setSearchClickListener { heard += "icon:$it" }
+        search.setOnSearchListener { heard += "ime:$it" }
+        val box = search.getCommonClearEditText()!!
+        val field = box.editText!!
+        val clear = box.findViewById<View>(R.id.img_text_clear)
+        field.requestFocus()
+        field.setText("  lamp ")
+        assertEquals(View.VISIBLE, clear.visibility)
+
+        search.findViewById<View>(R.id.thing_img_search).performClick()
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        clear.performClick()
+        assertEquals("", field.text.toString())
+        assertEquals(View.GONE, clear.visibility)
+        assertEquals(listOf("icon:lamp", "ime:lamp"), heard)
     }
 }

@@ -34,7 +34,7 @@ class CheckBoxTextViewHolder(itemView: View) :
         } else {
             null
         }
-        mCommoncell?.infoFunctionButtonImage = selectDrawable
+        mCommoncell?.setInfoFunctionButtonImage(selectDrawable)
     }
     fun setListener(listener: View.OnClickListener?) {
         mCommoncell?.setOnClickListener(listener)

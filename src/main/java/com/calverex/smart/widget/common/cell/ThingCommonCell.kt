@@ -440,7 +440,7 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun setIcon(drawable: Drawable?) {
-        iconView?.setActualImageResource(drawable)
+        iconView?.setImageDrawable(drawable)
     }
 
     override fun setIcon(@DrawableRes resId: Int) {
@@ -749,7 +749,7 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun getMainFunctionButtonView(): View? {
-        return mainFunctionButton?.getCustomButtonView()
+        return mainFunctionButton?.customButtonView
     }
 
     override fun setMainFunctionButtonImage(uri: String?) {
@@ -761,11 +761,11 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun setMainFunctionButtonImage(drawable: Drawable?) {
-        mainFunctionButton?.setImageDrawable(drawable)
+        mainFunctionButton?.imageDrawable = drawable
     }
 
     override fun getMainFunctionButtonImageDrawable(): Drawable? {
-        return mainFunctionButton?.getImageDrawable()
+        return mainFunctionButton?.imageDrawable
     }
 
     override fun getInfoCustomView(): View? {
@@ -778,7 +778,7 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun setInfoFunctionButtonImage(drawable: Drawable?) {
-        infoFunctionButton?.setImageDrawable(drawable)
+        infoFunctionButton?.imageDrawable = drawable
     }
 
     override fun setInfoFunctionButtonImage(@DrawableRes resId: Int) {
@@ -790,7 +790,7 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun getInfoFunctionButtonView(): View? {
-        return infoFunctionButton?.getCustomButtonView()
+        return infoFunctionButton?.customButtonView
     }
 
     override fun setInfoFunctionButtonImage(uri: String?) {
@@ -798,7 +798,7 @@ class ThingCommonCell @JvmOverloads constructor(
     }
 
     override fun getInfoFunctionButtonImageDrawable(): Drawable? {
-        return infoFunctionButton?.getImageDrawable()
+        return infoFunctionButton?.imageDrawable
     }
 
     override fun getIconWidth(): Int = iconWidth

@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.calverex.smart.activator.input.wifi.fragment.WifiFragmentClickRouter
 import com.calverex.smart.theme.core.color.ColorTextBlender
 import com.calverex.smart.theme.dynamic.resource.ThingThemeViewHelper
 import com.calverex.smart.uicommoncomponents.R
@@ -237,9 +236,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
     }
 
     private fun setListener() {
-        mTextClearImg?.setOnClickListener(
-            WifiFragmentClickRouter(this, 0xe)
-        )
+        mTextClearImg?.setOnClickListener { onClearClick(this, it) }
         mEtText?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 mEditTextWatcher?.beforeTextChanged(s, start, count, after)

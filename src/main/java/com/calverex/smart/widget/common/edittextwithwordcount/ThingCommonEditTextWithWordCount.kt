@@ -150,7 +150,7 @@ class ThingCommonEditTextWithWordCount : LinearLayout, TextWatcher,
     override fun setEditTextBgColor(bgColor: Int) {
         mEtBgColor = bgColor
 
-        roundCornerDelegate.backgroundColor = mEtBgColor
+        roundCornerDelegate.setBackgroundColor(mEtBgColor)
 
         et?.setHintTextColor(ColorTextBlender(mEtBgColor).n4)
         et?.setTextColor(ColorTextBlender(mEtBgColor).n1)

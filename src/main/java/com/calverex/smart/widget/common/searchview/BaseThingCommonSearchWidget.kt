@@ -66,7 +66,7 @@ abstract class BaseThingCommonSearchWidget @JvmOverloads constructor(
             ta.recycle()
         }
 
-        getSearchEditText()?.imeOptions = EditorInfo.IME_ACTION_SEARCH
+        getSearchEditText()?.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
         // The search action is consumed even with no listener set; other actions fall through.
         getSearchEditText()?.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {

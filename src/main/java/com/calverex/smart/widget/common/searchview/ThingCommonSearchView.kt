@@ -127,7 +127,7 @@ class ThingCommonSearchView @JvmOverloads constructor(
     }
 
     override fun setSearchEditBackgroud(bgColor: Int) {
-        cet?.editTextBackgroundColor = bgColor
+        cet?.setEditTextBackgroundColor(bgColor)
     }
 
     override fun setSearchHeight(heightPx: Int) {
@@ -283,7 +283,7 @@ class ThingCommonSearchView @JvmOverloads constructor(
          */
         private fun onCancelClick(view: ThingCommonSearchView, v: View) {
             view.mCancelClickListener?.onClick(v)
-            view.cet?.editTextStr = ""
+            view.cet?.setEditTextStr("")
             view.cet?.clearEditTextFocus()
         }
 

@@ -1,0 +1,6 @@
+package com.calverex.smart.location.plug
+
+/** Hears the row that was newly ticked. */
+interface OnCheckBoxChangedListener {
+    fun onSelectChanged(selectedBean: CheckBoxTextBean)
+}
