@@ -2,7 +2,7 @@
 // of the cloud stand-in hears MQTT protocol 22 {"reqType":"dev_reboot","data":{rId, rebootType, ...}}
 // on "smart/device/in/DEVID", restarts at once or keeps weekly restart timers, and answers as
 // protocol 23 {"data":{"reqType":"dev_reboot","data":{rId, rebootType, retCode, timers}}}, retCode 0
-// (1 for a timer it does not hold).
+// (1 for a timer it does not hold). Its Wi-Fi requests go to DeviceWifi.
 package virtualdevices;
 
 import cloud.CloudPush;
@@ -38,6 +38,10 @@ public final class DeviceReboot {
     private static void answer(String devId, JSONObject msg) {
         JSONObject request = msg.getJSONObject("data");
         VirtualDevice.Cloud cloud = VirtualDevice.cloud;
+        if (msg.getIntValue("protocol") == 22 && request != null && request.getString("reqType").startsWith("wifi_") && cloud != null) {
+            DeviceWifi.answer(devId, request.getString("reqType"), request.getJSONObject("data"));
+            return;
+        }
         if (msg.getIntValue("protocol") != 22 || request == null || !"dev_reboot".equals(request.getString("reqType")) || cloud == null) {
             return;
         }

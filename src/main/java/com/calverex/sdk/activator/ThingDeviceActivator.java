@@ -20,6 +20,7 @@ import virtualdevices.VirtualDevice;
 
 /** Pairing: tokens from the cloud, the Wi-Fi, BLE+Wi-Fi and BLE activators, product info. */
 public final class ThingDeviceActivator implements IThingDeviceActivator, IActivator {
+    private static final long LIGHTNING_ATTRIBUTE = 0x4;
     private static final ThingDeviceActivator INSTANCE = new ThingDeviceActivator();
 
     public static ThingDeviceActivator getInstance() {
@@ -57,6 +58,27 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     }
 
     @Override
+    public IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder) {
+        return new WifiActivator(builder);
+    }
+
+    @Override
+    public IThingActivator newGwActivator(com.calverex.smart.home.sdk.builder.ThingGwActivatorBuilder builder) {
+        return WifiActivator.overLan(new ActivatorBuilder().setContext(builder.getContext()).setToken(builder.getToken())
+                .setTimeOut(builder.getTimeOut()).setListener(builder.getListener()), builder.getHgwBean().getGwId());
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder) {
+        return new CameraActivator(builder);
+    }
+
+    @Override
+    public com.calverex.smart.sdk.api.IThingSmartBroadbandActivator newBroadbandActivator() {
+        return new BroadbandActivator();
+    }
+
+    @Override
     public com.calverex.smart.home.sdk.api.IThingGwActivator newThingGwActivator() {
         return new GwSubDevActivator();
     }
@@ -85,6 +107,18 @@ public final class ThingDeviceActivator implements IThingDeviceActivator, IActiv
     @Override
     public IThingActivator newGatewayRouterDevActivator(ThingAutoConfigActivatorBuilder builder) {
         return newAutoConfigDevActivator(builder);
+    }
+
+    @Override
+    public java.util.List<String> getSupportLightningActiveDevices(long homeId) {
+        java.util.List<String> devIds = new java.util.ArrayList<>();
+        for (com.calverex.smart.sdk.bean.DeviceBean device
+                : com.calverex.sdk.home.ThingHomeDataManager.getInstance().getHomeDeviceList(homeId)) {
+            if ((device.getDevAttribute() & LIGHTNING_ATTRIBUTE) != 0 && Boolean.TRUE.equals(device.getIsOnline())) {
+                devIds.add(device.getDevId());
+            }
+        }
+        return devIds;
     }
 
     @Override

@@ -38,6 +38,12 @@ public class ThingDeviceActiveBuilder {
     private ThingActivatorScanDeviceBean thingActivatorScanDeviceBean;
     private List<String> devList;
     private List<ThingActivatorScanDeviceBean> meshSearchBeans;
+    private String groupType;
+    private com.calverex.smart.sdk.bean.BlueMeshBean currentMeshBean;
+    private com.calverex.smart.sdk.bean.SigMeshBean sigmeshNetwork;
+    private com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean;
+    private List<ThingActivatorScanDeviceBean> lightningSearchBeans;
+    private com.calverex.smart.android.hardware.bean.HgwBean hgwBean;
 
     public ThingDeviceActiveModeEnum getActiveModel() {
         return activeModel;
@@ -249,6 +255,60 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setSubDevMac(String subDevMac) {
         this.subDevMac = subDevMac;
+        return this;
+    }
+
+    public String getGroupType() {
+        return groupType;
+    }
+
+    public ThingDeviceActiveBuilder setGroupType(String groupType) {
+        this.groupType = groupType;
+        return this;
+    }
+
+    public com.calverex.smart.android.hardware.bean.HgwBean getHgwBean() {
+        return hgwBean;
+    }
+
+    public ThingDeviceActiveBuilder setHgwBean(com.calverex.smart.android.hardware.bean.HgwBean hgwBean) {
+        this.hgwBean = hgwBean;
+        return this;
+    }
+
+    public List<ThingActivatorScanDeviceBean> getLightningSearchBeans() {
+        return lightningSearchBeans;
+    }
+
+    public ThingDeviceActiveBuilder setLightningSearchBeans(List<ThingActivatorScanDeviceBean> lightningSearchBeans) {
+        this.lightningSearchBeans = lightningSearchBeans;
+        return this;
+    }
+
+    public com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean getApnInfoActiveBean() {
+        return apnInfoActiveBean;
+    }
+
+    public ThingDeviceActiveBuilder setApnInfoActiveBean(com.calverex.smart.activator.core.kit.bean.ApnInfoActiveBean apnInfoActiveBean) {
+        this.apnInfoActiveBean = apnInfoActiveBean;
+        return this;
+    }
+
+    public com.calverex.smart.sdk.bean.BlueMeshBean getCurrentMeshBean() {
+        return currentMeshBean;
+    }
+
+    public ThingDeviceActiveBuilder setCurrentMeshBean(com.calverex.smart.sdk.bean.BlueMeshBean currentMeshBean) {
+        this.currentMeshBean = currentMeshBean;
+        return this;
+    }
+
+    public com.calverex.smart.sdk.bean.SigMeshBean getSigmeshNetwork() {
+        return sigmeshNetwork;
+    }
+
+    public ThingDeviceActiveBuilder setSigmeshNetwork(com.calverex.smart.sdk.bean.SigMeshBean sigmeshNetwork) {
+        this.sigmeshNetwork = sigmeshNetwork;
         return this;
     }
 }
