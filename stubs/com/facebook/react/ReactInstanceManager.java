@@ -115,10 +115,13 @@ public class ReactInstanceManager {
     int tag = nextTag++;
     android.view.View view = vm.createView(tag, new ThemedReactContext(context, context.getCurrentActivity() != null ? context.getCurrentActivity() : context));
     uiManager.getNativeViewHierarchyManager().addView(tag, view);
-    Map<String, Object> props = jsonProps == null || jsonProps.isBlank() ? Map.of() : JSON.parseObject(jsonProps);
-    for (Method m : vm.getClass().getMethods()) {
-      ReactProp p = m.getAnnotation(ReactProp.class);
-      if (p != null && props.containsKey(p.name())) m.invoke(vm, view, convert(props.get(p.name()), m.getParameterTypes()[1]));
+    // props are set in the order JS gives them, as RN does
+    Map<String, Object> props = jsonProps == null || jsonProps.isBlank() ? Map.of() : JSON.parseObject(jsonProps, com.alibaba.fastjson.parser.Feature.OrderedField);
+    for (Map.Entry<String, Object> prop : props.entrySet()) {
+      for (Method m : vm.getClass().getMethods()) {
+        ReactProp p = m.getAnnotation(ReactProp.class);
+        if (p != null && p.name().equals(prop.getKey())) m.invoke(vm, view, convert(prop.getValue(), m.getParameterTypes()[1]));
+      }
     }
     return tag;
   }

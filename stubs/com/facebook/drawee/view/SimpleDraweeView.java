@@ -24,6 +24,10 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
+    public com.facebook.drawee.generic.GenericDraweeHierarchy getHierarchy() {
+        return new com.facebook.drawee.generic.GenericDraweeHierarchy(this);
+    }
+
     public DraweeController getController() {
         return controller;
     }

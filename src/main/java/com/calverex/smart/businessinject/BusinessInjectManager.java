@@ -35,6 +35,10 @@ public class BusinessInjectManager {
             return ThingHomeDataManager.getInstance().getDeviceBean(devId);
         }
 
+        public GroupBean getGroupBean(long groupId) {
+            return com.huawei.hms.adapter.a_2.d(groupId);
+        }
+
         public ProductBean getProductBean(String productId) {
             for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
                 for (DeviceBean device : ThingHomeDataManager.getInstance().getHomeDeviceList(home.getHomeId())) {

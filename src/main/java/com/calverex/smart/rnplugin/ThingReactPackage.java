@@ -5,12 +5,14 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.TRCTEncryptImageDownloadManager;
+import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
 import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
+import com.calverex.smart.rnplugin.trctpointmap.TRCTPointMapManager;
 import com.calverex.smart.rnplugin.trctpublicmanager.TRCTPublicManager;
 
 import java.util.ArrayList;
@@ -36,6 +38,8 @@ public class ThingReactPackage implements ReactPackage {
     public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         List<ViewManager> managers = new ArrayList<>();
         managers.add(new TRCTGestureLockViewManager());
+        managers.add(new TRCTPointMapManager());
+        managers.add(new TRCTEncryptImageManager());
         return managers;
     }
 }

@@ -2,6 +2,7 @@ package com.calverex.smart.rnplugin
 
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
 import android.os.Environment
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
@@ -26,6 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /** A panel's encrypted photos and videos: uploaded to and downloaded from the cloud's storage. */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class EncryptedMediaTest {
     private val fx = CloudFixture()
     private val out = CopyOnWriteArrayList<String>()
@@ -91,5 +93,23 @@ class EncryptedMediaTest {
             waitFor("TYRCTEncryptImageDownloadManager.saveToAlbum"))
         val saved = File(panel.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "EncryptImage").listFiles()!!.single()
         assertEquals("a picture", saved.readText())
+    }
+
+    @Test
+    fun theEncryptedImageViewShowsThePictureDecryptedAndTurned() {
+        val png = File(panel.cacheDir, "p.png").apply {
+            outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        val sealed = EncryptUtils.encryptFile("0123456789abcdef", png, File(panel.cacheDir, "sealed.png").path)!!
+        val tag = panel.reactInstanceManager.createView("TYRCTEncryptImageManager",
+            "{\"rotation\":90,\"encryptPathAndKey\":{\"encryptPath\":\"${sealed.path}\",\"encryptKey\":\"0123456789abcdef\"}}")
+        val loaded = waitFor("event onLoadSuccess")
+        assertTrue(loaded, loaded.contains("\"width\":2") && loaded.contains("\"height\":4"))
+        val view = panel.reactInstanceManager.resolveView(tag) as android.widget.ImageView
+        assertEquals(4, (view.drawable as android.graphics.drawable.BitmapDrawable).bitmap.height)
+        val tag2 = panel.reactInstanceManager.createView("TYRCTEncryptImageManager",
+            "{\"encryptPathAndKey\":{\"encryptPath\":\"${sealed.path}\",\"encryptKey\":\"fedcba9876543210\"}}")
+        assertTrue(waitFor("event onEncryptImageLoadFailure").isNotEmpty())
+        assertEquals(null, (panel.reactInstanceManager.resolveView(tag2) as android.widget.ImageView).drawable)
     }
 }

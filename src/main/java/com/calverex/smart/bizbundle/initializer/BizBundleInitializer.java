@@ -63,6 +63,7 @@ public class BizBundleInitializer {
             com.calverex.smart.eaa.EaaServiceImpl.class,
             com.calverex.stencil.location.SystemLocationServiceImpl.class,
             com.calverex.smart.panelcaller.PanelCallerServiceImpl.class,
+            com.calverex.smart.panel.base.PanelFragmentContainerServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,

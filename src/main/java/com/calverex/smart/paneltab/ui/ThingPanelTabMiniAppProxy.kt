@@ -19,7 +19,7 @@ import com.zenlanex.smart.gzlminiapp.core.api.pullrefresh.IUniScrollManagerSpec
  * Forwards mini-app container calls to the first child fragment
  * (background and pull-refresh calls go to every child fragment).
  */
-class ThingPanelTabMiniAppProxy: Fragment(), IUniScrollManagerSpec, IDebugKitSpec, NavigationBarProtocol, BackgroundProtocol, INavigatorSpec,
+open class ThingPanelTabMiniAppProxy: Fragment(), IUniScrollManagerSpec, IDebugKitSpec, NavigationBarProtocol, BackgroundProtocol, INavigatorSpec,
     IContainerView {
 
     override fun isCurrentMiniAppFragment(miniAppId: String?, extraId: String?): Boolean {

@@ -8,4 +8,7 @@ public interface ITRCTEncryptImageManagerSpec<T extends View> {
     void setEncryptPath(T view, String encryptPath);
     void setRotation(T view, int rotation);
     void setScaleType(T view, int imageScaleType);
+    void setEncryptPathAndKey(T view, com.facebook.react.bridge.ReadableMap encryptPathAndKey);
+    void onEncryptImageLoadFailure(com.facebook.react.bridge.ReadableMap event);
+    void onEncryptImageLoadSuccess(com.facebook.react.bridge.ReadableMap event);
 }

@@ -129,11 +129,11 @@ public class TRCTEncryptImageManager extends
      */
     @Override
     public Map getExportedCustomDirectEventTypeConstants() {
-        return MapBuilder.d(
+        return MapBuilder.of(
                 "onLoadFailure",
-                MapBuilder.c("onLoadFailure", "registrationName"),
+                MapBuilder.of("onLoadFailure", "registrationName"),
                 "onLoadSuccess",
-                MapBuilder.c("onLoadSuccess", "registrationName"));
+                MapBuilder.of("onLoadSuccess", "registrationName"));
     }
 
     @NonNull
@@ -172,7 +172,7 @@ public class TRCTEncryptImageManager extends
         // type is ignored and a fixed one is applied to the hierarchy.
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
             GenericDraweeHierarchy hierarchy = view.getHierarchy();
-            if (hierarchy != null) hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.a);
+            if (hierarchy != null) hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         } else
             view.setImageScaleType(imageScaleType);
 
