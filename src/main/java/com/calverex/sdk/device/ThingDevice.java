@@ -16,6 +16,7 @@ import com.calverex.smart.sdk.api.IDevListener;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.api.IExtDevListener;
 import com.calverex.smart.sdk.api.IThingDevice;
+import com.calverex.smart.sdk.api.IThingDataCallback;
 import com.calverex.smart.sdk.bean.DpsInfoBean;
 import com.calverex.smart.sdk.enums.DPEventSrcEnum;
 import com.calverex.smart.sdk.enums.ThingDevicePublishModeEnum;
@@ -191,6 +192,22 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
             public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
                 ThingHomeDataManager.getInstance().removeDevice(devId);
                 callback.onSuccess();
+            }
+        });
+    }
+
+    /** Asks the device: {"reqType":"wifi_signal"}, answered with {"signal":DBM} (DeviceRequest). */
+    @Override
+    public void requestWifiSignal(final IThingDataCallback<Integer> callback) {
+        DeviceRequest.send(devId, "wifi_signal", null, new IThingDataCallback<JSONObject>() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                callback.onSuccess(result.getInteger("signal"));
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                callback.onError(code, error);
             }
         });
     }

@@ -10,13 +10,18 @@ import android.content.pm.PackageManager;
 public class CheckPermissionUtils {
     private final Context context;
 
+    public CheckPermissionUtils() {
+        this(null);
+    }
+
     public CheckPermissionUtils(Context context) {
         this.context = context;
     }
 
-    /** The app holds the runtime permission. */
+    /** The app holds the permission (granted at run time or install). */
     public boolean hasPermission(String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return context != null && androidx.core.content.ContextCompat.checkSelfPermission(context, permission)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     /** The app's manifest asks for the permission (uses-permission). */

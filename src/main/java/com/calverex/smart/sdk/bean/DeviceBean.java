@@ -24,8 +24,11 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSingleBle() { return false; }
     public boolean isZigBeeSubDev() { return false; }
     public boolean isThingMatter() { return false; }
+    /** A Matter device of another maker. */
+    public boolean isTripartiteMatter() { return false; }
     public boolean isSupportGroup() { return false; }
     public boolean hasConfigZigbee() { return false; }
+    public boolean hasConfigSubpieces() { return false; }
 
     private Boolean isLocalOnline;
     private String schema;
@@ -189,4 +192,15 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
+
+    /** A mesh node's MAC address. */
+    private String mac;
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
 }

@@ -21,6 +21,14 @@ public interface IThingDeviceActivator {
 
     IThingActivator newActivator(ActivatorBuilder builder);
 
+    /** EZ pairing that leaves binding to the caller. */
+    IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder);
+
+    /** A gateway found on the LAN gets the token there. */
+    IThingActivator newGwActivator(com.calverex.smart.home.sdk.builder.ThingGwActivatorBuilder builder);
+
+    com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder);
+
     IThingLightningActivator newLightningActivator();
 
     IThingGwActivator newThingGwActivator();
@@ -40,6 +48,9 @@ public interface IThingDeviceActivator {
 
     /** The cloud's security settings for pairing, as JSON. */
     void getDeviceSecurityConfigs(IThingDataCallback<String> callback);
+
+    /** The online devices of the home that can pair others by lightning (devAttribute bit 0x4). */
+    java.util.List<String> getSupportLightningActiveDevices(long homeId);
 
     /** Whether a device of productId may be paired as replaceProductId. */
     void checkPidRelation(String productId, String replaceProductId, IThingDataCallback<Boolean> callback);
