@@ -32,8 +32,8 @@ class ThingActivatorEngine : IThingActiveManager {
             }
             // STATIC_IP_AP shares the AP use case.
             STATIC_IP_AP, AP -> { activeUseCase = ApDeviceActiveUsecase() }
-            // out of the build until CameraQrCodeActivator compiles (left-out.txt): QC -> { activeUseCase = CameraQrCodeActivator() }
-            // out of the build until GwActivateUseCase compiles (left-out.txt): WN -> { activeUseCase = GwActivateUseCase() }
+            QC -> { activeUseCase = CameraQrCodeActivator() }
+            WN -> { activeUseCase = GwActivateUseCase() }
             SUB -> { activeUseCase = SubDeviceActivator() }
             NB -> { activeUseCase = NbActivateUseCase() }
             // GPRS and INFRARED share one use case.
@@ -54,18 +54,18 @@ class ThingActivatorEngine : IThingActiveManager {
                 activeUseCase = BleWiredActivateUseCase()
             }
 
-            // out of the build until MeshGwUseCase compiles (left-out.txt): MESH_GW -> { activeUseCase = MeshGwUseCase() }
+            MESH_GW -> { activeUseCase = MeshGwUseCase() }
 
-            // out of the build until BlueMeshSubActivateUseCase compiles (left-out.txt): MESH_SUB -> { activeUseCase = BlueMeshSubActivateUseCase() }
+            MESH_SUB -> { activeUseCase = BlueMeshSubActivateUseCase() }
 
-            // out of the build until SigMeshSubDeviceActivator compiles (left-out.txt): SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
+            SIGMESH_SUB -> { activeUseCase = SigMeshSubDeviceActivator() }
 
-            // out of the build until LightningDeviceActiveUsecase compiles (left-out.txt): LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
+            LIGHTNING -> { activeUseCase = LightningDeviceActiveUsecase() }
 
             FREE_PASS -> { activeUseCase = FreePassDeviceActivator() }
             GW_ROUTER -> { activeUseCase = GatewayRouterDeviceActivator() }
-            // out of the build until EzNoBindActivateUseCase compiles (left-out.txt): EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
-            // out of the build until CameraQrCodeNoWifiActivator compiles (left-out.txt): QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
+            EZ_NO_BIND -> { activeUseCase = EzNoBindActivateUseCase() }
+            QC_NO_WIFI -> { activeUseCase = CameraQrCodeNoWifiActivator() }
 
             // MULT_BLE is served by MultiBleLegacyUseCase. MultiBleFirstUseCase is chosen for
             // BLE_WIFI_BLE_FIRST below.
@@ -85,25 +85,25 @@ class ThingActivatorEngine : IThingActiveManager {
 
             VIRTUAL -> { activeUseCase = VirtualActiveUseCase() }
 
-            // out of the build until GroupBindUseCase compiles (left-out.txt): THING_LINK -> { activeUseCase = GroupBindUseCase() }
+            THING_LINK -> { activeUseCase = GroupBindUseCase() }
 
             DIRECT_CONNECTION -> {
                 activeUseCase = DirectConnectionActivator()
             }
 
-            // out of the build until BroadbandActiveUseCase compiles (left-out.txt): ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
+            ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
 
             // out of the build until MatterDeviceActiveUseCase compiles (left-out.txt): MATTER -> { activeUseCase = MatterDeviceActiveUseCase() }
 
             // out of the build until MatterDiscoverDeviceUseCase compiles (left-out.txt): MATTER_DISCOVERY -> { activeUseCase = MatterDiscoverDeviceUseCase() }
 
-            // out of the build until BeaconDeviceActiveUseCase compiles (left-out.txt): BEACON -> { activeUseCase = BeaconDeviceActiveUseCase() }
+            BEACON -> { activeUseCase = BeaconDeviceActiveUseCase() }
 
             BLE_WIFI_BATCH -> {
                 activeUseCase = MultiModeBatchActivateUseCase()
             }
 
-            // out of the build until Gateway4GDeviceActiveUsecase compiles (left-out.txt): THING_4G_GW -> { activeUseCase = Gateway4GDeviceActiveUsecase() }
+            THING_4G_GW -> { activeUseCase = Gateway4GDeviceActiveUsecase() }
 
             else -> {
                 activeUseCase = null

@@ -21,17 +21,36 @@ import virtualdevices.VirtualDevice;
  */
 final class WifiActivator extends PairingRun {
     private final ActivatorBuilder builder;
+    private final java.util.function.Supplier<List<VirtualDevice>> hear;
     private volatile List<VirtualDevice> heard = new ArrayList<>();
 
     WifiActivator(ActivatorBuilder builder) {
+        this(builder, () -> VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken()));
+    }
+
+    /** hear: how the token reaches the devices (the Wi-Fi broadcast, a camera's QR code, a gateway on the LAN). */
+    WifiActivator(ActivatorBuilder builder, java.util.function.Supplier<List<VirtualDevice>> hear) {
         this.builder = builder;
+        this.hear = hear;
+    }
+
+    /** A gateway on the LAN (the device stand-in with that id) gets the token there. */
+    static WifiActivator overLan(ActivatorBuilder builder, String gwId) {
+        return new WifiActivator(builder, () -> {
+            List<VirtualDevice> reached = new ArrayList<>();
+            VirtualDevice gateway = VirtualDevice.findAny(gwId);
+            if (gateway != null && gateway.pair(null, null, builder.getToken()) != null) {
+                reached.add(gateway);
+            }
+            return reached;
+        });
     }
 
     @Override
     public void start() {
         running = true;
         ActivatorBusiness.run(() -> {
-            heard = VirtualDevice.hearToken(builder.getSsid(), builder.getPassword(), builder.getToken());
+            heard = hear.get();
             ActivatorBusiness business = new ActivatorBusiness();
             long end = System.currentTimeMillis() + builder.getTimeOut() * 1000;
             while (running) {
