@@ -70,6 +70,18 @@ class CloudFixture {
         return await(done) as HomeBean
     }
 
+    /** A virtual device near the phone pairs into the home on the Wi-Fi "Home", and the home's devices are loaded. */
+    fun pairNearby(homeId: Long, uuid: String): String {
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+            override fun onSuccess(t: String?) = token.set(t)
+            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+        })
+        val devId = virtualdevices.VirtualDevice.find(uuid)!!.pair("Home", "password1", await(token) as String)
+        await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(home(it)) })
+        return devId
+    }
+
     fun home(slot: AtomicReference<Any>) = object : IThingHomeResultCallback {
         override fun onSuccess(bean: HomeBean) = slot.set(bean)
         override fun onError(errorCode: String, errorMsg: String) = slot.set("error:$errorCode")

@@ -1,14 +1,11 @@
 package com.calverex.smart.device.info
 
 import android.os.Looper
-import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.device.info.api.bean.BaseDeviceInfo
 import com.calverex.smart.device.info.model.DevInfoModel
-import com.calverex.smart.home.sdk.ThingHomeSdk
-import com.calverex.smart.sdk.api.IThingActivatorGetToken
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,18 +23,11 @@ class DevInfoModelTest {
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
         fx.registerAndLogin()
         val homeId = fx.createHome("Flat", listOf("Hall")).homeId
-        val token = AtomicReference<Any>()
-        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
-            override fun onSuccess(t: String?) = token.set(t)
-            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-        })
-        val plug = VirtualDevice.find("vd0plug0001")!!
-        val devId = plug.pair("Home", "password1", fx.await(token) as String)
-        plug.wifiSignal = -61
+        val devId = fx.pairNearby(homeId, "vd0plug0001")
+        VirtualDevice.find("vd0plug0001")!!.wifiSignal = -61
         fx.cloud.setDeviceField(devId, "lanIp", "192.168.1.23")
         fx.cloud.setDeviceField(devId, "mac", "aa:bb:cc:dd:ee:ff")
 
-        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
         val rows = AtomicReference<List<String>>()
         val model = DevInfoModel(RuntimeEnvironment.getApplication(), SafeHandler(Looper.getMainLooper()) { msg ->
             @Suppress("UNCHECKED_CAST")

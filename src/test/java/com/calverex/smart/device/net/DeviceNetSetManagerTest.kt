@@ -1,10 +1,7 @@
 package com.calverex.smart.device.net
 
-import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
-import com.calverex.smart.home.sdk.ThingHomeSdk
-import com.calverex.smart.sdk.api.IThingActivatorGetToken
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.api.wifibackup.api.bean.BackupWifiBean
 import com.calverex.smart.sdk.api.wifibackup.api.bean.BackupWifiListInfo
@@ -16,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import virtualdevices.VirtualDevice
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,14 +24,7 @@ class DeviceNetSetManagerTest {
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
         fx.registerAndLogin()
         val homeId = fx.createHome("Flat", listOf("Hall")).homeId
-        val token = AtomicReference<Any>()
-        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
-            override fun onSuccess(t: String?) = token.set(t)
-            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-        })
-        val plug = VirtualDevice.find("vd0plug0001")!!
-        val devId = plug.pair("Home", "password1", fx.await(token) as String)
-        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
+        val devId = fx.pairNearby(homeId, "vd0plug0001")
         val manager = DeviceNetSetManager(devId)
         fun <T> ask(call: (IThingDataCallback<T?>) -> Unit): T {
             val out = AtomicReference<Any>()
