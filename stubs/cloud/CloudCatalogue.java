@@ -42,11 +42,23 @@ final class CloudCatalogue {
             List<Integer> modes = products(category).get(pid);
             if (modes != null) {
                 JSONArray linkModes = new JSONArray();
-                modes.forEach(mode -> linkModes.add(new JSONObject(Map.of("linkMode", mode))));
-                return new JSONObject(Map.of("name", cloud.products.get(pid).getString("name"), "productId", pid, "linkModes", linkModes));
+                modes.forEach(mode -> linkModes.add(new JSONObject(Map.of("linkMode", mode, "leadList", resetSteps(mode)))));
+                return new JSONObject(Map.of("name", cloud.products.get(pid).getString("name"), "productId", pid, "linkModes", linkModes,
+                        "category", category[0], "isEnableLead", true, "display", new JSONObject(Map.of("hotspotName", "SmartLife"))));
             }
         }
         throw new CloudStandIn.CloudError("PRODUCT_NOT_EXIST", "no product " + pid);
+    }
+
+    /** How a device is put in pairing mode for a link mode: EZ blinks fast, AP slowly (it opens its SmartLife-XXXX hotspot). */
+    private static JSONArray resetSteps(int mode) {
+        JSONArray steps = new JSONArray();
+        steps.add(new JSONObject(Map.of("desc", "Power on the device")));
+        if (mode == 1 || mode == 2) {
+            steps.add(new JSONObject(Map.of("desc", mode == 1 ? "Hold the button for 5 s until the light blinks fast"
+                    : "Hold the button for 5 s twice until the light blinks slowly")));
+        }
+        return steps;
     }
 
     static void register(CloudStandIn cloud, Map<String, CloudStandIn.Api> apis) {
@@ -164,6 +176,35 @@ final class CloudCatalogue {
             }
             String token = (String) apis.get("thing.m.device.token.create").call(post, user);
             return new JSONObject(Map.of("devId", device.pair(null, null, token))).toJSONString();
+        });
+        // A device joined a home's (SIG) mesh: it is bound by its uuid to the mesh's home, as a node of the mesh.
+        apis.put("thing.m.device.mesh.bind", (post, user) -> {
+            for (JSONObject home : cloud.homes.values()) {
+                for (String kind : new String[]{"mesh", "sigmesh"}) {
+                    JSONArray meshes = home.getJSONArray(kind);
+                    for (int i = 0; meshes != null && i < meshes.size(); i++) {
+                        if (meshes.getJSONObject(i).getString("meshId").equals(post.getString("meshId"))) {
+                            virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("uuid"));
+                            if (device == null || !device.ble || device.devId() != null) {
+                                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no unbound BLE device " + post.getString("uuid"));
+                            }
+                            String token = (String) apis.get("thing.m.device.token.create").call(new JSONObject(Map.of("homeId", home.getLongValue("gid"))), user);
+                            String devId = device.pair(null, null, token);
+                            cloud.devices.get(devId).put("meshId", post.getString("meshId"));
+                            return devId;
+                        }
+                    }
+                }
+            }
+            throw new CloudStandIn.CloudError("MESH_NOT_EXIST", "no mesh " + post.getString("meshId"));
+        });
+        // A device that reaches the cloud by itself (a ThingLink device) is bound by its uuid to the group's home (gid).
+        apis.put("thing.m.device.group.bind", (post, user) -> {
+            virtualdevices.VirtualDevice device = virtualdevices.VirtualDevice.find(post.getString("uuid"));
+            if (device == null || device.devId() != null) {
+                throw new CloudStandIn.CloudError("DEVICE_NOT_EXIST", "no unbound device " + post.getString("uuid"));
+            }
+            return device.pair(null, null, (String) apis.get("thing.m.device.token.create").call(post, user));
         });
         apis.put("thing.m.app.smart.cs.url", (post, user) -> cloud.url() + "/cs");
         apis.put("thing.m.device.security.config.get", (post, user) -> "{}");
