@@ -1,5 +1,6 @@
 package com.calverex.smart.dp.extended.bean;
 
+import com.calverex.smart.device.list.api.dp.parser.IDpTranslateRule;
 import com.calverex.smart.dp.extended.ext.DpHelperKt;
 import com.calverex.smart.dp.parser.api.INumDp;
 
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * How the values of one data point of a device or group are shown: its key points, between which
  * the shown value is interpolated. Stored under "<originId>_<capability>".
  */
-public class DpTranslateRule {
+public class DpTranslateRule implements IDpTranslateRule {
     private String id;
     private String originId;
     private String capability;
@@ -19,6 +20,7 @@ public class DpTranslateRule {
      * The shown text of a raw value: the interpolated value with the key points' unit; a "%" rule
      * (Matter colour temperature, "mattertemp") gives the place of the value within the shown range.
      */
+    @Override
     public String translate(String bizId, INumDp data, int value) {
         if (keyPoints == null || keyPoints.isEmpty()) {
             return null;

@@ -2,7 +2,7 @@ package com.calverex.smart.device.list.api.dp.parser
 
 import com.calverex.smart.dp.parser.api.INumDp
 
-/** Turns a number data point's value into the text shown for the card [uiBeanId]. */
+/** Turns a number data point's value into the text shown for the card [uiBeanId] (the data point may be unknown: null). */
 interface IDpTranslateRule {
-    fun translate(uiBeanId: String, data: INumDp, value: Int): String?
+    fun translate(uiBeanId: String, data: INumDp?, value: Int): String?
 }
