@@ -13,6 +13,9 @@ import com.calverex.smart.widget.common.dialog.api.IThingCommonDialog
 import com.calverex.smart.widget.common.edittextwithwordcount.ThingCommonEditTextWithWordCount
 import com.calverex.smart.widget.common.popover.ThingCommonListPopover
 import com.calverex.smart.widget.common.searchview.ThingCommonSearchView
+import com.calverex.smart.widget.bean.ThingPickerMultiBean
+import com.calverex.smart.widget.bean.ThingPickerMultiListBean
+import com.calverex.smart.widget.bean.ThingPickerMultiListSubBean
 import com.calverex.smart.widget.common.popover.option.ThingCommonPopoverOption
 import com.calverex.smart.widget.common.popover.option.text.ThingCommonPopoverDefaultOptionLabelTextIcon
 import com.calverex.smart.widget.common.timepicker.ThingCommonTimePicker
@@ -184,5 +187,29 @@ class WidgetKitTest {
         assertEquals("", field.text.toString())
         assertEquals(View.GONE, clear.visibility)
         assertEquals(listOf("icon:lamp", "ime:lamp"), heard)
+    }
+
+    @Test
+    fun linkedPickerNamesThePickOfEachWheelAndRefillsTheNextWheels() {
+        fun sub(name: String, vararg modes: String) = ThingPickerMultiListSubBean().also { it.name = name; it.array = arrayOf(*modes) }
+        fun item(name: String, vararg subs: ThingPickerMultiListSubBean) = ThingPickerMultiListBean().also { it.name = name; it.multiArray = subs.toList() }
+        val rooms = ThingPickerMultiBean().also {
+            it.array = listOf(item("Living room", sub("Lamp", "On", "Off")), item("Kitchen", sub("Kettle", "Boil", "Keep warm"), sub("Fan", "Low")),
+                item("Hall", sub("Door", "Open")))
+            it.selectIndex = 1
+        }
+        val picks = mutableListOf<String>()
+        val picker = ThingPickerMulti(activity, "default")
+        picker.setData(rooms) { one, two, three -> picks += "$one/$two/$three" }
+        assertEquals(listOf("Kitchen", "Living room", "Hall"), listOf(1, 0, 2).map {
+            picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one).displayedValues[it] })
+
+        val first = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one)
+        first.value = 0
+        picker.onValueChange(first, 1, 0)
+        val second = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_two)
+        assertEquals(listOf("Lamp"), second.displayedValues.toList())
+        assertEquals(0, second.maxValue)
+        assertEquals("Living room/Lamp/Boil", picks.last())
     }
 }

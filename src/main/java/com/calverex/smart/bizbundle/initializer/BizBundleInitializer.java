@@ -67,7 +67,8 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
-            com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class
+            com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
+            com.calverex.smart.image.pick.service.ImagePickerServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

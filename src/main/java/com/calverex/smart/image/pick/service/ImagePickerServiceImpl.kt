@@ -110,7 +110,7 @@ class ImagePickerServiceImpl : AbsImagePickerService(), ActivityResult.Companion
             }
             this.imagePickerCallback = imagePickerCallback
             try {
-                ActivityResult.init(mContext!!).startActivityForResult(activity, intent, requestCode, this)
+                ActivityResult.init(mContext!!)?.startActivityForResult(activity, intent, requestCode, this)
             } catch (e: ActivityNotFoundException) {
                 e.printStackTrace()
                 responseHelper.invokeError(imagePickerCallback, "Cannot launch camera")
@@ -161,7 +161,7 @@ class ImagePickerServiceImpl : AbsImagePickerService(), ActivityResult.Companion
         }
         this.imagePickerCallback = imagePickerCallback
         try {
-            ActivityResult.init(mContext!!).startActivityForResult(activity, intent, requestCode, this)
+            ActivityResult.init(mContext!!)?.startActivityForResult(activity, intent, requestCode, this)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
             responseHelper.invokeError(imagePickerCallback, "Cannot launch photo library")

@@ -1,0 +1,73 @@
+package com.calverex.smart.image
+
+import android.Manifest
+import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Bitmap
+import android.net.Uri
+import androidx.core.content.FileProvider
+import androidx.fragment.app.FragmentActivity
+import com.calverex.smart.api.service.MicroServiceManager
+import com.calverex.smart.gallerypick.api.AbsImagePickerService
+import com.calverex.smart.gallerypick.callback.ImagePickerCallback
+import com.dalrolia.sevenTech.MainApplication
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = MainApplication::class)
+class ImagePickerServiceTest {
+    /** FileProvider keeps each authority's roots (a test's data folder) for the whole JVM. */
+    @Before
+    @After
+    fun forgetTheFileProviderRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    @Test
+    fun aLibraryPickIsCopiedIntoTheCacheAndAnsweredWithItsSharedUri() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = controller.get()
+        shadowOf(page.application).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        val gallery = ComponentName("com.example.gallery", "com.example.gallery.Pick")
+        shadowOf(page.packageManager).addActivityIfNotPresent(gallery)
+        shadowOf(page.packageManager).addIntentFilterForActivity(gallery,
+            IntentFilter(Intent.ACTION_PICK).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("content") })
+        val photo = File(page.filesDir, "kitchen.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        val answers = mutableListOf<Map<*, *>>()
+        val picker = MicroServiceManager.getInstance()
+            .findServiceByInterface<AbsImagePickerService>(AbsImagePickerService::class.java.name)
+        picker.launchCameraOrImageLibrary(page, hashMapOf("launchType" to "launchLibrary", "noData" to true),
+            ImagePickerCallback { answers += HashMap(it) })
+        val asked = shadowOf(page).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, asked.intent.action)
+
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        val answer = answers.single()
+        val copy = File(page.externalCacheDir, "temp/kitchen.jpg")
+        assertEquals(copy.path, answer["path"])
+        assertEquals("content://com.dalrolia.sevenTech.thing.fileprovider/external_cache/temp/kitchen.jpg", answer["uri"])
+        assertEquals("image/jpeg", answer["type"])
+        assertTrue(copy.length() == photo.length())
+
+        picker.launchImageLibrary(page, hashMapOf(), ImagePickerCallback { answers += HashMap(it) })
+        val again = shadowOf(page).nextStartedActivityForResult
+        shadowOf(page).receiveResult(again.intent, Activity.RESULT_CANCELED, null)
+        assertEquals(true, answers.last()["didCancel"])
+        picker.onResDestroy(page)
+        controller.pause().stop().destroy()
+    }
+}
