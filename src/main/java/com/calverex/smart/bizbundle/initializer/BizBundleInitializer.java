@@ -72,7 +72,10 @@ public class BizBundleInitializer {
             com.calverex.smart.image.pick.service.ImagePickerServiceImpl.class,
             com.calverex.smart.device.list.DeviceDataService.class,
             com.calverex.smart.device.list.DeviceListService.class,
-            com.calverex.smart.home.adv.HomeAdvCardService.class
+            com.calverex.smart.home.adv.HomeAdvCardService.class,
+            com.calverex.smart.dp.extended.ExtendedDpServiceImpl.class,
+            com.calverex.smart.device.offlinereminder.usecase.service.DeviceOfflineReminderService.class,
+            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
