@@ -13,6 +13,7 @@ import com.calverex.smart.widget.common.dialog.api.IThingCommonDialog
 import com.calverex.smart.widget.common.edittextwithwordcount.ThingCommonEditTextWithWordCount
 import com.calverex.smart.widget.common.popover.ThingCommonListPopover
 import com.calverex.smart.widget.common.searchview.ThingCommonSearchView
+import com.calverex.smart.widget.timepicker.TYSETimerPicker
 import com.calverex.smart.widget.bean.ThingPickerMultiBean
 import com.calverex.smart.widget.bean.ThingPickerMultiListBean
 import com.calverex.smart.widget.bean.ThingPickerMultiListSubBean
@@ -33,6 +34,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
@@ -211,5 +213,18 @@ class WidgetKitTest {
         assertEquals(listOf("Lamp"), second.displayedValues.toList())
         assertEquals(0, second.maxValue)
         assertEquals("Living room/Lamp/Boil", picks.last())
+    }
+
+    @Test
+    fun periodPickerReportsTheMovedStartWithTheEndItWasGiven() {
+        val heard = mutableListOf<String>()
+        val period = TYSETimerPicker(activity, null)
+        period.setOnTimePickerChangeListener { start, end -> heard += "$start-$end" }
+        period.setStartEndTime("08:30", "18:00")
+        val startHour = period.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.start_hour)
+        startHour.value = 9
+        shadowOf(startHour).onValueChangeListener.onValueChange(startHour, 8, 9)
+        assertEquals(listOf("09:30-18:00"), heard)
+        assertEquals("09", period.findViewById<TextView>(com.calverex.smart.baseuicomponents.R.id.tv_start_hour).text.toString())
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.calverex.smart.ThingThemeUtil;
 import com.calverex.smart.baseuicomponents.R;
 import com.calverex.smart.widget.ThingPicker;
-import com.calverex.smart.widget.utils.TimeTransferUtils;
+import com.calverex.smart.uispecs.component.util.TimeTransferUtils;
 
 import java.util.Locale;
 

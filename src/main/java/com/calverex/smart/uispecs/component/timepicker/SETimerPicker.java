@@ -13,6 +13,7 @@ import com.calverex.smart.uispecs.R;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.calverex.smart.uispecs.component.util.TimeTransferUtils;
 import com.calverex.smart.uispecs.component.util.Utils;
+import com.calverex.smart.widget.timepicker.OnTimePickerChangeListener;
 
 import java.util.Locale;
 
