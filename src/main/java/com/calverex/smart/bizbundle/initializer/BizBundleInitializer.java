@@ -70,6 +70,7 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
             com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
+            com.calverex.smart.image.pick.service.ImagePickerServiceImpl.class,
             com.calverex.smart.device.list.DeviceDataService.class,
             com.calverex.smart.device.list.DeviceListService.class,
             com.calverex.smart.home.adv.HomeAdvCardService.class,
