@@ -1,9 +1,6 @@
 package app.cloudproject;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.calverex.smart.personal.cloud.project.activity.CloudProjectListActivity;
-import com.calverex.smart.uispec.list.bean.IUIItemBean;
 import com.calverex.smart.uispec.list.delegate.BaseUIDelegate;
 import com.calverex.smart.uispec.list.plug.empty.EmptyBean;
 import com.calverex.smart.uispec.list.plug.empty.EmptyViewHolder;
@@ -15,30 +12,20 @@ import com.calverex.smart.uispec.list.plug.text.TextBean;
  * method on CloudProjectListActivity.
  */
 public final class CloudProjectListListener
-        implements OnTextItemClickListener, BaseUIDelegate.HolderViewListener {
+        implements OnTextItemClickListener, BaseUIDelegate.HolderViewListener<EmptyViewHolder, EmptyBean> {
     public final CloudProjectListActivity activity;
 
     public CloudProjectListListener(CloudProjectListActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * The casts assume this listener sits only on the empty-view delegate; any other holder or
-     * bean type throws ClassCastException.
-     */
     @Override
-    public void onGetHolder(RecyclerView.ViewHolder viewHolder, IUIItemBean iUIItemBean) {
-        CloudProjectListActivity.applyEmptyBackground(
-                activity,
-                (EmptyViewHolder) viewHolder,
-                (EmptyBean) iUIItemBean);
+    public void onGetHolder(EmptyViewHolder viewHolder, EmptyBean iUIItemBean) {
+        CloudProjectListActivity.applyEmptyBackground(activity, viewHolder, iUIItemBean);
     }
 
-    /**
-     * object must be a TextBean; anything else throws ClassCastException.
-     */
     @Override
-    public void onItemClick(Object object) {
-        CloudProjectListActivity.handleTextItemClick(activity, (TextBean) object);
+    public void onClick(TextBean bean) {
+        CloudProjectListActivity.handleTextItemClick(activity, bean);
     }
 }

@@ -1,6 +1,8 @@
 package com.calverex.smart.personal.about.cell
 
 import android.content.Context
+import android.widget.CompoundButton
+import app.obvivik.ObviVikToggleListener
 import androidx.lifecycle.Observer
 import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.smart.archer.anno.ArcherCell
@@ -32,9 +34,7 @@ class OpenObviVikCell : SwitchTextCell(), Observer<ApmStatusCtl> {
         viewHolder.update(cellBean)
         // The toggle writes straight to the shared ApmStatusCtl flag. UploadLogCell reads that
         // flag when it builds its upload request.
-        viewHolder.updateSwitchListener { _, isOpen ->
-            ApmStatusCtl.getInstance().dumpMemoryWhenUpload = isOpen
-        }
+        viewHolder.updateSwitchListener(ObviVikToggleListener())
     }
 
     override fun onChanged(t: ApmStatusCtl) {
@@ -60,6 +60,13 @@ class OpenObviVikCell : SwitchTextCell(), Observer<ApmStatusCtl> {
     override suspend fun show(): Boolean {
         val apmStatusCtl = ApmStatusCtl.getInstance()
         return apmStatusCtl.showApmButton && apmStatusCtl.canOpenMemoryDump(ctx)
+    }
+
+    companion object {
+        @JvmStatic
+        fun onDumpMemoryToggled(button: CompoundButton, isOpen: Boolean) {
+            ApmStatusCtl.getInstance().dumpMemoryWhenUpload = isOpen
+        }
     }
 
 }

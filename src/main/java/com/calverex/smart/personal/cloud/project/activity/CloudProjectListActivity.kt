@@ -15,6 +15,7 @@ import com.calverex.smart.uispec.list.manager.RecyclerViewManager
 import com.calverex.smart.uispec.list.plug.empty.EmptyBean
 import com.calverex.smart.uispec.list.plug.empty.EmptyDelegate
 import com.calverex.smart.uispec.list.plug.empty.EmptyViewHolder
+import app.cloudproject.CloudProjectListListener
 import com.calverex.smart.uispec.list.plug.text.TextBean
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableUIDelegate
@@ -89,12 +90,12 @@ class CloudProjectListActivity : BaseActivity(), ICloudProjectView {
         delegateList = mutableListOf()
         delegateList?.add(
             SubTitleClickableUIDelegate(this).also {
-                it.setOnTextItemClickListener { bean -> handleTextItemClick(this, bean) }
+                it.setOnTextItemClickListener(CloudProjectListListener(this))
             }
         )
         delegateList?.add(
             EmptyDelegate(this).also {
-                it.setHolderViewListener { holder, bean -> applyEmptyBackground(this, holder, bean) }
+                it.setHolderViewListener(CloudProjectListListener(this))
             }
         )
     }
@@ -183,13 +184,13 @@ class CloudProjectListActivity : BaseActivity(), ICloudProjectView {
 
     companion object {
         @JvmStatic
-        private fun applyEmptyBackground(activity: CloudProjectListActivity, holder: EmptyViewHolder, bean: EmptyBean) {
+        fun applyEmptyBackground(activity: CloudProjectListActivity, holder: EmptyViewHolder, bean: EmptyBean) {
             // Forces spacer rows transparent, whatever the holder's default background is.
             holder.itemView.setBackgroundColor(ThingTheme.getColor(activity, R.color.transparent))
         }
 
         @JvmStatic
-        private fun handleTextItemClick(activity: CloudProjectListActivity, bean: TextBean) {
+        fun handleTextItemClick(activity: CloudProjectListActivity, bean: TextBean) {
             // Rows without a tag cannot be mapped back to a menu, so the click is ignored.
             if (!TextUtils.isEmpty(bean.tag)) {
                 activity.findMenuWithTag(bean.tag)?.let {
