@@ -10,6 +10,7 @@ public class ProductBean implements java.io.Serializable {
     private String name;
     private SchemaInfo schemaInfo;
     private String category;
+    private String categoryCode;
     private String iconUrl;
     private String productVer;
     private long i18nTime;
@@ -62,6 +63,14 @@ public class ProductBean implements java.io.Serializable {
         this.category = category;
     }
 
+    public String getCategoryCode() {
+        return categoryCode;
+    }
+
+    public void setCategoryCode(String categoryCode) {
+        this.categoryCode = categoryCode;
+    }
+
     public String getIconUrl() {
         return iconUrl;
     }
@@ -105,6 +114,11 @@ public class ProductBean implements java.io.Serializable {
     /** Whether the product has Wi-Fi (capability bit 0). */
     public boolean hasWifi() {
         return (capability & 0x01) == 1;
+    }
+
+    /** Whether the product has a Cat.1 cellular module (capability bit 20). */
+    public boolean hasCat1() {
+        return ((capability >> 20) & 0x01) == 1;
     }
 
     public int getCapability() {
