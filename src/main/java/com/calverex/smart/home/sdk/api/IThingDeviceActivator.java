@@ -21,6 +21,14 @@ public interface IThingDeviceActivator {
 
     IThingActivator newActivator(ActivatorBuilder builder);
 
+    /** EZ pairing that leaves binding to the caller. */
+    IThingActivator newEZWifiConfigDevActivator(ActivatorBuilder builder);
+
+    /** A gateway found on the LAN gets the token there. */
+    IThingActivator newGwActivator(com.calverex.smart.home.sdk.builder.ThingGwActivatorBuilder builder);
+
+    com.calverex.smart.sdk.api.IThingCameraDevActivator newCameraDevActivator(com.calverex.smart.home.sdk.builder.ThingCameraActivatorBuilder builder);
+
     IThingLightningActivator newLightningActivator();
 
     IThingGwActivator newThingGwActivator();
