@@ -32,4 +32,10 @@ public class ThingImageView extends AppCompatImageView implements IThingBaseConf
     public void setThemeId(String themeId) {
         this.themeId = themeId;
     }
+
+    /** Shows the drawable tinted with the colour. */
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable, int tintColor) {
+        setImageDrawable(drawable);
+        setColorFilter(tintColor);
+    }
 }

@@ -43,4 +43,6 @@ class ThingPidGuideInfoBean : Serializable {
     var productId: String? = null
     var linkMode: Int = 0
     var tip: String? = null
+    /** The product's pairing guide steps, when it has a guide. */
+    var guideInfo: List<String> = emptyList()
 }

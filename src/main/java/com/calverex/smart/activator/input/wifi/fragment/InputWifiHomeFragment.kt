@@ -131,7 +131,7 @@ class InputWifiHomeFragment : BaseFragment() {
         val inputWifiView = binding.chooseAndInputWifiView
         val isEnable = if(!TextUtils.equals(inputWifiView.ssid,"")){
             if(TextUtils.equals(Wifi.getCurrentSsid(), inputWifiView.ssid)){
-                inputWifiView.password.length >= Wifi.getPasswordMinLength()
+                inputWifiView.password.length >= Wifi.passwordMinLength
             }else{
                 true
             }
@@ -231,7 +231,7 @@ class InputWifiHomeFragment : BaseFragment() {
      * Wi-Fi radio is off.
      */
     private fun checkWifiEnable(){
-        if(!Wifi.isEnabled()){
+        if(!Wifi.isEnabled){
             showOpenWifiDialog()
             onNoWifiTip(true)
         }
@@ -242,7 +242,7 @@ class InputWifiHomeFragment : BaseFragment() {
      * dismisses the no-Wi-Fi dialog; the SSID itself comes from the Wi-Fi callback and onResume.
      */
     private fun checkWifiNetworkStatus(){
-        if(!Wifi.isEnabled()){
+        if(!Wifi.isEnabled){
             return
         }
         updateNoPermissionTip(!hasPermission)
@@ -351,7 +351,7 @@ class InputWifiHomeFragment : BaseFragment() {
         }
 
         val productId = deviceBean.productId
-        ThingActivatorCoreKit.getCommonBizOpt().getGuideInfoByPid(productId, object : Business.ResultListener<ThingPidGuideInfoBean> {
+        ThingActivatorCoreKit.getCommonBizOpt().getGuideInfoByPid(productId, object : Business.ResultListener<ThingPidGuideInfoBean?> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: ThingPidGuideInfoBean?, apiName: String?) {
                 ActivatorInputWifiManager.quit(requireActivity(), null, binding.chooseAndInputWifiView.ssid, binding.chooseAndInputWifiView.password)
             }
@@ -619,7 +619,7 @@ class InputWifiHomeFragment : BaseFragment() {
                 if (TextUtils.isEmpty(password)) {
                     password = ThingSecurityPreferenceGlobalUtil.getString(("THING_AUTOSCAN_WIFI_PASSWD" + ssid))
                 }
-                if (password.isNotEmpty()) {
+                if (!password.isNullOrEmpty()) {
                     // Only ever set to true, never reset. Once any password is auto-filled, the
                     // flag stays true for the rest of the fragment and is reported on every
                     // confirm click.
@@ -840,7 +840,7 @@ class InputWifiHomeFragment : BaseFragment() {
                         password =
                             ThingSecurityPreferenceGlobalUtil.getString("THING_AUTOSCAN_WIFI_PASSWD" + it.ssid)
                     }
-                    if (password.isNotEmpty()) {
+                    if (!password.isNullOrEmpty()) {
                         isAutoFillPassword = true
                         binding.chooseAndInputWifiView.ssid = it.ssid
                         binding.chooseAndInputWifiView.password = password
@@ -880,7 +880,11 @@ class InputWifiHomeFragment : BaseFragment() {
 
     private fun unRegisterBroadcastReceiver(){
         context?.apply {
-            this.unregisterReceiver(mLocationReceiver)
+            try {
+                this.unregisterReceiver(mLocationReceiver)
+            } catch (e: IllegalArgumentException) {
+                // The view went before onViewCreated registered the receiver.
+            }
         }
     }
 

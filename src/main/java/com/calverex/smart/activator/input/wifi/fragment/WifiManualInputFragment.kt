@@ -79,12 +79,12 @@ class WifiManualInputFragment : Fragment() {
         binding.tvConfirm.isEnabled = false
         binding.chooseAndInputWifiView.setOnSsidChangeListener {
             binding.tvConfirm.isEnabled =
-                !TextUtils.isEmpty(binding.chooseAndInputWifiView.getSsid())
+                !TextUtils.isEmpty(binding.chooseAndInputWifiView.ssid)
         }
         binding.tvConfirm.setOnClickListener {
             closeKeyboard()
-            val ssid = binding.chooseAndInputWifiView.getSsid()
-            val pwd = binding.chooseAndInputWifiView.getPassword()
+            val ssid = binding.chooseAndInputWifiView.ssid
+            val pwd = binding.chooseAndInputWifiView.password
             // The SSID is checked again at click time because the button state follows change
             // events only; an empty SSID shows a toast instead of continuing.
             if (ssid.isNotEmpty()) {

@@ -252,7 +252,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
         etSSID?.transformationMethod = HideReturnsTransformationMethod.getInstance()
         etPassword?.transformationMethod = HideReturnsTransformationMethod.getInstance()
 
-        initSwitchStatus(getPassword())
+        initSwitchStatus(password)
     }
 
     var mIsShowPassword = true
@@ -339,18 +339,16 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
     /**
      * Get the password
      */
-    fun getPassword(): String {
+    var password: String
         // If etPassword is null, this returns the string "null" rather than an empty string.
-        return etPassword?.text.toString()
-    }
-
-    /**
-     * Set up a Password
-     */
-    fun setPassword(password: String) {
+        get() = etPassword?.text.toString()
+        /**
+         * Set up a Password
+         */
+        set(password) {
         // Equal text is skipped, so no change callbacks fire and the cursor stays where it is.
         // setSsid has no such check.
-        if (getPassword() != password) {
+        if (this.password != password) {
             etPassword?.setText(password)
             etPassword?.text?.let {
                 etPassword?.setSelection(it.length)
@@ -361,14 +359,12 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
     /**
      * Get the Ssid
      */
-    fun getSsid(): String {
-        return etSSID?.text.toString()
-    }
-
-    /**
-     * Set up a Ssid
-     */
-    fun setSsid(ssid: String) {
+    var ssid: String
+        get() = etSSID?.text.toString()
+        /**
+         * Set up a Ssid
+         */
+        set(ssid) {
         etSSID?.setText(ssid)
         etSSID?.text?.let {
             etSSID?.setSelection(it.length)

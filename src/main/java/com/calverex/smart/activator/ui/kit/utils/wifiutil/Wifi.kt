@@ -64,7 +64,8 @@ object Wifi : WifiReceiver.DefaultOnReceiveBroadcastListener() {
             return try {
                 val manager =
                     ThingSdk.getApplication().applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
-                val ssid = manager.connectionInfo.ssid.trim()
+                // The platform wraps UTF-8 SSIDs in double quotes; the scan lists them without.
+                val ssid = manager.connectionInfo.ssid.trim().removeSurrounding("\"")
                 val scanResults: List<ScanResult> = manager.scanResults
                 // Matches the raw or trimmed SSID. No match yields "", which needPassword and
                 // passwordMinLength treat as an open network.

@@ -1,0 +1,105 @@
+package com.calverex.smart.activator.input.wifi
+
+import android.Manifest
+import android.app.Activity
+import android.net.wifi.ScanResult
+import android.net.wifi.WifiManager
+import android.os.Looper
+import android.widget.EditText
+import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveErrorBean
+import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveLimitBean
+import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
+import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
+import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
+import com.calverex.smart.activator.plug.mesosphere.ThingDeviceActivatorManager
+import com.calverex.smart.activator.plug.mesosphere.api.IWifiInfoCallback
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.sdk.api.IThingActivatorGetToken
+import com.calverex.smart.sdk.bean.DeviceBean
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowWifiInfo
+import unnamed.ThingActivatorEngine
+import unnamed.loginForPairing
+import virtualdevices.VirtualDevice
+import java.util.concurrent.atomic.AtomicReference
+
+/** The Wi-Fi input page: the phone's network is filled in, and the Wi-Fi with its password reaches the pairing engine. */
+@RunWith(RobolectricTestRunner::class)
+class InputWifiHomeFragmentTest {
+    private val fixture = CloudFixture()
+
+    @After
+    fun stop() {
+        // The page closed by the test goes now, with its Wi-Fi receivers, not in a later test.
+        shadowOf(Looper.getMainLooper()).idle()
+        VirtualDevice.nearby().forEach { it.reset() }
+        fixture.stop()
+    }
+
+    private fun await(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    private fun network(name: String) = ScanResult().apply { SSID = name; level = -50; frequency = 2437; capabilities = "[WPA2-PSK-CCMP]" }
+
+    @Test
+    fun thePhonesWifiWithItsPasswordReachesTheEngineWhichPairsThePlug() {
+        fixture.loginForPairing()
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        val app = RuntimeEnvironment.getApplication()
+        MicroContext.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val wifi = app.getSystemService(WifiManager::class.java)
+        shadowOf(wifi).setScanResults(listOf(network("Home"), network("Cafe")))
+        shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home"); shadowOf(it).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED) })
+
+        val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val chosen = AtomicReference<Pair<String, String>>()
+        ThingDeviceActivatorManager.getWifiOperateManager().startWifiChange(opener, object : IWifiInfoCallback {
+            override fun wifiInfo(ssid: String, password: String) = chosen.set(ssid to password)
+        }, InputWifiParams())
+        val controller = Robolectric.buildActivity(InputWifiActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
+        val page = controller.get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val ssid = page.findViewById<EditText>(com.calverex.smart.activator.ui.kit.R.id.etSSID)
+        assertEquals("Home", ssid.text.toString())
+
+        page.findViewById<EditText>(R.id.etPassword).setText("password1")
+        page.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        await { chosen.get() != null }
+        assertEquals("Home" to "password1", chosen.get())
+        controller.pause().stop().destroy()
+
+        val token = AtomicReference<Any>()
+        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
+            override fun onSuccess(t: String?) = token.set(t)
+            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+        })
+        val paired = AtomicReference<Any>()
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.EZ).setContext(app)
+            .setSsid(chosen.get().first).setPassword(chosen.get().second).setToken(fixture.await(token) as String).setTimeOut(10)
+            .setListener(object : IThingDeviceActiveListener {
+                override fun onFind(devId: String) {}
+                override fun onBind(devId: String) {}
+                override fun onActiveSuccess(deviceBean: DeviceBean) = paired.set(deviceBean.uuid)
+                override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = paired.set(errorBean.errCode)
+                override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = paired.set(limitBean)
+            }))
+        assertEquals("vd0plug0001", fixture.await(paired))
+        assertEquals("Home", VirtualDevice.find("vd0plug0001")!!.ssid())
+    }
+}
