@@ -223,4 +223,13 @@ public abstract class StringHelper
     public static String appendAndBuild(final StringBuilder sb, final String str, final String str2) {
         return sb.append(str).append(str2).toString();
     }
+
+    /** The string less its first {@code start} and last {@code end} characters. */
+    public static String trimChars(final int start, final int end, final String str) {
+        return str.substring(start, str.length() - end);
+    }
+
+    public static StringBuilder joinToBuilder(final String str, final String str2, final String str3) {
+        return new StringBuilder(str).append(str2).append(str3);
+    }
 }

@@ -44,18 +44,18 @@ fun transformWifiScanBean(
                 wifiList5G.add(
                     WifiListItemBean(
                         ssid = wifiScanBean.ssid,
-                        isEncrypt = wifiScanBean.isNeedPwd,
+                        needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
-                        wifiIconRes = wifiScanBean.signalStrengthLevel
+                        signalStrengthLevel = wifiScanBean.signalStrengthLevel
                     )
                 )
             } else {
                 wifiList2_4G.add(
                     WifiListItemBean(
                         ssid = wifiScanBean.ssid,
-                        isEncrypt = wifiScanBean.isNeedPwd,
+                        needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
-                        wifiIconRes = wifiScanBean.signalStrengthLevel
+                        signalStrengthLevel = wifiScanBean.signalStrengthLevel
                     )
                 )
             }
@@ -99,9 +99,9 @@ fun transformWifiInfoBean(originList: List<ThingActiveWifiInfoBean>?): List<Wifi
         sortedByDescending { it.rssi }.filterNot { it.ssid.isNullOrEmpty() }.map {
             WifiListItemBean(
                 ssid = requireNotNull(it.ssid),
-                isEncrypt = it.sec != 0,
+                needWifiPwd = it.sec != 0,
                 wifiType = 1,
-                wifiIconRes = obtainWifiIconRes(it.rssi)
+                signalStrengthLevel = obtainWifiIconRes(it.rssi)
             )
         }
     }
@@ -120,9 +120,9 @@ fun transformWiFiScanResult(originList: List<WiFiScanResult>?): List<WifiListIte
         sortedByDescending { it.rssi }.filterNot { it.ssid.isNullOrEmpty() }.map {
             WifiListItemBean(
                 ssid = requireNotNull(it.ssid),
-                isEncrypt = it.security != 0,
+                needWifiPwd = it.security != 0,
                 wifiType = 1,
-                wifiIconRes = obtainWifiIconRes(it.rssi.toInt())
+                signalStrengthLevel = obtainWifiIconRes(it.rssi.toInt())
             )
         }
     }

@@ -211,7 +211,7 @@ class ApHotSpotListAdapter(
                 (itemView.rootView.layoutParams as RecyclerView.LayoutParams).apply {
                     // The 24dp top gap separates the "other hotspot" row from the entry group
                     // above.
-                    setMargins(0, dp2px(24), 0, 0)
+                    setMargins(0, 24.dp2px(), 0, 0)
                 }
 
                 tvWifiName.text = itemView.context.getString(R.string.choose_other_hotspot)

@@ -14,7 +14,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.view.isVisible
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -54,7 +54,7 @@ class WifiItemListFragment : Fragment() {
      * assigned is fine. The title is replaced only when the presenter offers a non-empty finish
      * title; otherwise the current title stays.
      */
-    private val successCallback: (datas: MutableList<AbsWifiListDataOperator.WifiListItemBean>?) -> Unit =
+    private val successCallback: (datas: List<AbsWifiListDataOperator.WifiListItemBean>?) -> Unit =
         {
             val freqInfo = mPresenter.refreshFinishTitleName()
             if (!freqInfo.isNullOrEmpty()){
@@ -180,7 +180,7 @@ class WifiItemListFragment : Fragment() {
         binding.rlSkipWifi.setOnClickListener {
             // Walk up the fragment hierarchy looking for a NavHostFragment, without throwing when none is found
             var current: Fragment? = this
-            var controller: NavHostController? = null
+            var controller: NavController? = null
             while (current != null) {
                 if (current is NavHostFragment) {
                     controller = current.navController
@@ -249,7 +249,7 @@ class WifiItemListFragment : Fragment() {
 
     }
 
-    private fun calculateRecyclerViewHeight(resultList: MutableList<AbsWifiListDataOperator.WifiListItemBean>?) {
+    private fun calculateRecyclerViewHeight(resultList: List<AbsWifiListDataOperator.WifiListItemBean>?) {
 
         // Scan callbacks can arrive after the fragment is detached, when resources and
         // requireContext would throw.
@@ -267,7 +267,7 @@ class WifiItemListFragment : Fragment() {
 
         val itemSpaceMargin = resources.getDimension(com.calverex.dimencompat.R.dimen.thing_dp_32).toInt()
 
-        val screenHeight = requireContext().getScreenHeight()
+        val screenHeight = getScreenHeight(requireContext())
 
         val per = requireContext().resources.getDimension(com.calverex.dimencompat.R.dimen.thing_dp_64)
 

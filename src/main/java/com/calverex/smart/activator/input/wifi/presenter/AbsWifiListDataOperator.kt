@@ -26,7 +26,7 @@ abstract class AbsWifiListDataOperator(
      * 点击刷新
      */
     abstract fun refreshWifiList(
-        successCb: (MutableList<WifiListItemBean>) -> Unit,
+        successCb: (List<WifiListItemBean>) -> Unit,
         errorCb: (p0: String?, p1: String?) -> Unit
     )
 

@@ -23,7 +23,7 @@ import com.calverex.smart.uispecs.component.toast.ThingToast
  */
 internal class ApHotSpotListPresenter(
     mContext: Context, mViewModel: InputWifiHomeViewModel, mFragment: Fragment,
-    successCb: (MutableList<WifiListItemBean>)-> Unit,
+    successCb: (List<WifiListItemBean>)-> Unit,
     errorCb:(String?, String?) -> Unit
 ): AbsWifiListDataOperator(mContext, mViewModel, mFragment) {
 
@@ -48,7 +48,7 @@ internal class ApHotSpotListPresenter(
      * Internal so ApHotSpotWifiScanCallback can invoke it. Each refresh replaces it, and onDestory
      * nulls it, so scan results that arrive after destroy are dropped.
      */
-    internal var mSuccessCallback: ((MutableList<WifiListItemBean>)-> Unit)? = successCb
+    internal var mSuccessCallback: ((List<WifiListItemBean>)-> Unit)? = successCb
 
     private var mFailureCallback:((String?, String?) -> Unit)? =errorCb
 
@@ -70,7 +70,7 @@ internal class ApHotSpotListPresenter(
     }
 
     override fun refreshWifiList(
-        successCb: (MutableList<WifiListItemBean>) -> Unit,
+        successCb: (List<WifiListItemBean>) -> Unit,
         errorCb: (String?, String?) -> Unit
     ) {
         logi("refreshWifiList start ", TAG)

@@ -34,7 +34,7 @@ internal class ApHotSpotWifiScanCallback(
 
         // Only scanned networks accepted by getApPrefixMatchList are kept. result may be null at
         // this point.
-        val wifiNameList: MutableList<ThingActiveWifiInfoBean> =
+        val wifiNameList: List<ThingActiveWifiInfoBean> =
             (getApPrefixMatchList(context, result))
 
         when {

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.calverex.smart.activator.core.kit.utils.loge
 import com.calverex.smart.activator.core.kit.utils.logi
@@ -31,7 +31,7 @@ class FailureDeviceWIfiListPresenter(
     }
 
     override fun refreshWifiList(
-        successCb: (MutableList<WifiListItemBean>) -> Unit,
+        successCb: (List<WifiListItemBean>) -> Unit,
         errorCb: (String?, String?) -> Unit
     ) {
         // Refresh does nothing here and neither callback is invoked. The refresh button is hidden
@@ -48,7 +48,7 @@ class FailureDeviceWIfiListPresenter(
         }
         // walk up the fragment hierarchy looking for a NavHostFragment
         var fragment: Fragment? = mFragment
-        var navController: NavHostController? = null
+        var navController: NavController? = null
         // At each level, check the fragment itself first, then the primary navigation fragment of
         // its parent manager, and only then move up to the parent fragment.
         while (fragment != null) {

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.utils.logi
@@ -98,14 +98,14 @@ class MatterWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewMod
                 WifiListItemBean(
                     ssid = it.ssid,
                     needWifiPwd = it.security == null || it.security != 0,
-                    showIcon = 1,
-                    wifiStrengthIcon = obtainWifiIconRes(it.rssi)
+                    wifiType = 1,
+                    signalStrengthLevel = obtainWifiIconRes(it.rssi)
                 )
             }.toMutableList()
             logi("matter wifi list is :$newList")
             // The first and last items are flagged for list styling.
-            newList.first().first = true
-            newList.last().bottom = true
+            newList.first().isFirst = true
+            newList.last().isBottom = true
             return newList
         } else {
             return emptyList()
@@ -118,7 +118,7 @@ class MatterWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewMod
         if (item.needWifiPwd) {
             // Find the nearest NavHostController up the fragment hierarchy
             var fragment: Fragment? = mFragment
-            var controller: NavHostController? = null
+            var controller: NavController? = null
             // Each level checks the fragment itself, then the primary navigation fragment of its
             // manager, then moves to its parent. If none is a NavHostFragment, controller stays
             // null and no navigation happens.
@@ -146,7 +146,7 @@ class MatterWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewMod
     override fun onClickManualInput() {
         // Find the nearest NavHostController up the fragment hierarchy
         var fragment: Fragment? = mFragment
-        var controller: NavHostController? = null
+        var controller: NavController? = null
         while (fragment != null) {
             if (fragment is NavHostFragment) {
                 controller = fragment.navController

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavHostController
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import com.calverex.smart.activator.core.kit.utils.logi
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager
@@ -29,7 +29,7 @@ class PreWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewModel,
         if (item.needWifiPwd) {
             // Find the nearest NavHostController up the fragment hierarchy
             var fragment: Fragment? = mFragment
-            var controller: NavHostController? = null
+            var controller: NavController? = null
             // Climbs the fragment tree until it finds a NavHostFragment. If none is found, the
             // click does nothing.
             while (fragment != null) {
@@ -62,7 +62,7 @@ class PreWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewModel,
     override fun onClickManualInput() {
         // Find the nearest NavHostController up the fragment hierarchy
         var fragment: Fragment? = mFragment
-        var controller: NavHostController? = null
+        var controller: NavController? = null
         while (fragment != null) {
             if (fragment is NavHostFragment) {
                 controller = fragment.navController
