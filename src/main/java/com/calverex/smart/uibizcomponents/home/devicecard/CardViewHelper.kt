@@ -14,7 +14,7 @@ fun adjustMinWidth(view: View, uiBean: HomeDeviceGridCardFeatureBean) {
     // On a pad, padMinWidth wins when set. Otherwise minWidth is used, and null counts as 0 dp,
     // which never widens the view.
     val minWidth = if (AppUtil.isPad()) uiBean.padMinWidth ?: uiBean.minWidth else uiBean.minWidth
-    val minW = ThingThemeUtil.dp2px(view.context, minWidth ?: 0)
+    val minW = ThingThemeUtil.dp2px(view.context, minWidth ?: 0f)
     // This only widens the view. Before measurement measuredWidth is 0, so any positive minimum
     // applies.
     if (minW > view.measuredWidth) {

@@ -23,7 +23,7 @@ import com.calverex.smart.uibizcomponents.homedevicefunction.listener.OnDeviceFu
 import com.calverex.smart.uibizcomponents.homedevicelinearcard.ILargeDeviceCardDescriber
 import com.calverex.smart.uibizcomponents.homedevicelinearcard.feature.HomeDeviceLinearCardFeatureBean
 import com.calverex.smart.uibizcomponents.iconfonts.TypefaceManager
-import com.calverex.smart.utils.ThingColorUtils
+import com.calverex.smart.theme.config.util.ColorUtil
 import com.calverex.smart.widget.ThingTextView
 
 class ThingHomeDeviceLinearCardUIBean(
@@ -247,7 +247,7 @@ class ThingHomeDeviceLinearCardUIBean(
 
         offlineViewIconFontKey = "home_card_bluetooth_IC5_N6"
         featureBean.bleOfflineColor?.let {
-            offlineViewTextColor = ThingColorUtils.getColor(it)
+            offlineViewTextColor = ColorUtil.parseColor(it)
         }
         offlineViewVisible = View.GONE
 

@@ -13,7 +13,7 @@ import com.calverex.smart.common.ktx.dp
 import com.calverex.smart.common.ktx.imageviewktx.load
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.theme.util.NightModeUtil
-import com.calverex.smart.uibizcomponents.ViewUtil
+import com.calverex.smart.uispecs.component.util.ViewUtil
 import com.calverex.smart.uibizcomponents.api.R
 import com.calverex.smart.uibizcomponents.home.devicecard.api.IDeviceCardDescriber
 import com.calverex.smart.uibizcomponents.home.devicecard.api.IHomeDeviceCardUIBean
@@ -21,14 +21,14 @@ import com.calverex.smart.uibizcomponents.home.devicecard.feature.HomeDeviceCard
 import com.calverex.smart.uibizcomponents.homedevicefunction.bean.HomeDeviceFunctionDataBean
 import com.calverex.smart.uibizcomponents.homedevicefunction.listener.OnDeviceFunctionClickListener
 import com.calverex.smart.uibizcomponents.iconfonts.setIconfont
-import com.calverex.smart.utils.ThingColorUtils
+import com.calverex.smart.theme.config.util.ColorUtil
 
 /**
  * Every property with a setter stores the value and pushes it straight onto the matching view in
  * cardDescriber; a view that is null is skipped and only the value is kept. Properties without a
  * setter only store the value for other code to read.
  */
-class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber) :
+open class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber) :
     IHomeDeviceCardUIBean {
 
     //开关控件可见性
@@ -56,11 +56,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.switchView?.let {
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
             // The accessibility description is set again on every key change, so it stays the same
             // whatever glyph is shown.
@@ -143,11 +139,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.offlineView?.let {
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
 
         }
@@ -246,7 +238,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         }
 
     //功能按钮列表数据
-    override var devFunctionRecyclerViewData: MutableList<HomeDeviceFunctionDataBean>? = null
+    override var devFunctionRecyclerViewData: List<HomeDeviceFunctionDataBean>? = null
 
     //功能按钮列表可见性
     override var devFunctionRecyclerViewVisible: Int = View.GONE
@@ -404,11 +396,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.arrowView?.let {
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
 
@@ -431,11 +419,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.dividerView?.let{
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
     /**
@@ -445,11 +429,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.switchOnView?.let{
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
     /**
@@ -459,11 +439,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.switchOffView?.let{
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
 
@@ -507,11 +483,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.hideTagDividerView?.let{
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
 
@@ -522,11 +494,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         set(value) {
             field = value
             cardDescriber.groupIconView?.let {
-                setIconfont(
-                    fontView = it,
-                    typeface = featureBean.iconfontStyle,
-                    iconFontKey = field
-                )
+                it.setIconfont(featureBean.iconfontStyle, field)
             }
         }
 
@@ -541,7 +509,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
      * to the views. Setters that style glyphs read featureBean, so they must not run before
      * construction ends.
      */
-    fun initial(context: Context) {
+    open fun initial(context: Context) {
         switchViewVisible = View.VISIBLE
         // The arrow key is set before the arrow is hidden, so the glyph is ready when the arrow is
         // shown later.
@@ -559,7 +527,7 @@ class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescriber)
         offlineViewIconFontKey = "home_card_bluetooth_IC5_N6"
         //离线图标颜色取自特性配置
         if (featureBean.bleOfflineColor != null) {
-            offlineViewTextColor = ThingColorUtils.getColor(featureBean.bleOfflineColor!!)
+            offlineViewTextColor = ColorUtil.parseColor(featureBean.bleOfflineColor!!)
         }
         // The offline glyph and color are prepared first, then the view starts hidden.
         offlineViewVisible = View.GONE
