@@ -6,6 +6,7 @@ import com.calverex.android.universal.apimanager.TUNIApiManagerV1
 import com.calverex.android.universal.base.TUNIChannelType
 import com.calverex.android.universal.base.TUNIContext
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ class TUNIApiManagerV1Test {
 
     @Test
     fun jsonTextCallsAndTheirErrors() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
         MiniAppEngine.close(MiniAppEngine.open(activity, "setup", null, null))
         val context = TUNIContext(activity, TUNIChannelType.RN)

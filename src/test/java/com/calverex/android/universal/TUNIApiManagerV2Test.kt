@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON
 import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.android.universal.base.TUNIEventBus
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,6 +22,7 @@ class TUNIApiManagerV2Test {
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
 
     init {
+        ThingHomeSdk.init(activity.application, "key", "secret")
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
     }
 

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import com.calverex.basic.ISafeSizeScreenOnChangeListener
 import com.calverex.basic.pad.ThingPadUtil
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config
 class ThingSplitControllerTest {
     @Before
     fun start() {
+        ThingHomeSdk.init(RuntimeEnvironment.getApplication(), "key", "secret")
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
     }
 

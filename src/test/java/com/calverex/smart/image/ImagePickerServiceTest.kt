@@ -7,16 +7,15 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
+import com.calverex.commonFileProvider.FileProviderRoots
 import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.gallerypick.api.AbsImagePickerService
 import com.calverex.smart.gallerypick.callback.ImagePickerCallback
 import com.dalrolia.sevenTech.MainApplication
-import org.junit.After
-import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,12 +27,8 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class ImagePickerServiceTest {
-    /** FileProvider keeps each authority's roots (a test's data folder) for the whole JVM. */
-    @Before
-    @After
-    fun forgetTheFileProviderRoots() {
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-    }
+    @get:Rule
+    val roots = FileProviderRoots()
 
     @Test
     fun aLibraryPickIsCopiedIntoTheCacheAndAnsweredWithItsSharedUri() {

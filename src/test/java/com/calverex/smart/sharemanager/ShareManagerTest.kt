@@ -5,9 +5,11 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.calverex.commonFileProvider.FileProviderRoots
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.sharemanager.constant.ShareType
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,6 +20,8 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class ShareManagerTest {
+    @get:Rule
+    val roots = FileProviderRoots()
     private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     private val share = AbsShareManagerImpl()
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import androidx.core.os.bundleOf
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,6 +18,7 @@ class MiniAppRouteTest {
 
     @Test
     fun routeMiniAppOpensTheNamedMiniApp() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
         // As DeviceDetailMiniAppUtils opens the device detail mini app.
         UrlRouter.execute(UrlRouter.makeBuilder(activity, "miniApp", bundleOf("uniqueCode" to "entryyvaqnocapvsl1", "deviceId" to "d1")))

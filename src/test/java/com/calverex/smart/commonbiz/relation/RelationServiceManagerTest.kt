@@ -1,6 +1,7 @@
 package com.calverex.smart.commonbiz.relation
 
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.commonbiz.relation.api.IRelationInjector
 import com.calverex.smart.commonbiz.relation.api.bean.RelationBean
@@ -43,6 +44,7 @@ class RelationServiceManagerTest {
 
     @Before
     fun start() {
+        ThingHomeSdk.init(RuntimeEnvironment.getApplication(), "key", "secret")
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
         service = MicroContext.findServiceByInterface(AbsRelationService::class.java.name)!!
         service.onLogout()

@@ -9,6 +9,7 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.api.service.ServiceEventListener
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.framework.app.ModuleAppManager
 import com.calverex.smart.thingmodule_annotation.ThingRouter
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class RouterTest {
     @Before
     fun start() {
         TestApp.routed.clear()
+        ThingHomeSdk.init(RuntimeEnvironment.getApplication(), "key", "secret")
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(),
             RouteEventListener { code, builder -> failures += "$code ${builder?.target}" },
             ServiceEventListener { missing += it.substringAfterLast('.') })

@@ -3,6 +3,7 @@ package com.calverex.smart.plugin.tuniapmmanager
 import android.app.Activity
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,6 +18,7 @@ class TUNIAPMManagerTest {
 
     @Test
     fun reportsPerformanceAndRefusesWhatItCannotRecord() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
         val container = MiniAppEngine.open(activity, "apm", null, null)
         val replies = mutableListOf<String>()

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON
 import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.android.universal.base.TUNIEventBus
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -29,6 +30,7 @@ class TUNIBaseMiniProgramManagerTest {
 
     @Test
     fun opensAnotherMiniProgramAndAWidget() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
         BizBundleInitializer.init(activity.application, { _, _ -> }, { })
         val container = MiniAppEngine.open(activity, "home", null, null)
         assertEquals(0, call(container, "navigateToMiniProgram", """{"appId":"other","path":"pages/a","extraData":{"k":"v"}}"""))

@@ -6,6 +6,7 @@ import com.calverex.android.eventbus.ThingLiveBus
 import com.calverex.android.universal.base.TUNIEvent
 import com.calverex.android.universal.base.TUNIEventBus
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,6 +20,7 @@ class TUNIKeyboardManagerTest {
     @Test
     fun reportsTheKeyboardOfTheActivityOnScreen() {
         val first = Robolectric.buildActivity(Activity::class.java).setup().get()
+        ThingHomeSdk.init(first.application, "key", "secret")
         BizBundleInitializer.init(first.application, { _, _ -> }, { })
         val container = MiniAppEngine.open(first, "kb", null, null)
         val events = mutableListOf<String?>()

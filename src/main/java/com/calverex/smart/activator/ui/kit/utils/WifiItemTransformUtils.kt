@@ -129,7 +129,7 @@ object WifiItemTransformUtils {
         val ssidSet = originList.asSequence().mapNotNull { it.ssid?.trim() }.filter { it.isNotEmpty() }.distinct()
         val ssidHasSavedPwd = ssidSet.associateWith { ssid ->
             val pwd = ThingSecurityPreferenceGlobalUtil.getString("THING_WIFI_PASSWD$ssid")
-            pwd.isNotEmpty()
+            !pwd.isNullOrEmpty()
         }
         // Sort order is the connected SSID first, then SSIDs with a saved password, then stronger
         // signal first.
