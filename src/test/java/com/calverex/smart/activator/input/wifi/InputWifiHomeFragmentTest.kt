@@ -14,6 +14,7 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
 import com.calverex.smart.activator.plug.mesosphere.ThingDeviceActivatorManager
+import com.calverex.smart.activator.ui.kit.utils.wifiutil.WifiReceiver
 import com.calverex.smart.activator.plug.mesosphere.api.IWifiInfoCallback
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.MicroContext
@@ -77,12 +78,16 @@ class InputWifiHomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idle()
         val ssid = page.findViewById<EditText>(com.calverex.smart.activator.ui.kit.R.id.etSSID)
         assertEquals("Home", ssid.text.toString())
+        fun wifiReceivers() = shadowOf(app).registeredReceivers.count { it.broadcastReceiver is WifiReceiver }
+        assertEquals(1, wifiReceivers())
 
         page.findViewById<EditText>(R.id.etPassword).setText("password1")
         page.findViewById<android.view.View>(R.id.tvConfirm).performClick()
         await { chosen.get() != null }
         assertEquals("Home" to "password1", chosen.get())
         controller.pause().stop().destroy()
+        // Wifi is process-wide: its receiver goes with the page, so no later test inherits it.
+        assertEquals(0, wifiReceivers())
 
         val token = AtomicReference<Any>()
         ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
