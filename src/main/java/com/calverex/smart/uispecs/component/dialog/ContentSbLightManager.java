@@ -534,7 +534,7 @@ public class ContentSbLightManager extends IShortcutContentManager {
         // share of the track taken by the thumb
         float offsetProtion = ((float) seekBrightness.getThumb().getIntrinsicWidth() - (float) seekBrightness.getThumbOffset() * 2) / (float) width;
 
-        thumbDrawable.setLevel((int) StringHelper.blend(1, scale, offsetProtion * (float) 10000, (float) 10000 * scale));
+        thumbDrawable.setLevel((int) StringHelper.scaleOffsetFloat(1, scale, offsetProtion * (float) 10000, (float) 10000 * scale));
     }
 
     private int getBrightness() {

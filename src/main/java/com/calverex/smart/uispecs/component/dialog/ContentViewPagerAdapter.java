@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.calverex.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeLightBean;
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 
 /**
@@ -53,6 +54,13 @@ public class ContentViewPagerAdapter extends PagerAdapter {
                 return new ContentNumberPickerManager(manager.mContext, bean, bean.getType(), manager.getFormatter(), manager.getListener());
             case TYPE_SINGLE_CHOOSE:
                 return new ContentSingleChoiceManger(manager.mContext, (ContentTypeSingleChooseBean) bean, manager.getListener());
+            case TYPE_LIGHT_COLOR_OLD:
+            case TYPE_LIGHT_COLOR_NEW:
+            case TYPE_LIGHT_MATTER_COLOR:
+            case TYPE_LIGHT_WHITE_BAT:
+            case TYPE_LIGHT_WHITE_B:
+            case TYPE_LIGHT_WHITE_T:
+                return new ContentSbLightManager(manager.mContext, bean.getType(), (ContentTypeLightBean) bean, manager.getListener());
             default:
                 throw new IllegalArgumentException("no dialog page for " + bean.getType());
         }

@@ -165,8 +165,8 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
     @Override
     public void setBackgroundThemeColor(@ColorInt int backgroundThemeColor) {
         int color = ThingTheme.INSTANCE.greyColor(backgroundThemeColor);
-        ViewCompat.C(mRootview, ColorStateList.valueOf(color));
-        ViewCompat.D(mRootview, PorterDuff.Mode.SRC_IN);
+        ViewCompat.setBackgroundTintList(mRootview, ColorStateList.valueOf(color));
+        ViewCompat.setBackgroundTintMode(mRootview, PorterDuff.Mode.SRC_IN);
         // Items already styled as unselected keep their old text color until setMode runs again.
         unSelectedTextColor = ThingTheme.INSTANCE.CustomColor(backgroundThemeColor).getN2();
     }
