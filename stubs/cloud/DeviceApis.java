@@ -98,13 +98,28 @@ final class DeviceApis {
             }
             if (post.getString("icon") != null) {
                 device.put("iconUrl", post.getString("icon"));
+                device.put("customIcon", true);
             }
             return true;
         });
         apis.put("thing.m.device.icon.reset", (post, user) -> {
             JSONObject device = cloud.device(post, user);
             device.remove("iconUrl");
-            return new JSONObject(Map.of("devId", device.getString("devId")));
+            device.remove("customIcon");
+            return new JSONObject(Map.of("devId", device.getString("devId"), "newIcon", ""));
+        });
+        // Whether the device shows its product's icon (no picture of the user's own).
+        apis.put("thing.m.device.icon.default", (post, user) ->
+                new JSONObject(Map.of("defaultIcon", !cloud.device(post, user).getBooleanValue("customIcon"))));
+        // The owner of a device may share it (1).
+        apis.put("thing.m.share.resources.permit", (post, user) -> {
+            cloud.device(new JSONObject(Map.of("devId", post.getString("resId"))), user);
+            return 1;
+        });
+        // A device of the user's homes may be evaluated.
+        apis.put("thing.m.app.dev.evaluate.enable", (post, user) -> {
+            cloud.device(post, user);
+            return new JSONObject(Map.of("isSupportEvaluate", 1));
         });
         apis.put("thing.m.device.info.get", (post, user) -> {
             JSONObject device = cloud.device(post, user);
@@ -115,7 +130,8 @@ final class DeviceApis {
             return info;
         });
         // The client's config, as the cloud keeps it for the app: the offline reminder's warning text.
-        apis.put("thing.m.client.conf.get", (post, user) -> new JSONObject(Map.of("offLineWarnText", d.offLineWarnText)));
+        apis.put("thing.m.client.conf.get", (post, user) -> new JSONObject(Map.of("offLineWarnText", d.offLineWarnText,
+                "offlineSwitchRemind", "You will be notified when the device goes offline")));
         // The offline reminder is the device's quick function 2.
         apis.put("thing.m.linkage.dynamic.configuration", (post, user) -> {
             cloud.device(new JSONObject(Map.of("devId", post.getString("entityId"))), user);

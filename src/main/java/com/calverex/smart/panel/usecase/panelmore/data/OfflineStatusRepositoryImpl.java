@@ -3,8 +3,8 @@ package com.calverex.smart.panel.usecase.panelmore.data;
 import com.calverex.sdk.ble.core.manager.RequestLogger;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
-import com.calverex.smart.panel.usecase.panelmore.bean.IsSupportOffLineBean;
-import com.calverex.smart.panel.usecase.panelmore.bean.OffLineStatusBean;
+import com.calverex.smart.device.offline.bean.IsSupportOffLineBean;
+import com.calverex.smart.device.offline.bean.OffLineStatusBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.OffLineWarnText;
 import com.calverex.smart.panel.usecase.panelmore.business.PanelMoreBusiness;
 import com.calverex.smart.panel.usecase.panelmore.data.bean.Response;
@@ -49,7 +49,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             isSupportOffLineBean, String s) {
                         // A reply flagged unsuccessful, or one without a body, counts as an error
                         // even though the request returned.
-                        if(!businessResponse.getSuccess() || isSupportOffLineBean == null){
+                        if(!businessResponse.isSuccess() || isSupportOffLineBean == null){
                             e.onError(new Throwable());
                         }else{
                             Response<Boolean> response = new Response();
@@ -85,7 +85,7 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                             offLineWarnText, String s) {
                         // An unsuccessful or empty reply becomes an error, as in
                         // getIsSupportOffLine.
-                        if (!businessResponse.getSuccess() || offLineWarnText == null) {
+                        if (!businessResponse.isSuccess() || offLineWarnText == null) {
                             emmiter.onError(new Throwable());
                         } else {
                             Response<String> response = new Response();

@@ -169,7 +169,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
             // The warn text response is handed to the function below, which performs the write
             // inside it.
             mOfflineStatusRepository.getOffLineWarnText()
-                    .a(new Function<Response<String>, ObservableSource<Response<UpdateOffLineBean>>>() {
+                    .flatMap(new Function<Response<String>, ObservableSource<Response<UpdateOffLineBean>>>() {
                         @Override
                         public ObservableSource<Response<UpdateOffLineBean>> apply(final Response<String> getWarnTextResponse) throws Exception {
 
