@@ -10,6 +10,7 @@ public class UiInfo implements java.io.Serializable {
     private String phase;
     private String appRnVersion;
     private String bizClientId;
+    private boolean hasInfringementTokenDown;
 
     /** The mini app that shows a SMART_MINIPG panel. */
     public String getBizClientId() {
@@ -80,4 +81,13 @@ public class UiInfo implements java.io.Serializable {
         this.phase = phase;
     }
 
+
+    /** Whether the panel's package was taken down for an infringement (the panel then warns first). */
+    public boolean isHasInfringementTokenDown() {
+        return hasInfringementTokenDown;
+    }
+
+    public void setHasInfringementTokenDown(boolean hasInfringementTokenDown) {
+        this.hasInfringementTokenDown = hasInfringementTokenDown;
+    }
 }

@@ -24,7 +24,7 @@ class RiskTipAddOnImpl : PanelAddOn {
      */
     override fun onEnter(addOnBinding: AddOnBinding, startFlow: AddOnStartFlow) {
         if (addOnBinding.env.isPanel && addOnBinding.firstBinding) {
-            val context = addOnBinding.host as? Context
+            val context = addOnBinding.getHost() as? Context
             val uiInfo = getUiInfo(addOnBinding)
             if (uiInfo?.isHasInfringementTokenDown == true && context != null) {
                 val dialog =
@@ -61,7 +61,7 @@ class RiskTipAddOnImpl : PanelAddOn {
      * or that extra is not a UiInfo.
      */
     private fun getUiInfo(pluginManagerBinding: AddOnBinding): UiInfo? {
-        val activity = pluginManagerBinding.host as? Activity
+        val activity = pluginManagerBinding.getHost() as? Activity
         val uiInfo =
             activity?.intent?.getSerializableExtra("extra_panel_uiinfo") as? UiInfo
         return uiInfo

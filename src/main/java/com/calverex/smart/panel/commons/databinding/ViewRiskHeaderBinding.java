@@ -71,7 +71,7 @@ public final class ViewRiskHeaderBinding implements ViewBinding {
     missingId: {
       // Lookups stop at the first null result in the order title_icon, tv_tip, tv_title.
       id = R.id.title_icon;
-      ImageView titleIcon = (ImageView) ViewBindings.a(id, rootView);
+      ImageView titleIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (titleIcon == null) {
         break missingId;
       }
@@ -79,13 +79,13 @@ public final class ViewRiskHeaderBinding implements ViewBinding {
       id = R.id.tv_tip;
       // tv_tip must be an AlignTextVIew or a subclass of it, or this cast throws
       // ClassCastException.
-      AlignTextVIew tvTip = (AlignTextVIew) ViewBindings.a(id, rootView);
+      AlignTextVIew tvTip = (AlignTextVIew) ViewBindings.findChildViewById(rootView, id);
       if (tvTip == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) ViewBindings.a(id, rootView);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

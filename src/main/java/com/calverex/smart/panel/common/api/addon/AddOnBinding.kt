@@ -60,10 +60,10 @@ class AddOnBinding(host: LifecycleOwner, env: AddOnEnv, arguments: Bundle, @IdRe
     fun attach(fragment: Fragment, tag: String? = null): Boolean {
         // Returns false when the host is gone or is neither an AppCompatActivity nor a Fragment.
         val fm = getFragmentManager() ?: return false
-        val tx = fm.d()
+        val tx = fm.beginTransaction()
         // 1: add operation
-        tx.k(containerId, fragment, tag, 1)
-        tx.h()
+        tx.add(containerId, fragment, tag)
+        tx.commitAllowingStateLoss()
         return true
     }
 
