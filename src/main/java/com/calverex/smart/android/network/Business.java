@@ -100,7 +100,7 @@ public class Business {
         Call call = ThingSmartNetWork.getOkHttpClient().newCall(buildRequest(params));
         BusinessResponse response;
         try (Response httpResponse = call.execute()) {
-            response = readResponse(params, httpResponse.body() == null ? "" : httpResponse.body().string());
+            response = readResponse(params, call.request().url().queryParameter("sid"), httpResponse.body() == null ? "" : httpResponse.body().string());
         } catch (IOException e) {
             response = failure("NETWORK_ERROR", String.valueOf(e.getMessage()));
         }
@@ -154,7 +154,8 @@ public class Business {
         return builder.build();
     }
 
-    static BusinessResponse readResponse(ThingApiParams params, String body) {
+    /** sid: the session the call was sent with; only its own loss drops the session in use. */
+    static BusinessResponse readResponse(ThingApiParams params, String sid, String body) {
         BusinessResponse response = new BusinessResponse();
         JSONObject envelope;
         try {
@@ -171,7 +172,8 @@ public class Business {
         response.setT(envelope.getLongValue("t"));
         Object result = envelope.get("result");
         response.setResult(result == null ? null : result instanceof String ? (String) result : JSON.toJSONString(result));
-        if ("USER_SESSION_INVALID".equals(response.getErrorCode()) || "USER_SESSION_LOSS".equals(response.getErrorCode())) {
+        if (("USER_SESSION_INVALID".equals(response.getErrorCode()) || "USER_SESSION_LOSS".equals(response.getErrorCode()))
+                && java.util.Objects.equals(sid, ThingSmartNetWork.getSession())) {
             ThingSmartNetWork.needLogin(params.getApiName());
         }
         return response;
@@ -279,7 +281,7 @@ public class Business {
             BusinessResponse response;
             try (Response closing = httpResponse) {
                 String body = closing.body() == null ? "" : closing.body().string();
-                response = closing.isSuccessful() ? readResponse(task.params, body)
+                response = closing.isSuccessful() ? readResponse(task.params, closing.request().url().queryParameter("sid"), body)
                         : failure("HTTP_" + closing.code(), body);
             } catch (IOException e) {
                 response = failure("NETWORK_ERROR", String.valueOf(e.getMessage()));
