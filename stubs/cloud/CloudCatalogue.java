@@ -121,6 +121,21 @@ final class CloudCatalogue {
             }
             return list;
         });
+        // What each gateway (by uuid) can take: its product's "availableCategory" and "categoryInfos", else all.
+        apis.put("thing.m.gateway.available.category", (post, user) -> {
+            JSONArray list = new JSONArray();
+            for (String uuid : JSON.parseArray(post.getString("uuids"), String.class)) {
+                for (JSONObject device : cloud.devices.values()) {
+                    if (uuid.equals(device.getString("uuid"))) {
+                        JSONObject product = cloud.products.getOrDefault(device.getString("productId"), new JSONObject());
+                        list.add(new JSONObject(Map.of("uuid", uuid,
+                                "availableCategoryEnum", product.getOrDefault("availableCategory", "SUPPORT_ALL"),
+                                "firstCategoryInfos", product.getOrDefault("categoryInfos", new JSONArray()))));
+                    }
+                }
+            }
+            return list;
+        });
         apis.put("thing.m.device.relation.fast.update", (post, user) -> {
             cloud.device(new JSONObject(Map.of("devId", post.getString("gwId"))), user);
             for (String devId : JSON.parseArray(post.getString("devIds"), String.class)) {

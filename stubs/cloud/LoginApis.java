@@ -135,6 +135,7 @@ final class LoginApis {
         });
         cloud.putOpenApi("thing.m.app.common.config", (post, none) -> new JSONObject(Map.of(
                 "helpUrl", cloud.account.domains.getOrDefault("common|helpUrl", ""),
-                "serviceUrl", cloud.account.domains.getOrDefault("common|serviceUrl", ""))));
+                "serviceUrl", cloud.account.domains.getOrDefault("common|serviceUrl", ""),
+                "router_help", cloud.account.domains.getOrDefault("common|router_help", ""))));
     }
 }

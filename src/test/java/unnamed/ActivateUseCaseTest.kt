@@ -33,27 +33,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Pairing in a chosen mode through its use case, against the cloud and the device stand-ins. */
 @RunWith(RobolectricTestRunner::class)
-class ActivateUseCaseTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
-    private val outcome = AtomicReference<Any>()
-
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
-    @After
-    fun stop() = fixture.stop()
-
-    private val listener = object : IThingDeviceActiveListener {
-        override fun onFind(devId: String) {}
-        override fun onBind(devId: String) {}
-        override fun onActiveSuccess(deviceBean: DeviceBean) = outcome.set(deviceBean)
-        override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
-        override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
-    }
-
+class ActivateUseCaseTest : PairingTest() {
     private fun builder(mode: ThingDeviceActiveModeEnum) = ThingDeviceActiveBuilder().setActiveModel(mode).setListener(listener)
         .setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId).setSsid("Home").setPassword("password1").setTimeOut(10)
 

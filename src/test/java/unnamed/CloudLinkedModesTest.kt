@@ -22,39 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Modes where the token reaches the device without BLE: EZ without binding, a camera's QR code, a wired gateway on the LAN, a ThingLink group bind. */
 @RunWith(RobolectricTestRunner::class)
-class CloudLinkedModesTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
-    private val outcome = AtomicReference<Any>()
-
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
-    @After
-    fun stop() {
-        VirtualDevice.nearby().forEach { it.reset() }
-        fixture.stop()
-    }
-
-    private val listener = object : IThingDeviceActiveListener {
-        override fun onFind(devId: String) {}
-        override fun onBind(devId: String) {}
-        override fun onActiveSuccess(deviceBean: DeviceBean) = outcome.set(deviceBean)
-        override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
-        override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
-    }
-
-    private fun token(): String {
-        val token = AtomicReference<Any>()
-        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
-            override fun onSuccess(t: String?) = token.set(t)
-            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-        })
-        return fixture.await(token) as String
-    }
-
+class CloudLinkedModesTest : PairingTest() {
     private fun pair(builder: ThingDeviceActiveBuilder): Any {
         ThingActivatorEngine().startActive(builder.setListener(listener).setContext(RuntimeEnvironment.getApplication()).setTimeOut(10))
         return fixture.await(outcome)

@@ -27,30 +27,23 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Gateways: one found by the LAN search (WN), a 4G gateway with its mobile network, and a cube camera that pairs the LAN gateway beside it. */
 @RunWith(RobolectricTestRunner::class)
-class GatewayModesTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
+class GatewayModesTest : PairingTest() {
     private val paired = Collections.synchronizedSet(mutableSetOf<String>())
-    private val outcome = AtomicReference<Any>()
     private var waitFor = emptySet<String>()
     private val gateway = VirtualDevice("vd0lang0011", "vdgwpid", "LAN gateway", "DC:23:4D:00:00:11", false, false, mapOf("1" to true))
         .apply { lan = true }
 
     init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
         VirtualDevice.place(gateway)
     }
 
     @After
-    fun stop() {
+    fun removeGateway() {
         VirtualDevice.remove(gateway.uuid)
         ScanRealDeviceDataDisposeOperator.removeScanData(gateway.uuid)
-        VirtualDevice.nearby().forEach { it.reset() }
-        fixture.stop()
     }
 
-    private val listener = object : IThingDeviceActiveListener {
+    override val listener = object : IThingDeviceActiveListener {
         override fun onFind(devId: String) {}
         override fun onBind(devId: String) {}
         override fun onActiveSuccess(deviceBean: DeviceBean) {
@@ -59,15 +52,6 @@ class GatewayModesTest {
         }
         override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
         override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
-    }
-
-    private fun token(): String {
-        val token = AtomicReference<Any>()
-        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
-            override fun onSuccess(t: String?) = token.set(t)
-            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-        })
-        return fixture.await(token) as String
     }
 
     private fun pair(vararg uuids: String, setUp: ThingDeviceActiveBuilder.() -> Unit): Any {

@@ -27,25 +27,16 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Mesh modes: BLE devices join the home's mesh or SIG mesh and are bound to its home; a mesh gateway joins the Wi-Fi. */
 @RunWith(RobolectricTestRunner::class)
-class MeshModesTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
+class MeshModesTest : PairingTest() {
     private val paired = Collections.synchronizedList(mutableListOf<String>())
     private val finished = AtomicReference<Any>()
 
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
     @After
-    fun stop() {
+    fun clearScans() {
         listOf("vd0bulb0002", "vd0sens0003").forEach { ScanRealDeviceDataDisposeOperator.removeScanData(it) }
-        VirtualDevice.nearby().forEach { it.reset() }
-        fixture.stop()
     }
 
-    private val listener = object : IThingMeshDeviceActiveListener {
+    override val listener = object : IThingMeshDeviceActiveListener {
         override fun onFind(devId: String) {}
         override fun onBind(devId: String) {}
         override fun onActiveSuccess(deviceBean: DeviceBean) { paired += "${deviceBean.uuid} ${deviceBean.name}" }

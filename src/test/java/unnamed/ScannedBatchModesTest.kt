@@ -25,25 +25,16 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Modes that pair what a scan found, as a batch: beacon devices over BLE, lightning devices with the home's token. */
 @RunWith(RobolectricTestRunner::class)
-class ScannedBatchModesTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
+class ScannedBatchModesTest : PairingTest() {
     private val paired = Collections.synchronizedList(mutableListOf<String>())
     private val finished = AtomicReference<Any>()
 
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
     @After
-    fun stop() {
+    fun clearScans() {
         listOf("vd0bulb0002", "vd0sens0003", "vd0plug0001").forEach { ScanRealDeviceDataDisposeOperator.removeScanData(it) }
-        VirtualDevice.nearby().forEach { it.reset() }
-        fixture.stop()
     }
 
-    private val listener = object : IThingMeshDeviceActiveListener {
+    override val listener = object : IThingMeshDeviceActiveListener {
         override fun onFind(devId: String) {}
         override fun onBind(devId: String) {}
         override fun onActiveSuccess(deviceBean: DeviceBean) {

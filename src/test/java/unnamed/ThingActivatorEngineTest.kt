@@ -27,29 +27,10 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** The pairing engine: the chosen mode's use case, resume and stop, and a registered interceptor chain. */
 @RunWith(RobolectricTestRunner::class)
-class ThingActivatorEngineTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
-    private val outcome = AtomicReference<Any>()
-
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
+class ThingActivatorEngineTest : PairingTest() {
     @After
-    fun stop() {
+    fun unregisterChain() {
         ThingActivateConfigExt.unRegisterChain(ThingDeviceActiveModeEnum.SINGLE_BLE)
-        VirtualDevice.nearby().forEach { it.reset() }
-        fixture.stop()
-    }
-
-    private val listener = object : IThingDeviceActiveListener {
-        override fun onFind(devId: String) {}
-        override fun onBind(devId: String) {}
-        override fun onActiveSuccess(deviceBean: DeviceBean) = outcome.set(deviceBean)
-        override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
-        override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
     }
 
     private fun scanned(uuid: String): ThingActivatorScanDeviceBean {
@@ -67,16 +48,6 @@ class ThingActivatorEngineTest {
     private fun builder(mode: ThingDeviceActiveModeEnum, uuid: String, password: String) = ThingDeviceActiveBuilder()
         .setActiveModel(mode).setListener(listener).setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId)
         .setSsid("Home").setPassword(password).setTimeOut(10).setThingActivatorScanDeviceBean(scanned(uuid))
-
-    private fun token(uuid: String? = null): String {
-        val token = AtomicReference<Any>()
-        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, uuid,
-            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
-                override fun onSuccess(t: String?) = token.set(t)
-                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-            })
-        return fixture.await(token) as String
-    }
 
     @Test
     fun apModePairsTheWifiPlugAndGivesTheWifiItSeesAndResumes() {

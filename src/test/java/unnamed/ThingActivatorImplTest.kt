@@ -24,35 +24,12 @@ import java.util.concurrent.atomic.AtomicReference
 
 /** Pairing housekeeping (ThingActivatorImpl): removing a found sub-device, resetting devices. */
 @RunWith(RobolectricTestRunner::class)
-class ThingActivatorImplTest {
-    private val fixture = CloudFixture()
-    private val homeId: Long
-    private val outcome = AtomicReference<Any>()
-
-    init {
-        fixture.loginForPairing()
-        homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-    }
-
-    @After
-    fun stop() = fixture.stop()
-
+class ThingActivatorImplTest : PairingTest() {
     /** The plug paired over EZ through the engine that ThingActivatorImpl hands out; returns the token. */
     private fun pairPlug(): Pair<DeviceBean, String> {
-        val token = AtomicReference<Any>()
-        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
-            override fun onSuccess(t: String?) = token.set(t)
-            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-        })
-        val pairingToken = fixture.await(token) as String
+        val pairingToken = token()
         ThingActivatorImpl.newThingActiveManager().startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.EZ)
-            .setListener(object : IThingDeviceActiveListener {
-                override fun onFind(devId: String) {}
-                override fun onBind(devId: String) {}
-                override fun onActiveSuccess(deviceBean: DeviceBean) = outcome.set(deviceBean)
-                override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) = outcome.set(errorBean.errCode)
-                override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) = outcome.set(limitBean)
-            }).setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId).setSsid("Home")
+            .setListener(listener).setContext(RuntimeEnvironment.getApplication()).setRelationId(homeId).setSsid("Home")
             .setPassword("password1").setTimeOut(10).setToken(pairingToken))
         return (fixture.await(outcome) as DeviceBean) to pairingToken
     }

@@ -1,13 +1,14 @@
 package com.calverex.sdk.os;
 
 import com.calverex.sdk.core.PluginManager;
+import com.calverex.sdk.device.DeviceBusiness;
 import com.calverex.sdk.device.ThingWifiBackupManager;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiBackup;
 import com.calverex.smart.sdk.api.wifibackup.api.IThingWifiSwitch;
 import com.calverex.smart.sdk.bean.DeviceBean;
 
-/** The SDK's device entry points: a device's cached bean and its Wi-Fi backup and switch managers. */
+/** The SDK's device entry points: a device's cached bean, its Wi-Fi backup and switch managers, the device requests. */
 public final class ThingOSDevice {
     private ThingOSDevice() {
     }
@@ -23,5 +24,9 @@ public final class ThingOSDevice {
 
     public static IThingWifiSwitch getWifiSwitchManager(String devId) {
         return new ThingWifiBackupManager(devId);
+    }
+
+    public static DeviceBusiness getDeviceOperator() {
+        return new DeviceBusiness();
     }
 }

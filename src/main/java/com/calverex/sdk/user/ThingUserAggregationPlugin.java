@@ -76,6 +76,11 @@ public class ThingUserAggregationPlugin extends AbstractComponentService impleme
     }
 
     @Override
+    public IUser getUserDomainManager() {
+        return getUserCoreManager();
+    }
+
+    @Override
     public IThingUserCommonPlugin getUserCommonManager() {
         return commonManager;
     }

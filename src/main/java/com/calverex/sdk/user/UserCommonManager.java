@@ -4,6 +4,8 @@ import com.calverex.sdk.user.api.IThingUserCommonPlugin;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.http.BusinessResponse;
+import com.calverex.smart.android.user.api.ICommonConfigCallback;
+import com.calverex.smart.android.user.bean.CommonConfigBean;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.sdk.api.IResultCallback;
@@ -35,5 +37,21 @@ public class UserCommonManager extends Business implements IThingUserCommonPlugi
                 }
             }
         });
+    }
+
+    @Override
+    public void getCommonServices(ICommonConfigCallback callback) {
+        asyncRequest(new ApiParams("thing.m.app.common.config", "1.0"), CommonConfigBean.class,
+                new ResultListener<CommonConfigBean>() {
+                    @Override
+                    public void onFailure(BusinessResponse response, CommonConfigBean result, String apiName) {
+                        callback.onError(response.getErrorCode(), response.getErrorMsg());
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse response, CommonConfigBean result, String apiName) {
+                        callback.onSuccess(result);
+                    }
+                });
     }
 }

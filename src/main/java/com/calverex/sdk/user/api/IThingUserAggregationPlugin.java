@@ -10,4 +10,7 @@ public interface IThingUserAggregationPlugin {
     IUserHighwayManager getUserHighwayManager();
 
     IThingUserCommonPlugin getUserCommonManager();
+
+    /** Looks up the cloud's domains and links by business code and key. */
+    IUser getUserDomainManager();
 }

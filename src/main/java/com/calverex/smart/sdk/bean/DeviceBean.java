@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.hardware.bean.HgwBean;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +30,13 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSupportGroup() { return false; }
     public boolean hasConfigZigbee() { return false; }
     public boolean hasConfigSubpieces() { return false; }
+    /** A Thread border-router gateway (its product's capability bit 25). */
+    public boolean isThreadGwDev() { return productBean != null && ((productBean.getCapability() >> 25) & 0x01) == 1; }
+
+    private HgwBean hgwBean;
+    /** The gateway's local answer (its id, product key and protocol abilities), while it is seen on the LAN. */
+    public HgwBean getHgwBean() { return hgwBean; }
+    public void setHgwBean(HgwBean hgwBean) { this.hgwBean = hgwBean; }
 
     private Boolean isLocalOnline;
     private String schema;

@@ -121,6 +121,26 @@ public class ProductBean implements java.io.Serializable {
         return ((capability >> 20) & 0x01) == 1;
     }
 
+    /** Whether the product is a Zigbee gateway (capability bit 12). */
+    public boolean hasZigBee() {
+        return ((capability >> 12) & 0x01) == 1;
+    }
+
+    /** Whether the product is a 433 MHz gateway (capability bit 13). */
+    public boolean has433() {
+        return ((capability >> 13) & 0x01) == 1;
+    }
+
+    /** Whether the product is a power-line (PLC) gateway (capability bit 16). */
+    public boolean hasPLC() {
+        return ((capability >> 16) & 0x01) == 1;
+    }
+
+    /** Whether the product is a Wi-SUN gateway (capability bit 21). */
+    public boolean hasWiSun() {
+        return ((capability >> 21) & 0x01) == 1;
+    }
+
     public int getCapability() {
         return capability;
     }

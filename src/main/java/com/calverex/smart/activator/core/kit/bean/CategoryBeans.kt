@@ -50,6 +50,8 @@ class CategoryLevelThirdBean : Serializable {
     /** The electronic manual; manualType bit 0 shows it on the full page, bit 1 on the step page. */
     var manualUrl: String? = null
     var manualType: Int? = null
+    /** The first-level category the kind belongs to; a gateway takes it when its abilities name it. */
+    var firstCategoryCode: String? = null
 }
 
 /** The catalogue's first answer: the categories, the first category's kinds and the gateways. */

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.input.wifi.R;
 
-/** Typed handle to the fragment_plugplay_ble_activator_tip layout (the Bluetooth pairing tip page). */
+/** Typed handle to the fragment_plugplay_ble_activator_tip layout: the tip pages (Bluetooth pairing, Wi-Fi list failure) with a back icon and a next button. */
 public final class FragmentPlugplayBleActivatorTipBinding implements ViewBinding {
     @NonNull
     private final LinearLayout rootView;

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager
-import com.calverex.smart.activator.input.wifi.databinding.FragmentPlugplayWifilistFailureTipBinding
+import com.calverex.smart.activator.input.wifi.databinding.FragmentPlugplayBleActivatorTipBinding as FragmentPlugplayWifilistFailureTipBinding
 import com.calverex.smart.activator.input.wifi.inter.InputWifiClickTypeEnum
 import com.calverex.smart.activator.input.wifi.viewmodel.InputWifiHomeViewModel
 import com.calverex.stencil.base.fragment.BaseFragment

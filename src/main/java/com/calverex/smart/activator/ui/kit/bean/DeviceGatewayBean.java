@@ -1,5 +1,6 @@
 package com.calverex.smart.activator.ui.kit.bean;
 
+import com.calverex.smart.sdk.bean.GatewayAvailableCategoryBean.CategoryInfo;
 import com.calverex.smart.sdk.bean.ProductBean;
 
 import java.io.Serializable;
@@ -35,12 +36,4 @@ public class DeviceGatewayBean implements Serializable {
     public void setAbilityCategory(String abilityCategory) { this.abilityCategory = abilityCategory; }
     public List<CategoryInfo> getCategoryInfos() { return categoryInfos; }
     public void setCategoryInfos(List<CategoryInfo> categoryInfos) { this.categoryInfos = categoryInfos; }
-
-    /** One device category a gateway can take. */
-    public static class CategoryInfo implements Serializable {
-        private String name;
-
-        public CategoryInfo(String name) { this.name = name; }
-        public String getName() { return name; }
-    }
 }

@@ -9,7 +9,7 @@ import com.calverex.smart.activator.ui.kit.bean.PopListBuildResult
 import com.calverex.smart.activator.ui.kit.bean.PopListItem
 import com.calverex.smart.activator.ui.kit.utils.GatewayAbilityUtils
 import com.calverex.smart.activator.ui.kit.utils.GatewayItemTransformUtils
-import com.calverex.smart.sdk.api.IThingResultCallback
+import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.bean.GatewayAvailableCategoryBean
 
 /**
@@ -58,7 +58,7 @@ class GatewayPopDialog(
         }
     }
 
-    override fun buildUi(items: List<GatewayPopItem>): PopListBuildResult {
+    override fun buildUi(items: List<GatewayPopItem>): PopListBuildResult<GatewayPopItem> {
         return GatewayItemTransformUtils.buildPopListResult(items, showAddConfig)
     }
 
@@ -94,7 +94,7 @@ class GatewayPopDialog(
                                 ?.let { onGatewaySelected?.invoke(it) }
                         },
                         onGatewayConfig,
-                        GatewayItemTransformUtils.transformToGatewayPopItems(gatewayList)
+                        GatewayItemTransformUtils.convertToGatewayPopItems(gatewayList)
                     ).show()
                 }
 
@@ -110,7 +110,7 @@ class GatewayPopDialog(
                                 ?.let { onGatewaySelected?.invoke(it) }
                         },
                         onGatewayConfig,
-                        GatewayItemTransformUtils.transformToGatewayPopItems(gatewayList)
+                        GatewayItemTransformUtils.convertToGatewayPopItems(gatewayList)
                     ).show()
                 }
             })

@@ -53,11 +53,11 @@ object GatewayItemTransformUtils {
             uiList.add(
                 PopListItem.PrimarySecondary(
                     id = uniqueId,
-                    primaryTitle = item.name,
-                    secondaryTitle = item.content,
-                    primaryTitleColor = if (!item.isNeedGrayOut) ThingTheme.B1().n1 else ThingTheme.B4().n6,
-                    secondaryTitleColor = if (!item.isNeedGrayOut) ThingTheme.B4().n3 else ThingTheme.B4().n6,
-                    bgResId = bg,
+                    title = item.name,
+                    subtitle = item.content,
+                    titleColor = if (!item.isNeedGrayOut) ThingTheme.B1().n1 else ThingTheme.B4().n6,
+                    subtitleColor = if (!item.isNeedGrayOut) ThingTheme.B4().n3 else ThingTheme.B4().n6,
+                    backgroundRes = bg,
                     showTip = item.showTip
                 )
             )
@@ -71,7 +71,7 @@ object GatewayItemTransformUtils {
                 PopListItem.TitleArrow(
                     id = CONFIG_GATEWAY_SYSTEM_SETTINGS_ID,
                     title = getString(R.string.act_gateway_selection_title),
-                    bgResId = R.drawable.pop_list_item_all_bg
+                    backgroundRes = R.drawable.pop_list_item_all_bg
                 )
             )
         }
