@@ -32,9 +32,28 @@ public class SimpleDraweeView extends ImageView {
         return controller;
     }
 
+    public SimpleDraweeView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
+        super(context);
+    }
+
     public void setController(DraweeController controller) {
         this.controller = controller;
         setImageURI(controller == null ? null : controller.getUri());
+        final android.graphics.drawable.Drawable shown = getDrawable();
+        if (controller != null && controller.getControllerListener() != null && shown != null) {
+            controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
+                    new com.facebook.imagepipeline.image.ImageInfo() {
+                        @Override
+                        public int getWidth() {
+                            return shown.getIntrinsicWidth();
+                        }
+
+                        @Override
+                        public int getHeight() {
+                            return shown.getIntrinsicHeight();
+                        }
+                    }, shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+        }
     }
 
     public void setImageURI(String uri) {

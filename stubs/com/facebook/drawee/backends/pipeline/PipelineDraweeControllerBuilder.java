@@ -3,13 +3,26 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.net.Uri;
 
+import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.interfaces.DraweeController;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 public class PipelineDraweeControllerBuilder {
     private Uri uri;
+    private ControllerListener<? super ImageInfo> listener;
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) {
         this.uri = uri;
+        return this;
+    }
+
+    public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) {
+        return setUri(request == null ? null : request.getSourceUri());
+    }
+
+    public PipelineDraweeControllerBuilder setControllerListener(ControllerListener<? super ImageInfo> listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -19,6 +32,17 @@ public class PipelineDraweeControllerBuilder {
 
     public DraweeController build() {
         final Uri built = uri;
-        return () -> built;
+        final ControllerListener<? super ImageInfo> told = listener;
+        return new DraweeController() {
+            @Override
+            public Uri getUri() {
+                return built;
+            }
+
+            @Override
+            public ControllerListener<? super ImageInfo> getControllerListener() {
+                return told;
+            }
+        };
     }
 }

@@ -22,8 +22,8 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.facebook.drawee.controller.AbstractDraweeController;
-import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.interfaces.DraweeController;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -199,12 +199,12 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     }
 
     private void setImageViewData(Uri uri) {
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.d(uri);
-        imageRequestBuilder.h = true;
-        ImageRequest request = imageRequestBuilder.a();
-        AbstractDraweeControllerBuilder builder = Fresco.a.get();
-        builder.b = request;
-        builder.d = new DialogControllerListener() {
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        imageRequestBuilder.setProgressiveRenderingEnabled(true);
+        ImageRequest request = imageRequestBuilder.build();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
+        builder.setImageRequest(request);
+        builder.setControllerListener(new DialogControllerListener() {
             @Override
             public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                 // With no image info the header keeps the size from the layout.
@@ -232,9 +232,9 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
                 dialog_title_image.setLayoutParams(layoutParams);
                 super.onFinalImageSet(id, imageInfo, animatable);
             }
-        };
-        builder.e = true;
-        AbstractDraweeController abstractDraweeController = builder.a();
+        });
+        builder.setAutoPlayAnimations(true);
+        DraweeController abstractDraweeController = builder.build();
 
         dialog_title_image.setController(abstractDraweeController);
     }

@@ -11,6 +11,8 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.internal.functions.Functions;
 import io.reactivex.internal.operators.observable.ObservableCreate;
 
+import java.util.concurrent.TimeUnit;
+
 public class ViewUtil {
 
     /**
@@ -49,14 +51,14 @@ public class ViewUtil {
                    }
                });
            }
-       }).f(time)
-               .c(new Consumer<String>() {
+       }).throttleFirst(time, TimeUnit.MILLISECONDS)
+               .subscribe(new Consumer<String>() {
                    //实现listener, 回调onClick方法
                    @Override
                    public void accept(String s) throws Exception {
                        listener.onClick(mView);
                    }
-               }, Functions.d);
+               }, Functions.ON_ERROR_MISSING);
     }
 
 }

@@ -2,7 +2,6 @@ package com.calverex.smart.uispecs.component;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.airbnb.lottie.value.SimpleLottieValueCallback;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.uispecs.R;
 import com.calverex.smart.uispecs.component.swipetoloadlayout.SwipeRefreshHeaderLayout;
-
-import java.util.List;
 
 /**
  * Pull-to-refresh header that swaps Lottie animation files and hint text as the swipe goes through
@@ -69,10 +66,10 @@ public class CustomRefreshHeadLayout extends SwipeRefreshHeaderLayout {
      * loop true sets repeat count -1, which repeats without end. false sets 0, which plays once.
      */
     private void startAni(String fileName, boolean loop) {
-        ivRefresh.d();
+        ivRefresh.cancelAnimation();
         ivRefresh.setAnimation(fileName);
-        ivRefresh.e.b.setRepeatCount(loop? -1: 0);
-        ivRefresh.g();
+        ivRefresh.setRepeatCount(loop? -1: 0);
+        ivRefresh.playAnimation();
     }
 
     @Override
@@ -92,7 +89,7 @@ public class CustomRefreshHeadLayout extends SwipeRefreshHeaderLayout {
         tvRefresh = (TextView) findViewById(R.id.tvRefresh);
 
         ivRefresh.setAnimation(ANI_PULL);
-        ivRefresh.e.b.setRepeatCount(-1);
+        ivRefresh.setRepeatCount(-1);
 
         int color = getContext().getColor(com.calverex.smart.theme.R.color.thing_theme_color_b1_n1);
         // tint the theme stroke layers once the composition is available
@@ -102,12 +99,12 @@ public class CustomRefreshHeadLayout extends SwipeRefreshHeaderLayout {
             @Override
             public void onCompositionLoaded(LottieComposition composition) {
                 KeyPath allPaths = new KeyPath("**");
-                for (KeyPath keyPath : (List<KeyPath>) ivRefresh.e.k(allPaths)) {
+                for (KeyPath keyPath : ivRefresh.resolveKeyPath(allPaths)) {
                     // The theme color goes only to key paths that pass this check against the
                     // "Thing Theme Stroke 1" layer name. All other layers keep their own colors.
-                    if (keyPath.c(2, "Thing Theme Stroke 1")) {
-                        PointF property = LottieProperty.a;
-                        ivRefresh.c(keyPath, new SimpleLottieValueCallback<Integer>() {
+                    if (keyPath.matches("Thing Theme Stroke 1", 2)) {
+                        Integer property = LottieProperty.STROKE_COLOR;
+                        ivRefresh.addValueCallback(keyPath, property, new SimpleLottieValueCallback<Integer>() {
 
                             @Override
                             public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
@@ -120,13 +117,8 @@ public class CustomRefreshHeadLayout extends SwipeRefreshHeaderLayout {
                 }
             }
         };
-        // Tints the current composition at once if one is already present. The same listener is
-        // also added to ivRefresh.l.
-        LottieComposition composition = ivRefresh.n;
-        if (composition != null) {
-            listener.onCompositionLoaded(composition);
-        }
-        ivRefresh.l.add(listener);
+        // Tints the current composition at once if one is already present, and each one loaded later.
+        ivRefresh.addLottieOnCompositionLoadedListener(listener);
     }
 
     @Override
@@ -136,13 +128,13 @@ public class CustomRefreshHeadLayout extends SwipeRefreshHeaderLayout {
             // At or past the threshold the hint asks for release and the full 0 to 1 range is set.
             if (y >= mHeaderHeight){
                 tvRefresh.setText(R.string.thing_home_tip_refresh_start);
-                ivRefresh.e.r(0f, 1f);
+                ivRefresh.setMinAndMaxProgress(0f, 1f);
             } else if (y < mHeaderHeight) {
                 tvRefresh.setText(R.string.thing_home_tip_refreshing);
                 // Both arguments are fractions of mHeaderHeight. With mHeaderHeight 200 and y 100
                 // they are 0.495 and 0.5.
-                ivRefresh.e.r((y - 1) / (float) mHeaderHeight, (float) y / mHeaderHeight);
-                ivRefresh.h();
+                ivRefresh.setMinAndMaxProgress((y - 1) / (float) mHeaderHeight, (float) y / mHeaderHeight);
+                ivRefresh.resumeAnimation();
             }
         }
     }

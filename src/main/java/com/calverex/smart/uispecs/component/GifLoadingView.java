@@ -70,13 +70,13 @@ public class GifLoadingView extends SimpleDraweeView {
         };
         // SRC_IN keeps the image's alpha and replaces its color with the theme color.
         setColorFilter(ThingTheme.INSTANCE.getM1(), PorterDuff.Mode.SRC_IN);
-        PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.a.get();
+        PipelineDraweeControllerBuilder pipelineDraweeControllerBuilder = Fresco.newDraweeControllerBuilder();
 
         Uri uri = Uri.parse("res://" + getContext().getPackageName() + "/" + R.drawable.uispecs_homepage_anim_upgrade);
-        pipelineDraweeControllerBuilder.f(uri);
-        pipelineDraweeControllerBuilder.e = true;
-        pipelineDraweeControllerBuilder.d = listener;
-        setController(pipelineDraweeControllerBuilder.a());
+        pipelineDraweeControllerBuilder.setUri(uri);
+        pipelineDraweeControllerBuilder.setAutoPlayAnimations(true);
+        pipelineDraweeControllerBuilder.setControllerListener(listener);
+        setController(pipelineDraweeControllerBuilder.build());
     }
 
 }

@@ -3,7 +3,6 @@ package com.calverex.smart.uispecs.component.swipetoloadlayout
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
-import android.graphics.PointF
 import android.util.AttributeSet
 import android.view.View
 import com.airbnb.lottie.LottieAnimationView
@@ -171,9 +170,9 @@ open class MultiPullHeaderLayout : SwipeRefreshHeaderLayout, SwipeTrigger2 {
             addLottieOnCompositionLoadedListener {
                 val keyPaths = resolveKeyPath(KeyPath("**"))
                 for (keyPath in keyPaths) {
-                    if (keyPath.c(2, "Thing Theme Stroke 1")) {
-                        val property: PointF = LottieProperty.a
-                        c(keyPath) { themeColor }
+                    if (keyPath.matches("Thing Theme Stroke 1", 2)) {
+                        val property = LottieProperty.STROKE_COLOR
+                        addValueCallback(keyPath, property) { themeColor }
                     }
                 }
             }
