@@ -6,6 +6,7 @@ import android.widget.ImageView;
 public class ScalingUtils {
     public static final class ScaleType {
         public static final ScaleType FIT_XY = new ScaleType(ImageView.ScaleType.FIT_XY);
+        public static final ScaleType FIT_CENTER = new ScaleType(ImageView.ScaleType.FIT_CENTER);
 
         final ImageView.ScaleType imageViewScaleType;
 

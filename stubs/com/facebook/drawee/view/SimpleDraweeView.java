@@ -1,5 +1,6 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
-// (file, content, android.resource and res URIs; nothing is fetched over the network).
+// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller
+// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -34,6 +35,24 @@ public class SimpleDraweeView extends ImageView {
 
     public void setController(DraweeController controller) {
         this.controller = controller;
+        if (controller != null && controller.getImageRequest() != null) {
+            setImageDrawable(null);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                    .fetchDecodedImage(controller.getImageRequest(), getContext())
+                    .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                        @Override
+                        protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
+                            if (SimpleDraweeView.this.controller == controller) {
+                                setImageBitmap(bitmap);
+                            }
+                        }
+
+                        @Override
+                        protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                        }
+                    }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
+            return;
+        }
         setImageURI(controller == null ? null : controller.getUri());
     }
 

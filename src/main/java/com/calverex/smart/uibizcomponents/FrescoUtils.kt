@@ -52,7 +52,7 @@ object FrescoUtils {
             cachedBitmap?.close()
             bitmapCacheLifeCycle.close()
         }
-        bitmapCacheLifeCycle = Fresco.getImagePipeline().c(imageRequest, context)
+        bitmapCacheLifeCycle = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context)
         // A null bitmap counts as failure. Callbacks go through the UI thread executor below.
         val subscriber: BaseBitmapDataSubscriber = object : BaseBitmapDataSubscriber() {
             override fun onNewResultImpl(bitmap: Bitmap?) {

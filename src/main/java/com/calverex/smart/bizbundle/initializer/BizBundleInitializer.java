@@ -40,7 +40,8 @@ public class BizBundleInitializer {
             com.calverex.smart.timer.ui.TimerModuleApp.class,
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
-            com.calverex.smart.device.restart.DeviceRestartApp.class
+            com.calverex.smart.device.restart.DeviceRestartApp.class,
+            com.calverex.smart.gallery.preview.GalleryPreviewApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -76,7 +77,8 @@ public class BizBundleInitializer {
             com.calverex.smart.home.adv.HomeAdvCardService.class,
             com.calverex.smart.dp.extended.ExtendedDpServiceImpl.class,
             com.calverex.smart.device.offlinereminder.usecase.service.DeviceOfflineReminderService.class,
-            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class
+            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class,
+            com.calverex.smart.gallery.preview.service.ImagePreviewServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -183,8 +183,8 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
      */
     private fun displayActionItem() {
         if (isContainActionItem) {
-            if (PreviewAction.getInstance().actionItems != null && PreviewAction.getInstance().actionItems!!.size > 0) {
-                val itemSize = PreviewAction.getInstance().actionItems!!.size;
+            if (PreviewAction.instance.actionItems != null && PreviewAction.instance.actionItems!!.size > 0) {
+                val itemSize = PreviewAction.instance.actionItems!!.size;
 
                 // Loop index i picks the view: item 0 goes to funcView1, 1 to funcView2 and 2 to
                 // funcView3. These are the same indexes the click handlers pass to
@@ -193,10 +193,10 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                     when (i) {
                         0 -> {
                             funcView1?.visibility = View.VISIBLE
-                            funcView1?.setIconImageResource(PreviewAction.getInstance().actionItems!![0].actionResId!!)
+                            funcView1?.setIconImageResource(PreviewAction.instance.actionItems!![0].actionResId!!)
                             if (isDisplayTitle) {
                                 funcView1?.titleView?.visibility = View.VISIBLE
-                                funcView1?.setTitle(PreviewAction.getInstance().actionItems!![0].actionTitle)
+                                funcView1?.setTitle(PreviewAction.instance.actionItems!![0].actionTitle)
                             } else {
                                 funcView1?.titleView?.visibility = View.GONE
                             }
@@ -204,10 +204,10 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
 
                         1 -> {
                             funcView2?.visibility = View.VISIBLE
-                            funcView2?.setIconImageResource(PreviewAction.getInstance().actionItems!![1].actionResId!!)
+                            funcView2?.setIconImageResource(PreviewAction.instance.actionItems!![1].actionResId!!)
                             if (isDisplayTitle) {
                                 funcView2?.titleView?.visibility = View.VISIBLE
-                                funcView2?.setTitle(PreviewAction.getInstance().actionItems!![1].actionTitle)
+                                funcView2?.setTitle(PreviewAction.instance.actionItems!![1].actionTitle)
                             } else {
                                 funcView2?.titleView?.visibility = View.GONE
                             }
@@ -215,10 +215,10 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
 
                         2 -> {
                             funcView3?.visibility = View.VISIBLE
-                            funcView3?.setIconImageResource(PreviewAction.getInstance().actionItems!![2].actionResId!!)
+                            funcView3?.setIconImageResource(PreviewAction.instance.actionItems!![2].actionResId!!)
                             if (isDisplayTitle) {
                                 funcView3?.titleView?.visibility = View.VISIBLE
-                                funcView3?.setTitle(PreviewAction.getInstance().actionItems!![2].actionTitle)
+                                funcView3?.setTitle(PreviewAction.instance.actionItems!![2].actionTitle)
                             } else {
                                 funcView3?.titleView?.visibility = View.GONE
                             }
@@ -473,28 +473,28 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         if (isApplyPermission && imagePreviewPresenter.checkSelfPermission(this)) {
             // Index 2 is the third action item, set up on funcView3 in displayActionItem. The
             // photo passed is the one at mCurrentSelectItem.
-            PreviewAction.getInstance().invokeItemClick(this, 2, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+            PreviewAction.instance.invokeItemClick(this, 2, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
             return
         }
-        PreviewAction.getInstance().invokeItemClick(this, 2, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+        PreviewAction.instance.invokeItemClick(this, 2, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
     }
 
     private fun onFuncView2Click(v: View) {
         if (isApplyPermission && imagePreviewPresenter.checkSelfPermission(this)) {
             // Index 1 is the second action item, shown on funcView2.
-            PreviewAction.getInstance().invokeItemClick(this, 1, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+            PreviewAction.instance.invokeItemClick(this, 1, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
             return
         }
-        PreviewAction.getInstance().invokeItemClick(this, 1, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+        PreviewAction.instance.invokeItemClick(this, 1, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
     }
 
     private fun onFuncView1Click(v: View) {
         if (isApplyPermission && imagePreviewPresenter.checkSelfPermission(this)) {
             // Index 0 is the first action item, shown on funcView1.
-            PreviewAction.getInstance().invokeItemClick(this, 0, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+            PreviewAction.instance.invokeItemClick(this, 0, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
             return
         }
-        PreviewAction.getInstance().invokeItemClick(this, 0, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
+        PreviewAction.instance.invokeItemClick(this, 0, mCurrentSelectItem, viewPagerAdapter!!.data[mCurrentSelectItem])
     }
 
 }

@@ -80,7 +80,7 @@ class ImagePreviewAdapter(
 
     override fun getCount(): Int = this.list.size
 
-    fun getData(): List<PhotoInfo> = this.list
+    val data: List<PhotoInfo> get() = this.list
 
     /**
      * POSITION_NONE makes the ViewPager rebuild every page after notifyDataSetChanged, so a
@@ -122,7 +122,7 @@ class ImagePreviewAdapter(
         }
 
         val hierarchy = imageView.hierarchy as GenericDraweeHierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.e)
+        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
 
         imageView.setAllowTouchInterceptionWhileZoomed(true)
         imageView.setIsLongpressEnabled(false)
@@ -142,11 +142,11 @@ class ImagePreviewAdapter(
         val request = ImageRequestBuilder.newBuilderWithSource(uri).apply {
             // Decoding is bounded by width and height so large photos are not loaded at full
             // resolution.
-            mResizeOptions = ResizeOptions(width, height)
+            setResizeOptions(ResizeOptions(width, height))
         }.build()
 
-        val controllerBuilder = Fresco.sDraweeControllerBuilderSupplier.get().apply {
-            b = request
+        val controllerBuilder = Fresco.newDraweeControllerBuilder().apply {
+            setImageRequest(request)
         }
         imageView.controller = controllerBuilder.build()
 
