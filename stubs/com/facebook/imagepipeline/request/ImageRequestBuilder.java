@@ -1,17 +1,25 @@
-// Stand-in for Fresco (not served): builds an image request (decoding is all at once here).
+// Stand-in for Fresco (not served): builds an ImageRequest (decoding is all at once here).
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
 
-public class ImageRequestBuilder {
-    private final Uri uri;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-    private ImageRequestBuilder(Uri uri) {
-        this.uri = uri;
+public class ImageRequestBuilder {
+    private final Uri source;
+    private ResizeOptions resizeOptions;
+
+    private ImageRequestBuilder(Uri source) {
+        this.source = source;
     }
 
-    public static ImageRequestBuilder newBuilderWithSource(Uri uri) {
-        return new ImageRequestBuilder(uri);
+    public static ImageRequestBuilder newBuilderWithSource(Uri source) {
+        return new ImageRequestBuilder(source);
+    }
+
+    public ImageRequestBuilder setResizeOptions(ResizeOptions resizeOptions) {
+        this.resizeOptions = resizeOptions;
+        return this;
     }
 
     public ImageRequestBuilder setProgressiveRenderingEnabled(boolean enabled) {
@@ -19,6 +27,6 @@ public class ImageRequestBuilder {
     }
 
     public ImageRequest build() {
-        return new ImageRequest(uri);
+        return new ImageRequest(source, resizeOptions);
     }
 }
