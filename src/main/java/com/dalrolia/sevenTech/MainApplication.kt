@@ -6,6 +6,7 @@ import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.api.service.ServiceEventListener
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.crashcaught.report.CrashReportInit
 import com.calverex.smart.device.offlinereminder.usecase.api.di.OfflineReminderComponent
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.theme.ThingTheme
@@ -32,6 +33,7 @@ class MainApplication : Application(), GeneratedComponentManager<Any> {
         try {
             // Any failure here or in BizBundle is caught below, so the app still starts without
             // the SDK.
+            CrashReportInit.init(this)
             ThingHomeSdk.init(this, "YOUR_THING_APP_KEY", "YOUR_THING_APP_SECRET")
             ThingHomeSdk.setDebugMode(true)
 

@@ -61,16 +61,28 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     /** A beacon reaches a paired BLE device in reach; one out of reach never answers. */
     @Override
     public IThingBeaconManager getThingBeaconManager() {
-        return (uid, devId, random, phoneKey, isAdmin, memberId, callback) -> {
-            long start = SystemClock.elapsedRealtime();
-            VirtualDevice device = VirtualDevice.findAny(devId);
-            if (device == null || !device.ble) {
-                MAIN.post(() -> callback.onError("timeout", "device " + devId + " did not answer the beacon"));
-                return;
+        return new IThingBeaconManager() {
+            @Override
+            public void sendRemoteActionBeaconRequest(String uid, String devId, String random, byte[] phoneKey, boolean isAdmin, int memberId, com.calverex.smart.home.sdk.callback.IThingResultCallback<Long> callback) {
+                long start = SystemClock.elapsedRealtime();
+                VirtualDevice device = VirtualDevice.findAny(devId);
+                if (device == null || !device.ble) {
+                    MAIN.post(() -> callback.onError("timeout", "device " + devId + " did not answer the beacon"));
+                    return;
+                }
+                MAIN.post(() -> callback.onSuccess(SystemClock.elapsedRealtime() - start));
             }
-            MAIN.post(() -> callback.onSuccess(SystemClock.elapsedRealtime() - start));
+
+            @Override
+            public void updateBeaconMesh(java.util.ArrayList<com.calverex.smart.sdk.bean.BeaconMeshBean> meshes) {
+                beaconMeshes.clear();
+                beaconMeshes.addAll(meshes);
+            }
         };
     }
+
+    /** The beacon meshes of the loaded homes. */
+    private final List<com.calverex.smart.sdk.bean.BeaconMeshBean> beaconMeshes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     @Override
     public void stopBleConfig(String uuid) {

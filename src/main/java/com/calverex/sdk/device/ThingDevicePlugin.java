@@ -43,6 +43,8 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     private final Map<Integer, java.util.List<com.calverex.smart.interior.device.IDeviceHardwareResponseListener>> hardwareListeners = new ConcurrentHashMap<>();
     private final Map<String, ProductRefBean> productRefs = new ConcurrentHashMap<>();
     private final Map<String, ProductStandardConfig> standardConfigs = new ConcurrentHashMap<>();
+    private static final String PRODUCT_REFS_KEY = "s_product_ref_list";
+    private static final String STANDARD_CONFIGS_KEY = "s_product_standard_config_list";
 
     @Override
     public void init(Application application) {
@@ -88,6 +90,9 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
 
     @Override
     public com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId) {
+        if (ThingHomeDataManager.getInstance().getProduct(productId) != null) {
+            return ThingHomeDataManager.getInstance().getProduct(productId);
+        }
         for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
             for (DeviceBean device : home.getDeviceList()) {
                 if (device.getProductBean() != null && device.getProductBean().getId() != null
@@ -107,6 +112,9 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
 
     @Override
     public GroupBean getGroupBean(long groupId) {
+        if (ThingHomeDataManager.getInstance().getGroup(groupId) != null) {
+            return ThingHomeDataManager.getInstance().getGroup(groupId);
+        }
         for (HomeBean home : ThingHomeDataManager.getInstance().homes()) {
             if (home.getGroupList() != null) {
                 for (GroupBean group : home.getGroupList()) {
@@ -140,6 +148,52 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
         for (ProductRefBean ref : list) {
             productRefs.put(ref.getProductId(), ref);
         }
+        com.calverex.smart.android.base.utils.PreferencesUtil.set(PRODUCT_REFS_KEY,
+                com.alibaba.fastjson.JSON.toJSONString(new ArrayList<>(productRefs.values())));
+    }
+
+    /** The product refs kept on the phone, back in the cache. */
+    @Override
+    public java.util.List<ProductRefBean> getAllProductRefListFromLocal() {
+        String kept = com.calverex.smart.android.base.utils.PreferencesUtil.getString(PRODUCT_REFS_KEY, "");
+        java.util.List<ProductRefBean> list = kept == null || kept.isEmpty() ? new ArrayList<>()
+                : com.alibaba.fastjson.JSON.parseArray(kept, ProductRefBean.class);
+        for (ProductRefBean ref : list) {
+            productRefs.put(ref.getProductId(), ref);
+        }
+        return list;
+    }
+
+    /** The standard configs kept on the phone, back in the cache. */
+    @Override
+    public java.util.List<ProductStandardConfig> getAllStandardProductConfigsFromLocal() {
+        String kept = com.calverex.smart.android.base.utils.PreferencesUtil.getString(STANDARD_CONFIGS_KEY, "");
+        java.util.List<ProductStandardConfig> list = kept == null || kept.isEmpty() ? new ArrayList<>()
+                : com.alibaba.fastjson.JSON.parseArray(kept, ProductStandardConfig.class);
+        for (ProductStandardConfig config : list) {
+            standardConfigs.put(config.productId, config);
+        }
+        return list;
+    }
+
+    @Override
+    public void addDevList(java.util.List<com.calverex.smart.interior.device.bean.DeviceRespBean> devices) {
+        ThingHomeDataManager.getInstance().putDevices(devices);
+    }
+
+    @Override
+    public void addProductList(java.util.List<ProductBean> products) {
+        ThingHomeDataManager.getInstance().putProducts(products);
+    }
+
+    @Override
+    public void addGroupList(java.util.List<com.calverex.smart.interior.device.bean.GroupRespBean> groups) {
+        ThingHomeDataManager.getInstance().putGroups(groups);
+    }
+
+    @Override
+    public com.calverex.smart.interior.device.bean.GroupRespBean getGroupRespBean(long groupId) {
+        return getGroupBean(groupId);
     }
 
     @Override
@@ -152,6 +206,8 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
         for (ProductStandardConfig config : configs) {
             standardConfigs.put(config.productId, config);
         }
+        com.calverex.smart.android.base.utils.PreferencesUtil.set(STANDARD_CONFIGS_KEY,
+                com.alibaba.fastjson.JSON.toJSONString(new ArrayList<>(standardConfigs.values())));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class HomeCacheModel extends BaseModel {
      * async parsing.
      */
     public Object lock = new Object();
-    public final HomeCacheBusiness homeBusiness = new HomeCacheBusiness(HomeBusinessConfig.getInstance());
+    public final HomeDataBusiness homeBusiness = new HomeDataBusiness();
 
     public static Handler getHandler(HomeCacheModel model) {
         return model.handler;
@@ -223,7 +223,7 @@ public class HomeCacheModel extends BaseModel {
                 }
 
                 // deviceBizPropBeans
-                DeviceBizPropCache.getInstance().putDeviceBizPropList(homeId, secondaryListData.getDeviceBizPropBeans());
+                DeviceBizPropMemoryCache.getInstance().putBeans(homeId, secondaryListData.getDeviceBizPropBeans());
 
                 // standardProductConfigs
                 if (secondaryListData.getProductStandardConfigs() instanceof ArrayList) {
@@ -304,10 +304,10 @@ public class HomeCacheModel extends BaseModel {
      * or the compose either never finishes or finishes early.
      */
     public final void getHomeDetailInfoCompose(final long homeId, final ResultCallback<HomeBean> callback) {
-        HomeDeviceFetchTask devRequest = new HomeDeviceFetchTask(this.homeBusiness, homeId);
+        HomeDetailInfoRequest devRequest = new HomeDetailInfoRequest(this.homeBusiness, homeId);
         SecondaryHomeDetailInfoRequest secondaryDeviceRequest =
                 new SecondaryHomeDetailInfoRequest(this.homeBusiness, homeId);
-        HomeProductFetchTask productRequst = new HomeProductFetchTask(this.homeBusiness, homeId);
+        LocalDeviceListRequest productRequst = new LocalDeviceListRequest(this.homeBusiness, homeId);
         HomeDetailInfoComposeRequest.HomeDetailInfoBuilder builder =
                 new HomeDetailInfoComposeRequest.HomeDetailInfoBuilder(new CountDownLatch(3));
         HomeDetailInfoComposeRequest homeDetailInfoCompose = builder.addRequest(devRequest).addRequest(secondaryDeviceRequest).addRequest(productRequst).build(homeId);
@@ -345,7 +345,7 @@ public class HomeCacheModel extends BaseModel {
     }
 
     public void refreshHomeDeviceList(final long homeId, final ResultCallback<Boolean> callback) {
-        DeviceListFetchTask deviceRequest = new DeviceListFetchTask(this.homeBusiness, homeId);
+        HomeDetailInfoRequest deviceRequest = new HomeDetailInfoRequest(this.homeBusiness, homeId);
         SecondaryHomeDetailInfoRequest secondaryDeviceRequest =
                 new SecondaryHomeDetailInfoRequest(this.homeBusiness, homeId);
         // The latch count of 2 matches the two requests added below.
@@ -584,7 +584,7 @@ public class HomeCacheModel extends BaseModel {
         IThingDevicePlugin instance = PluginManager.service(IThingDevicePlugin.class);
         if (instance != null) {
             devResp.setDeviceBizPropBean(
-                    DeviceBizPropCache.getInstance().getDeviceBizPropBean(devResp.getDevId())
+                    DeviceBizPropMemoryCache.getInstance().findBeanByDevId(devResp.getDevId())
             );
             devResp.setProductRefBean(instance.getThingSmartDeviceInstance().getProductRefBean(devResp.getProductId()));
             devResp.setProductStandardConfig(instance.getThingSmartDeviceInstance().getStandardProductConfig(devResp.getProductId()));
@@ -705,7 +705,7 @@ public class HomeCacheModel extends BaseModel {
                                     L.d(TAG, "delete device cache form local: " + devId);
                                     iterator.remove();
                                     L.d(TAG, "delete device biz prop cache form local: " + devId);
-                                    DeviceBizPropCache.getInstance().remove(homeId, devId);
+                                    DeviceBizPropMemoryCache.getInstance().removeBean(homeId, devId);
                                     break;
                                 }
                             }
@@ -844,7 +844,7 @@ public class HomeCacheModel extends BaseModel {
                                     L.d(TAG, "delete device cache form local: " + str);
                                     iterator.remove();
                                     L.d(TAG, "delete device biz prop cache form local: " + str);
-                                    DeviceBizPropCache.getInstance().remove(homeId, str);
+                                    DeviceBizPropMemoryCache.getInstance().removeBean(homeId, str);
                                     break;
                                 }
                             }
@@ -1083,7 +1083,7 @@ public class HomeCacheModel extends BaseModel {
     public void updateHomeRelation(final long homeId,
                                    final ThingListDataBean bean,
                                    final IThingHomeRelationUpdateListener listener) {
-        this.homeBusiness.getHomeRelationList(homeId, new ResultCallback<ThingRelationListDataBean>() {
+        this.homeBusiness.loadRelation(homeId, new ResultCallback<ThingRelationListDataBean>() {
             @Override
             public void onSuccess(ThingRelationListDataBean result) {
                 bean.setDeviceSortResponseBeans(result.getDeviceSortResponseBeanList());
@@ -1160,7 +1160,7 @@ public class HomeCacheModel extends BaseModel {
      */
     @Deprecated
     public void getStandardProductConfigList(final long keyId, final IThingDataCallback<ArrayList<ProductStandardConfig>> dataCallback) {
-        this.homeBusiness.getStandardProductConfigList(keyId, new Business.ResultListener<ArrayList<ProductStandardConfig>>() {
+        this.homeBusiness.fetchProductStandardConfigs(keyId, new Business.ResultListener<ArrayList<ProductStandardConfig>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<ProductStandardConfig> productStandardConfigs, String apiName) {
                 L.e(TAG, "getStandardProductConfigList onFailure: " + bizResponse);
@@ -1190,7 +1190,7 @@ public class HomeCacheModel extends BaseModel {
      */
     @Deprecated
     public void getProductRefList(ArrayList<String> productIds, final long homeId, final IThingDataCallback<ArrayList<ProductRefBean>> dataCallback) {
-        this.homeBusiness.getProductRefList(productIds, homeId, new Business.ResultListener<ArrayList<ProductRefBean>>() {
+        this.homeBusiness.fetchProductRefs(productIds, homeId, new Business.ResultListener<ArrayList<ProductRefBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<ProductRefBean> productRefBeans, String apiName) {
                 L.e(TAG, "getProductRefList onFailure: " + bizResponse.getErrorMsg());
@@ -1245,7 +1245,7 @@ public class HomeCacheModel extends BaseModel {
      */
     @Deprecated
     public void getDeviceBizPropList(final Long keyId, final IThingResultCallback<List<DeviceBizPropBean>> resultCallback) {
-        this.homeBusiness.getDeviceBizPropList(keyId, new Business.ResultListener<ArrayList<DeviceBizPropBean>>() {
+        this.homeBusiness.fetchDeviceBizProps(keyId, new Business.ResultListener<ArrayList<DeviceBizPropBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<DeviceBizPropBean> deviceBizPropBeans, String apiName) {
                 L.e(TAG, "getDeviceBizPropList onFailure: " + bizResponse.getErrorMsg());
@@ -1255,7 +1255,7 @@ public class HomeCacheModel extends BaseModel {
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<DeviceBizPropBean> deviceBizPropBeans, String msg) {
                 L.d(TAG, "getDeviceBizPropList onSuccess: " + deviceBizPropBeans.size());
-                DeviceBizPropCache.getInstance().putDeviceBizPropList(keyId, deviceBizPropBeans);
+                DeviceBizPropMemoryCache.getInstance().putBeans(keyId, deviceBizPropBeans);
                 try {
                     resultCallback.onSuccess(deviceBizPropBeans);
                 } catch (Exception e) {
@@ -1266,7 +1266,7 @@ public class HomeCacheModel extends BaseModel {
     }
 
     public final List<DeviceBizPropBean> getDeviceBizPropsFromLocal(Long keyId) {
-        return DeviceBizPropCache.getInstance().getDeviceBizPropBeanListFromLocal(keyId);
+        return DeviceBizPropMemoryCache.getInstance().getBeansByHome(keyId);
     }
 
     /**

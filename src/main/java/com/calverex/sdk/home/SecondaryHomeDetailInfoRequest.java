@@ -56,7 +56,7 @@ public class SecondaryHomeDetailInfoRequest extends RequestTask implements Runna
 
     public final void loadDeviceBizPropListFromLocal() {
         L.d(TAG, "loadDeviceBizPropListFromLocal");
-        DevicePropsCache.getInstance().getDeviceBizPropBeanListFromLocal(homeId);
+        DeviceBizPropMemoryCache.getInstance().getBeansByHome(homeId);
     }
 
     @Nullable

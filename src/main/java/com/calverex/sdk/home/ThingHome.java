@@ -32,6 +32,8 @@ import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.SigMeshBean;
 import com.calverex.smart.android.base.ApiParams;
 
+import com.calverex.smart.api.MicroContext;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +67,7 @@ public class ThingHome implements IThingHome {
                     public void onSuccess(ThingRelationListDataBean relation) {
                         HomeBean home = toHomeBean(lists, relation.getRelation());
                         ThingHomeDataManager.getInstance().putHome(home);
+                        new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
                         main.post(() -> callback.onSuccess(home));
                     }
 
@@ -142,13 +145,29 @@ public class ThingHome implements IThingHome {
     }
 
     @Override
-    public void getHomeLocalCache(IThingHomeResultCallback callback) {
+    public void getHomeLocalCache(final IThingHomeResultCallback callback) {
         HomeBean home = ThingHomeDataManager.getInstance().getHomeBean(homeId);
-        if (home == null) {
-            callback.onError("HOME_NOT_LOADED", "home " + homeId + " has not been loaded");
-        } else {
+        if (home != null) {
             callback.onSuccess(home);
+            return;
         }
+        // Not loaded since the app started: the home's lists kept on the phone, parsed again.
+        new HomeCacheModel(MicroContext.getApplication()).loadHomeDataFromLocal(homeId, new ResultCallback<HomeBean>() {
+            @Override
+            public void onSuccess(HomeBean kept) {
+                if (kept == null || kept.getHomeId() != homeId) {
+                    callback.onError("HOME_NOT_LOADED", "home " + homeId + " has not been loaded");
+                } else {
+                    ThingHomeDataManager.getInstance().putHome(kept);
+                    callback.onSuccess(kept);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorCode, String errorMsg) {
+                callback.onError(errorCode, errorMsg);
+            }
+        });
     }
 
     @Override

@@ -15,6 +15,8 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
     private static final ThingHomeDataManager INSTANCE = new ThingHomeDataManager();
     private final Map<Long, HomeBean> homes = new ConcurrentHashMap<>();
     private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
+    private final Map<Long, com.calverex.smart.sdk.bean.GroupBean> groups = new ConcurrentHashMap<>();
+    private final Map<String, com.calverex.smart.sdk.bean.ProductBean> products = new ConcurrentHashMap<>();
 
     public static ThingHomeDataManager getInstance() {
         return INSTANCE;
@@ -67,11 +69,61 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
     public void clear() {
         homes.clear();
         devices.clear();
+        groups.clear();
+        products.clear();
+        com.calverex.sdk.home.cache.ThingHomeRelationCacheManager.getInstance().clearRelation();
+    }
+
+    /** Devices of a home load, with their products when loaded; they replace the same ids. */
+    public void putDevices(List<? extends com.calverex.smart.interior.device.bean.DeviceRespBean> list) {
+        for (com.calverex.smart.interior.device.bean.DeviceRespBean resp : list) {
+            DeviceBean device = resp instanceof DeviceBean ? (DeviceBean) resp
+                    : com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(resp), DeviceBean.class);
+            if (device.getProductBean() == null && device.getProductId() != null) {
+                device.setProductBean(products.get(device.getProductId()));
+            }
+            devices.put(device.getDevId(), device);
+        }
+    }
+
+    public void putProducts(List<com.calverex.smart.sdk.bean.ProductBean> list) {
+        for (com.calverex.smart.sdk.bean.ProductBean product : list) {
+            products.put(product.getId(), product);
+        }
+    }
+
+    public com.calverex.smart.sdk.bean.ProductBean getProduct(String productId) {
+        return productId == null ? null : products.get(productId);
+    }
+
+    /** Groups of a home load; they replace the same ids. */
+    public void putGroups(List<? extends com.calverex.smart.interior.device.bean.GroupRespBean> list) {
+        for (com.calverex.smart.interior.device.bean.GroupRespBean resp : list) {
+            com.calverex.smart.sdk.bean.GroupBean group = resp instanceof com.calverex.smart.sdk.bean.GroupBean
+                    ? (com.calverex.smart.sdk.bean.GroupBean) resp
+                    : com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(resp), com.calverex.smart.sdk.bean.GroupBean.class);
+            groups.put(group.getId(), group);
+        }
+    }
+
+    public com.calverex.smart.sdk.bean.GroupBean getGroup(long groupId) {
+        return groups.get(groupId);
     }
 
     @Override
     public DeviceBean getDeviceBean(String devId) {
         return devId == null ? null : devices.get(devId);
+    }
+
+    @Override
+    public DeviceBean getDevRespBean(String devId) {
+        return getDeviceBean(devId);
+    }
+
+    /** Panel infos are fetched when a panel opens (ProductPanelInfoCacheModel), not with the home. */
+    @Override
+    public boolean shouldAutoLoadPanelInfo() {
+        return false;
     }
 
     @Override

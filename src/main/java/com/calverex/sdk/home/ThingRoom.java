@@ -45,18 +45,9 @@ public class ThingRoom implements IThingRoom {
     /** The device leaves the room it was in. */
     @Override
     public void addDevice(final String devId, final IResultCallback callback) {
-        ApiParams params = new ApiParams("thing.m.room.relation.add", "1.0");
-        params.putPostData("roomId", roomId);
-        params.putPostData("devId", devId);
-        params.setSessionRequire(true);
-        business.asyncRequestBoolean(params, new Business.ResultListener<Boolean>() {
+        requestRelation("thing.m.room.relation.add", devId, callback, new Runnable() {
             @Override
-            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
-                callback.onError(response.getErrorCode(), response.getErrorMsg());
-            }
-
-            @Override
-            public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
+            public void run() {
                 DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(devId);
                 RoomBean old = ThingHomeDataManager.getInstance().getDeviceRoomBean(devId);
                 RoomBean room = findRoom();
@@ -67,7 +58,6 @@ public class ThingRoom implements IThingRoom {
                     room.getDeviceList().add(device);
                     device.setRoomId(roomId);
                 }
-                callback.onSuccess();
             }
         });
     }
@@ -104,7 +94,22 @@ public class ThingRoom implements IThingRoom {
 
     @Override
     public void removeDevice(final String devId, final IResultCallback callback) {
-        ApiParams params = new ApiParams("thing.m.room.relation.remove", "1.0");
+        requestRelation("thing.m.room.relation.remove", devId, callback, new Runnable() {
+            @Override
+            public void run() {
+                RoomBean room = findRoom();
+                DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(devId);
+                if (room != null && device != null) {
+                    room.getDeviceList().remove(device);
+                    device.setRoomId(0);
+                }
+            }
+        });
+    }
+
+    /** Sends the room-device relation call; on success the cache step runs, then the callback. */
+    private void requestRelation(String api, String devId, final IResultCallback callback, final Runnable onDone) {
+        ApiParams params = new ApiParams(api, "1.0");
         params.putPostData("roomId", roomId);
         params.putPostData("devId", devId);
         params.setSessionRequire(true);
@@ -116,12 +121,7 @@ public class ThingRoom implements IThingRoom {
 
             @Override
             public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
-                RoomBean room = findRoom();
-                DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(devId);
-                if (room != null && device != null) {
-                    room.getDeviceList().remove(device);
-                    device.setRoomId(0);
-                }
+                onDone.run();
                 callback.onSuccess();
             }
         });

@@ -29,4 +29,13 @@ public class DeviceSortResponseBean {
     public void setDisplayOrder(int displayOrder) {
         this.displayOrder = displayOrder;
     }
+
+    /** The room the thing is in; "-1" when it is in none. */
+    private String roomId;
+    private int homeDisplayOrder;
+
+    public String getRoomId() { return roomId; }
+    public void setRoomId(String roomId) { this.roomId = roomId; }
+    public int getHomeDisplayOrder() { return homeDisplayOrder; }
+    public void setHomeDisplayOrder(int homeDisplayOrder) { this.homeDisplayOrder = homeDisplayOrder; }
 }

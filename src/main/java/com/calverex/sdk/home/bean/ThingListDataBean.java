@@ -122,4 +122,21 @@ public class ThingListDataBean {
     public void setDeviceSortResponseBeans(List<DeviceSortResponseBean> deviceSortResponseBeans) {
         this.deviceSortResponseBeans = deviceSortResponseBeans;
     }
+
+    /** Devices of the home's local list join the device list (null is ignored). */
+    public void addDevices(List<DeviceRespBean> devices) {
+        if (devices != null) {
+            if (deviceRespBeen == null) {
+                deviceRespBeen = new ArrayList<>();
+            }
+            deviceRespBeen.addAll(devices);
+        }
+    }
+
+    public void addProducts(ArrayList<ProductBean> products) {
+        if (productBeen == null) {
+            productBeen = new ArrayList<>();
+        }
+        productBeen.addAll(products);
+    }
 }

@@ -44,4 +44,18 @@ public class ThingSecondaryListDataBean {
     public void setRelation(String relation) {
         this.relation = relation;
     }
+
+    public void addProductRef(List<ProductRefBean> refs) {
+        if (refs != null) {
+            productRefBeans = productRefBeans == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(productRefBeans);
+            productRefBeans.addAll(refs);
+        }
+    }
+
+    public void addProductConfig(List<ProductStandardConfig> configs) {
+        if (configs != null) {
+            productStandardConfigs = productStandardConfigs == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(productStandardConfigs);
+            productStandardConfigs.addAll(configs);
+        }
+    }
 }

@@ -9,4 +9,7 @@ public interface IThingBeaconManager {
      * device's refusal code (BeaconRemoteErrorCode) or "timeout".
      */
     void sendRemoteActionBeaconRequest(String uid, String devId, String random, byte[] phoneKey, boolean isAdmin, int memberId, IThingResultCallback<Long> callback);
+
+    /** The beacon meshes of a home load. */
+    void updateBeaconMesh(java.util.ArrayList<com.calverex.smart.sdk.bean.BeaconMeshBean> meshes);
 }

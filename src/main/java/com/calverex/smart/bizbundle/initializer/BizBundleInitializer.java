@@ -83,6 +83,7 @@ public class BizBundleInitializer {
     static final List<Class<?>> COMPONENTS = Arrays.asList(
             com.calverex.sdk.user.ThingUserAggregationPlugin.class,
             com.calverex.sdk.device.ThingDevicePlugin.class,
+            com.calverex.sdk.home.ThingHomePlugin.class,
             com.calverex.sdk.ble.ThingBlePlugin.class,
             com.calverex.smart.sdk.ThingNfcPlugin.class,
             com.calverex.sdk.os.ThingBlueMeshPlugin.class,

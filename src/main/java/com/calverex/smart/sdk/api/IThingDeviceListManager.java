@@ -31,6 +31,11 @@ public interface IThingDeviceListManager {
     void putStandardProductConfig(ArrayList<ProductStandardConfig> configs);
 
     ProductStandardConfig getStandardProductConfig(String productId);
+    java.util.List<ProductRefBean> getAllProductRefListFromLocal();
+    java.util.List<ProductStandardConfig> getAllStandardProductConfigsFromLocal();
+    /** Devices and products of a home load join the caches. */
+    void addDevList(java.util.List<com.calverex.smart.interior.device.bean.DeviceRespBean> devices);
+    void addProductList(java.util.List<ProductBean> products);
 
     /** Hears the MQTT messages of one protocol (the bean class MQ_NNN_... names it). */
     <T> void registerDeviceMqttListener(Class<T> clazz, com.calverex.smart.interior.device.IDeviceMqttProtocolListener<T> listener);

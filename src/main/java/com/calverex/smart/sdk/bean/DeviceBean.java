@@ -69,15 +69,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
         this.meta = meta;
     }
 
-    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
 
-    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
-        return deviceBizPropBean;
-    }
 
-    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
-        this.deviceBizPropBean = deviceBizPropBean;
-    }
 
     /** False while the device's LAN state is not known. */
     public Boolean getIsLocalOnline() {
@@ -154,7 +147,6 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
 
     private String communicationId;
     private String schemaExt;
-    private ProductStandardConfig productStandardConfig;
     private Map<String, Long> dpsTime = new HashMap<>();
 
     /** The id the device is addressed by: its gateway's for a sub-device, else its own. */
@@ -187,8 +179,6 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** The data points' extension of the product's schema (a JSON array: id, inputType, ...). */
     public String getSchemaExt() { return schemaExt; }
     public void setSchemaExt(String schemaExt) { this.schemaExt = schemaExt; }
-    public ProductStandardConfig getProductStandardConfig() { return productStandardConfig; }
-    public void setProductStandardConfig(ProductStandardConfig productStandardConfig) { this.productStandardConfig = productStandardConfig; }
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }

@@ -10,7 +10,6 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
     private String productVer;
     private long homeId;
     private int deviceNum;
-    private boolean share;
     private long time;
 
     public String getProductVer() {
@@ -47,13 +46,7 @@ public class GroupBean extends GroupRespBean implements java.io.Serializable {
         this.deviceNum = deviceNum;
     }
 
-    public boolean isShare() {
-        return share;
-    }
 
-    public void setShare(boolean share) {
-        this.share = share;
-    }
 
     /** The group's devices that are loaded, in the order of its devIds. */
     public List<DeviceBean> getDeviceBeans() {

@@ -17,4 +17,10 @@ public interface IThingHomeDataManager {
     List<RoomBean> getHomeRoomList(long homeId);
 
     RoomBean getDeviceRoomBean(String devId);
+
+    /** A loaded device by id, as the device caches hold it. */
+    DeviceBean getDevRespBean(String devId);
+
+    /** Whether a home load fetches its products' panel infos before it reports. */
+    boolean shouldAutoLoadPanelInfo();
 }

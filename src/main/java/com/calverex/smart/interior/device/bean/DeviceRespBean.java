@@ -231,4 +231,21 @@ public class DeviceRespBean implements java.io.Serializable {
     public void setResptime(long resptime) {
         this.resptime = resptime;
     }
+
+    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
+    private com.calverex.smart.home.sdk.bean.ProductRefBean productRefBean;
+    private com.calverex.smart.sdk.bean.ProductStandardConfig productStandardConfig;
+    private int displayOrder;
+    private int homeDisplayOrder;
+
+    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() { return deviceBizPropBean; }
+    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) { this.deviceBizPropBean = deviceBizPropBean; }
+    public com.calverex.smart.home.sdk.bean.ProductRefBean getProductRefBean() { return productRefBean; }
+    public void setProductRefBean(com.calverex.smart.home.sdk.bean.ProductRefBean productRefBean) { this.productRefBean = productRefBean; }
+    public com.calverex.smart.sdk.bean.ProductStandardConfig getProductStandardConfig() { return productStandardConfig; }
+    public void setProductStandardConfig(com.calverex.smart.sdk.bean.ProductStandardConfig productStandardConfig) { this.productStandardConfig = productStandardConfig; }
+    public int getDisplayOrder() { return displayOrder; }
+    public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
+    public int getHomeDisplayOrder() { return homeDisplayOrder; }
+    public void setHomeDisplayOrder(int homeDisplayOrder) { this.homeDisplayOrder = homeDisplayOrder; }
 }

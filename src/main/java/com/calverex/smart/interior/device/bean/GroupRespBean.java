@@ -115,4 +115,15 @@ public class GroupRespBean implements java.io.Serializable {
     public void setResptime(long resptime) {
         this.resptime = resptime;
     }
+
+    private boolean share;
+    private int displayOrder;
+    private int homeDisplayOrder;
+
+    public boolean isShare() { return share; }
+    public void setShare(boolean share) { this.share = share; }
+    public int getDisplayOrder() { return displayOrder; }
+    public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
+    public int getHomeDisplayOrder() { return homeDisplayOrder; }
+    public void setHomeDisplayOrder(int homeDisplayOrder) { this.homeDisplayOrder = homeDisplayOrder; }
 }
