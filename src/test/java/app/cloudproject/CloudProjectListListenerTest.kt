@@ -29,7 +29,11 @@ class CloudProjectListListenerTest {
     @After
     fun stop() = fixture.stop()
 
-    private fun settle() = repeat(80) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    /** Runs the main looper until the condition holds (10 s at most). */
+    private fun settle(until: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!until() && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+    }
 
     private fun views(view: View): List<View> =
         listOf(view) + if (view is ViewGroup) (0 until view.childCount).flatMap { views(view.getChildAt(it)) } else emptyList()
@@ -45,11 +49,11 @@ class CloudProjectListListenerTest {
         val uid = fixture.registerAndLogin("capp@example.com").uid
         fixture.cloud.account.cloudProjects[uid] = JSONArray(mutableListOf<Any>(JSONObject(mapOf("name" to "Smart Lab", "cappId" to "c1"))))
         val projects = Robolectric.buildActivity(CloudProjectListActivity::class.java).setup().get()
-        settle()
+        settle { views(projects.window.decorView).any { it is TextView && it.text.toString() == "Smart Lab" } }
 
         click(projects.findViewById(R.id.rv_cloud_project), "Smart Lab")
         click(ShadowDialog.getLatestDialog().window!!.decorView, projects.getString(R.string.thing_unbind_confirm))
-        settle()
+        settle { fixture.cloud.account.cloudProjects[uid]!!.isEmpty() }
         assertEquals(0, fixture.cloud.account.cloudProjects[uid]!!.size)
     }
 }

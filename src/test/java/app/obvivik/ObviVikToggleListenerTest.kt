@@ -46,10 +46,11 @@ class ObviVikToggleListenerTest {
         val intent = shadowOf(home).nextStartedActivity
         @Suppress("UNCHECKED_CAST")
         val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
-        repeat(50) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
-
-        val rows = views(page.window.decorView).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
-        val row = rows.first { r -> views(r).any { it is TextView && it.text.toString() == page.getString(R.string.thing_open_mem_dump) } }
+        fun row() = views(page.window.decorView).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { r -> views(r).any { it is TextView && it.text.toString() == page.getString(R.string.thing_open_mem_dump) } }
+        val end = System.currentTimeMillis() + 10_000
+        while (row() == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val row = row()!!
         views(row).filterIsInstance<CompoundButton>().first().performClick()
         assertTrue(ApmStatusCtl.getInstance().dumpMemoryWhenUpload)
     }

@@ -1,6 +1,6 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
-// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller
-// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included).
+// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller's
+// ImageRequest is fetched and decoded by the image pipeline, but for resources (shapes included).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class SimpleDraweeView extends ImageView {
 
     public void setController(DraweeController controller) {
         this.controller = controller;
-        if (controller != null && controller.getImageRequest() != null) {
+        if (controller != null && controller.getImageRequest() != null && !String.valueOf(controller.getUri()).startsWith("res") && !String.valueOf(controller.getUri()).startsWith("android.resource")) {
             setImageDrawable(null);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
                     .fetchDecodedImage(controller.getImageRequest(), getContext())
@@ -48,6 +48,7 @@ public class SimpleDraweeView extends ImageView {
                         protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
                             if (SimpleDraweeView.this.controller == controller) {
                                 setImageBitmap(bitmap);
+                                tell(controller);
                             }
                         }
 
@@ -58,6 +59,11 @@ public class SimpleDraweeView extends ImageView {
             return;
         }
         setImageURI(controller == null ? null : controller.getUri());
+        tell(controller);
+    }
+
+    /** Tells the controller's listener of the image now shown. */
+    private void tell(final DraweeController controller) {
         final android.graphics.drawable.Drawable shown = getDrawable();
         if (controller != null && controller.getControllerListener() != null && shown != null) {
             controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
