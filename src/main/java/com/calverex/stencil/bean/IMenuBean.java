@@ -19,6 +19,9 @@ public class IMenuBean {
     private String bigIcon;
     private String click;
     private String imageMenu;
+    /** -1: the list's own subtitle colour. */
+    private int subTitleColor = -1;
+    private String titleDesc;
 
     public String getTag() {
         return tag;
@@ -154,5 +157,26 @@ public class IMenuBean {
 
     public void setImageMenu(String imageMenu) {
         this.imageMenu = imageMenu;
+    }
+
+    /** The row opens something: click is "true". */
+    public boolean isClick() {
+        return Boolean.parseBoolean(click);
+    }
+
+    public int getSubTitleColor() {
+        return subTitleColor;
+    }
+
+    public void setSubTitleColor(int subTitleColor) {
+        this.subTitleColor = subTitleColor;
+    }
+
+    public String getTitleDesc() {
+        return titleDesc;
+    }
+
+    public void setTitleDesc(String titleDesc) {
+        this.titleDesc = titleDesc;
     }
 }

@@ -43,4 +43,13 @@ public class SwitchButton extends Switch {
         setChecked(checked);
         jumpDrawablesToCurrentState();
     }
+
+    /** The track behind the thumb. */
+    public void setBackDrawableRes(int drawableRes) {
+        setTrackResource(drawableRes);
+    }
+
+    public void setThumbColor(android.content.res.ColorStateList color) {
+        setThumbTintList(color);
+    }
 }
