@@ -1,4 +1,5 @@
-// Stand-in for Fresco (not served): a drawee's controller, the image it shows and who is told.
+// Stand-in for Fresco (not served): a drawee's controller, the image it shows (a URI, or a
+// pipeline request that the image pipeline fetches and decodes) and who is told.
 package com.facebook.drawee.interfaces;
 
 import android.net.Uri;
@@ -10,6 +11,10 @@ public interface DraweeController {
     Uri getUri();
 
     default ControllerListener<? super ImageInfo> getControllerListener() {
+        return null;
+    }
+
+    default com.facebook.imagepipeline.request.ImageRequest getImageRequest() {
         return null;
     }
 }

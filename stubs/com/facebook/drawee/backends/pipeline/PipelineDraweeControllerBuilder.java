@@ -1,4 +1,4 @@
-// Stand-in for Fresco (not served): builds a controller for an image URI.
+// Stand-in for Fresco (not served): builds a controller for an image URI or pipeline request.
 package com.facebook.drawee.backends.pipeline;
 
 import android.net.Uri;
@@ -10,6 +10,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 public class PipelineDraweeControllerBuilder {
     private Uri uri;
+    private ImageRequest request;
     private ControllerListener<? super ImageInfo> listener;
 
     public PipelineDraweeControllerBuilder setUri(Uri uri) {
@@ -18,6 +19,7 @@ public class PipelineDraweeControllerBuilder {
     }
 
     public PipelineDraweeControllerBuilder setImageRequest(ImageRequest request) {
+        this.request = request;
         return setUri(request == null ? null : request.getSourceUri());
     }
 
@@ -32,6 +34,7 @@ public class PipelineDraweeControllerBuilder {
 
     public DraweeController build() {
         final Uri built = uri;
+        final ImageRequest builtRequest = request;
         final ControllerListener<? super ImageInfo> told = listener;
         return new DraweeController() {
             @Override
@@ -42,6 +45,11 @@ public class PipelineDraweeControllerBuilder {
             @Override
             public ControllerListener<? super ImageInfo> getControllerListener() {
                 return told;
+            }
+
+            @Override
+            public ImageRequest getImageRequest() {
+                return builtRequest;
             }
         };
     }
