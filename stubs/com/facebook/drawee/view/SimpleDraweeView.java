@@ -48,6 +48,7 @@ public class SimpleDraweeView extends ImageView {
                         protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
                             if (SimpleDraweeView.this.controller == controller) {
                                 setImageBitmap(bitmap);
+                                tellFinalImage(controller, bitmap.getWidth(), bitmap.getHeight(), null);
                             }
                         }
 
@@ -58,21 +59,30 @@ public class SimpleDraweeView extends ImageView {
             return;
         }
         setImageURI(controller == null ? null : controller.getUri());
-        final android.graphics.drawable.Drawable shown = getDrawable();
-        if (controller != null && controller.getControllerListener() != null && shown != null) {
-            controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
-                    new com.facebook.imagepipeline.image.ImageInfo() {
-                        @Override
-                        public int getWidth() {
-                            return shown.getIntrinsicWidth();
-                        }
-
-                        @Override
-                        public int getHeight() {
-                            return shown.getIntrinsicHeight();
-                        }
-                    }, shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+        android.graphics.drawable.Drawable shown = getDrawable();
+        if (shown != null) {
+            tellFinalImage(controller, shown.getIntrinsicWidth(), shown.getIntrinsicHeight(),
+                    shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
         }
+    }
+
+    private static void tellFinalImage(DraweeController controller, final int width, final int height,
+            android.graphics.drawable.Animatable animatable) {
+        if (controller == null || controller.getControllerListener() == null) {
+            return;
+        }
+        controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
+                new com.facebook.imagepipeline.image.ImageInfo() {
+                    @Override
+                    public int getWidth() {
+                        return width;
+                    }
+
+                    @Override
+                    public int getHeight() {
+                        return height;
+                    }
+                }, animatable);
     }
 
     public void setImageURI(String uri) {

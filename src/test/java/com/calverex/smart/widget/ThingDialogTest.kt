@@ -1,6 +1,7 @@
 package com.calverex.smart.widget
 
 import android.app.Activity
+import android.os.Looper
 import android.widget.LinearLayout
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.baseuicomponents.R
@@ -11,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,12 +44,19 @@ class ThingDialogTest {
 
     @Test
     fun aHeadImageIsScaledToTheDialogWidthAndCappedInHeight() {
-        ThingDialogController.getInstance().setTitle("New").setHeadImage(R.drawable.uispecs_homepage_anim_upgrade)
+        // a 32x16 picture, fetched by the image pipeline
+        ThingDialogController.getInstance().setTitle("New").setHeadImage(R.drawable.icon_hot)
             .setOperateTextList(listOf(button("OK", true))).show(activity)
-        val dialog = ShadowDialog.getLatestDialog() as ThingDialog
+        val image = (ShadowDialog.getLatestDialog() as ThingDialog).titleImage
         val density = activity.resources.displayMetrics.density
-        // the square placeholder is 260dp wide once scaled, so its height stops at 128dp
-        assertEquals((260 * density + 0.5f).toInt(), dialog.titleImage.layoutParams.width)
-        assertEquals((128 * density + 0.5f).toInt(), dialog.titleImage.layoutParams.height)
+        val width = (260 * density + 0.5f).toInt()
+        for (i in 0 until 300) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (image.layoutParams.width == width) break
+            Thread.sleep(10)
+        }
+        // scaled to the dialog's 260dp, its height would pass 128dp, so it stops there
+        assertEquals(width, image.layoutParams.width)
+        assertEquals((128 * density + 0.5f).toInt(), image.layoutParams.height)
     }
 }
