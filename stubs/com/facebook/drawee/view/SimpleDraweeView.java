@@ -1,6 +1,6 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
-// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller's
-// ImageRequest is fetched and decoded by the image pipeline, but for resources (shapes included).
+// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller
+// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -39,7 +39,7 @@ public class SimpleDraweeView extends ImageView {
 
     public void setController(DraweeController controller) {
         this.controller = controller;
-        if (controller != null && controller.getImageRequest() != null && !String.valueOf(controller.getUri()).startsWith("res") && !String.valueOf(controller.getUri()).startsWith("android.resource")) {
+        if (controller != null && controller.getImageRequest() != null) {
             setImageDrawable(null);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
                     .fetchDecodedImage(controller.getImageRequest(), getContext())
@@ -48,7 +48,7 @@ public class SimpleDraweeView extends ImageView {
                         protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
                             if (SimpleDraweeView.this.controller == controller) {
                                 setImageBitmap(bitmap);
-                                tell(controller);
+                                tellFinalImage(controller, bitmap.getWidth(), bitmap.getHeight(), null);
                             }
                         }
 
@@ -59,26 +59,30 @@ public class SimpleDraweeView extends ImageView {
             return;
         }
         setImageURI(controller == null ? null : controller.getUri());
-        tell(controller);
+        android.graphics.drawable.Drawable shown = getDrawable();
+        if (shown != null) {
+            tellFinalImage(controller, shown.getIntrinsicWidth(), shown.getIntrinsicHeight(),
+                    shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+        }
     }
 
-    /** Tells the controller's listener of the image now shown. */
-    private void tell(final DraweeController controller) {
-        final android.graphics.drawable.Drawable shown = getDrawable();
-        if (controller != null && controller.getControllerListener() != null && shown != null) {
-            controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
-                    new com.facebook.imagepipeline.image.ImageInfo() {
-                        @Override
-                        public int getWidth() {
-                            return shown.getIntrinsicWidth();
-                        }
-
-                        @Override
-                        public int getHeight() {
-                            return shown.getIntrinsicHeight();
-                        }
-                    }, shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+    private static void tellFinalImage(DraweeController controller, final int width, final int height,
+            android.graphics.drawable.Animatable animatable) {
+        if (controller == null || controller.getControllerListener() == null) {
+            return;
         }
+        controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
+                new com.facebook.imagepipeline.image.ImageInfo() {
+                    @Override
+                    public int getWidth() {
+                        return width;
+                    }
+
+                    @Override
+                    public int getHeight() {
+                        return height;
+                    }
+                }, animatable);
     }
 
     public void setImageURI(String uri) {
