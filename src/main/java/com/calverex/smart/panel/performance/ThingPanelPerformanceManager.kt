@@ -42,7 +42,7 @@ class ThingPanelPerformanceManager {
             IWebPerformanceService::class.java.getName()) as IWebPerformanceService?
         if (service != null && context != null) {
 
-            service.c()
+            service.startMonitoring()
         }
     }
 
@@ -52,7 +52,7 @@ class ThingPanelPerformanceManager {
         val service = MicroServiceManager.getInstance().findServiceByInterface<IWebPerformanceService>(
             IWebPerformanceService::class.java.getName()) as IWebPerformanceService?
         if (service != null && context is Activity) {
-            service.d()
+            service.flushMetrics()
         }
     }
 
@@ -60,7 +60,7 @@ class ThingPanelPerformanceManager {
         val service = MicroServiceManager.getInstance().findServiceByInterface<IWebPerformanceService>(
             IWebPerformanceService::class.java.getName()) as IWebPerformanceService?
         if (service != null && context != null) {
-            service.b()
+            service.stopMonitoring()
         }
     }
 }
