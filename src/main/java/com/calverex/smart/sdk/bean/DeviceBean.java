@@ -1,6 +1,7 @@
 package com.calverex.smart.sdk.bean;
 
 import com.calverex.smart.android.device.bean.SchemaBean;
+import com.calverex.smart.android.hardware.bean.HgwBean;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -29,6 +30,13 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     public boolean isSupportGroup() { return false; }
     public boolean hasConfigZigbee() { return false; }
     public boolean hasConfigSubpieces() { return false; }
+    /** A Thread border-router gateway (its product's capability bit 25). */
+    public boolean isThreadGwDev() { return productBean != null && ((productBean.getCapability() >> 25) & 0x01) == 1; }
+
+    private HgwBean hgwBean;
+    /** The gateway's local answer (its id, product key and protocol abilities), while it is seen on the LAN. */
+    public HgwBean getHgwBean() { return hgwBean; }
+    public void setHgwBean(HgwBean hgwBean) { this.hgwBean = hgwBean; }
 
     private Boolean isLocalOnline;
     private String schema;
@@ -69,15 +77,8 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
         this.meta = meta;
     }
 
-    private com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean;
 
-    public com.calverex.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizPropBean() {
-        return deviceBizPropBean;
-    }
 
-    public void setDeviceBizPropBean(com.calverex.smart.home.sdk.bean.DeviceBizPropBean deviceBizPropBean) {
-        this.deviceBizPropBean = deviceBizPropBean;
-    }
 
     /** False while the device's LAN state is not known. */
     public Boolean getIsLocalOnline() {
@@ -154,7 +155,6 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
 
     private String communicationId;
     private String schemaExt;
-    private ProductStandardConfig productStandardConfig;
     private Map<String, Long> dpsTime = new HashMap<>();
 
     /** The id the device is addressed by: its gateway's for a sub-device, else its own. */
@@ -187,8 +187,6 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** The data points' extension of the product's schema (a JSON array: id, inputType, ...). */
     public String getSchemaExt() { return schemaExt; }
     public void setSchemaExt(String schemaExt) { this.schemaExt = schemaExt; }
-    public ProductStandardConfig getProductStandardConfig() { return productStandardConfig; }
-    public void setProductStandardConfig(ProductStandardConfig productStandardConfig) { this.productStandardConfig = productStandardConfig; }
     /** When each data point was last reported (ms), by dp id. */
     public Map<String, Long> getDpsTime() { return dpsTime; }
     public void setDpsTime(Map<String, Long> dpsTime) { this.dpsTime = dpsTime; }
