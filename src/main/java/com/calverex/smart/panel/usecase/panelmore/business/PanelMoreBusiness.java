@@ -7,7 +7,7 @@ import com.calverex.smart.android.network.Business;
 import com.calverex.smart.device.offline.bean.IsSupportOffLineBean;
 import com.calverex.smart.device.offline.bean.OffLineStatusBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.OffLineWarnText;
-import com.calverex.smart.panel.usecase.panelmore.bean.RecommendGoodsBean;
+import com.calverex.smart.device.detail.bean.RecommendGoodsBean;
 import com.calverex.smart.panel.usecase.panelmore.bean.ThirdControlInnerBean;
 
 import java.util.ArrayList;

@@ -13,7 +13,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.panel.base.bean.ThirdControlBean
 import com.calverex.smart.panel.usecase.R
 import com.calverex.smart.panel.usecase.panelmore.bean.IsSupportEvaluateBean
-import com.calverex.smart.panel.usecase.panelmore.bean.RecommendGoodsBean
+import com.calverex.smart.device.detail.bean.RecommendGoodsBean
 import com.calverex.smart.panel.usecase.panelmore.bean.ThirdControlInnerBean
 import com.calverex.smart.panel.usecase.panelmore.business.EvaluationBusiness
 import com.calverex.smart.panel.usecase.panelmore.business.MigrationBusiness
