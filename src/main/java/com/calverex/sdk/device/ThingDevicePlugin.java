@@ -152,12 +152,15 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
                 com.alibaba.fastjson.JSON.toJSONString(new ArrayList<>(productRefs.values())));
     }
 
+    private static <T> java.util.List<T> keptList(String key, Class<T> type) {
+        String kept = com.calverex.smart.android.base.utils.PreferencesUtil.getString(key, "");
+        return kept == null || kept.isEmpty() ? new ArrayList<>() : com.alibaba.fastjson.JSON.parseArray(kept, type);
+    }
+
     /** The product refs kept on the phone, back in the cache. */
     @Override
     public java.util.List<ProductRefBean> getAllProductRefListFromLocal() {
-        String kept = com.calverex.smart.android.base.utils.PreferencesUtil.getString(PRODUCT_REFS_KEY, "");
-        java.util.List<ProductRefBean> list = kept == null || kept.isEmpty() ? new ArrayList<>()
-                : com.alibaba.fastjson.JSON.parseArray(kept, ProductRefBean.class);
+        java.util.List<ProductRefBean> list = keptList(PRODUCT_REFS_KEY, ProductRefBean.class);
         for (ProductRefBean ref : list) {
             productRefs.put(ref.getProductId(), ref);
         }
@@ -167,9 +170,7 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     /** The standard configs kept on the phone, back in the cache. */
     @Override
     public java.util.List<ProductStandardConfig> getAllStandardProductConfigsFromLocal() {
-        String kept = com.calverex.smart.android.base.utils.PreferencesUtil.getString(STANDARD_CONFIGS_KEY, "");
-        java.util.List<ProductStandardConfig> list = kept == null || kept.isEmpty() ? new ArrayList<>()
-                : com.alibaba.fastjson.JSON.parseArray(kept, ProductStandardConfig.class);
+        java.util.List<ProductStandardConfig> list = keptList(STANDARD_CONFIGS_KEY, ProductStandardConfig.class);
         for (ProductStandardConfig config : list) {
             standardConfigs.put(config.productId, config);
         }
