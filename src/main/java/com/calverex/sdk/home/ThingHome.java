@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
 import com.calverex.sdk.home.bean.HomeResponseBean;
 import com.calverex.sdk.home.bean.RoomResponseBean;
 import com.calverex.sdk.home.bean.ThingListDataBean;
@@ -32,6 +30,7 @@ import com.calverex.smart.sdk.bean.ProductBean;
 import com.calverex.smart.sdk.bean.SigMeshBean;
 import com.calverex.smart.android.base.ApiParams;
 
+import com.calverex.sdk.home.bean.DeviceSortResponseBean;
 import com.calverex.smart.api.MicroContext;
 
 import java.util.ArrayList;
@@ -65,7 +64,7 @@ public class ThingHome implements IThingHome {
                 dataBusiness.loadRelation(homeId, new ResultCallback<ThingRelationListDataBean>() {
                     @Override
                     public void onSuccess(ThingRelationListDataBean relation) {
-                        HomeBean home = toHomeBean(lists, relation.getRelation());
+                        HomeBean home = toHomeBean(lists, relation.getDeviceSortResponseBeanList());
                         ThingHomeDataManager.getInstance().putHome(home);
                         new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
                         main.post(() -> callback.onSuccess(home));
@@ -85,8 +84,8 @@ public class ThingHome implements IThingHome {
         });
     }
 
-    /** Puts a home together from its lists; rooms list the devices that the relation puts there. */
-    HomeBean toHomeBean(ThingListDataBean lists, String relation) {
+    /** Puts a home together from its lists; rooms list the devices that the sort list puts there. */
+    HomeBean toHomeBean(ThingListDataBean lists, List<DeviceSortResponseBean> sort) {
         HomeResponseBean response = lists.getHomeResponseBean();
         HomeBean home = HomeBeanMapper.toHomeBean(response);
         home.setHomeId(homeId);
@@ -121,18 +120,12 @@ public class ThingHome implements IThingHome {
         home.setGroupList(groups);
         home.setMeshList(lists.getMeshBeen());
         home.setSigMeshList(lists.getSigMeshBeen());
-        JSONArray rooms = relation == null || relation.isEmpty() ? new JSONArray() : JSON.parseArray(relation);
         for (RoomBean room : home.getRooms()) {
-            for (Object entry : rooms) {
-                JSONObject roomRelation = (JSONObject) entry;
-                if (roomRelation.getLongValue("roomId") == room.getRoomId()) {
-                    for (Object devId : roomRelation.getJSONArray("devIds")) {
-                        DeviceBean device = devices.get(String.valueOf(devId));
-                        if (device != null) {
-                            device.setRoomId(room.getRoomId());
-                            room.getDeviceList().add(device);
-                        }
-                    }
+            for (DeviceSortResponseBean entry : sort == null ? new ArrayList<DeviceSortResponseBean>() : sort) {
+                DeviceBean device = devices.get(entry.getBizId());
+                if (device != null && String.valueOf(room.getRoomId()).equals(entry.getRoomId())) {
+                    device.setRoomId(room.getRoomId());
+                    room.getDeviceList().add(device);
                 }
             }
         }
