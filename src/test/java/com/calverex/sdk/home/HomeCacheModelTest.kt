@@ -1,11 +1,13 @@
 package com.calverex.sdk.home
 
 import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,16 +48,23 @@ class HomeCacheModelTest {
         assertEquals(kitchen, bean.deviceList.single { it.devId == "lamp1" }.roomId)
     }
 
-    @Test
-    fun homeDetailComesThroughTheComposedBatchesIntoTheCaches() {
+    private fun load(): Any {
         val got = AtomicReference<Any>()
         HomeCacheModel(RuntimeEnvironment.getApplication()).subscribeAndLoadHome(home.homeId, object : ResultCallback<HomeBean> {
             override fun onSuccess(result: HomeBean) = got.set(result)
             override fun onFailure(errorCode: String, errorMsg: String) = got.set("error:$errorCode")
         })
-        val bean = fx.await(got) as HomeBean
-        assertHome(bean)
+        return fx.await(got)
+    }
+
+    @Test
+    fun homeDetailComesThroughTheComposedBatchesIntoTheCaches() {
+        assertHome(load() as HomeBean)
         assertEquals("pl", ThingHomeSdk.getDataInstance().getDeviceBean("lamp1").productId)
+
+        // without a session the cloud refuses the home lists, and the load reports its error
+        ThingSmartNetWork.setSession(null)
+        assertTrue((load() as String).startsWith("error:"))
     }
 
     @Test
