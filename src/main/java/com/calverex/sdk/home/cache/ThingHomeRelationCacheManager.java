@@ -76,19 +76,20 @@ public final class ThingHomeRelationCacheManager {
         link(homeMeshes, homeId, meshId);
     }
 
-    /** A device is in one room: it leaves the room it was in. */
-    public void addDevToRoom(long roomId, String devId) {
-        for (Set<String> devs : roomDevs.values()) {
-            devs.remove(devId);
+    /** A thing is in one room: it leaves the room it was in. */
+    private static <V> void move(Map<Long, Set<V>> rooms, long roomId, V child) {
+        for (Set<V> children : rooms.values()) {
+            children.remove(child);
         }
-        link(roomDevs, roomId, devId);
+        link(rooms, roomId, child);
+    }
+
+    public void addDevToRoom(long roomId, String devId) {
+        move(roomDevs, roomId, devId);
     }
 
     public void addGroupToRoom(long roomId, long groupId) {
-        for (Set<Long> groups : roomGroups.values()) {
-            groups.remove(groupId);
-        }
-        link(roomGroups, roomId, groupId);
+        move(roomGroups, roomId, groupId);
     }
 
     public void addDevToGroup(long groupId, String devId) {
