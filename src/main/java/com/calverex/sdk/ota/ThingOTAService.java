@@ -209,7 +209,12 @@ public class ThingOTAService extends Business implements IThingOTAService, IThin
             @Override
             public void onSuccess(BusinessResponse response, JSONObject result, String apiName) {
                 if (callback != null) {
-                    callback.onSuccess(statusOf(result));
+                    ThingDevUpgradeStatusBean bean = statusOf(result);
+                    // Status 0: no upgrade under way, so there is no task status to report.
+                    if (result.getIntValue("status") == 0) {
+                        bean.setStatus(null);
+                    }
+                    callback.onSuccess(bean);
                 }
             }
         });

@@ -40,7 +40,8 @@ public class BizBundleInitializer {
             com.calverex.smart.timer.ui.TimerModuleApp.class,
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
-            com.calverex.smart.device.restart.DeviceRestartApp.class
+            com.calverex.smart.device.restart.DeviceRestartApp.class,
+            com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */

@@ -13,6 +13,15 @@ public class ThingDevUpgradeStatusBean {
     private String errorCode;
     private String errorMsg;
     private String statusText;
+    private String statusTitle;
+
+    public String getStatusTitle() {
+        return statusTitle;
+    }
+
+    public void setStatusTitle(String statusTitle) {
+        this.statusTitle = statusTitle;
+    }
     private boolean isCloudError;
     private UpgradeModeEnum upgradeModelEnum = UpgradeModeEnum.NORMAL;
 

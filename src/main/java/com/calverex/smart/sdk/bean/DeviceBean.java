@@ -44,6 +44,15 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     private String runtimeEnv;
     private int accessType;
     private ThingSmartThingModel thingModel;
+    private int protocolAttribute;
+    private boolean supportAutoUpgrade;
+
+    /** The device's protocol capabilities (bit flags); above 0 for a device that talks its own protocol. */
+    public int getProtocolAttribute() { return protocolAttribute; }
+    public void setProtocolAttribute(int protocolAttribute) { this.protocolAttribute = protocolAttribute; }
+    /** Whether the device's firmware may be upgraded automatically (the switch on its upgrade page). */
+    public boolean isSupportAutoUpgrade() { return supportAutoUpgrade; }
+    public void setSupportAutoUpgrade(boolean supportAutoUpgrade) { this.supportAutoUpgrade = supportAutoUpgrade; }
 
     /** Sub-devices of a 433 MHz Wi-Fi gateway report through the gateway's own channel. */
     public boolean is433Wifi() { return false; }

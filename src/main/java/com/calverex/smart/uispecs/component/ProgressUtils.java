@@ -24,6 +24,13 @@ public class ProgressUtils {
     private static Dialog sFullPage;
     private static Dialog sSuccess;
 
+    /** The spinner over the page of a context that is an activity; nothing for another context. */
+    public static void showLoadViewInPage(android.content.Context context) {
+        if (context instanceof Activity) {
+            showLoadViewInPage((Activity) context);
+        }
+    }
+
     public static void showLoadViewInPage(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;

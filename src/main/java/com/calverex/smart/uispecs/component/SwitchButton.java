@@ -1,6 +1,7 @@
 package com.calverex.smart.uispecs.component;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.Switch;
 
@@ -42,5 +43,10 @@ public class SwitchButton extends Switch {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
+    }
+
+    /** The track drawn behind the thumb. */
+    public void setBackDrawable(Drawable drawable) {
+        setTrackDrawable(drawable);
     }
 }

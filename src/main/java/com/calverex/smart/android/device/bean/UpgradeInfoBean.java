@@ -20,6 +20,15 @@ public class UpgradeInfoBean {
     private String waitingDesc;
     private int devType;
     private boolean autoSwitch;
+    private com.calverex.sdk.device.enums.UpgradeModeEnum upgradeMode = com.calverex.sdk.device.enums.UpgradeModeEnum.NORMAL;
+
+    public com.calverex.sdk.device.enums.UpgradeModeEnum getUpgradeMode() {
+        return upgradeMode;
+    }
+
+    public void setUpgradeMode(com.calverex.sdk.device.enums.UpgradeModeEnum upgradeMode) {
+        this.upgradeMode = upgradeMode;
+    }
 
     public int getType() {
         return type;

@@ -65,7 +65,7 @@ class DevsListUpgradePresenter(
     override fun handleMessage(msg: Message): Boolean {
         // This cast runs before the what check, so every message that reaches here must carry a
         // Result in obj, handled or not.
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             16 -> {
                 val list = result.obj as MutableList<UpgradeDevUIBean>

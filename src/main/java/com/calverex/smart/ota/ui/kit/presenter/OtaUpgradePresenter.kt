@@ -88,7 +88,7 @@ class OtaUpgradePresenter(
     }
 
     private fun checkHasNextUpgradeFirmware(): Boolean {
-        return OtaDataWrapper.hasNewVersion(mFirmwareList)
+        return OtaDataWrapper.run { mFirmwareList.hasNewVersion() }
     }
 
     private fun checkIfCanUpgradeDirectly(list: List<UpgradeInfoBean>) {
@@ -241,7 +241,7 @@ class OtaUpgradePresenter(
                 )
                 var displayStatus: Int = statusBean.status.status
                 if ((displayStatus == 100) &&
-                    mModel.otaMethod == GalaxyLinkMethod
+                    mModel.getOtaMethod() == GalaxyLinkMethod
                 ){
                     displayStatus = 11
                 }else if (DeviceUtils.isApDirectDev(devId)) {
@@ -432,7 +432,7 @@ class OtaUpgradePresenter(
     }
 
     private fun isBeaconUpgrading(): Boolean {
-        return mModel.otaMethod == BeaconMethod && isUpgrading()
+        return mModel.getOtaMethod() == BeaconMethod && isUpgrading()
     }
 
     private fun isBleFirmwareUpgradeUnderway(): Boolean {
@@ -447,7 +447,7 @@ class OtaUpgradePresenter(
         return OtaDataWrapper.isLowPowerDevType(mFirmwareList)
     }
     private fun isMeshUpgrading(): Boolean {
-        return mModel.otaMethod == MeshMethod && isUpgrading()
+        return mModel.getOtaMethod() == MeshMethod && isUpgrading()
     }
 
     private fun processOtaFailure(statusBean: ThingDevUpgradeStatusBean) {
@@ -652,7 +652,7 @@ class OtaUpgradePresenter(
     override fun handleMessage(msg: Message): Boolean {
         // Every message handled here must carry a Result in obj, or this cast throws before the
         // switch.
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             16 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -785,7 +785,7 @@ class OtaUpgradePresenter(
 
     override fun isControllable(): Boolean {
         // A single-BLE upgrade is never controllable, whatever the firmware list says.
-        if (mModel.otaMethod == SingleBleMethod) {
+        if (mModel.getOtaMethod() == SingleBleMethod) {
             return false
         }
         return OtaDataWrapper.isControllable(mFirmwareList)

@@ -119,8 +119,8 @@ fun UpgradeDevListBean.UpgradeDeviceBean.toBriefBean(
     val checkResult = model.checkSupportUpgrade(devId, upgradeList)
     return UpgradeDevUIBean(
         devId = devId,
-        name = name,
-        icon = icon,
+        devName = name,
+        devIcon = icon,
         gwId = gwId,
         gwName = gwName,
         productId = productId,
@@ -129,7 +129,7 @@ fun UpgradeDevListBean.UpgradeDeviceBean.toBriefBean(
         warningRemind = getFirstRemindTip(),
         canUpgrade = canUpgrade(),
         otaStatus = getUpgradeStatus(devId),
-        isSupportUpgrade = checkResult.isResult,
+        isSupportUpdate = checkResult.isResult,
         isSortCanUpgrade = checkResult.code
     )
 }
@@ -139,14 +139,14 @@ fun UpgradeDevListBean.UpgradeDeviceBean.toBriefBean(
  */
 fun ThingDevUpgradeStatusBean.toStatusUIBean(): DevOtaStatusUIBean {
     return DevOtaStatusUIBean(
-        lastStatus = status.status,
+        status = status.status,
         devId = devId!!,
         null,
         firmwareType = firmwareType,
         errorCode = errorCode,
         errorMsg = errorMsg,
-        statusText = statusText,
-        cloudError = isCloudError
+        cloudStatusText = statusText,
+        isCloudError = isCloudError
     )
 }
 

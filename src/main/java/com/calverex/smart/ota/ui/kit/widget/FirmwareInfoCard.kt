@@ -35,7 +35,7 @@ import com.calverex.smart.ota.ui.kit.util.OtaDataWrapper
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.theme.core.extension.asColorWithAlpha
 
-import unnamed.L
+import com.calverex.smart.android.common.utils.L
 
 /**
  * Firmware Information Card
@@ -185,15 +185,14 @@ class FirmwareInfoCard @JvmOverloads constructor(
     private val mLeftFirmwareCount: Int
         get() {
             return if (!this::mFirmwareList.isInitialized || mFirmwareList.isEmpty()) 0 else
-                OtaDataWrapper.getTargetStatusFirmwares(
-                    mFirmwareList,
+                OtaDataWrapper.run { mFirmwareList.getTargetStatusFirmwares(
                     1,
                     13,
                     100,
                     14,
                     2,
                     5
-                ).size
+                ) }.size
         }
 
     /**

@@ -396,7 +396,7 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
             currentOTAStatus = otaStatus
             L.i(TAG, "otaStatusOtaStatus = $otaStatus; firmwareType = $firmwareType；list = ${JSON.toJSONString(list)}")
             val curVerSec = mPresenter?.getSecurityVersion()
-            mFirmwareInfoCard.notifyData(otaStatus, firmwareType, list, curVerSec = curVerSec)
+            mFirmwareInfoCard.notifyData(otaStatus, firmwareType, list, securityVersion = curVerSec)
             when (otaStatus) {
                 // Statuses 14 and 100 use the first bean with upgradeStatus 1. For example, a
                 // timeout of 120 gives a 150-second countdown, shown through the type 2 tip.
@@ -434,8 +434,8 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
     override fun displayUpgrading(progress: Int, remainTime: Int) {
         L.i(TAG, "displayUpgrading: $progress,$remainTime")
         mFirmwareInfoCard.let {
-            it.setRemainTime(remainTime)
-            it.setUpgradingProcess(progress)
+            it.remainTime = remainTime
+            it.upgradingProcess = progress
         }
     }
 

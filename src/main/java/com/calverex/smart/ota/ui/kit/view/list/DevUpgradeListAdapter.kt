@@ -259,7 +259,7 @@ class DevUpgradeListAdapter(val upgradeClick: ((UpgradeDevUIBean) -> Unit)? = nu
                             mButtonUpgrade.text =
                                 context.getText(R.string.thing_device_upgrade_action_retry)
                             mButtonUpgrade.isEnabled = true
-                            mButtonUpgrade.setTextColor(ThingTheme.M4)
+                            mButtonUpgrade.setTextColor(ThingTheme.m4)
                         } else {
                             mButtonUpgrade.background =
                                 DrawableBuilder()
@@ -329,7 +329,7 @@ class DevUpgradeListAdapter(val upgradeClick: ((UpgradeDevUIBean) -> Unit)? = nu
                                 context.getDrawable(R.drawable.ota_btn_upgrade_normal)
                             mButtonUpgrade.text = context.getString(R.string.ota_upgrade)
                             mButtonUpgrade.isEnabled = true
-                            mButtonUpgrade.setTextColor(ThingTheme.M4)
+                            mButtonUpgrade.setTextColor(ThingTheme.m4)
                         } else {
                             mButtonUpgrade.background =
                                 DrawableBuilder()

@@ -125,7 +125,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
 
         // bottom inset goes to the list container, top inset to the main content
         ViewCompat.setOnApplyWindowInsetsListener(mRootContainer) { view, compat ->
-            val insets = compat?.d(519)
+            val insets = compat?.getInsets(519)
             view?.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, insets?.bottom ?: 0)
             val mainContent = findViewById<ViewGroup?>(com.calverex.smart.base.R.id.main_content)
             mainContent?.setPadding(
@@ -181,12 +181,12 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         // The fragment is looked up by the "state_fragment" tag first, so an instance that
         // outlived recreation is reused and keeps its flag. A new one starting at false is added
         // only when none is found.
-        stateFragment = (supportFragmentManager.G("state_fragment") as? StateFragment)
+        stateFragment = (supportFragmentManager.findFragmentByTag("state_fragment") as? StateFragment)
             ?: StateFragment.newInstance(false)
                 .also {
-                    val transaction = supportFragmentManager.d()
-                    transaction.k(0, it, "state_fragment", 1)
-                    transaction.e()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.add(it, "state_fragment")
+                    transaction.commit()
                 }
         isShowBottomDialog = (stateFragment as StateFragment).state
     }
@@ -365,7 +365,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
         mBottomButtonSelect?.setOnClickListener {
             // This guards the empty selection even though the button is also made unclickable at
             // zero.
-            if (mUpgradeListAdapter.getSelectCount() != 0) {
+            if (mUpgradeListAdapter.selectCount != 0) {
                 val selectedItems = mUpgradeListAdapter.getSelectedItems()
                 L.i(TAG, "devIdList:" + selectedItems)
                 showBatchOtaConfirmDialog(selectedItems.size, selectedItems)
@@ -408,7 +408,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
      * The pending tip and v_empty are always shown or hidden together.
      */
     private fun showPendingTip(updateList: List<UpgradeDevUIBean>) {
-        val hasPending = OtaDataWrapper.hasPending(updateList)
+        val hasPending = OtaDataWrapper.run { updateList.hasPending() }
         if (hasPending) {
             mRlPendingTip?.visibility = View.VISIBLE
             mVEmpty?.visibility = View.VISIBLE
@@ -445,7 +445,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
                 // selection mode here does not empty devIdList.
                 override fun onConfirm(view: Any?): Boolean {
                     restoreView()
-                    mPresenter.batchUpgrade(devIdList)
+                    mPresenter.batchUpgrade(devIdList?.toMutableList())
                     return true
                 }
             }
@@ -612,7 +612,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
                 mPresenter.batchOtaDevCheck(it)
             }
             isShowBottomDialog = true
-            (stateFragment as StateFragment).setState(isShowBottomDialog)
+            (stateFragment as StateFragment).state = isShowBottomDialog
             L.i(TAG, "after show isShowBottomDialog:" + isShowBottomDialog)
         }
     }
