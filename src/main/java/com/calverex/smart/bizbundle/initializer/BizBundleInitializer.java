@@ -41,6 +41,7 @@ public class BizBundleInitializer {
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class,
+            com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
             com.calverex.smart.gallery.preview.GalleryPreviewApp.class
     );
 
