@@ -76,7 +76,9 @@ public class BizBundleInitializer {
             com.calverex.smart.home.adv.HomeAdvCardService.class,
             com.calverex.smart.dp.extended.ExtendedDpServiceImpl.class,
             com.calverex.smart.device.offlinereminder.usecase.service.DeviceOfflineReminderService.class,
-            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class
+            com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class,
+            com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
+            com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
