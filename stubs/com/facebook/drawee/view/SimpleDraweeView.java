@@ -1,5 +1,6 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
-// (file, content, android.resource and res URIs; nothing is fetched over the network).
+// (file, content, android.resource and res URIs; a given http URI is not fetched). A controller
+// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included).
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -32,9 +33,46 @@ public class SimpleDraweeView extends ImageView {
         return controller;
     }
 
+    public SimpleDraweeView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
+        super(context);
+    }
+
     public void setController(DraweeController controller) {
         this.controller = controller;
+        if (controller != null && controller.getImageRequest() != null) {
+            setImageDrawable(null);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                    .fetchDecodedImage(controller.getImageRequest(), getContext())
+                    .subscribe(new com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber() {
+                        @Override
+                        protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
+                            if (SimpleDraweeView.this.controller == controller) {
+                                setImageBitmap(bitmap);
+                            }
+                        }
+
+                        @Override
+                        protected void onFailureImpl(com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource) {
+                        }
+                    }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
+            return;
+        }
         setImageURI(controller == null ? null : controller.getUri());
+        final android.graphics.drawable.Drawable shown = getDrawable();
+        if (controller != null && controller.getControllerListener() != null && shown != null) {
+            controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
+                    new com.facebook.imagepipeline.image.ImageInfo() {
+                        @Override
+                        public int getWidth() {
+                            return shown.getIntrinsicWidth();
+                        }
+
+                        @Override
+                        public int getHeight() {
+                            return shown.getIntrinsicHeight();
+                        }
+                    }, shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+        }
     }
 
     public void setImageURI(String uri) {
