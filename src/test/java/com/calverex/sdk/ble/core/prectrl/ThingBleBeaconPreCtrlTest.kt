@@ -1,6 +1,7 @@
 package com.calverex.sdk.ble.core.prectrl
 
 import android.bluetooth.BluetoothAdapter
+import android.os.Looper
 import com.calverex.sdk.bluetooth.EncryptUtil
 import com.calverex.smart.android.ble.api.BleConfigType
 import com.calverex.smart.android.ble.api.ScanDeviceBean
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Pre-connect control by advertising: which scanned devices take it, and the BLE+Wi-Fi wake packet on the air. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,5 +43,10 @@ class ThingBleBeaconPreCtrlTest {
         assertEquals(0x0A, params[10].toInt() and 0x0F)
         assertArrayEquals(packet.copyOfRange(6, 9), params.copyOfRange(11, 14))
         assertEquals(packet.dropLast(1).sumOf { it.toInt() and 0xFF } % 256, packet.last().toInt() and 0xFF)
+
+        // advertising stops when its time is up
+        assertEquals(1, shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(0, shadowOf(adapter.bluetoothLeAdvertiser).advertisementRequestCount)
     }
 }
