@@ -16,6 +16,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.calverex.smart.gallery.preview.ImagePreviewManager
+import com.calverex.smart.gallerypick.bean.PhotoInfo
+import com.calverex.smart.gallerypick.bean.PreviewConfigBean
 import com.calverex.smart.api.router.UrlRouter
 import com.dalrolia.sevenTech.MainActivity
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
@@ -164,6 +167,10 @@ class StartConsole {
           val bundle = Bundle().apply { (DartSide.fromJson(json) as? Map<*, *>)?.forEach { (k, v) -> putString(k.toString(), v?.toString()) } }
           UrlRouter.execute(top, words[1], bundle)
         }
+        // the image preview as the app opens it (ImagePreviewManager): photo URLs or file paths
+        "preview" -> ImagePreviewManager.instance.loadPhotoWithUri(top, 0,
+          PreviewConfigBean().apply { showIndexIndicator = true; panToDismiss = true },
+          ArrayList(words.drop(1).map { url -> PhotoInfo().apply { originalUrl = url } }))
         "screen" -> screen(top)
         "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
