@@ -33,6 +33,10 @@ public class SimpleDraweeView extends ImageView {
         return controller;
     }
 
+    public SimpleDraweeView(Context context, com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy) {
+        super(context);
+    }
+
     public void setController(DraweeController controller) {
         this.controller = controller;
         if (controller != null && controller.getImageRequest() != null) {
@@ -54,6 +58,21 @@ public class SimpleDraweeView extends ImageView {
             return;
         }
         setImageURI(controller == null ? null : controller.getUri());
+        final android.graphics.drawable.Drawable shown = getDrawable();
+        if (controller != null && controller.getControllerListener() != null && shown != null) {
+            controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
+                    new com.facebook.imagepipeline.image.ImageInfo() {
+                        @Override
+                        public int getWidth() {
+                            return shown.getIntrinsicWidth();
+                        }
+
+                        @Override
+                        public int getHeight() {
+                            return shown.getIntrinsicHeight();
+                        }
+                    }, shown instanceof android.graphics.drawable.Animatable ? (android.graphics.drawable.Animatable) shown : null);
+        }
     }
 
     public void setImageURI(String uri) {

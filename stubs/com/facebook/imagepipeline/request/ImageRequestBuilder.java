@@ -1,4 +1,4 @@
-// Stand-in for Fresco (not served): builds an ImageRequest.
+// Stand-in for Fresco (not served): builds an ImageRequest (decoding is all at once here).
 package com.facebook.imagepipeline.request;
 
 import android.net.Uri;
@@ -19,6 +19,10 @@ public class ImageRequestBuilder {
 
     public ImageRequestBuilder setResizeOptions(ResizeOptions resizeOptions) {
         this.resizeOptions = resizeOptions;
+        return this;
+    }
+
+    public ImageRequestBuilder setProgressiveRenderingEnabled(boolean enabled) {
         return this;
     }
 
