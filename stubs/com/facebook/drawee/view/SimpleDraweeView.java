@@ -1,6 +1,7 @@
 // Stand-in for Fresco (not served): an ImageView that shows its controller's or a given URI
 // (file, content, android.resource and res URIs; a given http URI is not fetched). A controller
-// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included).
+// built from an ImageRequest has the image pipeline fetch and decode it (http(s) included), but a
+// res URI's image shows at once. The controller's listener is told once the final image shows.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -39,7 +40,9 @@ public class SimpleDraweeView extends ImageView {
 
     public void setController(DraweeController controller) {
         this.controller = controller;
-        if (controller != null && controller.getImageRequest() != null) {
+        Uri uri = controller == null ? null : controller.getUri();
+        if (controller != null && controller.getImageRequest() != null && uri != null
+                && !com.facebook.common.util.UriUtil.LOCAL_RESOURCE_SCHEME.equals(uri.getScheme())) {
             setImageDrawable(null);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
                     .fetchDecodedImage(controller.getImageRequest(), getContext())
@@ -48,6 +51,7 @@ public class SimpleDraweeView extends ImageView {
                         protected void onNewResultImpl(android.graphics.Bitmap bitmap) {
                             if (SimpleDraweeView.this.controller == controller) {
                                 setImageBitmap(bitmap);
+                                finalImageSet(controller);
                             }
                         }
 
@@ -57,7 +61,11 @@ public class SimpleDraweeView extends ImageView {
                     }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
             return;
         }
-        setImageURI(controller == null ? null : controller.getUri());
+        setImageURI(uri);
+        finalImageSet(controller);
+    }
+
+    private void finalImageSet(DraweeController controller) {
         final android.graphics.drawable.Drawable shown = getDrawable();
         if (controller != null && controller.getControllerListener() != null && shown != null) {
             controller.getControllerListener().onFinalImageSet(String.valueOf(controller.getUri()),
