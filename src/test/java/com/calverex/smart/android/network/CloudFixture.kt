@@ -18,12 +18,17 @@ class CloudFixture {
     val cloud: CloudStandIn = CloudStandIn(0).start()
 
     init {
+        // Calls still under way from an earlier test must not reach this test's cloud.
+        ThingSmartNetWork.getOkHttpClient().dispatcher.cancelAll()
         ThingHomeSdk.init(RuntimeEnvironment.getApplication(), "key", "secret")
         ThingSmartNetWork.setBaseUrl(cloud.url())
         ThingSmartNetWork.setSession(null)
     }
 
-    fun stop() = cloud.stop()
+    fun stop() {
+        ThingSmartNetWork.getOkHttpClient().dispatcher.cancelAll()
+        cloud.stop()
+    }
 
     /** Runs the main looper until the slot is filled (10 s at most). */
     fun <T> await(slot: AtomicReference<T>): T {
