@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Stand-in for the cloud's storage and media services (part of the cloud stand-in): upload signs
  * and the object store they point at (PUT and GET under /storage/), file checks, signed download
- * URLs, real-time (P2P) session set-up, the history of sensor readings that devices report, and
+ * URLs, panels' general file uploads, real-time (P2P) session set-up, the history of sensor readings that devices report, and
  * the app's event log (statistics and crash reports, sent with or without a session), and the AI
  * agents that products offer.
  */
@@ -27,6 +27,8 @@ final class CloudMedia {
     private final Map<String, byte[]> objects = new HashMap<>();
     /** upload token -> object key */
     private final Map<String, String> uploadTokens = new HashMap<>();
+    /** general upload id -> object key it was signed for (thing.m.storage.general.upload.get) */
+    private final Map<Integer, String> generalUploads = new HashMap<>();
     /** devId -> the files (photos, videos) registered for it, in order (thing.m.photo.file.add) */
     final Map<String, List<JSONObject>> photoFiles = new HashMap<>();
     /** devId + "/" + dp code -> readings [time (ms), value] in report order */
@@ -75,6 +77,28 @@ final class CloudMedia {
             sign.put("endUri", "/storage/" + key);
             sign.put("cloudkey", key);
             return sign;
+        });
+        apis.put("thing.m.storage.general.upload.get", (post, user) -> {
+            String key = key(post.getString("bizType"), new java.io.File(post.getString("fileName")).getName());
+            JSONObject sign = new JSONObject();
+            synchronized (media) {
+                sign.put("id", media.generalUploads.size() + 1);
+                media.generalUploads.put(media.generalUploads.size() + 1, key);
+            }
+            sign.put("bucket", "general");
+            sign.put("url", cloud.url() + "/storage/" + key);
+            sign.put("cloudKey", key);
+            sign.put("headers", new JSONObject(Map.of("Content-Type", post.getString("contentType"))));
+            return sign;
+        });
+        apis.put("thing.m.storage.general.upload.finish", (post, user) -> {
+            String key = post.getString("cloudKey");
+            synchronized (media) {
+                if (!key.equals(media.generalUploads.get(post.getInteger("id"))) || !media.objects.containsKey(key)) {
+                    throw new CloudStandIn.CloudError("FILE_NOT_UPLOADED", "no file for this upload");
+                }
+            }
+            return cloud.url() + "/storage/" + key;
         });
         apis.put("thing.m.photo.file.path", (post, user) -> {
             String key = key("photo/" + post.getString("devId"), post.getString("fileName"));

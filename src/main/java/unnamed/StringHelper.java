@@ -18,6 +18,13 @@ public abstract class StringHelper
         return list.get(list.size() - n);
     }
 
+    /** ApiParams for apiName at apiVersion with one post value. */
+    public static ApiParams createParams(final String apiName, final String apiVersion, final String key, final String value) {
+        ApiParams params = new ApiParams(apiName, apiVersion);
+        params.putPostData(key, value);
+        return params;
+    }
+
     /** True for a string that is neither null nor empty. */
     public static boolean isValid(final String str) {
         return str != null && !str.isEmpty();

@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ViewManager;
 import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.TRCTEncryptImageDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
+import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
@@ -26,6 +27,7 @@ public class ThingReactPackage implements ReactPackage {
         List<NativeModule> modules = new ArrayList<>();
         modules.add(new TRCTPanelManager(reactContext));
         modules.add(new TRCTFileDownloadManager(reactContext));
+        modules.add(new TRCTFileManager(reactContext));
         modules.add(new TRCTLaserManager(reactContext));
         modules.add(new TRCTJSBundleLoaderManager(reactContext));
         modules.add(new TRCTEncryptImageDownloadManager(reactContext));

@@ -9,4 +9,6 @@ public interface ITRCTFileManagerSpec {
     void openLocalFileWithTypes(int fileTypeKey,boolean isSelectMuti,Callback result);
     void uploadFile(ReadableMap params,Callback result);
     void cancelUploadFile(String taskId);
+    /** Not called by JS: the upload queue hands its progress here, to go out as an event. */
+    void onUploadProgress(ReadableMap writableMap);
 }

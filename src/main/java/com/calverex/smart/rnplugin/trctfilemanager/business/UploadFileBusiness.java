@@ -5,8 +5,6 @@ import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.ThingApiParams;
 import com.calverex.smart.rnplugin.trctfilemanager.bean.UploadFileBean;
 
-import app.tlv.TlvHelper;
-
 import unnamed.StringHelper;
 
 public class UploadFileBusiness extends Business {
@@ -34,7 +32,8 @@ public class UploadFileBusiness extends Business {
     public void saveOssUrl(String devId, int id, String bucket, String url, ResultListener<String> listener) {
         ApiParams params = StringHelper.createParams(API_SAVE_FILE, "1.0", "devId", devId);
         params.putPostData("bucket", bucket);
-        TlvHelper.putPostDataPair(id, params, "cloudKey", url, "id");
+        params.putPostData("cloudKey", url);
+        params.putPostData("id", id);
         asyncRequest(params, String.class, listener);
     }
 

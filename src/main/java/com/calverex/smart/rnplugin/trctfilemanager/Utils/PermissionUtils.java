@@ -1,0 +1,12 @@
+package com.calverex.smart.rnplugin.trctfilemanager.Utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+
+public class PermissionUtils {
+    public static boolean isHoldSinglePermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+}
