@@ -53,6 +53,8 @@ for aar in "$TARGET"/aars/*.aar; do
         -e '/<attr name="android:lStar"[[:space:]]*\/>/d' \
         -e '/<declare-styleable/,/<\/declare-styleable>/ s#(<attr name="android:[^"]*")[[:space:]]+format="[^"]*"#\1#g' \
         -e '/<declare-styleable/,/<\/declare-styleable>/ s#<attr format="[^"]*"[[:space:]]+(name="android:)#<attr \1#g'
+      # and it takes no forward @id/ reference to an id that a later file declares (Material's layouts)
+      find "$dir/res" -path '*/layout*' -name '*.xml' -print0 | xargs -0 -r sed -i -e 's#"@id/#"@+id/#g'
     fi
     touch "$dir/.done"
   fi

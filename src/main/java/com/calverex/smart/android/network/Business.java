@@ -210,6 +210,10 @@ public class Business {
         if (clazz.isInstance(result)) {
             return (T) result;
         }
+        if (result instanceof JSONObject) {
+            // read from text, so that a bean's generic lists (List<ImageResp>) get their element type
+            return JSON.parseObject(((JSONObject) result).toJSONString(), clazz);
+        }
         JSONObject holder = new JSONObject();
         holder.put("r", result);
         return holder.getObject("r", clazz);

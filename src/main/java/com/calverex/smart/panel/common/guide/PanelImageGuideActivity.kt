@@ -182,7 +182,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
 
                 TabLayoutMediator(tabs, pager) { tab, position ->
                     onConfigureTab(tab, position)
-                }.a()
+                }.attach()
 
                 // Position 0 holds the padded copy of the last image, so the first real image is
                 // at position 1.
@@ -191,7 +191,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
         }
 
         fun prepareInfiniteScroll(viewPager: ViewPager2) {
-            viewPager.b(object : ViewPager2.OnPageChangeCallback() {
+            viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageScrollStateChanged(state: Int) {
                     // Settling on a padded copy moves the pager, without animation, to the real
                     // page showing the same image. With five items, position 4 maps to 1 and
@@ -201,9 +201,9 @@ class PanelImageGuideActivity : BaseGuideActivity() {
                         val currentPosition = viewPager.currentItem
 
                         if (currentPosition == lastIndex)
-                            viewPager.d(1, false)
+                            viewPager.setCurrentItem(1, false)
                         else if (currentPosition == 0)
-                            viewPager.d(lastIndex - 1, false)
+                            viewPager.setCurrentItem(lastIndex - 1, false)
                     }
                 }
             })
@@ -213,7 +213,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
             // Padded positions get hidden tabs, so the visible indicators match the real image
             // count (three for five items).
             val shouldShow = position != 0 && position != internalImageList.size - 1
-            tab.f.isVisible = shouldShow
+            tab.view.isVisible = shouldShow
         }
     }
 
@@ -231,8 +231,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
         @SuppressLint("ClickableViewAccessibility")
         fun bind(position: Int, image: PanelGuideImage) {
             val imageView = binding.guideImage
-            Glide.d(this@PanelImageGuideActivity)
-                .e(this@PanelImageGuideActivity)
+            Glide.with(this@PanelImageGuideActivity)
                 .load(image.imageUrl).into(imageView)
 
             imageView.setOnClickListener {
@@ -299,7 +298,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
         pager.adapter = adapter
         adapter.prepare(binding.pager, binding.tabs)
 
-        pager.b(object : ViewPager2.OnPageChangeCallback() {
+        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
                 when (state) {
                     ViewPager2.SCROLL_STATE_IDLE -> {
@@ -359,7 +358,7 @@ class PanelImageGuideActivity : BaseGuideActivity() {
             if (itemCount > 1) {
                 // The modulo wraps the last position back to 0, e.g. 4 goes to 0 with five items.
                 // The idle callback then remaps a padded position.
-                d((position + 1) % itemCount, true)
+                setCurrentItem((position + 1) % itemCount, true)
             }
         }
     }

@@ -23,7 +23,7 @@ import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.video.VideoListener
-import com.calverex.smart.panel.common.stat.getStatService
+import com.calverex.smart.panel.common.stat.statService
 import com.calverex.smart.panel.commons.R
 import com.calverex.smart.panel.commons.databinding.ActivityPanelVideoGuideBinding
 import com.calverex.smart.panel.commons.databinding.ActivityPanelVideoGuideFullscreenBinding
@@ -221,12 +221,12 @@ class PanelVideoGuideActivity : BaseGuideActivity() {
                 override fun onPlaybackStateChanged(state: Int) {
                     when (state) {
                         Player.STATE_READY -> {
-                            getStatService()?.event(
+                            statService?.event(
                                 "thing_wvnvohMkuNKbxg57kLUhw3bga3y0rLuR",
                                 mapOf("pid" to pid)
                             )
                         }
-                        Player.STATE_BUFFERING -> getStatService()?.event(
+                        Player.STATE_BUFFERING -> statService?.event(
                             "thing_e2oTwXos5hQxNsPVBE4rXAVP0GyXO4tc",
                             mapOf("pid" to pid)
                         )
@@ -235,7 +235,7 @@ class PanelVideoGuideActivity : BaseGuideActivity() {
                             // completion event is reported only for the first one.
                             playCount++
                             if (playCount == 1) {
-                                getStatService()?.event(
+                                statService?.event(
                                     "thing_yawtdCgVHdl0Oq3sbptgUO1uPatMBBji",
                                     mapOf("pid" to pid)
                                 )
@@ -352,7 +352,7 @@ class PanelVideoGuideActivity : BaseGuideActivity() {
             // Only a press that starts on the drawn video navigates. A press in the letterbox bars
             // outside videoTransformedBounds is ignored.
             if (videoTransformedBounds.contains(lastMotionDown[0], lastMotionDown[1])) {
-                getStatService()?.event(
+                statService?.event(
                     "thing_fE8la4v8ea8oVI1AivTGVI4fjoGL865K",
                     mapOf("pid" to pid, "position" to "0")
                 )

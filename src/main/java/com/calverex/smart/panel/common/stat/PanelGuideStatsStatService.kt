@@ -9,3 +9,7 @@ internal object PanelGuideStatsStatService : () -> StatService? {
         return MicroContext.getServiceManager().findServiceByInterface(StatService::class.java.name) as StatService?
     }
 }
+
+/** The stat service of the guide screens' events, looked up at each use. */
+internal val statService: StatService?
+    get() = PanelGuideStatsStatService()

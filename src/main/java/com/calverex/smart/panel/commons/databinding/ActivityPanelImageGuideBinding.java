@@ -84,31 +84,31 @@ public final class ActivityPanelImageGuideBinding implements ViewBinding {
         // Later lookups are then skipped, so order decides which id is reported.
         missingId: {
             id = R.id.close;
-            ImageView close = (ImageView) ViewBindings.a(id, rootView);
+            ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.guide_container;
-            ConstraintLayout guideContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+            ConstraintLayout guideContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (guideContainer == null) {
                 break missingId;
             }
 
             id = R.id.pager;
-            ViewPager2 pager = (ViewPager2) ViewBindings.a(id, rootView);
+            ViewPager2 pager = (ViewPager2) ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.pager_container;
-            CardView pagerContainer = (CardView) ViewBindings.a(id, rootView);
+            CardView pagerContainer = (CardView) ViewBindings.findChildViewById(rootView, id);
             if (pagerContainer == null) {
                 break missingId;
             }
 
             id = R.id.tabs;
-            TabLayout tabs = (TabLayout) ViewBindings.a(id, rootView);
+            TabLayout tabs = (TabLayout) ViewBindings.findChildViewById(rootView, id);
             if (tabs == null) {
                 break missingId;
             }

@@ -74,19 +74,19 @@ public final class ActivityPanelVideoGuideFullscreenBinding implements ViewBindi
         // missing view out of the block.
         missingId: {
             id = R.id.close;
-            ImageView close = (ImageView) ViewBindings.a(id, rootView);
+            ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.guide_container;
-            ConstraintLayout guideContainer = (ConstraintLayout) ViewBindings.a(id, rootView);
+            ConstraintLayout guideContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (guideContainer == null) {
                 break missingId;
             }
 
             id = R.id.player_surface;
-            TextureView playerSurface = (TextureView) ViewBindings.a(id, rootView);
+            TextureView playerSurface = (TextureView) ViewBindings.findChildViewById(rootView, id);
             if (playerSurface == null) {
                 break missingId;
             }
