@@ -81,7 +81,9 @@ public class BizBundleInitializer {
             com.calverex.smart.device.net.usecase.service.DeviceNetSettingService.class,
             com.calverex.smart.gallery.preview.service.ImagePreviewServiceImpl.class,
             com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
-            com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class
+            com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
+            com.calverex.smart.panel.newota.OTACheckService.class,
+            com.calverex.smart.panel.newota.OtaCallerService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -121,7 +121,7 @@ public class OtaCallerService extends AbsOtaCallerService {
 
         // Otherwise, devices that are missing, have no OTA upgrade modes, or are shared are
         // unsupported.
-        if (devBean == null || devBean.getOtaUpgradeModes() == null || devBean.getOtaUpgradeModes().isEmpty() || devBean.isShare) {
+        if (devBean == null || devBean.getOtaUpgradeModes() == null || devBean.getOtaUpgradeModes().isEmpty() || devBean.getIsShare()) {
             L.d(TAG, "isSupportUpgrade: may not support ota ability, devId: " + id);
             return false;
         }

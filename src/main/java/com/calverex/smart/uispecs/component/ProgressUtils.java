@@ -31,6 +31,13 @@ public class ProgressUtils {
         }
     }
 
+    /** The spinner with a text over the page of a context that is an activity; nothing for another context. */
+    public static void showLoadViewInPage(android.content.Context context, String text) {
+        if (context instanceof Activity) {
+            showLoadViewInPage((Activity) context, text);
+        }
+    }
+
     public static void showLoadViewInPage(Activity activity) {
         if (activity == null || activity.isFinishing()) {
             return;

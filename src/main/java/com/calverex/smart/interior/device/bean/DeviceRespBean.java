@@ -25,6 +25,8 @@ public class DeviceRespBean implements java.io.Serializable {
     protected long activeTime;
     protected boolean virtual;
     protected Boolean isShare;
+    /** The ways the device takes a firmware upgrade (0 over the cloud); none for a device that takes none. */
+    private java.util.List<Integer> otaUpgradeModes;
     protected String ip;
     protected String verSw;
     protected String timezoneId;
@@ -190,6 +192,14 @@ public class DeviceRespBean implements java.io.Serializable {
 
     public void setIsShare(Boolean isShare) {
         this.isShare = isShare;
+    }
+
+    public java.util.List<Integer> getOtaUpgradeModes() {
+        return otaUpgradeModes;
+    }
+
+    public void setOtaUpgradeModes(java.util.List<Integer> otaUpgradeModes) {
+        this.otaUpgradeModes = otaUpgradeModes;
     }
 
     public String getIp() {

@@ -1,14 +1,14 @@
 package com.calverex.smart.rnplugin.trctpanelmanager.action;
 
 import android.app.Activity;
-import android.os.Bundle;
 
 import com.calverex.smart.android.common.utils.L;
-import com.calverex.smart.api.router.UrlRouter;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.panel.ota.service.AbsOTACheckService;
 
 /**
- * The firmware check that an open panel starts once it has loaded: it hands the device to the
- * firmware check route ("ota_check"), which tells the user of a new firmware.
+ * The firmware check that an open panel starts once it has loaded: the firmware check service
+ * (AbsOTACheckService) offers a new firmware and leads to the firmware upgrade page.
  */
 public class OTAUpgradeManager {
     private static final String TAG = "OTAUpgradeManager";
@@ -19,11 +19,12 @@ public class OTAUpgradeManager {
         if (isShare || paused || activity.isFinishing()) {
             return;
         }
-        L.i(TAG, "check firmware of " + devId);
-        Bundle extras = new Bundle();
-        extras.putString("extra_devid", devId);
-        extras.putBoolean("extra_is_ble", isBle);
-        UrlRouter.execute(UrlRouter.makeBuilder(activity, "ota_check", extras));
+        AbsOTACheckService checkService = checkService();
+        if (checkService == null) {
+            return;
+        }
+        L.i(TAG, "check firmware of " + devId + (isBle ? " (BLE)" : ""));
+        checkService.autoCheck(activity, devId);
     }
 
     public void upgradeMeshDevice(Activity activity, String devId) {
@@ -36,5 +37,13 @@ public class OTAUpgradeManager {
 
     public void onDestroy() {
         paused = true;
+        AbsOTACheckService checkService = checkService();
+        if (checkService != null) {
+            checkService.onDestroy();
+        }
+    }
+
+    private static AbsOTACheckService checkService() {
+        return MicroServiceManager.getInstance().findServiceByInterface(AbsOTACheckService.class.getName());
     }
 }

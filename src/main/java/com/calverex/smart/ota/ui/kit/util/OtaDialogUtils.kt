@@ -34,7 +34,7 @@ object OtaDialogUtils {
         context: Context,
         tip: String,
         confirm: String,
-        title: String = "",
+        title: String? = "",
         confirmOperation: (() -> Unit)? = null
     ) {
         // The cancel label is passed as "". Both handlers return true, and only confirm runs
