@@ -79,19 +79,19 @@ public final class DialogCustomBinding implements ViewBinding {
 
             // Each id is stored before its lookup, so a break reports the first missing child.
             id = R.id.instructions;
-            TextView instructions = (TextView) ViewBindings.a(id, rootView);
+            TextView instructions = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (instructions == null) {
                 break missingId;
             }
 
             id = R.id.ivSelect;
-            ImageView ivSelect = (ImageView) ViewBindings.a(id, rootView);
+            ImageView ivSelect = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (ivSelect == null) {
                 break missingId;
             }
 
             id = R.id.tip;
-            TextView tip = (TextView) ViewBindings.a(id, rootView);
+            TextView tip = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tip == null) {
                 break missingId;
             }
