@@ -2,6 +2,7 @@ package com.calverex.smart.panel.common.policyAuthorize
 
 import android.os.Bundle
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
@@ -12,6 +13,8 @@ import com.calverex.smart.panel.commons.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.atomic.AtomicReference
 
-/** A panel whose device policy is not yet agreed asks for consent; agreeing records it and lets the panel go on to its guide. */
+/** A panel whose device policy is not yet agreed asks for consent; agreeing records it and lets the panel go on to its guide, back leaves. */
 @RunWith(RobolectricTestRunner::class)
 class PolicyAuthorizeTest {
     class Panel : FragmentActivity(), PanelCommonService.AuthorizeCallback {
@@ -31,8 +34,14 @@ class PolicyAuthorizeTest {
     private val fixture = CloudFixture()
     private val business = PanelPolicyBusiness()
 
+    private val opened = Robolectric.buildActivity(Panel::class.java)
+
+    /** Destroying the panel takes the consent fragment off the event bus. */
     @After
-    fun stop() = fixture.stop()
+    fun stop() {
+        opened.pause().stop().destroy()
+        fixture.stop()
+    }
 
     private fun record(): PanelPolicyAgreeInfo {
         val slot = AtomicReference<Any>()
@@ -40,17 +49,14 @@ class PolicyAuthorizeTest {
         return fixture.await(slot) as PanelPolicyAgreeInfo
     }
 
-    @Test
-    fun consentIsAskedUntilAgreed() {
+    /** The panel opens the consent for what the cloud says is not agreed, as PanelCommonService's policy authorize does (dialogType 0). */
+    private fun openConsent(panel: Panel): android.app.Dialog {
         fixture.registerAndLogin()
         fixture.cloud.putAgreement("pid1", "privacy", "2", "Device privacy", "What the device collects")
         val pending = record()
         assertEquals(0, pending.agreeResult)
         val policies = AtomicReference<Any>()
         business.getDevicePrivatePolicyList("pid1", pending.agreementCodeList!!, fixture.listener(policies))
-
-        // The panel opens the consent as PanelCommonService's policy authorize does (dialogType 0).
-        val panel = Robolectric.buildActivity(Panel::class.java).setup().get()
         val fragment = PolicyAuthorizeFragment().apply {
             arguments = Bundle().apply {
                 putParcelableArrayList("policyList", fixture.await(policies) as ArrayList<DevicePrivatePolicyInfo>)
@@ -61,7 +67,13 @@ class PolicyAuthorizeTest {
         }
         panel.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment, "policyAuthorizeFragment").commitNow()
         shadowOf(Looper.getMainLooper()).idle()
-        val dialog = ShadowDialog.getLatestDialog()
+        return ShadowDialog.getLatestDialog()
+    }
+
+    @Test
+    fun consentIsAskedUntilAgreed() {
+        val panel = opened.setup().get()
+        val dialog = openConsent(panel)
         assertEquals("Device privacy", dialog.findViewById<TextView>(R.id.tv_tittle).text.toString())
         val agree = dialog.findViewById<View>(R.id.bt_confirm_check)
         assertFalse(agree.isEnabled)
@@ -70,5 +82,18 @@ class PolicyAuthorizeTest {
 
         assertEquals(true, fixture.await(panel.goneOn))
         assertEquals(1, record().agreeResult)
+    }
+
+    @Test
+    fun backOnTheConsentLeavesThePanelUnagreed() {
+        val panel = opened.setup().get()
+        val dialog = openConsent(panel)
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        dialog.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(panel.isFinishing)
+        assertNull(panel.goneOn.get())
+        assertEquals(0, record().agreeResult)
     }
 }
