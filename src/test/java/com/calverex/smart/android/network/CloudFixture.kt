@@ -18,8 +18,10 @@ class CloudFixture {
     val cloud: CloudStandIn = CloudStandIn(0).start()
 
     init {
-        // Calls still under way from an earlier test must not reach this test's cloud.
+        // Calls still under way from an earlier test, and its kept-alive connections (a new cloud may
+        // get the old one's port), must not reach this test's cloud.
         ThingSmartNetWork.getOkHttpClient().dispatcher.cancelAll()
+        ThingSmartNetWork.getOkHttpClient().connectionPool.evictAll()
         ThingHomeSdk.init(RuntimeEnvironment.getApplication(), "key", "secret")
         ThingSmartNetWork.setBaseUrl(cloud.url())
         ThingSmartNetWork.setSession(null)
@@ -28,6 +30,7 @@ class CloudFixture {
     fun stop() {
         ThingSmartNetWork.getOkHttpClient().dispatcher.cancelAll()
         cloud.stop()
+        ThingSmartNetWork.getOkHttpClient().connectionPool.evictAll()
     }
 
     /** Runs the main looper until the slot is filled (10 s at most). */
