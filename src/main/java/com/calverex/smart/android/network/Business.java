@@ -192,6 +192,12 @@ public class Business {
         if (text == null) {
             return null;
         }
+        // A string answer is kept unquoted: one that reads as an exponent number ("96051106e122", a
+        // pairing token) or with a leading zero stays text.
+        char first = text.isEmpty() ? ' ' : text.charAt(0);
+        if (first != '{' && first != '[' && first != '"' && !text.matches("-?(0|[1-9]\\d*)(\\.\\d+)?|true|false|null")) {
+            return text;
+        }
         try {
             return JSON.parse(text);
         } catch (RuntimeException e) {
