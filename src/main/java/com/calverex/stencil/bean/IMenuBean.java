@@ -23,6 +23,17 @@ public class IMenuBean {
     private int subTitleColor = -1;
     private String titleDesc;
 
+    public IMenuBean() {
+    }
+
+    /** A row with its title, subtitle, whether it can be tapped ("1") and its action (target). */
+    public IMenuBean(String title, String subTitle, String click, String target) {
+        this.title = title;
+        this.subTitle = subTitle;
+        this.click = click;
+        this.target = target;
+    }
+
     public String getTag() {
         return tag;
     }

@@ -68,6 +68,7 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.base.PanelFragmentContainerServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
             com.calverex.smart.commonbiz.api.family.FamilyServiceImpl.class,
+            com.calverex.device.base.info.DevBaseInfoServiceImpl.class,
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,

@@ -2,7 +2,12 @@ package com.calverex.smart.panel.usecase
 
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
+import android.os.Looper
 import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.panel.usecase.panelmore.data.DeviceInfoRepositoryImpl
@@ -10,8 +15,21 @@ import com.calverex.smart.panel.usecase.panelmore.interactor.ModifyDevInfoIntera
 import com.calverex.smart.panel.usecase.panelmore.interactor.UploadOffLineStatusListener
 import com.calverex.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean
 import com.calverex.smart.panel.usecase.panelmore.interactor.impl.ModifyDevInfoInteractorImpl
+import com.calverex.smart.panel.usecase.panelmore.manager.DevBaseInfoUseCaseManager
+import com.calverex.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager
 import com.calverex.smart.panel.usecase.panelmore.model.PanelMoreApiModel
 import com.calverex.smart.sdk.api.IThingDataCallback
+import com.calverex.smart.uispec.list.bean.IUIItemBean
+import com.calverex.smart.uispec.list.plug.text.TextBean
+import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleClickableBean
+import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextBean
+import com.calverex.stencil.bean.MenuBean
+import com.alibaba.fastjson.JSONObject
+import com.calverex.smart.android.base.ApiParams
+import com.calverex.smart.android.network.Business
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -27,14 +45,47 @@ import java.util.concurrent.atomic.AtomicReference
 class PanelMoreTest {
     private val fx = CloudFixture()
     private val model by lazy { PanelMoreApiModel() }
+    private val app get() = RuntimeEnvironment.getApplication()
+    private lateinit var home: HomeBean
+    private var groupId = 0L
 
     @Before
     fun home() {
         PluginManager.registerComponent(ThingDevicePlugin::class.java)
+        BizBundleInitializer.init(app, { _, _ -> }, { })
         fx.registerAndLogin()
-        val home = fx.createHome("Flat", listOf())
+        home = fx.createHome("Flat", listOf())
         fx.cloud.addDevice(home.homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
-        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(it)) })
+        groupId = fx.cloud.addGroup(home.homeId, "Lights", "p1", listOf("dev1")).getLongValue("id")
+        open(home.homeId)
+    }
+
+    /** Loads the home and makes it the current one, as the home page does. */
+    private fun open(homeId: Long) {
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name).shiftCurrentRelation(homeId, "Flat")
+    }
+
+    /** The "more" page's rows once the awaited ones came (a switch with its state, a subtitle after ": "). */
+    private fun rows(manager: PanelMoreUseCaseManager, id: String, vararg awaited: String): List<String> {
+        val latest = AtomicReference<Any>()
+        manager.getMenuList(id, "Flat", null, 0, result<List<IUIItemBean>>(latest))
+        val texts = {
+            (latest.get() as List<*>?)?.map {
+                when (it) {
+                    is SwitchTextBean -> "${it.text} " + if (it.isOpen) "on" else "off"
+                    is SubTitleClickableBean -> "${it.text}: ${it.subTitle}"
+                    is TextBean -> it.text
+                    else -> "-"
+                }
+            }.orEmpty()
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (!texts().containsAll(awaited.toList()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+        return texts()
     }
 
     @After
@@ -95,5 +146,57 @@ class PanelMoreTest {
         model.checkSupportEvaluate(device, result(evaluate))
         assertEquals(1, (fx.await(evaluate) as com.calverex.smart.panel.usecase.panelmore.bean.IsSupportEvaluateBean).isSupportEvaluate)
         assertEquals(true, fx.await(AtomicReference<Any>().also { model.checkSupportMigration("dev1", result(it)) }))
+    }
+
+    @Test
+    fun theMorePageListsTheDevicesRowsAndItsOfflineSwitchWorks() {
+        val manager = PanelMoreUseCaseManager(app)
+        assertEquals(listOf("Device image", "Name: Lamp", "Device information", "Device network", "Cellular data", "Scenes and automations",
+            "Rate this device", "Offline notification", "Offline notification off", "Other", "Synchronised control", "Multi-control association",
+            "Share device", "Create group", "Linked devices", "Location access", "Help", "Add to home screen", "Network diagnosis", "Accessories",
+            "Firmware Update", "Gateway migration", "-", "Remove device"),
+            rows(manager, "dev1", "Gateway migration", "Rate this device", "Offline notification off"))
+        val switched = AtomicReference<Any>()
+        manager.updateSwitchState("dev1", true, PanelMoreUseCaseManager.SwitchType.OFFLINE_REMIND, result(switched))
+        fx.await(switched)
+        assertTrue("Offline notification on" in rows(manager, "dev1", "Offline notification on"))
+        manager.onDestroy()
+    }
+
+    @Test
+    fun aMemberWhoIsNoAdminGetsNoShareFirmwareGroupOrLinkRows() {
+        val invite = AtomicReference<Any>()
+        Business().asyncRequest(ApiParams("thing.m.home.invitation.create", "1.0").apply { putPostData("gid", home.homeId) },
+            JSONObject::class.java, fx.listener<JSONObject>(invite))
+        val code = (fx.await(invite) as JSONObject).getString("invitationCode")
+        fx.registerAndLogin("guest@example.com", "pw")
+        val joined = AtomicReference<Any>()
+        Business().asyncRequest(ApiParams("thing.m.join.home.by.invitecode", "1.0").apply { putPostData("code", code) },
+            Boolean::class.java, fx.listener<Boolean>(joined))
+        assertEquals(true, fx.await(joined))
+        open(home.homeId)
+        val rows = rows(PanelMoreUseCaseManager(app), "dev1", "Gateway migration", "Offline notification off")
+        assertTrue(rows.containsAll(listOf("Name: Lamp", "Synchronised control", "Offline notification off", "Remove device")))
+        for (adminOnly in listOf("Share device", "Firmware Update", "Create group", "Location access", "Multi-control association", "Linked devices")) {
+            assertFalse(adminOnly, adminOnly in rows)
+        }
+    }
+
+    @Test
+    fun aGroupsPageHasItsOwnRowsAndNoDeviceOnes() {
+        assertEquals(listOf("Device image", "Group name: Lights", "Edit group devices", "Scenes and automations", "Other", "Share group", "-",
+            "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
+    }
+
+    @Test
+    fun theInfoPageListsThePictureAndTheNameToChange() {
+        val manager = DevBaseInfoUseCaseManager(app)
+        // A device shows its picture's row only once it has one; a group always.
+        val device = AtomicReference<Any>().also { manager.getDevMenuList("dev1", true, result(it)) }.get() as List<MenuBean>
+        assertEquals(listOf("Name"), device.map { it.title })
+        assertEquals("Lamp", device[0].subTitle.toString())
+        val group = AtomicReference<Any>().also { manager.getGroupMenuList(groupId, true, result(it)) }.get() as List<MenuBean>
+        assertEquals(listOf("Device image", "Group name"), group.map { it.title })
+        assertEquals(true, AtomicReference<Any>().also { manager.isSupportShowIcon(result(it)) }.get())
     }
 }

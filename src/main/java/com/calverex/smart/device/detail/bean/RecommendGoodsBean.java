@@ -1,23 +1,23 @@
 package com.calverex.smart.device.detail.bean;
 
-/** Whether the mall sells goods for a product in the user's site, and where. */
+/** Whether the mall sells goods for a product in the user's site, and the page that shows them. */
 public class RecommendGoodsBean implements java.io.Serializable {
-    private boolean access;
-    private String url;
+    private Boolean access;
+    private String jumpUrl;
 
-    public boolean isAccess() {
+    public Boolean getAccess() {
         return access;
     }
 
-    public void setAccess(boolean access) {
+    public void setAccess(Boolean access) {
         this.access = access;
     }
 
-    public String getUrl() {
-        return url;
+    public String getJumpUrl() {
+        return jumpUrl;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
     }
 }

@@ -79,6 +79,13 @@ public class PanelMoreBusiness extends Business {
         asyncRequest(params, String.class, listener);
     }
 
+    /** The state of a gateway's migration: transferStatus, sourceGwId and, once one took over, targetGwId. */
+    public void getMigrationDeviceState(String gwId, ResultListener<JSONObject> listener) {
+        ApiParams params = params("thing.m.transfer.gw.status", "1.0");
+        params.putPostData("gwId", gwId);
+        asyncRequest(params, listener);
+    }
+
     public void getIsSupportOffLine(String devId, ResultListener<IsSupportOffLineBean> listener) {
         ApiParams params = params("thing.m.linkage.dynamic.configuration", "1.0");
         params.putPostData("entityId", devId);

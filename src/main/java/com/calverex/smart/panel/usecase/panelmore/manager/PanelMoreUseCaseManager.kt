@@ -5,7 +5,7 @@ import android.content.Context
 
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.panel.usecase.panelmore.api.IPanelMoreUseCase
-import com.calverex.smart.panel.usecase.panelmore.bean.ShareInfoBean
+import com.calverex.smart.device.detail.bean.ShareInfoBean
 import com.calverex.smart.panel.usecase.panelmore.business.PanelMoreBusiness
 import com.calverex.smart.panel.usecase.panelmore.business.PanelShareBusiness
 import com.calverex.smart.panel.usecase.panelmore.data.PanelMoreRepositoryImpl

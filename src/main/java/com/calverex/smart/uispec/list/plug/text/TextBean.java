@@ -7,6 +7,25 @@ public class TextBean implements IUIItemBean {
     private String text;
     private String tag;
     private boolean hasNew;
+    /** The row's action id, and what the action takes (e.g. a page's "url"). */
+    private int id;
+    private android.os.Bundle bundle;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public android.os.Bundle getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(android.os.Bundle bundle) {
+        this.bundle = bundle;
+    }
 
     public String getText() {
         return text;

@@ -17,7 +17,7 @@ import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.stencil.bean.IMenuBean;
 import com.calverex.stencil.bean.MenuBean;
-import com.calverex.stencil.utils.MenuUtils;
+import com.calverex.smart.personal.account.security.plug.util.MenuUtils;
 
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -145,7 +145,7 @@ public class DevBaseInfoSource {
         }
         // Groups go through the overload that takes a list of sections. Here there is exactly one
         // section.
-        ArrayList<ArrayList<IMenuBean>> iMenuBeanList = new ArrayList<>();
+        ArrayList<List<IMenuBean>> iMenuBeanList = new ArrayList<>();
         iMenuBeanList.add(menuBeans);
         return MenuUtils.IMenuBeansChangeToMenuBeans(iMenuBeanList);
     }

@@ -5,7 +5,7 @@ import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.panel.usecase.R
 import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean
-import com.calverex.smart.panel.usecase.panelmore.bean.InstructionBean
+import com.calverex.smart.device.detail.bean.InstructionBean
 import com.calverex.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag
 
 class ProductInstructionListener(private val menuBeanList: ArrayList<IMenuBean>, private val source: BasePanelMoreSource, private val order: Float): Business.ResultListener<InstructionBean> {

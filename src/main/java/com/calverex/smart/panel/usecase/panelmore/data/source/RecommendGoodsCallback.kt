@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.panel.usecase.R
 import com.calverex.smart.panel.usecase.panelmore.bean.IMenuBean
-import com.calverex.smart.panel.usecase.panelmore.bean.RecommendGoodsBean
+import com.calverex.smart.device.detail.bean.RecommendGoodsBean
 import com.calverex.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag
 
 class RecommendGoodsCallback(private val menuBeanList: ArrayList<IMenuBean>, private val order: Float,private val source: BasePanelMoreSource): IThingResultCallback<RecommendGoodsBean> {
