@@ -26,6 +26,8 @@ import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import com.calverex.smart.utils.ActivityStackUtil
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,6 +145,7 @@ class SettingRouteTest {
         BizBundleInitializer.init(home.application, { _, _ -> }, { })
         fixture.registerAndLogin()
         val page = open("setting_diy_home_mode")
+        assertSame(page, ActivityStackUtil.getForeActivity())
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { page.getString(R.string.home_diy_home_mode) in texts(it) && it.findViewById<View>(R.id.sb_subtitle) != null }

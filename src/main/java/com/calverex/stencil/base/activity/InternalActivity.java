@@ -50,6 +50,7 @@ import com.calverex.smart.uispecs.component.toolbar.ToolbarIcon;
 import com.calverex.smart.uispecs.component.util.DrawableUtils;
 import com.calverex.smart.uispecs.component.util.TextViewDrawableShader;
 import com.calverex.smart.uispecs.component.util.Utils;
+import com.calverex.smart.utils.ActivityStackUtil;
 import com.calverex.smart.utils.CommonUtil;
 import com.calverex.smart.utils.ViewUtils;
 import com.calverex.stencil.utils.Api35E2EUtil;
@@ -543,6 +544,7 @@ public abstract class InternalActivity extends AppCompatActivity {
         intercept(this, savedInstanceState);
 
         super.onCreate(savedInstanceState);
+        ActivityStackUtil.attachActivity(this);
 
         if (isDefaultScreenOrientation()) {
             // Unless a subclass returns false from isDefaultScreenOrientation, orientation is
@@ -568,6 +570,7 @@ public abstract class InternalActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ActivityStackUtil.detachActivity(this);
         // After this, methods that read mToolBar without a null check will throw.
         mToolBar = null;
     }
@@ -630,12 +633,14 @@ public abstract class InternalActivity extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         mIsPaused = true;
+        ActivityStackUtil.detachForeActivity(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         mIsPaused = false;
+        ActivityStackUtil.attachForeActivity(this);
         // Use uptime instead of currentTimeMillis() because it's monotonic.
         resumeUptime = SystemClock.uptimeMillis();
     }
