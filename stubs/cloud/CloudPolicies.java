@@ -58,6 +58,6 @@ final class CloudPolicies {
             signed(user, post.getString("bizId")).putAll(post.getJSONObject("agreementCodeVersion"));
             return true;
         });
-        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> false);
+        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> new JSONObject(Map.of("isChildCertification", false)));
     }
 }

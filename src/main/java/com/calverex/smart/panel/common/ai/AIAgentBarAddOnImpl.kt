@@ -17,6 +17,7 @@ import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.panel.common.api.addon.AIAgentBarAddOn
 import com.calverex.smart.panel.common.api.addon.AddOnBinding
 import com.calverex.smart.panel.common.api.addon.AddOnStartFlow
+import com.calverex.smart.uibizcomponents.pull.bean.ProductAIInfoBean
 
 /**
  * Adds the AI bar to the host. In a panel it is added only after the product AI info check passes;
@@ -100,7 +101,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn {
         barView?.let {
             // A panel shows nothing until the async AI info check succeeds, and nothing at all
             // when pid is null or empty.
-            if (addOnBinding.env.isPanel()) {
+            if (addOnBinding.env.isPanel) {
                 val pid = MiniAppArgsParser(addOnBinding.arguments).pid
                 if (!pid.isNullOrEmpty()) {
                     getAIAgentsInfo(pid, addOnBinding)
@@ -139,7 +140,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn {
      * Only activity and fragment hosts give a context; any other host means no bar is created.
      */
     private fun getContext(addOnBinding: AddOnBinding): Context? {
-        return when (val host = addOnBinding.host) {
+        return when (val host = addOnBinding.getHost()) {
             is AppCompatActivity -> host
             is Fragment -> host.context
             else -> null
@@ -158,7 +159,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn {
             val link = aiAgentInfo.floatProject?.link
             if (link != null && link.contains("://aiAssistant")) {
                 addOnBinding.addView(barView as View)
-                barView.setAIBarParams(buildParamsFromBundle(addOnBinding.arguments))
+                barView.setAIBarParams(AIBarParams().apply { routeParams = buildParamsFromBundle(addOnBinding.arguments) })
             }
         }
     }
@@ -173,7 +174,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn {
             latestSubscribedParams = value
             applyParamsToViewIfReady()
         }
-        service.b()
+        service.observeUiExtra(appId, UI_EXTRA_KEY_AI_AGENT_BAR_PARAMS, uiExtraObserver)
     }
 
     private fun unsubscribeAiBarParams() {
@@ -181,7 +182,7 @@ class AIAgentBarAddOnImpl : AIAgentBarAddOn {
         val appId = miniAppId
         val observer = uiExtraObserver
         if (service != null && appId != null && observer != null) {
-            service.c()
+            service.removeUiExtraObserver(appId, UI_EXTRA_KEY_AI_AGENT_BAR_PARAMS, observer)
         }
         uiExtraObserver = null
         // Cleared so a later subscription never applies stale params.

@@ -3,6 +3,7 @@ package com.calverex.smart.panel.common.ai
 import com.calverex.sdk.ble.core.manager.ApiParamsFactory
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.ThingApiParams
+import com.calverex.smart.uibizcomponents.pull.bean.ProductAIInfoBean
 
 class AIAgentBusiness : Business() {
 

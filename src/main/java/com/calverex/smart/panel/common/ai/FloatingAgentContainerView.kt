@@ -57,7 +57,7 @@ class FloatingAgentContainerView : FrameLayout {
         val xInitMax = EDGE_MARGIN_DP.toFloat()
 
         // Cache value from last location time
-        val aiFloatingXLocation = AICacheUtils.getInstance().getAIFloatingXLocation()
+        val aiFloatingXLocation = AICacheUtils.instance.getAIFloatingXLocation()
 
         var xValueFloat = aiFloatingXLocation.first
         var yValueFloat = aiFloatingXLocation.second
@@ -117,7 +117,7 @@ class FloatingAgentContainerView : FrameLayout {
                     // so moves saved elsewhere are applied.
                     if (visibility == View.VISIBLE) {
                         val aiFloatingXLocation =
-                            AICacheUtils.getInstance().getAIFloatingXLocation()
+                            AICacheUtils.instance.getAIFloatingXLocation()
 
                         var yValueFloat = aiFloatingXLocation.second
 
@@ -293,7 +293,7 @@ class FloatingAgentContainerView : FrameLayout {
             location2[0] += EDGE_MARGIN_DP
 
             agentUi.move(location2[0].toFloat(), location2[1].toFloat(), true)
-            AICacheUtils.getInstance().setAIFloatingXLocation(
+            AICacheUtils.instance.setAIFloatingXLocation(
                 location2[0] - location[0].toFloat(),
                 location2[1] - location[1].toFloat()
             )
@@ -309,7 +309,7 @@ class FloatingAgentContainerView : FrameLayout {
             location2[0] -= EDGE_MARGIN_DP
 
             agentUi.move(location2[0].toFloat(), location2[1].toFloat(), true)
-            AICacheUtils.getInstance().setAIFloatingXLocation(
+            AICacheUtils.instance.setAIFloatingXLocation(
                 location2[0] - location[0].toFloat(),
                 location2[1] - location[1].toFloat()
             )
@@ -330,7 +330,7 @@ class FloatingAgentContainerView : FrameLayout {
         // read back.
         val relativeX = relativePosition[0] - location[0]
         val relativeY = relativePosition[1] - location[1]
-        AICacheUtils.getInstance().setAIFloatingXLocation(
+        AICacheUtils.instance.setAIFloatingXLocation(
             relativeX.toFloat(), relativeY.toFloat()
         )
     }

@@ -28,6 +28,9 @@ import com.calverex.smart.panel.commons.R
 import com.calverex.smart.panel.commons.databinding.FragmentPanelAiAgentBinding
 import com.calverex.smart.theme.R as ThemeR
 import com.calverex.smart.uispecs.component.util.FamilyDialogUtils
+import com.calverex.smart.uibizcomponents.pull.ProductAIAgentAdapter
+import com.calverex.smart.uibizcomponents.pull.bean.ProductAIAgentInfoBean
+import com.calverex.smart.uibizcomponents.pull.bean.ProductAIInfoBean
 import kotlin.jvm.internal.Ref
 import kotlin.math.sqrt
 import kotlinx.coroutines.CoroutineScope
@@ -101,7 +104,7 @@ class PanelAIAgentFragment : Fragment(), FloatingAgentContainerView.FloatingAgen
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         val agents = config.info.orEmpty()
-        val adapter = ProductAIAgentAdapter(activity, agents)
+        val adapter = ProductAIAgentAdapter(activity, ArrayList(agents), miniAppArgsParser?.deviceId.orEmpty(), miniAppArgsParser?.pid.orEmpty())
         rvAIInfo.adapter = adapter
         adapter.setItemClickListener(object : ProductAIAgentAdapter.ItemClickListener {
             override fun onItemClick(data: ProductAIAgentInfoBean) {
@@ -175,7 +178,7 @@ class PanelAIAgentFragment : Fragment(), FloatingAgentContainerView.FloatingAgen
 
         // Once cleared, this flag makes showPullHintView return early, so the hint is shown at
         // most once.
-        AICacheUtils.instance.isShowAIPullHint = false
+        AICacheUtils.instance.setShowAIPullHint(false)
     }
 
     // A screen diagonal of 7 inches or more counts as a tablet
@@ -192,7 +195,7 @@ class PanelAIAgentFragment : Fragment(), FloatingAgentContainerView.FloatingAgen
         if (context.resources?.configuration?.orientation == Configuration.ORIENTATION_LANDSCAPE) return false
         if (isTablet(context)) return false
 
-        if (!AICacheUtils.instance.isShowAIPullInWeek) return false
+        if (!AICacheUtils.instance.isShowAIPullInWeek()) return false
         return true
     }
 
@@ -250,7 +253,7 @@ class PanelAIAgentFragment : Fragment(), FloatingAgentContainerView.FloatingAgen
     }
 
     private fun showPullHintView(context: Context) {
-        if (pullHintView != null || !AICacheUtils.instance.isShowAIPullHint) return
+        if (pullHintView != null || !AICacheUtils.instance.isShowAIPullHint()) return
         val container = binding.panelAiAgentContainer
         pullHintView = createPullHintView(context, container)
         // Index 0 places the hint beneath the container's other children.

@@ -496,6 +496,6 @@ class PullDownView : ViewGroup, AddOnRootView.TouchReceiver {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        findTouchDelegate()?.setTouchReceiver(this)
+        findTouchDelegate()?.touchReceiver = this
     }
 }

@@ -7,8 +7,6 @@ import androidx.annotation.Keep
  */
 @Keep
 data class PanelGuideResp(
-    /** <解析结果使用，非接口返回字段>是否显示，默认显示*/
-    val isShow: Boolean = true,
     /**引导类型，参见{@link PanelGuideResp.GUIDE_TYPE_IMAGE}、{@link PanelGuideResp.GUIDE_TYPE_VIDEO}、
      *                  {@link PanelGuideResp.GUIDE_TYPE_MINI_APP}、{@link PanelGuideResp.GUIDE_TYPE_MINI_WIDGET}
      *                  {@link PanelGuideResp.GUIDE_TYPE_WEB} */
@@ -34,11 +32,15 @@ data class PanelGuideResp(
     /**引导耳面板显示类型，0-常规面板，1-全面板*/
     val screenType: Int? = 0,
 ) {
+    /** <解析结果使用，非接口返回字段>是否显示，默认显示 (a body property, so that the JSON parser, which
+     * fills the constructor's arguments and ignores Kotlin defaults, leaves it true)*/
+    val isShow: Boolean = true
+
     /**
      * Only the field that matches type is meaningful. For example, when type is GUIDE_TYPE_IMAGE
      * only imageItemVo is used. A null or unknown type, triggerType or screenType matches none of
-     * these constants. The isShow and screenType defaults apply only when the object is built in
-     * Kotlin without those arguments. isShow is a parse result and is never an interface field.
+     * these constants. The screenType default applies only when the object is built in Kotlin
+     * without that argument. isShow is a parse result and is never an interface field.
      */
     companion object {
         /**引导类型为图片*/

@@ -19,7 +19,7 @@ class PanelPolicyBusiness : Business() {
         asyncRequest(api, ParentAuthorizeInfo::class.java, resultListener)
     }
 
-    fun isSupportChildCertification(pid: String, resultListener: ResultListener<Boolean>) {
+    fun isSupportChildCertification(pid: String, resultListener: ResultListener<ChildSupportInfo>) {
         val api = ApiParams(
             API_IS_SUPPORT_CHILD_CERTIFICATION_API,
             API_CHILD_CERTIFICATION_VERSION,
@@ -29,7 +29,7 @@ class PanelPolicyBusiness : Business() {
             setSessionRequire(true)
             putPostData("productId", pid)
         }
-        asyncRequest(api, Boolean::class.java, resultListener)
+        asyncRequest(api, ChildSupportInfo::class.java, resultListener)
     }
 
     fun getDeviceAgreeRecord(devId: String, pid: String, resultListener: ResultListener<PanelPolicyAgreeInfo>) {
@@ -46,7 +46,7 @@ class PanelPolicyBusiness : Business() {
         asyncRequest(api, PanelPolicyAgreeInfo::class.java, resultListener)
     }
 
-    fun getDevicePrivatePolicyList(pid: String, agreementCodeList: List<String>,
+    fun getDevicePrivatePolicyList(pid: String, agreementCodeList: List<String?>?,
         resultListener: ResultListener<ArrayList<DevicePrivatePolicyInfo>>) {
         val api = ApiParams(
             API_GET_DEVICE_PRIVATE_POLICY_API,

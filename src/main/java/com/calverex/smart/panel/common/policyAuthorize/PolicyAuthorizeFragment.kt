@@ -77,9 +77,9 @@ class PolicyAuthorizeFragment : Fragment() {
      */
     private fun checkChildCertification() {
         pid?.takeIf { it != null }?.let {
-            policyBusiness.isSupportChildCertification(it, object : Business.ResultListener<Boolean> {
-                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
-                    bizResult?.let {
+            policyBusiness.isSupportChildCertification(it, object : Business.ResultListener<ChildSupportInfo> {
+                override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ChildSupportInfo?, apiName: String?) {
+                    bizResult?.isChildCertification?.let {
                         if (it) {
                             getChildCertification()
                         } else {
@@ -90,7 +90,7 @@ class PolicyAuthorizeFragment : Fragment() {
                     }
                 }
 
-                override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                override fun onFailure(bizResponse: BusinessResponse?, bizResult: ChildSupportInfo?, apiName: String?) {
                     returnCloseCallback(needClose = false, needCheck = true)
                 }
             })

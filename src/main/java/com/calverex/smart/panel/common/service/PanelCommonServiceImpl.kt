@@ -84,7 +84,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
         callback: PanelPolicyTipCallback,
     ) {
         policyBusiness.isSupportChildCertification(pid,
-            object : Business.ResultListener<ChildSupportInfo?> {
+            object : Business.ResultListener<ChildSupportInfo> {
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
                     bizResult: ChildSupportInfo?,
@@ -118,7 +118,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
         callback: PanelPolicyTipCallback,
     ) {
         policyBusiness.getDeviceAgreeRecord(deviceId, pid,
-            object : Business.ResultListener<PanelPolicyAgreeInfo?> {
+            object : Business.ResultListener<PanelPolicyAgreeInfo> {
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
                     bizResult: PanelPolicyAgreeInfo?,
@@ -212,7 +212,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
         pid: String,
         callback: PanelPolicyTipCallback,
     ) {
-        policyBusiness.getChildCertification(object : Business.ResultListener<ParentAuthorizeInfo?> {
+        policyBusiness.getChildCertification(object : Business.ResultListener<ParentAuthorizeInfo> {
             override fun onFailure(
                 bizResponse: BusinessResponse?,
                 bizResult: ParentAuthorizeInfo?,
@@ -269,7 +269,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
         callback: PanelPolicyTipCallback,
     ) {
         policyBusiness.getDevicePrivatePolicyList(pid, agreementCodeList,
-            object : Business.ResultListener<ArrayList<DevicePrivatePolicyInfo>?> {
+            object : Business.ResultListener<ArrayList<DevicePrivatePolicyInfo>> {
                 override fun onFailure(
                     bizResponse: BusinessResponse?,
                     bizResult: ArrayList<DevicePrivatePolicyInfo>?,
@@ -446,7 +446,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
     override fun checkGuide(deviceId: String, pid: String, callback: PanelGuideCallback) {
         L.i(TAG, "checkGuide")
         guideBusiness.queryPanelGuide(deviceId, pid,
-            object : Business.ResultListener<PanelGuideResp?> {
+            object : Business.ResultListener<PanelGuideResp> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
                     bizResult: PanelGuideResp?,

@@ -73,13 +73,13 @@ public final class ItemAiInfoBinding implements ViewBinding {
       ConstraintLayout aiRoot = (ConstraintLayout) rootView;
 
       id = R.id.ivAI;
-      SimpleDraweeView ivAI = (SimpleDraweeView) ViewBindings.a(id, rootView);
+      SimpleDraweeView ivAI = (SimpleDraweeView) ViewBindings.findChildViewById(rootView, id);
       if (ivAI == null) {
         break missingId;
       }
 
       id = R.id.tvAIName;
-      TextView tvAIName = (TextView) ViewBindings.a(id, rootView);
+      TextView tvAIName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvAIName == null) {
         break missingId;
       }

@@ -91,43 +91,43 @@ public final class PullBinding implements ViewBinding {
       // Lookups run in field order and stop at the first null result. With two views missing, only
       // the earlier one, such as ivLight before tip, is reported.
       id = R.id.ivLight;
-      ImageView ivLight = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivLight = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLight == null) {
         break missingId;
       }
 
       id = R.id.ivPull;
-      ImageView ivPull = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivPull = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPull == null) {
         break missingId;
       }
 
       id = R.id.llPreInAI;
-      LinearLayout llPreInAI = (LinearLayout) ViewBindings.a(id, rootView);
+      LinearLayout llPreInAI = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (llPreInAI == null) {
         break missingId;
       }
 
       id = R.id.rvAIInfo;
-      RecyclerView rvAIInfo = (RecyclerView) ViewBindings.a(id, rootView);
+      RecyclerView rvAIInfo = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (rvAIInfo == null) {
         break missingId;
       }
 
       id = R.id.tip;
-      TextView tip = (TextView) ViewBindings.a(id, rootView);
+      TextView tip = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tip == null) {
         break missingId;
       }
 
       id = R.id.tvCloseAI;
-      TextView tvCloseAI = (TextView) ViewBindings.a(id, rootView);
+      TextView tvCloseAI = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCloseAI == null) {
         break missingId;
       }
 
       id = R.id.tvInAI;
-      TextView tvInAI = (TextView) ViewBindings.a(id, rootView);
+      TextView tvInAI = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInAI == null) {
         break missingId;
       }

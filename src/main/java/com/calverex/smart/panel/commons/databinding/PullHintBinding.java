@@ -67,13 +67,13 @@ public final class PullHintBinding implements ViewBinding {
       // ivPullHint is checked before tvInAIHint, so when both are missing only ivPullHint is
       // reported.
       id = R.id.ivPullHint;
-      ImageView ivPullHint = (ImageView) ViewBindings.a(id, rootView);
+      ImageView ivPullHint = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivPullHint == null) {
         break missingId;
       }
 
       id = R.id.tvInAIHint;
-      TextView tvInAIHint = (TextView) ViewBindings.a(id, rootView);
+      TextView tvInAIHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvInAIHint == null) {
         break missingId;
       }

@@ -1,5 +1,7 @@
 package com.zenlanex.smart.gzlminiapp.core.api.miniapp;
 
+import androidx.lifecycle.Observer;
+
 import com.calverex.smart.api.service.MicroService;
 
 /**
@@ -9,4 +11,9 @@ public abstract class AbsMiniAppUiStateService extends MicroService {
     public abstract boolean isUiLoading();
 
     public abstract boolean isUiVisible();
+
+    /** Observes the value that the mini app appId keeps in its UI extras under key, until removed. */
+    public abstract void observeUiExtra(String appId, String key, Observer<Object> observer);
+
+    public abstract void removeUiExtraObserver(String appId, String key, Observer<Object> observer);
 }
