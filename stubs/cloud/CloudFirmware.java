@@ -85,9 +85,19 @@ final class CloudFirmware {
     }
 
     /** Publishes a product's newest firmware on a channel type. */
-    synchronized void putFirmware(String productId, int type, String version, String desc) {
-        JSONObject firmware = new JSONObject(Map.of("version", version, "desc", desc, "fileSize", 1024L * version.length()));
-        firmwares.computeIfAbsent(productId, p -> new LinkedHashMap<>()).put(type, firmware);
+    void putFirmware(String productId, int type, String version, String desc) {
+        JSONObject firmware = new JSONObject(new LinkedHashMap<>(Map.of("version", version, "desc", desc, "fileSize", 1024L * version.length())));
+        // Its package, for an app that sends it to the device itself (over BLE): served under /files/.
+        byte[] image = ("firmware " + productId + " " + type + " " + version + "\n").repeat(32).getBytes();
+        firmware.put("url", cloud.putFile("fw_" + productId + "_" + type + "_" + version + ".bin", image));
+        try {
+            firmware.put("md5", String.format("%032x", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(image))));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        synchronized (this) {
+            firmwares.computeIfAbsent(productId, p -> new LinkedHashMap<>()).put(type, firmware);
+        }
     }
 
     private JSONObject versions(JSONObject device) {
@@ -123,6 +133,8 @@ final class CloudFirmware {
             info.put("upgradeStatus", upgrading ? 2 : newer ? 1 : 0);
             info.put("desc", newer ? firmware.getString("desc") : "");
             info.put("fileSize", newer ? firmware.getLongValue("fileSize") : 0);
+            info.put("url", newer ? firmware.getString("url") : "");
+            info.put("md5", newer ? firmware.getString("md5") : "");
             info.put("timeout", 60);
             info.put("canUpgrade", device.getBooleanValue("isOnline"));
             info.put("autoSwitch", device.getIntValue("autoUpgrade") == 1);

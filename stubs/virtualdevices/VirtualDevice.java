@@ -232,6 +232,26 @@ public final class VirtualDevice {
     run.start();
   }
 
+  /**
+   * A firmware package sent over BLE: the device takes it in frames of 128 bytes, telling the
+   * percent received, then runs the new version and tells the cloud. An empty package is refused.
+   */
+  public boolean takeFirmware(int type, String version, byte[] image, java.util.function.IntConsumer progress) {
+    if (image.length == 0) {
+      return false;
+    }
+    for (int received = 0; received < image.length; ) {
+      received = Math.min(image.length, received + 128);
+      progress.accept((int) (received * 100L / image.length));
+    }
+    firmware.put(String.valueOf(type), version);
+    Cloud c = cloud;
+    if (c != null && devId != null) {
+      c.upgradeStatus(devId, type, 3, 100, version);
+    }
+    return true;
+  }
+
   /** Removed from its home: back to the factory state, ready to pair again. */
   public synchronized void reset() {
     devId = null;

@@ -16,6 +16,7 @@ import com.calverex.smart.android.ble.api.DeviceDataBean;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.api.WiFiInfo;
 import com.calverex.smart.android.ble.bean.QueryWifiSetting;
 import com.calverex.smart.android.ble.builder.BleConnectBuilder;
@@ -196,6 +197,30 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     @Override
     public void unRegisterBleRespListener(OnBleToDeviceListener listener) {
         respListeners.remove(listener);
+    }
+
+    /** The package is read and sent to the device in reach; it reports its progress as it takes it. */
+    @Override
+    public void startBleOta(String uuid, int type, String version, String binPackagePath, OnBleUpgradeListener listener) {
+        VirtualDevice device = VirtualDevice.findAny(uuid);
+        byte[] image;
+        try {
+            image = java.nio.file.Files.readAllBytes(new java.io.File(binPackagePath).toPath());
+        } catch (java.io.IOException e) {
+            MAIN.post(() -> listener.onFail("2", "cannot read " + binPackagePath));
+            return;
+        }
+        if (device == null || !isBleLocalOnline(uuid)) {
+            MAIN.post(() -> listener.onFail("1", "device " + uuid + " is not connected"));
+            return;
+        }
+        MAIN.post(() -> {
+            if (device.takeFirmware(type, version, image, listener::onUpgrade)) {
+                listener.onSuccess();
+            } else {
+                listener.onFail("3", "the device refused the package");
+            }
+        });
     }
 
     /** A BLE device in pairing mode sees the networks around it, as the phone does. */

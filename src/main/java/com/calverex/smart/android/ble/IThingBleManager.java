@@ -2,6 +2,7 @@ package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.WiFiInfo;
@@ -44,4 +45,7 @@ public interface IThingBleManager {
     void registerBleRespListener(OnBleToDeviceListener listener);
 
     void unRegisterBleRespListener(OnBleToDeviceListener listener);
+
+    /** Sends the firmware package at binPackagePath (channel type, version) to the device with this uuid over BLE. */
+    void startBleOta(String uuid, int type, String version, String binPackagePath, OnBleUpgradeListener listener);
 }

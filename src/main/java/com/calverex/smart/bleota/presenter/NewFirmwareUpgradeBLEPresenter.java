@@ -22,7 +22,7 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.interior.api.IThingDevicePlugin;
 import com.calverex.smart.panel.newota.model.OTABaseModel;
 import com.calverex.smart.panel.newota.model.OTANormalModel;
-import com.calverex.smart.panel.newota.presenter.OTALogRecorder;
+import com.calverex.smart.ota.ui.kit.stat.OTALogRecorder;
 import com.calverex.smart.panel.newota.presenter.OTAPresenter;
 import com.calverex.smart.panel.newota.view.IOtaUpdateView;
 import com.calverex.smart.panel.ota.api.IBleOtaUseCase;

@@ -1,0 +1,90 @@
+package com.calverex.smart.bleota
+
+import android.bluetooth.BluetoothAdapter
+import android.os.Bundle
+import android.os.Looper
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.android.user.api.ILogoutCallback
+import com.calverex.smart.api.router.UrlBuilder
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.panel.newota.activity.OTAUpdateActivity
+import com.calverex.smart.sdk.api.IThingActivatorGetToken
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import virtualdevices.VirtualDevice
+import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
+
+/** A BLE device's firmware upgrade page, opened by its route: the package is downloaded and sent to the device over BLE. */
+@RunWith(RobolectricTestRunner::class)
+class BleFirmwareUpgradeTest {
+    private val fx = CloudFixture()
+    private val app = RuntimeEnvironment.getApplication()
+    private val sensor = VirtualDevice.find("vd0sens0003")!!
+    private val devId: String
+
+    init {
+        BizBundleInitializer.init(app, null, null)
+        fx.registerAndLogin()
+        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
+        val token = AtomicReference<Any>()
+        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
+            override fun onSuccess(t: String?) = token.set(t)
+            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+        })
+        sensor.firmware["0"] = "1.0.0"
+        devId = sensor.pair(null, null, fx.await(token) as String)
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    }
+
+    @After
+    fun stop() {
+        val out = AtomicReference<Any>()
+        ThingHomeSdk.getUserInstance().logout(object : ILogoutCallback {
+            override fun onSuccess() = out.set(true)
+            override fun onError(code: String, error: String) = out.set(code)
+        })
+        fx.await(out)
+        fx.stop()
+        sensor.firmware["0"] = "1.0.0"
+    }
+
+    private fun until(what: String, check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(5)
+        }
+        assertTrue(what, check())
+    }
+
+    @Test
+    fun theNewFirmwareIsSentOverBleAndThePageClosesOnSuccess() {
+        fx.cloud.putFirmware("vdsenspid", 0, "1.1.0", "Steadier readings")
+        UrlRouter.execute(UrlBuilder(app, "update_firmware").putExtras(Bundle().apply { putString("devId", devId) }))
+        val page = Robolectric.buildActivity(OTAUpdateActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+
+        val title = page.findViewById<TextView>(R.id.tv_ota_sub_title)
+        until("the new version is offered: ${title.text}") { title.isShown && title.text.toString() == "New version available: V1.1.0" }
+        page.findViewById<TextView>(R.id.btn_ota_operation).performClick()
+
+        until("the page closes after the upgrade") { page.isFinishing }
+        assertEquals("Upgrade succeeded.", ShadowToast.getTextOfLatestToast())
+        assertEquals(100, page.findViewById<ProgressBar>(R.id.pb_ota_progress).progress)
+        assertEquals("1.1.0", sensor.firmware["0"])
+    }
+}
