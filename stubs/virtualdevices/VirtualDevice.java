@@ -235,8 +235,10 @@ public final class VirtualDevice {
   /**
    * A firmware package sent over BLE: the device takes it in frames of 128 bytes, telling the
    * percent received, then runs the new version and tells the cloud. An empty package is refused.
+   * The BLE upgrade type is the device's own (0) or its IM module's (1, channel 9 in the cloud) or an accessory's channel.
    */
-  public boolean takeFirmware(int type, String version, byte[] image, java.util.function.IntConsumer progress) {
+  public boolean takeFirmware(int otaType, String version, byte[] image, java.util.function.IntConsumer progress) {
+    int type = otaType == 1 ? 9 : otaType;
     if (image.length == 0) {
       return false;
     }

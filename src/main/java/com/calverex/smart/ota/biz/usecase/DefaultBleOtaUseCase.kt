@@ -19,8 +19,12 @@ class DefaultBleOtaUseCase(private val devId: String) : IBleOtaUseCase {
         callback.onResult(manager.isBleLocalOnline(devId))
     }
 
+    /** A device still linked after its upgrade is left as it is. */
     override fun reconnect() {
-        bleManager?.connectBleDevice(listOf(BleConnectBuilder().setDevId(devId)))
+        val manager = bleManager ?: return
+        if (!manager.isBleLocalOnline(devId)) {
+            manager.connectBleDevice(listOf(BleConnectBuilder().setDevId(devId)))
+        }
     }
 
     override fun startUpgrade(uuid: String, type: Int, version: String, path: String, listener: OnBleUpgradeListener) {
