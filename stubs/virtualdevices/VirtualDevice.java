@@ -232,6 +232,28 @@ public final class VirtualDevice {
     run.start();
   }
 
+  /**
+   * A firmware package sent over BLE: the device takes it in frames of 128 bytes, telling the
+   * percent received, then runs the new version and tells the cloud. An empty package is refused.
+   * The BLE upgrade type is the device's own (0) or its IM module's (1, channel 9 in the cloud) or an accessory's channel.
+   */
+  public boolean takeFirmware(int otaType, String version, byte[] image, java.util.function.IntConsumer progress) {
+    int type = otaType == 1 ? 9 : otaType;
+    if (image.length == 0) {
+      return false;
+    }
+    for (int received = 0; received < image.length; ) {
+      received = Math.min(image.length, received + 128);
+      progress.accept((int) (received * 100L / image.length));
+    }
+    firmware.put(String.valueOf(type), version);
+    Cloud c = cloud;
+    if (c != null && devId != null) {
+      c.upgradeStatus(devId, type, 3, 100, version);
+    }
+    return true;
+  }
+
   /** Removed from its home: back to the factory state, ready to pair again. */
   public synchronized void reset() {
     devId = null;
