@@ -53,6 +53,10 @@ public final class VirtualDevice {
   public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));
   /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
+  /** The files it keeps (recordings, pictures, ...) by file id. */
+  public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+  /** What answers its BLE transparent channel instead of the transfer channels (a FileDevice). */
+  public volatile java.util.function.Function<byte[], List<byte[]>> transparent;
   /** How strongly it hears its Wi-Fi router (dBm). */
   public volatile int wifiSignal = -55;
   /** The backup networks it falls back to, by hash: {ssid, passwd}. */
@@ -105,6 +109,9 @@ public final class VirtualDevice {
 
   /** A transfer request over BLE: the device sends each channel's data, framed as channel, length, data. */
   public List<byte[]> transfer(byte[] request) {
+    if (transparent != null) {
+      return transparent.apply(request);
+    }
     List<byte[]> frames = new ArrayList<>();
     for (Map.Entry<Integer, byte[]> e : transferChannels.entrySet()) {
       byte[] data = e.getValue();

@@ -12,6 +12,7 @@ import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelSpeedListener;
 import com.calverex.smart.android.ble.api.DeviceDataBean;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
@@ -25,6 +26,9 @@ import com.calverex.smart.interior.api.IThingBlePlugin;
 import com.calverex.smart.sdk.api.IResultCallback;
 import com.calverex.smart.sdk.ThingSdk;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +51,8 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     private final Map<String, BleConnectStatusListener> statusListeners = new ConcurrentHashMap<>();
     private final Map<String, List<OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
     private final List<OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
+    /** The file each device is being sent on its data channel (a token per upload). */
+    private final Map<String, Object> uploads = new ConcurrentHashMap<>();
 
     @Override
     public IThingBleManager getThingBleManager() {
@@ -196,6 +202,51 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     @Override
     public void unRegisterBleRespListener(OnBleToDeviceListener listener) {
         respListeners.remove(listener);
+    }
+
+    /** The file goes to the device in 4 KiB packets, one per main-loop turn; "stop" ends the device's running upload. */
+    @Override
+    public void postDataChannel(Map<String, Object> params, DataCustomChannelSpeedListener listener) {
+        String devId = String.valueOf(params.get("devId"));
+        if (!"start".equals(params.get("command"))) {
+            uploads.remove(devId);
+            return;
+        }
+        if (!isBleLocalOnline(devId)) {
+            MAIN.post(() -> listener.onFail(1, "device " + devId + " is not connected"));
+            return;
+        }
+        File file = new File(String.valueOf(params.get("filePath")));
+        byte[] data;
+        try {
+            data = Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            MAIN.post(() -> listener.onFail(2, "cannot read " + file));
+            return;
+        }
+        Object token = new Object();
+        uploads.put(devId, token);
+        sendPacket(VirtualDevice.findAny(devId), devId, token, file.getName(), data, 0, SystemClock.elapsedRealtime(), listener);
+    }
+
+    private void sendPacket(VirtualDevice device, String devId, Object token, String name, byte[] data, int offset, long start,
+                            DataCustomChannelSpeedListener listener) {
+        MAIN.post(() -> {
+            if (uploads.get(devId) != token) {
+                listener.onFail(3, "upload stopped");
+                return;
+            }
+            int end = Math.min(data.length, offset + 4096);
+            listener.onProgress(data.length == 0 ? 100 : (int) (end * 100L / data.length),
+                    (int) (end * 1000L / Math.max(1, SystemClock.elapsedRealtime() - start)));
+            if (end < data.length) {
+                sendPacket(device, devId, token, name, data, end, start, listener);
+                return;
+            }
+            uploads.remove(devId, token);
+            device.files.put(name, data);
+            listener.onSuccess();
+        });
     }
 
     /** A BLE device in pairing mode sees the networks around it, as the phone does. */

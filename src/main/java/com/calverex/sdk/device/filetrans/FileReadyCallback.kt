@@ -1,5 +1,6 @@
 package com.calverex.sdk.device.filetrans
 
+import com.calverex.sdk.device.filetrans.FileTransfer.TAG
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.sdk.device.filetrans.FileInfoModel

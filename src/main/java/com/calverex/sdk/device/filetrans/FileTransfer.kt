@@ -8,7 +8,10 @@ import com.calverex.sdk.device.WifiNetworkHelper
 import com.calverex.sdk.device.filetrans.FileTransferParser
 import com.calverex.smart.android.base.ThingSmartSdk
 import com.calverex.smart.android.ble.IThingBleManager
+import com.calverex.sdk.device.ErrorMessageResolver
 import com.calverex.smart.android.ble.api.DataCustomChannelSpeedListener
+import com.calverex.smart.android.ble.api.DeviceDataBean
+import com.calverex.smart.android.ble.api.OnBleSendChannelListener
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.android.device.ThingNetworkApi
@@ -38,14 +41,18 @@ import com.calverex.smart.sdk.device.filetrans.Status
 import com.calverex.smart.sdk.device.filetrans.UdpModeConfig
 import com.calverex.smart.sdk.device.filetrans.UdpModeListener
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlin.coroutines.resume
 
 /**
  * A single shared instance, so devId, baseDir, transferListener and the server state belong to
@@ -126,7 +133,7 @@ object FileTransfer : IFileTransfer {
             val fileStatusInfo =
                 FileStatusInfo(
                     fileId = fileInfoModel.fileId,
-                    fileType = fileInfoModel.fileType,
+                    fileType = fileInfoModel.fileType.toInt(),
                     filePath = fileName,
                     fileSize = fileSize.toInt(),
                     reqType = this.reqType,
@@ -165,7 +172,7 @@ object FileTransfer : IFileTransfer {
                 fileSize = totalBytes.toInt(),
                 progress = progress,
                 fileId = fileInfoModel.fileId,
-                fileType = fileInfoModel.fileType,
+                fileType = fileInfoModel.fileType.toInt(),
                 speed = speed
             )
 
@@ -191,7 +198,7 @@ object FileTransfer : IFileTransfer {
             // and progress, e.g. 400 of 1000 bytes at 40.
             val fileStatusInfo = FileStatusInfo(
                 fileId = fileInfoModel.fileId,
-                fileType = fileInfoModel.fileType,
+                fileType = fileInfoModel.fileType.toInt(),
                 reqType = this.reqType,
                 status = if (status == 0) Status.Success else Status.Failure,
                 filePath = fileName,
@@ -463,7 +470,9 @@ object FileTransfer : IFileTransfer {
                 L.i(TAG, "send by AP")
                 // Without a running server and session nothing is sent and the listener gets no
                 // event; the send result is ignored.
-                if (serverStarted && apSessionId != -1L) {
+                if (serverStarted && udpSessionId != -1L) {
+                    // The server keeps and serves this transfer's files in dirPath.
+                    ThingNetworkApi.setUploadDir(dirPath.absolutePath)
                     val encoded = FileCommandCodec.encodeFileList(reqType, false, sendFileList)
                     sendByUdp(encoded, SendUdpCallback { _, _ -> })
                 }
@@ -687,7 +696,7 @@ object FileTransfer : IFileTransfer {
         // Cancelling the caller's coroutine runs publishCancelHandler with the timeout job.
         cont.invokeOnCancellation { publishCancelHandler(devId, taskJob) }
         // With no BLE manager nothing is published and cb is never invoked.
-        getBleManager()?.publishTransparentData(devId, data, useOne, cb)
+        getBleManager()?.publishTransparentData(devId, data, cb)
     }
 
     private fun sendBleFiles(fileList: List<FileInfoModel>) {
@@ -725,7 +734,7 @@ object FileTransfer : IFileTransfer {
         scope.launch { sendFileInfoTask(fileInfo, cmdBytes) }
     }
 
-    private fun startFileUpload(fileInfo: FileInfoModel) {
+    internal fun startFileUpload(fileInfo: FileInfoModel) {
         // The local path uses fileId, not fileName; a null baseDir gives the literal prefix
         // "null".
         val filePath = "${baseDir?.absolutePath}/${fileInfo.fileId}"
@@ -743,7 +752,7 @@ object FileTransfer : IFileTransfer {
      * Reports the failure and moves on to the next queued file, so one failure does not stop the
      * batch.
      */
-    private fun handleFileTransferError(file: FileInfoModel, error: String) {
+    internal fun handleFileTransferError(file: FileInfoModel, error: String) {
         L.e(TAG, "[handleFileTransferError] fileId: ${file.fileId}, error:$error")
 
         transferListener?.onFileTransfer(
@@ -752,7 +761,7 @@ object FileTransfer : IFileTransfer {
                 fileId = file.fileId,
                 fileSize = file.fileSize,
                 reqType = ReqType.PUT,
-                fileType = file.fileType,
+                fileType = file.fileType.toInt(),
                 error = Error(1, error)
             )
         )
@@ -818,7 +827,7 @@ object FileTransfer : IFileTransfer {
      * Each recognised command cancels the device's timeout before its handler runs; an unknown
      * command leaves the timeout running.
      */
-    private suspend fun dispatchBleCommand(data: ByteArray, devId: String) {
+    internal suspend fun dispatchBleCommand(data: ByteArray, devId: String) {
         val parsed = FileTransferParser.parse(data)
 
         L.i(TAG, "get: cmd=${parsed.cmd}")
@@ -1160,7 +1169,7 @@ object FileTransfer : IFileTransfer {
     /**
      * Each step is guarded, so calling this twice is harmless.
      */
-    private fun closeTransport() {
+    internal fun closeTransport() {
         if (udpSessionId == -1L) {
             L.w(TAG, "closeTransport: udp session not init")
         } else {
@@ -1367,6 +1376,301 @@ object FileTransfer : IFileTransfer {
             // notification.
             scope.launch { cleanupDevice(devId) }
         }
+    }
+    //endregion
+
+    //region Command tasks
+    internal fun getDeleteCallbacks() = deleteFileCallbacks
+
+    internal fun getWifiConfigMutex() = wifiConfigMutex
+
+    internal fun getFileListCallbacks() = fileListCallbacks
+
+    internal fun getFileListMutex() = fileListMutex
+
+    /**
+     * Sends over the AP's UDP session when isWifiSend, else over BLE; a timeout fails with
+     * IOException("BLE send timeout").
+     */
+    suspend fun publishTransparentData(
+        devId: String, data: ByteArray, timeout: Long, isWifiSend: Boolean = false
+    ): Result<Unit> {
+        if (!isWifiSend) return publishTransparentDataAsync(devId, data, timeout)
+        return suspendCancellableCoroutine { cont ->
+            sendByUdp(data, SendUdpCallback { seq, errorCode ->
+                if (!cont.isActive) return@SendUdpCallback
+                cont.resume(
+                    if (errorCode == 0) Result.success(Unit)
+                    else Result.failure(IOException("UDP send failed: seq:$seq, errorCode:$errorCode"))
+                )
+            })
+        }
+    }
+
+    private suspend fun publishTimeoutTask(
+        timeoutMs: Long, cont: CancellableContinuation<Result<Unit>>, devId: String
+    ) {
+        delay(timeoutMs)
+        L.w(TAG, "publish to $devId timed out after $timeoutMs ms")
+        if (cont.isActive) cont.resume(Result.failure(IOException("BLE send timeout")))
+    }
+
+    private fun publishCancelHandler(devId: String, taskJob: Job) {
+        L.d(TAG, "publish to $devId cancelled")
+        taskJob.cancel()
+    }
+
+    /** Ends the publish with the BLE send's outcome; the timeout task is cancelled either way. */
+    private class TransparentDataCallback(
+        val devId: String,
+        val isCheck: Boolean,
+        val taskJob: Job,
+        val cont: CancellableContinuation<Result<Unit>>
+    ) : OnBleSendChannelListener {
+        override fun onSuccess() {
+            taskJob.cancel()
+            if (isCheck && !cont.isActive) return
+            if (cont.isActive) cont.resume(Result.success(Unit))
+        }
+
+        override fun onFailure(code: Int, msg: String?) {
+            taskJob.cancel()
+            L.e(TAG, "publish to $devId failed: $code, $msg")
+            if (cont.isActive) cont.resume(Result.failure(IOException("BLE send failed: $code, $msg")))
+        }
+    }
+
+    /**
+     * Waits for the device's answer: when none comes within timeoutMs the callback still registered
+     * for devId gets errorCode. A reply cancels it through cancelTimeoutJob.
+     */
+    private suspend fun <T> awaitReply(
+        devId: String,
+        map: MutableMap<String, IThingResultCallback<T>>,
+        mutex: Mutex,
+        timeoutMs: Long,
+        errorCode: String
+    ) {
+        if (mutex.withLock { !map.containsKey(devId) }) return
+        val job = scope.launch {
+            delay(timeoutMs)
+            removeCallback(map, mutex, devId)?.onError(errorCode, ErrorMessageResolver().getErrorMessage(errorCode))
+        }
+        timeoutJobs.put(devId, job)?.cancel()
+    }
+
+    private suspend fun <T> sendBleCommand(
+        devId: String,
+        map: MutableMap<String, IThingResultCallback<T>>,
+        mutex: Mutex,
+        callback: IThingResultCallback<T>,
+        encoded: ByteArray,
+        timeoutCode: String,
+        errorCode: String
+    ) {
+        registerCallback(map, mutex, devId, callback)
+        publishTransparentData(devId, encoded, TRANSFER_TIMEOUT_MS).onFailure { e ->
+            handleBleErrorAsync(
+                map, mutex, devId, e is IOException && e.message == "BLE send timeout", timeoutCode, errorCode, callback
+            )
+        }
+        awaitReply(devId, map, mutex, LIST_TIMEOUT_MS, timeoutCode)
+    }
+
+    private suspend fun getDeviceFilesListTask(
+        devId: String, filesCallback: IThingResultCallback<List<FileInfoModel>>, encoded: ByteArray
+    ) {
+        getDeviceFilesListSend(devId, filesCallback, encoded)
+        awaitReply(devId, fileListCallbacks, fileListMutex, LIST_TIMEOUT_MS, "16008")
+    }
+
+    private suspend fun queryDeviceAbilitiesTask(
+        devId: String, callback: IThingResultCallback<DeviceCapabilities>, encoded: ByteArray
+    ) = sendBleCommand(devId, deviceCapabilityCallbacks, bleMutex, callback, encoded, "16012", "16011")
+
+    private suspend fun openDeviceApTask(
+        devId: String, apCallback: IThingResultCallback<APInfo>, encoded: ByteArray
+    ) = sendBleCommand(devId, apInfoCallbacks, wifiConfigMutex, apCallback, encoded, "16012", "16011")
+
+    private suspend fun sendFileInfoTask(fileInfo: FileInfoModel, cmdBytes: ByteArray) {
+        waitForFileReadyResponse(fileInfo)
+        publishTransparentDataAsync(devId, cmdBytes, TRANSFER_TIMEOUT_MS).onFailure { e ->
+            removeCallback(transferReadyCallbacks, transferReadyMutex, devId)
+            handleFileTransferError(fileInfo, "send file info failed: ${e.message}")
+        }
+    }
+
+    private suspend fun deleteDeviceFileTask(
+        devId: String, callback: IThingResultCallback<List<FileResponse>>
+    ) {
+        deleteDeviceFileRegister(devId, callback)
+        awaitReply(devId, deleteFileCallbacks, wifiConfigMutex, DELETE_TIMEOUT_MS, "16012")
+    }
+
+    private suspend fun deleteDeviceFileBleTask(
+        devId: String, encoded: ByteArray, callback: IThingResultCallback<List<FileResponse>>
+    ) = deleteDeviceFileSend(devId, encoded, callback)
+
+    private suspend fun deleteDeviceFileErrorTask(devId: String) {
+        clearDeleteCallbacks(devId)
+        cancelTimeoutJob(devId)
+    }
+
+    private suspend fun stopTransportFilesTask(
+        devId: String, callback: IThingResultCallback<List<FileResponse>>
+    ) {
+        registerCallback(stopTransferCallbacks, cancelTransferMutex, devId, callback)
+        awaitReply(devId, stopTransferCallbacks, cancelTransferMutex, TRANSFER_TIMEOUT_MS, "16012")
+    }
+
+    private suspend fun stopTransportFilesBleTask(
+        devId: String, encoded: ByteArray, callback: IThingResultCallback<List<FileResponse>>
+    ) = sendBleCommand(devId, stopTransferCallbacks, cancelTransferMutex, callback, encoded, "16012", "16011")
+
+    private suspend fun stopTransportFilesErrorTask(devId: String) {
+        removeCallback(stopTransferCallbacks, cancelTransferMutex, devId)
+        cancelTimeoutJob(devId)
+    }
+
+    /** The device's AP is closed, or the command failed: the transport is closed either way. */
+    private suspend fun closeDeviceApTask(seq: Long, status: Int) {
+        if (status != 0) {
+            logCloseDeviceApError(seq, status)
+            return
+        }
+        L.i(TAG, "closeDeviceAp sent: seq:$seq")
+        closeTransport()
+    }
+
+    private suspend fun handleBleResponseTask(data: DeviceDataBean, devId: String) = processBleResponse(data, devId)
+
+    /** UDP frames carry the command frame without the BLE header. */
+    private suspend fun doOnUdpBytesReceived(data: ByteArray, devId: String) = dispatchBleCommand(data, devId)
+
+    /** Reports the BLE upload of one file, then goes on with the next one. */
+    private class StartFileUploadListener(
+        val fileInfo: FileInfoModel, val startTime: Long, val filePath: String
+    ) : DataCustomChannelSpeedListener {
+        override fun onProgress(progress: Int, speed: Int) {
+            transferListener?.onFileTransfer(
+                devId, FileStatusInfo(
+                    fileId = fileInfo.fileId,
+                    fileType = fileInfo.fileType.toInt(),
+                    filePath = filePath,
+                    fileSize = fileInfo.fileSize,
+                    currentSize = (fileInfo.fileSize.toLong() * progress / 100).toInt(),
+                    progress = progress,
+                    speed = speed,
+                    reqType = ReqType.PUT,
+                    status = Status.Working
+                )
+            )
+        }
+
+        override fun onSuccess() {
+            val duration = (System.currentTimeMillis() - startTime) / 1000.0
+            FileTransferStatHelper.reportSuccess(
+                devId, getDeviceBean(devId)?.productId ?: "", fileInfo.fileId, 0, fileInfo.fileSize.toLong(), duration
+            )
+            transferListener?.onFileTransfer(
+                devId, FileStatusInfo(
+                    fileId = fileInfo.fileId,
+                    fileType = fileInfo.fileType.toInt(),
+                    filePath = filePath,
+                    fileSize = fileInfo.fileSize,
+                    currentSize = fileInfo.fileSize,
+                    progress = 100,
+                    reqType = ReqType.PUT,
+                    status = Status.Success
+                )
+            )
+            processNextFile(pendingFileQueue)
+        }
+
+        override fun onFail(code: Int, msg: String?) {
+            val duration = (System.currentTimeMillis() - startTime) / 1000.0
+            FileTransferStatHelper.reportFailure(
+                devId, getDeviceBean(devId)?.productId ?: "", fileInfo.fileId, 0, fileInfo.fileSize.toLong(), duration,
+                "CODE: $code, MSG: $msg"
+            )
+            handleFileTransferError(fileInfo, "[bleFileUpload] $code, $msg")
+        }
+    }
+
+    /** Once the device's UDP file client is up, its files are fetched one by one. */
+    private class UdpTransferListener(
+        val listener: FileTransferListener, val devId: String, val files: List<FileInfoModel>
+    ) : UdpModeListener {
+        override fun onStarted(clientId: Long) {
+            udpClientIds[devId] = clientId
+            udpListeners[devId] = listener
+            udpQueues[devId] = ArrayDeque(files)
+            processNextUdpFile(devId)
+        }
+
+        override fun onError(code: Int, msg: String) {
+            files.forEach {
+                listener.onFileTransfer(
+                    devId, FileStatusInfo(
+                        fileId = it.fileId, status = Status.Failure, reqType = ReqType.GET, error = Error(code, msg)
+                    )
+                )
+            }
+            listener.onFinish(devId)
+        }
+    }
+
+    private suspend fun startUdpModeTask(devId: String, config: UdpModeConfig, listener: UdpModeListener?) {
+        stopUdpModeTask(devId)
+        val clientId = ThingNetworkApi.startClient(
+            config.aesKey, config.remoteIpAddress, config.remoteUdpPort, config.localUdpPort, config.fileDir,
+            config.timeout, udpClientCallbackBridge
+        )
+        if (clientId < 0) {
+            L.e(TAG, "start UDP mode of $devId failed")
+            listener?.onError(clientId.toInt(), "UDP client start failed")
+        } else {
+            listener?.onStarted(clientId)
+        }
+    }
+
+    private fun stopUdpModeTask(devId: String) {
+        udpClientIds.remove(devId)?.let { ThingNetworkApi.stopClient(it) }
+        udpListeners.remove(devId)
+        udpQueues.remove(devId)
+    }
+
+    /** After a file ends: the next queued one, or the end of the batch. */
+    private fun cleanupDevice(devId: String) = processNextUdpFile(devId)
+
+    private fun notifyCompletionListener(
+        listener: FileTransferListener?,
+        devId: String,
+        fileId: String,
+        status: Status,
+        fileSize: Long,
+        success: Boolean,
+        msg: String,
+        code: Int
+    ) {
+        listener?.onFileTransfer(
+            devId, FileStatusInfo(
+                fileId = fileId,
+                status = status,
+                reqType = ReqType.GET,
+                fileSize = fileSize.toInt(),
+                currentSize = if (success) fileSize.toInt() else 0,
+                progress = if (success) 100 else 0,
+                error = if (success) null else Error(code, msg)
+            )
+        )
+    }
+
+    /** Hands the network binder's log to L. */
+    private class NetworkCallback : ThingNetworkBinder.ILogProvider {
+        override fun i(tag: String, msg: String) = L.i(tag, msg)
+
+        override fun e(tag: String, msg: String) = L.e(tag, msg)
     }
     //endregion
 }

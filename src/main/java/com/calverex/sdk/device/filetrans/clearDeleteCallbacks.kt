@@ -6,8 +6,8 @@ package com.calverex.sdk.device.filetrans
 public suspend fun clearDeleteCallbacks(devId: String) {
     // Uses the wifi-config mutex, matching the lock used when delete callbacks are registered.
     FileTransfer.removeCallback(
-        callbackMap = FileTransfer.getDeleteCallbacks(),
-        callbackMapMutex = FileTransfer.getWifiConfigMutex(),
-        deviceId = devId
+        map = FileTransfer.getDeleteCallbacks(),
+        mutex = FileTransfer.getWifiConfigMutex(),
+        key = devId
     )
 }

@@ -13,9 +13,9 @@ public suspend fun deleteDeviceFileRegister(
     // Delete callbacks are guarded by the wifi-config mutex, the same lock used when sending and
     // clearing them.
     FileTransfer.registerCallback(
-        callbackMap = FileTransfer.getDeleteCallbacks(),
-        callbackMapMutex = FileTransfer.getWifiConfigMutex(),
-        deviceId = devId,
-        callback = resultCallback
+        map = FileTransfer.getDeleteCallbacks(),
+        mutex = FileTransfer.getWifiConfigMutex(),
+        key = devId,
+        value = resultCallback
     )
 }

@@ -21,7 +21,7 @@ public suspend fun deleteDeviceFileSend(
         data = data,
         timeout = 8000L
     ).onFailure { e ->
-        FileTransfer.handleBleError(
+        handleBleErrorAsync(
             deviceId = devId,
             errorType = "16012",
             errorCode = "16006",

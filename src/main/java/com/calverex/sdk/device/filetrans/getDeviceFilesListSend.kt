@@ -16,10 +16,10 @@ public suspend fun getDeviceFilesListSend(
     // The callback is registered before sending, so a reply that arrives as soon as the data is
     // sent finds it.
     FileTransfer.registerCallback(
-        callbackMap = FileTransfer.getFileListCallbacks(),
-        callbackMapMutex = FileTransfer.getFileListMutex(),
-        deviceId = devId,
-        callback = resultCallback
+        map = FileTransfer.getFileListCallbacks(),
+        mutex = FileTransfer.getFileListMutex(),
+        key = devId,
+        value = resultCallback
     )
 
     // The send times out after 6000 ms. On a timeout the error is 16008, on any other failure
@@ -30,7 +30,7 @@ public suspend fun getDeviceFilesListSend(
         timeout = 6000L,
         isWifiSend = false
     ).onFailure { e ->
-        FileTransfer.handleBleError(
+        handleBleErrorAsync(
             deviceId = devId,
             errorType = "16008",
             errorCode = "16002",

@@ -9,8 +9,8 @@ import kotlinx.coroutines.sync.Mutex
 /**
  * Asynchronously handle BLE errors and remove callbacks.
  */
-public suspend fun handleBleErrorAsync(
-    callbackMap: MutableMap<String, Any>,
+public suspend fun <V> handleBleErrorAsync(
+    callbackMap: MutableMap<String, V>,
     callbackMapMutex: Mutex,
     deviceId: String,
     isTimeout: Boolean,

@@ -1,6 +1,7 @@
 package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelSpeedListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
@@ -11,6 +12,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.List;
+import java.util.Map;
 
 /** The links to BLE devices near the phone, by devId or uuid. */
 public interface IThingBleManager {
@@ -44,4 +46,7 @@ public interface IThingBleManager {
     void registerBleRespListener(OnBleToDeviceListener listener);
 
     void unRegisterBleRespListener(OnBleToDeviceListener listener);
+
+    /** The data channel: params devId, command ("start" or "stop"), type and filePath (the file to send). */
+    void postDataChannel(Map<String, Object> params, DataCustomChannelSpeedListener listener);
 }

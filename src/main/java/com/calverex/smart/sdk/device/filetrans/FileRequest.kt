@@ -3,4 +3,4 @@ package com.calverex.smart.sdk.device.filetrans
 /**
  * Two requests are equal only when type, offset and count all match.
  */
-internal data class FileRequest(val type: FileType, val offset: Int, val count: Int)
+data class FileRequest(val type: FileType, val offset: Int, val count: Int)

@@ -3,4 +3,4 @@ package com.calverex.smart.sdk.device.filetrans
 /**
  * type is a raw Byte here, unlike FileRequest, which takes a FileType.
  */
-internal data class FileResponse(val type: Byte, val id: String, val code: Byte)
+data class FileResponse(val type: Byte, val id: String, val code: Byte)
