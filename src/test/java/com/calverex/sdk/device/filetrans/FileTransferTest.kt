@@ -40,6 +40,7 @@ import virtualdevices.FileDevice
 class FileTransferTest {
   private val httpPort = ServerSocket(0).use { it.localPort }
   private val apPort = DatagramSocket(0).use { it.localPort }
+  private val filePort = DatagramSocket(0).use { it.localPort }
   private val dir = Files.createTempDirectory("filetrans").toFile()
   private lateinit var device: FileDevice
   private val uuid get() = device.device.uuid
@@ -54,7 +55,7 @@ class FileTransferTest {
   fun setUp() {
     ThingSmartSdk.setApplication(RuntimeEnvironment.getApplication())
     PluginManager.registerComponent(ThingBlePlugin::class.java)
-    device = FileDevice("vdfile0010", "udp-secret", apPort, httpPort, DatagramSocket(0).use { it.localPort }, "")
+    device = FileDevice("vdfile0010", "udp-secret", apPort, httpPort, filePort, "")
     PluginManager.service(IThingBlePlugin::class.java)!!.thingBleManager.connectBleDevice(listOf(BleConnectBuilder().setDevId(uuid)))
     FileTransfer.initBLEChannel()
   }
@@ -91,7 +92,8 @@ class FileTransferTest {
     assertEquals(device.ssid, (call<APInfo> { FileTransfer.openDeviceAP(uuid, it) } as APInfo).ssid)
     var started: Boolean? = null
     FileTransfer.startFileServer(
-      ApModeConfig(udpSecureKey = "udp-secret", localUdpPort = 0, httpPort = httpPort, remoteUdpPort = apPort, remoteIpAddress = "127.0.0.1"),
+      ApModeConfig(udpSecureKey = "udp-secret", localUdpPort = 0, httpPort = httpPort, remoteUdpPort = apPort, remoteIpAddress = "127.0.0.1",
+        fileRemotePort = filePort, fileLocalPort = 0),
       object : FileServerListener {
         override fun onStart(success: Boolean, msg: String?) { started = success }
         override fun onStopped() {}
@@ -139,6 +141,17 @@ class FileTransferTest {
     waitUntil("the end of the file") { events.any { it.status == Status.Failure } }
     val end = events.last()
     assertTrue(end.currentSize < end.fileSize)
+  }
+
+  @Test
+  fun udpModeFetchesTheFilesOneByOne() {
+    device.put("a.mp4", 1, ByteArray(5_000) { 3 })
+    device.put("b.mp4", 1, ByteArray(3_000) { 4 })
+    openApAndServer()
+    FileTransfer.sendDeviceFiles(uuid, ReqType.GET, dir, list(), CmdChannel.UDP, listener)
+    waitUntil("the batch") { finished }
+    assertEquals(listOf("a.mp4", "b.mp4"), events.filter { it.status == Status.Success }.mapNotNull { it.fileId }.sorted())
+    assertArrayEquals(ByteArray(3_000) { 4 }, File(dir, "b.mp4").readBytes())
   }
 
   @Test
