@@ -89,6 +89,7 @@ pkgs+=(
   com.calverex.smart.home.api
   com.calverex.smart.jsbridge
   com.calverex.smart.location.ui
+  com.calverex.smart.map.ui
   com.calverex.smart.messagepush
   com.calverex.smart.multimedia.qrcode
   com.calverex.smart.ota.ui.kit

@@ -42,7 +42,8 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class,
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
-            com.calverex.smart.gallery.preview.GalleryPreviewApp.class
+            com.calverex.smart.gallery.preview.GalleryPreviewApp.class,
+            com.calverex.smart.map.MapApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -83,7 +84,8 @@ public class BizBundleInitializer {
             com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
             com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
             com.calverex.smart.panel.newota.OTACheckService.class,
-            com.calverex.smart.panel.newota.OtaCallerService.class
+            com.calverex.smart.panel.newota.OtaCallerService.class,
+            com.calverex.smart.googlemap.GoogleMapService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

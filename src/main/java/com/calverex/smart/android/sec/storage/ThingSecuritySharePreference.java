@@ -14,4 +14,12 @@ public class ThingSecuritySharePreference {
     public void clear() {
         preferences.edit().clear().apply();
     }
+
+    public void putStringValue(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public String getStringValue(String key, String def) {
+        return preferences.getString(key, def);
+    }
 }

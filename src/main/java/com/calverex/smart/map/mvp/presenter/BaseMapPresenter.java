@@ -366,13 +366,13 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
                 break;
             case WHAT_MSG_MAP_ADDRESS_OBJ:
                 // Unlike the string cases, a null address object is passed to the view unchanged.
-                Result<ThingMapAddress> addressResult = (Result<ThingMapAddress>) msg.obj;
-                mapView.showAddress(addressResult.obj);
+                Result addressResult = (Result) msg.obj;
+                mapView.showAddress((ThingMapAddress) addressResult.obj);
                 break;
             case WHAT_MSG_MAP_DETAILED_ADDRESS:
-                Result<String> resultDetail = (Result<String>) msg.obj;
+                Result resultDetail = (Result) msg.obj;
                 if (resultDetail.obj != null) {
-                    mapView.showDetailedAddress(resultDetail.obj);
+                    mapView.showDetailedAddress((String) resultDetail.obj);
                 } else {
                     mapView.showDetailedAddress("");
                 }
@@ -381,32 +381,32 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
                 mapView.mapMove();
                 break;
             case WHAT_MSG_MAP_CLICKED:
-                Result<ThingMapLocation> resultClick = (Result<ThingMapLocation>) msg.obj;
-                mapView.onMapClick(resultClick.obj);
+                Result resultClick = (Result) msg.obj;
+                mapView.onMapClick((ThingMapLocation) resultClick.obj);
                 break;
             case WHAT_MSG_MAP_LONG_CLICKED:
-                Result<ThingMapLocation> resultLongClick = (Result<ThingMapLocation>) msg.obj;
-                mapView.onMapLongClick(resultLongClick.obj);
+                Result resultLongClick = (Result) msg.obj;
+                mapView.onMapLongClick((ThingMapLocation) resultLongClick.obj);
                 break;
             case WHAT_MSG_MAP_MARKER_CLICKED:
-                Result<IThingMapMarker> resultMarkerClicked = (Result<IThingMapMarker>) msg.obj;
-                mapView.onMarkerClick(resultMarkerClicked.obj);
+                Result resultMarkerClicked = (Result) msg.obj;
+                mapView.onMarkerClick((IThingMapMarker) resultMarkerClicked.obj);
                 break;
             case WHAT_MSG_MAP_MARKER_INFO_WINDOW_CLICKED:
-                Result<IThingMapMarker> resultMarkerInfoWindowClicked = (Result<IThingMapMarker>) msg.obj;
-                mapView.onMarkerInfoWindowClick(resultMarkerInfoWindowClicked.obj);
+                Result resultMarkerInfoWindowClicked = (Result) msg.obj;
+                mapView.onMarkerInfoWindowClick((IThingMapMarker) resultMarkerInfoWindowClicked.obj);
                 break;
             case WHAT_MSG_MAP_LOCATE_FINISHED:
-                Result<ThingMapLocation> result1 = (Result<ThingMapLocation>) msg.obj;
-                mapView.onMyLocationChanged(result1.obj);
+                Result result1 = (Result) msg.obj;
+                mapView.onMyLocationChanged((ThingMapLocation) result1.obj);
                 break;
             case WHAT_MSG_MAP_CAMERA_CHANGE_FINISHED:
-                Result<ThingMapLocation> result2 = (Result<ThingMapLocation>) msg.obj;
+                Result result2 = (Result) msg.obj;
                 // A null Result is ignored. A Result holding null clears currentCameraPosition, so
                 // zoom falls back to -1 and radius calculation stops.
                 if (result2 != null) {
-                    currentCameraPosition = result2.obj;
-                    mapView.onCameraChangeFinish(result2.obj);
+                    currentCameraPosition = (ThingMapLocation) result2.obj;
+                    mapView.onCameraChangeFinish((ThingMapLocation) result2.obj);
                 }
                 break;
             case WHAT_MSG_MAP_READY:
@@ -422,11 +422,11 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
                 mapView.showRadius(mContext.getResources().getString(R.string.thing_geofence_radius) + ": " + result3.obj + mContext.getResources().getString(R.string.thing_geofence_meter));
                 break;
             case WHAT_MSG_NEXT:
-                Result<Boolean> res = (Result<Boolean>) msg.obj;
-                mapView.nextStatus(res.obj);
+                Result res = (Result) msg.obj;
+                mapView.nextStatus((Boolean) res.obj);
                 break;
             case WHAT_MSG_SHOW_PLACES:
-                List<ThingLatLonAddress> addressList = ((Result<List<ThingLatLonAddress>>) msg.obj).obj;
+                List<ThingLatLonAddress> addressList = (List<ThingLatLonAddress>) ((Result) msg.obj).obj;
                 mapView.showPlacesAddresses(addressList);
                 break;
             default:

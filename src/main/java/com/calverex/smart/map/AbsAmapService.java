@@ -1,0 +1,19 @@
+package com.calverex.smart.map;
+
+import android.content.Context;
+import android.view.View;
+
+import com.calverex.smart.android.common.utils.SafeHandler;
+import com.calverex.smart.api.service.MicroService;
+import com.calverex.smart.map.mvp.model.IMapModel;
+import com.calverex.smart.map.mvp.model.IMapSearchAddressModel;
+import com.calverex.smart.map.mvp.model.INaviModel;
+
+/** The map engine for mainland accounts, found by this class's name. Its models post to the given handler. */
+public abstract class AbsAmapService extends MicroService {
+    public abstract IMapModel<View> getMapModel(Context context, SafeHandler handler);
+
+    public abstract INaviModel getNaviMapModel(Context context, SafeHandler handler);
+
+    public abstract IMapSearchAddressModel getMapSearchAddressModel(Context context, SafeHandler handler);
+}
