@@ -4,6 +4,7 @@ import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
+import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
 import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.TRCTEncryptImageDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -33,6 +34,7 @@ public class ThingReactPackage implements ReactPackage {
         modules.add(new TRCTEncryptImageDownloadManager(reactContext));
         modules.add(new TRCTImageEncryptUploadManager(reactContext));
         modules.add(new TRCTPublicManager(reactContext));
+        modules.add(new TRCTCameraAudioManager(reactContext));
         return modules;
     }
 

@@ -1,11 +1,9 @@
 package com.calverex.smart.map
 
 import androidx.fragment.app.FragmentActivity
-import com.calverex.smart.api.router.UrlBuilder
-import com.calverex.smart.api.router.UrlRouter
-import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.map.bean.ThingMapResult
 import com.calverex.smart.map.starter.ThingMapStarter
+import com.calverex.smart.map.ui.MapActivity
 import com.dalrolia.sevenTech.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -20,12 +19,6 @@ import org.robolectric.annotation.Config
 class ThingMapStarterTest {
     @Test
     fun thePickerRouteCarriesItsOptionsAndItsCallbackLivesWithTheScreen() {
-        val routed = mutableListOf<UrlBuilder>()
-        UrlRouter.registerRouteEventListener(object : RouteEventListener {
-            override fun onFaild(errorCode: Int, urlBuilder: UrlBuilder) {
-                routed.add(urlBuilder)
-            }
-        })
         val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val picked = mutableListOf<ThingMapResult>()
         ThingMapStarter(controller.get())
@@ -39,11 +32,11 @@ class ThingMapStarterTest {
             })
             .start()
 
-        val route = routed.single()
-        assertEquals(ThingMapStarter.ROUTER_TARGET_THING_MAP_ACTIVITY, route.target)
-        assertEquals("Home location", route.params.getCharSequence("title"))
-        assertEquals(150, route.params.getInt("geofenceRadiusMeters"))
-        val callbackId = route.params.getString("callbackId")
+        val route = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, route.component!!.className)
+        assertEquals("Home location", ThingMapStarter.getExtraTitle(route))
+        assertEquals(150, ThingMapStarter.getExtraGeofenceRadiusMeters(route))
+        val callbackId = ThingMapStarter.getExtraCallbackId(route)
         ThingMapStarter.callbackMapResult(callbackId, ThingMapResult("Main St 1", 50.4, 30.5, 150))
         assertEquals(listOf(ThingMapResult("Main St 1", 50.4, 30.5, 150)), picked)
 

@@ -57,7 +57,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
     }
 
     init {
-        mAudioPlayer.setPlayStateChangeListener(object : AudioPlayer.PlayStateChangeListener {
+        mAudioPlayer.playStateChangeListener = object : AudioPlayer.PlayStateChangeListener {
 
             override fun onAudioFocusLoss() {
                 L.i(TAG, "AudioPlayer onAudioFocusLoss")
@@ -76,7 +76,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
                 writableMap.putDouble("progress", progress.toDouble())
                 playingProgressUpdate(writableMap)
             }
-        })
+        }
 
         mAudioRecorder.setOnAudioRecordListener(object : AudioRecorder.OnAudioRecordListener {
 
@@ -284,7 +284,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
         }
         // The config is applied before the activity and permission checks, so it stays set even
         // when recording does not start.
-        mAudioRecorder.setConfig(audioRecordConfig)
+        mAudioRecorder.config = audioRecordConfig
 
         if (Objects.isNull(currentActivity)) {
             failure?.invoke("Activity is null")

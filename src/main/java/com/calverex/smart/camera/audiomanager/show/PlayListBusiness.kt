@@ -21,7 +21,7 @@ class PlayListBusiness : Business() {
         // Deletes one audio entry by id within the given devId and code. The response is parsed as
         // a Boolean.
         val apiParams = ApiParams(API_AUDIO_ID_DELETE, "1.0")
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         apiParams.putPostData("id", id)
         apiParams.putPostData("devId", devId)
         apiParams.putPostData("code", code)
@@ -37,7 +37,7 @@ class PlayListBusiness : Business() {
     fun getBizCodeByPid(devId: String, pid: String, resultListener: ResultListener<AudioBizCodeBean?>?) {
         // Posts only devId and parses the result into AudioBizCodeBean.
         val apiParams = ApiParams(API_AUDIO_CODE_GET, "1.0")
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         apiParams.putPostData("devId", devId)
         asyncRequest(apiParams, AudioBizCodeBean::class.java, resultListener)
     }
@@ -51,7 +51,7 @@ class PlayListBusiness : Business() {
     fun getPlayList(devId: String, code: String, resultListener: ResultListener<AudioListBean?>?) {
         // Same endpoint and parameters as getPlayListRaw; only the parse target differs.
         val apiParams = ApiParams(API_AUDIO_LIST_GET, "1.0")
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         apiParams.putPostData("devId", devId)
         apiParams.putPostData("code", code)
         asyncRequest(apiParams, AudioListBean::class.java, resultListener)
@@ -66,7 +66,7 @@ class PlayListBusiness : Business() {
     fun getPlayListRaw(devId: String, code: String, resultListener: ResultListener<JSONObject?>?) {
         // The response is left as an unmapped fastjson JSONObject instead of an AudioListBean.
         val apiParams = ApiParams(API_AUDIO_LIST_GET, "1.0")
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         apiParams.putPostData("devId", devId)
         apiParams.putPostData("code", code)
         asyncRequest(apiParams, JSONObject::class.java, resultListener)
@@ -81,7 +81,7 @@ class PlayListBusiness : Business() {
         // Renames an entry by posting id, devId, code and the new name. The response is read as a
         // String.
         val apiParams = ApiParams(API_AUDIO_ID_UPDATE, "1.0")
-        apiParams.sessionRequire = true
+        apiParams.isSessionRequire = true
         apiParams.putPostData("id", id)
         apiParams.putPostData("devId", devId)
         apiParams.putPostData("code", code)
