@@ -1,6 +1,10 @@
 package com.calverex.smart.map
 
+import android.Manifest
 import android.app.Activity
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -89,5 +93,29 @@ class MapPickerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
         assertEquals(meters, shadowOf(page).resultIntent.getIntExtra("radius", 0))
         assertTrue(page.isFinishing)
+    }
+
+    @Test
+    fun withNoLocationGivenThePickerAsksToLocateAndStartsAtThePhonesPosition() {
+        val page = open(ThingMapStarter(host).setPermissionDesc("Find your home"))
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(page).lastRequestedPermission.requestedPermissions.single())
+        val tip = page.findViewById<TextView>(R.id.map_permission_tip)
+        page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_DENIED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, tip.visibility)
+        assertEquals("Find your home", tip.text.toString())
+
+        val locations = shadowOf(page.getSystemService(LocationManager::class.java))
+        locations.setLocationEnabled(true)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 48.85
+            longitude = 2.35
+        })
+        shadowOf(host.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        page.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.GONE, tip.visibility)
+        assertEquals("48.850000, 2.350000", page.findViewById<TextView>(R.id.map_address).text.toString())
     }
 }
