@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Part of the cloud stand-in (not the real service): the personal center's APIs — the user's DIY
- * home config (config codes and values, kept with the user) and the DIY home experience order.
+ * home config (config codes and values, kept with the user), the DIY home experience order and
+ * the user's app language.
  */
 final class PersonalApis {
     private PersonalApis() {
@@ -42,6 +43,10 @@ final class PersonalApis {
                 JSONObject item = data.getJSONObject(i);
                 config(user).put(item.getString("configCode"), item.getString("configValue"));
             }
+            return true;
+        });
+        apis.put("m.life.user.lang.update", (post, user) -> {
+            user.put("lang", post.getString("lang"));
             return true;
         });
         apis.put("m.life.app.whole.home.experience.order", (post, user) -> {

@@ -21,13 +21,18 @@ object CountryUtils {
         }
     }
 
-    /** The SIM's country, else the network's, else the locale's; empty when none has a code. */
+    /** The key (ISO region) of the SIM's country, else the network's, else the locale's; empty when none. */
+    @JvmStatic
+    fun getCountryKey(context: Context?): String {
+        val telephony = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
+        return listOf(telephony?.simCountryIso, telephony?.networkCountryIso, Locale.getDefault().country)
+            .firstOrNull { !it.isNullOrEmpty() }?.uppercase(Locale.ROOT).orEmpty()
+    }
+
+    /** The calling code of [getCountryKey]'s country; empty when it has none. */
     @JvmStatic
     fun getCountryNumberCode(context: Context?): String {
-        val telephony = context?.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
-        val region = listOf(telephony?.simCountryIso, telephony?.networkCountryIso, Locale.getDefault().country)
-            .firstOrNull { !it.isNullOrEmpty() }?.uppercase(Locale.ROOT)
-        val code = region?.let { PhoneNumberUtil.getInstance().getCountryCodeForRegion(it) } ?: 0
+        val code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(getCountryKey(context))
         return if (code == 0) "" else code.toString()
     }
 }

@@ -162,4 +162,22 @@ class SettingRouteTest {
         row(page.findViewById(R.id.recycler_view), page.getString(com.calverex.smart.base.R.string.version_check)).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=" + page.packageName, shadowOf(page).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun languageChosenOnItsPageIsSavedInTheCloud() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting")
+        row(page.findViewById(R.id.recycler_view), page.getString(R.string.thing_debug_language_mode)).performClick()
+        val intent = shadowOf(page).nextStartedActivity
+        val languages = Robolectric.buildActivity(com.calverex.smart.multilingual.activity.MultiLanguageActivity::class.java, intent).setup().get()
+        val choices = languages.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView
+        choices.performItemClick(null, 3, 0)
+        assertEquals("Deutsch&&de", PreferencesUtil.getString("saved_language_locale", ""))
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val user = AtomicReference<Any>()
+        com.calverex.smart.android.network.Business().asyncRequest(
+            com.calverex.smart.android.base.ApiParams("thing.m.user.info.get", "1.0").apply { setSessionRequire(true) }, fixture.listener(user))
+        assertEquals("de", (fixture.await(user) as com.alibaba.fastjson.JSONObject).getString("lang"))
+    }
 }

@@ -20,6 +20,9 @@ import com.calverex.smart.gallery.preview.ImagePreviewManager
 import com.calverex.smart.gallerypick.bean.PhotoInfo
 import com.calverex.smart.gallerypick.bean.PreviewConfigBean
 import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.country.select.api.bean.CountryData
+import com.calverex.smart.country.select.api.callback.IGotoCountryListCallback
+import com.calverex.smart.country.select.api.manager.ThingCountrySelectManager
 import com.dalrolia.sevenTech.MainActivity
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
 import org.junit.Test
@@ -88,7 +91,7 @@ class StartConsole {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, device, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, exact-alarms, wait, wifi, route, country, event, theme, screen, click, type, back, device, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -171,6 +174,9 @@ class StartConsole {
         "preview" -> ImagePreviewManager.instance.loadPhotoWithUri(top, 0,
           PreviewConfigBean().apply { showIndexIndicator = true; panToDismiss = true },
           ArrayList(words.drop(1).map { url -> PhotoInfo().apply { originalUrl = url } }))
+        // The country list as the app opens it (ThingCountrySelectManager): the chosen calling code marked; the pick is printed.
+        "country" -> ThingCountrySelectManager.gotoCountryListPage(top, words.getOrNull(1),
+          object : IGotoCountryListCallback { override fun onResult(data: CountryData) = println("country chosen: $data") })
         "screen" -> screen(top)
         "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
@@ -179,7 +185,9 @@ class StartConsole {
           val button = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
             .mapNotNull { dialog?.getButton(it) }.firstOrNull { it.text.toString() == label && it.isShown }
             ?: roots(top).firstNotNullOfOrNull { find(it, label) }
-          if (button == null) println("nothing to click named $label") else button.performClick()
+          if (button == null) println("nothing to click named $label")
+          // a row of a list: the list hears the tap
+          else (button.parent as? android.widget.AdapterView<*>)?.let { it.performItemClick(button, it.getPositionForView(button), 0) } ?: button.performClick()
         }
         "type" -> {
           val field = roots(top).firstNotNullOfOrNull { find(it, words[1]) } as? TextView
@@ -220,7 +228,7 @@ class StartConsole {
     if (idName(view) == key) return view
     if (view is TextView && view.text.toString() == key) {
       var v: View? = view
-      while (v != null && !v.isClickable && v !is EditText) v = v.parent as? View
+      while (v != null && !v.isClickable && v !is EditText && v.parent !is android.widget.AdapterView<*>) v = v.parent as? View
       return v ?: view
     }
     if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), key)?.let { return it }

@@ -40,6 +40,7 @@ public class BizBundleInitializer {
             com.calverex.smart.timer.ui.TimerModuleApp.class,
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
+            com.calverex.smart.multilingual.MultiLanguageApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class,
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
             com.calverex.smart.gallery.preview.GalleryPreviewApp.class
@@ -72,6 +73,7 @@ public class BizBundleInitializer {
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
             com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
+            com.calverex.smart.country.select.service.CountrySelectServiceImpl.class,
             com.calverex.smart.image.pick.service.ImagePickerServiceImpl.class,
             com.calverex.smart.device.list.DeviceDataService.class,
             com.calverex.smart.device.list.DeviceListService.class,

@@ -9,6 +9,10 @@ public class StorageHelper {
         return PreferencesUtil.getString(key, def);
     }
 
+    public static void setStringValue(String key, String value) {
+        PreferencesUtil.set(key, value);
+    }
+
     public static boolean getBooleanValue(String key, boolean def) {
         return PreferencesUtil.getBoolean(key, def);
     }
