@@ -17,6 +17,7 @@ import com.calverex.smart.personal.setting.plug.R
 import com.calverex.stencil.utils.TemperatureUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -101,6 +102,66 @@ class PersonalInfoRouteTest {
         val cropped = shadowOf(cropper.get()).resultIntent
         assertEquals(50, (cropped.extras!!.get("data") as android.graphics.Bitmap).width)
         shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, cropped)
+        settle()
+        assertTrue(ThingHomeSdk.getUserInstance().user.headPic.orEmpty().contains("/files/avatar-"))
+    }
+
+    private fun openPersonalInfo(email: String): Activity {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin(email)
+        UrlRouter.execute(UrlRouter.makeBuilder(home, "personal_info"))
+        return Robolectric.buildActivity(PersonalInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup().get().also { settle() }
+    }
+
+    @Test
+    fun emptyNicknameCannotBeSaved() {
+        val page = openPersonalInfo("nick@example.com")
+        click(page.findViewById(R.id.recycler_view), "nick@example.com")
+        val rename = (ShadowDialog.getLatestDialog() as Dialog).window!!.decorView
+        views(rename).filterIsInstance<EditText>().first().setText("")
+        val save = views(rename).first { it is TextView && it.text.toString() == page.getString(com.calverex.smart.base.R.string.save) }
+        assertFalse(save.isClickable)
+        views(rename).filterIsInstance<EditText>().first().setText("N")
+        assertTrue(save.isClickable)
+    }
+
+    @Test
+    fun timeZoneChosenOnItsPageShowsOnTheRow() {
+        val page = openPersonalInfo("tz@example.com")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        click(list, page.getString(com.calverex.smart.base.R.string.thing_gesture_not_set))
+        val choose = shadowOf(page).nextStartedActivityForResult
+        val zones = Robolectric.buildActivity(com.calverex.smart.personal.timezone.activity.ChooseTimeZoneActivity::class.java, choose.intent).setup().get()
+        settle()
+        val listView = zones.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView
+        val berlin = (0 until listView.count).first { listView.getItemAtPosition(it).toString().startsWith("Europe/Berlin ") }
+        listView.performItemClick(null, berlin, 0)
+        settle()
+        assertTrue(zones.isFinishing)
+        assertEquals("Europe/Berlin", ThingHomeSdk.getUserInstance().user.timezoneId)
+        shadowOf(page).receiveResult(choose.intent, Activity.RESULT_OK, null)
+        settle()
+        assertTrue(texts(list).toString(), texts(list).any { it.startsWith("Europe/Berlin GMT+01:00") })
+    }
+
+    @Test
+    fun avatarTakenWithTheCameraIsCroppedAndUploaded() {
+        val page = openPersonalInfo("cam@example.com")
+        shadowOf(page.application).grantPermissions(android.Manifest.permission.CAMERA)
+        click(page.findViewById(R.id.recycler_view), page.getString(R.string.personal_avatar))
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+
+        // The camera app writes its picture where the page asked, then the picture is cropped.
+        val capture = shadowOf(page).nextStartedActivityForResult
+        assertEquals("android.media.action.IMAGE_CAPTURE", capture.intent.action)
+        assertTrue(capture.intent.getParcelableExtra<android.net.Uri>("output").toString().startsWith("content://com.dalrolia.sevenTech.provider/"))
+        java.io.File(com.calverex.stencil.utils.StorageUtil.getThingDeletableCacheDirectory(), "headpic/" + ThingHomeSdk.getUserInstance().user.uid).outputStream().use {
+            android.graphics.Bitmap.createBitmap(60, 80, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it)
+        }
+        shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        val crop = shadowOf(page).nextStartedActivityForResult
+        val cropper = Robolectric.buildActivity(com.calverex.smart.multimedia.crop.CropActivity::class.java, crop.intent).setup()
+        shadowOf(page).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper.get()).resultIntent)
         settle()
         assertTrue(ThingHomeSdk.getUserInstance().user.headPic.orEmpty().contains("/files/avatar-"))
     }

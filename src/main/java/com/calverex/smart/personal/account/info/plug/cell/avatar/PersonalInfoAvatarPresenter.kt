@@ -356,15 +356,16 @@ class PersonalInfoAvatarPresenter(
         val items = arrayOf(
             mActivity.getString(
                 R.string.my_profile_choose_pic_from_local
-            )
+            ),
+            mActivity.getString(R.string.my_profile_choose_pic_from_camera)
         )
         FamilyDialogUtils.showBottomChooseDialog(
             mActivity,
             items,
             object : FamilyDialogUtils.SingleChooseListener {
-                // The dialog has a single entry, so which is not read.
+                // The gallery, or the camera once its permission is granted (READ_EXTERNAL_CODE_OPEN_CAMERA).
                 override fun onChoose(which: Int) {
-                    chooseFromLocal()
+                    if (which == 1) requestPermission(mActivity, READ_EXTERNAL_CODE_OPEN_CAMERA, Manifest.permission.CAMERA) else chooseFromLocal()
                 }
 
                 override fun onCancelClick() {}
