@@ -183,9 +183,11 @@ class PanelMoreTest {
     }
 
     @Test
-    fun aGroupsPageHasItsOwnRowsAndNoDeviceOnes() {
+    fun aGroupsPageHasItsOwnRowsAndNoDeviceOnesAndAnUnknownIdNone() {
         assertEquals(listOf("Device image", "Group name: Lights", "Edit group devices", "Scenes and automations", "Other", "Share group", "-",
             "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
+        // An id that is neither a loaded group nor a loaded device gets no rows.
+        assertEquals(emptyList<String>(), rows(PanelMoreUseCaseManager(app), "devX"))
     }
 
     @Test
