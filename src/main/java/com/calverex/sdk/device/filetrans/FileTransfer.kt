@@ -1551,39 +1551,14 @@ object FileTransfer : IFileTransfer {
     private class StartFileUploadListener(
         val fileInfo: FileInfoModel, val startTime: Long, val filePath: String
     ) : DataCustomChannelSpeedListener {
-        override fun onProgress(progress: Int, speed: Int) {
-            transferListener?.onFileTransfer(
-                devId, FileStatusInfo(
-                    fileId = fileInfo.fileId,
-                    fileType = fileInfo.fileType.toInt(),
-                    filePath = filePath,
-                    fileSize = fileInfo.fileSize,
-                    currentSize = (fileInfo.fileSize.toLong() * progress / 100).toInt(),
-                    progress = progress,
-                    speed = speed,
-                    reqType = ReqType.PUT,
-                    status = Status.Working
-                )
-            )
-        }
+        override fun onProgress(progress: Int, speed: Int) = report(Status.Working, progress, speed)
 
         override fun onSuccess() {
             val duration = (System.currentTimeMillis() - startTime) / 1000.0
             FileTransferStatHelper.reportSuccess(
                 devId, getDeviceBean(devId)?.productId ?: "", fileInfo.fileId, 0, fileInfo.fileSize.toLong(), duration
             )
-            transferListener?.onFileTransfer(
-                devId, FileStatusInfo(
-                    fileId = fileInfo.fileId,
-                    fileType = fileInfo.fileType.toInt(),
-                    filePath = filePath,
-                    fileSize = fileInfo.fileSize,
-                    currentSize = fileInfo.fileSize,
-                    progress = 100,
-                    reqType = ReqType.PUT,
-                    status = Status.Success
-                )
-            )
+            report(Status.Success, 100, 0)
             processNextFile(pendingFileQueue)
         }
 
@@ -1594,6 +1569,22 @@ object FileTransfer : IFileTransfer {
                 "CODE: $code, MSG: $msg"
             )
             handleFileTransferError(fileInfo, "[bleFileUpload] $code, $msg")
+        }
+
+        private fun report(status: Status, progress: Int, speed: Int) {
+            transferListener?.onFileTransfer(
+                devId, FileStatusInfo(
+                    fileId = fileInfo.fileId,
+                    fileType = fileInfo.fileType.toInt(),
+                    filePath = filePath,
+                    fileSize = fileInfo.fileSize,
+                    currentSize = (fileInfo.fileSize.toLong() * progress / 100).toInt(),
+                    progress = progress,
+                    speed = speed,
+                    reqType = ReqType.PUT,
+                    status = status
+                )
+            )
         }
     }
 

@@ -149,7 +149,8 @@ class FileTransferTest {
     device.put("b.mp4", 1, ByteArray(3_000) { 4 })
     openApAndServer()
     FileTransfer.sendDeviceFiles(uuid, ReqType.GET, dir, list(), CmdChannel.UDP, listener)
-    waitUntil("the batch") { finished }
+    // The batch's end is told apart from the files' events, which come on the main thread.
+    waitUntil("the batch") { finished && events.count { it.status == Status.Success } == 2 }
     assertEquals(listOf("a.mp4", "b.mp4"), events.filter { it.status == Status.Success }.mapNotNull { it.fileId }.sorted())
     assertArrayEquals(ByteArray(3_000) { 4 }, File(dir, "b.mp4").readBytes())
   }
