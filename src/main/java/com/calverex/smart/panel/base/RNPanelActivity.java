@@ -1,15 +1,20 @@
 package com.calverex.smart.panel.base;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.calverex.smart.android.base.ThingSmartSdk;
+import com.calverex.smart.api.service.MicroServiceManager;
+import com.calverex.smart.panel.common.api.PanelCommonService;
+import com.calverex.smart.panel.common.api.PanelGuideSupport;
+import com.calverex.smart.panel.common.api.addon.AddOnEnv;
 import com.calverex.smart.panel.base.event.RNPanelLoadSuccessEvent;
 import com.calverex.smart.panel.base.presenter.RNDevicePanelPresenter;
 import com.calverex.smart.panel.base.presenter.RNGroupPanelPresenter;
@@ -20,9 +25,12 @@ import java.util.Collections;
 
 /**
  * The RN panel of a device or group: it hosts the panel's React Native instance with the app's native
- * modules (ThingReactPackage), and the presenter that is the panel's native side.
+ * modules (ThingReactPackage), and the presenter that is the panel's native side. The panel common
+ * service runs its add-ons (risk tip, AI agents and bar) over the content, and its policy consent,
+ * parental authorization and first-use guide checks.
  */
-public class RNPanelActivity extends Activity implements PermissionAwareActivity {
+public class RNPanelActivity extends AppCompatActivity implements PermissionAwareActivity, PanelGuideSupport,
+        PanelCommonService.AuthorizeCallback {
     public static final String EXTRA_DEV_ID = "devId";
     public static final String EXTRA_GROUP_ID = "groupId";
     public static final String EXTRA_UI_ID = "uiId";
@@ -32,6 +40,8 @@ public class RNPanelActivity extends Activity implements PermissionAwareActivity
     private RNPanelPresenter presenter;
     private PermissionListener permissionListener;
     private String devId;
+    private PanelCommonService panelCommonService;
+    private PanelCommonService.PanelPolicyAuthorize policyAuthorize;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,6 +62,47 @@ public class RNPanelActivity extends Activity implements PermissionAwareActivity
         title.setGravity(Gravity.CENTER);
         title.setText(presenter == null ? getIntent().getStringExtra(EXTRA_UI_ID) : presenter.getTitle());
         setContentView(title);
+        panelCommonService = MicroServiceManager.getInstance().findServiceByInterface(PanelCommonService.class.getName());
+        if (panelCommonService != null) {
+            panelCommonService.notifyPanelCreated(this);
+            Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
+            panelCommonService.initPanelAddons(this, new AddOnEnv.RnApp(String.valueOf(devId)), args, android.R.id.content);
+        }
+    }
+
+    @Override
+    public String provideDeviceId() {
+        return devId;
+    }
+
+    @Override
+    public String provideProductId() {
+        return getIntent().getStringExtra(EXTRA_PRODUCT_ID);
+    }
+
+    @Override
+    public void onPanelGuideAvailable(String deviceId, String pid, PanelCommonService.PanelGuider guide) {
+        guide.startGuide(this);
+    }
+
+    @Override
+    public void onPanelPolicyAgreeAvailable(String deviceId, String pid, PanelCommonService.PanelPolicyAuthorize authorize) {
+        policyAuthorize = authorize;
+        authorize.startAiPolicyAuthorize(this);
+    }
+
+    @Override
+    public void onPanelChildCertificationAvailable(String deviceId, String pid, PanelCommonService.PanelPolicyAuthorize authorize) {
+        policyAuthorize = authorize;
+        authorize.startChildCertification(this);
+    }
+
+    /** The consent is through: the first-use guide may show. */
+    @Override
+    public void onNeedCheckGuide() {
+        if (policyAuthorize != null) {
+            policyAuthorize.checkGuide(devId, provideProductId(), this);
+        }
     }
 
     public RNPanelPresenter getPresenter() {
@@ -83,6 +134,9 @@ public class RNPanelActivity extends Activity implements PermissionAwareActivity
 
     @Override
     protected void onDestroy() {
+        if (panelCommonService != null) {
+            panelCommonService.destroyPanelAddons(this);
+        }
         if (presenter != null) {
             presenter.onDestroy();
         }

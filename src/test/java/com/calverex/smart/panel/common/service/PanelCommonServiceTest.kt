@@ -9,12 +9,15 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import com.alibaba.fastjson.JSONObject
 import com.calverex.sdk.core.PluginManager
+import com.calverex.sdk.device.ThingDevicePlugin
 import com.calverex.sdk.user.ThingUserAggregationPlugin
 import com.calverex.smart.ai.assistant.service.AIAssistantEnableServiceImpl
 import com.calverex.smart.ai.assistant.view.AIBarView
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.service.MicroServiceManager
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.panel.base.RNPanelActivity
 import com.calverex.smart.panel.common.api.PanelCommonService
 import com.calverex.smart.panel.common.api.PanelGuideSupport
 import com.calverex.smart.panel.common.api.addon.AddOnEnv
@@ -70,7 +73,7 @@ class PanelCommonServiceTest {
 
     @After
     fun stop() {
-        service.destroyPanelAddons(panel)
+        if (::panel.isInitialized) service.destroyPanelAddons(panel)
         fixture.stop()
     }
 
@@ -117,19 +120,26 @@ class PanelCommonServiceTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
+    /** The RN panel of a product whose floating agent links to the assistant opens with the AI bar in its content. */
     @Test
-    fun anAICapableProductGetsTheAIBarUnderItsPanel() {
+    fun anAICapableProductGetsTheAIBarUnderItsRNPanel() {
+        PluginManager.registerComponent(ThingDevicePlugin::class.java)
         val home = fixture.createHome("Flat", listOf())
         fixture.cloud.addDevice(home.homeId, "dev1", "Lamp", "pAI", mapOf("1" to false))
         fixture.cloud.addProductAIAgent("pAI", "Helper", "${fixture.cloud.url()}/a.png", "thingSmart://aiAssistant?agent=1", true)
-        val args = Bundle().apply { putString("productId", "pAI"); putString("devId", "dev1") }
-        service.initPanelAddons(open(), AddOnEnv.RnApp("ai"), args, android.R.id.content)
-        val content = panel.findViewById<ViewGroup>(android.R.id.content)
+        val detail = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fixture.home(detail))
+        fixture.await(detail)
+        val intent = Intent(RuntimeEnvironment.getApplication(), RNPanelActivity::class.java)
+            .putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1").putExtra(RNPanelActivity.EXTRA_PRODUCT_ID, "pAI")
+        val rnPanel = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup()
+        val content = rnPanel.get().findViewById<ViewGroup>(android.R.id.content)
         val end = System.currentTimeMillis() + 10_000
         while (content.children.none { it is AIBarView } && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
         assertTrue(content.children.any { it is AIBarView })
+        rnPanel.pause().stop().destroy()
     }
 }
