@@ -53,6 +53,10 @@ public final class VirtualDevice {
   public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));
   /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
+  /** The files it keeps (recordings, pictures, ...) by file id. */
+  public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+  /** What answers its BLE transparent channel instead of the transfer channels (a FileDevice). */
+  public volatile java.util.function.Function<byte[], List<byte[]>> transparent;
   /** How strongly it hears its Wi-Fi router (dBm). */
   public volatile int wifiSignal = -55;
   /** The backup networks it falls back to, by hash: {ssid, passwd}. */
@@ -105,6 +109,9 @@ public final class VirtualDevice {
 
   /** A transfer request over BLE: the device sends each channel's data, framed as channel, length, data. */
   public List<byte[]> transfer(byte[] request) {
+    if (transparent != null) {
+      return transparent.apply(request);
+    }
     List<byte[]> frames = new ArrayList<>();
     for (Map.Entry<Integer, byte[]> e : transferChannels.entrySet()) {
       byte[] data = e.getValue();
@@ -230,6 +237,28 @@ public final class VirtualDevice {
     }, "upgrade-" + uuid);
     run.setDaemon(true);
     run.start();
+  }
+
+  /**
+   * A firmware package sent over BLE: the device takes it in frames of 128 bytes, telling the
+   * percent received, then runs the new version and tells the cloud. An empty package is refused.
+   * The BLE upgrade type is the device's own (0) or its IM module's (1, channel 9 in the cloud) or an accessory's channel.
+   */
+  public boolean takeFirmware(int otaType, String version, byte[] image, java.util.function.IntConsumer progress) {
+    int type = otaType == 1 ? 9 : otaType;
+    if (image.length == 0) {
+      return false;
+    }
+    for (int received = 0; received < image.length; ) {
+      received = Math.min(image.length, received + 128);
+      progress.accept((int) (received * 100L / image.length));
+    }
+    firmware.put(String.valueOf(type), version);
+    Cloud c = cloud;
+    if (c != null && devId != null) {
+      c.upgradeStatus(devId, type, 3, 100, version);
+    }
+    return true;
   }
 
   /** Removed from its home: back to the factory state, ready to pair again. */

@@ -26,6 +26,8 @@ import com.calverex.stencil.utils.StorageUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import com.calverex.smart.utils.ActivityStackUtil
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -143,6 +145,7 @@ class SettingRouteTest {
         BizBundleInitializer.init(home.application, { _, _ -> }, { })
         fixture.registerAndLogin()
         val page = open("setting_diy_home_mode")
+        assertSame(page, ActivityStackUtil.getForeActivity())
         val list = page.findViewById<RecyclerView>(R.id.recycler_view)
         (0 until list.childCount).map { list.getChildAt(it) }
             .first { page.getString(R.string.home_diy_home_mode) in texts(it) && it.findViewById<View>(R.id.sb_subtitle) != null }
@@ -161,5 +164,23 @@ class SettingRouteTest {
         val page = open("about")
         row(page.findViewById(R.id.recycler_view), page.getString(com.calverex.smart.base.R.string.version_check)).performClick()
         assertEquals("https://play.google.com/store/apps/details?id=" + page.packageName, shadowOf(page).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun languageChosenOnItsPageIsSavedInTheCloud() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting")
+        row(page.findViewById(R.id.recycler_view), page.getString(R.string.thing_debug_language_mode)).performClick()
+        val intent = shadowOf(page).nextStartedActivity
+        val languages = Robolectric.buildActivity(com.calverex.smart.multilingual.activity.MultiLanguageActivity::class.java, intent).setup().get()
+        val choices = languages.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as android.widget.ListView
+        choices.performItemClick(null, 3, 0)
+        assertEquals("Deutsch&&de", PreferencesUtil.getString("saved_language_locale", ""))
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        val user = AtomicReference<Any>()
+        com.calverex.smart.android.network.Business().asyncRequest(
+            com.calverex.smart.android.base.ApiParams("thing.m.user.info.get", "1.0").apply { setSessionRequire(true) }, fixture.listener(user))
+        assertEquals("de", (fixture.await(user) as com.alibaba.fastjson.JSONObject).getString("lang"))
     }
 }
