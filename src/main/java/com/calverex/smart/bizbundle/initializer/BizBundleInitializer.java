@@ -89,6 +89,8 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.newota.OTACheckService.class,
             com.calverex.smart.panel.newota.OtaCallerService.class,
             com.calverex.smart.push.PushCenterServiceImpl.class,
+            com.calverex.smart.panel.common.service.PanelCommonServiceImpl.class,
+            com.calverex.smart.ai.assistant.service.AIAssistantEnableServiceImpl.class,
             com.calverex.smart.googlemap.GoogleMapService.class
     );
 
