@@ -9,22 +9,28 @@ import java.util.Map;
 /**
  * Part of the cloud stand-in (not the real service): the device policies a product asks its users
  * to agree to ({title, agreementCode, explain, version, url}), what each user agreed to for a
- * device (code -> version); no product asks for parental authorization.
+ * device (code -> version); no product asks for parental authorization. Also the app's own policies
+ * by type (an AI agent's terms: {link, version}) and the version each user agreed to.
  */
 final class CloudPolicies {
     /** productId -> its agreements */
     final Map<String, JSONArray> agreements = new HashMap<>();
+    /** policy type -> {link, version} */
+    final Map<String, JSONObject> appPolicies = new HashMap<>();
 
     private static JSONObject signed(JSONObject user, String devId) {
-        JSONObject all = user.getJSONObject("agreementSigns");
-        if (all == null) {
-            all = new JSONObject();
-            user.put("agreementSigns", all);
-        }
+        JSONObject all = child(user, "agreementSigns");
         if (all.getJSONObject(devId) == null) {
             all.put(devId, new JSONObject());
         }
         return all.getJSONObject(devId);
+    }
+
+    private static JSONObject child(JSONObject parent, String name) {
+        if (parent.getJSONObject(name) == null) {
+            parent.put(name, new JSONObject());
+        }
+        return parent.getJSONObject(name);
     }
 
     private JSONArray of(String productId) {
@@ -59,5 +65,24 @@ final class CloudPolicies {
             return true;
         });
         apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> false);
+        // sign 2: the user agreed to this version; 1: still to agree. No policy of the type: no answer.
+        apis.put("m.life.agreement.info", (post, user) -> {
+            JSONObject policy = appPolicies.get(post.getString("type"));
+            if (policy == null) {
+                return null;
+            }
+            JSONObject answer = new JSONObject(new HashMap<>(policy));
+            answer.put("sign", policy.getString("version").equals(child(user, "policySigns").getString(post.getString("type"))) ? 2 : 1);
+            return answer;
+        });
+        apis.put("m.life.agreement.agree", (post, user) -> {
+            JSONObject signs = child(user, "policySigns");
+            if (post.getIntValue("status") == 1) {
+                signs.put(post.getString("type"), post.getString("version"));
+            } else {
+                signs.remove(post.getString("type"));
+            }
+            return true;
+        });
     }
 }

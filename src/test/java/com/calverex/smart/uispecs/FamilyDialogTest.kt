@@ -1,6 +1,7 @@
 package com.calverex.smart.uispecs
 
 import android.app.Activity
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.calverex.smart.api.MicroContext
@@ -21,8 +22,14 @@ import com.calverex.smart.uispecs.component.dialog.bean.ContentViewPagerBean
 import com.calverex.smart.uispecs.component.dialog.ContentChooseImageManager
 import com.calverex.smart.uispecs.component.dialog.ContentPaletteManager
 import com.calverex.smart.uispecs.component.dialog.IContentManager
+import com.calverex.smart.uispecs.component.dialog.IDialogListener
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeChooseImageBean
 import com.calverex.smart.uispecs.component.dialog.bean.ContentTypePaletteBean
+import com.calverex.smart.uispecs.component.dialog.ContentListItemManager
+import com.calverex.smart.uispecs.component.dialog.ContentMultiChoiceManger
+import com.calverex.smart.uispecs.component.dialog.ContentMultiTextManager
+import com.calverex.smart.uispecs.component.dialog.OnListItemClickListener
+import com.calverex.smart.uispecs.component.dialog.bean.ContentTypeListItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -123,6 +130,45 @@ class FamilyDialogTest {
         val images = arrayOf("file:///a.png", "file:///b.png")
         assertEquals(listOf<Any?>("file:///b.png"), pickAndSave(ContentChooseImageManager(activity, ContentTypeChooseImageBean(images, null)), 0, 1))
         assertEquals(listOf<Any?>(""), pickAndSave(ContentChooseImageManager(activity, ContentTypeChooseImageBean(images, "file:///a.png")), 0))
+    }
+
+    private fun rowsOf(dialog: android.app.Dialog, id: Int) = dialog.findViewById<RecyclerView>(id).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+    private fun rowsOf(dialog: android.app.Dialog) = (dialog.findViewById<android.view.ViewGroup>(R.id.ll_content).getChildAt(0) as RecyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+
+    @Test
+    fun listContentsAnswerTheRowTappedAndTextListClosesWhenTheListenerSaysSo() {
+        val tapped = mutableListOf<Any?>()
+        val rowsHeard = object : IDialogListener, OnListItemClickListener {
+            override fun onItemClick(bean: ContentTypeListItem.ListItemBean) { tapped += bean.title }
+            override fun onConfirm(data: Any?) = true
+            override fun onCancel(data: Any?) = true
+        }
+        val items = ContentTypeListItem(listOf(ContentTypeListItem.ListItemBean(null, "Wi-Fi", false), ContentTypeListItem.ListItemBean(null, "Bluetooth", true)))
+        val list = FamilyDialog.Builder.create().ContentBuild(ContentListItemManager(activity, items, rowsHeard)).build().show(activity)
+        val rows = rowsOf(list)
+        rows.getChildAt(1).performClick()
+        assertEquals(listOf<Any?>("Bluetooth"), tapped)
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById<View>(R.id.iv_grey_icon).visibility)
+
+        val texts = FamilyDialog.Builder.create().ContentBuild(ContentMultiTextManager(activity, arrayOf("Edit", "Delete"), answers(tapped))).build().show(activity)
+        rowsOf(texts, R.id.rv_text).getChildAt(1).findViewById<View>(R.id.tv).performClick()
+        assertEquals(listOf<Any?>("Bluetooth", 1), tapped)
+        assertFalse(texts.isShowing)
+    }
+
+    @Test
+    fun multiChoiceSavesTheRowsTickedLeavingTheCallersArrayAlone() {
+        val given = booleanArrayOf(true, false, false)
+        val content = ContentMultiChoiceManger(activity, arrayOf("Mon", "Tue", "Wed"), given)
+        val confirmed = mutableListOf<Any?>()
+        val dialog = FamilyDialog.Builder.create().ContentBuild(content)
+            .FooterBuild(FooterConfirmAndCancelManager(activity, "Cancel", "Save", answers(confirmed))).build().show(activity)
+        val rows = rowsOf(dialog, R.id.rv_text)
+        rows.getChildAt(0).findViewById<View>(R.id.rl).performClick()
+        rows.getChildAt(2).findViewById<View>(R.id.rl).performClick()
+        dialog.findViewById<TextView>(R.id.tv_confirm).performClick()
+        assertEquals(listOf(false, false, true), (confirmed.single() as BooleanArray).toList())
+        assertEquals(listOf(true, false, false), given.toList())
     }
 
     private fun formatted(picker: NumberPicker, index: Int): String {

@@ -27,6 +27,13 @@ import com.calverex.smart.widget.common.toolbar.bean.TextType
 import com.calverex.smart.widget.common.toolbar.bean.ToolbarActionType
 import com.calverex.smart.widget.common.toolbar.bean.ToolbarBean
 import com.calverex.smart.widget.toast.ThingToastManager
+import com.calverex.smart.widget.common.verifycodeview.ThingCommonCustomEditText
+import com.calverex.smart.widget.common.verifycodeview.ThingCommonPwdTextView
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.view.KeyEvent
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -226,5 +233,28 @@ class WidgetKitTest {
         shadowOf(startHour).onValueChangeListener.onValueChange(startHour, 8, 9)
         assertEquals(listOf("09:30-18:00"), heard)
         assertEquals("09", period.findViewById<TextView>(com.calverex.smart.baseuicomponents.R.id.tv_start_hour).text.toString())
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun verifyCodeCellHearsASoftBackspaceAndItsDotShowsUntilCleared() {
+        val keys = mutableListOf<Int>()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
+        screen.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light)
+        val cell = ThingCommonCustomEditText(screen.get())
+        screen.get().setContentView(cell)
+        screen.windowFocusChanged(true)
+        cell.requestFocus()
+        cell.setOnKeyListener { _, code, event -> if (event.action == KeyEvent.ACTION_DOWN) keys += code; false }
+        cell.onCreateInputConnection(EditorInfo())!!.deleteSurroundingText(1, 0)
+        ShadowLooper.idleMainLooper()
+        assertEquals(listOf(KeyEvent.KEYCODE_DEL), keys)
+
+        val dot = ThingCommonPwdTextView(activity).apply { measure(0, 0); layout(0, 0, 40, 40) }
+        fun centre() = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).also { dot.draw(Canvas(it)) }.getPixel(20, 20)
+        dot.drawPwd(0f)
+        assertEquals(Color.BLACK, centre())
+        dot.clearPwd()
+        assertEquals(0, centre())
     }
 }
