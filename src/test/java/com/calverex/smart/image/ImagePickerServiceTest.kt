@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.graphics.Bitmap
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.fragment.app.FragmentActivity
 import com.calverex.commonFileProvider.FileProviderRoots
 import com.calverex.smart.api.service.MicroServiceManager
@@ -62,6 +63,34 @@ class ImagePickerServiceTest {
         val again = shadowOf(page).nextStartedActivityForResult
         shadowOf(page).receiveResult(again.intent, Activity.RESULT_CANCELED, null)
         assertEquals(true, answers.last()["didCancel"])
+        picker.onResDestroy(page)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aCameraShotIsAnsweredWithThePhotoTheCameraWroteAndItsSize() {
+        val controller = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val page = controller.get()
+        shadowOf(page.application).grantPermissions(Manifest.permission.CAMERA)
+        shadowOf(page.packageManager).setSystemFeature("android.hardware.camera.any", true)
+        val camera = ComponentName("com.example.camera", "com.example.camera.Shoot")
+        shadowOf(page.packageManager).addActivityIfNotPresent(camera)
+        shadowOf(page.packageManager).addIntentFilterForActivity(camera,
+            IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE).apply { addCategory(Intent.CATEGORY_DEFAULT) })
+
+        val answers = mutableListOf<Map<*, *>>()
+        val picker = MicroServiceManager.getInstance()
+            .findServiceByInterface<AbsImagePickerService>(AbsImagePickerService::class.java.name)
+        picker.launchCamera(page, hashMapOf("noData" to true), ImagePickerCallback { answers += HashMap(it) })
+        val asked = shadowOf(page).nextStartedActivityForResult
+        val output = asked.intent.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
+        val shot = File(page.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), output.lastPathSegment!!)
+        shot.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+
+        shadowOf(page).receiveResult(asked.intent, Activity.RESULT_OK, null)
+        val answer = answers.single()
+        assertEquals(listOf(output.toString(), shot.path), listOf(answer["uri"], answer["path"]))
+        assertEquals(listOf(40, 30), listOf(answer["width"], answer["height"]))
         picker.onResDestroy(page)
         controller.pause().stop().destroy()
     }

@@ -46,6 +46,19 @@ class ShareManagerTest {
         assertEquals("video/*", file.type)
         assertEquals("content", file.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.scheme)
 
+        share.launchSharePlatform(activity, ShareType.TYPE_EMAIL, "Join my home: 1234")
+        val email = lastShared()
+        assertEquals("com.android.email.activity.MessageCompose", email.component!!.className)
+        assertEquals("Join my home: 1234", email.getStringExtra(Intent.EXTRA_TEXT))
+        share.doShareByEmail(activity, "Invite", null, "bob@example.com")
+        assertEquals(Uri.parse("mailto:bob@example.com"), lastShared().data)
+
+        val photo = File(activity.cacheDir, "home.png").apply { writeText("x") }
+        share.launchSharePlatform(activity, ShareType.TYPE_IMAGE, Uri.fromFile(photo).toString())
+        val image = lastShared()
+        assertEquals("image/png", image.type)
+        assertEquals("home.png", image.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!.lastPathSegment)
+
         share.launchSharePlatform(activity, ShareType.TYPE_COPY, "1234")
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals("1234", clipboard.primaryClip!!.getItemAt(0).text)
