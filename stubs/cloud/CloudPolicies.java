@@ -64,7 +64,7 @@ final class CloudPolicies {
             signed(user, post.getString("bizId")).putAll(post.getJSONObject("agreementCodeVersion"));
             return true;
         });
-        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> false);
+        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> new JSONObject(Map.of("isChildCertification", false)));
         // sign 2: the user agreed to this version; 1: still to agree. No policy of the type: no answer.
         apis.put("m.life.agreement.info", (post, user) -> {
             JSONObject policy = appPolicies.get(post.getString("type"));

@@ -40,9 +40,11 @@ public class BizBundleInitializer {
             com.calverex.smart.timer.ui.TimerModuleApp.class,
             com.calverex.smart.multimedia.qrcode.ScanQRCodeApp.class,
             com.calverex.smart.personal.account.security.plug.AccountSecurityApp.class,
+            com.calverex.smart.multilingual.MultiLanguageApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class,
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
-            com.calverex.smart.gallery.preview.GalleryPreviewApp.class
+            com.calverex.smart.gallery.preview.GalleryPreviewApp.class,
+            com.calverex.smart.map.MapApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -68,10 +70,12 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.base.PanelFragmentContainerServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
             com.calverex.smart.commonbiz.api.family.FamilyServiceImpl.class,
+            com.calverex.device.base.info.DevBaseInfoServiceImpl.class,
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
             com.calverex.smart.personal.account.security.plug.impl.AccountSecurityPlugServiceImpl.class,
+            com.calverex.smart.country.select.service.CountrySelectServiceImpl.class,
             com.calverex.smart.image.pick.service.ImagePickerServiceImpl.class,
             com.calverex.smart.device.list.DeviceDataService.class,
             com.calverex.smart.device.list.DeviceListService.class,
@@ -83,7 +87,9 @@ public class BizBundleInitializer {
             com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
             com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
             com.calverex.smart.panel.newota.OTACheckService.class,
-            com.calverex.smart.panel.newota.OtaCallerService.class
+            com.calverex.smart.panel.newota.OtaCallerService.class,
+            com.calverex.smart.push.PushCenterServiceImpl.class,
+            com.calverex.smart.googlemap.GoogleMapService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
