@@ -120,16 +120,19 @@ class PanelCallerTest {
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         caller.goPanel(activity, ThingHomeSdk.getDataInstance().getDeviceBean("dev3"))
-        val end = System.currentTimeMillis() + 5000
-        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
-        }
         val texts = mutableListOf<CharSequence>()
         fun collect(view: View) {
             if (view is TextView) texts.add(view.text)
             if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
-        collect(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(texts.toString(), texts.contains(activity.getString(com.calverex.smart.upgrade.R.string.upgrade_at_once)))
+        val upgrade = activity.getString(com.calverex.smart.upgrade.R.string.upgrade_at_once)
+        val end = System.currentTimeMillis() + 5000
+        // The check's loading dialog comes first, then the upgrade dialog.
+        while (!texts.contains(upgrade) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+            texts.clear()
+            ShadowDialog.getLatestDialog()?.let { collect(it.window!!.decorView) }
+        }
+        assertTrue(texts.toString(), texts.contains(upgrade))
     }
 }

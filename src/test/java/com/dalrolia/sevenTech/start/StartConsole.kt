@@ -86,6 +86,8 @@ class StartConsole {
     System.setProperty("thing.cloud.url", cloud.url())
     println("cloud stand-in at ${cloud.url()}")
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+    // The phone's Bluetooth is on (the BLE firmware upgrade page asks for it).
+    shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor)
     println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, exact-alarms, wait, wifi, route, event, theme, screen, click, type, back, device, quit")
