@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Part of the cloud stand-in (not the real service): the personal center's APIs — the user's DIY
- * home config (config codes and values, kept with the user), the DIY home experience order and
- * the user's app language.
+ * home config (config codes and values, kept with the user), the DIY home experience order,
+ * the user's app language and login verification (MFA) switch.
  */
 final class PersonalApis {
     private PersonalApis() {
@@ -43,6 +43,10 @@ final class PersonalApis {
                 JSONObject item = data.getJSONObject(i);
                 config(user).put(item.getString("configCode"), item.getString("configValue"));
             }
+            return true;
+        });
+        apis.put("thing.m.user.mfa.setting", (post, user) -> {
+            user.getJSONObject("extras").getJSONObject("setting").getJSONObject("mfa").put("personOpen", post.getIntValue("mfaOn"));
             return true;
         });
         apis.put("m.life.user.lang.update", (post, user) -> {

@@ -180,4 +180,17 @@ class SettingRouteTest {
             com.calverex.smart.android.base.ApiParams("thing.m.user.info.get", "1.0").apply { setSessionRequire(true) }, fixture.listener(user))
         assertEquals("de", (fixture.await(user) as com.alibaba.fastjson.JSONObject).getString("lang"))
     }
+
+    @Test
+    fun unitRowSavesTheChosenUnitInTheCloud() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fixture.registerAndLogin()
+        val page = open("setting")
+        val list = page.findViewById<RecyclerView>(R.id.recycler_view)
+        row(list, page.getString(R.string.temperature_unit)).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(2, ThingHomeSdk.getUserInstance().user.tempUnit)
+        assertTrue(texts(row(list, page.getString(R.string.temperature_unit))).contains("\u2109"))
+    }
 }

@@ -97,4 +97,41 @@ class AccountSafetyRouteTest {
         assertEquals("thingweb", handedOn.last().target)
         assertEquals("https://example.com/logoff", handedOn.last().params.getString("Uri"))
     }
+
+    @Test
+    fun loginVerificationIsTurnedOnInTheCloud() {
+        start()
+        val list = open("account_and_safety").findViewById<RecyclerView>(R.id.recycler_view)
+        val label = list.context.getString(com.calverex.smart.base.R.string.login_twice_vertify_switch)
+        val switch = generateSequence(views(list).first { it is TextView && it.text.toString() == label }) { it.parent as? View }
+            .firstNotNullOf { row -> views(row).filterIsInstance<com.calverex.smart.uispecs.component.SwitchButton>().firstOrNull() }
+        switch.performClick()
+        settle()
+        assertTrue(switch.isChecked)
+        val fetched = java.util.concurrent.atomic.AtomicReference<Any>()
+        com.calverex.smart.home.sdk.ThingHomeSdk.getUserInstance().updateUserInfo(fixture.result(fetched))
+        fixture.await(fetched)
+        assertTrue(com.calverex.smart.personal.core.PersonalCore.isMfaUserSettingOpen())
+    }
+
+    @Test
+    fun accountWithoutEmailOrMobileOffersToBindBoth() {
+        BizBundleInitializer.init(home.application, { _, builder -> handedOn.add(builder) }, { })
+        val done = java.util.concurrent.atomic.AtomicReference<Any>()
+        com.calverex.smart.home.sdk.ThingHomeSdk.getUserInstance().loginOrRegisterWithUid("44", "lee", "pw1", object : com.calverex.smart.android.user.api.IUidLoginCallback {
+            override fun onSuccess(user: com.calverex.smart.android.user.bean.User, homeId: Long) = done.set(user)
+            override fun onError(code: String, error: String) = done.set(code)
+        })
+        fixture.await(done)
+        val page = open("account_and_safety")
+        for (label in listOf(page.getString(com.calverex.smart.base.R.string.login_email), page.getString(com.calverex.smart.base.R.string.phone_number))) {
+            views(page.findViewById(R.id.recycler_view)).first { it is TextView && it.text.toString() == label }.let { shown ->
+                generateSequence(shown) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+            }
+            assertEquals("completeInformation", handedOn.last().target)
+            assertEquals(3, handedOn.last().params.getInt("viewType"))
+        }
+        assertEquals("", handedOn[0].params.getString("email"))
+        assertEquals("", handedOn[1].params.getString("mobile"))
+    }
 }
