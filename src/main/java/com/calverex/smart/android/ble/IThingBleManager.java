@@ -1,7 +1,9 @@
 package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DataCustomChannelSpeedListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
+import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.WiFiInfo;
@@ -11,6 +13,7 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback;
 import com.calverex.smart.sdk.api.IResultCallback;
 
 import java.util.List;
+import java.util.Map;
 
 /** The links to BLE devices near the phone, by devId or uuid. */
 public interface IThingBleManager {
@@ -44,4 +47,10 @@ public interface IThingBleManager {
     void registerBleRespListener(OnBleToDeviceListener listener);
 
     void unRegisterBleRespListener(OnBleToDeviceListener listener);
+
+    /** Sends the firmware package at binPackagePath (channel type, version) to the device with this uuid over BLE. */
+    void startBleOta(String uuid, int type, String version, String binPackagePath, OnBleUpgradeListener listener);
+
+    /** The data channel: params devId, command ("start" or "stop"), type and filePath (the file to send). */
+    void postDataChannel(Map<String, Object> params, DataCustomChannelSpeedListener listener);
 }

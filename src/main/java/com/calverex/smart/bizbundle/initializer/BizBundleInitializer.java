@@ -43,7 +43,8 @@ public class BizBundleInitializer {
             com.calverex.smart.multilingual.MultiLanguageApp.class,
             com.calverex.smart.device.restart.DeviceRestartApp.class,
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
-            com.calverex.smart.gallery.preview.GalleryPreviewApp.class
+            com.calverex.smart.gallery.preview.GalleryPreviewApp.class,
+            com.calverex.smart.map.MapApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
@@ -69,6 +70,7 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.base.PanelFragmentContainerServiceImpl.class,
             com.calverex.smart.commonbiz.api.login.LoginEventServiceImpl.class,
             com.calverex.smart.commonbiz.api.family.FamilyServiceImpl.class,
+            com.calverex.device.base.info.DevBaseInfoServiceImpl.class,
             com.calverex.smart.personal.setting.plug.SettingPlugServiceImpl.class,
             com.calverex.smart.personal.logout.LogoutServiceImpl.class,
             com.calverex.smart.personal.account.info.plug.PersonalAccountInfoPlugServiceImpl.class,
@@ -85,7 +87,9 @@ public class BizBundleInitializer {
             com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
             com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
             com.calverex.smart.panel.newota.OTACheckService.class,
-            com.calverex.smart.panel.newota.OtaCallerService.class
+            com.calverex.smart.panel.newota.OtaCallerService.class,
+            com.calverex.smart.push.PushCenterServiceImpl.class,
+            com.calverex.smart.googlemap.GoogleMapService.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
