@@ -30,7 +30,20 @@ public final class VirtualDevice {
     void relay(String devId, String message);
   }
 
+  /** The phone's BLE side, which hears what a device sends of itself (a wearable's buttons and requests); the BLE component sets it. */
+  public interface Phone {
+    /** A frame on the device's transfer channel. */
+    void transfer(VirtualDevice from, byte[] frame);
+
+    /** A request on the device's IoT channel. */
+    void iot(VirtualDevice from, int type, int subCmd, byte[] data);
+
+    /** The device asks for the weather where the phone is. */
+    void askWeather(VirtualDevice from);
+  }
+
   public static volatile Cloud cloud;
+  public static volatile Phone phone;
   private static final Map<String, VirtualDevice> NEARBY = new LinkedHashMap<>();
 
   static {
@@ -53,6 +66,12 @@ public final class VirtualDevice {
   public final Map<String, String> firmware = new ConcurrentHashMap<>(Map.of("0", "1.0.0"));
   /** What it answers on each BLE transfer channel (e.g. a Thread device's network data), when asked. */
   public final Map<Integer, byte[]> transferChannels = new ConcurrentHashMap<>();
+  /** What the phone sent it over BLE (transfer, transparent and IoT channels), oldest first: a wearable shows it. */
+  public final List<byte[]> received = new java.util.concurrent.CopyOnWriteArrayList<>();
+  /** The time the phone last set its clock to (ms), 0 before. */
+  public volatile long clock;
+  /** The weather the phone last sent it. */
+  public volatile Map<String, Object> weather;
   /** How strongly it hears its Wi-Fi router (dBm). */
   public volatile int wifiSignal = -55;
   /** The backup networks it falls back to, by hash: {ssid, passwd}. */
@@ -105,6 +124,7 @@ public final class VirtualDevice {
 
   /** A transfer request over BLE: the device sends each channel's data, framed as channel, length, data. */
   public List<byte[]> transfer(byte[] request) {
+    received.add(request);
     List<byte[]> frames = new ArrayList<>();
     for (Map.Entry<Integer, byte[]> e : transferChannels.entrySet()) {
       byte[] data = e.getValue();
@@ -115,6 +135,29 @@ public final class VirtualDevice {
       frames.add(frame);
     }
     return frames;
+  }
+
+  /** A wearable's button or request: the frame goes to the phone over BLE. */
+  public void send(byte[] frame) {
+    Phone p = phone;
+    if (p != null) {
+      p.transfer(this, frame);
+    }
+  }
+
+  /** A request on the IoT channel (e.g. a bracelet asking for the home's scenes). */
+  public void sendIot(int type, int subCmd, byte[] data) {
+    Phone p = phone;
+    if (p != null) {
+      p.iot(this, type, subCmd, data);
+    }
+  }
+
+  public void askWeather() {
+    Phone p = phone;
+    if (p != null) {
+      p.askWeather(this);
+    }
   }
 
   /** The devId the cloud gave it, null while unpaired. */
@@ -238,5 +281,8 @@ public final class VirtualDevice {
     wifiJoined = false;
     wifiSignal = -55;
     backupWifi.clear();
+    received.clear();
+    clock = 0;
+    weather = null;
   }
 }

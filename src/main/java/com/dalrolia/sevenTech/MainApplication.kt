@@ -9,6 +9,8 @@ import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.crashcaught.report.CrashReportInit
 import com.calverex.smart.device.offlinereminder.usecase.api.di.OfflineReminderComponent
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.messagepush.MessagePushManager
+import com.calverex.smart.messagepush.scene.SceneController
 import com.calverex.smart.theme.ThingTheme
 import com.yandex.mapkit.MapKitFactory
 import dagger.hilt.internal.GeneratedComponentManager
@@ -52,6 +54,11 @@ class MainApplication : Application(), GeneratedComponentManager<Any> {
                     }
                 }
             )
+
+            // Wearables: the phone's calls, messages, music and weather go on to the home's bracelets,
+            // which can run the home's scenes.
+            MessagePushManager.startService(this)
+            SceneController.registerBleIotData()
 
             // Enable dark mode for the Thing theme
             try {

@@ -12,7 +12,10 @@ import com.calverex.smart.android.ble.IThingBeaconManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.ble.IThingBleOperator;
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DevIotDataBean;
 import com.calverex.smart.android.ble.api.DeviceDataBean;
+import com.calverex.smart.android.ble.api.LocationWeatherAbility;
+import com.calverex.smart.android.ble.api.OnBleIoTChannelListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
@@ -47,6 +50,82 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     private final Map<String, BleConnectStatusListener> statusListeners = new ConcurrentHashMap<>();
     private final Map<String, List<OnBleDataTransferListener>> transferListeners = new ConcurrentHashMap<>();
     private final List<OnBleToDeviceListener> respListeners = new CopyOnWriteArrayList<>();
+    private final List<OnBleIoTChannelListener> iotListeners = new CopyOnWriteArrayList<>();
+    private volatile LocationWeatherAbility weatherAbility;
+
+    public ThingBlePlugin() {
+        // What the devices send of themselves: transfer frames, IoT requests, weather requests.
+        VirtualDevice.phone = new VirtualDevice.Phone() {
+            @Override
+            public void transfer(VirtualDevice from, byte[] frame) {
+                MAIN.post(() -> {
+                    for (String id : new String[]{from.devId(), from.uuid}) {
+                        List<OnBleDataTransferListener> listeners = id == null ? null : transferListeners.get(id);
+                        if (listeners != null) {
+                            for (OnBleDataTransferListener listener : listeners) {
+                                listener.onReceive(frame);
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void iot(VirtualDevice from, int type, int subCmd, byte[] data) {
+                DevIotDataBean bean = new DevIotDataBean();
+                bean.setType(type);
+                bean.setSubCmd(subCmd);
+                bean.setData(data);
+                bean.setPacketMaxSize(IOT_PACKET_MAX_SIZE);
+                MAIN.post(() -> {
+                    for (OnBleIoTChannelListener listener : iotListeners) {
+                        listener.onReceive(from.devId(), bean);
+                    }
+                });
+            }
+
+            @Override
+            public void askWeather(VirtualDevice from) {
+                LocationWeatherAbility ability = weatherAbility;
+                if (ability == null) {
+                    return;
+                }
+                android.location.Location location = lastLocation();
+                MAIN.post(() -> ability.getLocationWeather(location == null ? null : String.valueOf(location.getLatitude()),
+                        location == null ? null : String.valueOf(location.getLongitude()),
+                        new IThingResultCallback<Map<String, Object>>() {
+                            @Override
+                            public void onSuccess(Map<String, Object> weather) {
+                                from.weather = weather;
+                            }
+
+                            @Override
+                            public void onError(String code, String message) {
+                            }
+                        }));
+            }
+        };
+    }
+
+    /** The largest IoT packet the devices take. */
+    private static final int IOT_PACKET_MAX_SIZE = 256;
+
+    /** The phone's last known place, from any of its location providers. */
+    @android.annotation.SuppressLint("MissingPermission")
+    private static android.location.Location lastLocation() {
+        android.location.LocationManager manager = (android.location.LocationManager) ThingSdk.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        try {
+            for (String provider : manager.getProviders(true)) {
+                android.location.Location location = manager.getLastKnownLocation(provider);
+                if (location != null) {
+                    return location;
+                }
+            }
+        } catch (SecurityException e) {
+            // No location permission: the weather is asked for without a place.
+        }
+        return null;
+    }
 
     @Override
     public IThingBleManager getThingBleManager() {
@@ -132,7 +211,7 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
 
     @Override
     public void registerTransferListener(String devId, OnBleDataTransferListener listener) {
-        transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>()).add(listener);
+        ((CopyOnWriteArrayList<OnBleDataTransferListener>) transferListeners.computeIfAbsent(devId, k -> new CopyOnWriteArrayList<>())).addIfAbsent(listener);
     }
 
     @Override
@@ -196,6 +275,35 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     @Override
     public void unRegisterBleRespListener(OnBleToDeviceListener listener) {
         respListeners.remove(listener);
+    }
+
+    @Override
+    public void publishSystemTimeWithDeviceId(String devId) {
+        if (isBleLocalOnline(devId)) {
+            VirtualDevice.findAny(devId).clock = System.currentTimeMillis();
+        }
+    }
+
+    @Override
+    public void setLocationWeatherAbility(LocationWeatherAbility ability) {
+        weatherAbility = ability;
+    }
+
+    @Override
+    public void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener) {
+        if (!isBleLocalOnline(devId)) {
+            MAIN.post(() -> listener.onFailure(1, "device " + devId + " is not connected"));
+            return;
+        }
+        VirtualDevice.findAny(devId).received.add(data.getData());
+        MAIN.post(listener::onSuccess);
+    }
+
+    @Override
+    public void registerBleIotListener(OnBleIoTChannelListener listener) {
+        if (!iotListeners.contains(listener)) {
+            iotListeners.add(listener);
+        }
     }
 
     /** A BLE device in pairing mode sees the networks around it, as the phone does. */

@@ -18,6 +18,10 @@ public final class ThingOSDevice {
         return plugin == null ? null : plugin.getDevListCacheManager().getDev(devId);
     }
 
+    public static com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId) {
+        return com.calverex.smart.home.sdk.ThingHomeSdk.newDeviceInstance(devId);
+    }
+
     public static IThingWifiBackup getWifiBackupManager(String devId) {
         return new ThingWifiBackupManager(devId);
     }

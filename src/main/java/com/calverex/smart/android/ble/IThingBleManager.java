@@ -1,6 +1,9 @@
 package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
+import com.calverex.smart.android.ble.api.DevIotDataBean;
+import com.calverex.smart.android.ble.api.LocationWeatherAbility;
+import com.calverex.smart.android.ble.api.OnBleIoTChannelListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener;
@@ -44,4 +47,14 @@ public interface IThingBleManager {
     void registerBleRespListener(OnBleToDeviceListener listener);
 
     void unRegisterBleRespListener(OnBleToDeviceListener listener);
+
+    /** Sets the device's clock to the phone's time. */
+    void publishSystemTimeWithDeviceId(String devId);
+
+    /** Where the weather comes from when a BLE device asks for it. */
+    void setLocationWeatherAbility(LocationWeatherAbility ability);
+
+    void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
+
+    void registerBleIotListener(OnBleIoTChannelListener listener);
 }

@@ -83,7 +83,8 @@ public class BizBundleInitializer {
             com.calverex.smart.social.auth.manager.AmazonLinkServiceImpl.class,
             com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
             com.calverex.smart.panel.newota.OTACheckService.class,
-            com.calverex.smart.panel.newota.OtaCallerService.class
+            com.calverex.smart.panel.newota.OtaCallerService.class,
+            com.calverex.smart.bluet.BlueCommonServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

@@ -95,7 +95,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
     private fun getCurrentLocationWeather(
         latitude: String?,
         longitude: String?,
-        callback: IThingResultCallback?
+        callback: IThingResultCallback<Map<String, Any>>?
     ) {
         L.i("MessagePush_TAG", "getCurrentLocationWeather")
         weatherUtils.getCurrentLocationWeather(latitude, longitude, callback)
@@ -216,7 +216,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
     }
 
     private fun pushMusicData(content: String, deviceBean: DeviceBean) {
-        val isMusicActive = if (AudioController.instance.isMusicActive) 1 else 0
+        val isMusicActive = if (AudioController.instance.isMusicActive()) 1 else 0
         L.i("MessagePush_TAG", "pushMusicData isMusicActive: $isMusicActive")
         // Text is cut to 100 chars before the flag is added, e.g. playing "Song" becomes "1:Song".
         val c = if (content.length > 100) content.substring(0, 100) else content
@@ -233,7 +233,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
     }
 
     private fun pushMusicDataNew(content: String, deviceBean: DeviceBean) {
-        val isMusicActive = if (AudioController.instance.isMusicActive) 1 else 0
+        val isMusicActive = if (AudioController.instance.isMusicActive()) 1 else 0
         L.i(
             "MessagePush_TAG",
             "pushMusicDataNew content:" + content + ", isMusicActive: " + isMusicActive + ", dps device=" + deviceBean.name + ", devId=" + deviceBean.devId
@@ -325,14 +325,14 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
     private fun pushVolumeData(deviceBean: DeviceBean) {
         val preVolume =
             preSteamVolumeMap[deviceBean.devId]
-        val nowVolume = AudioController.instance.currentVolume
+        val nowVolume = AudioController.instance.getCurrentVolume()
         // Only a changed volume is sent. registerTransferListener seeds -1, so the first volume
         // read for a device is always sent.
         if (preVolume == null || preVolume != nowVolume) {
-            preSteamVolumeMap[deviceBean.devId] = AudioController.instance.currentVolume
+            preSteamVolumeMap[deviceBean.devId] = AudioController.instance.getCurrentVolume()
             // Payload is "current:max", e.g. "7:15".
             val cv =
-                AudioController.instance.currentVolume.toString() + ":" + AudioController.instance.maxVolume
+                AudioController.instance.getCurrentVolume().toString() + ":" + AudioController.instance.getMaxVolume()
             L.i("MessagePush_TAG", "dps  device=" + deviceBean.name + " devId=" + deviceBean.devId)
             try {
                 publishTransferData(
@@ -370,7 +370,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
             val deviceBean =
                 ThingOSDevice.getDeviceBean(devId)
             // Watch linking runs only for category "sb".
-            if (deviceBean?.deviceCategory == "sb") {
+            if (deviceBean?.category == "sb") {
                 WatchHealthConnectController.resolve(devId, dps)
             }
         }
@@ -411,7 +411,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         if (bean == null) return
         // A device is tracked only once per devId, and only if its category is in CATEGORY_LIST.
         if (listenerMap[bean.devId] == null && CATEGORY_LIST.contains(
-                bean.deviceCategory
+                bean.category
             )
         ) {
             val device: IThingDevice = ThingOSDevice.newDeviceInstance(bean.devId)

@@ -70,5 +70,6 @@ object PhoneService : IService {
 
     override fun stopService(context: Context) {
         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        isRegisterListenerSuccess.set(false)
     }
 }
