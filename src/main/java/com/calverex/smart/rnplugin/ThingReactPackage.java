@@ -10,6 +10,7 @@ import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManag
 import com.calverex.smart.rnplugin.trctfilemanager.TRCTFileManager;
 import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.TRCTImageEncryptUploadManager;
 import com.calverex.smart.rnplugin.trctgesturelockviewmanager.TRCTGestureLockViewManager;
+import com.calverex.smart.rnplugin.trcthealthwatchmanager.TRCTHealthWatchManager;
 import com.calverex.smart.rnplugin.trctjsbundleloadermanager.TRCTJSBundleLoaderManager;
 import com.calverex.smart.rnplugin.trctlasermanager.TRCTLaserManager;
 import com.calverex.smart.rnplugin.trctpanelmanager.TRCTPanelManager;
@@ -33,6 +34,7 @@ public class ThingReactPackage implements ReactPackage {
         modules.add(new TRCTEncryptImageDownloadManager(reactContext));
         modules.add(new TRCTImageEncryptUploadManager(reactContext));
         modules.add(new TRCTPublicManager(reactContext));
+        modules.add(new TRCTHealthWatchManager(reactContext));
         return modules;
     }
 

@@ -39,6 +39,18 @@ public class DialogUtil {
         return dialog;
     }
 
+    /** A message with one OK button, shown at once; the listener (if any) hears the button. */
+    public static Dialog simpleTipDialog(Context context, String message, DialogInterface.OnClickListener listener) {
+        Dialog dialog = customDialog(context, null, message, context.getString(android.R.string.ok), null, null,
+                (d, which) -> {
+                    if (listener != null) {
+                        listener.onClick(d, which);
+                    }
+                });
+        dialog.show();
+        return dialog;
+    }
+
     /** The buttons of an input dialog; the dialog stays open until the listener dismisses it. */
     public interface SimpleInputDialogInterface {
         void onPositive(DialogInterface dialog, String value);

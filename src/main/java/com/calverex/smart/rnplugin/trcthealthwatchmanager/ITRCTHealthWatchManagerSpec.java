@@ -18,4 +18,7 @@ public interface ITRCTHealthWatchManagerSpec {
     void pauseSport(String devId, Callback pauseSportCallback);
     void resumeSport(String devId, Callback resumeSportCallback);
     void stopSport(String devId, Callback stopSportCallback);
+    /** The events the module sends to JS: the sport's live data and its status. */
+    void postSportCurrentData(ReadableMap sportInfo);
+    void sportStatusUpdate(ReadableMap sportInfo);
 }
