@@ -2,6 +2,9 @@ package com.calverex.smart.android.ble;
 
 import com.calverex.smart.android.ble.api.BleConnectStatusListener;
 import com.calverex.smart.android.ble.api.DataCustomChannelSpeedListener;
+import com.calverex.smart.android.ble.api.DevIotDataBean;
+import com.calverex.smart.android.ble.api.LocationWeatherAbility;
+import com.calverex.smart.android.ble.api.OnBleIoTChannelListener;
 import com.calverex.smart.android.ble.api.OnBleSendChannelListener;
 import com.calverex.smart.android.ble.api.OnBleUpgradeListener;
 import com.calverex.smart.android.ble.api.OnBleToDeviceListener;
@@ -53,4 +56,14 @@ public interface IThingBleManager {
 
     /** The data channel: params devId, command ("start" or "stop"), type and filePath (the file to send). */
     void postDataChannel(Map<String, Object> params, DataCustomChannelSpeedListener listener);
+
+    /** Sets the device's clock to the phone's time. */
+    void publishSystemTimeWithDeviceId(String devId);
+
+    /** Where the weather comes from when a BLE device asks for it. */
+    void setLocationWeatherAbility(LocationWeatherAbility ability);
+
+    void publishIoTTransparentData(String devId, DevIotDataBean data, OnBleSendChannelListener listener);
+
+    void registerBleIotListener(OnBleIoTChannelListener listener);
 }
