@@ -1,5 +1,6 @@
 package com.calverex.smart.panel
 
+import com.calverex.smart.jsbridge.core.FossilFireEventComponent
 import android.content.Intent
 import android.webkit.JsPromptResult
 import com.calverex.smart.jsbridge.base.component.FossilJSComponent
@@ -47,7 +48,8 @@ class H5BridgeTest {
         val activity = page("https://panel.example.com/index.html")
         shadowOf(activity.webView).webViewClient.onPageFinished(activity.webView, "https://panel.example.com/index.html")
         val js = shadowOf(activity.webView).lastEvaluatedJavascript
-        assertEquals(true, js.startsWith("window.TuyaWebView && window.TuyaWebView.fireEvent && window.TuyaWebView.fireEvent('TuyaWebViewReady', '{\\'version\\':\\'1.0.0\\'"))
+        val web = FossilFireEventComponent.WEB_VIEW_FUNC
+        assertEquals(true, js.startsWith("window.$web && window.$web.fireEvent && window.$web.fireEvent('${FossilFireEventComponent.WEB_VIEW_READY_FUNC}', '{\\'version\\':\\'1.0.0\\'"))
         assertEquals(true, prompt(activity, "hybrid://device:7/publish?dps=1"))
         assertEquals(listOf("publish dps=1"), calls)
     }
