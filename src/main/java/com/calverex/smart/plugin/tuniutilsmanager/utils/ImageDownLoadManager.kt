@@ -9,6 +9,7 @@ import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.asynclib.schedulers.ThreadEnv
 import com.calverex.smart.plugin.tunicode.bean.TUNIPluginError
 import com.calverex.smart.plugin.tuniutilsmanager.bean.ImageDownLoadBean
+import com.calverex.smart.rnplugin.trctimageencryptuploadmanager.utils.EncryptUtils
 import com.calverex.stencil.utils.AlbumUtils
 import java.io.File
 import java.io.IOException
@@ -73,7 +74,7 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
 
     fun onDestroy() {
         newCall?.also {
-            if (!it.isCanceled) {
+            if (!it.isCanceled()) {
                 it.cancel()
             }
         }

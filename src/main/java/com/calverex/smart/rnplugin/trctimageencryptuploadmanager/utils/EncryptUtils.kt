@@ -1,5 +1,7 @@
 package com.calverex.smart.rnplugin.trctimageencryptuploadmanager.utils
 
+import android.graphics.Bitmap
+import android.graphics.Matrix
 import java.io.File
 import java.io.InputStream
 import java.security.SecureRandom
@@ -47,5 +49,17 @@ object EncryptUtils {
             output.outputStream().use { plain.copyTo(it) }
         }
         return output
+    }
+
+    /** [bitmap] turned by [degrees] clockwise; the same bitmap when it needs no turn. */
+    fun rotateBitmap(bitmap: Bitmap, degrees: Int): Bitmap {
+        if (degrees % 360 == 0) return bitmap
+        val matrix = Matrix().apply { postRotate(degrees.toFloat()) }
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+    }
+
+    /** Writes [bitmap] as a JPEG to [path], over what is there. */
+    fun saveBitmapFile(bitmap: Bitmap, path: String) {
+        File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
     }
 }
