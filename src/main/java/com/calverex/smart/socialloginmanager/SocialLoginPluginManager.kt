@@ -1,5 +1,6 @@
 package com.calverex.smart.socialloginmanager
 
+import com.calverex.smart.sociallogin.SocialSignInStandIn
 import com.calverex.smart.sociallogin_api.IThingFacebookLogin
 import com.calverex.smart.sociallogin_api.IThingGoogleLogin
 import com.calverex.smart.sociallogin_api.IThingLineLogin
@@ -8,25 +9,25 @@ import com.calverex.smart.sociallogin_api.IThingTwitterLogin
 import com.calverex.smart.sociallogin_api.IThingWechatLogin
 
 /**
- * The social login plugins the app carries. Stand-in: social sign-in SDKs are not part of this
- * build, so no plugin is installed and each getter answers null.
+ * The social login plugins the app carries. The sign-in SDKs are not part of this build: each
+ * platform is served by the sign-in stand-in (stubs/, SocialSignInStandIn).
  */
 object SocialLoginPluginManager {
     @JvmStatic
-    fun getFacebookLoginInstance(): IThingFacebookLogin? = null
+    fun getFacebookLoginInstance(): IThingFacebookLogin? = SocialSignInStandIn.INSTANCE
 
     @JvmStatic
-    fun getGoogleLoginInstance(): IThingGoogleLogin? = null
+    fun getGoogleLoginInstance(): IThingGoogleLogin? = SocialSignInStandIn.INSTANCE
 
     @JvmStatic
-    fun getLineLoginInstance(): IThingLineLogin? = null
+    fun getLineLoginInstance(): IThingLineLogin? = SocialSignInStandIn.INSTANCE
 
     @JvmStatic
-    fun getWechatLoginInstance(): IThingWechatLogin? = null
+    fun getWechatLoginInstance(): IThingWechatLogin? = SocialSignInStandIn.INSTANCE
 
     @JvmStatic
-    fun getQQLoginInstance(): IThingQQLogin? = null
+    fun getQQLoginInstance(): IThingQQLogin? = SocialSignInStandIn.INSTANCE
 
     @JvmStatic
-    fun getTwitterLoginInstance(): IThingTwitterLogin? = null
+    fun getTwitterLoginInstance(): IThingTwitterLogin? = SocialSignInStandIn.INSTANCE
 }

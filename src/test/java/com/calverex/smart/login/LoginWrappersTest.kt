@@ -5,6 +5,8 @@ import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.login.core.ThingLoginCore
+import com.calverex.smart.login.core.callback.ISocialLoginSdkCallback
+import com.calverex.smart.login.core.entity.SocialLoginEntity
 import com.calverex.smart.login.skt.api.callback.ILoginSdkCallback
 import com.calverex.smart.login.skt.api.entity.AnonymousBindRequestEntity
 import com.calverex.smart.login.skt.api.entity.AnonymousRegisterRequestEntity
@@ -14,6 +16,7 @@ import com.calverex.smart.login.skt.api.entity.QRCodeAuthRequestEntity
 import com.calverex.smart.login.skt.api.entity.QRCodeLoginRequestEntity
 import com.calverex.smart.login.skt.api.entity.QRCodeTokenRequestEntity
 import com.calverex.smart.login.skt.api.exception.ThingLoginSdkException
+import com.calverex.smart.sociallogin.SocialSignInStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicReference
@@ -33,7 +37,10 @@ class LoginWrappersTest {
     fun start() = BizBundleInitializer.init(RuntimeEnvironment.getApplication(), { _, _ -> }, { })
 
     @After
-    fun stop() = fixture.stop()
+    fun stop() {
+        SocialSignInStandIn.token = null
+        fixture.stop()
+    }
 
     private fun <T> call(request: (ILoginSdkCallback<T>) -> Unit): Any {
         val slot = AtomicReference<Any>()
@@ -85,5 +92,30 @@ class LoginWrappersTest {
         assertTrue(fixture.login("pw@example.com", "Abc12345") is User)
         assertTrue(password.isStrongPassword("Abc12345").first)
         assertFalse(password.isStrongPassword("abcdef").first)
+    }
+
+    @Test
+    fun socialLoginLogsInTheAccountTheSignInAnswersFor() {
+        val user = fixture.registerAndLogin("social@example.com")
+        val social = ThingLoginCore.newSocialLoginInstance()
+        assertEquals(listOf("social_google", "social_facebook", "social_line", "social_twitter"), social.loadSocialLogins(false).map { it.tag })
+        val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        fun login(type: String, countryCode: String?): Any {
+            val slot = AtomicReference<Any>()
+            social.socialLoginWithType(activity, SocialLoginEntity(type, countryCode), object : ISocialLoginSdkCallback<User> {
+                override fun onCancel() = slot.set("cancel")
+                override fun onSuccess(result: User?) = slot.set(result)
+                override fun onFailure(e: ThingLoginSdkException) = slot.set("error:" + e.errorCode)
+            })
+            return fixture.await(slot)
+        }
+        assertEquals("cancel", login("social_google", "44"))
+        SocialSignInStandIn.token = user.sid
+        assertEquals("error:COUNTRY_CODE IS NULL", login("social_google", ""))
+        val loggedIn = login("social_google", "44") as User
+        assertEquals(user.uid, loggedIn.uid)
+        assertEquals(loggedIn.sid, ThingHomeSdk.getUserInstance().user.sid)
+        SocialSignInStandIn.token = user.sid
+        assertEquals("error:TOKEN_INVALID", login("social_facebook", "44"))
     }
 }
