@@ -96,7 +96,6 @@ class LoginWrappersTest {
 
     @Test
     fun socialLoginLogsInTheAccountTheSignInAnswersFor() {
-        val user = fixture.registerAndLogin("social@example.com")
         val social = ThingLoginCore.newSocialLoginInstance()
         assertEquals(listOf("social_google", "social_facebook", "social_line", "social_twitter"), social.loadSocialLogins(false).map { it.tag })
         val activity = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
@@ -110,12 +109,13 @@ class LoginWrappersTest {
             return fixture.await(slot)
         }
         assertEquals("cancel", login("social_google", "44"))
-        SocialSignInStandIn.token = user.sid
+        val token = fixture.cloud.socialAccount(10, "Sam G", "44")
+        SocialSignInStandIn.token = token
         assertEquals("error:COUNTRY_CODE IS NULL", login("social_google", ""))
         val loggedIn = login("social_google", "44") as User
-        assertEquals(user.uid, loggedIn.uid)
+        assertEquals(10, loggedIn.regFrom)
         assertEquals(loggedIn.sid, ThingHomeSdk.getUserInstance().user.sid)
-        SocialSignInStandIn.token = user.sid
+        SocialSignInStandIn.token = token
         assertEquals("error:TOKEN_INVALID", login("social_facebook", "44"))
     }
 }

@@ -12,6 +12,7 @@ import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.personal.setting.plug.R
+import com.calverex.smart.sociallogin.SocialSignInStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +33,10 @@ class AccountSafetyRouteTest {
     private val handedOn = mutableListOf<UrlBuilder>()
 
     @After
-    fun stop() = fixture.stop()
+    fun stop() {
+        SocialSignInStandIn.token = null
+        fixture.stop()
+    }
 
     private fun settle() = repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
 
@@ -133,5 +137,23 @@ class AccountSafetyRouteTest {
         }
         assertEquals("", handedOn[0].params.getString("email"))
         assertEquals("", handedOn[1].params.getString("mobile"))
+    }
+
+    @Test
+    fun thirdAccountRowShowsThePlatformASocialLoginMadeTheAccountWith() {
+        BizBundleInitializer.init(home.application, { _, builder -> handedOn.add(builder) }, { })
+        SocialSignInStandIn.token = fixture.cloud.socialAccount(10, "Lee G", "44")
+        val done = java.util.concurrent.atomic.AtomicReference<Any>()
+        com.calverex.smart.login.core.ThingLoginCore.newSocialLoginInstance().socialLoginWithType(home,
+            com.calverex.smart.login.core.entity.SocialLoginEntity("social_google", "44"),
+            object : com.calverex.smart.login.core.callback.ISocialLoginSdkCallback<com.calverex.smart.android.user.bean.User> {
+                override fun onCancel() = done.set("cancel")
+                override fun onSuccess(result: com.calverex.smart.android.user.bean.User?) = done.set(result)
+                override fun onFailure(e: com.calverex.smart.login.skt.api.exception.ThingLoginSdkException) = done.set(e.errorCode)
+            })
+        fixture.await(done)
+        val shown = texts(open("account_and_safety").findViewById(R.id.recycler_view))
+        assertTrue(shown.toString(), home.getString(R.string.account_google) in shown)
+        assertTrue(shown.toString(), "Lee G" in shown)
     }
 }
