@@ -1,7 +1,7 @@
 package com.calverex.smart.jsbridge.business;
 
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.ApiParamsFactory;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.api.MicroContext;
@@ -59,7 +59,7 @@ public class BrowserBusiness extends Business {
 
     public void getHostWhiteList(ResultListener<WhiteListData> resultListener) {
         ApiParams apiParams = getService() != null && getService().getWebPluginApiParams() != null ? getService().getWebPluginApiParams() :
-                RouteTaskRunnable.newApiParams(API_URL_GET_CONFIG_HOST, "1.0", true);
+                ApiParamsFactory.create(API_URL_GET_CONFIG_HOST, "1.0", true);
         asyncRequest(apiParams, WhiteListData.class, resultListener);
     }
 
@@ -73,7 +73,7 @@ public class BrowserBusiness extends Business {
 
     public void getCacheHostList(Business.ResultListener<String> resultListener) {
         ApiParams apiParams = getService() != null && getService().getWebCacheApiParams() != null ? getService().getWebCacheApiParams() :
-                RouteTaskRunnable.newApiParams(API_URL_GET_CACHE_HOST, "1.0", true);
+                ApiParamsFactory.create(API_URL_GET_CACHE_HOST, "1.0", true);
         asyncRequest(apiParams, String.class, resultListener);
     }
 
@@ -83,7 +83,7 @@ public class BrowserBusiness extends Business {
      */
     public void getBuyTelServiceQueue(Business.ResultListener<JSONObject> resultListener) {
         // The domain query is scoped by the bizCode parameter "mobile_alarm".
-        asyncRequest(StringHelper.newApiParams(API_DOMAIN_QUERY, "1.0","bizCode", "mobile_alarm"), resultListener);
+        asyncRequest(StringHelper.createParams(API_DOMAIN_QUERY, "1.0","bizCode", "mobile_alarm"), resultListener);
     }
 
     /*
