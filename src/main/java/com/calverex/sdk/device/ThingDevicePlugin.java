@@ -65,6 +65,11 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     }
 
     @Override
+    public com.calverex.smart.interior.device.IThingDeviceDataCacheManager getThingDeviceDataInstance() {
+        return this;
+    }
+
+    @Override
     public IThingGroupCache getGroupCacheInstance() {
         return this;
     }

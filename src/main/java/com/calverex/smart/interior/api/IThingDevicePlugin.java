@@ -8,6 +8,8 @@ public interface IThingDevicePlugin {
 
     IThingDeviceListManager getThingSmartDeviceInstance();
 
+    com.calverex.smart.interior.device.IThingDeviceDataCacheManager getThingDeviceDataInstance();
+
     com.calverex.smart.android.mqtt.IThingMqttChannel getMqttChannelInstance();
 
     com.calverex.smart.sdk.api.IThingDevice newDeviceInstance(String devId);
