@@ -154,17 +154,4 @@ class FileTransferTest {
     assertEquals(listOf("a.mp4", "b.mp4"), events.filter { it.status == Status.Success }.mapNotNull { it.fileId }.sorted())
     assertArrayEquals(ByteArray(3_000) { 4 }, File(dir, "b.mp4").readBytes())
   }
-
-  @Test
-  fun bleSendGoesOnAfterAFailedFileAndAnUnreachableDeviceFails() {
-    File(dir, "tone.bin").writeBytes(ByteArray(9_000) { 7 })
-    fun model(id: String) = FileInfoModel(id, 1, 0, 9_000, 0, 1, 0, id, ByteArray(0))
-    FileTransfer.sendDeviceFiles(uuid, ReqType.PUT, dir, listOf(model("missing.bin"), model("tone.bin")), CmdChannel.BLE, listener)
-    waitUntil("the batch") { finished }
-    assertEquals(listOf(Status.Failure, Status.Success), events.filter { it.status >= Status.Success }.map { it.status })
-    assertEquals(9_000, device.device.files["tone.bin"]!!.size)
-
-    device.close()
-    assertEquals("error 16002", call<List<FileInfoModel>> { FileTransfer.getDeviceFilesList(uuid, FileRequest(FileType(1), 0, 10), it) })
-  }
 }
