@@ -5,6 +5,9 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
 import com.calverex.smart.rnplugin.trctcameraaudiomanager.TRCTCameraAudioManager;
+import com.calverex.smart.rnplugin.trctcameratimelineviewmanager.TRCTCameraTimeLineViewManager;
+import com.calverex.smart.rnplugin.trctcameraviewmanager.TRCTCameraViewManager;
+import com.calverex.smart.rnplugin.trctcameraviewmotionmanager.TRCTCameraViewMotionManager;
 import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.TRCTEncryptImageDownloadManager;
 import com.calverex.smart.rnplugin.trctencryptimagemanager.TRCTEncryptImageManager;
 import com.calverex.smart.rnplugin.trctfiledownloadmanager.TRCTFileDownloadManager;
@@ -36,6 +39,7 @@ public class ThingReactPackage implements ReactPackage {
         modules.add(new TRCTImageEncryptUploadManager(reactContext));
         modules.add(new TRCTPublicManager(reactContext));
         modules.add(new TRCTCameraAudioManager(reactContext));
+        modules.add(new TRCTCameraViewMotionManager(reactContext));
         modules.add(new TRCTHealthWatchManager(reactContext));
         return modules;
     }
@@ -46,6 +50,8 @@ public class ThingReactPackage implements ReactPackage {
         managers.add(new TRCTGestureLockViewManager());
         managers.add(new TRCTPointMapManager());
         managers.add(new TRCTEncryptImageManager());
+        managers.add(new TRCTCameraViewManager());
+        managers.add(new TRCTCameraTimeLineViewManager());
         return managers;
     }
 }

@@ -44,8 +44,8 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
 
     private Map formatDate(String currentDate){
         Map<String, Integer> map = new HashMap<>();
-        String y = StringHelper.substring(4, 0, currentDate);
-        String m = StringHelper.substring(2, currentDate.length()-4, currentDate);
+        String y = StringHelper.substringTrimEnd(4, 0, currentDate);
+        String m = StringHelper.substringTrimEnd(2, currentDate.length()-4, currentDate);
         String d = currentDate.substring((currentDate.length()-2), currentDate.length());
         map.put("year", Integer.valueOf(y));
         map.put("month", Integer.valueOf(m));
@@ -166,6 +166,7 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
         // Registers this manager with the event bus only once, however many views it creates.
         if (!isInit) {
             ThingSmartSdk.getEventBus().register(this);
+            reactContext.addLifecycleEventListener(this);
             isInit = true;
         }
     }

@@ -64,4 +64,9 @@ public final class RouteTaskRunnable {
         params.putPostData(intKey, value);
         params.putPostData(key, text);
     }
+
+    /** Logs the message with the number appended, under the tag. */
+    public static void appendEntry(int value, String tag, StringBuilder message) {
+        L.d(tag, message.append(value).toString());
+    }
 }

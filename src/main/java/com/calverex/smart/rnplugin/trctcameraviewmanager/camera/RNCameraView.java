@@ -112,8 +112,8 @@ public class RNCameraView extends SurfaceView {
             cameraManager = new CameraManager(context);
             // The observer is registered only when the current activity is a LifecycleOwner, and
             // it fires only while that owner is at least started.
-            if (((ThemedReactContext) (getContext())).a.getCurrentActivity() instanceof LifecycleOwner) {
-                liveData.observe(((LifecycleOwner) ((ThemedReactContext) (getContext())).a.getCurrentActivity()), new Observer<Boolean>() {
+            if (((ThemedReactContext) (getContext())).getReactApplicationContext().getCurrentActivity() instanceof LifecycleOwner) {
+                liveData.observe(((LifecycleOwner) ((ThemedReactContext) (getContext())).getReactApplicationContext().getCurrentActivity()), new Observer<Boolean>() {
                     @Override
                     public void onChanged(Boolean aBoolean) {
                         if (cameraManager == null) {
@@ -244,7 +244,7 @@ public class RNCameraView extends SurfaceView {
 
     @Nullable
     private File saveBitmap(Bitmap bitmap) {
-        File folder = new File(StringHelper.appendToString(new StringBuilder().append(getContext().getExternalCacheDir().getAbsolutePath()), File.separator, "temp"));
+        File folder = new File(StringHelper.appendTwoStrings(new StringBuilder().append(getContext().getExternalCacheDir().getAbsolutePath()), File.separator, "temp"));
         if (!folder.exists()) {
             folder.mkdir();
         }
