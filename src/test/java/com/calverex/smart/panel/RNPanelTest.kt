@@ -93,4 +93,12 @@ class RNPanelTest {
         assertEquals("TYRCTPanelManager.getDeviceProperty callback#0: [{\"scene\":\"night\"}]", js("getDeviceProperty", "[]"))
         assertTrue(js("sendByIntranet", "[{\"1\":true}]").startsWith("TYRCTPanelManager.sendByIntranet callback#2: [\"11001\""))
     }
+
+    @Test
+    fun aLanSendReachesTheDeviceOnThePhonesNetwork() {
+        // the SDK has no LAN discovery of its own: the device is marked as seen on the phone's network
+        ThingHomeSdk.getDataInstance().getDeviceBean("dev1").setIsLocalOnline(true)
+        assertEquals("TYRCTPanelManager.sendByIntranet callback#1: []", js("sendByIntranet", "[{\"1\":true}]"))
+        assertEquals("dpDataChange {\"dps\":{\"1\":true}}", event("dpDataChange "))
+    }
 }

@@ -1,12 +1,16 @@
 package com.calverex.smart.rnplugin
 
 import android.app.AlertDialog
+import android.app.ProgressDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
 import com.calverex.smart.panel.base.RNPanelActivity
+import com.calverex.smart.timer.ui.activity.TimerActivity
+import com.dalrolia.sevenTech.MainApplication
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -14,10 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** TYRCTPublicManager as a panel's JS calls it: phone info, dialogs, the battery. */
+/** TYRCTPublicManager as a panel's JS calls it: phone info, dialogs, the battery, app pages, loading. */
 @RunWith(RobolectricTestRunner::class)
 class PublicManagerTest {
     private val out = CopyOnWriteArrayList<String>()
@@ -53,5 +58,35 @@ class PublicManagerTest {
         // getMobileInfo made the location singleton with this test's application
         com.calverex.smart.location.util.ThingLocationManager::class.java.getDeclaredField("mLocationManager")
             .apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    @Config(application = MainApplication::class)
+    fun aPanelOpensAnAppPageShowsLoadingAndWatchesTheBattery() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, RNPanelActivity::class.java).putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1")
+        val controller = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup()
+        val panel = controller.get()
+
+        js(panel, "jumpTo", "[\"thingSmart://alarm?extra_devid=dev1\"]")
+        val started = shadowOf(panel).nextStartedActivity
+        assertEquals(TimerActivity::class.java.name, started.component!!.className)
+        assertEquals("dev1", started.getStringExtra(TimerActivity.EXTRA_DEVID))
+
+        js(panel, "showLoading", "[{\"title\":\"Saving\",\"dimAmount\":0.5}]")
+        val loading = ShadowDialog.getLatestDialog() as ProgressDialog
+        assertTrue(loading.isShowing)
+        assertEquals(0.5f, loading.window!!.attributes.dimAmount)
+        js(panel, "hideLoading", "[]")
+        assertFalse(loading.isShowing)
+
+        val batteryReceivers = { shadowOf(app).registeredReceivers.count { it.intentFilter.hasAction(Intent.ACTION_BATTERY_CHANGED) } }
+        val before = batteryReceivers()
+        js(panel, "registerReceiver", "[\"receiver_battery\"]")
+        js(panel, "registerReceiver", "[\"receiver_battery\"]")
+        assertEquals(before + 1, batteryReceivers())
+        js(panel, "unregisterReceiver", "[\"receiver_battery\"]")
+        assertEquals(before, batteryReceivers())
+        controller.destroy()
     }
 }
