@@ -96,6 +96,14 @@ class EncryptedMediaTest {
     }
 
     @Test
+    fun aSavedVideoIsHandedToTheMediaScanner() {
+        js("TYRCTEncryptImageDownloadManager", "saveVideoToAlbum", "[\"/sdcard/clip.mp4\"]")
+        waitFor("TYRCTEncryptImageDownloadManager.saveVideoToAlbum")
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertTrue(org.robolectric.shadows.ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/clip.mp4"))
+    }
+
+    @Test
     fun theEncryptedImageViewShowsThePictureDecryptedAndTurned() {
         val png = File(panel.cacheDir, "p.png").apply {
             outputStream().use { Bitmap.createBitmap(4, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
