@@ -2,6 +2,7 @@ package com.calverex.smart.rnplugin
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.hardware.Camera
 import android.os.HandlerThread
 import android.os.Looper
@@ -103,5 +104,22 @@ class CameraViewTest {
         controller.destroy()
         ThingSmartSdk.getEventBus().post(CameraNotifyModel(CameraNotifyModel.ACTION.CLOUD_VIDEO, CameraNotifyModel.SUB_ACTION.VIDEO_INFO, 1, 10))
         assertEquals(2_300_000L, ruler.currentTimeMillis)
+    }
+
+    @Test
+    fun withoutTheCameraPermissionNoPhotoIsTakenAndJsCanAskForIt() {
+        val panel = open()
+        val host = panel.reactInstanceManager
+        val tag = host.createView("TYRCTCameraViewManager", "{\"type\":\"back\"}")
+        host.callFromJs("TYRCTCameraViewMotionManager", "capturePhoto", "[$tag]") { out.add(it) }
+        waitUntil("answer") { out.isNotEmpty() }
+        assertEquals("TYRCTCameraViewMotionManager.capturePhoto callback#1: [\"E_CAMERA_UNAVAILABLE\",\"Camera is not running\"]", out.single())
+
+        out.clear()
+        host.callFromJs("TYRCTCameraViewMotionManager", "requestPermissions", "[]") { out.add(it) }
+        val asked = shadowOf(panel).lastRequestedPermission
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions.single())
+        panel.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals("TYRCTCameraViewMotionManager.requestPermissions callback#0: [{\"status\":\"denied\"}]", out.single())
     }
 }
