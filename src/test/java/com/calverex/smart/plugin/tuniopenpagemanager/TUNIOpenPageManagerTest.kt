@@ -1,0 +1,29 @@
+package com.calverex.smart.plugin.tuniopenpagemanager
+
+import android.app.Activity
+import android.provider.Settings
+import com.alibaba.fastjson.JSON
+import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TUNIOpenPageManagerTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+    @Test
+    fun opensTheSystemSettingsPageOfTheScope() {
+        val container = MiniAppEngine.open(activity, "pages", null, null)
+        val replies = mutableListOf<String>()
+        MiniAppEngine.invoke(container, "TUNIOpenPageManager", "openSystemSettingPage", """{"scope":"Settings-WiFi"}""") { replies.add(it) }
+        MiniAppEngine.invoke(container, "TUNIOpenPageManager", "openSystemSettingPage", """{"scope":"Settings-Nowhere"}""") { replies.add(it) }
+        ShadowLooper.idleMainLooper()
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+        assertEquals(listOf(0, 9002), replies.map { JSON.parseObject(it).getIntValue("errorCode") })
+    }
+}
