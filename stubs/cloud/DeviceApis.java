@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicLong;
 /**
  * Part of the cloud stand-in (not the real service): the device business APIs — timers of devices
  * and groups kept in tasks (categories), timer notices and device time zones, the user's time zone,
- * device names and icons, the offline reminder, share links, standard groups, gateway migration, accessories and SIM cards (the device's
+ * device names and icons, the offline reminder, share links and the members who took them, standard groups, gateway migration, accessories and SIM cards (the device's
  * "fittings" and "sim", which a test or the console gives it).
  */
 final class DeviceApis {
@@ -21,13 +21,24 @@ final class DeviceApis {
     /** owner (devId or group id) -> timers, each {timerId, category, time, loops, value, status, remark, isAppPush} */
     final Map<String, JSONArray> timers = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(5000);
-    /** share code -> {resId, resType, sharerName, code, left} */
+    /** share code -> {resId, resType, sharerName, sharerUid, code, left} */
     final Map<String, JSONObject> shareLinks = new LinkedHashMap<>();
+    /** the members devices are shared with: {relationId, resId, resType, sharerUid, uid, userName, shareMode, endTime} */
+    final JSONArray shareMembers = new JSONArray();
+    /** sharer uid -> the contacts they hid */
+    final Map<String, JSONArray> hiddenContacts = new LinkedHashMap<>();
     /** source gateway -> {transferStatus, sourceGwId, targetGwId} */
     final Map<String, JSONObject> migrations = new LinkedHashMap<>();
 
     /** The warning that the offline reminder sends (the client config's offLineWarnText) */
     String offLineWarnText = "The device went offline";
+
+    /** One page ({page} from 1, {pageSize}) of the list: {totalCount, list}. */
+    JSONObject page(List<JSONObject> all, JSONObject param) {
+        int size = param.getIntValue("pageSize") <= 0 ? all.size() : param.getIntValue("pageSize");
+        int from = Math.min(all.size(), Math.max(0, param.getIntValue("page") - 1) * size);
+        return new JSONObject(Map.of("totalCount", all.size(), "list", new JSONArray(new java.util.ArrayList<>(all.subList(from, Math.min(all.size(), from + size))))));
+    }
 
     private DeviceApis(CloudStandIn cloud) {
         this.cloud = cloud;
@@ -158,6 +169,7 @@ final class DeviceApis {
             link.put("resId", param.getString("resId"));
             link.put("resType", param.getIntValue("resType"));
             link.put("sharerName", user.getString("nickName"));
+            link.put("sharerUid", user.getString("uid"));
             link.put("code", code);
             link.put("left", param.getIntValue("shareCount"));
             d.shareLinks.put(code, link);
@@ -174,6 +186,55 @@ final class DeviceApis {
             cloud.device(new JSONObject(Map.of("devId", post.getString("resId"))), user);
             return d.shareLinks.values().stream().filter(l -> post.getString("resId").equals(l.getString("resId")))
                     .mapToLong(l -> l.getLongValue("left")).sum();
+        });
+        // A member who opens a share link gets the device (one use of the link); its sharer lists,
+        // limits and hides them.
+        apis.put("thing.m.sharing.member.accept", (post, user) -> {
+            JSONObject param = JSON.parseObject(post.getString("param"));
+            JSONObject link = d.shareLinks.get(param.getString("code"));
+            if (link == null || link.getIntValue("left") <= 0) {
+                throw new CloudStandIn.CloudError("SHARE_LINK_INVALID", "no share link " + param.getString("code"));
+            }
+            link.put("left", link.getIntValue("left") - 1);
+            JSONObject relation = new JSONObject(new LinkedHashMap<>());
+            relation.put("relationId", d.ids.incrementAndGet());
+            relation.put("resId", link.getString("resId"));
+            relation.put("resType", link.getIntValue("resType"));
+            relation.put("sharerUid", link.getString("sharerUid"));
+            relation.put("uid", user.getString("uid"));
+            relation.put("userName", user.getString("nickName"));
+            relation.put("shareMode", 0);
+            relation.put("endTime", 0L);
+            d.shareMembers.add(relation);
+            return true;
+        });
+        apis.put("thing.m.sharing.resource.member.page", (post, user) -> {
+            JSONObject param = JSON.parseObject(post.getString("param"));
+            cloud.device(new JSONObject(Map.of("devId", param.getString("resId"))), user);
+            return d.page(d.shareMembers.stream().map(r -> (JSONObject) r)
+                    .filter(r -> param.getString("resId").equals(r.getString("resId"))).collect(java.util.stream.Collectors.toList()), param);
+        });
+        apis.put("thing.m.sharing.resource.member.update", (post, user) -> {
+            JSONObject param = JSON.parseObject(post.getString("param"));
+            cloud.device(new JSONObject(Map.of("devId", param.getString("resId"))), user);
+            JSONObject relation = d.shareMembers.stream().map(r -> (JSONObject) r)
+                    .filter(r -> r.getLongValue("relationId") == param.getLongValue("relationId")).findFirst()
+                    .orElseThrow(() -> new CloudStandIn.CloudError("SHARE_RELATION_NOT_EXIST", "no share " + param.get("relationId")));
+            relation.put("shareMode", param.getIntValue("shareMode"));
+            relation.put("endTime", param.getLongValue("endTime"));
+            return true;
+        });
+        apis.put("thing.m.sharing.resource.member.relation.page", (post, user) -> {
+            JSONArray hidden = d.hiddenContacts.getOrDefault(user.getString("uid"), new JSONArray());
+            Map<String, JSONObject> contacts = new LinkedHashMap<>();
+            d.shareMembers.stream().map(r -> (JSONObject) r)
+                    .filter(r -> user.getString("uid").equals(r.getString("sharerUid")) && !hidden.contains(r.getString("uid")))
+                    .forEach(r -> contacts.putIfAbsent(r.getString("uid"), new JSONObject(Map.of("uid", r.getString("uid"), "userName", r.getString("userName")))));
+            return d.page(new java.util.ArrayList<>(contacts.values()), JSON.parseObject(post.getString("param")));
+        });
+        apis.put("m.life.group.sharing.member.hide", (post, user) -> {
+            d.hiddenContacts.computeIfAbsent(user.getString("uid"), k -> new JSONArray()).add(post.getString("hideUserId"));
+            return true;
         });
         // Accessories (fittings) of a device: kept on the device, {key, name, bizType, remain}.
         apis.put("thing.m.device.fittings.list", (post, user) -> {

@@ -3,43 +3,30 @@ package com.calverex.smart.bleota
 import android.app.AlertDialog
 import android.bluetooth.BluetoothAdapter
 import android.os.Bundle
-import android.os.Looper
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.calverex.smart.android.network.CloudFixture
-import com.calverex.smart.android.user.api.ILogoutCallback
 import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.router.UrlRouter
-import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
-import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.ota.OtaPageTestBase
 import com.calverex.smart.panel.newota.activity.OTAUpdateActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import virtualdevices.VirtualDevice
-import java.time.Duration
-import java.util.concurrent.atomic.AtomicReference
 
 /** A BLE device's firmware upgrade page, opened by its route: the package is downloaded and sent to the device over BLE. */
 @RunWith(RobolectricTestRunner::class)
-class BleFirmwareUpgradeTest {
-    private val fx = CloudFixture()
-    private val app = RuntimeEnvironment.getApplication()
+class BleFirmwareUpgradeTest : OtaPageTestBase() {
     private val sensor = VirtualDevice.find("vd0sens0003")!!
     private val devId: String
 
     init {
-        BizBundleInitializer.init(app, null, null)
-        fx.registerAndLogin()
-        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
         sensor.firmware["0"] = "1.0.0"
         // Its IM module (channel 9) too, which the page upgrades first.
         sensor.firmware["9"] = "1.0.0"
@@ -48,26 +35,10 @@ class BleFirmwareUpgradeTest {
     }
 
     @After
-    fun stop() {
-        val out = AtomicReference<Any>()
-        ThingHomeSdk.getUserInstance().logout(object : ILogoutCallback {
-            override fun onSuccess() = out.set(true)
-            override fun onError(code: String, error: String) = out.set(code)
-        })
-        fx.await(out)
-        fx.stop()
+    fun putBack() {
         sensor.firmware["0"] = "1.0.0"
         sensor.firmware.remove("9")
         VirtualDevice.place(sensor)
-    }
-
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-        assertTrue(what, check())
     }
 
     /** Opens the page by its route and waits until it offers the new firmware under this title. */

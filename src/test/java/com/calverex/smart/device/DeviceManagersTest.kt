@@ -12,6 +12,9 @@ import com.calverex.smart.home.sdk.callback.IThingResultCallback
 import com.calverex.smart.interior.device.bean.GroupRespBean
 import com.calverex.smart.sdk.bean.GroupDeviceBean
 import com.calverex.smart.device.share.bean.ShareShortLinkResult
+import com.calverex.smart.device.share.bean.AcceptShareRequestBean
+import com.calverex.smart.device.share.bean.ShareDevicesContactListResultBean
+import com.calverex.smart.device.share.bean.SharedUserInfoListBean
 import com.calverex.smart.device.zalrivex.bean.ZalriVexInfoBean
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -71,6 +74,31 @@ class DeviceManagersTest {
         assertEquals(listOf("plug1", 1), listOf(parsed.resId, parsed.resType))
         assertEquals(3L, ask<Long> { share.querySharedCount("plug1", 1, it) })
         assertEquals("error:SHARE_LINK_INVALID", ask<ShareShortLinkResult> { share.parseSharedDeviceLinkResult("nope", it) })
+    }
+
+    @Test
+    fun aMemberWhoTakesTheLinkIsListedLimitedAndHidden() {
+        val share = managers.deviceShareManager
+        val link = ask<ShareDeviceLinkResultBean> { share.createShareLink("plug1", 1, gid, 1, 1, it) } as ShareDeviceLinkResultBean
+        fx.registerAndLogin("bob@example.com", "pw2")
+        val request = AcceptShareRequestBean().apply { code = link.code }
+        assertEquals(true, ask<Boolean> { share.acceptSharedDevice(request, it) })
+        // The link was for one use.
+        assertEquals("error:SHARE_LINK_INVALID", ask<Boolean> { share.acceptSharedDevice(request, it) })
+
+        fx.login("ann@example.com", "pw1")
+        fun members() = (ask<SharedUserInfoListBean> { share.queryDeviceSharedUserList("plug1", 1, 1, 20, it) } as SharedUserInfoListBean)
+            .list.map { it as Map<*, *> }
+        val bob = members().single()
+        assertEquals(listOf("bob@example.com", 0L), listOf(bob["userName"], (bob["endTime"] as Number).toLong()))
+        assertEquals(true, ask<Boolean> { share.updateSharedDeadline((bob["relationId"] as Number).toLong(), "plug1", 1, 1, 1_900_000_000_000L, it) })
+        assertEquals(1_900_000_000_000L, (members().single()["endTime"] as Number).toLong())
+
+        fun contacts() = (ask<ShareDevicesContactListResultBean> { share.queryShareDeviceContactListByPage(1, 20, it) } as ShareDevicesContactListResultBean)
+            .list.map { (it as Map<*, *>)["uid"] }
+        assertEquals(listOf(bob["uid"]), contacts())
+        assertEquals(true, ask<Boolean> { share.deleteSharedContact(bob["uid"] as String, it) })
+        assertEquals(emptyList<Any>(), contacts())
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.telephony.TelephonyManager
+import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService
@@ -129,6 +130,20 @@ class MessagePushTest {
         val frame = notices(AppPackage.PHONE).single()
         assertEquals("+44 20 7946 0000", String(frame, 2, frame[1].toInt(), Charsets.UTF_8))
         assertEquals(TelephonyManager.CALL_STATE_RINGING.toString(), text(frame))
+    }
+
+    @Test
+    fun theBraceletsStopButtonSendsItTheTrackThePhonePlayed() {
+        bandConnects()
+        // The last track the phone's music app showed, as its notification left it.
+        PreferencesUtil.set("music_info_data", "Blue - Days")
+        band.send(byteArrayOf(0x02, 0x03, 0x00))
+        // (A track the phone had when the band came online may have gone before.)
+        until { notices(AppPackage.Music).any { text(it) == "0:Blue - Days" } }
+        val track = notices(AppPackage.MusicNew).last()
+        assertEquals("Blue", String(track, 3, track[2].toInt(), Charsets.UTF_8))
+        assertEquals("Days", String(track, 3 + track[2], track.size - 3 - track[2], Charsets.UTF_8))
+        assertEquals("0:Blue - Days", text(notices(AppPackage.Music).last()))
     }
 
     @Test

@@ -88,6 +88,7 @@ public class BizBundleInitializer {
             com.calverex.smart.social.auth.manager.GoogleFlipServiceImpl.class,
             com.calverex.smart.panel.newota.OTACheckService.class,
             com.calverex.smart.panel.newota.OtaCallerService.class,
+            com.calverex.smart.ota.ui.kit.DeviceUpgradeServiceImpl.class,
             com.calverex.smart.push.PushCenterServiceImpl.class,
             com.calverex.smart.panel.common.service.PanelCommonServiceImpl.class,
             com.calverex.smart.ai.assistant.service.AIAssistantEnableServiceImpl.class,

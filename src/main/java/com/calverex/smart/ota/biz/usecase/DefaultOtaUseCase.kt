@@ -23,6 +23,7 @@ class DefaultOtaUseCase : IOtaUseCase {
     private val otaManager: IDeviceOTAManager =
         DeviceBusinessDataManager.getInstance().getDeviceOTAManager()
     private var mDevListRequest: DevListOtaRequest? = null
+    private var mDevListGid: String? = null
     private var mLocalConnectionCache: ILocalConnectionOtaCache? = null
 
     override fun checkDevsNewVersionInHome(gid: String, callback: IThingDataCallback<HomeUpgradeStatus>?) {
@@ -64,10 +65,11 @@ class DefaultOtaUseCase : IOtaUseCase {
     }
 
     override fun getDevListWithNewVersion(gid: String, callback: IThingDataCallback<UpgradeDevListBean>?) {
-        // The request is built only once, so it keeps the gid of the first call, and later gids
-        // are ignored.
-        if (mDevListRequest == null) {
+        // The request is built again when the home changes.
+        if (mDevListRequest == null || mDevListGid != gid) {
+            mDevListRequest?.onDestroy()
             mDevListRequest = DevListOtaRequest(gid, 0)
+            mDevListGid = gid
         }
 
         mDevListRequest?.let {

@@ -7,43 +7,32 @@ import android.view.View
 import android.widget.TextView
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.android.device.bean.UpgradeInfoBean
-import com.calverex.smart.android.network.CloudFixture
-import com.calverex.smart.android.user.api.ILogoutCallback
 import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.router.UrlRouter
-import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
-import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.ota.OtaPageTestBase
 import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
 import com.calverex.smart.panel.ota.OtaUseCaseManager
 import com.calverex.smart.sdk.api.IThingActivatorGetToken
 import com.calverex.smart.sdk.api.IThingDataCallback
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import virtualdevices.VirtualDevice
-import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
 /** The firmware upgrade page, opened by its route: the cloud's new version, the upgrade and its end. */
 @RunWith(RobolectricTestRunner::class)
-class FirmwareUpgradePageTest {
-    private val fx = CloudFixture()
-    private val app = RuntimeEnvironment.getApplication()
+class FirmwareUpgradePageTest : OtaPageTestBase() {
     private val plug = VirtualDevice.find("vd0plug0001")!!
     private val devId: String
 
     init {
-        BizBundleInitializer.init(app, null, null)
-        fx.registerAndLogin()
-        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
         val token = AtomicReference<Any>()
         ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
             override fun onSuccess(t: String?) = token.set(t)
@@ -55,27 +44,10 @@ class FirmwareUpgradePageTest {
     }
 
     @After
-    fun stop() {
+    fun putBack() {
         // The device's upgrade service and its listeners are cached by devId beyond the page.
         OtaUseCaseManager.getInstance().otaUseCase.obtainOtaLogicPlugin(devId).onDestroy()
-        val out = AtomicReference<Any>()
-        ThingHomeSdk.getUserInstance().logout(object : ILogoutCallback {
-            override fun onSuccess() = out.set(true)
-            override fun onError(code: String, error: String) = out.set(code)
-        })
-        fx.await(out)
-        fx.stop()
         plug.firmware["0"] = "1.0.0"
-    }
-
-    private fun until(what: String, check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!check() && System.currentTimeMillis() < end) {
-            // Delayed tasks (the page closes 300 ms after success) need the clock to move on.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(5)
-        }
-        assertTrue(what, check())
     }
 
     @Test
