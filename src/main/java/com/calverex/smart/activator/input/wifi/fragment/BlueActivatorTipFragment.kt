@@ -40,8 +40,8 @@ class BlueActivatorTipFragment : BaseFragment() {
     }
 
     private fun initView(){
-        binding.iMvback.setOnClickListener(::onBackClick)
-        binding.btnDoneNext.setOnClickListener(::onSkipClick)
+        binding.iMvback.setOnClickListener(BlueActivatorTipClickListener(this, 0))
+        binding.btnDoneNext.setOnClickListener(BlueActivatorTipClickListener(this, 1))
         initBackPressed()
     }
 
@@ -56,12 +56,16 @@ class BlueActivatorTipFragment : BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
-    private fun onBackClick(view : View){
-       navigateBack()
-    }
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: BlueActivatorTipFragment, view : View){
+           fragment.navigateBack()
+        }
 
-    private fun onSkipClick(view: View){
-        quitOnSkip()
+        @JvmStatic
+        fun onSkipClick(fragment: BlueActivatorTipFragment, view: View){
+            fragment.quitOnSkip()
+        }
     }
 
     /**

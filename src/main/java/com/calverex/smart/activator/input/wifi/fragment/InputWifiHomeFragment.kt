@@ -648,7 +648,7 @@ class InputWifiHomeFragment : BaseFragment() {
                 ToolbarBean(
                     ToolbarActionType.Icon,
                     ToolbarIcon.BACK.resId,
-                    { ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL) }
+                    InputWifiHomeClickListener(this, 2)
                 )
             )
             (binding.toolbar.getLeftAction(0)!! as ThingImageView).also {
@@ -660,7 +660,7 @@ class InputWifiHomeFragment : BaseFragment() {
                 ToolbarBean(
                     ToolbarActionType.Icon,
                     ToolbarIcon.CLOSE.resId,
-                    { ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL) }
+                    InputWifiHomeClickListener(this, 3)
                 )
             )
             binding.toolbar.getLeftAction(0)?.apply {
@@ -981,19 +981,8 @@ class InputWifiHomeFragment : BaseFragment() {
         }
 
         // In plug-and-play mode, skip opens the BLE tip page instead of quitting.
-        binding.tvSkip.setOnClickListener {
-            view?.let { rootView ->
-                if (activityViewModel.isPlugPlay) {
-                    Navigation.findNavController(rootView).navigate(R.id.action_ble_activator_tip, null)
-                    return@let
-                }
-                "is click skip".hkLogi()
-                ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.SKIP)
-            }
-        }
-        binding.tvConfirm.setOnClickListener {
-            onConfirmClick()
-        }
+        binding.tvSkip.setOnClickListener(InputWifiHomeClickListener(this, 0))
+        binding.tvConfirm.setOnClickListener(InputWifiHomeClickListener(this, 1))
 
         // Matter with a known list opens the Matter list; otherwise the dynamic config chooses
         // between the list dialog and system settings. The flag set afterwards lets a later Wi-Fi
@@ -1038,5 +1027,32 @@ class InputWifiHomeFragment : BaseFragment() {
         initEvent()
         "current page width = ${getScreenWidth(requireContext())},page height = ${getScreenHeight(requireContext())}".logi("InputWifiHomeFragment")
         "is pnp ${activityViewModel.isPlugPlay} ,${activityViewModel.isNeedSkip}".hkLogi()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onSkipClick(fragment: InputWifiHomeFragment, view: View) = with(fragment) {
+            fragment.view?.let { rootView ->
+                if (activityViewModel.isPlugPlay) {
+                    Navigation.findNavController(rootView).navigate(R.id.action_ble_activator_tip, null)
+                    return@let
+                }
+                "is click skip".hkLogi()
+                ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.SKIP)
+            }
+        }
+
+        @JvmStatic
+        fun onConfirmButtonClick(fragment: InputWifiHomeFragment, view: View) = with(fragment) {
+            onConfirmClick()
+        }
+
+        @JvmStatic
+        fun onToolbarBackClick(fragment: InputWifiHomeFragment, view: View) =
+            ActivatorInputWifiManager.quit(fragment.requireActivity(), InputWifiClickTypeEnum.CANCEL)
+
+        @JvmStatic
+        fun onToolbarCloseClick(fragment: InputWifiHomeFragment, view: View) =
+            ActivatorInputWifiManager.quit(fragment.requireActivity(), InputWifiClickTypeEnum.CANCEL)
     }
 }

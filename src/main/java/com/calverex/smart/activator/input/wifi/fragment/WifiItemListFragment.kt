@@ -79,8 +79,8 @@ class WifiItemListFragment : Fragment() {
 
         binding.tvTitle.text = getString(R.string.thing_detect_network_status)
 
-        binding.leftActionIcon.setOnClickListener { onCloseClick() }
-        binding.rightActionIcon.setOnClickListener { onCloseClick() }
+        binding.leftActionIcon.setOnClickListener(WifiItemListClickListener(this, 0))
+        binding.rightActionIcon.setOnClickListener(WifiItemListClickListener(this, 1))
 
         // Order matters: initView and initListener both use mPresenter, so the presenter must be
         // assigned first.
@@ -153,55 +153,11 @@ class WifiItemListFragment : Fragment() {
 
     private fun initListener() {
 
-        binding.ivRefreshWifi.setOnClickListener { view ->
-            if (mPresenter is WifiFreqTypePresenter) {
-                ThingActivatorEventPointsUploadKit.getInstance().clickWifi24GDialogRefresh()
-            }
-            // The list is rescanned only when the spin animation ends, not when the button is
-            // tapped.
-            val animation = AnimationUtils.loadAnimation(context, R.anim.anim_config_wifi_progress)
-            animation.interpolator = LinearInterpolator()
-            animation.setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(animation: Animation?) {
-                }
-
-                override fun onAnimationEnd(animation: Animation?) {
-                    refreshWifiList()
-                }
-
-                override fun onAnimationRepeat(animation: Animation?) {
-                }
-            })
-            view.startAnimation(animation)
-        }
-        binding.llManualInput.setOnClickListener {
-            mPresenter.onClickManualInput()
-        }
-        binding.rlSkipWifi.setOnClickListener {
-            // Walk up the fragment hierarchy looking for a NavHostFragment, without throwing when none is found
-            var current: Fragment? = this
-            var controller: NavController? = null
-            while (current != null) {
-                if (current is NavHostFragment) {
-                    controller = current.navController
-                    break
-                }
-                val primary = current.parentFragmentManager.primaryNavigationFragment
-                if (primary is NavHostFragment) {
-                    controller = primary.navController
-                    break
-                }
-                current = current.parentFragment
-            }
-            // If no NavHostFragment is found, the tap does nothing.
-            controller?.navigateAction(R.id.action_ble_activator_tip)
-        }
-        binding.tvNotFindWifi.setOnClickListener {
-            ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.NOT_FIND_WIFI)
-        }
-        binding.tvChooseOtherHotspot.setOnClickListener {
-            mPresenter.onClickChooseOtherHotspot()
-        }
+        binding.ivRefreshWifi.setOnClickListener(WifiItemListClickListener(this, 2))
+        binding.llManualInput.setOnClickListener(WifiItemListClickListener(this, 3))
+        binding.rlSkipWifi.setOnClickListener(WifiItemListClickListener(this, 4))
+        binding.tvNotFindWifi.setOnClickListener(WifiItemListClickListener(this, 5))
+        binding.tvChooseOtherHotspot.setOnClickListener(WifiItemListClickListener(this, 6))
 
 
         initBackPressed()
@@ -328,5 +284,72 @@ class WifiItemListFragment : Fragment() {
         view?.removeCallbacks(null)
         // The presenter is released together with the view.
         mPresenter.onDestory()
+    }
+
+    companion object {
+        @JvmStatic
+        fun onLeftActionClick(fragment: WifiItemListFragment, view: View) = fragment.onCloseClick()
+
+        @JvmStatic
+        fun onRightActionClick(fragment: WifiItemListFragment, view: View) = fragment.onCloseClick()
+
+        @JvmStatic
+        fun onRefreshWifiClick(fragment: WifiItemListFragment, view: View) = with(fragment) {
+            if (mPresenter is WifiFreqTypePresenter) {
+                ThingActivatorEventPointsUploadKit.getInstance().clickWifi24GDialogRefresh()
+            }
+            // The list is rescanned only when the spin animation ends, not when the button is
+            // tapped.
+            val animation = AnimationUtils.loadAnimation(context, R.anim.anim_config_wifi_progress)
+            animation.interpolator = LinearInterpolator()
+            animation.setAnimationListener(object : Animation.AnimationListener {
+                override fun onAnimationStart(animation: Animation?) {
+                }
+
+                override fun onAnimationEnd(animation: Animation?) {
+                    refreshWifiList()
+                }
+
+                override fun onAnimationRepeat(animation: Animation?) {
+                }
+            })
+            view.startAnimation(animation)
+        }
+
+        @JvmStatic
+        fun onManualInputClick(fragment: WifiItemListFragment, view: View) = with(fragment) {
+            mPresenter.onClickManualInput()
+        }
+
+        @JvmStatic
+        fun onBleTipClick(fragment: WifiItemListFragment, view: View) = with(fragment) {
+            // Walk up the fragment hierarchy looking for a NavHostFragment, without throwing when none is found
+            var current: Fragment? = this
+            var controller: NavController? = null
+            while (current != null) {
+                if (current is NavHostFragment) {
+                    controller = current.navController
+                    break
+                }
+                val primary = current.parentFragmentManager.primaryNavigationFragment
+                if (primary is NavHostFragment) {
+                    controller = primary.navController
+                    break
+                }
+                current = current.parentFragment
+            }
+            // If no NavHostFragment is found, the tap does nothing.
+            controller?.navigateAction(R.id.action_ble_activator_tip)
+        }
+
+        @JvmStatic
+        fun onNotFindWifiClick(fragment: WifiItemListFragment, view: View) = with(fragment) {
+            ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.NOT_FIND_WIFI)
+        }
+
+        @JvmStatic
+        fun onChooseOtherHotspotClick(fragment: WifiItemListFragment, view: View) = with(fragment) {
+            mPresenter.onClickChooseOtherHotspot()
+        }
     }
 }

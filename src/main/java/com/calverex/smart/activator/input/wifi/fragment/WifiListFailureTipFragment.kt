@@ -51,8 +51,8 @@ class WifiListFailureTipFragment: BaseFragment() {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
     private fun initView(){
-        binding.iMvback.setOnClickListener(::onBackClick)
-        binding.btnDoneNext.setOnClickListener(::onSkipClick)
+        binding.iMvback.setOnClickListener(WifiListFailureTipClickListener(this, 0))
+        binding.btnDoneNext.setOnClickListener(WifiListFailureTipClickListener(this, 1))
     }
     private fun quitOnCancel() {
         ActivatorInputWifiManager.quit(this.requireActivity(),InputWifiClickTypeEnum.CANCEL)
@@ -60,10 +60,14 @@ class WifiListFailureTipFragment: BaseFragment() {
     private fun quitOnSkip() {
         ActivatorInputWifiManager.quit(this.requireActivity(),InputWifiClickTypeEnum.SKIP)
     }
-    private fun onBackClick(view : View){
-        quitOnCancel()
-    }
-    private fun onSkipClick(view: View){
-        quitOnSkip()
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: WifiListFailureTipFragment, view : View){
+            fragment.quitOnCancel()
+        }
+        @JvmStatic
+        fun onSkipClick(fragment: WifiListFailureTipFragment, view: View){
+            fragment.quitOnSkip()
+        }
     }
 }

@@ -53,18 +53,7 @@ class WifiManualInputFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.leftActionIcon.setOnClickListener {
-            //返回节点不为空，否则为其他页面跳转过来的，直接关闭页面
-            if(!findNavController().currentBackStack.value.isEmpty()){
-                findNavController().popBackStack()
-            }
-            else{
-                // finish() only schedules teardown, so requireActivity() on the next line still
-                // returns this activity.
-                requireActivity().finish()
-                ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)
-            }
-        }
+        binding.leftActionIcon.setOnClickListener(WifiManualInputClickListener(this, 1))
 
         //仅即插即用时显示此按钮
         binding.tvSkip.visibility = if(activityViewModel.isPlugPlay())  View.VISIBLE else View.GONE
@@ -81,7 +70,28 @@ class WifiManualInputFragment : Fragment() {
             binding.tvConfirm.isEnabled =
                 !TextUtils.isEmpty(binding.chooseAndInputWifiView.ssid)
         }
-        binding.tvConfirm.setOnClickListener {
+        binding.tvConfirm.setOnClickListener(WifiManualInputClickListener(this, 0))
+
+    }
+
+
+    companion object {
+        @JvmStatic
+        fun onBackClick(fragment: WifiManualInputFragment, view: View) = with(fragment) {
+            //返回节点不为空，否则为其他页面跳转过来的，直接关闭页面
+            if(!findNavController().currentBackStack.value.isEmpty()){
+                findNavController().popBackStack()
+            }
+            else{
+                // finish() only schedules teardown, so requireActivity() on the next line still
+                // returns this activity.
+                requireActivity().finish()
+                ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)
+            }
+        }
+
+        @JvmStatic
+        fun onConfirmClick(fragment: WifiManualInputFragment, view: View) = with(fragment) {
             closeKeyboard()
             val ssid = binding.chooseAndInputWifiView.ssid
             val pwd = binding.chooseAndInputWifiView.password
@@ -100,7 +110,5 @@ class WifiManualInputFragment : Fragment() {
                 ThingToast.show(ThingSdk.getApplication(), this.getString(R.string.wifi_ssid_empty))
             }
         }
-
     }
-
 }

@@ -162,36 +162,9 @@ class WifiPasswordInputFragment : Fragment() {
 
         })
 
-        binding.btnNext.setOnClickListener {
-            closeKeyboard()
-            val currentWifiPassword = binding.etPassword.text.toString()
+        binding.btnNext.setOnClickListener(WifiPasswordInputClickListener(this, 1))
 
-            // With a null or empty SSID the click does nothing: no dialog and no navigation. The
-            // keyboard is still closed above.
-            givenSsid?.takeIf { it.isNotEmpty() }?.let {
-                if (TextUtils.isEmpty(currentWifiPassword)) {
-                    showEmptyPwdDialog()
-                } else {
-                    jumpToDispatchNavigation(currentWifiPassword)
-                }
-            }
-        }
-
-        binding.ivSwitch.setOnClickListener {
-            if(mIsShowPassword){
-                binding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
-                binding.ivSwitch.setImageResource(R.drawable.config_choose_wifi_input_password_hide)
-            }else{
-                binding.etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
-                binding.ivSwitch.setImageResource(R.drawable.config_choose_wifi_input_password_look)
-            }
-            // Changing the transformation method can move the cursor, so it is put back at the end
-            // of the text.
-            binding.etPassword.text?.length?.let { binding.etPassword.setSelection(it) }
-            // The flag flips only after the branch above, so the branch reads the state from
-            // before the click. true means the text is shown in plain form.
-            mIsShowPassword = !mIsShowPassword
-        }
+        binding.ivSwitch.setOnClickListener(WifiPasswordInputClickListener(this, 2))
         // The watchers fire only on later edits. This call sets the lock tint and the switch
         // visibility for the text present now, hiding the switch when it is empty.
         updateIvSwitchStatus(binding.etPassword.text)
@@ -226,9 +199,7 @@ class WifiPasswordInputFragment : Fragment() {
                     leftActionIcon.setImageDrawable(DrawableUtils.tintDrawable(it, ThingTheme.B4().n6))
                 }
             }
-            leftActionIcon.setOnClickListener {
-                exitPage()
-            }
+            leftActionIcon.setOnClickListener(WifiPasswordInputClickListener(this@WifiPasswordInputFragment, 0))
         }
     }
 
@@ -300,5 +271,45 @@ class WifiPasswordInputFragment : Fragment() {
             binding.tvPwdError.visibility = View.VISIBLE
         }
 
+    }
+
+    companion object {
+        @JvmStatic
+        fun onNextClick(fragment: WifiPasswordInputFragment, view: View) = with(fragment) {
+            closeKeyboard()
+            val currentWifiPassword = binding.etPassword.text.toString()
+
+            // With a null or empty SSID the click does nothing: no dialog and no navigation. The
+            // keyboard is still closed above.
+            givenSsid?.takeIf { it.isNotEmpty() }?.let {
+                if (TextUtils.isEmpty(currentWifiPassword)) {
+                    showEmptyPwdDialog()
+                } else {
+                    jumpToDispatchNavigation(currentWifiPassword)
+                }
+            }
+        }
+
+        @JvmStatic
+        fun onPasswordVisibilityClick(fragment: WifiPasswordInputFragment, view: View) = with(fragment) {
+            if(mIsShowPassword){
+                binding.etPassword.transformationMethod = PasswordTransformationMethod.getInstance()
+                binding.ivSwitch.setImageResource(R.drawable.config_choose_wifi_input_password_hide)
+            }else{
+                binding.etPassword.transformationMethod = HideReturnsTransformationMethod.getInstance()
+                binding.ivSwitch.setImageResource(R.drawable.config_choose_wifi_input_password_look)
+            }
+            // Changing the transformation method can move the cursor, so it is put back at the end
+            // of the text.
+            binding.etPassword.text?.length?.let { binding.etPassword.setSelection(it) }
+            // The flag flips only after the branch above, so the branch reads the state from
+            // before the click. true means the text is shown in plain form.
+            mIsShowPassword = !mIsShowPassword
+        }
+
+        @JvmStatic
+        fun onToolbarBackClick(fragment: WifiPasswordInputFragment, view: View) = with(fragment) {
+            exitPage()
+        }
     }
 }
