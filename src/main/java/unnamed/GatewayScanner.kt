@@ -1,18 +1,28 @@
 package unnamed
 
 import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
+import com.calverex.smart.activator.core.kit.bean.SearchDeviceInfoBean
 import com.calverex.smart.activator.core.kit.utils.logd
 import com.calverex.smart.home.sdk.api.IThingGwSearcher
 
 class GatewayScanner : BaseScanner() {
-    val business: ActivatorBusiness = ActivatorBusiness()
+    val business = DeviceProductInfoBusiness()
     val deviceCache = HashMap<Any, Any>()
     var searcher: IThingGwSearcher? = null
 
     override fun start() {
         val thingActivator = ThingActivatorDeviceCoreKit.getActivatorInstance().newThingGwActivator()
         val iThingGwSearcherNewSearcher = thingActivator.newSearcher()
-        iThingGwSearcherNewSearcher.registerGwSearchListener { }
+        // A gateway not seen before in this run is looked up (its product's name and icon) and
+        // reported.
+        iThingGwSearcherNewSearcher.registerGwSearchListener { hgwBean ->
+            if (hgwBean != null && deviceCache[hgwBean.gwId] == null) {
+                deviceCache[hgwBean.gwId] = hgwBean
+                val info = SearchDeviceInfoBean().apply { this.hgwBean = hgwBean }
+                business.queryProductInfo(hgwBean.productKey, hgwBean.gwId, null, false,
+                    ProductInfoCallback(info) { requireListener().onFoundGateway(it) })
+            }
+        }
         // Kept so that stop can unregister the search listener.
         this.searcher = iThingGwSearcherNewSearcher
     }

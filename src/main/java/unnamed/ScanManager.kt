@@ -55,7 +55,7 @@ class ScanManager {
                         this.bleScanListener = BleScanner.BleScanListener(this)
                     }
 
-                // out of the build until GatewayScanner compiles (left-out.txt): ThingActivatorScanType.LOCAL_GATEWAY -> scanners[ThingActivatorScanType.LOCAL_GATEWAY] = GatewayScanner()
+                ThingActivatorScanType.LOCAL_GATEWAY -> scanners[ThingActivatorScanType.LOCAL_GATEWAY] = GatewayScanner()
 
                 ThingActivatorScanType.FREE_PWD -> scanners[ThingActivatorScanType.FREE_PWD] =
                     FreePwdDeviceScanner()
@@ -66,7 +66,7 @@ class ScanManager {
 
                 ThingActivatorScanType.SUB -> scanners[ThingActivatorScanType.SUB] = SubDeviceScanner()
                 // out of the build until MatterDiscoveryScanner is written (Matter, issue 14): ThingActivatorScanType.MATTER -> scanners[ThingActivatorScanType.MATTER] = MatterDiscoveryScanner()
-                // out of the build until LightningDeviceScanner compiles (left-out.txt): ThingActivatorScanType.LIGHTNING -> scanners[ThingActivatorScanType.LIGHTNING] = LightningDeviceScanner()
+                ThingActivatorScanType.LIGHTNING -> scanners[ThingActivatorScanType.LIGHTNING] = LightningDeviceScanner()
 
                 else -> {}
             }

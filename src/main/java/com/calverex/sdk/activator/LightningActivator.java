@@ -1,6 +1,7 @@
 package com.calverex.sdk.activator;
 
 import com.calverex.smart.home.sdk.api.IThingLightningActivator;
+import com.calverex.smart.home.sdk.api.IThingLightningSearchListener;
 import com.calverex.smart.home.sdk.bean.LightningSearchBean;
 
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 final class LightningActivator implements IThingLightningActivator {
     static final Set<String> waiting = ConcurrentHashMap.newKeySet();
     private volatile boolean running;
+    private volatile IThingLightningSearchListener searchListener;
 
     @Override
     public void cancel(List<LightningSearchBean> beans) {
@@ -47,5 +49,39 @@ final class LightningActivator implements IThingLightningActivator {
     @Override
     public void stopActive() {
         running = false;
+    }
+
+    /**
+     * The gateways hear the unpaired BLE devices near them (the device stand-ins): each waits to be
+     * paired and is told once; the search ends when its time is up or on stopSearch.
+     */
+    @Override
+    public void startSearch(List<String> gwIds, long searchTimeout, long gatewayTimeout, IThingLightningSearchListener listener) {
+        searchListener = listener;
+        ActivatorBusiness.MAIN.postDelayed(() -> {
+            if (searchListener == listener) {
+                searchListener = null;
+            }
+        }, searchTimeout * 1000L);
+        ActivatorBusiness.run(() -> {
+            for (virtualdevices.VirtualDevice device : virtualdevices.VirtualDevice.nearby()) {
+                if (device.ble && device.devId() == null && waiting.add(device.uuid)) {
+                    LightningSearchBean found = new LightningSearchBean();
+                    found.uuid = device.uuid;
+                    found.pid = device.productId;
+                    found.mac = device.mac;
+                    ActivatorBusiness.MAIN.post(() -> {
+                        if (searchListener == listener) {
+                            listener.onSearchResponse(found);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void stopSearch() {
+        searchListener = null;
     }
 }

@@ -14,4 +14,10 @@ public interface IThingLightningActivator {
 
     /** Answers that come after this are dropped. */
     void stopActive();
+
+    /** The given gateways look for devices to pair for the given seconds; the listener hears each one. */
+    void startSearch(List<String> gwIds, long searchTimeout, long gatewayTimeout, IThingLightningSearchListener listener);
+
+    /** Finds that come after this are dropped. */
+    void stopSearch();
 }

@@ -4,4 +4,5 @@ package com.calverex.smart.home.sdk.bean;
 public class LightningSearchBean {
     public String uuid;
     public String pid;
+    public String mac;
 }

@@ -8,6 +8,7 @@ import com.calverex.smart.android.ble.api.ScanType
 import com.calverex.smart.android.network.CloudFixture
 import unnamed.loginForPairing
 import org.junit.After
+import virtualdevices.VirtualDevice
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -20,6 +21,9 @@ import java.util.concurrent.atomic.AtomicReference
 /** Scanning by channel: each device is reported once, a second sighting is a repeat, and the run ends when its time is up. */
 @RunWith(RobolectricTestRunner::class)
 class ThingActivatorScanDeviceManagerTest {
+    /** A gateway on the phone's LAN, placed before the cloud starts so that its product is known. */
+    private val gateway = VirtualDevice("vd0lang0021", "vdgwpid", "LAN gateway", "DC:23:4D:00:00:21", false, false, mapOf("1" to true))
+        .apply { lan = true }.also { VirtualDevice.place(it) }
     private val fixture = CloudFixture()
 
     init {
@@ -27,7 +31,10 @@ class ThingActivatorScanDeviceManagerTest {
     }
 
     @After
-    fun stop() = fixture.stop()
+    fun stop() {
+        VirtualDevice.remove(gateway.uuid)
+        fixture.stop()
+    }
 
     private val found = mutableMapOf<String, String>()
     private val repeated = AtomicReference<String>()
@@ -68,5 +75,36 @@ class ThingActivatorScanDeviceManagerTest {
         fixture.await(firstFound)
         ThingActivatorScanDeviceManager.stopScan(key)
         assertEquals(listOf("[EZ] [EZ]"), found.values.toList())
+    }
+
+    @Test
+    fun localGatewayScanReportsTheLanGatewayWithItsProductName() {
+        val key = ThingActivatorScanDeviceManager.startLocalGatewayDeviceSearch(5_000, callback)
+        fixture.await(firstFound)
+        ThingActivatorScanDeviceManager.stopScan(key)
+        assertEquals(mapOf("vd0lang0021" to "[LOCAL_GATEWAY] [WN]"), found)
+    }
+
+    /** Found devices wait to be paired, so a second search does not report them again until they are cancelled. */
+    @Test
+    fun lightningScanThroughAGatewayReportsTheUnpairedBleDevicesAgainOnlyOnceCancelled() {
+        assertNull(ThingActivatorScanDeviceManager.startLightningDeviceSearch(emptyList(), 5_000, callback))
+        val lightning = listOf("vd0bulb0002" to "[LIGHTNING] [LIGHTNING]", "vd0sens0003" to "[LIGHTNING] [LIGHTNING]")
+        val beans = mutableListOf<ThingActivatorScanDeviceBean>()
+        fun search(): Map<String, String> {
+            found.clear()
+            firstFound.set(null)
+            val key = ThingActivatorScanDeviceManager.startLightningDeviceSearch(listOf("vd0lang0021"), 5_000, object : ThingActivatorScanCallback by callback {
+                override fun deviceFound(bean: ThingActivatorScanDeviceBean) = callback.deviceFound(bean).also { beans += bean }
+            })
+            repeat(300) { if (found.size < 2) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) } }
+            ThingActivatorScanDeviceManager.stopScan(key)
+            return found.toMap()
+        }
+        assertEquals(lightning.toMap(), search())
+        assertEquals(emptyMap<String, String>(), search())
+        unnamed.ThingActivatorImpl.canelLightningDeviceStatus(beans)
+        assertEquals(lightning.toMap(), search())
+        unnamed.ThingActivatorImpl.canelLightningDeviceStatus(beans)
     }
 }
