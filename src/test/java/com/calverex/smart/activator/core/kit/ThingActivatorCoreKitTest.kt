@@ -5,6 +5,9 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
 import com.calverex.smart.activator.core.kit.bean.CategorySearchBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
+import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
+import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean
+import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.CloudFixture
 import unnamed.loginForPairing
@@ -64,5 +67,22 @@ class ThingActivatorCoreKitTest {
         val refused = AtomicReference<Any>()
         biz.parseQrCode("hello", fixture.listener(refused))
         assertEquals("error:QRCODE_INVALID", fixture.await(refused))
+    }
+
+    @Test
+    fun aProductsInfoAndGuideComeFromTheCatalogueAndAnUnpairedMacHasNoGateway() {
+        val biz = ThingActivatorCoreKit.getCommonBizOpt()
+        val product = AtomicReference<Any>()
+        biz.getProductInfo("vdbulbpid", null, null, object : IThingDataCallback<ConfigProductInfoBean?> {
+            override fun onSuccess(result: ConfigProductInfoBean?) = product.set(result?.name)
+            override fun onError(errorCode: String?, errorMessage: String?) = product.set("error:$errorCode")
+        })
+        assertEquals("Smart bulb", fixture.await(product))
+        val guide = AtomicReference<Any>()
+        biz.getGuideInfoByPid("vdbulbpid", fixture.listener(guide))
+        assertEquals(101, (fixture.await(guide) as ThingPidGuideInfoBean).linkMode)
+        val gateway = AtomicReference<Any>()
+        biz.queryGatewayOfSubDevice("DC:23:4D:00:00:02", fixture.listener(gateway))
+        assertEquals("error:GATEWAY_NOT_EXIST", fixture.await(gateway))
     }
 }
