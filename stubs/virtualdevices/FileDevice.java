@@ -30,29 +30,39 @@ public final class FileDevice implements AutoCloseable {
   public final VirtualDevice device;
   public final String ssid;
   public final String apPassword = "12345678";
-  /** Pause between the 4 KiB pieces it sends or takes, so that a transfer can be stopped midway. */
-  public volatile int pacingMs;
+  /** While set, a transfer stays after its first piece until the file is stopped (or the device leaves). */
+  public volatile boolean holding;
   private final Map<String, Byte> types = new ConcurrentHashMap<>();
   private final Set<String> stopped = ConcurrentHashMap.newKeySet();
   private final byte[] apKey;
   private final byte[] fileKey;
-  private final int apPort;
   private final int httpPort;
   private final DatagramSocket fileService;
-  private volatile DatagramSocket ap;
+  private final DatagramSocket ap;
+  /** The UDP ports of its AP session and of its file service (bound at once, each on a free port). */
+  public final int apPort, filePort;
+  private volatile boolean apOpen, closed;
 
-  /** apKey: the AP session's key; apPort its UDP port; httpPort the phone's file server port; filePort and fileKey its UDP file service's. */
-  public FileDevice(String uuid, String apKey, int apPort, int httpPort, int filePort, String fileKey) throws IOException {
+  /** apKey: the AP session's key; httpPort the phone's file server port; fileKey its UDP file service's. */
+  public FileDevice(String uuid, String apKey, int httpPort, String fileKey) throws IOException {
     this.device = new VirtualDevice(uuid, "vdfilepid", "File device", "DC:23:4D:00:00:10", true, true, Map.of());
     this.ssid = "SL-" + uuid;
     this.apKey = apKey.getBytes(StandardCharsets.UTF_8);
     this.fileKey = fileKey.getBytes(StandardCharsets.UTF_8);
-    this.apPort = apPort;
     this.httpPort = httpPort;
-    this.fileService = new DatagramSocket(filePort);
+    this.fileService = new DatagramSocket(0);
+    this.ap = new DatagramSocket(0);
+    this.filePort = fileService.getLocalPort();
+    this.apPort = ap.getLocalPort();
     device.transparent = this::ble;
     VirtualDevice.place(device);
     start(fileService, this.fileKey, this::fileRequest);
+    start(ap, this.apKey, (from, type, payload) -> {
+      byte[] reply = apOpen ? answer(payload, (InetSocketAddress) from) : null;
+      if (reply != null) {
+        send(ap, this.apKey, from, 1, reply);
+      }
+    });
   }
 
   public void put(String fileId, int type, byte[] data) {
@@ -61,14 +71,16 @@ public final class FileDevice implements AutoCloseable {
   }
 
   public boolean apOpen() {
-    return ap != null;
+    return apOpen;
   }
 
+  /** Leaves reach: its sockets close and its running transfers end. */
   @Override
   public void close() {
+    closed = true;
     VirtualDevice.remove(device.uuid);
     fileService.close();
-    closeAp();
+    ap.close();
   }
 
   private List<byte[]> ble(byte[] request) {
@@ -104,13 +116,13 @@ public final class FileDevice implements AutoCloseable {
         break;
       case 0x11:
         if (value.get() == 1) {
-          openAp();
+          apOpen = true;
           byte[] name = ssid.getBytes(StandardCharsets.UTF_8);
           byte[] key = apPassword.getBytes(StandardCharsets.UTF_8);
           out.put((byte) 0).putInt(name.length).put(name).put((byte) 1).putInt(key.length).put(key);
         } else {
           out.put((byte) 0);
-          new Thread(this::closeAp).start();
+          apOpen = false;
         }
         break;
       case 0x12:
@@ -141,7 +153,7 @@ public final class FileDevice implements AutoCloseable {
           out.put(type).put(Arrays.copyOf(id, 64)).put((byte) (ok ? 0 : 1));
         }
         if (phone != null && cmd <= 0x13 && !ids.isEmpty()) {
-          new Thread(() -> httpTransfer(cmd == 0x12, phone.getAddress().getHostAddress(), ids)).start();
+          daemon(() -> httpTransfer(cmd == 0x12, phone.getAddress().getHostAddress(), ids));
         }
         break;
       }
@@ -165,10 +177,10 @@ public final class FileDevice implements AutoCloseable {
           c.setDoOutput(true);
           c.setFixedLengthStreamingMode(data.length);
           try (OutputStream o = c.getOutputStream()) {
-            for (int at = 0; at < data.length && !stopped.contains(fileId); at += 4096) {
+            for (int at = 0; at < data.length && !stopped.contains(fileId) && !closed; at += 4096) {
               o.write(data, at, Math.min(4096, data.length - at));
               o.flush();
-              pace();
+              hold(fileId);
             }
           }
           c.getResponseCode();
@@ -176,7 +188,7 @@ public final class FileDevice implements AutoCloseable {
           ByteArrayOutputStream got = new ByteArrayOutputStream();
           try (InputStream in = c.getInputStream()) {
             byte[] buf = new byte[4096];
-            for (int n; !stopped.contains(fileId) && (n = in.read(buf)) > 0; pace()) {
+            for (int n; !stopped.contains(fileId) && !closed && (n = in.read(buf)) > 0; hold(fileId)) {
               got.write(buf, 0, n);
             }
           }
@@ -191,35 +203,9 @@ public final class FileDevice implements AutoCloseable {
     }
   }
 
-  private void pace() {
-    try {
-      Thread.sleep(pacingMs);
-    } catch (InterruptedException e) {
-      Thread.currentThread().interrupt();
-    }
-  }
-
-  private synchronized void openAp() {
-    if (ap == null) {
-      try {
-        ap = new DatagramSocket(apPort);
-      } catch (IOException e) {
-        return;
-      }
-      DatagramSocket socket = ap;
-      start(socket, apKey, (from, type, payload) -> {
-        byte[] reply = answer(payload, (InetSocketAddress) from);
-        if (reply != null) {
-          send(socket, apKey, from, 1, reply);
-        }
-      });
-    }
-  }
-
-  private synchronized void closeAp() {
-    if (ap != null) {
-      ap.close();
-      ap = null;
+  private void hold(String fileId) {
+    while (holding && !stopped.contains(fileId) && !closed) {
+      java.util.concurrent.locks.LockSupport.parkNanos(1_000_000L);
     }
   }
 
@@ -236,19 +222,19 @@ public final class FileDevice implements AutoCloseable {
     stopped.remove(fileId);
     byte[] id = fileId.getBytes(StandardCharsets.UTF_8);
     byte[] data = device.files.get(fileId);
-    new Thread(() -> {
+    daemon(() -> {
       if (data != null) {
         send(fileService, fileKey, from, ThingNetworkApi.TYPE_FILE_SIZE, head(id, 8).putLong(data.length).array());
-        for (int at = 0; at < data.length && !stopped.contains(fileId); at += 1024) {
+        for (int at = 0; at < data.length && !stopped.contains(fileId) && !closed; at += 1024) {
           int n = Math.min(1024, data.length - at);
           send(fileService, fileKey, from, ThingNetworkApi.TYPE_FILE_CHUNK, head(id, 8 + n).putLong(at).put(data, at, n).array());
-          pace();
+          hold(fileId);
         }
       }
-      if (!stopped.contains(fileId)) {
+      if (!stopped.contains(fileId) && !closed) {
         send(fileService, fileKey, from, ThingNetworkApi.TYPE_FILE_END, head(id, 1).put((byte) (data == null ? 1 : 0)).array());
       }
-    }).start();
+    });
   }
 
   private static ByteBuffer head(byte[] id, int rest) {
@@ -260,7 +246,7 @@ public final class FileDevice implements AutoCloseable {
   }
 
   private static void start(DatagramSocket socket, byte[] key, Handler handler) {
-    Thread t = new Thread(() -> {
+    daemon(() -> {
       byte[] buf = new byte[65536];
       while (!socket.isClosed()) {
         DatagramPacket packet = new DatagramPacket(buf, buf.length);
@@ -272,6 +258,10 @@ public final class FileDevice implements AutoCloseable {
         }
       }
     });
+  }
+
+  private static void daemon(Runnable work) {
+    Thread t = new Thread(work, "file-device");
     t.setDaemon(true);
     t.start();
   }

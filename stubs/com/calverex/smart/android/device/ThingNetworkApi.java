@@ -193,7 +193,7 @@ public final class ThingNetworkApi {
             void failed(long seq, String message) {
                 listener.onError(seq, -1, message);
             }
-        };
+        }.listen();
         sessions.put(id, session);
         return id;
     }
@@ -231,7 +231,7 @@ public final class ThingNetworkApi {
                                    ClientFileTransferCallback callback) {
         long id = ids.incrementAndGet();
         try {
-            clients.put(id, new FileClient(aesKey, remoteIp, remotePort, localPort, new File(fileDir), timeoutSeconds, callback));
+            clients.put(id, new FileClient(aesKey, remoteIp, remotePort, localPort, new File(fileDir), timeoutSeconds, callback).listen());
         } catch (IOException e) {
             return -1;
         }
@@ -369,7 +369,12 @@ public final class ThingNetworkApi {
             this.socket = new DatagramSocket(localPort);
             this.key = key;
             this.remote = new InetSocketAddress(InetAddress.getByName(remoteIp), remotePort);
+        }
+
+        /** Starts taking packets; called once the session is whole, so no packet meets a half-made one. */
+        UdpSession listen() {
             daemon(this::receive).start();
+            return this;
         }
 
         abstract void received(long seq, int type, byte[] data, DatagramPacket from);

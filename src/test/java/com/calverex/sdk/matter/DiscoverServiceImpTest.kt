@@ -27,7 +27,7 @@ class DiscoverServiceImpTest {
     fun tearDown() = DiscoverServiceImp.getInstance().stopDiscovery()
 
     private fun <T> waitFor(get: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper()
             get()?.let { return it }

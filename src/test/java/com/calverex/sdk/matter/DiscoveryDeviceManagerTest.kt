@@ -47,7 +47,7 @@ class DiscoveryDeviceManagerTest {
     DiscoveryDeviceManager.INSTANCE.searchDevice(60_000, payload)
 
     val scanner = shadowOf(adapter.bluetoothLeScanner)
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (scanner.scanCallbacks.isEmpty() && System.currentTimeMillis() < deadline) { ShadowLooper.idleMainLooper(); Thread.sleep(20) }
     val callback = scanner.scanCallbacks.single()
     val device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02")

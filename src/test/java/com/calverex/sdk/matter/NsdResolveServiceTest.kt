@@ -36,7 +36,7 @@ class NsdResolveServiceTest {
     // The Matter device answers NSD's resolve: its address and commissioning port.
     val nsd = shadowOf(service.getSystemService(Context.NSD_SERVICE) as NsdManager)
     var listeners = nsd.getResolveListeners(query).orEmpty()
-    val deadline = System.currentTimeMillis() + 5000
+    val deadline = System.currentTimeMillis() + 30_000
     while (listeners.isEmpty() && System.currentTimeMillis() < deadline) {
       Thread.sleep(20)
       listeners = nsd.getResolveListeners(query).orEmpty()

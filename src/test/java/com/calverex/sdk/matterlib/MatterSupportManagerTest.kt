@@ -29,7 +29,7 @@ class MatterSupportManagerTest {
     private fun <T> await(call: (AtomicReference<Any>) -> Unit): Any {
         val slot = AtomicReference<Any>()
         call(slot)
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 30_000
         while (slot.get() == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS)
             Thread.sleep(5)

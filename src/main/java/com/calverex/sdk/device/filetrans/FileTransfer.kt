@@ -45,6 +45,7 @@ import java.io.IOException
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -338,7 +339,7 @@ object FileTransfer : IFileTransfer {
             MutableMap<String, IThingResultCallback<List<FileResponse>>> = mutableMapOf()
 
     // 通用超时 Job 注册表（按 devId）
-    private val timeoutJobs: MutableMap<String, Job> = mutableMapOf()
+    private val timeoutJobs: MutableMap<String, Job> = ConcurrentHashMap()
 
     /**
      * One pending callback per key: registering again replaces the earlier one, which is then
@@ -533,7 +534,7 @@ object FileTransfer : IFileTransfer {
 
         when (cmdChannel) {
             CmdChannel.AP, CmdChannel.LAN -> {
-                scope.launch { stopTransportFilesTask(devId, callback) }
+                scope.launch(start = CoroutineStart.UNDISPATCHED) { stopTransportFilesTask(devId, callback) }
                 if (!serverStarted) {
                     L.w(TAG, "http server not init")
                     callback.onError("16014", "Not init server")
@@ -605,7 +606,7 @@ object FileTransfer : IFileTransfer {
 
         // The wait task is started before the channel split, so it covers both the BLE and the UDP
         // path.
-        scope.launch { deleteDeviceFileTask(devId, callback) }
+        scope.launch(start = CoroutineStart.UNDISPATCHED) { deleteDeviceFileTask(devId, callback) }
 
         if (cmdChannel == CmdChannel.BLE) {
             scope.launch { deleteDeviceFileBleTask(devId, encoded, callback) }
@@ -1250,8 +1251,8 @@ object FileTransfer : IFileTransfer {
      * @param fileInfo The information about the file to be transferred.
      */
     private fun waitForFileReadyResponse(fileInfo: FileInfoModel) {
-        // The launch returns at once, so this function returns before the callback is registered.
-        scope.launch {
+        // Registered before the file info command goes out, so that a quick answer finds it.
+        scope.launch(start = CoroutineStart.UNDISPATCHED) {
             registerCallback(transferReadyCallbacks, transferReadyMutex, devId, FileReadyCallback(fileInfo))
         }
     }
@@ -1451,10 +1452,12 @@ object FileTransfer : IFileTransfer {
         timeoutMs: Long,
         errorCode: String
     ) {
-        if (mutex.withLock { !map.containsKey(devId) }) return
+        val waiting = mutex.withLock { map[devId] } ?: return
         val job = scope.launch {
             delay(timeoutMs)
-            removeCallback(map, mutex, devId)?.onError(errorCode, ErrorMessageResolver().getErrorMessage(errorCode))
+            // Only this command's callback: a reply may have come before the job was stored.
+            mutex.withLock { map.takeIf { it[devId] === waiting }?.remove(devId) }
+                ?.onError(errorCode, ErrorMessageResolver().getErrorMessage(errorCode))
         }
         timeoutJobs.put(devId, job)?.cancel()
     }

@@ -113,6 +113,49 @@ public class DeviceRespBean implements java.io.Serializable {
         this.mac = mac;
     }
 
+    /** A Matter device's place: "bridge" for a bridge, "bridged" for a device behind one; null otherwise. */
+    private String deviceTopo;
+    /** How a device behind a gateway is reached. */
+    private CommunicationModule communication;
+
+    public String getDeviceTopo() {
+        return deviceTopo;
+    }
+
+    public void setDeviceTopo(String deviceTopo) {
+        this.deviceTopo = deviceTopo;
+    }
+
+    public CommunicationModule getCommunication() {
+        return communication;
+    }
+
+    public void setCommunication(CommunicationModule communication) {
+        this.communication = communication;
+    }
+
+    public boolean isMatterBridgeGatewayDevice() {
+        return "bridge".equals(deviceTopo);
+    }
+
+    /** Bridged: its node id is its bridge's, with "-v-" and its endpoint after it. */
+    public boolean isMatterBridgeSubDevice() {
+        return "bridged".equals(deviceTopo) && nodeId != null && nodeId.contains("-v-");
+    }
+
+    public static class CommunicationModule implements java.io.Serializable {
+        /** The devId of the gateway it is reached through. */
+        private String communicationNode;
+
+        public String getCommunicationNode() {
+            return communicationNode;
+        }
+
+        public void setCommunicationNode(String communicationNode) {
+            this.communicationNode = communicationNode;
+        }
+    }
+
     public String getNodeId() {
         return nodeId;
     }

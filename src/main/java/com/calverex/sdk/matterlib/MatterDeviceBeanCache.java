@@ -1,0 +1,28 @@
+package com.calverex.sdk.matterlib;
+
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The home's Matter devices by devId. */
+public final class MatterDeviceBeanCache {
+    private static final MatterDeviceBeanCache INSTANCE = new MatterDeviceBeanCache();
+    private final Map<String, ThingMatterDeviceBean> beans = new ConcurrentHashMap<>();
+
+    public static MatterDeviceBeanCache getInstance() {
+        return INSTANCE;
+    }
+
+    public ThingMatterDeviceBean getMatterDeviceBean(String devId) {
+        return devId == null ? null : beans.get(devId);
+    }
+
+    public void putMatterDeviceBean(ThingMatterDeviceBean bean) {
+        beans.put(bean.getDevId(), bean);
+    }
+
+    public void clear() {
+        beans.clear();
+    }
+}

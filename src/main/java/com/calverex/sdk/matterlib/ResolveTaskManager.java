@@ -1,0 +1,51 @@
+package com.calverex.sdk.matterlib;
+
+import chip.devicecontroller.ChipDeviceController;
+import chip.devicecontroller.GetConnectedDeviceCallbackJni;
+
+import com.calverex.sdk.matter.presenter.connect.bean.ConnectedNode;
+import com.calverex.smart.android.common.utils.L;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Nodes to find again on the fabric (by operational instance name, "fabric-node" in hex): each
+ * dispatched task has the controller look the node up and open a session, which ConnectedNodeManager
+ * then holds.
+ */
+public final class ResolveTaskManager {
+    private static final String TAG = "thing_matter ResolveTaskManager";
+    private static final ResolveTaskManager INSTANCE = new ResolveTaskManager();
+    private final Set<String> pending = ConcurrentHashMap.newKeySet();
+
+    public static ResolveTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addResolveTask(String resolveKey) {
+        pending.add(resolveKey);
+    }
+
+    public void dispatchResolveTasks() {
+        ChipDeviceController controller = ChipControllerManager.getInstance().getDeviceController();
+        for (String key : pending) {
+            pending.remove(key);
+            if (controller == null) {
+                continue;
+            }
+            long nodeId = Long.parseUnsignedLong(key.substring(key.indexOf('-') + 1), 16);
+            controller.getConnectedDevicePointer(nodeId, new GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback() {
+                @Override
+                public void onDeviceConnected(long devicePointer) {
+                    ConnectedNodeManager.getInstance().putConnectedNode(new ConnectedNode(String.valueOf(nodeId), devicePointer));
+                }
+
+                @Override
+                public void onConnectionFailure(long failedNode, Exception error) {
+                    L.e(TAG, "resolve " + key + " failed: " + error.getMessage());
+                }
+            });
+        }
+    }
+}
