@@ -27,6 +27,8 @@ public class DeviceRespBean implements java.io.Serializable {
     protected Boolean isShare;
     /** The ways the device takes a firmware upgrade (0 over the cloud); none for a device that takes none. */
     private java.util.List<Integer> otaUpgradeModes;
+    /** What the cloud keeps on the device beside its data points (e.g. isSupportDirectlyDevice). */
+    private Map<String, Object> meta;
     protected String ip;
     protected String verSw;
     protected String timezoneId;
@@ -192,6 +194,14 @@ public class DeviceRespBean implements java.io.Serializable {
 
     public void setIsShare(Boolean isShare) {
         this.isShare = isShare;
+    }
+
+    public Map<String, Object> getMeta() {
+        return meta;
+    }
+
+    public void setMeta(Map<String, Object> meta) {
+        this.meta = meta;
     }
 
     public java.util.List<Integer> getOtaUpgradeModes() {
