@@ -44,7 +44,8 @@ public class BizBundleInitializer {
             com.calverex.smart.device.restart.DeviceRestartApp.class,
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
             com.calverex.smart.gallery.preview.GalleryPreviewApp.class,
-            com.calverex.smart.map.MapApp.class
+            com.calverex.smart.map.MapApp.class,
+            com.calverex.smart.netpool.DeviceNetInfoApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */

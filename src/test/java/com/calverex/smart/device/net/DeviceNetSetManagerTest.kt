@@ -1,6 +1,19 @@
 package com.calverex.smart.device.net
 
+import android.app.Activity
+import android.os.Looper
+import android.widget.LinearLayout
+import android.widget.TextView
 import com.calverex.smart.android.network.CloudFixture
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.device.net.usecase.R
+import com.calverex.smart.device.net.usecase.api.callback.RouteCallBack
+import com.calverex.smart.device.net.usecase.api.service.AbsNetSettingService
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.netpool.activity.DeviceNetInfoActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.api.wifibackup.api.bean.BackupWifiBean
@@ -47,6 +60,49 @@ class DeviceNetSetManagerTest {
         val refused = ask<SwitchWifiResultBean> { manager.switchToNewWifi("Cafe", "short", it) }
         assertEquals(listOf(false, "Office"), listOf(refused.result, refused.ssid))
         manager.onDestroy()
+        fx.stop()
+    }
+
+    @Test
+    fun theNetworkSettingServiceOpensThePageWhereABackupWifiIsChosen() {
+        val fx = CloudFixture()
+        val app = RuntimeEnvironment.getApplication()
+        BizBundleInitializer.init(app, null, null)
+        fx.registerAndLogin()
+        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
+        val devId = fx.pairNearby(homeId, "vd0plug0001")
+        // The device can set its network up (attribute 0x1000).
+        fx.cloud.setDeviceField(devId, "devAttribute", 0x1000)
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
+        val saved = AtomicReference<Any>()
+        DeviceNetSetManager(devId).updateDeviceBackupWiFiList(listOf(BackupWifiBean("Office", "password2")), object : IThingDataCallback<BackupWifiResultBean?> {
+            override fun onSuccess(result: BackupWifiResultBean?) = saved.set(result)
+            override fun onError(errorCode: String?, errorMessage: String?) = saved.set("error:$errorCode")
+        })
+        fx.await(saved)
+
+        val service = MicroContext.findServiceByInterface<AbsNetSettingService>("com.calverex.smart.device.net.AbsNetSettingService")
+        assertEquals(true, service.isSupportDeviceNetworkSetting(devId))
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        service.gotoDeviceNetworkSettingControllerWithDevId(home, devId, object : RouteCallBack {
+            override fun onFail(errorCode: Int, errorMsg: String) = fail(errorMsg)
+        })
+        val controller = Robolectric.buildActivity(DeviceNetInfoActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val page = controller.get()
+        val current = page.findViewById<TextView>(R.id.tv_current_wifi)
+        val backups = page.findViewById<LinearLayout>(R.id.ll_backup_wifi)
+        fun until(check: () -> Boolean): Boolean {
+            val end = System.currentTimeMillis() + 20_000
+            while (!check() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(5)
+            }
+            return check()
+        }
+        assertEquals(true, until { current.text.toString() == "Home" && backups.childCount == 1 })
+        backups.getChildAt(0).performClick()
+        assertEquals(true, until { current.text.toString() == "Office" })
+        controller.pause().stop().destroy()
         fx.stop()
     }
 }
