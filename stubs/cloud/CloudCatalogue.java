@@ -195,7 +195,7 @@ final class CloudCatalogue {
         // A device joined a home's (SIG) mesh: it is bound by its uuid to the mesh's home, as a node of the mesh.
         apis.put("thing.m.device.mesh.bind", (post, user) -> {
             for (JSONObject home : cloud.homes.values()) {
-                for (String kind : new String[]{"mesh", "sigmesh"}) {
+                for (String kind : new String[]{"mesh", "sigmesh", "bleMesh"}) {
                     JSONArray meshes = home.getJSONArray(kind);
                     for (int i = 0; meshes != null && i < meshes.size(); i++) {
                         if (meshes.getJSONObject(i).getString("meshId").equals(post.getString("meshId"))) {
@@ -206,6 +206,17 @@ final class CloudCatalogue {
                             String token = (String) apis.get("thing.m.device.token.create").call(new JSONObject(Map.of("homeId", home.getLongValue("gid"))), user);
                             String devId = device.pair(null, null, token);
                             cloud.devices.get(devId).put("meshId", post.getString("meshId"));
+                            if (kind.equals("bleMesh")) {
+                                // A BLE mesh node: the next address of the mesh and a key of its own, which the node is given.
+                                JSONObject mesh = meshes.getJSONObject(i);
+                                int address = mesh.getIntValue("lastAddress") + 1;
+                                mesh.put("lastAddress", address);
+                                String secKey = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+                                cloud.devices.get(devId).put("nodeId", String.format("%04x", address));
+                                cloud.devices.get(devId).put("secKey", secKey);
+                                device.joinMesh(new virtualdevices.MeshNode(device, post.getString("meshId"), mesh.getString("networkKey"),
+                                        mesh.getString("appKey"), address, secKey));
+                            }
                             return devId;
                         }
                     }

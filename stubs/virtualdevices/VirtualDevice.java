@@ -80,6 +80,8 @@ public final class VirtualDevice {
   public volatile int wifiSignal = -55;
   /** The backup networks it falls back to, by hash: {ssid, passwd}. */
   public final Map<String, Map<String, String>> backupWifi = new java.util.LinkedHashMap<>();
+  /** Its BLE mesh stack, once the cloud put it into a home's BLE mesh. */
+  public volatile MeshNode mesh;
   private volatile String devId;
   private volatile boolean wifiJoined;
   /** The network it joined, which it hands on to new devices (free-pass, gateway-router). */
@@ -142,6 +144,12 @@ public final class VirtualDevice {
       frames.add(frame);
     }
     return frames;
+  }
+
+  /** Joins a home's BLE mesh: what the phone sends it over BLE goes to its mesh stack. */
+  public void joinMesh(MeshNode node) {
+    mesh = node;
+    transparent = node::receive;
   }
 
   /** A wearable's button or request: the frame goes to the phone over BLE. */
@@ -307,6 +315,10 @@ public final class VirtualDevice {
   /** Removed from its home: back to the factory state, ready to pair again. */
   public synchronized void reset() {
     devId = null;
+    if (mesh != null) {
+      mesh = null;
+      transparent = null;
+    }
     wifiJoined = false;
     wifiSignal = -55;
     backupWifi.clear();

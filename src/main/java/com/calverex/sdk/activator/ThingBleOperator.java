@@ -38,6 +38,7 @@ public final class ThingBleOperator implements IThingBleOperator {
                         bean.setCapability(device.wifi ? 256 : 0);
                         bean.setProviderName(BleConfigType.PROVIDER_SINGLE_BLE.getType());
                         bean.setConfigType((device.wifi ? BleConfigType.CONFIG_TYPE_WIFI : BleConfigType.CONFIG_TYPE_SINGLE).getType());
+                        com.calverex.sdk.bluetooth.BleDeviceCache.getInstance().put(bean);
                         ActivatorBusiness.MAIN.post(() -> {
                             if (scan == id) {
                                 response.onResult(bean);

@@ -167,6 +167,16 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
         };
     }
 
+    @Override
+    public com.calverex.smart.android.blemesh.ble.IBleMeshManager getBleMeshManager() {
+        return com.calverex.sdk.ble.core.blemesh.BleMeshManager.INSTANCE;
+    }
+
+    @Override
+    public com.calverex.smart.android.blemesh.ble.IBleMeshController getBleMeshControlManager() {
+        return com.calverex.sdk.ble.core.blemesh.BleMeshControllerManager.INSTANCE;
+    }
+
     /** The beacon meshes of the loaded homes. */
     private final List<com.calverex.smart.sdk.bean.BeaconMeshBean> beaconMeshes = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -193,12 +203,25 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
             if (device != null && device.ble) {
                 connected.add(device.uuid);
                 String id = builder.getDevId();
+                linkedOverBle(id);
                 MAIN.post(() -> {
                     BleConnectStatusListener listener = statusListeners.get(id);
                     if (listener != null) {
                         listener.onConnectStatusChanged(id, "CONNECTED");
                     }
                 });
+            }
+        }
+    }
+
+    /** A loaded device linked over BLE is online over BLE; a BLE mesh node may then be the mesh's proxy. */
+    private static void linkedOverBle(String devId) {
+        com.calverex.smart.interior.api.IThingDevicePlugin devices = com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class);
+        com.calverex.smart.sdk.bean.DeviceBean bean = devices == null ? null : devices.getDevListCacheManager().getDev(devId);
+        if (bean != null) {
+            bean.setCommunicationOnline(true);
+            if (com.calverex.sdk.bluetooth.DeviceKeyUtil.isBleMeshDevice(bean)) {
+                MAIN.post(() -> com.calverex.sdk.ble.core.blemesh.BleMeshControllerManager.INSTANCE.trySetProxy(bean));
             }
         }
     }

@@ -13,6 +13,9 @@ class ByteAssembler {
     /** The low byte of value. */
     fun append(value: Int): ByteAssembler = append(value.toByte())
 
+    /** Drops what was appended so far. */
+    fun reset() = buffer.reset()
+
     fun build(): ByteArray = buffer.toByteArray().also { buffer.reset() }
 
     fun toByteArray(): ByteArray = build()

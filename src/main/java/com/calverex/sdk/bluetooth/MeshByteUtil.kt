@@ -25,9 +25,13 @@ object MeshByteUtil {
     @JvmStatic
     fun shortToBytes(value: Int): ByteArray = byteArrayOf((value shr 8).toByte(), value.toByte())
 
-    /** 32 bits, high byte first. */
+    /** A mesh address or code field: the low 16 bits, high byte first. */
     @JvmStatic
-    fun intToBytes(value: Int): ByteArray =
+    fun intToBytes(value: Int): ByteArray = shortToBytes(value)
+
+    /** A mesh sequence number (or MIC): 32 bits, high byte first. */
+    @JvmStatic
+    fun seqToBytes(value: Int): ByteArray =
         byteArrayOf((value shr 24).toByte(), (value shr 16).toByte(), (value shr 8).toByte(), value.toByte())
 
     /** Text as UTF-8 bytes (the JSON that the BLE channel carries). */

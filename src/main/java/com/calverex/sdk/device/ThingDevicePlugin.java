@@ -85,6 +85,22 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     }
 
     @Override
+    public java.util.List<DeviceBean> getDevList() {
+        return ThingHomeDataManager.getInstance().getDevList();
+    }
+
+    @Override
+    public java.util.List<DeviceBean> getSubDevList(String gatewayId) {
+        java.util.List<DeviceBean> subDevices = new java.util.ArrayList<>();
+        for (DeviceBean device : getDevList()) {
+            if (gatewayId != null && gatewayId.equals(device.getParentDevId())) {
+                subDevices.add(device);
+            }
+        }
+        return subDevices;
+    }
+
+    @Override
     public com.calverex.smart.interior.device.bean.DeviceRespBean getDevRespBean(String devId) {
         return getDev(devId);
     }

@@ -456,6 +456,9 @@ public class HomeCacheModel extends BaseModel {
                 meshInstance.getSigMeshInstance().updateSigMesh(thingListData.getSigMeshBeen());
             }
             L.i(TAG, "parseHomeDataCompat 9: " + (System.currentTimeMillis() - start));
+            if (thingListData.getBleMeshBeen() != null && bleInstance != null) {
+                bleInstance.getBleMeshManager().updateBleMeshBean(thingListData.getBleMeshBeen());
+            }
             if (thingListData.getBeacons() != null && bleInstance != null) {
                 bleInstance.getThingBeaconManager().updateBeaconMesh(thingListData.getBeacons());
             }

@@ -86,6 +86,11 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
         }
     }
 
+    /** Every loaded device. */
+    public List<DeviceBean> getDevList() {
+        return new java.util.ArrayList<>(devices.values());
+    }
+
     public void putProducts(List<com.calverex.smart.sdk.bean.ProductBean> list) {
         for (com.calverex.smart.sdk.bean.ProductBean product : list) {
             products.put(product.getId(), product);

@@ -11,4 +11,10 @@ public interface IThingBlePlugin {
     IThingBleOperator getThingBleOperator();
 
     IThingBeaconManager getThingBeaconManager();
+
+    /** The home's BLE mesh network. */
+    com.calverex.smart.android.blemesh.ble.IBleMeshManager getBleMeshManager();
+
+    /** Control of the BLE mesh through its proxy node. */
+    com.calverex.smart.android.blemesh.ble.IBleMeshController getBleMeshControlManager();
 }

@@ -8,4 +8,10 @@ public interface IThingDevListCacheManager {
     DeviceBean getDev(String devId);
 
     DeviceRespBean getDevRespBean(String devId);
+
+    /** Every loaded device. */
+    java.util.List<DeviceBean> getDevList();
+
+    /** The loaded sub-devices of a gateway. */
+    java.util.List<DeviceBean> getSubDevList(String gatewayId);
 }

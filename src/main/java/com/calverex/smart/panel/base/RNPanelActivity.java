@@ -51,6 +51,9 @@ public class RNPanelActivity extends AppCompatActivity implements PermissionAwar
         if (groupId > 0) {
             // A group's panel; devId is then the device that stands for the group.
             presenter = RNGroupPanelPresenter.getInstance(this, groupId, devId);
+        } else if (devId != null && isMeshDevice(devId)) {
+            // A node of a mesh: its panel's commands go the mesh ways (RNMeshDevicePanelPresenter).
+            presenter = new com.calverex.smart.panel.base.presenter.v2.RNMeshDevicePanelPresenter(this, devId);
         } else if (devId != null) {
             presenter = new RNDevicePanelPresenter(this, devId, false);
         }
@@ -68,6 +71,11 @@ public class RNPanelActivity extends AppCompatActivity implements PermissionAwar
             Bundle args = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
             panelCommonService.initPanelAddons(this, new AddOnEnv.RnApp(String.valueOf(devId)), args, android.R.id.content);
         }
+    }
+
+    private static boolean isMeshDevice(String devId) {
+        com.calverex.smart.sdk.bean.DeviceBean bean = com.calverex.smart.panel.base.utils.InnerDeviceCoreProxy.getDeviceBean(devId);
+        return bean != null && bean.getMeshId() != null && !bean.getMeshId().isEmpty();
     }
 
     @Override

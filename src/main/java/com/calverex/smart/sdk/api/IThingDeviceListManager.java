@@ -12,6 +12,9 @@ import java.util.ArrayList;
 public interface IThingDeviceListManager {
     DeviceBean getDev(String devId);
 
+    /** Every loaded device. */
+    java.util.List<DeviceBean> getDevList();
+
     /** The product of a loaded device, by product id; null if no loaded device has it. */
     com.calverex.smart.sdk.bean.ProductBean getProductBean(String productId);
 

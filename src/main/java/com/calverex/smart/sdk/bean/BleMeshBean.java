@@ -29,4 +29,24 @@ public class BleMeshBean implements java.io.Serializable {
     public void setRespTime(long respTime) {
         this.respTime = respTime;
     }
+
+    /** The mesh's keys (32 hex digits each): the application key masks frame headers, the network key seals them. */
+    private String appKey;
+    private String networkKey;
+
+    public String getAppKey() {
+        return appKey;
+    }
+
+    public void setAppKey(String appKey) {
+        this.appKey = appKey;
+    }
+
+    public String getNetworkKey() {
+        return networkKey;
+    }
+
+    public void setNetworkKey(String networkKey) {
+        this.networkKey = networkKey;
+    }
 }

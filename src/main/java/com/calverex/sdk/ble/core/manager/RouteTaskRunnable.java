@@ -54,6 +54,15 @@ public final class RouteTaskRunnable {
         L.e(tag, prefix + e.getMessage(), e);
     }
 
+    /** True (logged under the tag, with the value named) when the value is empty. */
+    public static boolean isEmptyWithLog(String prefix, String value, String tag, String name) {
+        if (android.text.TextUtils.isEmpty(value)) {
+            L.e(tag, prefix + "is empty: " + name);
+            return true;
+        }
+        return false;
+    }
+
     /** Logs the message with the flag appended. */
     public static void w(StringBuilder message, boolean flag, String tag) {
         L.d(tag, message.append(flag).toString());

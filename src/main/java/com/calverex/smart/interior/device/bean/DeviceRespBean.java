@@ -258,4 +258,8 @@ public class DeviceRespBean implements java.io.Serializable {
     public void setDisplayOrder(int displayOrder) { this.displayOrder = displayOrder; }
     public int getHomeDisplayOrder() { return homeDisplayOrder; }
     public void setHomeDisplayOrder(int homeDisplayOrder) { this.homeDisplayOrder = homeDisplayOrder; }
+    /** A BLE mesh node's own key (its device key), which seals what only that node may read. */
+    private String secKey;
+    public String getSecKey() { return secKey; }
+    public void setSecKey(String secKey) { this.secKey = secKey; }
 }

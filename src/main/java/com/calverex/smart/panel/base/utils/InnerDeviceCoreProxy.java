@@ -42,9 +42,14 @@ public class InnerDeviceCoreProxy {
         return ThingHomeSdk.newGroupInstance(groupId);
     }
 
-    /** The SDK has no BLE mesh stack: no mesh control, so mesh panels take the cloud paths. */
+    /** A BLE mesh node's control through the mesh proxy, while the phone has one; else none, and mesh panels take the cloud paths. */
     public static com.calverex.smart.android.blemesh.IMeshCommonControl getMeshControl(String devId) {
-        return null;
+        DeviceBean bean = getDeviceBean(devId);
+        com.calverex.smart.interior.api.IThingBlePlugin ble = com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingBlePlugin.class);
+        if (bean == null || ble == null || !com.calverex.sdk.bluetooth.DeviceKeyUtil.isBleMeshDevice(bean) || !ble.getBleMeshControlManager().isConnected()) {
+            return null;
+        }
+        return new com.calverex.sdk.ble.core.blemesh.BleMeshCommonControl(ble.getBleMeshControlManager(), bean.getMeshId());
     }
 
     public static com.calverex.smart.interior.device.bean.DeviceRespBean getDeviceRespBean(String devId) {

@@ -17,7 +17,7 @@ import com.calverex.smart.android.common.utils.AESCCMUtil
 import com.calverex.smart.android.common.utils.AESECBUtil
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.interior.api.IThingDevicePlugin
-import com.calverex.smart.interior.device.IThingDevListCacheManager
+import com.calverex.smart.interior.api.IThingDevListCacheManager
 import com.calverex.smart.sdk.bean.BleMeshBean
 import com.calverex.smart.sdk.bean.DeviceBean
 import java.nio.ByteBuffer
