@@ -58,6 +58,8 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
     /** The file each device is being sent on its data channel (a token per upload). */
     private final Map<String, Object> uploads = new ConcurrentHashMap<>();
     private final List<OnBleIoTChannelListener> iotListeners = new CopyOnWriteArrayList<>();
+    /** The gateways linked directly over BLE, each with the control of its sub-devices. */
+    private final Map<String, com.calverex.sdk.ble.core.manager.DirectConnectControl> directControls = new ConcurrentHashMap<>();
     private volatile LocationWeatherAbility weatherAbility;
 
     public ThingBlePlugin() {
@@ -204,6 +206,11 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
                 connected.add(device.uuid);
                 String id = builder.getDevId();
                 linkedOverBle(id);
+                if (builder.isDirectConnect()) {
+                    // A gateway linked directly: its sub-devices are watched and reached over this link.
+                    directControls.computeIfAbsent(id, gateway -> new com.calverex.sdk.ble.core.manager.DirectConnectControl(
+                            new com.calverex.sdk.bluetooth.BleTransferChannel(gateway, IOT_PACKET_MAX_SIZE), gateway, MAIN)).querySubDeviceState(null);
+                }
                 MAIN.post(() -> {
                     BleConnectStatusListener listener = statusListeners.get(id);
                     if (listener != null) {

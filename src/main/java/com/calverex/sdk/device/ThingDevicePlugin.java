@@ -132,6 +132,11 @@ public class ThingDevicePlugin extends AbstractComponentService implements IThin
     }
 
     @Override
+    public java.util.List<GroupBean> getGroupList() {
+        return ThingHomeDataManager.getInstance().getGroupList();
+    }
+
+    @Override
     public GroupBean getGroupBean(long groupId) {
         if (ThingHomeDataManager.getInstance().getGroup(groupId) != null) {
             return ThingHomeDataManager.getInstance().getGroup(groupId);

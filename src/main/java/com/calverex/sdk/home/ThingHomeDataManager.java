@@ -111,6 +111,11 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
         }
     }
 
+    /** Every loaded group. */
+    public List<com.calverex.smart.sdk.bean.GroupBean> getGroupList() {
+        return new java.util.ArrayList<>(groups.values());
+    }
+
     public com.calverex.smart.sdk.bean.GroupBean getGroup(long groupId) {
         return groups.get(groupId);
     }

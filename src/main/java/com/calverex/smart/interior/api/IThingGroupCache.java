@@ -11,4 +11,7 @@ public interface IThingGroupCache {
 
     /** The member devices of a group that are loaded. */
     java.util.List<com.calverex.smart.sdk.bean.DeviceBean> getDeviceBeanList(long groupId);
+
+    /** Every loaded group. */
+    java.util.List<GroupBean> getGroupList();
 }

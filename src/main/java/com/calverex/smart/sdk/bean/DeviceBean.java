@@ -106,8 +106,9 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
         this.schema = schema;
     }
 
+    /** The gateway of a sub-device: the home data gives it as parentId. */
     public String getParentDevId() {
-        return parentDevId;
+        return parentDevId != null ? parentDevId : getParentId();
     }
 
     public void setParentDevId(String parentDevId) {

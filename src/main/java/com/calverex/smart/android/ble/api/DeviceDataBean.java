@@ -6,6 +6,8 @@ public class DeviceDataBean {
     private int packetMaxSize;
     private byte[] flag;
     private int parentCmd;
+    /** The sub-command the packet is tagged with. */
+    private int sub_cmd;
 
     public byte[] getData() { return data; }
     public void setData(byte[] data) { this.data = data; }
@@ -15,4 +17,6 @@ public class DeviceDataBean {
     public void setFlag(byte[] flag) { this.flag = flag; }
     public int getParentCmd() { return parentCmd; }
     public void setParentCmd(int parentCmd) { this.parentCmd = parentCmd; }
+    public int getSub_cmd() { return sub_cmd; }
+    public void setSub_cmd(int sub_cmd) { this.sub_cmd = sub_cmd; }
 }
