@@ -36,5 +36,6 @@ class TUNICommonMediaManagerTest {
         assertEquals(10011, call("getVideoThumbnails", """{"filePath":"$video","thumbnailCount":0}""").getIntValue("errorCode"))
         assertEquals(0, call("clearVideoThumbnails", null).getIntValue("errorCode"))
         assertEquals(listOf(false, false), shots.map { it.exists() })
+        MiniAppEngine.close(container)
     }
 }

@@ -168,6 +168,7 @@ class VideoThumbnailWrapper {
             currentTask!!.cancel(true)
         }
         currentTask = null
+        executorService?.shutdown()
         executorService = null
     }
 
