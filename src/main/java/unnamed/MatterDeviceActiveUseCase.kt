@@ -26,7 +26,7 @@ class MatterDeviceActiveUseCase : BaseActiveUseCase(), MatterActivatorCallback, 
     var currentBuilder: ThingDeviceActiveBuilder? = null
 
     override fun start(builder: ThingDeviceActiveBuilder) {
-        logd(msg = "start ---- : $builder", tag = logTag)
+        logd(msg = "start ---- : $builder", specialTag = logTag)
         // Needs a positive relationId, an available Matter activator, a non-zero timeOut and a
         // payload. Otherwise INVALID_PARAMETER is reported at once and no token is fetched.
         if (builder.relationId > 0 && ThingActivatorDeviceCoreKit.getMatterActivatorInstance() != null && builder.timeOut != 0L && builder.matterPayload != null) {
@@ -68,7 +68,7 @@ class MatterDeviceActiveUseCase : BaseActiveUseCase(), MatterActivatorCallback, 
             else -> ActiveStateEnum.COMMISSION_STATE_NOCSIGNING
         }
 
-        logi(msg = "onCommissioningStatusUpdate : $commissionState", tag = logTag)
+        logi(msg = "onCommissioningStatusUpdate : $commissionState", specialTag = logTag)
 
         val listener = currentBuilder?.listener
         // Only listeners implementing IThingMatterThirdPartDeviceActiveExt see state updates;
@@ -108,13 +108,13 @@ class MatterDeviceActiveUseCase : BaseActiveUseCase(), MatterActivatorCallback, 
             // no gwId, and the device reports isThingMatter.
             if (!TextUtils.isEmpty(gwId)) {
                 if (TextUtils.isEmpty(currentBuilder?.gwId) && deviceBean.isThingMatter()) {
-                    logi(msg = "parentDevId  = $gwId", tag = logTag)
+                    logi(msg = "parentDevId  = $gwId", specialTag = logTag)
                     deviceBean.setParentDevId(gwId)
                 }
             }
             // Without a requested name, success is reported at once and no rename is attempted.
             if (TextUtils.isEmpty(currentBuilder?.deviceName)) {
-                logw(msg = "deviceName is null , not rename device", tag = logTag)
+                logw(msg = "deviceName is null , not rename device", specialTag = logTag)
                 currentBuilder?.listener?.onActiveSuccess(deviceBean)
                 return
             }
@@ -143,7 +143,7 @@ class MatterDeviceActiveUseCase : BaseActiveUseCase(), MatterActivatorCallback, 
         override fun onError(code: String?, error: String?) {
             loge(
                 msg = "rename error ,code = $code,error = $error",
-                tag = useCase.logTag
+                specialTag = useCase.logTag
             )
             useCase.currentBuilder?.listener?.onActiveSuccess(device)
         }

@@ -65,7 +65,7 @@ class ScanManager {
                     GwRouterScanner()
 
                 ThingActivatorScanType.SUB -> scanners[ThingActivatorScanType.SUB] = SubDeviceScanner()
-                // out of the build until MatterDiscoveryScanner is written (Matter, issue 14): ThingActivatorScanType.MATTER -> scanners[ThingActivatorScanType.MATTER] = MatterDiscoveryScanner()
+                ThingActivatorScanType.MATTER -> scanners[ThingActivatorScanType.MATTER] = MatterDiscoveryScanner()
                 ThingActivatorScanType.LIGHTNING -> scanners[ThingActivatorScanType.LIGHTNING] = LightningDeviceScanner()
 
                 else -> {}

@@ -93,7 +93,7 @@ class ThingActivatorEngine : IThingActiveManager {
 
             ROUTER_BROADBAND -> { activeUseCase = BroadbandActiveUseCase() }
 
-            // out of the build until MatterDeviceActiveUseCase compiles (left-out.txt): MATTER -> { activeUseCase = MatterDeviceActiveUseCase() }
+            MATTER -> { activeUseCase = MatterDeviceActiveUseCase() }
 
             // out of the build until MatterDiscoverDeviceUseCase compiles (left-out.txt): MATTER_DISCOVERY -> { activeUseCase = MatterDiscoverDeviceUseCase() }
 

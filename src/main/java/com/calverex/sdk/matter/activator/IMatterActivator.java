@@ -12,6 +12,9 @@ public interface IMatterActivator {
 
     void cancelActivator();
 
+    /** Commissions the device that the parameters name (payload, network, home); the callback hears its states and result. */
+    void commissionDevice(com.calverex.smart.sdk.bean.CommissioningParameters parameters, com.calverex.smart.sdk.api.MatterActivatorCallback callback);
+
     void continueCommissioningDevice(long deviceId, long stage, boolean isConfig);
 
     void searchMatterDeviceAvailableWiFiList(ConnectResult connectResult, IThingMatterAvailableWiFiListCallback callback);

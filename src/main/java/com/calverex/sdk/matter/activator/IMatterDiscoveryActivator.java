@@ -1,5 +1,9 @@
 package com.calverex.sdk.matter.activator;
 
-/** Discovers Matter devices; its members come with the Matter discovery use case (Matter and transports). */
+/** Discovers Matter devices nearby (BLE and the network). */
 public interface IMatterDiscoveryActivator {
+    /** Each device found goes to the listener until stopDiscovery. */
+    void startDiscovery(IDynamicDiscoveryListener listener);
+
+    void stopDiscovery();
 }

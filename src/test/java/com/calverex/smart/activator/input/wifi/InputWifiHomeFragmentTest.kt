@@ -28,7 +28,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.android.controller.ActivityController
 import unnamed.ThingActivatorEngine
 import unnamed.loginForPairing
 import virtualdevices.VirtualDevice
@@ -57,25 +59,32 @@ class InputWifiHomeFragmentTest {
 
     private fun network(name: String) = ScanResult().apply { SSID = name; level = -50; frequency = 2437; capabilities = "[WPA2-PSK-CCMP]" }
 
-    @Test
-    fun thePhonesWifiWithItsPasswordReachesTheEngineWhichPairsThePlug() {
-        fixture.loginForPairing()
-        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+    /** The page opened as startWifiChange opens it, on the phone's Wi-Fi "Home"; what it hands back lands in chosen. */
+    private fun open(params: InputWifiParams, chosen: AtomicReference<Pair<String, String>>): ActivityController<InputWifiActivity> {
         val app = RuntimeEnvironment.getApplication()
         MicroContext.init(app)
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val wifi = app.getSystemService(WifiManager::class.java)
         shadowOf(wifi).setScanResults(listOf(network("Home"), network("Cafe")))
         shadowOf(wifi).setConnectionInfo(ShadowWifiInfo.newInstance().also { shadowOf(it).setSSID("Home"); shadowOf(it).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED) })
-
         val opener = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val chosen = AtomicReference<Pair<String, String>>()
         ThingDeviceActivatorManager.getWifiOperateManager().startWifiChange(opener, object : IWifiInfoCallback {
             override fun wifiInfo(ssid: String, password: String) = chosen.set(ssid to password)
-        }, InputWifiParams())
+        }, params)
         val controller = Robolectric.buildActivity(InputWifiActivity::class.java, shadowOf(opener).nextStartedActivity).setup()
-        val page = controller.get()
         shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    @Test
+    fun thePhonesWifiWithItsPasswordReachesTheEngineWhichPairsThePlug() {
+        fixture.loginForPairing()
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        val app = RuntimeEnvironment.getApplication()
+
+        val chosen = AtomicReference<Pair<String, String>>()
+        val controller = open(InputWifiParams(), chosen)
+        val page = controller.get()
         val ssid = page.findViewById<EditText>(com.calverex.smart.activator.ui.kit.R.id.etSSID)
         assertEquals("Home", ssid.text.toString())
         fun wifiReceivers() = shadowOf(app).registeredReceivers.count { it.broadcastReceiver is WifiReceiver }
@@ -106,5 +115,38 @@ class InputWifiHomeFragmentTest {
             }))
         assertEquals("vd0plug0001", fixture.await(paired))
         assertEquals("Home", VirtualDevice.find("vd0plug0001")!!.ssid())
+    }
+
+    /** For a paired device the page asks before going on without a password; going on hands the empty password back. */
+    @Test
+    fun anEmptyPasswordForAPairedDeviceIsConfirmedFirst() {
+        fixture.loginForPairing()
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        val token = AtomicReference<Any>()
+        ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId, object : IThingActivatorGetToken {
+            override fun onSuccess(t: String?) = token.set(t)
+            override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+        })
+        VirtualDevice.hearToken("Home", "password1", fixture.await(token) as String)
+        val loaded = AtomicReference<Any>()
+        com.calverex.smart.home.sdk.ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fixture.home(loaded))
+        val plug = (fixture.await(loaded) as com.calverex.smart.home.sdk.bean.HomeBean).deviceList.single()
+
+        val chosen = AtomicReference<Pair<String, String>>()
+        val controller = open(InputWifiParams(devId = plug.devId), chosen)
+        val page = controller.get()
+        page.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals(true, dialog.isShowing)
+        fun button(text: String) = dialog.window!!.decorView.touchables.first { (it as? android.widget.TextView)?.text == text }
+        button("Cancel").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null to false, chosen.get() to dialog.isShowing)
+
+        page.findViewById<android.view.View>(R.id.tvConfirm).performClick()
+        button("Continue").performClick()
+        fixture.await(chosen)
+        assertEquals("Home" to "", chosen.get())
+        controller.pause().stop().destroy()
     }
 }

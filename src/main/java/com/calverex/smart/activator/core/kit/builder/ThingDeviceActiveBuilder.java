@@ -28,6 +28,8 @@ public class ThingDeviceActiveBuilder {
     private String pid;
     private String gwId;
     private String matterPayload;
+    private com.calverex.smart.sdk.bean.ConnectResult connectResult;
+    private String deviceName;
     private Map<String, Object> extensions;
     private StaticIPConfig staticIpConfig;
     private String securityConfig;
@@ -162,6 +164,26 @@ public class ThingDeviceActiveBuilder {
 
     public ThingDeviceActiveBuilder setMatterPayload(String matterPayload) {
         this.matterPayload = matterPayload;
+        return this;
+    }
+
+    /** The Matter device's connection (its gateway, when it joins through one). */
+    public com.calverex.smart.sdk.bean.ConnectResult getConnectResult() {
+        return connectResult;
+    }
+
+    public ThingDeviceActiveBuilder setConnectResult(com.calverex.smart.sdk.bean.ConnectResult connectResult) {
+        this.connectResult = connectResult;
+        return this;
+    }
+
+    /** The name a Matter device gets once paired (none: it keeps the cloud's). */
+    public String getDeviceName() {
+        return deviceName;
+    }
+
+    public ThingDeviceActiveBuilder setDeviceName(String deviceName) {
+        this.deviceName = deviceName;
         return this;
     }
 
