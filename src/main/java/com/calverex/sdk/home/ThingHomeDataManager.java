@@ -86,6 +86,11 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
         }
     }
 
+    /** Every loaded device. */
+    public List<DeviceBean> getDevList() {
+        return new java.util.ArrayList<>(devices.values());
+    }
+
     public void putProducts(List<com.calverex.smart.sdk.bean.ProductBean> list) {
         for (com.calverex.smart.sdk.bean.ProductBean product : list) {
             products.put(product.getId(), product);
@@ -104,6 +109,11 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
                     : com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.toJSONString(resp), com.calverex.smart.sdk.bean.GroupBean.class);
             groups.put(group.getId(), group);
         }
+    }
+
+    /** Every loaded group. */
+    public List<com.calverex.smart.sdk.bean.GroupBean> getGroupList() {
+        return new java.util.ArrayList<>(groups.values());
     }
 
     public com.calverex.smart.sdk.bean.GroupBean getGroup(long groupId) {
