@@ -101,6 +101,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         weatherUtils.getCurrentLocationWeather(latitude, longitude, callback)
     }
 
+    @Synchronized
     private fun clearItemDevice(devId: String?) {
         if (listenerMap[devId] != null) {
             val iThingDevice = listenerMap[devId]
@@ -407,6 +408,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
 
     }
 
+    @Synchronized
     private fun registerTransferListener(bean: DeviceBean?) {
         if (bean == null) return
         // A device is tracked only once per devId, and only if its category is in CATEGORY_LIST.
@@ -444,6 +446,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         }
     }
 
+    @Synchronized
     private fun unregisterTransferListener() {
         listenerMap.forEach {
             //onDestroy

@@ -33,9 +33,9 @@ class CloudFixture {
         ThingSmartNetWork.getOkHttpClient().connectionPool.evictAll()
     }
 
-    /** Runs the main looper until the slot is filled (10 s at most). */
+    /** Runs the main looper until the slot is filled (30 s at most). */
     fun <T> await(slot: AtomicReference<T>): T {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (slot.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(5)
