@@ -117,6 +117,29 @@ class InputWifiHomeFragmentTest {
         assertEquals("Home", VirtualDevice.find("vd0plug0001")!!.ssid())
     }
 
+    /** The steps' buttons: back from the Bluetooth tip and the manual page, the password hidden by its eye, the failure tip's skip. */
+    @Test
+    fun theStepPagesGoBackHideThePasswordAndSkip() {
+        val page = open(InputWifiParams(), AtomicReference()).get()
+        val nav = androidx.navigation.Navigation.findNavController(page, R.id.nav_host_wifiinput_fragment)
+        fun go(destination: Int) = nav.navigate(destination).also { shadowOf(Looper.getMainLooper()).idle() }
+        // The page in front: an earlier step's views with the same ids may still be attached.
+        fun view(id: Int) = (page as androidx.fragment.app.FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_wifiinput_fragment)!!
+            .childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<android.view.View>(id)
+        fun click(id: Int) = view(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+        go(R.id.action_ble_activator_tip)
+        click(R.id.iMvback)
+        go(R.id.fragment_manual_input)
+        click(R.id.leftActionIcon)
+        assertEquals(R.id.fragment_wifiinput_home, nav.currentDestination!!.id)
+        go(R.id.action_go_wifi_password_input)
+        click(R.id.ivSwitch)
+        assertEquals(true, (view(R.id.etPassword) as EditText).transformationMethod is android.text.method.PasswordTransformationMethod)
+        go(R.id.fragment_wifilist_failure_tip)
+        click(R.id.btnDoneNext)
+        assertEquals(true, page.isFinishing)
+    }
+
     /** For a paired device the page asks before going on without a password; going on hands the empty password back. */
     @Test
     fun anEmptyPasswordForAPairedDeviceIsConfirmedFirst() {
