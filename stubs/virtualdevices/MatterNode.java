@@ -1,7 +1,9 @@
 // Stand-in for a Matter device (a device is not rebuilt): a node of a fabric in the phone's reach, with
 // attribute values by endpoint, cluster and attribute (a bridge's endpoints are its bridged devices).
 // The controller stand-in (chip.devicecontroller) connects to it, reads it and subscribes to it; a set
-// value is reported to the subscriptions that cover it.
+// value is reported to the subscriptions that cover it. A node not yet commissioned (fabric 0) announces
+// its discriminator (on the network, or over BLE from its address) and joins a fabric when commissioned
+// with its setup passcode; the device it is then hears the home's pairing token and joins the cloud.
 package virtualdevices;
 
 import chip.devicecontroller.ReportCallback;
@@ -18,17 +20,77 @@ public final class MatterNode implements AutoCloseable {
   private static final AtomicLong handles = new AtomicLong(0x1000);
   private static final Map<Long, MatterNode> IN_REACH = new ConcurrentHashMap<>();
 
-  public final long fabricId;
-  public final long nodeId;
+  public volatile long fabricId;
+  public volatile long nodeId;
+  public final int discriminator;
+  private final long passcode;
+  /** Its BLE address while it advertises for commissioning, else null. */
+  public final String bleAddress;
+  /** The device it is (for the cloud), and the network that commissioning gave it. */
+  public final VirtualDevice device;
+  private volatile String ssid;
+  private volatile String password;
   /** The handle of the phone's session with it. */
   public final long pointer = handles.incrementAndGet();
   private final Map<String, Object> values = new ConcurrentHashMap<>();
   private final List<Object[]> subscriptions = new CopyOnWriteArrayList<>();
 
   public MatterNode(long fabricId, long nodeId) {
+    this(fabricId, nodeId, 0, 0, null, null);
+  }
+
+  /** A device waiting to be commissioned (its setup code's discriminator and passcode). */
+  public MatterNode(int discriminator, long passcode, String bleAddress, VirtualDevice device) {
+    this(0, 0, discriminator, passcode, bleAddress, device);
+  }
+
+  private MatterNode(long fabricId, long nodeId, int discriminator, long passcode, String bleAddress, VirtualDevice device) {
     this.fabricId = fabricId;
     this.nodeId = nodeId;
+    this.discriminator = discriminator;
+    this.passcode = passcode;
+    this.bleAddress = bleAddress;
+    this.device = device;
     IN_REACH.put(pointer, this);
+  }
+
+  /** The node not yet commissioned that announces this discriminator. */
+  public static MatterNode commissionable(int discriminator) {
+    for (MatterNode node : IN_REACH.values()) {
+      if (node.fabricId == 0 && node.discriminator == discriminator) {
+        return node;
+      }
+    }
+    return null;
+  }
+
+  /** The node not yet commissioned that advertises over BLE from this address. */
+  public static MatterNode advertising(String bleAddress) {
+    for (MatterNode node : IN_REACH.values()) {
+      if (node.fabricId == 0 && bleAddress.equals(node.bleAddress)) {
+        return node;
+      }
+    }
+    return null;
+  }
+
+  /** Joins the fabric when the passcode is its own; the network given (over BLE) is kept. */
+  public synchronized boolean commission(long fabricId, long nodeId, long passcode, String ssid, String password) {
+    if (this.fabricId != 0 || passcode != this.passcode) {
+      return false;
+    }
+    this.fabricId = fabricId;
+    this.nodeId = nodeId;
+    if (ssid != null) {
+      this.ssid = ssid;
+      this.password = password;
+    }
+    return true;
+  }
+
+  /** The device hears the home's pairing token (and a network, else the one commissioning gave it): its devId, or null. */
+  public String hearToken(String ssid, String password, String token) {
+    return device == null ? null : device.pair(ssid != null ? ssid : this.ssid, ssid != null ? password : this.password, token);
   }
 
   public static MatterNode find(long fabricId, long nodeId) {

@@ -16,6 +16,9 @@ public class AndroidBleManager {
     return id;
   }
 
+  public synchronized BluetoothGatt getConnection(int connId) {
+    return connections.get(connId);
+  }
 
   public synchronized boolean onCloseConnection(int connId) {
     BluetoothGatt gatt = connections.remove(connId);

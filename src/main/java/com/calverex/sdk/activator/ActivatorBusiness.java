@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Pairing's cloud requests, made from the pairing threads, and the main thread for answers. */
-final class ActivatorBusiness extends Business {
+public final class ActivatorBusiness extends Business {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static ApiParams params(String api, String version) {
@@ -46,7 +46,7 @@ final class ActivatorBusiness extends Business {
     }
 
     /** The devices that joined with this token so far. */
-    List<DeviceBean> devicesOf(String token) {
+    public List<DeviceBean> devicesOf(String token) {
         return devices("thing.m.device.list.token", "token", token);
     }
 
@@ -91,7 +91,7 @@ final class ActivatorBusiness extends Business {
         return params;
     }
 
-    static void run(Runnable work) {
+    public static void run(Runnable work) {
         Thread thread = new Thread(work, "thing-activator");
         thread.setDaemon(true);
         thread.start();

@@ -229,6 +229,7 @@ public enum DiscoveryDeviceManager {
                     discoveryBean.featureInfo = parseObject.featureInfo;
                     discoveryBean.setDiscoveryType(DiscoveryResult.DiscoveryType.BLE);
                     discoveryBean.setParseObject(scanLeBean);
+                    discoveryBean.setDiscoveryDiscriminator(discriminator);
                     listener.onDeviceDiscovered(discoveryBean);
                 }
             }

@@ -109,6 +109,7 @@ public class BizBundleInitializer {
             com.calverex.smart.scene.lib.service.ThingNewScenePlugin.class,
             com.calverex.sdk.timer.ThingTimerPlugin.class,
             com.calverex.sdk.ota.ThingOtaPlugin.class,
+            com.calverex.sdk.matter.ThingMatterDevicePlugin.class,
             timer.TimerProxy.class,
             dp.parser.AppDpParserPlugin.class
     );
