@@ -18,6 +18,16 @@ public final class MatterDeviceBeanCache {
         return devId == null ? null : beans.get(devId);
     }
 
+    /** The home's Matter device that is this node of the fabric; null for none. */
+    public ThingMatterDeviceBean getMatterDeviceBeanByNodeId(long nodeId) {
+        for (ThingMatterDeviceBean bean : beans.values()) {
+            if (bean.getNodeId() == nodeId) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
     public void putMatterDeviceBean(ThingMatterDeviceBean bean) {
         beans.put(bean.getDevId(), bean);
     }

@@ -3,7 +3,9 @@ package com.calverex.sdk.matterlib;
 import chip.devicecontroller.ChipDeviceController;
 import chip.devicecontroller.GetConnectedDeviceCallbackJni;
 
+import com.calverex.sdk.matter.presenter.connect.ConnectBridgeDeviceManager;
 import com.calverex.sdk.matter.presenter.connect.bean.ConnectedNode;
+import com.calverex.smart.sdk.bean.ThingMatterDeviceBean;
 import com.calverex.smart.android.common.utils.L;
 
 import java.util.Set;
@@ -12,7 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Nodes to find again on the fabric (by operational instance name, "fabric-node" in hex): each
  * dispatched task has the controller look the node up and open a session, which ConnectedNodeManager
- * then holds.
+ * then holds; a bridge's session starts following its bridged devices.
  */
 public final class ResolveTaskManager {
     private static final String TAG = "thing_matter ResolveTaskManager";
@@ -39,6 +41,11 @@ public final class ResolveTaskManager {
                 @Override
                 public void onDeviceConnected(long devicePointer) {
                     ConnectedNodeManager.getInstance().putConnectedNode(new ConnectedNode(String.valueOf(nodeId), devicePointer));
+                    // A bridge came online: its bridged devices' reachability is followed.
+                    ThingMatterDeviceBean bean = MatterDeviceBeanCache.getInstance().getMatterDeviceBeanByNodeId(nodeId);
+                    if (bean != null && CodecUtil.isMatterBridgeDevice(bean.getDevId())) {
+                        ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus(bean.getDevId(), String.valueOf(nodeId));
+                    }
                 }
 
                 @Override

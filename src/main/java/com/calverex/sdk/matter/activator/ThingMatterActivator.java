@@ -13,7 +13,6 @@ import com.calverex.sdk.blescan.ScanLeBean;
 import com.calverex.sdk.matter.discover.DiscoveryDeviceManager;
 import com.calverex.sdk.matter.discover.bean.DiscoveryBean;
 import com.calverex.sdk.matter.discover.ble.BleServiceConnectManager;
-import com.calverex.sdk.matter.presenter.connect.ConnectBridgeDeviceManager;
 import com.calverex.sdk.matterlib.ChipControllerManager;
 import com.calverex.sdk.matterlib.CodecUtil;
 import com.calverex.sdk.matterlib.DiscoverySearchListener;
@@ -275,15 +274,12 @@ public class ThingMatterActivator implements IMatterActivator {
             }
         }
 
-        /** The home's Matter devices keep the new one; the controller opens its session, and a bridge's sub-devices are followed. */
+        /** The home's Matter devices keep the new one, and the controller opens its session. */
         private void joinHome(DeviceBean device, long nodeId) {
             MatterDeviceBeanCache.getInstance().putMatterDeviceBean(
                     new ThingMatterDeviceBean(device.getDevId(), FABRIC_ID, nodeId, true, device.isThingMatter()));
             ResolveTaskManager.getInstance().addResolveTask(CodecUtil.buildResolveKey(controller().getCompressedFabricId(), nodeId));
             ResolveTaskManager.getInstance().dispatchResolveTasks();
-            if (CodecUtil.isMatterBridgeDevice(device.getDevId())) {
-                ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus(device.getDevId(), String.valueOf(nodeId));
-            }
         }
 
         private void status(int status) {

@@ -4,6 +4,7 @@ import chip.devicecontroller.ChipDeviceController
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
 import com.calverex.sdk.home.ThingHomeDataManager
+import com.calverex.sdk.matter.ThingMatterDevicePlugin
 import com.calverex.sdk.matterlib.ChipControllerManager
 import com.calverex.sdk.matterlib.CodecUtil
 import com.calverex.sdk.matterlib.ConnectedNodeManager
@@ -27,7 +28,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import virtualdevices.MatterNode
 
-/** A Matter bridge and its bridged lamp, and a sensor kept by a gateway, on the controller's fabric. */
+/** A Matter bridge and its bridged lamp, and a sensor kept by a gateway, on the controller's fabric: the Matter plugin follows them. */
 @RunWith(RobolectricTestRunner::class)
 class MatterConnectTest {
   private val bridge = MatterNode(FABRIC, 17)
@@ -79,26 +80,24 @@ class MatterConnectTest {
   }
 
   @Test
-  fun aBridgedLampsReachabilityIsReadAndFollowed() {
+  fun aBridgeComingOnlineHasItsBridgedLampsReachabilityFollowed() {
     bridge.set(3, 57, 17, true)
     ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus("bridge1")
     assertEquals("an offline bridge is not read", listOf<String>(), updates)
 
     connect(17)
-    ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus("bridge1")
-    assertEquals(listOf("bridge1/lamp1"), updates)
+    assertEquals("the session with the bridge follows its lamp", listOf("bridge1/lamp1"), updates)
     ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus("lamp1")
     assertEquals("no news, no event", 1, updates.size)
 
-    ConnectBridgeDeviceManager.INSTANCE.queryReachableStatus("bridge1", "17")
     bridge.set(3, 57, 17, false)
     assertFalse("lamp1" in ConnectBridgeDeviceManager.INSTANCE.bridgeSubDeviceOnlineList)
-    assertEquals("bridge1/lamp1", updates.last())
+    assertEquals(listOf("bridge1/lamp1", "bridge1/lamp1"), updates)
   }
 
   @Test
   fun aGatewayGoingOfflineHasItsMatterDevicesFoundAgain() {
-    GatewayOnlineStatusMonitor.INSTANCE.hashCode()
+    ThingMatterDevicePlugin()
     fun mqtt(devId: String, meshId: String?, status: Int) = ThingMqttChannel.getInstance().onMessage("smart/mb/in/$devId",
       """{"protocol":1,"data":{"devId":"$devId","meshId":${meshId?.let { "\"$it\"" }},"connectStatus":$status}}""")
     mqtt("sensor1", "gw1", 1)
