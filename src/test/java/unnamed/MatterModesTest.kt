@@ -1,6 +1,7 @@
 package unnamed
 
 import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
 import android.content.ComponentName
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper
 import virtualdevices.MatterNode
 import virtualdevices.VirtualDevice
 import java.net.InetAddress
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicReference
 
 /** The Matter mode and scan channel through the Matter plugin: a Matter plug (the device stand-in) found on the network and over BLE, commissioned onto the app's fabric and bound to the home. */
@@ -114,6 +116,33 @@ class MatterModesTest : PairingTest() {
             setAttribute("D", "3840"); setAttribute("VP", "65521+32769"); setAttribute("CM", "1")
         })
 
+        assertBound()
+    }
+
+    @Test
+    fun aDeviceFoundOverBleIsCommissionedOverItsLinkAndGivenTheWifi() {
+        useMatterPlugin(ThingMatterDevicePlugin())
+        start(matterListener)
+        advertise()
+        // The plug answers the GATT connection with its commissioning service.
+        val gatt = waitFor { shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(plug.bleAddress)).bluetoothGatts.lastOrNull() }
+        shadowOf(gatt).addDiscoverableService(BluetoothGattService(UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB"), BluetoothGattService.SERVICE_TYPE_PRIMARY))
+        shadowOf(gatt).notifyConnection(plug.bleAddress)
+        assertBound()
+        assertEquals("Home", plug.device.ssid())
+    }
+
+    /** The plug's advertisement: Matter service data (opcode 0, discriminator 3840, vendor, product). */
+    private fun advertise() {
+        val matter = byteArrayOf(0, 0x00, 0x0F, 0xF1.toByte(), 0xFF.toByte(), 1, 0x80.toByte(), 0)
+        val advert = byteArrayOf(2, 1, 6, (3 + matter.size).toByte(), 0x16, 0xF6.toByte(), 0xFF.toByte(), *matter)
+        val adapter = BluetoothAdapter.getDefaultAdapter()
+        waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.firstOrNull() }
+            .onScanResult(1, ScanResult(adapter.getRemoteDevice(plug.bleAddress), ScanRecord.parseFromBytes(advert), -50, 0))
+    }
+
+    /** The plug joined the home under the name asked for, through each commissioning state, and the controller keeps a session with it. */
+    private fun assertBound() {
         val device = fixture.await(outcome) as DeviceBean
         assertEquals("vd0plug0001" to "Desk plug", device.uuid to device.name)
         assertEquals(listOf(ActiveStateEnum.COMMISSION_STATE_NOCSIGNING, ActiveStateEnum.COMMISSION_STATE_COMMISSION, ActiveStateEnum.COMMISSION_STATE_ACTIVATING), states)
@@ -132,14 +161,9 @@ class MatterModesTest : PairingTest() {
             override fun scanFailure(bean: ThingActivatorScanFailureBean) {}
             override fun scanFinish() {}
         })
-        // The plug's advertisement: Matter service data (opcode 0, discriminator 3840, vendor, product).
-        val matter = byteArrayOf(0, 0x00, 0x0F, 0xF1.toByte(), 0xFF.toByte(), 1, 0x80.toByte(), 0)
-        val advert = byteArrayOf(2, 1, 6, (3 + matter.size).toByte(), 0x16, 0xF6.toByte(), 0xFF.toByte(), *matter)
-        val adapter = BluetoothAdapter.getDefaultAdapter()
-        waitFor { shadowOf(adapter.bluetoothLeScanner).scanCallbacks.firstOrNull() }
-            .onScanResult(1, ScanResult(adapter.getRemoteDevice(plug.bleAddress), ScanRecord.parseFromBytes(advert), -50, 0))
+        advertise()
         assertEquals("3840 [MATTER_DISCOVERY]", fixture.await(found))
         ThingActivatorScanDeviceManager.stopScan(key)
-        assertTrue("the scan stopped", shadowOf(adapter.bluetoothLeScanner).scanCallbacks.isEmpty())
+        assertTrue("the scan stopped", shadowOf(BluetoothAdapter.getDefaultAdapter().bluetoothLeScanner).scanCallbacks.isEmpty())
     }
 }
