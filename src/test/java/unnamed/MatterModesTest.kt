@@ -10,6 +10,7 @@ import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import com.calverex.sdk.matter.ThingMatterDevicePlugin
 import com.calverex.sdk.matter.discover.DiscoveryDeviceManager
+import com.calverex.sdk.matter.discover.ble.BleServiceConnectManager
 import com.calverex.sdk.matter.discover.nsd.NsdResolveService
 import com.calverex.sdk.matterlib.ChipControllerManager
 import com.calverex.sdk.matterlib.ConnectedNodeManager
@@ -66,6 +67,7 @@ class MatterModesTest : PairingTest() {
     fun noMatterPlugin() {
         useMatterPlugin(null)
         DiscoveryDeviceManager.INSTANCE.stopDiscovery()
+        BleServiceConnectManager.INSTANCE.releaseConnectResource()
         plug.close()
         MatterDeviceBeanCache.getInstance().clear()
         ConnectedNodeManager.getInstance().clear()
