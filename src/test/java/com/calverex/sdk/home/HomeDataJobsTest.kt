@@ -1,17 +1,16 @@
 package com.calverex.sdk.home
 
-import android.os.Looper
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
-import com.calverex.sdk.home.bean.RoomResponseBean
 import com.calverex.sdk.home.bean.ThingListDataBean
 import com.calverex.smart.android.base.ApiParams
-import com.calverex.smart.android.common.utils.SafeHandler
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.home.sdk.bean.DeviceAndGroupInHomeBean
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.home.sdk.bean.RoomBean
+import com.calverex.smart.home.sdk.ThingHomeSdk
+import com.calverex.smart.home.sdk.callback.IThingRoomResultCallback
 import com.calverex.smart.home.sdk.callback.IThingGetHomeListCallback
 import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.sdk.bean.ProductBean
@@ -23,7 +22,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
@@ -57,30 +55,36 @@ class HomeDataJobsTest {
         assertEquals(listOf("Kitchen", "Bath"), lists.homeResponseBean.rooms.map { it.name })
     }
 
+    private fun roomNames(): List<String> {
+        val loaded = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(loaded))
+        return (fx.await(loaded) as HomeBean).rooms.map { it.name }
+    }
+
     @Test
     fun roomsAreAddedRenamedSortedAndDismissed() {
         setUpHome()
-        val rooms = RoomBusiness()
+        val sdkHome = ThingHomeSdk.newHomeInstance(home.homeId)
         val added = AtomicReference<Any>()
-        rooms.addRoom(RoomBean().apply { name = "Hall" }, home.homeId, fx.listener<RoomResponseBean>(added))
-        val hall = fx.await(added) as RoomResponseBean
+        sdkHome.addRoom("Hall", object : IThingRoomResultCallback {
+            override fun onSuccess(bean: RoomBean) = added.set(bean)
+            override fun onError(errorCode: String, errorMsg: String) = added.set(errorCode)
+        })
+        val hall = (fx.await(added) as RoomBean).roomId
         val renamed = AtomicReference<Any>()
-        rooms.updateRoomName(hall.id, "Porch", fx.listener<Boolean>(renamed))
+        ThingHomeSdk.newRoomInstance(hall).updateRoom("Porch", fx.result(renamed))
         assertEquals(true, fx.await(renamed))
-        val listed = AtomicReference<Any>()
-        rooms.getRoomList(home.homeId, fx.listener<ArrayList<RoomResponseBean>>(listed))
-        val ids = (fx.await(listed) as List<RoomResponseBean>).map { it.id }
+        val ids = (fx.await(AtomicReference<Any>().also { sdkHome.getHomeDetail(fx.home(it)) }) as HomeBean).rooms.map { it.roomId }
         val sorted = AtomicReference<Any>()
-        rooms.sortRooms(ids.reversed(), fx.listener<ArrayList<RoomResponseBean>>(sorted))
-        assertEquals(listOf("Porch", "Bath", "Kitchen"), (fx.await(sorted) as List<RoomResponseBean>).map { it.name })
+        sdkHome.sortRoom(ids.reversed(), fx.result(sorted))
+        assertEquals(true, fx.await(sorted))
+        assertEquals(listOf("Porch", "Bath", "Kitchen"), roomNames())
         val dismissed = AtomicReference<Any>()
-        rooms.dismissRoom(hall.id, fx.listener<Boolean>(dismissed))
-        fx.await(dismissed)
-        val again = AtomicReference<Any>()
-        rooms.getRoomList(home.homeId, fx.listener<ArrayList<RoomResponseBean>>(again))
-        assertEquals(listOf("Bath", "Kitchen"), (fx.await(again) as List<RoomResponseBean>).map { it.name })
+        sdkHome.removeRoom(hall, fx.result(dismissed))
+        assertEquals(true, fx.await(dismissed))
+        assertEquals(listOf("Bath", "Kitchen"), roomNames())
         val missing = AtomicReference<Any>()
-        rooms.updateRoomName(hall.id, "Gone", fx.listener<Boolean>(missing))
+        ThingHomeSdk.newRoomInstance(hall).updateRoom("Gone", fx.result(missing))
         assertEquals("error:ROOM_NOT_EXIST", fx.await(missing))
     }
 
@@ -112,7 +116,7 @@ class HomeDataJobsTest {
         val code = (fx.await(invite) as JSONObject).getString("invitationCode")
 
         fx.registerAndLogin("guest@example.com", "pw")
-        val model = HomeModel(RuntimeEnvironment.getApplication(), SafeHandler(Looper.getMainLooper()))
+        val model = ThingHomeSdk.getHomeManagerInstance()
         val joined = AtomicReference<Any>()
         model.joinHomeByInviteCode(code, fx.result(joined))
         assertEquals(true, fx.await(joined))
