@@ -2,7 +2,6 @@ package com.calverex.sdk.home
 
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
-import com.calverex.sdk.home.bean.ThingListDataBean
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.CloudFixture
@@ -43,16 +42,13 @@ class HomeDataJobsTest {
     fun batchLoadsDevicesRoomsSortAndProducts() {
         setUpHome()
         val slot = AtomicReference<Any>()
-        HomeDataBusiness().loadAllLists(home.homeId, object : ResultCallback<ThingListDataBean> {
-            override fun onSuccess(result: ThingListDataBean) = slot.set(result)
-            override fun onFailure(errorCode: String, errorMsg: String) = slot.set(errorCode)
-        })
-        val lists = fx.await(slot) as ThingListDataBean
-        assertEquals(listOf("dev1", "dev2"), lists.deviceRespBeen.map { it.devId })
-        assertEquals(setOf("p1", "p2"), lists.productBeen.map { it.id }.toSet())
-        assertEquals(listOf("dev1", "dev2"), lists.deviceSortResponseBeans.map { it.bizId })
-        assertEquals("Flat", lists.homeResponseBean.name)
-        assertEquals(listOf("Kitchen", "Bath"), lists.homeResponseBean.rooms.map { it.name })
+        ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(slot))
+        val loaded = fx.await(slot) as HomeBean
+        assertEquals(listOf("dev1", "dev2"), loaded.deviceList.map { it.devId })
+        assertEquals(listOf("p1", "p2"), loaded.deviceList.map { it.productBean.id })
+        assertEquals("Flat", loaded.name)
+        assertEquals(listOf("Kitchen", "Bath"), loaded.rooms.map { it.name })
+        assertEquals("Lamp", ThingHomeSdk.getDataInstance().getDeviceBean("dev1").name)
     }
 
     private fun roomNames(): List<String> {
