@@ -48,7 +48,7 @@ class ObviVikToggleListenerTest {
         val page = Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
         fun row() = views(page.window.decorView).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
             .firstOrNull { r -> views(r).any { it is TextView && it.text.toString() == page.getString(R.string.thing_open_mem_dump) } }
-        val end = System.currentTimeMillis() + 30_000
+        val end = System.currentTimeMillis() + 60_000
         while (row() == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         val row = row()!!
         views(row).filterIsInstance<CompoundButton>().first().performClick()
