@@ -40,6 +40,9 @@ public final class VirtualDevice {
 
     /** The device asks for the weather where the phone is. */
     void askWeather(VirtualDevice from);
+
+    /** A frame on the device's transparent channel (e.g. a bracelet asking for its stocks' quotes). */
+    void transparent(VirtualDevice from, byte[] frame);
   }
 
   public static volatile Cloud cloud;
@@ -165,6 +168,13 @@ public final class VirtualDevice {
     Phone p = phone;
     if (p != null) {
       p.iot(this, type, subCmd, data);
+    }
+  }
+
+  public void sendTransparent(byte[] frame) {
+    Phone p = phone;
+    if (p != null) {
+      p.transparent(this, frame);
     }
   }
 

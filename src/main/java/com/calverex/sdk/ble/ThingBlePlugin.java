@@ -113,6 +113,11 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
                             }
                         }));
             }
+
+            @Override
+            public void transparent(VirtualDevice from, byte[] frame) {
+                answer(from.devId(), frame);
+            }
         };
     }
 
@@ -293,13 +298,18 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
         MAIN.post(() -> {
             listener.onSuccess();
             for (byte[] frame : frames) {
-                DeviceDataBean bean = new DeviceDataBean();
-                bean.setData(frame);
-                MAIN.post(() -> {
-                    for (OnBleToDeviceListener respListener : respListeners) {
-                        respListener.onReceivedData(devId, bean);
-                    }
-                });
+                answer(devId, frame);
+            }
+        });
+    }
+
+    /** A device's frame on the transparent channel goes to every response listener. */
+    private void answer(String devId, byte[] frame) {
+        DeviceDataBean bean = new DeviceDataBean();
+        bean.setData(frame);
+        MAIN.post(() -> {
+            for (OnBleToDeviceListener respListener : respListeners) {
+                respListener.onReceivedData(devId, bean);
             }
         });
     }

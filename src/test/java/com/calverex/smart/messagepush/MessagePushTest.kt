@@ -171,6 +171,23 @@ class MessagePushTest {
     }
 
     @Test
+    fun theBraceletAsksForItsStocksAndTakesTheCloudsQuotes() {
+        fx.cloud.setStockQuote("ACME", "Acme", 10.0, 10.54)
+        bandConnects()
+        // Command 3: the stocks the band holds, each [length][symbol in UTF-16BE].
+        val symbol = "ACME".toByteArray(Charsets.UTF_16BE)
+        band.sendTransparent(byteArrayOf(3, symbol.size.toByte()) + symbol)
+        // A full sync: [0][0][data size][md5][package 0][data].
+        val isSync = { f: ByteArray -> f.size > 26 && f[0] == 0.toByte() && f[1] == 0.toByte() }
+        until { band.received.any(isSync) }
+        val data = band.received.first(isSync).copyOfRange(26, band.received.first(isSync).size)
+        assertEquals("ACME", String(data, 3, 8, Charsets.UTF_16BE))
+        assertEquals("Acme", String(data, 13, 8, Charsets.UTF_16BE))
+        // Price in cents, then the rise in whole percent.
+        assertEquals(listOf<Byte>(3, 4, 0, 0, 4, 30, 4, 4, 0, 0, 0, 5), data.takeLast(12))
+    }
+
+    @Test
     fun theBraceletListsTheHomesManualScenesAndRunsOne() {
         fx.cloud.addDevice(gid, "lamp1", "Lamp", "pl", mapOf("1" to false))
         val saved = AtomicReference<Any>()

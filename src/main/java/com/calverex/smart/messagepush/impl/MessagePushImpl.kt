@@ -1,14 +1,19 @@
 package com.calverex.smart.messagepush.impl
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.os.ThingOSDevice
 import com.calverex.smart.android.ble.IThingBleManager
+import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.ble.api.OnBleDataTransferListener
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.android.device.bean.SchemaBean
+import com.calverex.smart.android.network.Business
+import com.calverex.smart.android.network.http.BusinessResponse
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.api.service.MicroServiceManager
 import com.calverex.smart.asynclib.schedulers.ThreadEnv
@@ -20,6 +25,7 @@ import com.calverex.smart.interior.api.IThingBlePlugin
 import com.calverex.smart.interior.api.IThingHomePlugin
 import com.calverex.smart.messagepush.IMessagePushManager
 import com.calverex.smart.messagepush.api.SportManagerService
+import com.calverex.smart.messagepush.api.bean.StockBean
 import com.calverex.smart.messagepush.controller.AudioController
 import com.calverex.smart.messagepush.listener.ResultListener
 import com.calverex.smart.messagepush.notification.HealthNotifyController
@@ -31,6 +37,7 @@ import com.calverex.smart.messagepush.service.mms.MmsService
 import com.calverex.smart.messagepush.service.notify.NotifyService
 import com.calverex.smart.messagepush.service.phone.PhoneService
 import com.calverex.smart.messagepush.sport.SportDpsParse
+import com.calverex.smart.messagepush.stock.StockTransferManager
 import com.calverex.smart.messagepush.utils.FormatUtils
 import com.calverex.smart.messagepush.utils.MusicUtils
 import com.calverex.smart.messagepush.utils.SportUtils
@@ -62,6 +69,39 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
 
     private val mmsService: IService by lazy {
         MmsService()
+    }
+
+    /** Made with the services; from then on it hears the bands' stock requests. */
+    private val stockTransferManager: StockTransferManager by lazy { StockTransferManager(stockHandler) }
+
+    private val stockBusiness = Business()
+
+    /**
+     * A band asks for the quotes of the stocks it holds (message 3, their symbols): the cloud's
+     * quotes go to it as a full sync.
+     */
+    private val stockHandler: Handler = Handler(Looper.getMainLooper()) { msg ->
+        val deviceId = msg.data.getString("deviceId")
+        if (msg.what == 3 && deviceId != null && listenerMap.containsKey(deviceId)) {
+            @Suppress("UNCHECKED_CAST", "DEPRECATION")
+            val stocks = msg.data.getSerializable("stocks") as List<StockBean>
+            val params = ApiParams("thing.m.public.stock.quote.list", "1.0")
+            params.isSessionRequire = true
+            params.putPostData("symbols", stocks.map { it.symbol })
+            stockBusiness.asyncArrayList(params, StockBean::class.java, object : Business.ResultListener<ArrayList<StockBean>> {
+                override fun onFailure(bizResponse: BusinessResponse, bizResult: ArrayList<StockBean>?, apiName: String) {
+                    L.e("MessagePush_TAG", "stock quotes error code=${bizResponse.errorCode}")
+                }
+
+                override fun onSuccess(bizResponse: BusinessResponse, bizResult: ArrayList<StockBean>?, apiName: String) {
+                    val quotes = bizResult ?: arrayListOf()
+                    stockTransferManager.syncAllStocks(deviceId, quotes.size, byteArrayOf(), quotes, {}) { code, error ->
+                        L.e("MessagePush_TAG", "syncAllStocks error code=$code error=$error")
+                    }
+                }
+            })
+        }
+        true
     }
 
     private val sportManagerService by lazy {
@@ -443,6 +483,9 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
 
             //add timer
             addTimeReceiver()
+
+            //add stocks
+            stockTransferManager
         }
     }
 
