@@ -8,6 +8,12 @@ import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.panel.base.RNPanelActivity
+import com.calverex.smart.panel.base.activity.DevPanelMoreActivity
+import android.app.AlertDialog
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.rnplugin.trctpanelmanager.R
 import com.calverex.smart.sdk.api.IResultCallback
 import com.calverex.smart.timer.ui.activity.NewDpTimerActivity
@@ -26,7 +32,7 @@ import org.robolectric.annotation.Config
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
 
-/** An open device panel in the app: its device's status and removal reach it, and its JS opens the device's timers. */
+/** An open device panel in the app: its device's status and removal reach it, and its JS opens the device's timers and more page. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
 class PanelDeviceEventsTest {
@@ -92,5 +98,36 @@ class PanelDeviceEventsTest {
         assertEquals(NewDpTimerActivity::class.java.name, started.component!!.className)
         assertEquals("dev1 1 Switch -16777216", "${started.getStringExtra("extra_devid")} ${started.getStringExtra("extra_dp")} " +
             "${started.getStringExtra("extra_task_name")} ${started.getIntExtra("extra_title_background_color", 0)}")
+    }
+
+    @Test
+    fun theMorePageRenamesTheDevice() {
+        val panel = controller.get()
+        panel.reactInstanceManager.callFromJs("TYRCTPanelManager", "gotoDeviceMore", "[]") {}
+        val started = shadowOf(panel).nextStartedActivity
+        assertEquals(DevPanelMoreActivity::class.java.name, started.component!!.className)
+        val more = Robolectric.buildActivity(DevPanelMoreActivity::class.java, started).setup().get()
+        fun find(view: android.view.View): RecyclerView? = view as? RecyclerView
+            ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val rows = find(more.window.decorView)!!
+        fun row(title: String) = (0 until rows.childCount).map { rows.getChildAt(it) }
+            .firstOrNull { it.findViewById<TextView>(com.calverex.smart.uispecs.R.id.menu_list_title)?.text == title }
+        fun until(what: String, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + 20000
+            while (!done() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle()
+                rows.measure(0, 0); rows.layout(0, 0, 1080, 4000)
+                Thread.sleep(5)
+            }
+            assertEquals(what, true, done())
+        }
+        until("the name row") { row("Name") != null }
+        row("Name")!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        (shadowOf(dialog).view as EditText).setText("Desk lamp")
+        shadowOf(Looper.getMainLooper()).idle()
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until("the new name") { row("Name")?.findViewById<TextView>(com.calverex.smart.uispecs.R.id.menu_list_sub_title)?.text.toString() == "Desk lamp" }
+        assertEquals("Desk lamp", ThingHomeSdk.getDataInstance().getDeviceBean("dev1").name)
     }
 }

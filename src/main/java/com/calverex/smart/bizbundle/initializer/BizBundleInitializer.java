@@ -45,7 +45,8 @@ public class BizBundleInitializer {
             com.calverex.smart.ota.ui.kit.OtaUpgradeApp.class,
             com.calverex.smart.gallery.preview.GalleryPreviewApp.class,
             com.calverex.smart.map.MapApp.class,
-            com.calverex.smart.netpool.DeviceNetInfoApp.class
+            com.calverex.smart.netpool.DeviceNetInfoApp.class,
+            com.calverex.smart.panel.base.PanelActionApp.class
     );
 
     /** Services, found by the name that their @ThingService gives. */
