@@ -50,7 +50,10 @@ public class RNPanelActivity extends AppCompatActivity implements PermissionAwar
         long groupId = getIntent().getLongExtra(EXTRA_GROUP_ID, -1L);
         if (groupId > 0) {
             // A group's panel; devId is then the device that stands for the group.
-            presenter = RNGroupPanelPresenter.getInstance(this, groupId, devId);
+            // A group of mesh nodes multicasts in their mesh (RNMeshGroupPanelPresenter).
+            presenter = devId != null && isMeshDevice(devId)
+                    ? new com.calverex.smart.panel.base.presenter.v2.group.RNMeshGroupPanelPresenter(this, groupId, devId)
+                    : RNGroupPanelPresenter.getInstance(this, groupId, devId);
         } else if (devId != null && isMeshDevice(devId)) {
             // A node of a mesh: its panel's commands go the mesh ways (RNMeshDevicePanelPresenter).
             presenter = new com.calverex.smart.panel.base.presenter.v2.RNMeshDevicePanelPresenter(this, devId);
