@@ -135,10 +135,13 @@ public class ThingMatterActivator implements IMatterActivator {
         return payload;
     }
 
-    /** Commissioning through another Matter app (MatterSupportManager's bridge) is not this activator's. */
+    /**
+     * A connect builder carries neither the pairing token nor the network, and its callback no device:
+     * this activator cannot bind from it, and answers as an SDK without the ability does (6004).
+     */
     @Override
     public void connectDevice(ConnectDeviceBuilder builder) {
-        builder.getConnectCallback().onError("6004", "connect through a Matter app bridge is not supported here");
+        builder.getConnectCallback().onError("6004", "connectDevice is not supported: use commissionDevice");
     }
 
     @Override
