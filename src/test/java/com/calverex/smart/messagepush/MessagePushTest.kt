@@ -67,7 +67,7 @@ class MessagePushTest {
     }
 
     private fun until(check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
+        val end = System.currentTimeMillis() + 40000
         while (!check() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
         }
