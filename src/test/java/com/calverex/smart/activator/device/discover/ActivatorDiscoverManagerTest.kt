@@ -7,9 +7,14 @@ import com.calverex.smart.activator.device.discover.activity.ThingDeviceDiscover
 import com.calverex.smart.activator.device.discover.inter.IResponse
 import com.calverex.smart.activator.device.discover.presenter.ThingDeviceDiscoverManager
 import com.calverex.smart.android.network.CloudFixture
-import com.calverex.smart.api.router.UrlBuilder
-import com.calverex.smart.api.router.UrlRouter
-import com.calverex.smart.api.service.RouteEventListener
+import android.database.DataSetObserver
+import android.widget.EditText
+import android.widget.ListView
+import com.calverex.smart.activator.input.wifi.InputWifiActivity
+import com.calverex.smart.activator.ui.kit.page.SearchResultActivity
+import com.calverex.smart.api.MicroContext
+import com.calverex.smart.commonbiz.relation.api.AbsRelationService
+import com.calverex.smart.activator.ui.kit.R as KitR
 import com.dalrolia.sevenTech.MainApplication
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,11 +26,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import unnamed.loginForPairing
+import virtualdevices.VirtualDevice
 import java.util.concurrent.atomic.AtomicReference
 
 /**
  * The discovery pop-up: the scan finds the BLE devices near the phone, the pop-up offers them,
- * and Add hands them to the search-result page; devices already offered are not offered again.
+ * and Add hands them to the search-result page, whose Add pairs them into the current home (on the
+ * Wi-Fi entered for the bulb); devices already offered are not offered again.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = MainApplication::class)
@@ -44,6 +51,7 @@ class ActivatorDiscoverManagerTest {
         ActivatorDiscoverManager.stopScan()
         ThingDeviceDiscoverManager.getInstance().clearDiscoverDeviceIdList()
         ThingDeviceDiscoverManager.getInstance().stopHandler()
+        VirtualDevice.nearby().forEach { it.reset() }
         fixture.stop()
     }
 
@@ -73,17 +81,33 @@ class ActivatorDiscoverManagerTest {
         shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals("2 devices found nearby", popUp.findViewById<TextView>(R.id.tv_title).text.toString())
 
-        val routed = AtomicReference<UrlBuilder>()
-        UrlRouter.registerRouteEventListener(object : RouteEventListener {
-            override fun onFaild(errorCode: Int, urlBuilder: UrlBuilder) = routed.set(urlBuilder)
-        })
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        MicroContext.findServiceByInterface<AbsRelationService>(AbsRelationService::class.java.name).shiftCurrentRelation(homeId, "Flat")
         popUp.findViewById<android.view.View>(R.id.btn_get_connect).performClick()
-        val route = fixture.await(routed)
-        assertEquals("activator-search-result", route.target)
-        @Suppress("UNCHECKED_CAST")
-        val offered = route.params.getSerializable("scan_device_list") as List<ThingActivatorScanDeviceBean>
-        assertEquals(setOf("vd0bulb0002", "vd0sens0003"), offered.map { it.uniqueId }.toSet())
         assertTrue(popUp.isFinishing)
+        val page = shadowOf(popUp).nextStartedActivity
+        assertEquals(SearchResultActivity::class.java.name, page.component?.className)
+        val resultPage = Robolectric.buildActivity(SearchResultActivity::class.java, page).setup()
+        val result = resultPage.get()
+        val rows = result.findViewById<ListView>(KitR.id.lv_page_list).adapter
+        val all = { (0 until rows.count).map { rows.getItem(it).toString() }.sorted() }
+        assertEquals(listOf("Smart bulb: found", "Thermometer: found"), all())
+        val added = AtomicReference<List<String>>()
+        rows.registerDataSetObserver(object : DataSetObserver() {
+            override fun onChanged() { if (all().all { it.endsWith("added") }) added.set(all()) }
+        })
+        result.findViewById<android.view.View>(KitR.id.btn_page_next).performClick()
+        // The bulb joins Wi-Fi: the Wi-Fi input page asks for the network first.
+        val wifiPage = Robolectric.buildActivity(InputWifiActivity::class.java, shadowOf(result).nextStartedActivity).setup()
+        val wifi = wifiPage.get()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        wifi.findViewById<EditText>(KitR.id.etSSID).setText("Home")
+        wifi.findViewById<EditText>(KitR.id.etPassword).setText("password1")
+        wifi.findViewById<android.view.View>(KitR.id.tvConfirm).performClick()
+        assertEquals(listOf("Smart bulb: added", "Thermometer: added"), fixture.await(added))
+        assertTrue(VirtualDevice.find("vd0bulb0002")!!.isWifiOnline)
+        wifiPage.pause().stop().destroy()
+        resultPage.pause().stop().destroy()
     }
 
     @Test
