@@ -25,6 +25,7 @@ public final class CloudLink implements VirtualDevice.Cloud {
         JSONObject bound = cloud.activate(token, device.uuid, device.name, device.productId, device.dps, !device.wifi);
         if (bound != null) {
             bound.put("firmware", new JSONObject(new java.util.LinkedHashMap<>(device.firmware)));
+            bound.put("mac", device.mac);
         }
         return bound == null ? null : bound.getString("devId");
     }

@@ -4,6 +4,7 @@ import com.calverex.smart.activator.core.kit.bean.CategoryLevelOneBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelThirdBean
 import com.calverex.smart.activator.core.kit.bean.CategoryLevelTwoBean
 import com.calverex.smart.activator.core.kit.bean.CategorySearchBean
+import com.calverex.smart.activator.core.kit.bean.GatewayBriefBean
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.home.sdk.bean.ConfigProductInfoBean
@@ -11,6 +12,7 @@ import com.calverex.smart.sdk.api.IThingDataCallback
 import com.calverex.smart.activator.core.kit.listener.IResultResponse
 import com.calverex.smart.android.network.CloudFixture
 import unnamed.loginForPairing
+import virtualdevices.VirtualDevice
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.util.concurrent.atomic.AtomicReference
 
-/** Catalogue and cloud look-ups through the kit's common business: category levels and search, QR-code parse, token by home. */
+/** Catalogue and cloud look-ups through the kit's common business: category levels and search, QR-code parse, token by home, product info and guide, a sub-device's gateway and auto-binding. */
 @RunWith(RobolectricTestRunner::class)
 class ThingActivatorCoreKitTest {
     private val fixture = CloudFixture()
@@ -31,7 +33,10 @@ class ThingActivatorCoreKitTest {
     }
 
     @After
-    fun stop() = fixture.stop()
+    fun stop() {
+        VirtualDevice.nearby().forEach { it.reset() }
+        fixture.stop()
+    }
 
     private fun <T> ask(call: (IResultResponse) -> Unit): T {
         val slot = AtomicReference<Any>()
@@ -84,5 +89,18 @@ class ThingActivatorCoreKitTest {
         val gateway = AtomicReference<Any>()
         biz.queryGatewayOfSubDevice("DC:23:4D:00:00:02", fixture.listener(gateway))
         assertEquals("error:GATEWAY_NOT_EXIST", fixture.await(gateway))
+    }
+
+    @Test
+    fun aSubDeviceAutoBoundToAGatewayIsFoundUnderIt() {
+        val gateway = fixture.pairNearby(homeId, "vd0plug0001")
+        val sub = fixture.pairNearby(homeId, "vd0sens0003")
+        val biz = ThingActivatorCoreKit.getCommonBizOpt()
+        val bound = AtomicReference<Any>()
+        biz.autoBindSubDevice2Gateway(gateway, listOf(sub), fixture.listener(bound))
+        assertEquals(true, fixture.await(bound))
+        val found = AtomicReference<Any>()
+        biz.queryGatewayOfSubDevice(VirtualDevice.find("vd0sens0003")!!.mac, fixture.listener(found))
+        assertEquals(gateway, (fixture.await(found) as GatewayBriefBean).gwId)
     }
 }

@@ -33,6 +33,7 @@ class ThingActivatorScanDeviceManagerTest {
     @After
     fun stop() {
         VirtualDevice.remove(gateway.uuid)
+        VirtualDevice.nearby().forEach { it.reset() }
         fixture.stop()
     }
 
@@ -51,6 +52,16 @@ class ThingActivatorScanDeviceManagerTest {
         override fun scanFinish() = finished.set(true)
     }
 
+    private fun token(homeId: Long): String {
+        val token = AtomicReference<Any>()
+        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
+            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
+                override fun onSuccess(t: String?) = token.set(t)
+                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
+            })
+        return fixture.await(token) as String
+    }
+
     @Test
     fun bluetoothScanReportsEachDeviceOnceThenRepeatsUntilItsTimeIsUp() {
         assertNull(ThingActivatorScanDeviceManager.startScan(com.calverex.smart.activator.core.kit.builder.ThingActivatorScanBuilder(), callback))
@@ -64,14 +75,8 @@ class ThingActivatorScanDeviceManagerTest {
     @Test
     fun ezScanPairsThePlugInPairingModeAndReportsItFoundOverEz() {
         val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
-        val token = AtomicReference<Any>()
-        com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit.getActivatorInstance().getActivatorToken(homeId,
-            object : com.calverex.smart.sdk.api.IThingActivatorGetToken {
-                override fun onSuccess(t: String?) = token.set(t)
-                override fun onFailure(code: String?, msg: String?) = token.set("error:$code")
-            })
         val key = ThingActivatorScanDeviceManager.startEzDeviceSearch(org.robolectric.RuntimeEnvironment.getApplication(),
-            "Home", "password1", fixture.await(token) as String, 10_000, callback)
+            "Home", "password1", token(homeId), 10_000, callback)
         fixture.await(firstFound)
         ThingActivatorScanDeviceManager.stopScan(key)
         assertEquals(listOf("[EZ] [EZ]"), found.values.toList())
@@ -106,5 +111,39 @@ class ThingActivatorScanDeviceManagerTest {
         unnamed.ThingActivatorImpl.canelLightningDeviceStatus(beans)
         assertEquals(lightning.toMap(), search())
         unnamed.ThingActivatorImpl.canelLightningDeviceStatus(beans)
+    }
+
+    /** The channels that pair through a paired device report what it pairs: the free-password and gateway-router devices on its Wi-Fi, the gateway's sub-device. */
+    @Test
+    fun channelsThroughAPairedDeviceReportTheDevicesItPairs() {
+        VirtualDevice.remove(gateway.uuid)
+        val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
+        val relay = fixture.pairNearby(homeId, "vd0plug0001")
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        fun search(device: VirtualDevice, start: () -> com.calverex.smart.activator.core.kit.bean.ThingActivatorScanKey?): Map<String, String> {
+            VirtualDevice.place(device)
+            found.clear()
+            firstFound.set(null)
+            val key = start()
+            try {
+                fixture.await(firstFound)
+                return found.mapKeys { VirtualDevice.findAny(it.key)?.uuid ?: it.key }
+            } finally {
+                ThingActivatorScanDeviceManager.stopScan(key)
+                VirtualDevice.remove(device.uuid)
+            }
+        }
+        assertEquals(mapOf("vd0fpas0005" to "[FREE_PWD] [FREE_PASS]"),
+            search(VirtualDevice("vd0fpas0005", "vdplugpid", "Plug 5", "DC:23:4D:00:00:05", false, true, mapOf("1" to false))) {
+                ThingActivatorScanDeviceManager.startFreePwdDeviceSearch(app, listOf(relay), token(homeId), 10_000, callback)
+            })
+        assertEquals(mapOf("vd0gwro0006" to "[GW_ROUTER] [GW_ROUTER]"),
+            search(VirtualDevice("vd0gwro0006", "vdplugpid", "Plug 6", "DC:23:4D:00:00:06", false, true, mapOf("1" to false))) {
+                ThingActivatorScanDeviceManager.startGatewayRouterDeviceSearch(app, token(homeId), listOf(relay), 10_000, callback)
+            })
+        assertEquals(mapOf("vd0zigb0008" to "[SUB] [SUB]"),
+            search(VirtualDevice("vd0zigb0008", "vdsenspid", "Zigbee sensor", "DC:23:4D:00:00:08", false, false, mapOf("1" to 200))) {
+                ThingActivatorScanDeviceManager.startGatewaySubDeviceSearch(relay, 10_000, callback)
+            })
     }
 }
