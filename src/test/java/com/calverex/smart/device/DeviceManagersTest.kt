@@ -49,9 +49,15 @@ class DeviceManagersTest {
     }
 
     @Test
-    fun renameShowsInTheDeviceInfo() {
-        assertEquals("true", ask<String> { managers.deviceEditManager.uploadDeviceNameAndIcon("plug1", "Desk lamp", "", it) })
+    fun renameAndIconShowInTheDeviceInfo() {
+        val edit = managers.deviceEditManager
+        // The icon's first character is dropped on the way (a picture's path as the picker gives it).
+        assertEquals("true", ask<String> { edit.uploadDeviceNameAndIcon("plug1", "Desk lamp", "/icons/lamp.png", it) })
         assertEquals("Desk lamp", (ask<DeviceInfoBean> { managers.deviceInfoManager.queryDeviceInfo("plug1", it) } as DeviceInfoBean).name)
+        fun icon() = (ask<com.alibaba.fastjson.JSONObject> { edit.getDeviceBasicInfo("plug1", it) } as Map<*, *>)["iconUrl"]
+        assertEquals("icons/lamp.png", icon())
+        ask<com.alibaba.fastjson.JSONObject> { edit.resetDefaultIcon("plug1", it) }
+        assertEquals(null, icon())
         assertEquals("error:DEVICE_NOT_EXIST", ask<String> { managers.deviceEditManager.uploadDeviceNameAndIcon("nope", "X", "", it) })
     }
 

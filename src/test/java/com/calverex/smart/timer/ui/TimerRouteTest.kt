@@ -2,8 +2,11 @@ package com.calverex.smart.timer.ui
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.device.bean.AlarmTimerBean
 import com.calverex.smart.android.network.CloudFixture
@@ -51,31 +54,84 @@ class TimerRouteTest {
         assertEquals(NewDpTimerActivity::class.java.name, open("groupAlarm", TimerActivity.EXTRA_GROUP_ID to 7L).component!!.className)
     }
 
-    @Test
-    fun theDataPointTimerPagesListTheCloudsTimersAndAddOne() {
+    /** A signed-in user's home with a plug (and what more the test puts into the home). */
+    private fun plugAtHome(more: (CloudFixture, Long) -> Unit = { _, _ -> }): CloudFixture {
         val fx = CloudFixture()
         fx.registerAndLogin()
         val gid = fx.createHome("Flat", listOf("Hall")).homeId
         fx.cloud.addDevice(gid, "plug1", "Plug", "p1", mapOf("1" to false))
+        more(fx, gid)
         fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(gid).getHomeDetail(fx.home(it)) })
-        val added = AtomicReference<Any>()
-        ThingTimerManager().addTimer(TimerManagerBuilder.Builder().setDeviceId("plug1").setTime("07:30").setDps(mapOf("1" to true))
-            .setLoops("0111110").setCallback(object : IThingTimerCallBack {
-                override fun successful(timers: List<AlarmTimerBean>?) = added.set(true)
-                override fun fail(code: Int, msg: String) = added.set("fail:$code")
-            }).build())
-        assertEquals(true, fx.await(added))
+        return fx
+    }
 
-        for ((target, page) in listOf("newAlarm" to NewDpTimerActivity::class.java, "meshAlarm" to MeshAlarmActivity::class.java)) {
-            val intent = open(target, TimerActivity.EXTRA_DEVID to "plug1")
+    private fun until(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+
+    @Test
+    fun theAlarmPageAddsATimerWithItsRepeatDaysAndListsIt() {
+        val fx = plugAtHome()
+        // As a device panel opens it: the device's id as gateway and device.
+        val page = Robolectric.buildActivity(TimerActivity::class.java,
+            open("alarm", TimerActivity.EXTRA_GWID to "plug1", TimerActivity.EXTRA_DEVID to "plug1")).setup().get()
+        val list = page.findViewById<RecyclerView>(R.id.rv_lv_clock_time)
+        page.findViewById<TextView>(R.id.tv_empty_func).performClick()
+        val add = shadowOf(page).nextStartedActivity
+        assertEquals(TimerSettingActivity::class.java.name, add.component!!.className)
+        val setting = Robolectric.buildActivity(TimerSettingActivity::class.java, add).setup().get()
+
+        // The repeat row opens the day picker (alarmOptionActivity); Monday and Friday are picked.
+        setting.findViewById<View>(R.id.rl_add_alarm_repeat_layout).performClick()
+        val pick = shadowOf(setting).nextStartedActivity
+        assertEquals(TimerOptionActivity::class.java.name, pick.component!!.className)
+        val days = Robolectric.buildActivity(TimerOptionActivity::class.java, pick).setup().get()
+        val rows = days.findViewById<RecyclerView>(R.id.rv_choose_clock_day)
+        for (day in listOf(1, 5)) {
+            rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+            rows.findViewHolderForAdapterPosition(day)!!.itemView.performClick()
+        }
+        days.onBackPressed()
+        shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(days).resultIntent)
+
+        setting.findViewById<NumberPicker>(R.id.np_hour).value = 7
+        setting.findViewById<NumberPicker>(R.id.np_minute).value = 30
+        setting.findViewById<Toolbar>(com.calverex.smart.uispecs.R.id.toolbar_top_view).menu.performIdentifierAction(R.id.action_menu_save, 0)
+        until { shadowOf(setting).resultCode == Activity.RESULT_OK }
+        shadowOf(page).receiveResult(add, Activity.RESULT_OK, null)
+        until { list.adapter?.itemCount == 1 }
+        val timer = (list.adapter as com.calverex.smart.timer.ui.adapter.TimerListAdapter).data.single() as AlarmTimerBean
+        assertEquals(listOf("07:30", "0100010"), listOf(timer.time, timer.loops))
+        fx.stop()
+    }
+
+    @Test
+    fun theDataPointTimerPagesListTheCloudsTimersAndAddOne() {
+        var group = 0L
+        val fx = plugAtHome { fx, gid -> group = fx.cloud.addGroup(gid, "Plugs", "p1", listOf("plug1")).getLongValue("id") }
+        // A timer of the plug, and one of a group of plugs.
+        for (owner in listOf(TimerManagerBuilder.Builder().setDeviceId("plug1"), TimerManagerBuilder.Builder().setGroupId(group))) {
+            val added = AtomicReference<Any>()
+            ThingTimerManager().addTimer(owner.setTime("07:30").setDps(mapOf("1" to true))
+                .setLoops("0111110").setCallback(object : IThingTimerCallBack {
+                    override fun successful(timers: List<AlarmTimerBean>?) = added.set(true)
+                    override fun fail(code: Int, msg: String) = added.set("fail:$code")
+                }).build())
+            assertEquals(true, fx.await(added))
+        }
+
+        for ((target, page, owner) in listOf(Triple("newAlarm", NewDpTimerActivity::class.java, TimerActivity.EXTRA_DEVID to "plug1"),
+                Triple("meshAlarm", MeshAlarmActivity::class.java, TimerActivity.EXTRA_DEVID to "plug1"),
+                Triple("groupAlarm", NewDpTimerActivity::class.java, TimerActivity.EXTRA_GROUP_ID to group))) {
+            val intent = open(target, owner)
             assertEquals(page.name, intent.component!!.className)
             val screen = Robolectric.buildActivity(page, intent).setup().get()
             val list = screen.findViewById<RecyclerView>(R.id.rv_lv_clock_time)
-            val end = System.currentTimeMillis() + 20_000
-            while (list.adapter?.itemCount != 1 && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(5)
-            }
+            until { list.adapter?.itemCount == 1 }
             assertEquals("$target lists the timer", 1, list.adapter?.itemCount)
             // Adding opens the settings page of the device's timer.
             screen.findViewById<TextView>(R.id.tv_add_clock_time).performClick()

@@ -9,8 +9,8 @@ public class AlarmTimerBean implements Serializable {
     private String groupId;
     private String timerId;
     private String time;
-    /** Seven characters, Sunday first: "1" where the timer repeats on that day. */
-    private String loops;
+    /** Seven characters, Sunday first: "1" where the timer repeats on that day (a new timer: none). */
+    private String loops = "0000000";
     /** The data points to set, as JSON text. */
     private String value;
     private int status;

@@ -31,7 +31,8 @@ public class DeviceRespBean implements java.io.Serializable {
     private Map<String, Object> meta;
     protected String ip;
     protected String verSw;
-    protected String timezoneId;
+    /** Empty until the device reports its time zone (the timer page then sends the phone's). */
+    protected String timezoneId = "";
     protected long devAttribute;
     private long resptime;
 
