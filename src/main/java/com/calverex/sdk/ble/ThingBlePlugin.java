@@ -226,12 +226,13 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
         }
     }
 
-    /** A loaded device linked over BLE is online over BLE; a BLE mesh node may then be the mesh's proxy. */
+    /** A loaded device linked over BLE is online over BLE (locally); a BLE mesh node may then be the mesh's proxy. */
     private static void linkedOverBle(String devId) {
         com.calverex.smart.interior.api.IThingDevicePlugin devices = com.calverex.sdk.core.PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin.class);
         com.calverex.smart.sdk.bean.DeviceBean bean = devices == null ? null : devices.getDevListCacheManager().getDev(devId);
         if (bean != null) {
             bean.setCommunicationOnline(true);
+            bean.setIsLocalOnline(true);
             if (com.calverex.sdk.bluetooth.DeviceKeyUtil.isBleMeshDevice(bean)) {
                 MAIN.post(() -> com.calverex.sdk.ble.core.blemesh.BleMeshControllerManager.INSTANCE.trySetProxy(bean));
             }

@@ -12,6 +12,9 @@ public class DeviceBean extends DeviceRespBean implements java.io.Serializable {
     /** The product's data points by id; empty before the product is known. */
     public Map<String, SchemaBean> getSchemaMap() { return productBean == null || productBean.getSchemaMap() == null ? new HashMap<>() : productBean.getSchemaMap(); }
     public boolean isCloudOnline() { return Boolean.TRUE.equals(isOnline); }
+    /** Online through the cloud, or locally (on the LAN, or linked to the phone over BLE). */
+    @Override
+    public Boolean getIsOnline() { return Boolean.TRUE.equals(isOnline) || getIsLocalOnline(); }
     public boolean isBlueMesh() { return false; }
     public boolean isSigMesh() { return false; }
     public boolean isBleMeshWifi() { return false; }

@@ -31,6 +31,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.atomic.AtomicReference
+import virtualdevices.VirtualDevice
+import com.calverex.sdk.core.PluginManager
+import com.calverex.smart.interior.api.IThingBlePlugin
+import com.calverex.smart.android.ble.builder.BleConnectBuilder
 
 /** The timer screens, reached by route through TimerModuleApp. */
 @RunWith(RobolectricTestRunner::class)
@@ -106,6 +110,37 @@ class TimerRouteTest {
         until { list.adapter?.itemCount == 1 }
         val timer = (list.adapter as com.calverex.smart.timer.ui.adapter.TimerListAdapter).data.single() as AlarmTimerBean
         assertEquals(listOf("07:30", "0100010"), listOf(timer.time, timer.loops))
+        fx.stop()
+    }
+
+    @Test
+    fun theBleAlarmPageSendsTheCloudsTimersToADeviceLinkedOverBleOnly() {
+        val lock = VirtualDevice("vd0lock0019", "vdlockpid", "Lock", "DC:23:4D:00:00:19", true, false, mapOf("1" to false))
+        // It holds no timer yet (sync answer: status 0, no records) and takes each one it is sent.
+        lock.transparent = java.util.function.Function { ask -> listOf(if (ask[0] == 1.toByte()) byteArrayOf(0, 0, 0) else byteArrayOf(0)) }
+        VirtualDevice.place(lock)
+        var devId = ""
+        val fx = plugAtHome { fx, gid -> devId = fx.pairNearby(gid, lock.uuid) }
+        val added = AtomicReference<Any>()
+        ThingTimerManager().addTimer(TimerManagerBuilder.Builder().setDeviceId(devId).setTime("06:45").setDps(mapOf("1" to true))
+            .setLoops("1000001").setCallback(object : IThingTimerCallBack {
+                override fun successful(timers: List<AlarmTimerBean>?) = added.set(true)
+                override fun fail(code: Int, msg: String) = added.set("fail:$code")
+            }).build())
+        assertEquals(true, fx.await(added))
+        // Away from the cloud, in the phone's BLE reach.
+        fx.cloud.setOnline(devId, false)
+        until { !ThingHomeSdk.getDataInstance().getDeviceBean(devId).isCloudOnline }
+        PluginManager.service(IThingBlePlugin::class.java).thingBleManager.connectBleDevice(listOf(BleConnectBuilder().setDevId(devId)))
+
+        val screen = Robolectric.buildActivity(BleAlarmActivity::class.java, open("bleAlarm", TimerActivity.EXTRA_GWID to devId, TimerActivity.EXTRA_DEVID to devId)).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.rv_lv_clock_time)
+        until { list.adapter?.itemCount == 1 && lock.received.size == 2 }
+        assertEquals(1, list.adapter?.itemCount)
+        // The sync query, then the timer: [2][id][fingerprint][06:45][Sunday and Saturday][its dps].
+        val timer = lock.received[1]
+        assertEquals(listOf<Byte>(2, 6, 45, 0x41), listOf(timer[0], timer[9], timer[10], timer[11]))
+        VirtualDevice.remove(lock.uuid)
         fx.stop()
     }
 
