@@ -15,6 +15,8 @@ class StartConsoleTest {
         val input = System.`in`
         val output = System.out
         val cloudUrl = System.getProperty("thing.cloud.url")
+        // The app's crash capture takes the process's uncaught-exception handler: later tests get theirs back.
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         val printed = ByteArrayOutputStream()
         System.setIn(ByteArrayInputStream("route thingSmart://about\nclick Rate us\nscreen\nback\n".toByteArray()))
         System.setOut(PrintStream(printed, true))
@@ -23,6 +25,7 @@ class StartConsoleTest {
         } finally {
             System.setIn(input)
             System.setOut(output)
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
             if (cloudUrl == null) System.clearProperty("thing.cloud.url") else System.setProperty("thing.cloud.url", cloudUrl)
         }
         val text = printed.toString()
