@@ -68,7 +68,8 @@ class ActivatorPagesTest {
         }
         ActivatorInputWifiManager.quit(host, guide, "Home", "password1")
         // The guide is opened under both its names; the last one carries the product's guide.
-        val started = generateSequence { shadowOf(host).nextStartedActivity }.toList()
+        // (Only the guide pages: the app may also relaunch its start page as its theme mode settles.)
+        val started = generateSequence { shadowOf(host).nextStartedActivity }.filter { it.component?.className == DeviceGuideActivity::class.java.name }.toList()
         assertEquals(2, started.size)
         val page = open(DeviceGuideActivity::class.java, started.first())
         assertEquals(listOf("1. Plug it in", "2. Hold reset for 5 s"), rows(page))
