@@ -58,6 +58,7 @@ public class ThingHome implements IThingHome {
     @Override
     public void getHomeDetail(final IThingHomeResultCallback callback) {
         ThingHomeManager.getInstance().follow(homeId);
+        final long since = ThingHomeDataManager.getInstance().pushCount();
         dataBusiness.loadAllLists(homeId, new ResultCallback<ThingListDataBean>() {
             @Override
             public void onSuccess(final ThingListDataBean lists) {
@@ -65,7 +66,7 @@ public class ThingHome implements IThingHome {
                     @Override
                     public void onSuccess(ThingRelationListDataBean relation) {
                         HomeBean home = toHomeBean(lists, relation.getDeviceSortResponseBeanList());
-                        ThingHomeDataManager.getInstance().putHome(home);
+                        ThingHomeDataManager.getInstance().putHome(home, since);
                         new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
                         main.post(() -> callback.onSuccess(home));
                     }
