@@ -58,7 +58,6 @@ public class ThingHome implements IThingHome {
     @Override
     public void getHomeDetail(final IThingHomeResultCallback callback) {
         ThingHomeManager.getInstance().follow(homeId);
-        final long since = ThingHomeDataManager.getInstance().pushCount();
         dataBusiness.loadAllLists(homeId, new ResultCallback<ThingListDataBean>() {
             @Override
             public void onSuccess(final ThingListDataBean lists) {
@@ -66,7 +65,7 @@ public class ThingHome implements IThingHome {
                     @Override
                     public void onSuccess(ThingRelationListDataBean relation) {
                         HomeBean home = toHomeBean(lists, relation.getDeviceSortResponseBeanList());
-                        ThingHomeDataManager.getInstance().putHome(home, since);
+                        ThingHomeDataManager.getInstance().putHome(home);
                         new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
                         main.post(() -> callback.onSuccess(home));
                     }

@@ -17,10 +17,6 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
     private final Map<String, DeviceBean> devices = new ConcurrentHashMap<>();
     private final Map<Long, com.calverex.smart.sdk.bean.GroupBean> groups = new ConcurrentHashMap<>();
     private final Map<String, com.calverex.smart.sdk.bean.ProductBean> products = new ConcurrentHashMap<>();
-    /** Data points pushed per device, with the push count at the last one: a load begun before keeps them. */
-    private final Map<String, Map<String, Object>> pushedDps = new java.util.HashMap<>();
-    private final Map<String, Long> pushedAt = new java.util.HashMap<>();
-    private long pushes;
 
     public static ThingHomeDataManager getInstance() {
         return INSTANCE;
@@ -28,33 +24,6 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
 
     /** The home replaces what was loaded for it before, devices included. */
     public void putHome(HomeBean home) {
-        putHome(home, Long.MAX_VALUE);
-    }
-
-    /** The number of data point pushes so far; a home load notes it when it starts. */
-    public synchronized long pushCount() {
-        return pushes;
-    }
-
-    /** A pushed data point change, kept for the device's home loads that began before it. */
-    public synchronized void pushDps(String devId, Map<String, Object> dps) {
-        pushedDps.computeIfAbsent(devId, id -> new java.util.HashMap<>()).putAll(dps);
-        pushedAt.put(devId, ++pushes);
-        DeviceBean device = devices.get(devId);
-        if (device != null && device.getDps() != null) {
-            device.getDps().putAll(dps);
-        }
-    }
-
-    /** A home loaded since the given push count: its devices take the data points pushed after. */
-    public synchronized void putHome(HomeBean home, long since) {
-        if (home.getDeviceList() != null) {
-            for (DeviceBean device : home.getDeviceList()) {
-                if (device.getDps() != null && pushedAt.getOrDefault(device.getDevId(), 0L) > since) {
-                    device.getDps().putAll(pushedDps.get(device.getDevId()));
-                }
-            }
-        }
         HomeBean old = homes.put(home.getHomeId(), home);
         if (old != null && old.getDeviceList() != null) {
             for (DeviceBean device : old.getDeviceList()) {
@@ -102,10 +71,6 @@ public class ThingHomeDataManager implements IThingHomeDataManager {
         devices.clear();
         groups.clear();
         products.clear();
-        synchronized (this) {
-            pushedDps.clear();
-            pushedAt.clear();
-        }
         com.calverex.sdk.home.cache.ThingHomeRelationCacheManager.getInstance().clearRelation();
     }
 

@@ -125,8 +125,8 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
         List<IThingHomeStatusListener> list = statusListeners.get(Long.parseLong(topic.substring(5)));
         JSONObject msg = JSON.parseObject(message);
         com.calverex.smart.sdk.bean.DeviceBean device = ThingHomeDataManager.getInstance().getDeviceBean(msg.getString("devId"));
-        if ("dp".equals(msg.getString("type"))) {
-            ThingHomeDataManager.getInstance().pushDps(msg.getString("devId"), msg.getJSONObject("dps"));
+        if (device != null && "dp".equals(msg.getString("type")) && device.getDps() != null) {
+            device.getDps().putAll(msg.getJSONObject("dps"));
         } else if (device != null && "online".equals(msg.getString("type"))) {
             device.setIsOnline(msg.getBooleanValue("online"));
         }

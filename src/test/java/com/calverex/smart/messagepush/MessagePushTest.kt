@@ -190,6 +190,8 @@ class MessagePushTest {
     @Test
     fun theBraceletListsTheHomesManualScenesAndRunsOne() {
         fx.cloud.addDevice(gid, "lamp1", "Lamp", "pl", mapOf("1" to false))
+        // The app takes a lamp added in the cloud with the home's next load: it is in the cache before its scene runs.
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(gid).getHomeDetail(fx.home(it)) })
         val saved = AtomicReference<Any>()
         val lamp = SceneAction().apply { entityId = "lamp1"; actionExecutor = "dpIssue"; executorProperty = mapOf("1" to true) }
         BaseService.saveScene(gid, NormalScene().apply { name = "Evening"; actions = listOf(lamp) }, object : IResultCallback<NormalScene> {
