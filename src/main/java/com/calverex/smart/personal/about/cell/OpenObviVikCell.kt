@@ -50,10 +50,10 @@ class OpenObviVikCell : SwitchTextCell(), Observer<ApmStatusCtl> {
     }
 
     override fun onCreate(context: Context?) {
-        // Kept for show(), which runs without a view holder. It stays null if onCreate was given
-        // null. Set first: super.onCreate starts the update whose show() reads it on an IO thread.
-        ctx = context
         super.onCreate(context)
+        // Kept for show(), which runs without a view holder. It stays null if onCreate was given
+        // null.
+        ctx = context
         ThingLiveBus.with(ApmStatusCtl::class.java).observeForever(this)
     }
 
