@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2000dp")
@@ -49,7 +50,7 @@ class ObviVikToggleListenerTest {
         fun row() = views(page.window.decorView).filterIsInstance<RecyclerView>().flatMap { list -> (0 until list.childCount).map { list.getChildAt(it) } }
             .firstOrNull { r -> views(r).any { it is TextView && it.text.toString() == page.getString(R.string.thing_open_mem_dump) } }
         val end = System.currentTimeMillis() + 60_000
-        while (row() == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        while (row() == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); Thread.sleep(10) }
         val row = row()!!
         views(row).filterIsInstance<CompoundButton>().first().performClick()
         assertTrue(ApmStatusCtl.getInstance().dumpMemoryWhenUpload)
