@@ -50,10 +50,11 @@ class OpenObviVikCell : SwitchTextCell(), Observer<ApmStatusCtl> {
     }
 
     override fun onCreate(context: Context?) {
-        super.onCreate(context)
-        // Kept for show(), which runs without a view holder. It stays null if onCreate was given
+        // Kept for show(), which runs without a view holder, and set before super.onCreate starts
+        // the update whose show() reads it on an IO thread. It stays null if onCreate was given
         // null.
         ctx = context
+        super.onCreate(context)
         ThingLiveBus.with(ApmStatusCtl::class.java).observeForever(this)
     }
 

@@ -47,8 +47,8 @@ class OpenThreadStackDumpCell: SwitchTextCell(), Observer<ApmStatusCtl> {
     }
 
     override fun onCreate(context: Context?) {
-        super.onCreate(context)
         ctx = context
+        super.onCreate(context)
         ThingLiveBus.with(ApmStatusCtl::class.java).observeForever(this)
     }
 
