@@ -79,9 +79,12 @@ class ActivatorPagesTest {
         val pairing = open(SearchResultActivity::class.java, shadowOf(page).nextStartedActivity)
         val list = pairing.findViewById<ListView>(R.id.lv_page_list).adapter
         val done = AtomicReference<List<String>>()
+        // The pairing may already have ended while the page was set up.
+        fun settled() { if (!rows(pairing).single().endsWith("adding…")) done.set(rows(pairing)) }
         list.registerDataSetObserver(object : DataSetObserver() {
-            override fun onChanged() { if (!rows(pairing).single().endsWith("adding…")) done.set(rows(pairing)) }
+            override fun onChanged() = settled()
         })
+        settled()
         assertEquals(listOf("New device: added"), fixture.await(done))
         assertTrue(VirtualDevice.find("vd0plug0001")!!.isWifiOnline)
     }
