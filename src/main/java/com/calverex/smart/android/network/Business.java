@@ -49,7 +49,12 @@ public class Business {
 
     private final Handler handler;
     private final Set<Call> calls = ConcurrentHashMap.newKeySet();
-    private volatile boolean destroyed;
+    /**
+     * Raised by onDestroy. A call hears nothing once the count has moved past the one it began
+     * under; later calls run as usual, as holders such as DeviceBusinessDataManager share one
+     * Business among the pages that close it.
+     */
+    private volatile int destroyCount;
 
     public Business() {
         this(null);
@@ -117,7 +122,7 @@ public class Business {
 
     /** Cancels the calls under way; their listeners hear nothing more. */
     public void onDestroy() {
-        destroyed = true;
+        destroyCount++;
         for (Call call : calls) {
             call.cancel();
         }
@@ -243,10 +248,12 @@ public class Business {
         final ThingApiParams params;
         final ResultParser<T> parser;
         final ResultListener<T> listener;
+        final int generation;
         long requestTime;
 
         RequestTask(Business business, ThingApiParams params, ResultParser<T> parser, ResultListener<T> listener) {
             this.business = business;
+            this.generation = business.destroyCount;
             this.params = params;
             this.parser = parser;
             this.listener = listener;
@@ -321,12 +328,12 @@ public class Business {
         }
 
         void post(final BusinessResponse response, final T result) {
-            if (business.destroyed || listener == null) {
+            if (business.destroyCount != generation || listener == null) {
                 return;
             }
             final String apiName = params.getApiName();
             business.handler.post(() -> {
-                if (business.destroyed) {
+                if (business.destroyCount != generation) {
                     return;
                 }
                 if (response.isSuccess()) {

@@ -28,20 +28,24 @@ class DevInfoModelTest {
         fx.cloud.setDeviceField(devId, "lanIp", "192.168.1.23")
         fx.cloud.setDeviceField(devId, "mac", "aa:bb:cc:dd:ee:ff")
 
-        val rows = AtomicReference<List<String>>()
-        val model = DevInfoModel(RuntimeEnvironment.getApplication(), SafeHandler(Looper.getMainLooper()) { msg ->
-            @Suppress("UNCHECKED_CAST")
-            val items = (msg.obj as com.calverex.smart.android.mvp.bean.Result).obj as List<BaseDeviceInfo>
-            if (items.size > 1) rows.set(items.map { "${it.target}=${it.subTitle}" })
-            true
-        })
-        model.getData(devId)
-        val shown = fx.await(rows)
+        fun open(): List<String> {
+            val rows = AtomicReference<List<String>>()
+            val model = DevInfoModel(RuntimeEnvironment.getApplication(), SafeHandler(Looper.getMainLooper()) { msg ->
+                @Suppress("UNCHECKED_CAST")
+                val items = (msg.obj as com.calverex.smart.android.mvp.bean.Result).obj as List<BaseDeviceInfo>
+                if (items.size > 1) rows.set(items.map { "${it.target}=${it.subTitle}" })
+                true
+            })
+            model.getData(devId)
+            return fx.await(rows).also { model.onDestroy() }
+        }
+        val shown = open()
         assertEquals("virtual_dev_id=$devId", shown.first())
         assertEquals(true, shown.contains("mac_address=aa:bb:cc:dd:ee:ff"))
         assertEquals(true, shown.contains("signal_strength_desc=-61dBm"))
         assertEquals(true, shown.any { it.startsWith("ip_address=") && !it.endsWith("192.168.1.23") })
-        model.onDestroy()
+        // The closed page silenced only its own calls: the shared device managers answer the page opened again.
+        assertEquals(shown.first(), open().first())
         fx.stop()
     }
 }

@@ -1,20 +1,10 @@
 package com.calverex.sdk.ble.core.blemesh
 
 import android.os.Looper
-import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
-import com.calverex.smart.android.ble.builder.BleConnectBuilder
-import com.calverex.smart.android.blemesh.api.IThingBlueMeshActivatorListener
-import com.calverex.smart.android.blemesh.bean.SearchDeviceBean
-import com.calverex.smart.android.blemesh.builder.ThingBlueMeshActivatorBuilder
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
-import com.calverex.smart.interior.api.IThingBlePlugin
-import com.calverex.smart.interior.api.IThingBlueMeshPlugin
-import com.calverex.smart.sdk.bean.BleMeshBean
-import com.calverex.smart.sdk.bean.BlueMeshBean
-import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,7 +24,6 @@ class BleMeshControllerTest {
     private lateinit var fx: CloudFixture
     private val lamp = VirtualDevice("vd0mesh0021", "vdmeshpid", "Mesh lamp", "DC:23:4D:00:00:21", true, false, mapOf("1" to false, "2" to 10))
     private val strip = VirtualDevice("vd0mesh0022", "vdmeshpid", "Mesh strip", "DC:23:4D:00:00:22", true, false, mapOf("1" to false, "2" to 10))
-    private val ble get() = PluginManager.service(IThingBlePlugin::class.java)
 
     @Before
     fun setUp() {
@@ -57,35 +46,13 @@ class BleMeshControllerTest {
 
     @Test
     fun provisionedNodesAreControlledThroughTheProxy() {
-        fx.registerAndLogin()
-        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
-        val mesh = fx.await(AtomicReference<Any>().also { slot ->
-            ble.bleMeshManager.createBleMesh(homeId, callback(slot))
-        }) as BleMeshBean
-
         // the pairing screens' mesh activator provisions both lights into the mesh
-        val found = AtomicReference<Any>()
-        val paired = mutableListOf<String>()
-        PluginManager.service(IThingBlueMeshPlugin::class.java).thingBlueMeshConfig.newActivator(ThingBlueMeshActivatorBuilder()
-            .setBlueMeshBean(BlueMeshBean().apply { meshId = mesh.meshId })
-            .setSearchDeviceBeans(listOf(lamp, strip).map { d -> SearchDeviceBean().apply { uuid = d.uuid; mac = d.mac } })
-            .setThingBlueMeshActivatorListener(object : IThingBlueMeshActivatorListener {
-                override fun onSuccess(mac: String, deviceBean: DeviceBean) { paired.add(deviceBean.devId) }
-                override fun onError(mac: String, errorCode: String, errorMsg: String) = found.set("error:$errorCode")
-                override fun onFinish() = found.set(true)
-            })).startActivator()
-        assertEquals(true, fx.await(found))
+        val (homeId, paired) = fx.homeWithMesh(lamp, strip)
         fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
         val (lampId, stripId) = paired
 
         // the lamp linked over BLE becomes the mesh's proxy
-        ble.thingBleManager.connectBleDevice(listOf(BleConnectBuilder().setDevId(lampId)))
-        val controller = ble.bleMeshControlManager
-        val end = System.currentTimeMillis() + 20_000
-        while (!controller.isConnected && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(5)
-        }
+        val controller = linkProxy(lampId)
         assertTrue(controller.isConnected)
         assertEquals(lampId, controller.proxyDeviceBean.devId)
 

@@ -3,21 +3,12 @@ package com.calverex.smart.panel.base.presenter.v2.group
 import android.content.Intent
 import android.os.Looper
 import com.calverex.sdk.ble.core.blemesh.BleMeshControllerManager
-import com.calverex.sdk.core.PluginManager
-import com.calverex.smart.android.ble.builder.BleConnectBuilder
-import com.calverex.smart.android.blemesh.api.IThingBlueMeshActivatorListener
-import com.calverex.smart.android.blemesh.bean.SearchDeviceBean
-import com.calverex.smart.android.blemesh.builder.ThingBlueMeshActivatorBuilder
 import com.calverex.smart.android.network.CloudFixture
+import com.calverex.sdk.ble.core.blemesh.homeWithMesh
+import com.calverex.sdk.ble.core.blemesh.linkProxy
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
-import com.calverex.smart.home.sdk.callback.IThingResultCallback
-import com.calverex.smart.interior.api.IThingBlePlugin
-import com.calverex.smart.interior.api.IThingBlueMeshPlugin
 import com.calverex.smart.panel.base.RNPanelActivity
-import com.calverex.smart.sdk.bean.BleMeshBean
-import com.calverex.smart.sdk.bean.BlueMeshBean
-import com.calverex.smart.sdk.bean.DeviceBean
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -37,7 +28,6 @@ class RNMeshGroupPanelPresenterTest {
     private val fx = CloudFixture()
     private val lamp = VirtualDevice("vd0mesh0031", "vdmeshpid", "Mesh lamp", "DC:23:4D:00:00:31", true, false, mapOf("1" to false))
     private val strip = VirtualDevice("vd0mesh0032", "vdmeshpid", "Mesh strip", "DC:23:4D:00:00:32", true, false, mapOf("1" to false))
-    private val ble get() = PluginManager.service(IThingBlePlugin::class.java)
 
     @After
     fun stop() {
@@ -61,30 +51,10 @@ class RNMeshGroupPanelPresenterTest {
         BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
         VirtualDevice.place(lamp)
         VirtualDevice.place(strip)
-        fx.registerAndLogin()
-        val homeId = fx.createHome("Flat", listOf("Hall")).homeId
-        val mesh = fx.await(AtomicReference<Any>().also { slot ->
-            ble.bleMeshManager.createBleMesh(homeId, object : IThingResultCallback<BleMeshBean> {
-                override fun onSuccess(result: BleMeshBean) = slot.set(result)
-                override fun onError(errorCode: String?, errorMessage: String?) = slot.set("error:$errorCode")
-            })
-        }) as BleMeshBean
-        val done = AtomicReference<Any>()
-        val paired = mutableListOf<String>()
-        PluginManager.service(IThingBlueMeshPlugin::class.java).thingBlueMeshConfig.newActivator(ThingBlueMeshActivatorBuilder()
-            .setBlueMeshBean(BlueMeshBean().apply { meshId = mesh.meshId })
-            .setSearchDeviceBeans(listOf(lamp, strip).map { d -> SearchDeviceBean().apply { uuid = d.uuid; mac = d.mac } })
-            .setThingBlueMeshActivatorListener(object : IThingBlueMeshActivatorListener {
-                override fun onSuccess(mac: String, deviceBean: DeviceBean) { paired.add(deviceBean.devId) }
-                override fun onError(mac: String, errorCode: String, errorMsg: String) = done.set("error:$errorCode")
-                override fun onFinish() = done.set(true)
-            })).startActivator()
-        assertEquals(true, fx.await(done))
+        val (homeId, paired) = fx.homeWithMesh(lamp, strip)
         val groupId = fx.cloud.addGroup(homeId, "Mesh lights", "vdmeshpid", paired).apply { put("localId", "c001") }.getLongValue("id")
         fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
-        ble.thingBleManager.connectBleDevice(listOf(BleConnectBuilder().setDevId(paired[0])))
-        val controller = ble.bleMeshControlManager
-        until { controller.isConnected }
+        val controller = linkProxy(paired[0])
         val addresses = listOf(lamp, strip).map { it.mesh.address.toString(16) }
         assertEquals(true, fx.await(AtomicReference<Any>().also { controller.groupOpt("c001", addresses, 1, fx.result(it)) }))
 
