@@ -44,6 +44,9 @@ import java.util.Map;
  * with the home's MQTT topic "m/ug/GID" subscribed.
  */
 public class ThingHome implements IThingHome {
+    /** Per home: the number of the newest detail load begun, and of the load whose answer is cached. */
+    private static final Map<Long, long[]> LOADS = new HashMap<>();
+
     private final long homeId;
     private final HomeDataBusiness dataBusiness = new HomeDataBusiness();
     private final HomeBusiness homeBusiness = new HomeBusiness();
@@ -58,6 +61,10 @@ public class ThingHome implements IThingHome {
     @Override
     public void getHomeDetail(final IThingHomeResultCallback callback) {
         ThingHomeManager.getInstance().follow(homeId);
+        final long load;
+        synchronized (LOADS) {
+            load = ++LOADS.computeIfAbsent(homeId, id -> new long[2])[0];
+        }
         dataBusiness.loadAllLists(homeId, new ResultCallback<ThingListDataBean>() {
             @Override
             public void onSuccess(final ThingListDataBean lists) {
@@ -65,8 +72,15 @@ public class ThingHome implements IThingHome {
                     @Override
                     public void onSuccess(ThingRelationListDataBean relation) {
                         HomeBean home = toHomeBean(lists, relation.getDeviceSortResponseBeanList());
-                        ThingHomeDataManager.getInstance().putHome(home);
-                        new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
+                        synchronized (LOADS) {
+                            // An older load that ends after a newer one leaves the newer answer cached.
+                            long[] loads = LOADS.get(homeId);
+                            if (load > loads[1]) {
+                                loads[1] = load;
+                                ThingHomeDataManager.getInstance().putHome(home);
+                                new HomeCacheModel(MicroContext.getApplication()).saveLocalCacheNoSecondary(homeId, lists);
+                            }
+                        }
                         main.post(() -> callback.onSuccess(home));
                     }
 
