@@ -149,10 +149,14 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
 
                 override fun onResponse(call: Call, response: Response) {
                     if(response.isSuccessful) {
-                        saveParams(localKey, cloudKey, url)
+                        // Both legs end on OkHttp's threads: the one that finds both URLs set
+                        // registers the file, once.
+                        synchronized(videoBean) {
+                            saveParams(localKey, cloudKey, url)
 
-                        //第二步：保存服务器
-                        saveToServer()
+                            //第二步：保存服务器
+                            saveToServer()
+                        }
                     } else {
                         videoBean.error.errorCode = "${response.code}"
                         videoBean.error.errorMsg = "OSS-onResponse-${response.message}"
