@@ -25,6 +25,7 @@ import com.calverex.smart.country.select.api.callback.IGotoCountryListCallback
 import com.calverex.smart.country.select.api.manager.ThingCountrySelectManager
 import com.dalrolia.sevenTech.MainActivity
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
@@ -69,7 +70,6 @@ class StartConsole {
   private var shownAlarms = emptyList<Long>()
   private var shownDialog: AlertDialog? = null
   private var answered: Any? = null
-  private lateinit var cloud: CloudStandIn
   private var shownLogs = 0
   /** Screens opened over the launcher activity, the top one last. */
   private val opened = mutableListOf<org.robolectric.android.controller.ActivityController<out Activity>>()
@@ -82,12 +82,21 @@ class StartConsole {
   private fun listenRn(host: com.facebook.react.ReactInstanceManager) =
     host.currentReactContext.setJsSide { tag, name, data -> println("rn event $name${if (tag >= 0) " (view $tag)" else ""}: $data") }
 
+  companion object {
+    private lateinit var cloud: CloudStandIn
+
+    /** The cloud stand-in comes first: the SDK reads its URL from the setting when the application is created. */
+    @JvmStatic
+    @BeforeClass
+    fun startCloud() {
+      cloud = CloudStandIn(Integer.getInteger("thing.cloud.port", 8741)).start()
+      System.setProperty("thing.cloud.url", cloud.url())
+      println("cloud stand-in at ${cloud.url()}")
+    }
+  }
+
   @Test
   fun run() {
-    // The cloud stand-in comes first: the SDK reads its URL from the setting when the app starts.
-    cloud = CloudStandIn(Integer.getInteger("thing.cloud.port", 8741)).start()
-    System.setProperty("thing.cloud.url", cloud.url())
-    println("cloud stand-in at ${cloud.url()}")
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     // The phone's Bluetooth is on (the BLE firmware upgrade page asks for it).
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
