@@ -13,7 +13,8 @@ import java.util.concurrent.ConcurrentLinkedQueue
  * The Dart side of the Flutter engine stand-in, for the start console and the tests: calls a
  * channel as Dart would, and collects what the native side sends back.
  */
-class DartSide(private val executor: DartExecutor) {
+/** With [realTime] (the console) the app's clock follows real time while a call waits. */
+class DartSide(private val executor: DartExecutor, private val realTime: Boolean = false) {
   /** What the native side sent to Dart, as (channel, message). */
   val received = ConcurrentLinkedQueue<Pair<String, Any?>>()
 
@@ -27,14 +28,18 @@ class DartSide(private val executor: DartExecutor) {
   /** Delivers a MethodCall and waits for its reply envelope; "no handler" when none is set. */
   fun call(channel: String, method: String, args: Any?, timeoutMs: Long = 5000): Reply {
     var reply: Reply? = null
-    val delivered = executor.deliver(channel, MethodCall(method, args)) { reply = Reply.of(it) }
+    var waiting = true
+    val delivered = executor.deliver(channel, MethodCall(method, args)) {
+      synchronized(this) { if (waiting) reply = Reply.of(it) else late.add("reply to $method: ${Reply.of(it).text()}") }
+    }
     if (!delivered) return Reply.NoHandler
     val end = System.currentTimeMillis() + timeoutMs
+    // the app's clock follows real time while Dart waits: delayed steps run when they are due
     while (reply == null && System.currentTimeMillis() < end) {
-      shadowOf(Looper.getMainLooper()).idle()
+      if (realTime) SystemSide.followRealTime() else shadowOf(Looper.getMainLooper()).idle()
       if (reply == null) Thread.sleep(5)
     }
-    return reply ?: Reply.Timeout
+    return synchronized(this) { waiting = false; reply ?: Reply.Timeout }
   }
 
   fun listen(channel: String, args: Any?) = call(channel, "listen", args)
@@ -63,6 +68,9 @@ class DartSide(private val executor: DartExecutor) {
   }
 
   companion object {
+    /** Replies that came after their call returned "no reply", as the console prints them. */
+    val late = ConcurrentLinkedQueue<String>()
+
     /** JSON text to the values a Flutter codec hands over: Map, List, String, numbers, null. */
     fun fromJson(text: String?): Any? {
       if (text.isNullOrBlank()) return null

@@ -60,7 +60,8 @@ fun main() {
  * (permission answers, the exact-alarm setting, time passing).
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = com.dalrolia.sevenTech.MainApplication::class)
+// a phone's screen
+@Config(application = com.dalrolia.sevenTech.MainApplication::class, qualifiers = "w411dp-h891dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartConsole {
   private val lines = LinkedBlockingQueue<String>()
@@ -77,6 +78,11 @@ class StartConsole {
   private var miniApp: MiniAppEngine.Container? = null
   private var shownMiniApps = 0
   private var rnHost: com.facebook.react.ReactInstanceManager? = null
+  /** The page (or activity) that asked for each opened page's result. */
+  private val askers = mutableMapOf<Activity, Activity>()
+  /** The last system page asked for a result (gallery, camera): the activity that asked and its intent. */
+  private var systemRequest: Pair<Activity, android.content.Intent>? = null
+  private var shownToasts = 0
 
   /** Prints the events that native code sends to an RN host's JS. */
   private fun listenRn(host: com.facebook.react.ReactInstanceManager) =
@@ -101,15 +107,15 @@ class StartConsole {
     // The phone's Bluetooth is on (the BLE firmware upgrade page asks for it).
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-    dart = DartSide(controller.get().flutterEngine.dartExecutor)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, exact-alarms, wait, wifi, route, country, event, theme, screen, click, type, back, device, quit")
+    dart = DartSide(controller.get().flutterEngine.dartExecutor, realTime = true)
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, pick, exact-alarms, wait, wifi, route, country, event, theme, screen, click, press, type, back, device, cloud, vd, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
     }.apply { isDaemon = true }.start()
     while (true) {
       val line = lines.poll(50, TimeUnit.MILLISECONDS)
-      shadowOf(Looper.getMainLooper()).idle()
+      SystemSide.followRealTime()
       if (line != null && line.isNotBlank()) {
         println("> $line")
         if (!handle(line.trim())) break
@@ -132,6 +138,15 @@ class StartConsole {
           println("cloud: " + cloud.addDevice(it[1].toLong(), it[2], it[2], it[3], com.alibaba.fastjson.JSON.parseObject(it.getOrNull(4) ?: "{}")))
         }
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
+        // The stand-ins' own setup, as a person or device outside the app makes it: cloud <method> <json-args>, vd <id> <method> <json-args>
+        "cloud" -> println("cloud: " + DartSide.toJson(SystemSide.invoke(cloud, words[1], words.getOrNull(2))))
+        "vd" -> line.split(Regex("\\s+"), 4).let {
+          // place [productId, name, mac, ble, wifi, dps]: a new device near the phone
+          val result = if (it[2] == "place") (SystemSide.construct(virtualdevices.VirtualDevice::class.java,
+            listOf(it[1]) + (DartSide.fromJson(it.getOrNull(3)) as? List<*>).orEmpty()) as virtualdevices.VirtualDevice).also(virtualdevices.VirtualDevice::place).uuid
+          else SystemSide.invoke(virtualdevices.VirtualDevice.findAny(it[1]) ?: return true.also { _ -> println("no device ${it[1]} near the phone") }, it[2], it.getOrNull(3))
+          println("vd ${it[1]}: ${DartSide.toJson(result)}")
+        }
         "tuni" -> {
           // A mini app's call of a plug-in: module, method, JSON parameters; the reply may come later.
           val container = miniApp ?: MiniAppEngine.open(activity, "console", null, null).also {
@@ -150,12 +165,13 @@ class StartConsole {
         }
         "listen" -> println(dart.listen(words[1], DartSide.fromJson(line.split(Regex("\\s+"), 3).getOrNull(2))).text())
         "grant", "deny" -> {
-          val request = shadowOf(activity).lastRequestedPermission
-          if (request == null || request === answered) return true.also { println("no permission request") }
+          // the screen on top asked, else the launcher activity
+          val asker = listOf(top, activity).firstOrNull { shadowOf(it).lastRequestedPermission.let { r -> r != null && r !== answered } }
+          val request = asker?.let { shadowOf(it).lastRequestedPermission } ?: return true.also { println("no permission request") }
           answered = request
           val result = if (words[0] == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
           if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-          activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
+          asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
           println("${words[0]}ed ${request.requestedPermissions.joinToString()}")
         }
         "exact-alarms" -> {
@@ -165,10 +181,18 @@ class StartConsole {
           controller.resume()
           println("exact alarms ${if (words.getOrNull(1) == "off") "off" else "on"}")
         }
+        // the gallery or camera answers the last request for a picture with that file
+        "pick" -> {
+          val (asker, request) = systemRequest ?: return true.also { println("no gallery or camera request") }
+          systemRequest = null
+          val uri = SystemSide.pick(asker, request, File(line.substringAfter(' ')))
+          shadowOf(asker).receiveResult(request, Activity.RESULT_OK, android.content.Intent().setData(uri))
+          println("picked $uri")
+        }
         "wait" -> {
           val ms = ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
           Thread.sleep(ms)
-          shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms))
+          SystemSide.followRealTime()
           val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
           alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach {
             println("alarm goes off")
@@ -178,7 +202,18 @@ class StartConsole {
         "route" -> {
           // as the app opens a BizBundle screen: UrlRouter -> the ModuleApp of the target
           val json = line.split(Regex("\\s+"), 3).getOrNull(2)
-          val bundle = Bundle().apply { (DartSide.fromJson(json) as? Map<*, *>)?.forEach { (k, v) -> putString(k.toString(), v?.toString()) } }
+          // JSON numbers as int (long when they do not fit), booleans as booleans, the rest as text
+          val bundle = Bundle().apply {
+            (DartSide.fromJson(json) as? Map<*, *>)?.forEach { (k, v) ->
+              when (v) {
+                is Int -> putInt(k.toString(), v)
+                is Long -> putLong(k.toString(), v)
+                is Boolean -> putBoolean(k.toString(), v)
+                is Double -> putDouble(k.toString(), v)
+                else -> putString(k.toString(), v?.toString())
+              }
+            }
+          }
           UrlRouter.execute(top, words[1], bundle)
         }
         // the image preview as the app opens it (ImagePreviewManager): photo URLs or file paths
@@ -189,16 +224,26 @@ class StartConsole {
         "country" -> ThingCountrySelectManager.gotoCountryListPage(top, words.getOrNull(1),
           object : IGotoCountryListCallback { override fun onResult(data: CountryData) = println("country chosen: $data") })
         "screen" -> screen(top)
-        "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
-        "click" -> {
+        "wifi" -> SystemSide.joinWifi(activity, *line.split(Regex("\\s+")).drop(1).toTypedArray()).also { println("joined Wi-Fi ${words[1]}") }
+        "click", "press" -> {
           val dialog = ShadowAlertDialog.getLatestAlertDialog()
           val label = line.substringAfter(' ')
+          val long = words[0] == "press"
           val button = listOf(AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL)
-            .mapNotNull { dialog?.getButton(it) }.firstOrNull { it.text.toString() == label && it.isShown }
-            ?: roots(top).firstNotNullOfOrNull { find(it, label) }
-          if (button == null) println("nothing to click named $label")
-          // a row of a list: the list hears the tap
-          else (button.parent as? android.widget.AdapterView<*>)?.let { it.performItemClick(button, it.getPositionForView(button), 0) } ?: button.performClick()
+            .mapNotNull { dialog?.getButton(it) }.firstOrNull { it.text.toString() == label && it.isShown && !long }
+            ?: scrollTo(top, label, 1, long)
+            // click <id> <n>: the n-th view with that id
+            ?: Regex("(\\S+) (\\d+)").matchEntire(label)?.let { scrollTo(top, it.groupValues[1], it.groupValues[2].toInt(), long) }
+          val list = button?.parent as? android.widget.AdapterView<*>
+          when {
+            button == null -> println("nothing to ${words[0]} named $label")
+            disabled(button) && list == null -> println("$label is disabled")
+            // a row of a list: the list hears the tap
+            list != null && long -> list.onItemLongClickListener?.onItemLongClick(list, button, list.getPositionForView(button), 0)
+            list != null -> list.performItemClick(button, list.getPositionForView(button), 0)
+            long -> button.performLongClick()
+            else -> button.performClick()
+          }
         }
         "type" -> {
           val field = roots(top).firstNotNullOfOrNull { find(it, words[1]) } as? TextView
@@ -233,16 +278,37 @@ class StartConsole {
   private fun idName(view: View): String? =
     if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-  /** The shown view whose id name or text is [key]; for a text, its nearest clickable parent. */
-  private fun find(view: View, key: String): View? {
-    if (!view.isShown) return null
-    if (idName(view) == key) return view
+  /** The shown view whose id name or text is [key]; for a text, its nearest clickable (or long-clickable) parent. */
+  private fun find(view: View, key: String, long: Boolean = false): View? = findAll(view, key, long).firstOrNull()
+
+  private fun findAll(view: View, key: String, long: Boolean = false): List<View> {
+    if (!view.isShown) return emptyList()
+    if (idName(view) == key) return listOf(view)
     if (view is TextView && view.text.toString() == key) {
       var v: View? = view
-      while (v != null && !v.isClickable && v !is EditText && v.parent !is android.widget.AdapterView<*>) v = v.parent as? View
-      return v ?: view
+      while (v != null && !(if (long) v.isLongClickable else v.isClickable || v.hasOnClickListeners()) && v !is EditText && v.parent !is android.widget.AdapterView<*>) v = v.parent as? View
+      return listOf(v ?: view)
     }
-    if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), key)?.let { return it }
+    return if (view is ViewGroup) (0 until view.childCount).flatMap { findAll(view.getChildAt(it), key, long) } else emptyList()
+  }
+
+  /** A view that a tap does not press: disabled, or made unclickable while it has a click listener. */
+  private fun disabled(view: View) = !view.isEnabled || !view.isClickable && view.hasOnClickListeners()
+
+  /** The [n]-th view named [key] on screen; scrolling parents are scrolled down to find a row that is off screen. */
+  private fun scrollTo(activity: Activity, key: String, n: Int, long: Boolean): View? {
+    repeat(50) {
+      roots(activity).flatMap { findAll(it, key, long) }.getOrNull(n - 1)?.let { found ->
+        found.requestRectangleOnScreen(android.graphics.Rect(0, 0, found.width, found.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        return found
+      }
+      fun scrollers(v: View): List<View> = if (!v.isShown) emptyList() else
+        (if (v.canScrollVertically(1)) listOf(v) else emptyList()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { scrollers(g.getChildAt(it)) } } ?: emptyList())
+      val scroller = roots(activity).flatMap(::scrollers).firstOrNull() ?: return null
+      if (scroller is android.widget.AbsListView) scroller.scrollListBy(scroller.height / 2) else scroller.scrollBy(0, maxOf(1, scroller.height / 2))
+      shadowOf(Looper.getMainLooper()).idle()
+    }
     return null
   }
 
@@ -253,14 +319,23 @@ class StartConsole {
       if (!view.isShown) return
       val id = idName(view)
       val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
-      if (id != null || text != null) println("  ".repeat(depth) + listOfNotNull(id?.let { "#$it" }, view.javaClass.simpleName, text?.let { "\"$it\"" }).joinToString(" "))
+      // a switch or check box says whether it is on; a disabled view says so
+      val state = listOfNotNull((view as? android.widget.Checkable)?.let { if (it.isChecked) "[on]" else "[off]" }, "[disabled]".takeIf { disabled(view) })
+      if (id != null || text != null || view is android.widget.Checkable) println("  ".repeat(depth) + (listOfNotNull(id?.let { "#$it" }, view.javaClass.simpleName, text?.let { "\"$it\"" }) + state).joinToString(" "))
       if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
     }
     roots(activity).forEach { walk(it, 1) }
-    val root = roots(activity).first()
+    // the page, and the dialogs over it in the middle
+    val root = activity.window.decorView
     if (root.width > 0 && root.height > 0) {
       val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-      root.draw(Canvas(bitmap))
+      val canvas = Canvas(bitmap)
+      roots(activity).reversed().forEach {
+        canvas.save()
+        canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+        it.draw(canvas)
+        canvas.restore()
+      }
       val file = File("target/screens/screen-${++shots}.png").apply { parentFile.mkdirs() }
       file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
       println("  picture: ${file.absolutePath}")
@@ -273,6 +348,11 @@ class StartConsole {
     // What the app logs for the person using it (start, route failures: MainApplication's tag).
     ShadowLog.getLogsForTag("TuyaPlugin").drop(shownLogs).forEach { println("app: ${it.msg}"); shownLogs++ }
     shadowOf(Looper.getMainLooper()).idle()
+    // each toast as it shows
+    val toasts = shadowOf(activity.application).shownToasts
+    toasts.drop(shownToasts).forEach { println("toast: ${SystemSide.text(it)}") }
+    shownToasts = toasts.size
+    DartSide.late.poll()?.let { println(it) }
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
     now.filter { shownNotifications[it.key] !== it.value }.forEach { (_, n) ->
@@ -290,21 +370,40 @@ class StartConsole {
       println("dialog: ${shadow.title} - ${shadow.message} [${buttons.joinToString(" | ")}]")
       shownDialog = dialog
     }
+    // the pages started for a result (their request codes stay with Robolectric, which hands the result back)
+    val forResult = mutableListOf<android.content.Intent>()
     while (true) {
       val intent = shadowOf(activity).nextStartedActivity ?: shadowOf(activity.application).nextStartedActivity ?: break
+      forResult += generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent }
+      val asker = opened.lastOrNull()?.get() ?: controller.get()
       println("opens: ${intent.action ?: intent.component?.className} ${intent.data ?: ""}".trimEnd())
-      // a screen of the app comes up over the current one
+      // a screen of the app comes up over the current one, which is paused and stopped
       val page = intent.component?.className?.let { runCatching { Class.forName(it) }.getOrNull() }
+      // a new task that clears the old one (the app relaunched): the pages close, the launcher activity is its start again
+      if (intent.flags and android.content.Intent.FLAG_ACTIVITY_CLEAR_TASK != 0) opened.forEach { it.get().finish() }
+      if (page == controller.get().javaClass) continue
       if (page != null && Activity::class.java.isAssignableFrom(page)) {
+        val below = opened.lastOrNull() ?: controller
+        below.pause().stop()
         @Suppress("UNCHECKED_CAST")
         opened += Robolectric.buildActivity(page as Class<Activity>, intent).setup()
+        if (forResult.any { it === intent }) askers[opened.last().get()] = asker
         (opened.last().get() as? com.calverex.smart.panel.base.RNPanelActivity)?.let { listenRn(it.reactInstanceManager) }
-      }
+      } else if (forResult.any { it === intent }) systemRequest = asker to intent
     }
-    opened.lastOrNull()?.takeIf { it.get().isFinishing }?.let {
+    opened.filter { it.get().isFinishing }.forEach {
+      val wasTop = it === opened.last()
       opened.remove(it)
       it.pause().stop().destroy()
       println("closes: ${it.get().javaClass.name}")
+      // its result goes to the page that asked, which comes back on top
+      val page = it.get()
+      val below = (opened.lastOrNull() ?: controller).takeIf { wasTop }?.restart()
+      askers.remove(page)?.let { asker ->
+        shadowOf(asker).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
+        println("result to ${asker.javaClass.name}: ${if (shadowOf(page).resultCode == Activity.RESULT_OK) "ok" else "canceled"}")
+      }
+      below?.resume()?.visible()
     }
     MiniAppEngine.containers.drop(shownMiniApps).forEach { println("mini app opened: ${it.appId} ${it.path ?: ""}".trimEnd()) }
     shownMiniApps = MiniAppEngine.containers.size
