@@ -1,6 +1,7 @@
 package com.calverex.smart.personal
 
 import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -113,6 +114,16 @@ class SettingRouteTest {
         assertEquals(2, ThingTheme.getAppUiMode())
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         assertEquals(1, ThingTheme.getAppUiMode())
+    }
+
+    @Test
+    fun theSettingsPageIsLightInLightModeAndDarkInDarkMode() {
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        fun background() = (open("setting").findViewById<ViewGroup>(android.R.id.content).getChildAt(0).background as ColorDrawable).color
+        ThingTheme.enableNormalMode()
+        assertFalse(ThingTheme.isDarkColor(background()))
+        ThingTheme.enableDarkMode()
+        assertTrue(ThingTheme.isDarkColor(background()))
     }
 
     @Test

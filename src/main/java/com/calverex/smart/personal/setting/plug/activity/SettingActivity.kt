@@ -16,7 +16,7 @@ open class SettingActivity : BaseActivity() {
 
     protected open val configFile = "personal_setting_config_list.json"
 
-    protected open val titleRes = R.string.set_center_account
+    protected open val titleRes = R.string.personal_setting_title
 
     private var archerListManager: ArcherContainer? = null
 
