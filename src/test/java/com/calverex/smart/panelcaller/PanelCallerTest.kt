@@ -79,6 +79,23 @@ class PanelCallerTest {
     }
 
     @Test
+    fun theHostOpensAnRnProductsPanelPage() {
+        fx.cloud.addDevice(homeId, "dev6", "Lamp", "p1", mapOf("1" to false))
+        val detail = AtomicReference<Any>()
+        ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(detail))
+        fx.await(detail)
+        caller.goPanelWithCheckAndTip(activity, "dev6")
+        var started: android.content.Intent? = null
+        val end = System.currentTimeMillis() + 5000
+        while (started == null && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+            started = shadowOf(activity).nextStartedActivity
+        }
+        assertEquals(com.calverex.smart.panel.base.RNPanelActivity::class.java.name, started!!.component!!.className)
+        assertEquals("dev6", started.getStringExtra("devId"))
+    }
+
+    @Test
     fun aGroupOpensTheRnPanelOfItsProduct() {
         fx.cloud.addDevice(homeId, "dev4", "Lamp", "p1", mapOf("1" to false))
         fx.cloud.addDevice(homeId, "dev5", "Lamp 2", "p1", mapOf("1" to false))

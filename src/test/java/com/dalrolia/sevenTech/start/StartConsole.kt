@@ -188,6 +188,13 @@ class StartConsole {
         // The country list as the app opens it (ThingCountrySelectManager): the chosen calling code marked; the pick is printed.
         "country" -> ThingCountrySelectManager.gotoCountryListPage(top, words.getOrNull(1),
           object : IGotoCountryListCallback { override fun onResult(data: CountryData) = println("country chosen: $data") })
+        // The host app opens a panel through its check chain (AbsPanelCallerService): panel <devId> | panel group <groupId>
+        "panel" -> com.calverex.smart.api.MicroContext.findServiceByInterface<com.calverex.smart.panelcaller.api.AbsPanelCallerService>(
+          com.calverex.smart.panelcaller.api.AbsPanelCallerService::class.java.name).run {
+          if (words[1] != "group") goPanelWithCheckAndTip(top, words[1])
+          else goPanelWithCheckAndTip(top, words[2].toLong(), com.calverex.smart.api.MicroContext.findServiceByInterface<com.calverex.smart.device.list.api.service.AbsDeviceListService>(
+            com.calverex.smart.device.list.api.service.AbsDeviceListService::class.java.name).deviceListConfig.relationManager.isAdmin)
+        }
         "screen" -> screen(top)
         "wifi" -> SystemSide.joinWifi(activity, words[1]).also { println("joined Wi-Fi ${words[1]}") }
         "click" -> {
