@@ -6,6 +6,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.BatteryManager
 import android.os.Looper
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity
+import com.calverex.smart.jsbridge.data.WhiteListData
+import com.calverex.smart.jsbridge.utils.WhiteListDataManageUtils
 import com.calverex.smart.panel.base.RNPanelActivity
 import com.calverex.smart.timer.ui.activity.TimerActivity
 import com.dalrolia.sevenTech.MainApplication
@@ -72,6 +75,15 @@ class PublicManagerTest {
         val started = shadowOf(panel).nextStartedActivity
         assertEquals(TimerActivity::class.java.name, started.component!!.className)
         assertEquals("dev1", started.getStringExtra(TimerActivity.EXTRA_DEVID))
+
+        // a web page opens in the web container, unless its host is off the white list in force
+        js(panel, "openInnerH5", "[\"https://example.org/help\", {\"Title\":\"Help\"}]")
+        val page = shadowOf(panel).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "https://example.org/help"), listOf(page.component!!.className, page.getStringExtra("Uri")))
+        WhiteListDataManageUtils.setCurrentWhiteListData(WhiteListData().apply { whiteList = listOf("*.example.com") })
+        assertEquals("TYRCTPublicManager.checkWebHost callback#1: [1]", js(panel, "checkWebHost", "[\"example.org\"]"))
+        assertEquals("TYRCTPublicManager.checkWebHost callback#1: [0]", js(panel, "checkWebHost", "[\"panel.example.com\"]"))
+        WhiteListDataManageUtils.setCurrentWhiteListData(null)
 
         js(panel, "showLoading", "[{\"title\":\"Saving\",\"dimAmount\":0.5}]")
         val loading = ShadowDialog.getLatestDialog() as ProgressDialog

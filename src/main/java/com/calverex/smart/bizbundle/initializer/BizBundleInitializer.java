@@ -95,7 +95,9 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.common.service.PanelCommonServiceImpl.class,
             com.calverex.smart.ai.assistant.service.AIAssistantEnableServiceImpl.class,
             com.calverex.smart.googlemap.GoogleMapService.class,
-            com.calverex.smart.bluet.BlueCommonServiceImpl.class
+            com.calverex.smart.bluet.BlueCommonServiceImpl.class,
+            com.calverex.smart.jsbridge.base.webview.H5ServiceImpl.class,
+            com.calverex.smart.android.network.audit.CheckDomainServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */

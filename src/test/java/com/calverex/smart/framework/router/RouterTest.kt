@@ -11,6 +11,7 @@ import com.calverex.smart.api.service.ServiceEventListener
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.framework.app.ModuleAppManager
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity
 import com.calverex.smart.thingmodule_annotation.ThingRouter
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -58,6 +59,11 @@ class RouterTest {
         UrlRouter.execute(context, "thingSmart://test_page?id=1", Bundle().apply { putString("x", "y") }, 7)
         UrlRouter.execute(UrlRouter.makeBuilder(context, "test_other", Bundle().apply { putString("id", "2") }))
         assertEquals(listOf("test_page 1 7", "test_other 2 -1"), TestApp.routed)
+        // a web url opens the web container
+        UrlRouter.execute(context, "https://example.org", Bundle().apply { putString("Title", "Example") })
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "https://example.org", "Example"),
+            listOf(page.component!!.className, page.getStringExtra("Uri"), page.getStringExtra("Title")))
         assertEquals(emptyList<String>(), failures)
     }
 
@@ -65,10 +71,9 @@ class RouterTest {
     fun failuresReachTheRouteListener() {
         UrlRouter.execute(context, "thingSmart://nowhere")
         UrlRouter.execute(context, "other://test_page")
-        UrlRouter.execute(context, "https://example.org")
         UrlRouter.execute(context, "")
-        assertEquals(listOf("3 nowhere", "1 ", "2 ", "1 "), failures)
-        assertEquals(listOf("RedirectService", "H5Service"), missing.distinct())
+        assertEquals(listOf("3 nowhere", "1 ", "1 "), failures)
+        assertEquals(listOf("RedirectService"), missing.distinct())
         assertEquals(emptyList<String>(), TestApp.routed)
     }
 
