@@ -70,6 +70,18 @@ class RNPanelTest {
     }
 
     @Test
+    fun aDownloadAsksThePanelForStorageThenKeepsTheFile() {
+        val url = fx.cloud.putFile("manual.txt", "Manual".toByteArray())
+        val out = AtomicReference<String>()
+        panel.reactInstanceManager.callFromJs("TYRCTFileDownloadManager", "download", "[\"$url\", \"manual\"]") { out.set(it) }
+        val request = org.robolectric.Shadows.shadowOf(panel).lastRequestedPermission
+        org.robolectric.Shadows.shadowOf(panel.application).grantPermissions(*request.requestedPermissions)
+        panel.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        val path = fx.await(out).substringAfter("resolved: \"").removeSuffix("\"")
+        assertEquals("Manual", java.io.File(path).readText())
+    }
+
+    @Test
     fun aGroupPanelSendsToEveryMemberDevice() {
         val intent = Intent(RuntimeEnvironment.getApplication(), RNPanelActivity::class.java)
             .putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1").putExtra(RNPanelActivity.EXTRA_GROUP_ID, groupId)
