@@ -324,6 +324,11 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
 
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    mDelivery.post(() -> downloadError(response, -5));
+                    return;
+                }
                 mFileSize = response.body().contentLength();
                 InputStream inputStream = response.body().byteStream();
                 RandomAccessFile dest;

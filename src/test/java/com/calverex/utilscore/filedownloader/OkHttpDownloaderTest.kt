@@ -4,6 +4,7 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +66,13 @@ class OkHttpDownloaderTest {
         downloader.download("http://127.0.0.1:1/pack.zip", folder.path, 0)
         waitFor(2)
         assertEquals(listOf("error -5", "error -8"), events)
+
+        // a failed HTTP status: no file is kept
+        events.clear()
+        OkHttpDownloader(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor()).apply { setListener(listener) }
+            .download("http://127.0.0.1:${server.address.port}/missing.zip", folder.path, 0)
+        waitFor(1)
+        assertEquals(listOf("error -5"), events)
+        assertFalse(File(folder, "missing.zip").exists())
     }
 }
