@@ -18,7 +18,7 @@ import java.util.UUID;
 /**
  * Stand-in for the cloud's storage and media services (part of the cloud stand-in): upload signs
  * and the object store they point at (PUT and GET under /storage/), file checks, signed download
- * URLs, panels' general file uploads, real-time (P2P) session set-up, the history of sensor readings that devices report, and
+ * URLs, panels' general file uploads, cameras' voice messages, real-time (P2P) session set-up, the history of sensor readings that devices report, and
  * the app's event log (statistics and crash reports, sent with or without a session), and the AI
  * agents that products offer.
  */
@@ -31,6 +31,8 @@ final class CloudMedia {
     private final Map<Integer, String> generalUploads = new HashMap<>();
     /** devId -> the files (photos, videos) registered for it, in order (thing.m.photo.file.add) */
     final Map<String, List<JSONObject>> photoFiles = new HashMap<>();
+    /** devId + "/" + audio code -> the voice messages uploaded for it, in order (thing.m.audio.by.code.info.upload) */
+    private final Map<String, List<JSONObject>> audios = new HashMap<>();
     /** devId + "/" + dp code -> readings [time (ms), value] in report order */
     private final Map<String, List<Object[]>> readings = new HashMap<>();
     /** app events (statistics, crash reports) in arrival order */
@@ -125,6 +127,28 @@ final class CloudMedia {
                 file.put("image", image);
                 files.add(file);
                 return file.getLongValue("id");
+            }
+        });
+        apis.put("thing.m.audio.upload.url.get", (post, user) -> {
+            String key = key("audio/" + post.getString("devId") + "/" + post.getString("code"), "voice");
+            JSONObject sign = new JSONObject();
+            sign.put("url", cloud.url() + "/storage/" + key);
+            sign.put("headers", new JSONObject(Map.of("Content-Type", "application/octet-stream")));
+            sign.put("bucket", "audio");
+            sign.put("key", key);
+            sign.put("localKey", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
+            return sign;
+        });
+        apis.put("thing.m.audio.by.code.info.upload", (post, user) -> {
+            synchronized (media) {
+                if (!media.objects.containsKey(post.getString("path"))) {
+                    throw new CloudStandIn.CloudError("FILE_NOT_UPLOADED", "the file is not in the storage");
+                }
+                List<JSONObject> audios = media.audios.computeIfAbsent(post.getString("devId") + "/" + post.getString("code"), k -> new ArrayList<>());
+                JSONObject audio = new JSONObject(post);
+                audio.put("id", audios.size() + 1);
+                audios.add(audio);
+                return audios.size();
             }
         });
         apis.put("thing.web.fastroute.download.sign", (post, user) -> {

@@ -22,9 +22,12 @@ import java.util.concurrent.CopyOnWriteArrayList
 class CameraAudioManagerTest {
     private val out = CopyOnWriteArrayList<String>()
 
+    private val fx = com.calverex.smart.android.network.CloudFixture()
+
     @After
     fun clear() {
         ShadowAudioRecord.clearSource()
+        fx.stop()
     }
 
     private fun waitFor(prefix: String): String {
@@ -78,6 +81,12 @@ class CameraAudioManagerTest {
         assertEquals("RIFF", String(wav, 0, 4))
         assertEquals("WAVE", String(wav, 8, 4))
         assertEquals(wav.size - 44, (wav[40].toInt() and 0xFF) or ((wav[41].toInt() and 0xFF) shl 8) or ((wav[42].toInt() and 0xFF) shl 16))
+
+        // the message goes to the camera's voice messages in the cloud
+        fx.registerAndLogin()
+        js("upload", "[\"$path\", \"cam1\", \"voice\", \"Hello\"]")
+        val uploaded = waitFor("event uploadResult")
+        assertTrue(uploaded, uploaded.contains("\"success\":true"))
         controller.destroy()
     }
 }
