@@ -108,7 +108,21 @@ class StartConsole {
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor, realTime = true)
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, pick, exact-alarms, wait, wifi, route, country, event, theme, screen, click, press, type, back, device, cloud, vd, quit")
+    // The microphone: silence at its real pace, each read taking its buffer's duration.
+    org.robolectric.shadows.ShadowAudioRecord.setSourceProvider { record ->
+      object : org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource {
+        override fun readInByteArray(data: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {
+          Thread.sleep(size * 1000L / (record.sampleRate * record.channelCount * 2))
+          return size
+        }
+      }
+    }
+    // The start settles before lines are read (the app relaunches itself once its theme is set).
+    SystemSide.followRealTime()
+    Thread.sleep(300)
+    SystemSide.followRealTime()
+    report()
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, pick, exact-alarms, wait, wifi, route, country, event, theme, screen, click, press, type, back, device, cloud, vd, panel, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
@@ -223,6 +237,13 @@ class StartConsole {
         // The country list as the app opens it (ThingCountrySelectManager): the chosen calling code marked; the pick is printed.
         "country" -> ThingCountrySelectManager.gotoCountryListPage(top, words.getOrNull(1),
           object : IGotoCountryListCallback { override fun onResult(data: CountryData) = println("country chosen: $data") })
+        // The host app opens a panel through its check chain (AbsPanelCallerService): panel <devId> | panel group <groupId>
+        "panel" -> com.calverex.smart.api.MicroContext.findServiceByInterface<com.calverex.smart.panelcaller.api.AbsPanelCallerService>(
+          com.calverex.smart.panelcaller.api.AbsPanelCallerService::class.java.name).run {
+          if (words[1] != "group") goPanelWithCheckAndTip(top, words[1])
+          else goPanelWithCheckAndTip(top, words[2].toLong(), com.calverex.smart.api.MicroContext.findServiceByInterface<com.calverex.smart.device.list.api.service.AbsDeviceListService>(
+            com.calverex.smart.device.list.api.service.AbsDeviceListService::class.java.name).deviceListConfig.relationManager.isAdmin)
+        }
         "screen" -> screen(top)
         "wifi" -> SystemSide.joinWifi(activity, *line.split(Regex("\\s+")).drop(1).toTypedArray()).also { println("joined Wi-Fi ${words[1]}") }
         "click", "press" -> {
