@@ -20,6 +20,12 @@ public final class MatterNode implements AutoCloseable {
   private static final AtomicLong handles = new AtomicLong(0x1000);
   private static final Map<Long, MatterNode> IN_REACH = new ConcurrentHashMap<>();
 
+  static {
+    // The Matter plug near the phone, on its network and waiting to be commissioned: setup code MT:-24J0IRV010O0648G00
+    // (vendor 0xFFF1, product 0x8001, on the network, discriminator 3841, passcode 20202022).
+    new MatterNode(3841, 20202022, null, new VirtualDevice("vd0mtrp0004", "vdplugpid", "Matter plug", "DC:23:4D:00:00:04", false, true, Map.of("1", false)));
+  }
+
   public volatile long fabricId;
   public volatile long nodeId;
   public final int discriminator;

@@ -202,24 +202,26 @@ public final class VirtualDevice {
     return devId != null && wifiJoined;
   }
 
-  /** Wi-Fi pairing: each unpaired Wi-Fi-only device near the phone hears the token and activates with it (BLE ones pair over BLE). */
+  /** Wi-Fi pairing: each unpaired Wi-Fi-only device near the phone hears the token and activates with it (BLE ones pair over BLE); those that heard it. */
   public static List<VirtualDevice> hearToken(String ssid, String password, String token) {
-    List<VirtualDevice> activated = new ArrayList<>();
+    List<VirtualDevice> heard = new ArrayList<>();
     for (VirtualDevice device : nearby()) {
-      if (device.wifi && !device.ble && device.devId == null && device.pair(ssid, password, token) != null) {
-        activated.add(device);
+      if (device.wifi && !device.ble && device.devId == null) {
+        device.pair(ssid, password, token);
+        heard.add(device);
       }
     }
-    return activated;
+    return heard;
   }
 
   /**
    * Pairing over BLE (or the Wi-Fi token): activates with the token; with Wi-Fi credentials a Wi-Fi
-   * device also joins the network, which takes a WPA passphrase of 8 to 63 characters.
+   * device also joins the network, which takes a WPA passphrase of 8 to 63 characters. A device whose
+   * only link is Wi-Fi reaches the cloud only once it joined the network given.
    */
   public synchronized String pair(String ssid, String password, String token) {
     Cloud c = cloud;
-    if (c == null || token == null || token.isEmpty()) {
+    if (c == null || token == null || token.isEmpty() || ssid != null && wifi && !ble && !joinableWith(ssid, password)) {
       return null;
     }
     String id = c.activate(token, this);
@@ -253,7 +255,8 @@ public final class VirtualDevice {
     return true;
   }
 
-  private boolean joinableWith(String ssid, String password) {
+  /** Whether it can join that network (a Wi-Fi device, a WPA passphrase of 8 to 63 characters). */
+  public boolean joinableWith(String ssid, String password) {
     return wifi && ssid != null && !ssid.isEmpty() && password != null && password.length() >= 8 && password.length() <= 63;
   }
 

@@ -56,7 +56,9 @@ class ThingActivatorEngineTest : PairingTest() {
         val engine = ThingActivatorEngine()
         engine.startActive(ThingDeviceActiveBuilder().setActiveModel(ThingDeviceActiveModeEnum.AP).setListener(listener)
             .setContext(RuntimeEnvironment.getApplication()).setSsid("Home").setPassword("short").setTimeOut(10).setToken(token()))
-        assertEquals("vd0plug0001", (fixture.await(outcome) as DeviceBean).uuid)
+        // Too short a password: the plug cannot join the Wi-Fi, so it does not reach the cloud.
+        assertEquals("WIFI_PASSWORD_ERROR", fixture.await(outcome))
+        assertEquals(null, VirtualDevice.find("vd0plug0001")!!.devId())
         val networks = AtomicReference<Any>()
         engine.requestWifiList(com.calverex.smart.activator.core.kit.bean.WifiInfoRequestBean(), object : com.calverex.smart.activator.core.kit.listener.IResultResponse {
             override fun onSuccess(result: Any?) = networks.set(result)

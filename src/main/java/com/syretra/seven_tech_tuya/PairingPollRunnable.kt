@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Polls the home's device list every 5 s for the device with uuid. It stops when the device
- * appears, and is online if requireWifi is set, or when ticks reaches 120. ticks and wifiActivated
+ * appears, and is online if requireWifi is set, or when ticks (s) reach the timeout (ms). ticks and wifiActivated
  * persist across reposts.
  */
 internal class PairingPollRunnable(
@@ -21,9 +21,10 @@ internal class PairingPollRunnable(
     private val homeId: Long,
     private val wifiActivated: Ref.BooleanRef,
     private val requireWifi: Boolean,
+    private val timeout: Long,
 ) : Runnable {
     override fun run() {
-        // Advances by the 5 s poll interval; polling gives up at 120.
+        // Advances by the 5 s poll interval; polling gives up at the timeout.
         ticks.element += 5
         Log.d("TuyaPlugin", "Pairing poll #${ticks.element / 5} (uuid: $uuid)")
         // Each run rechecks the attempt id, so a superseded pairing stops polling and never
@@ -50,7 +51,7 @@ internal class PairingPollRunnable(
                     Log.d("TuyaPlugin", "Pairing poll — device found: ${dev.devId}")
                     plugin.cacheDeviceContext(dev)
                     plugin.completePairingSuccess(plugin.describeDevice(dev), pairingId)
-                } else if (ticks.element < 120 && plugin.isCurrentAttempt(pairingId)) {
+                } else if (ticks.element * 1000L < timeout && plugin.isCurrentAttempt(pairingId)) {
                     if (dev != null) Log.d("TuyaPlugin", "Pairing poll — device ${dev.devId} bound but WiFi/cloud channel not ready yet")
                     plugin.mainHandler.postDelayed(this@PairingPollRunnable, 5000)
                 } else if (plugin.isCurrentAttempt(pairingId)) {
@@ -65,7 +66,7 @@ internal class PairingPollRunnable(
             // Fetch errors retry on the same schedule; only the tick limit ends the attempt here.
             override fun onError(code: String?, msg: String?) {
                 if (!plugin.isCurrentAttempt(pairingId)) return
-                if (ticks.element < 120) {
+                if (ticks.element * 1000L < timeout) {
                     plugin.mainHandler.postDelayed(this@PairingPollRunnable, 5000)
                 } else {
                     if (wifiActivated.element && requireWifi) {

@@ -239,7 +239,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
             timeout = call.long("timeout", 120) * 1000
         }
         ThingHomeSdk.getActivatorInstance().getActivatorToken(homeId, StartConfigBleTokenCallback(bean, this, scanDevice, awaitWifiReady, requestId))
-        mainHandler.postDelayed(PairingPollRunnable(Ref.IntRef(), uuid, this, requestId, homeId, Ref.BooleanRef(), awaitWifiReady), 5000)
+        mainHandler.postDelayed(PairingPollRunnable(Ref.IntRef(), uuid, this, requestId, homeId, Ref.BooleanRef(), awaitWifiReady, bean.timeout), 5000)
     }
 
     private fun activatePlugPlayWifiChannel(call: MethodCall, result: MethodChannel.Result) {

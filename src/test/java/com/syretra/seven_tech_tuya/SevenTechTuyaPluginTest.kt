@@ -190,8 +190,10 @@ class SevenTechTuyaPluginTest {
     fun bleWifiPairingWithATooShortPasswordTimesOutOnWifi() {
         val homeId = signUp()
         discover()
-        val reply = callAdvancing("startConfigBleWifi", mapOf("uuid" to "vd0bulb0002", "homeId" to homeId, "ssid" to "Home", "password" to "short"), 5000)
+        val reply = callAdvancing("startConfigBleWifi", mapOf("uuid" to "vd0bulb0002", "homeId" to homeId, "ssid" to "Home", "password" to "short", "timeout" to 20), 5000)
         assertEquals("WIFI_CREDENTIALS_FAILED", (reply as Reply.Error).code)
+        // Polled every 5 s until the 20 s given, not for 120 s.
+        assertEquals(4, org.robolectric.shadows.ShadowLog.getLogsForTag("TuyaPlugin").count { it.msg.startsWith("Pairing poll #") })
     }
 
     @Test

@@ -51,6 +51,12 @@ final class WifiActivator extends PairingRun {
         running = true;
         ActivatorBusiness.run(() -> {
             heard = hear.get();
+            if (!heard.isEmpty() && heard.stream().allMatch(device -> device.devId() == null && !device.joinableWith(builder.getSsid(), builder.getPassword()))) {
+                // The devices that heard the token could not join the Wi-Fi, so none reaches the cloud.
+                running = false;
+                ActivatorBusiness.MAIN.post(() -> builder.getListener().onError("WIFI_PASSWORD_ERROR", "The device could not join " + builder.getSsid()));
+                return;
+            }
             ActivatorBusiness business = new ActivatorBusiness();
             long end = System.currentTimeMillis() + builder.getTimeOut() * 1000;
             while (running) {
@@ -93,7 +99,11 @@ final class WifiActivator extends PairingRun {
     @Override
     public void resumeAPConfigWifi(ApHandlerBean bean) {
         for (VirtualDevice device : heard) {
-            device.joinWifi(bean.getSsid(), bean.getPassword());
+            if (device.devId() == null) {
+                device.pair(bean.getSsid(), bean.getPassword(), builder.getToken());
+            } else {
+                device.joinWifi(bean.getSsid(), bean.getPassword());
+            }
         }
     }
 }

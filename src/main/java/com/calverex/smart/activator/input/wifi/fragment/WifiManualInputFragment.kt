@@ -79,7 +79,7 @@ class WifiManualInputFragment : Fragment() {
         @JvmStatic
         fun onBackClick(fragment: WifiManualInputFragment, view: View) = with(fragment) {
             //返回节点不为空，否则为其他页面跳转过来的，直接关闭页面
-            if(!findNavController().currentBackStack.value.isEmpty()){
+            if(findNavController().previousBackStackEntry != null){
                 findNavController().popBackStack()
             }
             else{

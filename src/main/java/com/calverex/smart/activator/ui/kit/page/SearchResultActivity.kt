@@ -32,7 +32,7 @@ import com.calverex.stencil.base.activity.BaseActivity
  * the found ones into the current home, one after another, each in the first mode it supports, on
  * the Wi-Fi given, else (when one of them joins Wi-Fi) on the Wi-Fi entered on the Wi-Fi input page.
  * Opened to pair (NAV_TYPE 1) it pairs at once in LINK_MODE's mode with the Wi-Fi, token, gateway
- * and device given; NAV_TYPE 3 shows the failure code. Without a token it fetches the home's first.
+ * and device given (a Matter setup code under MATTER_QRCODE_BEAN); NAV_TYPE 3 shows the failure code. Without a token it fetches the home's first.
  */
 class SearchResultActivity : BaseActivity() {
     private val names = LinkedHashMap<String, String>()
@@ -128,6 +128,7 @@ class SearchResultActivity : BaseActivity() {
             .setToken(extras.getString(RouterOperator.TOKEN)).setGwId(extras.getString(RouterOperator.GWID))
             .setUuid(extras.getString(RouterOperator.UUID)).setPid(extras.getString(RouterOperator.PID))
             .setInstallCode(extras.getString(RouterOperator.INSTALL_CODE)).setSubDevMac(extras.getString(RouterOperator.SUB_DEV_MAC))
+            .setMatterPayload(extras.getString(RouterOperator.MATTER_QRCODE_BEAN))
             .setTimeOut(extras.getLong(RouterOperator.ACTIVE_TIMEOUT, 120L))
             .setListener(object : IThingDeviceActiveListener {
                 override fun onFind(devId: String) {}
