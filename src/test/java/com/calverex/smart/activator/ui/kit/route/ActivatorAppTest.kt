@@ -100,10 +100,28 @@ class ActivatorAppTest {
         return (fixture.await(loaded) as HomeBean).deviceList.map { it.uuid }
     }
 
+    /** The scanner that "scan" opens reads the code from a picture picked from the album, and closes. */
+    private fun scan(text: String) {
+        shadowOf(host.application).grantPermissions(Manifest.permission.CAMERA)
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "scan", Bundle()))
+        val scanner = open(ScanQRCodeActivity::class.java, shadowOf(host).nextStartedActivity)
+        scanner.choosePic()
+        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        val code = QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240)
+        for (x in 0 until 240) for (y in 0 until 240) if (code[x, y]) bitmap.setPixel(x, y, Color.BLACK)
+        val file = File(host.cacheDir, "code.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        assertTrue(scanner.isFinishing)
+    }
+
     /** "config_device": the Wi-Fi name and password typed on the manual page, then Next. */
     private fun addDevice(password: String) {
         UrlRouter.execute(UrlRouter.makeBuilder(host, "config_device", Bundle()))
-        val wifi = open(InputWifiActivity::class.java, shadowOf(host).nextStartedActivity)
+        enterWifi(password)
+    }
+
+    private fun enterWifi(password: String) {
+        val wifi = open(InputWifiActivity::class.java, waitFor { shadowOf(host).nextStartedActivity?.takeIf { it.component?.className == InputWifiActivity::class.java.name } })
         wifi.findViewById<EditText>(R.id.etSSID).setText("Home")
         wifi.findViewById<EditText>(com.calverex.smart.activator.input.wifi.R.id.etPassword).setText(password)
         wifi.findViewById<View>(com.calverex.smart.activator.input.wifi.R.id.tvConfirm).performClick()
@@ -153,6 +171,16 @@ class ActivatorAppTest {
         assertEquals("home" to false, scan.getStringExtra(RouterOperator.SOURCE_FROM) to scan.getBooleanExtra(RouterOperator.IS_SHOW_KEYBOARD, true))
     }
 
+    /** A product's code: the Wi-Fi is asked for, and the product is paired in its link mode. */
+    @Test
+    fun aScannedProductCodePairsTheProductWithTheWifiEntered() {
+        val homeId = currentHome()
+        scan("thingSmart://device_add?productId=vdplugpid")
+        enterWifi("password1")
+        assertEquals(listOf("New device: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
+        assertEquals(listOf("vd0plug0001"), homeDevices(homeId))
+    }
+
     /** The README's Matter code in a picture picked on the scanner: the Matter plug on the phone's network is commissioned into the home. */
     @Test
     fun aScannedMatterCodeCommissionsTheMatterDeviceIntoTheHome() {
@@ -163,18 +191,8 @@ class ActivatorAppTest {
         BluetoothAdapter.getDefaultAdapter().enable()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, NsdResolveService::class.java),
             Robolectric.buildService(NsdResolveService::class.java).create().get().onBind(null))
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
 
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "scan", Bundle()))
-        val scanner = open(ScanQRCodeActivity::class.java, shadowOf(host).nextStartedActivity)
-        scanner.choosePic()
-        val bitmap = Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
-        val code = QRCodeWriter().encode("MT:-24J0IRV010O0648G00", BarcodeFormat.QR_CODE, 240, 240)
-        for (x in 0 until 240) for (y in 0 until 240) if (code[x, y]) bitmap.setPixel(x, y, Color.BLACK)
-        val file = File(app.cacheDir, "matter.png").apply { outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        shadowOf(scanner).receiveResult(shadowOf(scanner).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
-        assertTrue(scanner.isFinishing)
-
+        scan("MT:-24J0IRV010O0648G00")
         val pairing = open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)
         // The plug announces itself on the network (its commissionable record), and NSD resolves it.
         val nsd = shadowOf(app.getSystemService(Context.NSD_SERVICE) as NsdManager)
