@@ -133,7 +133,13 @@ class SearchResultActivity : BaseActivity() {
             .setListener(object : IThingDeviceActiveListener {
                 override fun onFind(devId: String) {}
                 override fun onBind(devId: String) {}
-                override fun onActiveSuccess(deviceBean: DeviceBean) = outcome(key, getString(R.string.activator_device_added), then)
+                override fun onActiveSuccess(deviceBean: DeviceBean) = if (device != null) outcome(key, getString(R.string.activator_device_added), then) else runOnUiThread {
+                    // Opened to pair: each device that joined is listed under its own name.
+                    if (isDestroyed) return@runOnUiThread
+                    names.remove(key)
+                    show(deviceBean.devId, deviceBean.name ?: deviceBean.devId, getString(R.string.activator_device_added))
+                    then()
+                }
                 override fun onActiveError(errorBean: ThingDeviceActiveErrorBean) =
                     outcome(key, getString(R.string.activator_device_add_failed, errorBean.errCode), then)
                 override fun onActiveLimited(limitBean: ThingDeviceActiveLimitBean) =

@@ -85,7 +85,7 @@ class ActivatorPagesTest {
             override fun onChanged() = settled()
         })
         settled()
-        assertEquals(listOf("New device: added"), fixture.await(done))
+        assertEquals(listOf("Smart plug: added"), fixture.await(done))
         assertTrue(VirtualDevice.find("vd0plug0001")!!.isWifiOnline)
     }
 

@@ -140,7 +140,7 @@ class ActivatorAppTest {
     fun addDeviceFlowPairsThePlugNearThePhoneIntoTheCurrentHome() {
         val homeId = currentHome()
         addDevice("password1")
-        assertEquals(listOf("New device: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
+        assertEquals(listOf("Smart plug: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
         assertEquals(listOf("vd0plug0001"), homeDevices(homeId))
     }
 
@@ -177,7 +177,7 @@ class ActivatorAppTest {
         val homeId = currentHome()
         scan("thingSmart://device_add?productId=vdplugpid")
         enterWifi("password1")
-        assertEquals(listOf("New device: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
+        assertEquals(listOf("Smart plug: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
         assertEquals(listOf("vd0plug0001"), homeDevices(homeId))
     }
 
@@ -202,7 +202,7 @@ class ActivatorAppTest {
             serviceName = record.serviceName; serviceType = record.serviceType
             host = InetAddress.getByName("127.0.0.1"); port = 5540; setAttribute("D", "3841")
         })
-        assertEquals(listOf("New device: added"), outcome(pairing))
+        assertEquals(listOf("Matter plug: added"), outcome(pairing))
         assertEquals(listOf("vd0mtrp0004"), homeDevices(homeId))
     }
 }
