@@ -21,7 +21,7 @@ class TUNIOpenPageManager(context: TUNIContext) : ThingBaseUniPlugin(context) {
     class OpenPageParams {
         var url: String? = null
         var scope: String? = null
-        var params: Map<String, Any?>? = null
+        var params: Map<String, @JvmSuppressWildcards Any?>? = null
     }
 
     fun openInnerPage(params: OpenPageParams, success: ITUNIChannelCallback<ThingPluginResult<*>>, fail: ITUNIChannelCallback<ThingPluginResult<*>>) {
