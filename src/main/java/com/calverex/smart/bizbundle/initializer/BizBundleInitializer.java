@@ -95,7 +95,8 @@ public class BizBundleInitializer {
             com.calverex.smart.panel.common.service.PanelCommonServiceImpl.class,
             com.calverex.smart.ai.assistant.service.AIAssistantEnableServiceImpl.class,
             com.calverex.smart.googlemap.GoogleMapService.class,
-            com.calverex.smart.bluet.BlueCommonServiceImpl.class
+            com.calverex.smart.bluet.BlueCommonServiceImpl.class,
+            com.calverex.smart.event.stat.StatServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
