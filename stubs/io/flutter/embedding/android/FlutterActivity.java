@@ -4,6 +4,7 @@ package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
+import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine;
 import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
@@ -22,6 +23,12 @@ public class FlutterActivity extends Activity {
   protected void onDestroy() {
     flutterEngine.getPlugins().detachFromActivity();
     super.onDestroy();
+  }
+
+  /** The permission results also reach the mini apps that this activity hosts (the mini-app engine stand-in). */
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    MiniAppEngine.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
   }
 
   public FlutterEngine getFlutterEngine() {

@@ -3,6 +3,7 @@
 // is rendered and no script runs; the start console (and tests) are the JS side.
 package com.zenlanex.smart.gzlminiapp.host
 
+import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import com.calverex.android.universal.apimanager.JsonParamsAdapter
@@ -65,6 +66,11 @@ object MiniAppEngine {
             api.callAsync(container.context, module, method, params, { reply(adapter.marshal(it)) }, { reply(adapter.marshal(it)) })
         }
     }
+
+    /** The host activity's permission results go to the containers opened in it, as the engine's container hands them on. */
+    @JvmStatic
+    fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+        containers.filter { it.context.context === activity }.forEach { it.apiManager.onRequestPermissionsResult(it.context, requestCode, permissions, grantResults) }
 
     /** Closes a mini app: its plug-ins are told, then let go. */
     @JvmStatic

@@ -1,13 +1,13 @@
 package com.calverex.smart.plugin.tuniauthorizemanager
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
+import io.flutter.embedding.android.FlutterActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TUNIAuthorizeManagerTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val activity = Robolectric.buildActivity(FlutterActivity::class.java).setup().get()
 
     @Test
     fun asksForTheScopesPermissionsAndAnswersWithTheSystemsAnswer() {
@@ -33,7 +33,7 @@ class TUNIAuthorizeManagerTest {
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
         shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA)
-        container.apiManager.onRequestPermissionsResult(container.context, request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         call("getSetting", null)
         assertEquals(listOf(9004, 9003, 0, 0), replies.map { JSON.parseObject(it).getIntValue("errorCode") })
         assertEquals(false, JSON.parseObject(replies.last()).getJSONObject("data").getJSONObject("authSetting").getBoolean("scope.userLocation"))
