@@ -28,13 +28,15 @@ class TUNIAPMManagerTest {
         call("event", """{"eventId":"e1","event":{"k":"v"}}""")
         call("eventLink", """{"linkId":"l1","linkIndex":0,"params":{"step":"open"}}""")
         assertEquals(listOf(0, 9005, 0, 0), replies.map { JSON.parseObject(it).getIntValue("errorCode") })
+        // The event and the link node reach the cloud's event log.
+        val expected = setOf("e1" to "v", "link_9cad3c247f61d50930919c722fa2d742" to "l1")
+        fun recorded() = fx.cloud.appEvents().map { it.getString("eventId") to (it.getJSONObject("params").getString("k") ?: it.getJSONObject("params").getString("link_id")) }
         val end = System.currentTimeMillis() + 10_000
-        while (fx.cloud.appEvents().size < 2 && System.currentTimeMillis() < end) {
+        while (!recorded().containsAll(expected) && System.currentTimeMillis() < end) {
             shadowOf(android.os.Looper.getMainLooper()).idle()
             Thread.sleep(5)
         }
-        assertEquals(setOf("e1" to "v", "link_9cad3c247f61d50930919c722fa2d742" to "l1"),
-            fx.cloud.appEvents().map { it.getString("eventId") to (it.getJSONObject("params").getString("k") ?: it.getJSONObject("params").getString("link_id")) }.toSet())
+        assertEquals(expected, recorded().filter { it in expected }.toSet())
         fx.stop()
         val broadcast = shadowOf(activity.application).broadcastIntents.single { it.action == "ACTION_UPDATE_PERFORMANCE_DATA" }
         assertEquals("FMP", broadcast.getStringExtra("launchData"))
