@@ -97,7 +97,8 @@ public class BizBundleInitializer {
             com.calverex.smart.googlemap.GoogleMapService.class,
             com.calverex.smart.bluet.BlueCommonServiceImpl.class,
             com.calverex.smart.jsbridge.base.webview.H5ServiceImpl.class,
-            com.calverex.smart.android.network.audit.CheckDomainServiceImpl.class
+            com.calverex.smart.android.network.audit.CheckDomainServiceImpl.class,
+            com.calverex.smart.event.stat.StatServiceImpl.class
     );
 
     /** SDK components, handed out by PluginManager.service for the interfaces of their @ThingComponentsService. */
