@@ -60,6 +60,11 @@ public final class MatterNode implements AutoCloseable {
     IN_REACH.put(pointer, this);
   }
 
+  /** The nodes in the phone's reach. */
+  public static java.util.Collection<MatterNode> inReach() {
+    return IN_REACH.values();
+  }
+
   /** The node not yet commissioned that announces this discriminator. */
   public static MatterNode commissionable(int discriminator) {
     for (MatterNode node : IN_REACH.values()) {

@@ -106,6 +106,7 @@ class StartConsole {
     ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
     // The phone's Bluetooth is on (the BLE firmware upgrade page asks for it).
     shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+    SystemSide.bindServices(org.robolectric.RuntimeEnvironment.getApplication())
     controller = Robolectric.buildActivity(MainActivity::class.java).setup()
     dart = DartSide(controller.get().flutterEngine.dartExecutor, realTime = true)
     // The microphone: silence at its real pace, each read taking its buffer's duration.
@@ -185,8 +186,11 @@ class StartConsole {
           answered = request
           val result = if (words[0] == "grant") PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
           if (result == PackageManager.PERMISSION_GRANTED) shadowOf(activity.application).grantPermissions(*request.requestedPermissions)
-          asker.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { result })
-          println("${words[0]}ed ${request.requestedPermissions.joinToString()}")
+          // the answer comes back as Android's permission page gives it, which ends the pending request
+          shadowOf(asker).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK,
+            android.content.Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+              .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", IntArray(request.requestedPermissions.size) { result }))
+          println("${if (words[0] == "grant") "granted" else "denied"} ${request.requestedPermissions.joinToString()}")
         }
         "exact-alarms" -> {
           // The system's "Alarms & reminders" page: the app is paused while it shows.

@@ -8,6 +8,8 @@ import android.net.NetworkCapabilities
 import android.net.wifi.WifiManager
 import android.content.Intent
 import android.net.Network
+import android.net.nsd.NsdManager
+import android.net.nsd.NsdServiceInfo
 import android.net.Uri
 import android.os.Looper
 import android.provider.MediaStore
@@ -70,11 +72,49 @@ object SystemSide {
     shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)).networkCallbacks.toList().filter(told::add).forEach { it.onAvailable(network) }
   }
 
+  /** The commissionable Matter records announced to NSD discovery, waiting to be resolved, with their discriminators. */
+  private val announced = mutableMapOf<NsdServiceInfo, Int>()
+  private val discoveries = java.util.Collections.newSetFromMap(java.util.WeakHashMap<NsdManager.DiscoveryListener, Boolean>())
+
+  /**
+   * The network's Matter devices waiting to be commissioned announce themselves to a discovery of `_matterc._udp`
+   * (their commissionable record), and a resolve of a record answers with its address and discriminator.
+   */
+  private fun announceMatter() {
+    val app = RuntimeEnvironment.getApplication()
+    val nsd = shadowOf(app.getSystemService(NsdManager::class.java))
+    nsd.getDiscoveryListeners("_matterc._udp").orEmpty().filter(discoveries::add).forEach { listener ->
+      virtualdevices.MatterNode.inReach().filter { it.fabricId == 0L && it.bleAddress == null && it.device != null }.forEach {
+        val record = NsdServiceInfo().apply { serviceName = "%016X".format(it.pointer); serviceType = "_matterc._udp" }
+        announced[record] = it.discriminator
+        listener.onServiceFound(record)
+      }
+    }
+    announced.keys.toList().forEach { record ->
+      val listeners = nsd.getResolveListeners(record).orEmpty().ifEmpty { return@forEach }
+      val discriminator = announced.remove(record)
+      listeners.forEach {
+        it.onServiceResolved(NsdServiceInfo().apply {
+          serviceName = record.serviceName; serviceType = record.serviceType
+          host = java.net.InetAddress.getByName("127.0.0.1"); port = 5540
+          setAttribute("D", discriminator.toString()); setAttribute("CM", "1")
+        })
+      }
+    }
+  }
+
+  /** The app's own bound service (Matter's NSD resolver) binds as on Android. */
+  fun bindServices(app: android.app.Application) {
+    val resolver = org.robolectric.Robolectric.buildService(com.calverex.sdk.matter.discover.nsd.NsdResolveService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, resolver.javaClass), resolver.onBind(null))
+  }
+
   private var lastTick = 0L
 
   /** The app's clock (the main looper's) moves on by the real time since the last call; what is due runs. */
   fun followRealTime() {
     hearNetworkRequests()
+    announceMatter()
     val now = System.nanoTime() / 1_000_000
     val ms = if (lastTick == 0L) 0 else now - lastTick
     lastTick = now
