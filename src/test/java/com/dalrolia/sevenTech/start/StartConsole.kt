@@ -208,9 +208,13 @@ class StartConsole {
           println("picked $uri")
         }
         "wait" -> {
-          val ms = ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
-          Thread.sleep(ms)
-          SystemSide.followRealTime()
+          // time passes in small steps: what comes due on the way runs and is printed when it comes
+          val end = System.currentTimeMillis() + ((words.getOrNull(1)?.toDouble() ?: 1.0) * 1000).toLong()
+          while (System.currentTimeMillis() < end) {
+            Thread.sleep(minOf(50L, maxOf(1L, end - System.currentTimeMillis())))
+            SystemSide.followRealTime()
+            report()
+          }
           val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
           alarms.scheduledAlarms.filter { it.triggerAtTime <= System.currentTimeMillis() }.forEach {
             println("alarm goes off")
