@@ -428,7 +428,7 @@ class StartConsole {
       // its result goes to the page that asked, which comes back on top
       val page = it.get()
       val below = (opened.lastOrNull() ?: controller).takeIf { wasTop }?.restart()
-      askers.remove(page)?.let { asker ->
+      askers.remove(page)?.takeUnless { it.isDestroyed }?.let { asker ->
         shadowOf(asker).receiveResult(page.intent, shadowOf(page).resultCode, shadowOf(page).resultIntent)
         println("result to ${asker.javaClass.name}: ${if (shadowOf(page).resultCode == Activity.RESULT_OK) "ok" else "canceled"}")
       }
