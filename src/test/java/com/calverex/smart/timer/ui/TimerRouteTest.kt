@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.calverex.smart.android.device.bean.AlarmTimerBean
 import com.calverex.smart.android.network.CloudFixture
@@ -104,7 +103,8 @@ class TimerRouteTest {
 
         setting.findViewById<NumberPicker>(R.id.np_hour).value = 7
         setting.findViewById<NumberPicker>(R.id.np_minute).value = 30
-        setting.findViewById<Toolbar>(com.calverex.smart.uispecs.R.id.toolbar_top_view).menu.performIdentifierAction(R.id.action_menu_save, 0)
+        // Save is a button on the toolbar (not in its overflow menu).
+        setting.findViewById<View>(R.id.action_menu_save).performClick()
         until { shadowOf(setting).resultCode == Activity.RESULT_OK }
         shadowOf(page).receiveResult(add, Activity.RESULT_OK, null)
         until { list.adapter?.itemCount == 1 }
