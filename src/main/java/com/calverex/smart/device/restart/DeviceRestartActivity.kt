@@ -158,7 +158,7 @@ class DeviceRestartActivity : BaseActivity() {
     }
 
     private fun initView() {
-        title = getString(R.string.remote_reboot)
+        setTitle(getString(R.string.remote_reboot))
         setDisplayHomeAsUpEnabled()
 
         if (loadingToast == null) {

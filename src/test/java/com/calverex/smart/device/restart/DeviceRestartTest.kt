@@ -80,6 +80,18 @@ class DeviceRestartTest {
         assertEquals(true, page.findViewById<AdaptiveItemView>(R.id.rlTimerRestart).subtitle.toString().endsWith("03:30"))
     }
 
+    @Test
+    fun theScheduledRestartPageOpensAndSavesATimer() {
+        val page = openRestartScreen()
+        page.findViewById<AdaptiveItemView>(R.id.rlTimerRestart).performClick()
+        val setting = Robolectric.buildActivity(DeviceRestartTimerSettingActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        setting.findViewById<android.view.View>(R.id.action_menu_save).performClick()
+        val saved = setting.getString(R.string.remote_reboot_timer_success)
+        val end = System.currentTimeMillis() + 10_000
+        while (ShadowToast.getTextOfLatestToast() != saved && System.currentTimeMillis() < end) idle()
+        assertEquals(saved, ShadowToast.getTextOfLatestToast())
+    }
+
     private open class RestartResults : com.calverex.smart.device.restart.business.IDeviceRestartResultListener {
         override fun onQueryTimersSuccess(timers: List<DeviceTimerWrapperBean>?) {}
         override fun onAddTimersSuccess(ids: List<String>?) {}
