@@ -74,4 +74,12 @@ class FirmwareUpgradePageTest : OtaPageTestBase() {
         })
         assertEquals("1.2.0", fx.await(now))
     }
+
+    @Test
+    fun anUnknownDeviceIsSaidSoAndNotUpToDate() {
+        UrlRouter.execute(UrlBuilder(app, "update_firmware").putExtras(Bundle().apply { putString("devId", "devX") }))
+        val page = Robolectric.buildActivity(FirmwareUpgradeDetailsActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        until("the cloud's answer is shown") { ShadowToast.getTextOfLatestToast() == "no device devX" }
+        assertEquals(false, page.findViewById<View>(R.id.ll_latest_version).isShown)
+    }
 }
