@@ -2,7 +2,18 @@ package com.calverex.smart.panel.usecase
 
 import com.calverex.sdk.core.PluginManager
 import com.calverex.sdk.device.ThingDevicePlugin
+import android.app.Activity
+import android.app.AlertDialog
 import android.os.Looper
+import android.view.View
+import androidx.core.os.bundleOf
+import com.calverex.smart.api.router.UrlRouter
+import com.calverex.smart.location.ui.LocationAccessSettingsActivity
+import com.calverex.smart.netpool.activity.DeviceNetInfoActivity
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
+import com.calverex.smart.panel.base.activity.DevPanelMoreActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
@@ -151,16 +162,45 @@ class PanelMoreTest {
     @Test
     fun theMorePageListsTheDevicesRowsAndItsOfflineSwitchWorks() {
         val manager = PanelMoreUseCaseManager(app)
-        assertEquals(listOf("Device image", "Name: Lamp", "Device information", "Device network", "Cellular data", "Scenes and automations",
-            "Rate this device", "Offline notification", "Offline notification off", "Other", "Synchronised control", "Multi-control association",
-            "Share device", "Create group", "Linked devices", "Location access", "Help", "Add to home screen", "Network diagnosis", "Accessories",
-            "Firmware Update", "Gateway migration", "-", "Remove device"),
-            rows(manager, "dev1", "Gateway migration", "Rate this device", "Offline notification off"))
+        // Only rows that a page or use case of the tree acts on (no network row: the lamp has no network setting).
+        assertEquals(listOf("Device image", "Name: Lamp", "Device information", "Offline notification", "Offline notification off", "Other",
+            "Share device", "Location access", "Accessories", "Firmware Update", "Gateway migration", "-", "Remove device"),
+            rows(manager, "dev1", "Gateway migration", "Offline notification off"))
         val switched = AtomicReference<Any>()
         manager.updateSwitchState("dev1", true, PanelMoreUseCaseManager.SwitchType.OFFLINE_REMIND, result(switched))
         fx.await(switched)
         assertTrue("Offline notification on" in rows(manager, "dev1", "Offline notification on"))
         manager.onDestroy()
+    }
+
+    @Test
+    fun theMorePagesRowsOpenTheirPagesAndRemoveTheDevice() {
+        fx.cloud.setDeviceField("dev1", "devAttribute", 0x1000)
+        open(home.homeId)
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "panelAction", bundleOf("action" to "gotoPanelMore", "extra_panel_dev_id" to "dev1")))
+        val page = Robolectric.buildActivity(DevPanelMoreActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        fun row(text: String): View? = page.window.decorView.let { root ->
+            root.measure(0, 0); root.layout(0, 0, 1080, 4000)
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }
+        fun click(text: String) {
+            val end = System.currentTimeMillis() + 10_000
+            while (row(text) == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+            var view = row(text)!!
+            while (!view.hasOnClickListeners()) view = view.parent as View
+            view.performClick()
+        }
+        for ((text, opened) in listOf("Firmware Update" to FirmwareUpgradeDetailsActivity::class.java, "Device network" to DeviceNetInfoActivity::class.java,
+                "Location access" to LocationAccessSettingsActivity::class.java)) {
+            click(text)
+            assertEquals(text, opened.name, shadowOf(page).nextStartedActivity?.component?.className)
+        }
+        click("Remove device")
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (!page.isFinishing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        assertEquals(null, ThingHomeSdk.getDataInstance().getDeviceBean("dev1"))
     }
 
     @Test
@@ -176,16 +216,15 @@ class PanelMoreTest {
         assertEquals(true, fx.await(joined))
         open(home.homeId)
         val rows = rows(PanelMoreUseCaseManager(app), "dev1", "Gateway migration", "Offline notification off")
-        assertTrue(rows.containsAll(listOf("Name: Lamp", "Synchronised control", "Offline notification off", "Remove device")))
-        for (adminOnly in listOf("Share device", "Firmware Update", "Create group", "Location access", "Multi-control association", "Linked devices")) {
+        assertTrue(rows.containsAll(listOf("Name: Lamp", "Offline notification off", "Remove device")))
+        for (adminOnly in listOf("Share device", "Firmware Update", "Location access")) {
             assertFalse(adminOnly, adminOnly in rows)
         }
     }
 
     @Test
     fun aGroupsPageHasItsOwnRowsAndNoDeviceOnesAndAnUnknownIdNone() {
-        assertEquals(listOf("Device image", "Group name: Lights", "Edit group devices", "Scenes and automations", "Other", "Share group", "-",
-            "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
+        assertEquals(listOf("Group name: Lights", "Other", "Share group", "-", "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
         // An id that is neither a loaded group nor a loaded device gets no rows.
         assertEquals(emptyList<String>(), rows(PanelMoreUseCaseManager(app), "devX"))
     }

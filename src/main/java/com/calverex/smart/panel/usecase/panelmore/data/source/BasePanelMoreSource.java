@@ -5,6 +5,7 @@ import android.content.Context;
 import com.calverex.smart.android.user.bean.User;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.commonbiz.api.family.AbsFamilyService;
+import com.calverex.smart.device.net.usecase.api.service.AbsNetSettingService;
 import com.calverex.smart.home.sdk.ThingHomeSdk;
 import com.calverex.smart.home.sdk.bean.HomeBean;
 import com.calverex.smart.home.sdk.callback.IThingResultCallback;
@@ -113,11 +114,12 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
         list.add(heading);
     }
 
-    /** The picture and the name, which open the picture and the rename of the device or group. */
+    /** The picture and the name, which pick a new picture and rename the device (a group shows its name). */
     public void getBaseInfo(List<IMenuBean> list, String iconUrl, String name) {
         boolean group = getGroupInfo(mDevId) != null;
-        list.add(new IMenuBean(mContext.getString(R.string.thing_activator_dev_img), "1",
-                String.valueOf(group ? R.id.action_show_group_img : R.id.action_show_dev_img), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), iconUrl));
+        // A group's picture has no use case in the tree: a device's only.
+        if (!group) list.add(new IMenuBean(mContext.getString(R.string.thing_activator_dev_img), "1",
+                String.valueOf(R.id.action_show_dev_img), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), iconUrl));
         list.add(new IMenuBean(mContext.getString(group ? R.string.group_rename : R.string.thing_activator_dev_name), name, "1",
                 String.valueOf(group ? R.id.action_group_rename : R.id.action_rename), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), null));
     }
@@ -127,7 +129,7 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getNetworkCheck(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.network_diagnosis, R.id.action_network_check, order, PanelMoreConfigTag.Companion.getTAG_NETWORK_CHECK());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void getAccessoriesManager(List<IMenuBean> list, DeviceBean deviceBean, float order) {
@@ -135,12 +137,12 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getSceneSupport(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_scene_auto, R.id.action_scene_auto, order, PanelMoreConfigTag.Companion.getTAG_SCENE_AUTO());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     /** The SIM card (cellular data) of the device. */
     public void getZalriVexSupport(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_cellular, R.id.action_cellular, order, PanelMoreConfigTag.Companion.getTAG_CELLULAR_MANAGE());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     /** The third-party platforms that can control the device: a heading and one web row each. */
@@ -178,11 +180,12 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void isSupportEvaluate(ArrayList<IMenuBean> list, DeviceBean deviceBean, float order) {
-        model.checkSupportEvaluate(deviceBean, new IsSupportEvaluateCallback(list, this, order));
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void isSupportDeviceInfo(ArrayList<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_net_info, R.id.action_device_net_info, order, PanelMoreConfigTag.Companion.getTAG_DEVICE_NET_INFO());
+        AbsNetSettingService net = MicroContext.findServiceByInterface("com.calverex.smart.device.net.AbsNetSettingService");
+        if (net != null && net.isSupportDeviceNetworkSetting(mDevId)) add(list, R.string.thing_device_detail_net_info, R.id.action_device_net_info, order, PanelMoreConfigTag.Companion.getTAG_DEVICE_NET_INFO());
     }
 
     /** Who shared the device or group (devFrom); only for what is shared with the user. */
@@ -222,14 +225,11 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getDevLink(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_dev_link, R.id.action_dev_link, order, PanelMoreConfigTag.Companion.getTAG_DEV_LINK());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
-    /** A shared group opens with no device (null): no row. */
     public void getDevSync(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        if (deviceBean != null) {
-            add(list, R.string.thing_device_detail_sync_control, R.id.action_sync_control, order, PanelMoreConfigTag.Companion.getTAG_SYNC_CONTROL());
-        }
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void getDevShare(List<IMenuBean> list, DeviceBean deviceBean, float order) {
@@ -237,11 +237,11 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getMultiControl(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_multi_control, R.id.action_multi_control, order, PanelMoreConfigTag.Companion.getTAG_MULTI_CONTROL());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void addToDeskTop(List<IMenuBean> list, String devId, float order) {
-        add(list, R.string.thing_device_detail_add_to_desktop, R.id.action_add_to_desktop, order, PanelMoreConfigTag.Companion.getTAG_ADD_TO_DESKTOP());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void getOTA(List<IMenuBean> list, DeviceBean deviceBean, float order) {
@@ -249,7 +249,7 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getCreateGroup(List<IMenuBean> list, DeviceBean deviceBean, float order) {
-        add(list, R.string.thing_device_detail_create_group, R.id.action_create_group, order, PanelMoreConfigTag.Companion.getTAG_GROUP_CREATE());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void getLocationAccess(List<IMenuBean> list, DeviceBean deviceBean, float order) {
@@ -264,7 +264,7 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getFeedBack(List<IMenuBean> list, float order) {
-        add(list, R.string.feedback_faq, R.id.action_feedback, order, PanelMoreConfigTag.Companion.getTAG_FEEDBACK());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     /** A spacer of height dp. */
@@ -303,7 +303,7 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getGroupDeviceManage(List<IMenuBean> list, GroupBean groupBean, float order) {
-        add(list, R.string.thing_device_detail_group_devices, R.id.action_group_edit_devices, order, PanelMoreConfigTag.Companion.getTAG_MODIFY_GROUP_DEV());
+        // No page or use case of the tree acts on this row: not listed.
     }
 
     public void getGroupShare(List<IMenuBean> list, GroupBean groupBean, float order) {
@@ -311,6 +311,6 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public void getGroupSceneAuto(List<IMenuBean> list, float order) {
-        add(list, R.string.thing_device_detail_scene_auto, R.id.action_scene_auto, order, PanelMoreConfigTag.Companion.getTAG_SCENE_AUTO());
+        // No page or use case of the tree acts on this row: not listed.
     }
 }
