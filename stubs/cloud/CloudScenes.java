@@ -96,7 +96,7 @@ final class CloudScenes {
     }
 
     /** Stores a new rule (no id) or replaces the rule of that id; ids of actions and conditions are given. */
-    private JSONObject save(long gid, JSONObject expr, String id, JSONObject user) throws CloudStandIn.CloudError {
+    JSONObject save(long gid, JSONObject expr, String id, JSONObject user) throws CloudStandIn.CloudError {
         boolean added = id == null || id.isEmpty();
         JSONObject old = added ? null : rule(id, user);
         if (old != null && gid == 0) {
