@@ -154,7 +154,7 @@ class StartConsole {
         }
         "call" -> println(dart.call(words[1], words[2], DartSide.fromJson(words.getOrNull(3))).text())
         // The stand-ins' own setup, as a person or device outside the app makes it: cloud <method> <json-args>, vd <id> <method> <json-args>
-        "cloud" -> println("cloud: " + DartSide.toJson(SystemSide.invoke(cloud, words[1], words.getOrNull(2))))
+        "cloud" -> println("cloud: " + DartSide.toJson(SystemSide.invoke(cloud, words[1], line.split(Regex("\\s+"), 3).getOrNull(2))))
         "vd" -> line.split(Regex("\\s+"), 4).let {
           // place [productId, name, mac, ble, wifi, dps]: a new device near the phone
           val result = if (it[2] == "place") (SystemSide.construct(virtualdevices.VirtualDevice::class.java,
@@ -312,8 +312,8 @@ class StartConsole {
 
   private fun findAll(view: View, key: String, long: Boolean = false): List<View> {
     if (!view.isShown) return emptyList()
-    if (idName(view) == key) return listOf(view)
-    if (view is TextView && view.text.toString() == key) {
+    if (idName(view) == key && !long) return listOf(view)
+    if (idName(view) == key || view is TextView && view.text.toString() == key) {
       var v: View? = view
       while (v != null && !(if (long) v.isLongClickable else v.isClickable || v.hasOnClickListeners()) && v !is EditText && v.parent !is android.widget.AdapterView<*>) v = v.parent as? View
       return listOf(v ?: view)

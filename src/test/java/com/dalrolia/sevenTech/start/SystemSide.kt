@@ -145,14 +145,17 @@ object SystemSide {
 
   /**
    * Calls the public method [path] of [target] (a dotted path reaches its public fields first, e.g.
-   * `account.domains.put`) with the JSON array [json] of arguments, converted to the parameters' types.
+   * `account.domains.put`) with the JSON array [json] of arguments, converted to the parameters' types;
+   * a public field of that name, with no arguments, is read.
    */
   fun invoke(target: Any, path: String, json: String?): Any? {
     val args = DartSide.fromJson(json).let { it as? List<*> ?: listOfNotNull(it) }
     val names = path.split('.')
     val owner = names.dropLast(1).fold(target) { o, field -> o.javaClass.getField(field).get(o) }
     val method = owner.javaClass.methods.filter { it.name == names.last() && it.parameterCount == args.size }
-      .firstNotNullOfOrNull { m -> convert(m.parameterTypes, args)?.let { m to it } } ?: error("no method ${names.last()} for ${args.size} arguments")
+      .firstNotNullOfOrNull { m -> convert(m.parameterTypes, args)?.let { m to it } }
+      // no such method: a public field is read
+      ?: return owner.javaClass.getField(names.last()).takeIf { args.isEmpty() }?.get(owner) ?: error("no method ${names.last()} for ${args.size} arguments")
     return try {
       method.first.invoke(owner, *method.second)
     } catch (e: java.lang.reflect.InvocationTargetException) {

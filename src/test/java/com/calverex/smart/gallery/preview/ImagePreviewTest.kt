@@ -103,14 +103,16 @@ class ImagePreviewTest {
         assertEquals(View.GONE, preview.findViewById<View>(R.id.indicator).visibility)
 
         preview.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        // a toast that an earlier test's leftover network call raises is not this one's
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("download") == true }
         assertEquals("download success", ShadowToast.getTextOfLatestToast())
         assertTrue(File(home.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "c.png").length() > 0)
 
         preview.findViewById<PreviewViewPager>(R.id.vp_preview).currentItem = 1
         ShadowToast.reset()
         preview.onRequestPermissionsResult(1, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), intArrayOf(PackageManager.PERMISSION_GRANTED))
-        waitFor { ShadowToast.getTextOfLatestToast() != null }
+        // a toast that an earlier test's leftover network call raises is not this one's
+        waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("download") == true }
         assertEquals("download failed", ShadowToast.getTextOfLatestToast())
     }
 }
