@@ -307,12 +307,11 @@ class StartConsole {
   private fun idName(view: View): String? =
     if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
-  /** The shown view whose id name or text is [key]; for a text, its nearest clickable (or long-clickable) parent. */
+  /** The shown view whose id name or text is [key], or its nearest clickable (or long-clickable) parent, which a tap on it reaches. */
   private fun find(view: View, key: String, long: Boolean = false): View? = findAll(view, key, long).firstOrNull()
 
   private fun findAll(view: View, key: String, long: Boolean = false): List<View> {
     if (!view.isShown) return emptyList()
-    if (idName(view) == key && !long) return listOf(view)
     if (idName(view) == key || view is TextView && view.text.toString() == key) {
       var v: View? = view
       while (v != null && !(if (long) v.isLongClickable else v.isClickable || v.hasOnClickListeners()) && v !is EditText && v.parent !is android.widget.AdapterView<*>) v = v.parent as? View

@@ -101,6 +101,8 @@ class TimerRouteTest {
         days.onBackPressed()
         shadowOf(setting).receiveResult(pick, Activity.RESULT_OK, shadowOf(days).resultIntent)
 
+        // 7:30 in the morning, whatever the time of day the page opened at (its 12-hour pickers start at now)
+        setting.findViewById<NumberPicker>(R.id.np_meridiem).value = 0
         setting.findViewById<NumberPicker>(R.id.np_hour).value = 7
         setting.findViewById<NumberPicker>(R.id.np_minute).value = 30
         // Save is a button on the toolbar (not in its overflow menu).
