@@ -160,10 +160,14 @@ final class DeviceApis {
             cloud.device(post, user).put("offlineReminder", post.getBooleanValue("enable"));
             return true;
         });
-        // Share links: a code that stands for the device and its sharer, for a number of uses.
+        // Share links: a code that stands for the device (resType 1) or group (2) and its sharer, for a number of uses.
         apis.put("thing.m.sharing.resource.member.link.create", (post, user) -> {
             JSONObject param = JSON.parseObject(post.getString("param"));
-            cloud.device(new JSONObject(Map.of("devId", param.getString("resId"))), user);
+            if (param.getIntValue("resType") == 2) {
+                cloud.group(new JSONObject(Map.of("groupId", param.getLongValue("resId"))), user);
+            } else {
+                cloud.device(new JSONObject(Map.of("devId", param.getString("resId"))), user);
+            }
             String code = "s" + d.ids.incrementAndGet();
             JSONObject link = new JSONObject();
             link.put("resId", param.getString("resId"));

@@ -81,6 +81,10 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
 
             @Override
             public void iot(VirtualDevice from, int type, int subCmd, byte[] data) {
+                // An unpaired device has no IoT channel with the phone.
+                if (from.devId() == null) {
+                    return;
+                }
                 DevIotDataBean bean = new DevIotDataBean();
                 bean.setType(type);
                 bean.setSubCmd(subCmd);
@@ -116,7 +120,9 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
 
             @Override
             public void transparent(VirtualDevice from, byte[] frame) {
-                answer(from.devId(), frame);
+                if (from.devId() != null) {
+                    answer(from.devId(), frame);
+                }
             }
         };
     }

@@ -114,8 +114,8 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
     }
 
     /**
-     * A home's topic updates its cached devices; a device removed from it reaches that home's
-     * status listeners.
+     * A home's topic updates its cached devices; a device added to or removed from it reaches that
+     * home's status listeners.
      */
     @Override
     public void onMessage(String topic, String message) {
@@ -130,10 +130,15 @@ public class ThingHomeManager implements IThingHomeManager, IThingMqttMessageLis
         } else if (device != null && "online".equals(msg.getString("type"))) {
             device.setIsOnline(msg.getBooleanValue("online"));
         }
-        if (list != null && "removed".equals(msg.getString("type"))) {
+        boolean added = "added".equals(msg.getString("type"));
+        if (list != null && (added || "removed".equals(msg.getString("type")))) {
             main.post(() -> {
                 for (IThingHomeStatusListener listener : list) {
-                    listener.onDeviceRemoved(msg.getString("devId"));
+                    if (added) {
+                        listener.onDeviceAdded(msg.getString("devId"));
+                    } else {
+                        listener.onDeviceRemoved(msg.getString("devId"));
+                    }
                 }
             });
         }

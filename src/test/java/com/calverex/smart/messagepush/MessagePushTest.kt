@@ -53,10 +53,8 @@ class MessagePushTest {
         fx.cloud.nameDataPoint(band.productId, "2", "reminder_notification")
         fx.registerAndLogin()
         gid = fx.createHome("Flat", listOf()).homeId
+        // Paired while the app runs (its push service started with it), the band joins the push service's devices.
         devId = fx.pairNearby(gid, band.uuid)
-        // The push service takes the home's devices again, the band among them.
-        MessagePushManager.stopService(app)
-        MessagePushManager.startService(app)
     }
 
     @After

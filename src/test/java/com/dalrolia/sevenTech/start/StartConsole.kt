@@ -383,8 +383,9 @@ class StartConsole {
     DartSide.late.poll()?.let { println(it) }
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
     val now = manager.activeNotifications.associate { it.id to it.notification }
-    now.filter { shownNotifications[it.key] !== it.value }.forEach { (_, n) ->
-      println("notification: ${n.extras.getCharSequence("android.title")} - ${n.extras.getCharSequence("android.text")}")
+    manager.activeNotifications.filter { shownNotifications[it.id] !== it.notification }.forEach {
+      println("notification: ${it.notification.extras.getCharSequence("android.title")} - ${it.notification.extras.getCharSequence("android.text")}")
+      SystemSide.posted(it)
     }
     shownNotifications.keys.filter { it !in now }.forEach { println("notification removed") }
     shownNotifications.clear(); shownNotifications.putAll(now)

@@ -109,6 +109,14 @@ object SystemSide {
     shadowOf(app).setComponentNameAndServiceForBindService(android.content.ComponentName(app, resolver.javaClass), resolver.onBind(null))
   }
 
+  /** The app's notification listener, its access given in the phone's settings. */
+  private val notificationListener by lazy {
+    org.robolectric.Robolectric.buildService(com.calverex.smart.messagepush.service.notify.NotifyListenerService::class.java).create().get()
+  }
+
+  /** A notification posted on the phone reaches the app's notification listener, as on Android. */
+  fun posted(notification: android.service.notification.StatusBarNotification) = notificationListener.onNotificationPosted(notification)
+
   private var lastTick = 0L
 
   /** The app's clock (the main looper's) moves on by the real time since the last call; what is due runs. */

@@ -20,7 +20,7 @@ public class ThingMqttServer implements IThingMqttServer {
     private static final ThingMqttServer INSTANCE = new ThingMqttServer();
     private final Map<String, BiConsumer<String, String>> subscriptions = new ConcurrentHashMap<>();
     private final List<IMqttServerStatusCallback> statusCallbacks = new CopyOnWriteArrayList<>();
-    private final List<IThingMqttMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<IThingMqttMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     public static ThingMqttServer getInstance() {
         return INSTANCE;
@@ -74,7 +74,8 @@ public class ThingMqttServer implements IThingMqttServer {
 
     @Override
     public void registerMessageListener(IThingMqttMessageListener listener) {
-        listeners.add(listener);
+        // A listener registered again (each home loaded follows its topic) still hears each message once.
+        listeners.addIfAbsent(listener);
     }
 
     @Override

@@ -18,7 +18,7 @@ internal object MusicUtils {
      * 获取最后一次正在播放音乐的应用包名
      */
     fun getMusicAppName(): String {
-        return PreferencesUtil.getString("music_last_app_name")
+        return PreferencesUtil.getString("music_last_app_name", "")
     }
 
     /**
@@ -35,7 +35,7 @@ internal object MusicUtils {
      * 获取最后一次储存的数据
      */
     fun getMusicInfo(): String {
-        return PreferencesUtil.getString("music_info_data")
+        return PreferencesUtil.getString("music_info_data", "")
     }
 
     /**

@@ -180,17 +180,7 @@ class PanelMoreTest {
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         UrlRouter.execute(UrlRouter.makeBuilder(host, "panelAction", bundleOf("action" to "gotoPanelMore", "extra_panel_dev_id" to "dev1")))
         val page = Robolectric.buildActivity(DevPanelMoreActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
-        fun row(text: String): View? = page.window.decorView.let { root ->
-            root.measure(0, 0); root.layout(0, 0, 1080, 4000)
-            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
-        }
-        fun click(text: String) {
-            val end = System.currentTimeMillis() + 10_000
-            while (row(text) == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
-            var view = row(text)!!
-            while (!view.hasOnClickListeners()) view = view.parent as View
-            view.performClick()
-        }
+        fun click(text: String) = click(page, text)
         for ((text, opened) in listOf("Firmware Update" to FirmwareUpgradeDetailsActivity::class.java, "Device network" to DeviceNetInfoActivity::class.java,
                 "Location access" to LocationAccessSettingsActivity::class.java)) {
             click(text)
@@ -201,6 +191,33 @@ class PanelMoreTest {
         val end = System.currentTimeMillis() + 10_000
         while (!page.isFinishing && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
         assertEquals(null, ThingHomeSdk.getDataInstance().getDeviceBean("dev1"))
+    }
+
+    /** Taps the row of [page] with [text] once it is listed. */
+    private fun click(page: Activity, text: String) {
+        fun row(): View? = page.window.decorView.let { root ->
+            root.measure(0, 0); root.layout(0, 0, 1080, 4000)
+            ArrayList<View>().also { root.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull()
+        }
+        val end = System.currentTimeMillis() + 10_000
+        while (row() == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) }
+        var view = row()!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+    }
+
+    @Test
+    fun aGroupsShareRowHandsOnALinkToTheGroup() {
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "panelAction", bundleOf("action" to "gotoPanelMore", "extra_panel_group_id" to groupId)))
+        val page = Robolectric.buildActivity(DevPanelMoreActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        click(page, "Share group")
+        val end = System.currentTimeMillis() + 10_000
+        var chooser = shadowOf(page).nextStartedActivity
+        while (chooser == null && System.currentTimeMillis() < end) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5); chooser = shadowOf(page).nextStartedActivity }
+        @Suppress("DEPRECATION")
+        val link = chooser!!.getParcelableExtra<android.content.Intent>(android.content.Intent.EXTRA_INTENT)!!.getStringExtra(android.content.Intent.EXTRA_TEXT)!!
+        assertTrue(link, link.contains("/share?code="))
     }
 
     @Test
@@ -224,7 +241,7 @@ class PanelMoreTest {
 
     @Test
     fun aGroupsPageHasItsOwnRowsAndNoDeviceOnesAndAnUnknownIdNone() {
-        assertEquals(listOf("Group name: Lights", "Other", "Share group", "-", "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
+        assertEquals(listOf("Other", "Share group", "-", "Dismiss the group"), rows(PanelMoreUseCaseManager(app), groupId.toString(), "Dismiss the group"))
         // An id that is neither a loaded group nor a loaded device gets no rows.
         assertEquals(emptyList<String>(), rows(PanelMoreUseCaseManager(app), "devX"))
     }

@@ -9,7 +9,6 @@ import com.calverex.smart.messagepush.impl.NotifyType
 /** The system's notification listener (enabled in the notification access settings); hands each posted notification on. */
 class NotifyListenerService : NotificationListenerService() {
     override fun onNotificationPosted(sbn: StatusBarNotification) {
-        if (sbn.packageName == packageName) return
         val extras = sbn.notification.extras
         val title = extras.getCharSequence(Notification.EXTRA_TITLE)?.toString().orEmpty()
         val text = extras.getCharSequence(Notification.EXTRA_TEXT)?.toString().orEmpty()

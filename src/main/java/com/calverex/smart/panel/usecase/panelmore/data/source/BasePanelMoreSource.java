@@ -114,14 +114,14 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
         list.add(heading);
     }
 
-    /** The picture and the name, which pick a new picture and rename the device (a group shows its name). */
+    /** The picture and the name, which pick a new picture and rename the device. */
     public void getBaseInfo(List<IMenuBean> list, String iconUrl, String name) {
-        boolean group = getGroupInfo(mDevId) != null;
-        // A group's picture has no use case in the tree: a device's only.
-        if (!group) list.add(new IMenuBean(mContext.getString(R.string.thing_activator_dev_img), "1",
+        // A group's picture and name have no use case in the tree: a device's only.
+        if (getGroupInfo(mDevId) != null) return;
+        list.add(new IMenuBean(mContext.getString(R.string.thing_activator_dev_img), "1",
                 String.valueOf(R.id.action_show_dev_img), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), iconUrl));
-        list.add(new IMenuBean(mContext.getString(group ? R.string.group_rename : R.string.thing_activator_dev_name), name, "1",
-                String.valueOf(group ? R.id.action_group_rename : R.id.action_rename), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), null));
+        list.add(new IMenuBean(mContext.getString(R.string.thing_activator_dev_name), name, "1",
+                String.valueOf(R.id.action_rename), HEAD, PanelMoreConfigTag.Companion.getTAG_HEADER(), null));
     }
 
     public void getDevInfo(List<IMenuBean> list, DeviceBean deviceBean, float order) {
