@@ -308,7 +308,7 @@ class StartConsole {
     if (view.id == View.NO_ID || view.id ushr 24 == 0) null else runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull()
 
   /** The shown view whose id name or text is [key], or its nearest clickable (or long-clickable) parent, which a tap on it reaches. */
-  private fun find(view: View, key: String, long: Boolean = false): View? = findAll(view, key, long).firstOrNull()
+  private fun find(view: View, key: String): View? = findAll(view, key).firstOrNull()
 
   private fun findAll(view: View, key: String, long: Boolean = false): List<View> {
     if (!view.isShown) return emptyList()
@@ -382,8 +382,9 @@ class StartConsole {
     shownToasts = toasts.size
     DartSide.late.poll()?.let { println(it) }
     val manager = activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-    val now = manager.activeNotifications.associate { it.id to it.notification }
-    manager.activeNotifications.filter { shownNotifications[it.id] !== it.notification }.forEach {
+    val active = manager.activeNotifications
+    val now = active.associate { it.id to it.notification }
+    active.filter { shownNotifications[it.id] !== it.notification }.forEach {
       println("notification: ${it.notification.extras.getCharSequence("android.title")} - ${it.notification.extras.getCharSequence("android.text")}")
       SystemSide.posted(it)
     }
