@@ -73,6 +73,18 @@ class AccountSafetyRouteTest {
     }
 
     @Test
+    fun userCodeRowShowsTheAccountsCodeAndALongPressCopiesIt() {
+        start()
+        val code = com.calverex.smart.home.sdk.ThingHomeSdk.getUserInstance().user.userAlias
+        val list = open("account_and_safety").findViewById<RecyclerView>(R.id.recycler_view)
+        val row = views(list).first { it is TextView && it.text.toString() == list.context.getString(R.string.thing_user_account_code) }.parent as View
+        views(row).first { it is TextView && it.text.toString() == code }.performLongClick()
+        assertEquals(list.context.getString(R.string.thing_copy_success), org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        val clipboard = list.context.getSystemService(android.content.ClipboardManager::class.java)
+        assertEquals(code, clipboard.primaryClip!!.getItemAt(0).text)
+    }
+
+    @Test
     fun otherTerminalIsLoggedOut() {
         start()
         fixture.login("lee@example.com", "pw1")
