@@ -123,7 +123,7 @@ class StartConsole {
     Thread.sleep(300)
     SystemSide.followRealTime()
     report()
-    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, pick, exact-alarms, wait, wifi, route, country, event, theme, screen, click, press, type, back, device, cloud, vd, panel, quit")
+    println("started ${controller.get().javaClass.name}; commands: call, listen, tuni, rn, grant, deny, pick, exact-alarms, wait, wifi, route, preview, country, event, theme, screen, click, press, type, back, device, cloud, vd, panel, quit")
     Thread {
       BufferedReader(InputStreamReader(System.`in`)).useLines { it.forEach(lines::add) }
       lines.add("quit")
