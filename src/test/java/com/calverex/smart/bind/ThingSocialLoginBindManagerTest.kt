@@ -6,6 +6,7 @@ import com.calverex.smart.api.service.RouteEventListener
 import com.calverex.smart.api.service.ServiceEventListener
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.callback.IThingResultCallback
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.atomic.AtomicReference
 
 /** Alexa and Google account linking: the cloud's link info picks the deep link (bind or unbind) or the web page. */
@@ -45,6 +47,9 @@ class ThingSocialLoginBindManagerTest {
         fixture.cloud.authoriseVoicePlatform(user.uid, "google", "Google Home")
         assertEquals(true, bind { activity, callback -> googleBind(activity, "1", callback) })
         assertEquals(false, bind { activity, callback -> alexaBind(activity, "1", callback) })
-        assertEquals(listOf("bind_google sevenTech", "unbind_google null", "thingweb ${fixture.cloud.url()}/voice/alexa/link"), routes)
+        assertEquals(listOf("bind_google sevenTech", "unbind_google null"), routes)
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "${fixture.cloud.url()}/voice/alexa/link"),
+            listOf(page.component!!.className, page.getStringExtra("Uri")))
     }
 }

@@ -346,7 +346,8 @@ class StartConsole {
     fun walk(view: View, depth: Int) {
       if (!view.isShown) return
       val id = idName(view)
-      val text = (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
+      // a web page is shown by its URL (the host has no network to draw it)
+      val text = (view as? android.webkit.WebView)?.url ?: (view as? TextView)?.let { it.text?.toString()?.takeIf(String::isNotBlank) ?: it.hint?.let { h -> "($h)" } }
       // a switch or check box says whether it is on; a disabled view says so
       val state = listOfNotNull((view as? android.widget.Checkable)?.let { if (it.isChecked) "[on]" else "[off]" }, "[disabled]".takeIf { disabled(view) })
       if (id != null || text != null || view is android.widget.Checkable) println("  ".repeat(depth) + (listOfNotNull(id?.let { "#$it" }, view.javaClass.simpleName, text?.let { "\"$it\"" }) + state).joinToString(" "))

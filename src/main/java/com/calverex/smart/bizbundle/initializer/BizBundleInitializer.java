@@ -17,6 +17,8 @@ import com.calverex.smart.commonbiz.relation.HomeRelationInjector;
 import com.calverex.smart.commonbiz.relation.RelationServiceManager;
 import com.calverex.smart.commonbiz.relation.api.AbsRelationService;
 import com.calverex.smart.framework.app.ModuleAppManager;
+import com.calverex.smart.framework.config.ModuleConfigClazzCache;
+import com.calverex.smart.framework.config.RoutePageModel;
 import com.calverex.smart.framework.router.SchemeServiceImpl;
 import com.calverex.smart.theme.ThemeServiceImpl;
 import com.calverex.smart.theme.ThingThemeInitializer;
@@ -129,6 +131,9 @@ public class BizBundleInitializer {
         for (Class<? extends ModuleApp> app : MODULE_APPS) {
             ModuleAppManager.getInstance().register(app);
         }
+        // Page routes: a target no ModuleApp takes opens its page with the route's bundle.
+        ModuleConfigClazzCache.getInstance().getPageRouteMap().put("thingweb",
+                new RoutePageModel(com.calverex.smart.jsbridge.base.webview.WebViewActivity.class));
         for (Class<?> component : COMPONENTS) {
             PluginManager.registerComponent(component);
         }

@@ -68,6 +68,15 @@ class RouterTest {
     }
 
     @Test
+    fun thingwebOpensTheWebContainerWithTheBundlesUri() {
+        UrlRouter.execute(UrlRouter.makeBuilder(context, "thingweb", Bundle().apply { putString("Uri", "https://example.org/help") }))
+        val page = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "https://example.org/help"),
+            listOf(page.component!!.className, page.getStringExtra("Uri")))
+        assertEquals(emptyList<String>(), failures)
+    }
+
+    @Test
     fun failuresReachTheRouteListener() {
         UrlRouter.execute(context, "thingSmart://nowhere")
         UrlRouter.execute(context, "other://test_page")

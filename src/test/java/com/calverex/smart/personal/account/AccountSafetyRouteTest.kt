@@ -11,6 +11,7 @@ import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.router.UrlBuilder
 import com.calverex.smart.api.router.UrlRouter
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
+import com.calverex.smart.jsbridge.base.webview.WebViewActivity
 import com.calverex.smart.personal.setting.plug.R
 import com.calverex.smart.sociallogin.SocialSignInStandIn
 import org.junit.After
@@ -98,8 +99,9 @@ class AccountSafetyRouteTest {
         fixture.cloud.account.domains["faq|logoff"] = "https://example.com/logoff"
         UrlRouter.execute(UrlRouter.makeBuilder(home, "log_off"))
         settle()
-        assertEquals("thingweb", handedOn.last().target)
-        assertEquals("https://example.com/logoff", handedOn.last().params.getString("Uri"))
+        val page = shadowOf(home).nextStartedActivity
+        assertEquals(listOf(WebViewActivity::class.java.name, "https://example.com/logoff"),
+            listOf(page.component!!.className, page.getStringExtra("Uri")))
     }
 
     @Test
