@@ -94,9 +94,13 @@ final class CloudCatalogue {
             }
             return new JSONObject(Map.of("actionName", "device_net_conf", "actionData", Map.of("productId", code.substring(at + 10))));
         });
+        // A product's guide: its first link mode, with that mode's reset steps and a tip naming the product.
         apis.put("thing.m.product.guide.get", (post, user) -> {
             JSONObject detail = detail(cloud, post.getString("productId"));
-            return new JSONObject(Map.of("productId", detail.getString("productId"), "linkMode", detail.getJSONArray("linkModes").getJSONObject(0).getIntValue("linkMode")));
+            JSONObject mode = detail.getJSONArray("linkModes").getJSONObject(0);
+            List<String> steps = mode.getJSONArray("leadList").stream().map(step -> ((JSONObject) step).getString("desc")).toList();
+            return new JSONObject(Map.of("productId", detail.getString("productId"), "linkMode", mode.getIntValue("linkMode"),
+                    "tip", "Get the " + detail.getString("name") + " ready for pairing", "guideInfo", steps));
         });
         apis.put("thing.m.common.lead.tip", (post, user) -> new JSONObject(Map.of("type", post.getIntValue("type"))));
         // No product of the catalogue pairs through a gateway.

@@ -13,7 +13,7 @@ public final class CloudLink implements VirtualDevice.Cloud {
     public CloudLink(CloudStandIn cloud) {
         this.cloud = cloud;
         // A new cloud knows no device: all start unpaired.
-        for (VirtualDevice device : VirtualDevice.nearby()) {
+        for (VirtualDevice device : VirtualDevice.inReach()) {
             device.reset();
         }
         DeviceReboot.reset();
@@ -62,7 +62,7 @@ public final class CloudLink implements VirtualDevice.Cloud {
 
     /** Hands a command to the virtual device with this devId; false when none has it. */
     public static boolean command(String devId, Map<String, Object> dps) {
-        for (VirtualDevice device : VirtualDevice.nearby()) {
+        for (VirtualDevice device : VirtualDevice.inReach()) {
             if (devId.equals(device.devId())) {
                 device.command(dps);
                 return true;

@@ -3,7 +3,8 @@
 // The controller stand-in (chip.devicecontroller) connects to it, reads it and subscribes to it; a set
 // value is reported to the subscriptions that cover it. A node not yet commissioned (fabric 0) announces
 // its discriminator (on the network, or over BLE from its address) and joins a fabric when commissioned
-// with its setup passcode; the device it is then hears the home's pairing token and joins the cloud.
+// with its setup passcode; the device it is then hears the home's pairing token and joins the cloud (over
+// the network commissioning gave it, else the one it was commissioned on).
 package virtualdevices;
 
 import chip.devicecontroller.ReportCallback;
@@ -99,9 +100,19 @@ public final class MatterNode implements AutoCloseable {
     return true;
   }
 
-  /** The device hears the home's pairing token (and a network, else the one commissioning gave it): its devId, or null. */
+  /**
+   * The device hears the home's pairing token (and a network, else the one commissioning gave it): its devId, or null.
+   * Commissioned on its network and given none, it is on that network and comes online.
+   */
   public String hearToken(String ssid, String password, String token) {
-    return device == null ? null : device.pair(ssid != null ? ssid : this.ssid, ssid != null ? password : this.password, token);
+    if (device == null) {
+      return null;
+    }
+    String devId = device.pair(ssid != null ? ssid : this.ssid, ssid != null ? password : this.password, token);
+    if (devId != null && ssid == null && this.ssid == null) {
+      device.online();
+    }
+    return devId;
   }
 
   public static MatterNode find(long fabricId, long nodeId) {

@@ -118,12 +118,23 @@ public final class VirtualDevice {
     return NEARBY.get(uuid);
   }
 
-  /** The device with this uuid or devId, if it is near the phone. */
+  /** The devices near the phone and those of the Matter nodes in its reach (which Wi-Fi pairing does not reach). */
+  public static synchronized List<VirtualDevice> inReach() {
+    List<VirtualDevice> all = new ArrayList<>(nearby());
+    for (MatterNode node : MatterNode.inReach()) {
+      if (node.device != null && !all.contains(node.device)) {
+        all.add(node.device);
+      }
+    }
+    return all;
+  }
+
+  /** The device with this uuid or devId, if it is in the phone's reach. */
   public static synchronized VirtualDevice findAny(String id) {
     VirtualDevice device = NEARBY.get(id);
     if (device == null && id != null) {
-      for (VirtualDevice d : NEARBY.values()) {
-        if (id.equals(d.devId)) {
+      for (VirtualDevice d : inReach()) {
+        if (id.equals(d.uuid) || id.equals(d.devId)) {
           return d;
         }
       }
@@ -237,12 +248,19 @@ public final class VirtualDevice {
   public synchronized boolean joinWifi(String ssid, String password) {
     boolean joined = joinableWith(ssid, password);
     if (joined && !wifiJoined && devId != null && cloud != null) {
-      wifiJoined = true;
       this.ssid = ssid;
       this.password = password;
-      cloud.online(devId, true);
+      online();
     }
     return joined;
+  }
+
+  /** Its link to the cloud comes up on the network it is on (joined, or the one a Matter device was commissioned on). */
+  public synchronized void online() {
+    if (!wifiJoined && devId != null && cloud != null) {
+      wifiJoined = true;
+      cloud.online(devId, true);
+    }
   }
 
   /** Moves a paired device to another Wi-Fi network (a backup one or a new one): false when it cannot join it. */

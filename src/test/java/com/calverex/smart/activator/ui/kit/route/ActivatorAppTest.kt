@@ -22,6 +22,7 @@ import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
 import com.calverex.smart.activator.plug.mesosphere.ThingDeviceActivatorManager
 import com.calverex.smart.activator.ui.kit.R
+import com.calverex.smart.activator.ui.kit.page.DeviceGuideActivity
 import com.calverex.smart.activator.ui.kit.page.SearchResultActivity
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.api.MicroContext
@@ -30,6 +31,7 @@ import com.calverex.smart.commonbiz.relation.api.AbsRelationService
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.calverex.smart.home.sdk.bean.HomeBean
 import com.calverex.smart.multimedia.qrcode.ScanQRCodeActivity
+import com.calverex.smart.sdk.bean.DeviceBean
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.qrcode.QRCodeWriter
 import org.junit.After
@@ -94,10 +96,12 @@ class ActivatorAppTest {
         (0 until list.count).map { list.getItem(it).toString() }.takeIf { it.none { row -> row.endsWith("adding…") } }
     }
 
-    private fun homeDevices(homeId: Long): List<String> {
+    private fun homeDevices(homeId: Long): List<String> = homeDetail(homeId).map { it.uuid }
+
+    private fun homeDetail(homeId: Long): List<DeviceBean> {
         val loaded = AtomicReference<Any>()
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fixture.home(loaded))
-        return (fixture.await(loaded) as HomeBean).deviceList.map { it.uuid }
+        return (fixture.await(loaded) as HomeBean).deviceList
     }
 
     /** The scanner that "scan" opens reads the code from a picture picked from the album, and closes. */
@@ -171,17 +175,21 @@ class ActivatorAppTest {
         assertEquals("home" to false, scan.getStringExtra(RouterOperator.SOURCE_FROM) to scan.getBooleanExtra(RouterOperator.IS_SHOW_KEYBOARD, true))
     }
 
-    /** A product's code: the Wi-Fi is asked for, and the product is paired in its link mode. */
+    /** A product's code: the Wi-Fi is asked for, the product's guide shows its link mode's steps, and its Next pairs the product in that mode. */
     @Test
-    fun aScannedProductCodePairsTheProductWithTheWifiEntered() {
+    fun aScannedProductCodeShowsItsGuideAndPairsTheProductWithTheWifiEntered() {
         val homeId = currentHome()
         scan("thingSmart://device_add?productId=vdplugpid")
         enterWifi("password1")
-        assertEquals(listOf("Smart plug: added"), outcome(open(SearchResultActivity::class.java, shadowOf(host).nextStartedActivity)))
+        val guide = open(DeviceGuideActivity::class.java, waitFor { shadowOf(host).nextStartedActivity })
+        val steps = guide.findViewById<ListView>(R.id.lv_page_list).adapter
+        assertEquals(listOf("1. Power on the device", "2. Hold the button for 5 s until the light blinks fast"), (0 until steps.count).map { steps.getItem(it).toString() })
+        guide.findViewById<View>(R.id.btn_page_next).performClick()
+        assertEquals(listOf("Smart plug: added"), outcome(open(SearchResultActivity::class.java, shadowOf(guide).nextStartedActivity)))
         assertEquals(listOf("vd0plug0001"), homeDevices(homeId))
     }
 
-    /** The README's Matter code in a picture picked on the scanner: the Matter plug on the phone's network is commissioned into the home. */
+    /** The README's Matter code in a picture picked on the scanner: the Matter plug on the phone's network is commissioned into the home and controlled there. */
     @Test
     fun aScannedMatterCodeCommissionsTheMatterDeviceIntoTheHome() {
         val homeId = currentHome()
@@ -203,6 +211,12 @@ class ActivatorAppTest {
             host = InetAddress.getByName("127.0.0.1"); port = 5540; setAttribute("D", "3841")
         })
         assertEquals(listOf("Matter plug: added"), outcome(pairing))
-        assertEquals(listOf("vd0mtrp0004"), homeDevices(homeId))
+        // Commissioned on its network, the plug is online there, and a switch command reaches it and comes back in its data points.
+        val plug = homeDetail(homeId).single()
+        assertEquals("vd0mtrp0004" to true, plug.uuid to plug.isOnline)
+        val sent = AtomicReference<Any>()
+        ThingHomeSdk.newDeviceInstance(plug.devId).publishDps("""{"1":true}""", fixture.result(sent))
+        assertEquals(true, fixture.await(sent))
+        assertEquals(true to true, VirtualDevice.findAny("vd0mtrp0004").dps["1"] to homeDetail(homeId).single().dps["1"])
     }
 }
