@@ -14,6 +14,8 @@ import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IThingDeviceActiveListener
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
 import com.calverex.smart.activator.plug.mesosphere.ThingDeviceActivatorManager
+import com.calverex.smart.activator.ui.kit.page.DeviceGuideActivity
+import com.calverex.smart.activator.ui.kit.route.RouterOperator
 import com.calverex.smart.activator.ui.kit.utils.wifiutil.WifiReceiver
 import com.calverex.smart.activator.plug.mesosphere.api.IWifiInfoCallback
 import com.calverex.smart.android.network.CloudFixture
@@ -140,9 +142,10 @@ class InputWifiHomeFragmentTest {
         assertEquals(true, page.isFinishing)
     }
 
-    /** For a paired device the page asks before going on without a password; going on hands the empty password back. */
+    /** For a paired device the page asks before going on without a password; going on takes it to the product's pairing guide. */
     @Test
     fun anEmptyPasswordForAPairedDeviceIsConfirmedFirst() {
+        com.calverex.smart.bizbundle.initializer.BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
         fixture.loginForPairing()
         val homeId = fixture.createHome("Flat", listOf("Hall")).homeId
         val token = AtomicReference<Any>()
@@ -168,8 +171,9 @@ class InputWifiHomeFragmentTest {
 
         page.findViewById<android.view.View>(R.id.tvConfirm).performClick()
         button("Continue").performClick()
-        fixture.await(chosen)
-        assertEquals("Home" to "", chosen.get())
+        var guide: android.content.Intent? = null
+        await { guide = generateSequence { shadowOf(page).nextStartedActivity }.lastOrNull { it.hasExtra(RouterOperator.SSID) } ?: guide; guide != null }
+        assertEquals(DeviceGuideActivity::class.java.name to ("Home" to ""), guide!!.component!!.className to (guide!!.getStringExtra(RouterOperator.SSID) to guide!!.getStringExtra(RouterOperator.PASS)))
         controller.pause().stop().destroy()
     }
 }
