@@ -8,6 +8,7 @@ import com.calverex.smart.activator.core.kit.ThingActivatorCoreKit
 import com.calverex.smart.activator.core.kit.bean.ScanActionBean
 import com.calverex.smart.activator.core.kit.bean.ThingPidGuideInfoBean
 import com.calverex.smart.activator.core.kit.constant.ConfigModeEnum
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.input.wifi.ActivatorInputWifiManager
 import com.calverex.smart.activator.input.wifi.InputWifiActivity
 import com.calverex.smart.activator.input.wifi.bean.InputWifiParams
@@ -33,7 +34,8 @@ import com.calverex.smart.uispecs.component.toast.ThingToast
  * devices near the phone (EZ) on the search-result page;
  * "scan" opens the QR scanner with the extras given (RouterOperator.SOURCE_FROM, IS_SHOW_KEYBOARD):
  * a Matter setup code ("MT:") is commissioned on the search-result page, a product's code (the
- * cloud's parse) asks for the Wi-Fi and pairs in the product's link mode, through its guide when it has steps;
+ * cloud's parse) asks for the Wi-Fi and pairs in the product's link mode, through its guide when it has steps
+ * (a Bluetooth product always through its guide, which finds it near the phone; one without Wi-Fi asks for none);
  * RouterOperator's other pages open with their extras: the search result, the device guide (under
  * both its names) and the assist guide (for a result when the extras give REQUEST_CODE).
  */
@@ -66,12 +68,12 @@ class ActivatorApp : ModuleApp() {
         start(context, intent, requestCode)
     }
 
-    /** The Wi-Fi input page; its name and password go on to pairing: the product's guide when it has steps, else the search-result page in the link mode (EZ without a product). */
+    /** The Wi-Fi input page; its name and password go on to pairing: the product's guide when it has steps or is found by Bluetooth, else the search-result page in the link mode (EZ without a product). */
     private fun pairWithWifi(context: Context, params: InputWifiParams, guide: ThingPidGuideInfoBean?) =
         ActivatorInputWifiManager.launchInputWifi(context, params, object : InputWifiCallback {
             override fun wifiInfo(ssid: String?, password: String?, clickType: InputWifiClickTypeEnum) {
                 if (clickType != InputWifiClickTypeEnum.CONFIRM) return
-                if (guide?.guideInfo.isNullOrEmpty()) {
+                if (guide == null || guide.guideInfo.isEmpty() && !DeviceGuideActivity.foundFirst(guide.linkMode)) {
                     RouterOperator.gotoLoadingPage(context, guide?.linkMode ?: ConfigModeEnum.EZ.type, ssid, password, null)
                 } else {
                     RouterOperator.goToDeviceGuide(context, guide, ssid, password)
@@ -103,7 +105,11 @@ class ActivatorApp : ModuleApp() {
                         pairWithWifi(context, InputWifiParams(openManualPage = true), null)
 
                     override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ThingPidGuideInfoBean?, apiName: String?) =
-                        pairWithWifi(context, InputWifiParams(openManualPage = true), bizResult)
+                        if (SearchResultActivity.modeOf(bizResult?.linkMode ?: -1) == ThingDeviceActiveModeEnum.SINGLE_BLE) {
+                            RouterOperator.goToDeviceGuide(context, bizResult, null, null)
+                        } else {
+                            pairWithWifi(context, InputWifiParams(openManualPage = true), bizResult)
+                        }
                 })
             }
         })

@@ -96,6 +96,10 @@ class ActivatorAppTest {
         (0 until list.count).map { list.getItem(it).toString() }.takeIf { it.none { row -> row.endsWith("adding…") } }
     }
 
+    /** The next page of that class that the pages started (what else they started is passed over). */
+    private fun <T : Activity> next(page: Class<T>): T =
+        open(page, waitFor { shadowOf(host).nextStartedActivity?.takeIf { it.component?.className == page.name } })
+
     private fun homeDevices(homeId: Long): List<String> = homeDetail(homeId).map { it.uuid }
 
     private fun homeDetail(homeId: Long): List<DeviceBean> {
@@ -187,6 +191,36 @@ class ActivatorAppTest {
         guide.findViewById<View>(R.id.btn_page_next).performClick()
         assertEquals(listOf("Smart plug: added"), outcome(open(SearchResultActivity::class.java, shadowOf(guide).nextStartedActivity)))
         assertEquals(listOf("vd0plug0001"), homeDevices(homeId))
+    }
+
+    /** A Bluetooth product's code: after the Wi-Fi and the guide's Next, the bulb is found near the phone and offered, and Add pairs it on that Wi-Fi. */
+    @Test
+    fun aScannedBluetoothProductCodeFindsItsDeviceNearThePhoneAndAddPairsIt() {
+        val homeId = currentHome()
+        scan("https://example.org/pair?productId=vdbulbpid")
+        enterWifi("password1")
+        next(DeviceGuideActivity::class.java).findViewById<View>(R.id.btn_page_next).performClick()
+        val found = next(SearchResultActivity::class.java)
+        found.findViewById<View>(R.id.btn_page_next).performClick()
+        assertEquals(listOf("Smart bulb: added"), outcome(found))
+        assertEquals(listOf("vd0bulb0002"), homeDevices(homeId))
+    }
+
+    /** The thermometer's code asks for no Wi-Fi; with no thermometer near the phone, the search ends on the failure page. */
+    @Test
+    fun aBluetoothProductThatIsNotNearEndsTheSearchOnTheFailurePage() {
+        currentHome()
+        val thermometer = VirtualDevice.find("vd0sens0003")
+        VirtualDevice.remove(thermometer.uuid)
+        try {
+            scan("https://example.org/pair?productId=vdsenspid")
+            next(DeviceGuideActivity::class.java).findViewById<View>(R.id.btn_page_next).performClick()
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(21))
+            val failure = next(SearchResultActivity::class.java)
+            assertEquals("DEVICE_NOT_FOUND", failure.findViewById<android.widget.TextView>(R.id.tv_page_content).text.toString())
+        } finally {
+            VirtualDevice.place(thermometer)
+        }
     }
 
     /** The README's Matter code in a picture picked on the scanner: the Matter plug on the phone's network is commissioned into the home and controlled there. */
