@@ -220,12 +220,14 @@ public class LogReportStubAndroid {
         @Override
         public void onError(int iCode, String sMessage) {
             ReportLogResult result = new ReportLogResult(iCode, sMessage);
+            result.setRequestId(this.getRequestId());
             mReportLogCallback.onReportLogCallback(result);
         }
 
         @Override
         public void onFinished() {
             ReportLogResult result = new ReportLogResult();
+            result.setRequestId(this.getRequestId());
             result.setReq(getReq());
             result.setRsp(getRsp());
             result.setRet(getRet());
