@@ -89,7 +89,7 @@ public final class ReportLogReq extends JceStruct implements Cloneable {
 
     @Override
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof ReportLogReq)) {
             return false;
         }
         ReportLogReq other = (ReportLogReq)o;
