@@ -32,9 +32,9 @@ class StringDp(
 
         // Fills the value into the strategy template and maps its keys to the related dp ids
         val result = JSONObject()
-        // Every "$" is replaced by the raw value before parsing, so text that breaks the JSON
-        // throws JSONException.
-        val source = JSONObject(strategyValue.replace("$", str))
+        // Every "$" is replaced by the value, escaped as JSON string content, before parsing.
+        val quoted = JSONObject.quote(str)
+        val source = JSONObject(strategyValue.replace("$", quoted.substring(1, quoted.length - 1)))
         // Cannot fail: a non-null strategyValue was read from a non-null standardSchema2.
         val maps = standardSchema2!!.relationDpIdMaps
         for ((dpKey, dpIdValue) in maps) {
