@@ -23,7 +23,7 @@ class ThingLiveBusCore {
     }
 
     public void remove(ThingLiveData thingLiveData) {
-        busMap.remove(thingLiveData.getChannelName());
+        busMap.remove(thingLiveData.getChannelName(), thingLiveData);
     }
 
     public ThingLiveData<Object> with(String channelName) {
@@ -40,10 +40,12 @@ class ThingLiveBusCore {
      * maps to one channel whatever type is requested.
      */
     public synchronized  <T> ThingLiveData<T> with(String channelName, Class<T> clazz) {
-        if (!busMap.containsKey(channelName)) {
-            busMap.put(channelName, new ThingLiveData<Object>(channelName));
+        ThingLiveData<Object> liveData = busMap.get(channelName);
+        if (liveData == null) {
+            liveData = new ThingLiveData<Object>(channelName);
+            busMap.put(channelName, liveData);
         }
-        return (ThingLiveData<T>) busMap.get(channelName);
+        return (ThingLiveData<T>) liveData;
     }
 
 
