@@ -95,11 +95,17 @@ class ApiInvoker<T : Any>(
 
             try {
                 if (syncInvocationTimeoutMs <= 0L) {
-                    newCond.await()
+                    while (!resultReturned) {
+                        newCond.await()
+                    }
                 } else {
-                    newCond.await(syncInvocationTimeoutMs, TimeUnit.MILLISECONDS)
+                    var remainingNs = TimeUnit.MILLISECONDS.toNanos(syncInvocationTimeoutMs)
+                    while (!resultReturned && remainingNs > 0L) {
+                        remainingNs = newCond.awaitNanos(remainingNs)
+                    }
                 }
             } catch (_: InterruptedException) {
+                Thread.currentThread().interrupt()
             }
         }
 
