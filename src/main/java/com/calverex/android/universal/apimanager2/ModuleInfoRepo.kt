@@ -62,7 +62,7 @@ internal object ModuleInfoRepo {
     @GuardedBy("this")
     private fun readModuleInfoFromAsset(context: Context): Map<String, TUNIModuleInfo> {
         return try {
-            val jsonString = context.assets.open(MODULE_INFO_FILE_NAME).bufferedReader().readText()
+            val jsonString = context.assets.open(MODULE_INFO_FILE_NAME).bufferedReader().use { it.readText() }
             val configObject = JSON.parseObject(jsonString)
 
             // Expects a "thing_plugins" object keyed by module name. A null or unparsable entry
