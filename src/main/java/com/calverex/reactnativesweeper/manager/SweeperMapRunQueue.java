@@ -45,7 +45,7 @@ public class SweeperMapRunQueue {
         return taskQueue == null || taskQueue.isEmpty();
     }
 
-    public void deQueue() {
+    public synchronized void deQueue() {
         // An empty queue clears isRunning, so the next enqueue starts right away.
         if (isQueueEmpty()) {
             isRunning.set(false);
@@ -58,7 +58,7 @@ public class SweeperMapRunQueue {
         ThreadEnv.computation().execute(task.second);
     }
 
-    public void enqueue(String command, Runnable task) {
+    public synchronized void enqueue(String command, Runnable task) {
         // A null task or an empty command is dropped, but the call still starts the queue if it is
         // idle.
         if (task != null && !TextUtils.isEmpty(command)) {
