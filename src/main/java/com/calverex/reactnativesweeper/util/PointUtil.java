@@ -103,26 +103,26 @@ public class PointUtil {
         if (screenPointLeft != null) {
             StringBuilder builder = new StringBuilder("leftPoint: x:").append(screenPointLeft.x).append(" y:");
             a_2.i(screenPointLeft.y, TAG, builder);
-            getNearbyPoint(data, screenPointLeft);
             newArray[screenPointLeft.x][screenPointLeft.y] = data[screenPointLeft.x][screenPointLeft.y];
+            getNearbyPoint(data, screenPointLeft);
         }
         if (screenPointRight != null) {
             StringBuilder builder = new StringBuilder("rightPoint: x:").append(screenPointRight.x).append(" y:");
             a_2.i(screenPointRight.y, TAG, builder);
-            getNearbyPoint(data, screenPointRight);
             newArray[screenPointRight.x][screenPointRight.y] = data[screenPointRight.x][screenPointRight.y];
+            getNearbyPoint(data, screenPointRight);
         }
         if (screenPointTop != null) {
             StringBuilder builder = new StringBuilder("topPoint: x:").append(screenPointTop.x).append(" y:");
             a_2.i(screenPointTop.y, TAG, builder);
-            getNearbyPoint(data, screenPointTop);
             newArray[screenPointTop.x][screenPointTop.y] = data[screenPointTop.x][screenPointTop.y];
+            getNearbyPoint(data, screenPointTop);
         }
         if (screenPointBottom != null) {
             StringBuilder builder = new StringBuilder("bottomPoint: x:").append(screenPointBottom.x).append(" y:");
             a_2.i(screenPointBottom.y, TAG, builder);
-            getNearbyPoint(data, screenPointBottom);
             newArray[screenPointBottom.x][screenPointBottom.y] = data[screenPointBottom.x][screenPointBottom.y];
+            getNearbyPoint(data, screenPointBottom);
         }
     }
 
@@ -181,7 +181,7 @@ public class PointUtil {
                 if (newArray[i][j] == 0) {
                     newArray[i][j] = transparent;
                 }
-                signalArray[j * width + i] = data[i][j];
+                signalArray[j * width + i] = newArray[i][j];
             }
         }
         return signalArray;
