@@ -105,8 +105,8 @@ public class PathLayer
         }
         //更新数据
         drawWithType = true;
-        // Both init methods return early once their map is non-empty. The key set and colors from
-        // the first successful call stay for every later call.
+        // Both init methods return early when their map already has the same keys. The colors from
+        // the first successful call for a key set stay for later calls with that key set.
         initPath(dataColors);
         boolean init = initPaint(dataColors);
         if (!init) {
@@ -337,7 +337,7 @@ public class PathLayer
      * @param colors
      */
     private void initPath(HashMap<String, String> colors) {
-        if (paths != null && paths.size() > 0) {
+        if (paths != null && paths.keySet().equals(colors.keySet())) {
             return;
         }
 
@@ -356,7 +356,7 @@ public class PathLayer
      * @return
      */
     private boolean initPaint(HashMap<String, String> colors) {
-        if (paints != null && paints.size() > 0) {
+        if (paints != null && paints.keySet().equals(colors.keySet())) {
             return true;
         }
 
@@ -374,6 +374,7 @@ public class PathLayer
             // An empty color aborts the build with false. Color.parseColor throws
             // IllegalArgumentException on an unparseable string.
             if (TextUtils.isEmpty(entry.getValue())) {
+                paints = null;
                 return false;
             }
             mPaint.setColor(Color.parseColor(entry.getValue()));
