@@ -61,7 +61,7 @@ public class PileLayer
     }
 
     private void initPaint() {
-        // Paints are built only once, so colors from a later setPilePosition do not change them.
+        // Paints are built once and rebuilt after setPilePosition reads new circle settings.
         // parseColor throws on an unparseable color.
         if (mPaint != null && mBorderPaint != null) {
             return;
@@ -162,6 +162,8 @@ public class PileLayer
             radius = new BigDecimal((Double) hashMap.get("radius")).floatValue();
             borderColor = (String) hashMap.get("borderColor");
             bgColor = (String) hashMap.get("bgColor");
+            mPaint = null;
+            mBorderPaint = null;
         }
 
     }
