@@ -33,7 +33,11 @@ public class PinchImageView extends ImageView {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                scaleByPoint(scale * detector.getScaleFactor(), detector.getFocusX(), detector.getFocusY());
+                float next = Math.max(1, Math.min(maxScale, scale * detector.getScaleFactor()));
+                matrix.postScale(next / scale, next / scale, detector.getFocusX(), detector.getFocusY());
+                scale = next;
+                keepInLimit();
+                setImageMatrix(matrix);
                 return true;
             }
         });
