@@ -241,7 +241,8 @@ public abstract class StateBaseMap extends RelativeLayout{
                 } else if (areaType == 1) {
                     // Only the first point of the first entry is used. The raw map point is passed
                     // because drawAppoint converts it itself. An empty list removes the point.
-                    drawAppoint((areaDataList.size() > 0) ? areaDataList.get(0).getPoints().get(0) : null);
+                    drawAppoint((areaDataList.size() > 0 && !CollectionUtils.isEmpty(areaDataList.get(0).getPoints()))
+                            ? areaDataList.get(0).getPoints().get(0) : null);
                 }
             }
         };
@@ -514,8 +515,8 @@ public abstract class StateBaseMap extends RelativeLayout{
         if (getWidth() > 0 && getHeight() > 0) {
             measure(View.MeasureSpec.makeMeasureSpec(getWidth(), View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(getHeight(), View.MeasureSpec.EXACTLY));
-            layout(getLeft() + getPaddingLeft(), getTop() + getPaddingTop(),
-                    getLeft() + getPaddingLeft() + getWidth(), getTop() + getPaddingTop() + getHeight());
+            layout(getLeft(), getTop(),
+                    getLeft() + getWidth(), getTop() + getHeight());
         }
     }
 
