@@ -479,7 +479,7 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
     public void reLayout() {
         if (this.getWidth() > 0 && this.getHeight() > 0) {
             this.measure(MeasureSpec.makeMeasureSpec(this.getWidth(), MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(this.getHeight(), MeasureSpec.EXACTLY));
-            this.layout(this.getLeft() + this.getPaddingLeft(), this.getTop() + this.getPaddingTop(), this.getRight() + this.getPaddingLeft(), this.getBottom() + this.getPaddingTop());
+            this.layout(this.getLeft(), this.getTop(), this.getRight(), this.getBottom());
         }
     }
 
@@ -491,6 +491,10 @@ public class StickerLayout extends FrameLayout implements MatrixView, SweeperMap
 
         for (StickerView stickerView : stickerViews) {
             removeView(stickerView);
+            MapAreaData mapAreaData = stickerView.getMapAreaData();
+            if (mapAreaData != null && !TextUtils.isEmpty(mapAreaData.getId())) {
+                mAreaViewMap.remove(mapAreaData.getId());
+            }
         }
         // Drops the whole type list. A later addArea for this type starts a new list.
         mStateStickerArray.remove(type);
