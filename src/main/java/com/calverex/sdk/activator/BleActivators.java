@@ -35,6 +35,10 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
         void success(DeviceBean device);
 
         void failure(int code, String msg);
+
+        /** Called in place of an answer when the pairing was stopped. */
+        default void dropped() {
+        }
     }
 
     @Override
@@ -124,6 +128,13 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
                         listener.onFinish();
                     }
                 }
+
+                @Override
+                public void dropped() {
+                    if (left.decrementAndGet() == 0) {
+                        listener.onFinish();
+                    }
+                }
             });
         }
     }
@@ -151,7 +162,9 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
 
     /** With no token, a homeId asks the cloud for one; wifiOnly opens the Wi-Fi of a paired device. */
     static void pair(String uuid, String ssid, String pwd, String token, long homeId, boolean wifiOnly, Answer answer) {
-        stopped.remove(uuid);
+        if (uuid != null) {
+            stopped.remove(uuid);
+        }
         ActivatorBusiness.run(() -> {
             ActivatorBusiness business = new ActivatorBusiness();
             VirtualDevice device = uuid == null ? null : VirtualDevice.find(uuid);
@@ -176,7 +189,8 @@ final class BleActivators implements IMultiModeActivator, IBleActivator {
             int failCode = code;
             String failMsg = msg;
             ActivatorBusiness.MAIN.post(() -> {
-                if (stopped.remove(uuid)) {
+                if (uuid != null && stopped.remove(uuid)) {
+                    answer.dropped();
                     return;
                 }
                 if (bean != null) {
