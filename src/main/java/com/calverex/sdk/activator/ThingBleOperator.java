@@ -6,6 +6,9 @@ import com.calverex.smart.android.ble.api.BleScanResponse;
 import com.calverex.smart.android.ble.api.LeScanSetting;
 import com.calverex.smart.android.ble.api.ScanDeviceBean;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import virtualdevices.VirtualDevice;
 
 /**
@@ -25,9 +28,10 @@ public final class ThingBleOperator implements IThingBleOperator {
         int id = ++scan;
         long end = System.currentTimeMillis() + setting.getTimeout();
         ActivatorBusiness.run(() -> {
+            Set<String> seen = new HashSet<>();
             while (scan == id && System.currentTimeMillis() < end) {
                 for (VirtualDevice device : VirtualDevice.nearby()) {
-                    if (device.ble && device.devId() == null) {
+                    if (device.ble && device.devId() == null && (!setting.isRepeatFilter() || seen.add(device.mac))) {
                         ScanDeviceBean bean = new ScanDeviceBean();
                         bean.setUuid(device.uuid);
                         bean.setName(device.name);
@@ -45,9 +49,6 @@ public final class ThingBleOperator implements IThingBleOperator {
                             }
                         });
                     }
-                }
-                if (setting.isRepeatFilter()) {
-                    return;
                 }
                 try {
                     Thread.sleep(1000);
