@@ -485,6 +485,8 @@ class ThingAiStream private constructor() : IThingAiStream {
     if (isRecording) {
       AudioDetectManager.getInstance().stopRecord()
       isRecording = false
+      wavFileUtils?.closeWavFile()
+      wavFileUtils = null
     }
     ClearResourceHelper.removeAiStream(this)
   }
@@ -1270,6 +1272,7 @@ class ThingAiStream private constructor() : IThingAiStream {
     // Reset recording state
     isFirstAudioPacket = true
     isRecording = true
+    wavFileUtils?.closeWavFile()
     wavFileUtils = null
     AudioDetectManager.getInstance().startDetector(
       recordParams,
