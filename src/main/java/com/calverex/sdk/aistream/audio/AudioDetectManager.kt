@@ -411,7 +411,12 @@ class AudioDetectManager private constructor() {
     private fun createAndInitVAD(params: RecordParams) {
         L.i(TAG, "Creating and initializing VAD with params: $params")
         // Destroy the old instance before creating a new one
-        destroyDetector()
+        currentVADManager?.stop()
+        currentVADManager?.destroy()
+        currentVADManager = null
+        opusEncoder?.destroy()
+        opusEncoder = null
+        currentRecordParams = null
 
         currentVADManager = ThingVoiceDetectorManager.getVoiceDetector()
         currentVADManager?.create()
@@ -483,9 +488,9 @@ class AudioDetectManager private constructor() {
             L.i(TAG, "VADManager enableAudioArichmetic result: ${currentVADManager?.enableAudioArichmetic(audioParams)}")
             if (params.enableOpus) {
                 val encoder = OpusEncoder()
-                // 16000 matches the rate that frames above 16000 Hz are resampled to before
-                // encoding.
-                encoder.init(16000, params.channel, params.bitrate, params.frameDuration)
+                // Frames above 16000 Hz are resampled to 16000 before encoding; lower rates are
+                // encoded at their source rate.
+                encoder.init(minOf(params.sampleRate, 16000), params.channel, params.bitrate, params.frameDuration)
                 opusEncoder= encoder
             } else {
                 opusEncoder?.destroy()
