@@ -52,9 +52,10 @@ class AudioTrackPlayer private constructor() : IAudioPlayer {
             L.i(TAG, "onPlayFinish() called for the current stream.")
             isAcceptingData = false
             isDataComplete = false
+            val finishedCallback = playCallback
             mainHandler.post {
-                playCallback?.onPlayFinish()
-                playCallback = null
+                finishedCallback?.onPlayFinish()
+                if (playCallback === finishedCallback) playCallback = null
             }
         }
     }
@@ -167,6 +168,7 @@ class AudioTrackPlayer private constructor() : IAudioPlayer {
             return 0
     }
 
+    @Synchronized
     override fun playAudioData(data: ByteArray): Int {
 
         if (!isPlayerInitialized()) {
