@@ -34,6 +34,10 @@ object StreamPlayManager : IStreamPlayManager {
      * Paths whose END flag has arrived.
      */
     private val completedStreamedFiles = ConcurrentHashMap<String, Boolean>()
+    /**
+     * Paths that were asked to read while a read task was already running.
+     */
+    private val pendingReads = CopyOnWriteArraySet<String>()
 
     private var mSampleRate: Int? = null
     private var mChannels: Int? = null
@@ -72,6 +76,7 @@ object StreamPlayManager : IStreamPlayManager {
         fileReaderMap.clear()
         filePathSet.clear()
         completedStreamedFiles.clear()
+        pendingReads.clear()
 
         audioPlayer.releasePlayer()
         L.i(TAG, "StreamPlayManager destroyed.")
@@ -130,6 +135,7 @@ object StreamPlayManager : IStreamPlayManager {
         try {
             val file = File(filePath)
             if (!file.exists() || !file.isFile) {
+                clearCurrentPlayingPath(filePath)
                 callback.onPlayError(31021, "File not found or is a directory: $filePath")
                 return
             }
@@ -150,6 +156,7 @@ object StreamPlayManager : IStreamPlayManager {
                 109 -> Mp3FileDecoder(256)
                 else -> {
                     L.w(TAG, "Unsupported codec type: ${audio.codecType}")
+                    clearCurrentPlayingPath(filePath)
                     callback.onPlayError(31022, "Unsupported codec type: ${audio.codecType}")
                     return
                 }
@@ -159,6 +166,7 @@ object StreamPlayManager : IStreamPlayManager {
             if (!decoder.initialize(filePath, audio, isStreamComplete)) {
                 L.e(TAG, "Failed to initialize decoder for $filePath")
                 decoder.close()
+                clearCurrentPlayingPath(filePath)
                 callback.onPlayError(31019, "Failed to initialize decoder for $filePath")
                 return
             }
@@ -169,6 +177,7 @@ object StreamPlayManager : IStreamPlayManager {
                     val errCode = audioPlayer.startPlayer()
                     if (errCode != 0) {
                         decoder.close()
+                        clearCurrentPlayingPath(filePath)
                         callback.onPlayError(errCode, "Failed to start player with params from decoder")
                         return
                     }
@@ -184,6 +193,7 @@ object StreamPlayManager : IStreamPlayManager {
                 override fun onInitFailed(error: String) {
                     L.e(TAG, "Audio player initialization failed: $error")
                     decoder.close()
+                    clearCurrentPlayingPath(filePath)
                     callback.onPlayError(31019, "Audio player initialization failed: $error")
                 }
             })
@@ -200,15 +210,24 @@ object StreamPlayManager : IStreamPlayManager {
         }
     }
 
+    private fun clearCurrentPlayingPath(filePath: String) {
+        synchronized(playbackLock) {
+            if (currentPlayingFilePath == filePath) currentPlayingFilePath = null
+        }
+    }
+
     private fun readAndPlayFileChunk(filePath: String) {
         val context = fileReaderMap[filePath] ?: return
         // Prevents a second task from reading the same decoder while one is running or after
         // interruption.
-        if (context.isProcessing || context.isInterrupted) {
-            L.d(TAG, "readAndPlayFileChunk: Already processing or interrupted for $filePath")
-            return
+        synchronized(context) {
+            if (context.isProcessing || context.isInterrupted) {
+                L.d(TAG, "readAndPlayFileChunk: Already processing or interrupted for $filePath")
+                if (context.isProcessing) pendingReads.add(filePath)
+                return
+            }
+            context.isProcessing = true
         }
-        context.isProcessing = true
 
         val executor = getOrCreateExecutor()
         executor.execute { playFileChunkTask(context, filePath) }
@@ -234,8 +253,14 @@ object StreamPlayManager : IStreamPlayManager {
                         L.i(TAG, "Finished playing completed file: $filePath")
                         cleanupFilePlayback(filePath, context, false, "Playback finished normally.")
                     } else {
+                        // A trigger that arrived during this task is served by reading again.
+                        val readAgain = synchronized(context) {
+                            val pending = pendingReads.remove(filePath)
+                            if (!pending) context.isProcessing = false
+                            pending
+                        }
+                        if (readAgain) continue
                         L.d(TAG, "Waiting for more streaming data for: $filePath")
-                        context.isProcessing = false
                     }
                     return
                 }
@@ -285,8 +310,14 @@ object StreamPlayManager : IStreamPlayManager {
     private fun interruptFilePlaybackInternal(filePath: String?, stopPlayer: Boolean = false) {
         if (filePath.isNullOrEmpty()) return
         val context = fileReaderMap.get(filePath)
-        context?.isInterrupted = true
+        val idle = context != null && synchronized(context) {
+            context.isInterrupted = true
+            !context.isProcessing
+        }
         L.i(TAG, "Marked $filePath as interrupted. Player stopped: $stopPlayer.")
+        if (idle) {
+            cleanupFilePlayback(filePath, context, true, "Playback interrupted.")
+        }
         if (stopPlayer) {
             audioPlayer.stopPlay()
         }
