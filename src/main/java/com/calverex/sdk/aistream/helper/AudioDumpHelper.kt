@@ -574,8 +574,12 @@ object AudioDumpHelper {
                 // Open or switch file (if eventId changes, close old and open new)
                 if (currentFile?.absolutePath != file.absolutePath || currentFos == null) {
                     // This resets currentLocalEventId and currentSessionId along with the handle,
-                    // so the values set above do not survive a file switch.
+                    // so the values for this frame are set again after the close.
                     closeStreamInternal()
+                    currentSessionId = sessionId
+                    if (serverEventId == null) {
+                        currentLocalEventId = localEventId
+                    }
                     currentFile = file
                     currentFos = FileOutputStream(file, true)
                 }
