@@ -206,6 +206,7 @@ object ChatMetricsHelper {
         // An unknown eventId, or one already reported and removed, is ignored.
         val metrics = getMetrics(eventId) ?: return
         metrics.clientEventEnd = SystemClock.elapsedRealtime();
+        checkAndReport(eventId)
 
     }
 
@@ -224,8 +225,8 @@ object ChatMetricsHelper {
         val metrics = getMetrics(eventId)
         if (metrics != null) {
             metrics.serverEventEnd = SystemClock.elapsedRealtime()
-            // Only this path triggers a report, and the report needs clientEventEnd to be set
-            // already. After reporting, the metrics are removed, so a repeated serverEventEnd
+            // Either end callback may trigger the report, which needs both end times to be
+            // set. After reporting, the metrics are removed, so a repeated serverEventEnd
             // finds nothing and does not report twice.
             checkAndReport(eventId)
         }
