@@ -22,6 +22,7 @@ object EventStateManager {
     /**
      * Transitions a **sub-state** for a specific event.
      */
+    @Synchronized
     private fun transitionEventState(
         sessionId: String,
         eventId: String,
