@@ -278,15 +278,18 @@ public class ThingBlePlugin implements IThingBlePlugin, IThingBleManager {
             MAIN.post(() -> callback.onError("1", "device " + devId + " is not connected"));
             return;
         }
-        List<byte[]> frames = VirtualDevice.findAny(devId).transfer(data);
+        VirtualDevice device = VirtualDevice.findAny(devId);
+        List<byte[]> frames = device.transfer(data);
         MAIN.post(() -> {
             callback.onSuccess();
             for (byte[] frame : frames) {
                 MAIN.post(() -> {
-                    List<OnBleDataTransferListener> listeners = transferListeners.get(devId);
-                    if (listeners != null) {
-                        for (OnBleDataTransferListener listener : listeners) {
-                            listener.onReceive(frame);
+                    for (String id : new String[]{device.devId(), device.uuid}) {
+                        List<OnBleDataTransferListener> listeners = id == null ? null : transferListeners.get(id);
+                        if (listeners != null) {
+                            for (OnBleDataTransferListener listener : listeners) {
+                                listener.onReceive(frame);
+                            }
                         }
                     }
                 });
