@@ -126,6 +126,7 @@ class BWDataFactory {
         if (nextSn == lastSn) {
             return nextSn()
         }
+        lastSn = nextSn
         return nextSn
     }
 
