@@ -348,13 +348,18 @@ class DirectConnectControl(
         dps: String?,
         response: ActionResponse<Boolean>?
     ) {
-        // Neither this early return nor the one for an unknown devId calls response, so the
-        // caller's callback never fires on these paths.
+        // This early return and the one for an unknown devId both report an error through
+        // response, so the caller's callback fires on these paths.
         if (dps.isNullOrEmpty()) {
             L.e(TAG, "[sendStructData] dps is null")
+            response?.onError(-1, "dps is null")
             return
         }
-        val deviceRespBean = ModuleBusiness.getDeviceRespBean(devId) ?: return
+        val deviceRespBean = ModuleBusiness.getDeviceRespBean(devId) ?: run {
+            L.e(TAG, "[sendStructData] device not found")
+            response?.onError(-1, "device not found")
+            return
+        }
         val jsonObject = JSONObject()
         val dataObject = JSONObject()
         // MODE_DPS sends cid as a plain value, while MODE_DP_IDS sends it as a one-element array.
