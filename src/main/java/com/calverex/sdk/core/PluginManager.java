@@ -49,6 +49,10 @@ public class PluginManager {
                 // A Kotlin object is its own one instance.
                 java.lang.reflect.Field single = impl.getDeclaredField("INSTANCE");
                 instance = single.get(null);
+                if (instance instanceof AbstractComponentService) {
+                    ((AbstractComponentService) instance).dependencies();
+                    ((AbstractComponentService) instance).init(MicroContext.getApplication());
+                }
             } catch (ReflectiveOperationException e) {
                 instance = null;
             }
