@@ -220,6 +220,6 @@ public class ThingDevice implements IThingDevice, IThingMqttMessageListener {
 
     @Override
     public void infraredPublishDps(String subDevId, String actionDps, String reportDps, IResultCallback callback) {
-        business.publishDps(subDevId, reportDps, ThingUser.resultOf(callback));
+        business.publishDps(subDevId, actionDps, ThingUser.resultOf(callback));
     }
 }
