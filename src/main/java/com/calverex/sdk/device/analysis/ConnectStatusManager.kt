@@ -86,9 +86,8 @@ object ConnectStatusManager {
                             connectLastUpdateTime = newRespBean.activeTime * 1000
                         }
                         // The new state is rejected only when its connect time is strictly earlier
-                        // than the cached one. The old online flag is kept, and the time that was
-                        // compared is written back, which stores the activation fallback, for
-                        // example activeTime 100 becoming 100000 ms.
+                        // than the cached one. The old online flag is kept together with the
+                        // cached connect time.
                         if (connectLastUpdateTime < goOnlineTime) {
                             L.i(
                                 TAG,
@@ -98,7 +97,7 @@ object ConnectStatusManager {
                             newRespBean.setCloudOnline(
                                 oldDevRespBean.isCloudOnline
                             )
-                            newBizPropBean.setCloudConnectLastUpdateTime(connectLastUpdateTime)
+                            newBizPropBean.setCloudConnectLastUpdateTime(goOnlineTime)
                         } else {
                             L.w(
                                 TAG,
@@ -415,6 +414,7 @@ object ConnectStatusManager {
         connectStatusReporter = null
         reportTimer?.cancel()
         reportTimer = null
+        reportTimerRunning = false
     }
 
     private class ConnectStatusReportCallback(private val devIds: String) :
