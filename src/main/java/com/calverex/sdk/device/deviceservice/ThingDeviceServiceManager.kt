@@ -117,6 +117,7 @@ object ThingDeviceServiceManager: IDeviceServiceManager {
             pendingCancelServer.remove(serverCancelKey)
             val originCancelData = it.data
             sendCancelToClient(it, ServiceCancelCallback(originCancelData))
+            return
         }
         pendingCancelClient[serverCancelKey]?.let {
             // final result
@@ -255,7 +256,7 @@ object ThingDeviceServiceManager: IDeviceServiceManager {
         devRespBean?.let { devInfo ->
             val meta = devInfo.meta ?: return null
             if (!meta.containsKey("supportLanPlus")) return null
-            val supportServices = meta["supportLanPlus"] as String?
+            val supportServices = meta["supportLanPlus"] as? String
             try {
                 // Null or empty text returns null without touching the cache.
                 if (TextUtils.isEmpty(supportServices)) return null
