@@ -534,12 +534,12 @@ object FileTransfer : IFileTransfer {
 
         when (cmdChannel) {
             CmdChannel.AP, CmdChannel.LAN -> {
-                scope.launch(start = CoroutineStart.UNDISPATCHED) { stopTransportFilesTask(devId, callback) }
                 if (!serverStarted) {
                     L.w(TAG, "http server not init")
                     callback.onError("16014", "Not init server")
                     return
                 }
+                scope.launch(start = CoroutineStart.UNDISPATCHED) { stopTransportFilesTask(devId, callback) }
 
                 sendByUdp(encoded, SendUdpCallback { seq, errorCode ->
                     onStopTransportFilesResponse(callback, devId, seq, errorCode)
@@ -561,6 +561,7 @@ object FileTransfer : IFileTransfer {
                 deleteOrStopFileList.forEach {
                     L.d(TAG, "stopping UDP ${it.fileId}")
                     ThingNetworkApi.cancelDownload(client, it.fileId)
+                    udpQueues[devId]?.removeAll { q -> q.fileId == it.fileId }
 
                     val ack = FileResponse(it.fileType, it.fileId, 0)
                     list.add(ack)
@@ -615,6 +616,7 @@ object FileTransfer : IFileTransfer {
 
         if (!serverStarted) {
             L.w(TAG, "http server not init")
+            scope.launch { deleteDeviceFileErrorTask(devId) }
             callback.onError("16014", "Not init server")
             return
         }
@@ -1098,7 +1100,7 @@ object FileTransfer : IFileTransfer {
         val result: Long
         try {
             // close transport
-            if (serverStarted) {
+            if (serverStarted || udpSessionId != -1L) {
                 closeTransport()
             }
             // init http server
@@ -1308,7 +1310,7 @@ object FileTransfer : IFileTransfer {
                         this.status = Status.Working
                         this.progress = progressInt
                         this.fileSize = fileSize.toInt()
-                        this.currentSize = (fileSize * progress).toLong().toInt()
+                        this.currentSize = (fileSize * progress / 100).toLong().toInt()
                         // The log reports KB/s, and this scales it to bytes per second after
                         // dropping the decimals, e.g. 12.7 → 12 → 12288.
                         this.speed = (speedInt) * 1024
@@ -1507,7 +1509,7 @@ object FileTransfer : IFileTransfer {
         devId: String, callback: IThingResultCallback<List<FileResponse>>
     ) {
         deleteDeviceFileRegister(devId, callback)
-        awaitReply(devId, deleteFileCallbacks, wifiConfigMutex, DELETE_TIMEOUT_MS, "16012")
+        awaitReply(devId, deleteFileCallbacks, deleteFileMutex, DELETE_TIMEOUT_MS, "16012")
     }
 
     private suspend fun deleteDeviceFileBleTask(
