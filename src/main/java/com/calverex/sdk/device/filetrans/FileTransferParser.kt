@@ -15,7 +15,7 @@ import java.nio.charset.Charset
 internal object FileTransferParser {
     @JvmField
     val UTF_8: Charset = Charset.forName("UTF-8")
-    const val RESPONSE_RECORD_SIZE = 65
+    const val RESPONSE_RECORD_SIZE = 66
     const val TAG = "FileTransferParser"
 
     /**
