@@ -222,14 +222,23 @@ class ThingBleGroup(id: Long) : BaseGroup(id) {
             4097,
             object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
-                    // On "5" the caller's callback goes straight to the override call, so no cloud
-                    // step runs on this path.
+                    // On "5" the groups are merged and overridden on the device, and the cloud step
+                    // runs once the override succeeds.
                     if (TextUtils.equals("5", code)) {
                         //分组满了，就需要合并然后提交到 mesh
                         L.i(logTag, "[addDevice], devId:$devId , device's groups is full, now merge and override")
                         // If the list is null nothing is added and overrideGroup reports "-1".
                         groupBeansByDevId?.add(getLocalGroupId())
-                        this@ThingBleGroup.overrideGroup(devId, groupBeansByDevId, callback)
+                        val meshCallback = this
+                        this@ThingBleGroup.overrideGroup(devId, groupBeansByDevId, object : IResultCallback {
+                            override fun onError(code: String?, error: String?) {
+                                callback?.onError(code, error)
+                            }
+
+                            override fun onSuccess() {
+                                meshCallback.onSuccess()
+                            }
+                        })
                     } else if (TextUtils.equals("4", code)) {
                         //设备以及存在组内，就直接算成功
                         L.w(logTag, "[addDevice], devId:$devId , device's groups is already exits, we think it is success")
