@@ -71,6 +71,11 @@ public class DeviceListComposeRequest implements Runnable {
             }
         } catch (InterruptedException e) {
             L.e(TAG, e.getMessage(), e);
+            Thread.currentThread().interrupt();
+            if (panelListener != null) {
+                panelListener.handleRequestResult(deviceRequest.getHomeListData(),
+                        secondaryRequest.getSecondaryListData(), homeCallback);
+            }
         }
     }
 }
