@@ -120,6 +120,10 @@ public class DeviceMultiControlImpl implements IThingDeviceMultiControl {
     @Override
     public void getDeviceDpInfoList(String devId, final IThingDataCallback<ArrayList<DeviceDpInfoBean>> resultCallback) {
         long homeId=findHomeId(devId);
+        if(homeId == -1){
+            resultCallback.onError("","home module not exist");
+            return;
+        }
         // A home id of 0 is reported with an empty error code, and no request is sent.
         if(homeId == 0){
             resultCallback.onError("","The device not belongs this home or it has been removed");
