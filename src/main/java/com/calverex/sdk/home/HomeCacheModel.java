@@ -1047,8 +1047,8 @@ public class HomeCacheModel extends BaseModel {
             JSONObject[] devicesArray = jsonArray.toArray(new JSONObject[]{});
             for (JSONObject devicesObj : devicesArray) {
                 String devId = devicesObj.getString("id");
-                // fails when displayOrder is missing
-                int displayOrder = devicesObj.getInteger("displayOrder");
+                // displayOrder may be missing
+                Integer displayOrder = devicesObj.getInteger("displayOrder");
                 ThingHomeRelationCacheManager.getInstance().addDevToGroup(groupId, devId);
             }
         }
@@ -1147,7 +1147,7 @@ public class HomeCacheModel extends BaseModel {
                         groupRespBean.setHomeDisplayOrder(sort.getHomeDisplayOrder());
                         groupRespBean.setDisplayOrder(sort.getDisplayOrder());
                     }
-                    if (!"-1".endsWith(sort.getRoomId())) {
+                    if (!sort.getRoomId().endsWith("-1")) {
                         ThingHomeRelationCacheManager.getInstance().addGroupToRoom(
                                 Long.valueOf(sort.getRoomId()), Long.valueOf(sort.getBizId())
                         );
