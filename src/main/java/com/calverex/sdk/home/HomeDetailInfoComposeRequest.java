@@ -226,8 +226,12 @@ public class HomeDetailInfoComposeRequest implements Runnable {
                 }
             }
         } catch (InterruptedException e) {
-            // An interrupt is only logged; no callback is called.
+            // An interrupt is logged and reported to homeCallback as a failure.
             L.e(TAG, e.getMessage(), e);
+            Thread.currentThread().interrupt();
+            if (homeCallback != null) {
+                handler.post(() -> onHomeFailure(null));
+            }
         }
     }
 }
