@@ -84,9 +84,7 @@ public class MicroTaskScheduler {
         started = true;
         int size = tasks.size();
         L.d(TAG,this.name + "start task size :" + size);
-        if (latch == null) {
-            latch = new CountDownLatch(size);
-        }
+        latch = new CountDownLatch(size);
         while (!taskQueue.isEmpty()) {
             MicroTask command = taskQueue.poll();
             command.setLatch(latch);
