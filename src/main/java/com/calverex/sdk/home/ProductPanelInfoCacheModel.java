@@ -200,8 +200,8 @@ public class ProductPanelInfoCacheModel {
                     for (ProductPanelInfoBean productPanelInfoBean : bizResult) {
                         thingSmartDeviceInstance.putDeviceProductPanelInfoBean(null, productPanelInfoBean);
                     }
-                    if (callback != null) callback.onSuccess(bizResult);
                 }
+                if (callback != null) callback.onSuccess(null != bizResult ? bizResult : new ArrayList<>());
             }
         });
     }
