@@ -331,5 +331,6 @@ public class ThingHome implements IThingHome {
         dataBusiness.onDestroy();
         homeBusiness.onDestroy();
         roomBusiness.onDestroy();
+        meshBusiness.onDestroy();
     }
 }
