@@ -52,6 +52,11 @@ public final class HomeDataCache {
         synchronized (homes) {
             homes.remove(gid);
         }
+        ThingExecutor.getInstance().executeSingleThread(() -> {
+            synchronized (homes) {
+                homes.remove(gid);
+            }
+        });
     }
 
     public List<HomeResponseBean> getHomeList() {
