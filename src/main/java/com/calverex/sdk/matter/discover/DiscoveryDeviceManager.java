@@ -266,9 +266,10 @@ public enum DiscoveryDeviceManager {
 
             @Override
             public void onError(String bizId, String errMsg) {
-                // This listener is not removed here, so it stays in the shared NSD set until
+                // This listener is removed here, so it does not stay in the shared NSD set until
                 // stopDiscovery.
                 L.w(TAG, "startDiscoveryServicesByNsd error: " + errMsg);
+                DiscoverServiceImp.getInstance().removeListener(this);
             }
         });
     }
