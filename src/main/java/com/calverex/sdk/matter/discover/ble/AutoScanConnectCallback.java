@@ -104,9 +104,13 @@ public class AutoScanConnectCallback implements MatterConnectCallback {
                 // The request body is a one-element JSON array holding this map.
                 pairInfoBusiness.queryPairInfo(jsonArray.toJSONString(), new PairInfoCallback(this, result));
             } else {
-                // No listener call happens on this branch, so the caller gets neither success nor
-                // error.
+                // The listener is told of the error on this branch and then cleared.
                 L.w("thing_matter ThingMatterConnect", "Unable to obtain Thing private service information");
+                IDiscoveryServiceListener listener = BleServiceConnectManager.getDiscoveryServiceListener(manager);
+                if (null != listener) {
+                    listener.onError("3036", "Unable to obtain Thing private service information");
+                    BleServiceConnectManager.clearDiscoveryServiceListener(manager);
+                }
             }
         }
     }
