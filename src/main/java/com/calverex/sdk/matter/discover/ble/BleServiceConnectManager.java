@@ -111,6 +111,7 @@ public enum BleServiceConnectManager {
         if (connection != 0) {
             L.i(TAG, "releaseConnectResource: connectionId" + connection);
             MatterPlatformManager.getInstance().getPlatform(ThingSmartSdk.getApplication()).getBLEManager().onCloseConnection(connection);
+            mConnectionId = 0;
         } else {
             BluetoothHelper.INSTANCE.onDestroy();
         }
