@@ -99,8 +99,9 @@ public class NsdResolveService extends Service {
                 reportServiceResolved("mdns", resultInfo, listener);
             }
         } catch (IOException e) {
-            // An IOException is only printed. It adds nothing to resolveResultCount.
+            // An IOException counts as this path's failed result.
             e.printStackTrace();
+            reportResolveFailed("mdns", serviceInfo, -1, listener);
         }
     }
 
@@ -145,14 +146,13 @@ public class NsdResolveService extends Service {
 
     public final void reportServiceResolved(String from, NsdServiceInfo serviceInfo, final IResolveListener listener) {
         CertifiedUtil.logInfo(tag, "serviceResolvedSuccess: from: " + from + " ,resolveResultCount: " + resolveResultCount.get());
-        int resultCount = resolveResultCount.incrementAndGet();
-        // Above 2 means an outcome was already reported for this call.
-        if (resultCount > 2) {
+        // Forced to 2 in one atomic step so that a later result reaches 3 or sees 2 and is dropped.
+        int resultCount = resolveResultCount.getAndSet(2);
+        // 2 or more before this call means an outcome was already reported for this call.
+        if (resultCount >= 2) {
             CertifiedUtil.logInfo(tag, "serviceResolved: resolved has return,ignore");
             return;
         }
-        // Forced to 2 so that a later failure reaches 3 and is dropped, not reported.
-        resolveResultCount.set(2);
         try {
             if (null != listener) {
                 listener.onServiceResolved(serviceInfo);
