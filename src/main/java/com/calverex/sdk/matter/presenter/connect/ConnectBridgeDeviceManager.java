@@ -246,7 +246,7 @@ public enum ConnectBridgeDeviceManager {
                                         // announced.
                                         if (getOnlineListOf(ConnectBridgeDeviceManager.this).contains(devId)) {
                                             L.i(TAG, "No notification status required reachable " + devId + " " + reachable);
-                                            return;
+                                            continue;
                                         } else {
                                             getOnlineListOf(ConnectBridgeDeviceManager.this).add(devId);
                                         }
