@@ -125,12 +125,15 @@ public enum GatewayOnlineStatusMonitor {
     public void addToMonitor(String gatewayDeviceId, String subDeviceId) {
         if (TextUtils.isEmpty(gatewayDeviceId) || TextUtils.isEmpty(subDeviceId))
             return;
-        Set<String> subDeviceIdList = gatewaySubDevicesMap.get(gatewayDeviceId);
-        // The set for a gateway is created on its first sub-device. CopyOnWriteArraySet ignores
-        // repeated adds of the same devId.
-        if (subDeviceIdList == null) {
-            subDeviceIdList = new CopyOnWriteArraySet<>();
-            gatewaySubDevicesMap.put(gatewayDeviceId, subDeviceIdList);
+        Set<String> subDeviceIdList;
+        synchronized (gatewaySubDevicesMap) {
+            subDeviceIdList = gatewaySubDevicesMap.get(gatewayDeviceId);
+            // The set for a gateway is created on its first sub-device. CopyOnWriteArraySet ignores
+            // repeated adds of the same devId.
+            if (subDeviceIdList == null) {
+                subDeviceIdList = new CopyOnWriteArraySet<>();
+                gatewaySubDevicesMap.put(gatewayDeviceId, subDeviceIdList);
+            }
         }
         a_2.n("addToMonitor, gatewayDeviceId: ", gatewayDeviceId, "  subDeviceId: ", subDeviceId, TAG);
         subDeviceIdList.add(subDeviceId);
