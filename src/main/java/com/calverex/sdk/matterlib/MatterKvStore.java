@@ -134,7 +134,7 @@ public class MatterKvStore {
         if (manager == null
                 || (userApi != null
                 && !MatterKvStore.currentUid.equals(userApi.getUid()))) {
-            synchronized (PreferencesUtil.class) {
+            synchronized (MatterKvStore.class) {
                 // The check is repeated inside the lock so that threads which passed the first
                 // test together do not each create a manager.
                 if (manager == null
