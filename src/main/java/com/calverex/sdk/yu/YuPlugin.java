@@ -87,7 +87,7 @@ public class YuPlugin extends AbstractComponentService implements IYuPlugin, For
             registerMqttConnectCallback();
         }
     };
-    private IYuChannel mqtt;
+    private volatile IYuChannel mqtt;
 
     private volatile long lastResetTimestamp;
 
@@ -162,8 +162,8 @@ public class YuPlugin extends AbstractComponentService implements IYuPlugin, For
     }
 
     /**
-     * Clearing the field makes the next getMqttChannel build a new channel. That channel reuses
-     * the client id cached earlier.
+     * Clearing the field makes the next getMqttChannel build a new channel. The cached client id
+     * is cleared too, so that channel reads the current sid.
      */
     private synchronized void releaseMqttOnly() {
         L.i(TAG, "to release mqtt ");
@@ -171,6 +171,7 @@ public class YuPlugin extends AbstractComponentService implements IYuPlugin, For
             mqtt.release();
             mqtt = null;
         }
+        clientId = null;
     }
 
     @Override
@@ -375,7 +376,7 @@ public class YuPlugin extends AbstractComponentService implements IYuPlugin, For
     }
 
     @Override
-    public IYuChannel getMqttChannel() {
+    public synchronized IYuChannel getMqttChannel() {
         // The channel is created lazily and only while a Yu product exists; otherwise this returns
         // null. The client id is read at creation, so a channel built before the sid is known
         // keeps a null id.
@@ -488,13 +489,13 @@ public class YuPlugin extends AbstractComponentService implements IYuPlugin, For
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String errorMsg) {
-                // The state is pushed over the channel only when a callback was supplied.
+                // The state is pushed over the channel whether or not a callback was supplied.
                 if (callback != null) {
                     callback.onSuccess();
-                    IYuChannel mqttChannel = getMqttChannel();
-                    if (mqttChannel != null) {
-                        mqttChannel.sendYuState(devId, yuState);
-                    }
+                }
+                IYuChannel mqttChannel = getMqttChannel();
+                if (mqttChannel != null) {
+                    mqttChannel.sendYuState(devId, yuState);
                 }
             }
         });
