@@ -33,6 +33,9 @@ object HeartbeatManager {
         devices[deviceId] = device
         // A new device starts its offline countdown at once, as if a heartbeat had just arrived.
         device.onHeartbeatReceived()
+        if (timerJob?.isActive != true) {
+            startHeartbeatTimer()
+        }
     }
 
     fun removeDevice(deviceId: String) {
