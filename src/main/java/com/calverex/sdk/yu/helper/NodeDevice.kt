@@ -6,6 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -22,7 +23,7 @@ class  NodeDevice(val deviceId: String, private val workStation: IYuWorkStation?
         heartbeatJob = CoroutineScope(Dispatchers.IO).launch {
             delay(70 * 1000)
             L.i("Yu_J_Plugin heartbeat", "NodeDevice $deviceId checking heartbeats")
-            if (heartbeatJob?.isCompleted == false) {
+            if (isActive) {
 
                 L.i("Yu_J_Plugin heartbeat", "NodeDevice $deviceId did not receive heartbeat in time, setting devices offline")
                 // Nothing is taken offline when no work station was given.
