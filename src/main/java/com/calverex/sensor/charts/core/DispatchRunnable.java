@@ -43,18 +43,20 @@ import java.util.List;
 /* Runs one of several deferred callbacks on the target, chosen by the opcode. */
 public final class DispatchRunnable implements Runnable {
     /**
-     * Both fields are final, so running one instance again repeats the same call on the same
+     * All fields are final, so running one instance again repeats the same call on the same
      * target.
      */
     public final int opcode;
     public final Object target;
+    private final RolloutsState rolloutsState;
 
     /**
-     * Fixes opcode 24, so run() calls a() on the given subscriber.
+     * Fixes opcode 24, so run() passes the given state to the given subscriber.
      */
     public DispatchRunnable(RolloutsStateSubscriber rolloutsStateSubscriber, RolloutsState rolloutsState) {
         this.opcode = 24;
         this.target = rolloutsStateSubscriber;
+        this.rolloutsState = rolloutsState;
     }
 
     @Override
@@ -141,7 +143,7 @@ public final class DispatchRunnable implements Runnable {
             // Cases 24, 25 and 27 call an instance method on target itself, so a null target
             // throws NullPointerException there.
             case 24:
-                ((RolloutsStateSubscriber) this.target).a();
+                ((RolloutsStateSubscriber) this.target).onRolloutsStateChanged(this.rolloutsState);
                 return;
             case 25:
                 ((B0) this.target).o();
@@ -170,5 +172,6 @@ public final class DispatchRunnable implements Runnable {
     public DispatchRunnable(Object obj, int i) {
         this.opcode = i;
         this.target = obj;
+        this.rolloutsState = null;
     }
 }
