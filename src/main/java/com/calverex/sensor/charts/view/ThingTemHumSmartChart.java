@@ -345,9 +345,10 @@ public class ThingTemHumSmartChart extends View {
         if (path == null || path.isEmpty()) {
             return;
         }
-        // getAvgTop sets this flag, and drawAvgLine calls getAvgTop after this method in onDraw,
-        // so the value read here comes from the previous draw. When set, every point is moved to
-        // the chart centre line, which gives flat data a level curve.
+        // getAvgTop sets this flag, so it is called here first and the value read here comes from
+        // the current data. When set, every point is moved to the chart centre line, which gives
+        // flat data a level curve.
+        getAvgTop();
         if (mSensorDataIsChanged) {
             int mCenterY = mIChart.getCenterCurveY();
             for (Point point : path) {
@@ -470,10 +471,10 @@ public class ThingTemHumSmartChart extends View {
         for (ThingTimeLine timeLine : timeLineSet) {
             int px = timeLine.getPx();
             String textStr = getTimeLineTextStr(timeLine.getCurrentTimestamp());
-            float textStrWidth = mDesTextPoint.measureText(textStr);
+            float textStrWidth = mTimeLineTextPoint.measureText(textStr);
             // Each label is centred on its time position. Near an edge, part of the label can fall
             // outside the view.
-            canvas.drawText(textStr, (int) (px - textStrWidth / 2), y, mDesTextPoint);
+            canvas.drawText(textStr, (int) (px - textStrWidth / 2), y, mTimeLineTextPoint);
         }
     }
 
@@ -1099,7 +1100,7 @@ public class ThingTemHumSmartChart extends View {
     }
 
     public void setDeviceCali(int mDeviceCali) {
-        this.mDeviceCali = 0;
+        this.mDeviceCali = mDeviceCali;
     }
 
 
@@ -1113,7 +1114,7 @@ public class ThingTemHumSmartChart extends View {
         this.mIntervalLineColor = mIntervalLineColor;
         this.defaultMarkViewBg = defaultMarkViewBg;
         this.mMarkViewValueTextColor = mMarkViewValueTextColor;
-        this.mMarkViewDefaultTextColor = mMarkViewValueTextColor;
+        this.mMarkViewDefaultTextColor = markViewDefaultColor;
         timeIntervalLinePaint.setColor(mIntervalLineColor);
         mMarkViewValuePaint.setColor(this.mMarkViewValueTextColor);
     }
