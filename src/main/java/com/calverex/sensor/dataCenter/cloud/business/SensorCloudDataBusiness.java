@@ -70,7 +70,7 @@ public class SensorCloudDataBusiness extends Business implements ISensorCloudDat
                 LogUtil.e("Business--syncRequestCloudData   errCode="+result.getBizResponse().errorCode + "errMsg=" +result.getBizResponse().errorMsg);
             }
         }catch (Exception e){
-            // no-op
+            LogUtil.e("Business--syncRequestCloudData   exception=" + e);
         }
         // Reached on a business error or an exception. A successful response with no body also
         // returns null from above.
