@@ -80,7 +80,7 @@ public class MockSensorCloudDataBusiness implements ISensorCloudDataBusiness {
         }
 
         // On the first page the last item is forced to 30.
-        if (index == 1) {
+        if (index == 1 && !resList.isEmpty()) {
             SenseDataItemRes last = resList.get(resList.size() - 1);
             last.setValue("30");
         }
