@@ -114,6 +114,6 @@ class ThingActivatorScanBuilder {
 
     fun getExtensions() = extensions
     override fun toString(): String {
-        return "ThingActivatorScanBuilder(scanTypeList=$scanTypeList, millisTimeout=$millisTimeout, context=$context, ssid=$ssid, pwd=$pwd, gwId=$gwId, token=$token, blueToothScanTypeList=$blueToothScanTypeList, gwRouterIdList=$gwRouterIdList, lightningIdList=$lightningIdList, freePwdIdList=$freePwdIdList, extensions=$extensions)"
+        return "ThingActivatorScanBuilder(scanTypeList=$scanTypeList, millisTimeout=$millisTimeout, context=$context, ssid=$ssid, pwd=${if (pwd == null) "null" else "***"}, gwId=$gwId, token=${if (token == null) "null" else "***"}, blueToothScanTypeList=$blueToothScanTypeList, gwRouterIdList=$gwRouterIdList, lightningIdList=$lightningIdList, freePwdIdList=$freePwdIdList, extensions=$extensions)"
     }
 }
