@@ -10,7 +10,7 @@ import com.calverex.stencil.base.fragment.BaseFragment;
 
 /**
  * Base for the device discovery popup; subclasses supply the first fragment via initFragment,
- * which runs once from onCreate.
+ * which runs once from onCreate unless fragments are being restored from a saved state.
  */
 public abstract class DiscoverDeviceActivity
   extends BaseActivity
@@ -22,7 +22,9 @@ public abstract class DiscoverDeviceActivity
     // The layout must be set before initFragment, because addFragment places fragments into a
     // container from this layout.
     setContentView(R.layout.activity_discover_device);
-    initFragment();
+    if (bundle == null) {
+      initFragment();
+    }
   }
   
   /**
