@@ -386,7 +386,9 @@ public class ThingDiscoverDeviceFragment
       if (cableGatewayBean == null) {
         categoryLevelThirdBean = wifiGatewayBean;
       }
-      remindToConfigGateway(requireActivity(), categoryLevelThirdBean);
+      if (!isAdded() || getActivity() == null)
+        return; 
+      remindToConfigGateway(getActivity(), categoryLevelThirdBean);
       
       return;
     } 
