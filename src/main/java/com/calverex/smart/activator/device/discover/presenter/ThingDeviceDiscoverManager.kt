@@ -97,8 +97,8 @@ class ThingDeviceDiscoverManager private constructor() {
             currentThirdMatterDevice = bean
             observers.forEach { it.foundThirdMatter(bean) }
         } else {
-            currentData.removeAll { it.uniqueId == bean.uniqueId }
-            currentData.add(bean)
+            val index = currentData.indexOfFirst { it.uniqueId == bean.uniqueId }
+            if (index >= 0) currentData[index] = bean else currentData.add(bean)
             observers.forEach { it.listUpdate() }
         }
         response?.onResponse(getCurrentData())
