@@ -112,9 +112,9 @@ class InputWifiActivity : BaseActivity() {
 
     private fun initBundle() {
         // The "wifiInfoParam" extra must be an InputWifiParams; a missing or differently typed
-        // extra makes the cast below throw.
+        // extra leaves the view-model fields at their defaults.
         intent.getSerializableExtra("wifiInfoParam").also {
-            with(it as InputWifiParams) params@{
+            (it as? InputWifiParams)?.run params@{
                 hkLogi("wifiInfoParam  $it")
                 with(mInputWifiHomeViewModel) {
                     fullScreenStyle = applyFullScreenStyle
