@@ -141,6 +141,11 @@ class WifiFreqListAdapter(
             }
             tvWifiName.text = wifiFreqBean.ssid
             iconWifi.setImageResource(getWifiIconRes(wifiFreqBean.signalStrengthLevel).resId)
+            if (wifiFreqBean.noFindWifi) {
+                iconLock.visibility = View.GONE
+                tv5GTag.visibility = View.GONE
+                iconWifi.visibility = View.GONE
+            }
         }
     }
 
