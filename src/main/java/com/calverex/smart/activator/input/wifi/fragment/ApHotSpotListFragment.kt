@@ -99,6 +99,7 @@ class ApHotSpotListFragment : Fragment() {
                 override fun onSuccess(result: List<WifiScanBean>?) {
                     logd("startScanWithType onSuccess result = $result")
                     ProgressUtils.hideLoadingViewFullPage()
+                    if (activity == null) return
                     val apPrefixMatchList = getApPrefixMatchList(requireContext(), result)
                     // A null or empty scan, or no prefix match, ends the whole flow as CANCEL
                     // instead of showing an empty list.
@@ -115,6 +116,7 @@ class ApHotSpotListFragment : Fragment() {
                 override fun onError(errorCode: String?, errorMessage: String?) {
                     loge("startScanWithType onError ,errorCode = $errorCode, errorMsg:$errorMessage")
                     ProgressUtils.hideLoadingViewFullPage()
+                    if (activity == null) return
                     // A scan error also ends the flow as CANCEL rather than keeping the old list.
                     ActivatorInputWifiManager.quit(
                         requireActivity(),
@@ -128,9 +130,9 @@ class ApHotSpotListFragment : Fragment() {
         @SuppressLint("RestrictedApi")
         @JvmStatic
         fun onLeftIconClick(fragment: ApHotSpotListFragment, view: View) {
-            // backQueue is a restricted API, hence the lint suppression. An empty queue means
-            // there is nothing to go back to, so the activity is closed and CANCEL is reported.
-            if (NavHostFragment.findNavController(fragment).currentBackStack.value.isNotEmpty()) {
+            // No previous entry means there is nothing to go back to, so the activity is closed
+            // and CANCEL is reported.
+            if (NavHostFragment.findNavController(fragment).previousBackStackEntry != null) {
                 NavHostFragment.findNavController(fragment).navigateUp()
             } else {
                 fragment.requireActivity().finish()
