@@ -353,10 +353,12 @@ class InputWifiHomeFragment : BaseFragment() {
         val productId = deviceBean.productId
         ThingActivatorCoreKit.getCommonBizOpt().getGuideInfoByPid(productId, object : Business.ResultListener<ThingPidGuideInfoBean?> {
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: ThingPidGuideInfoBean?, apiName: String?) {
+                if (!isAdded) return
                 ActivatorInputWifiManager.quit(requireActivity(), null, binding.chooseAndInputWifiView.ssid, binding.chooseAndInputWifiView.password)
             }
 
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: ThingPidGuideInfoBean?, apiName: String?) {
+                if (!isAdded) return
                 if (bizResult != null && !bizResult.guideInfo.isNullOrEmpty() && bizResult.guideInfo.size != 0) {
                     //有配网指导信息，则带上该结果
                     ActivatorInputWifiManager.quit(requireActivity(), bizResult, binding.chooseAndInputWifiView.ssid, binding.chooseAndInputWifiView.password)
@@ -511,8 +513,8 @@ class InputWifiHomeFragment : BaseFragment() {
 
     @SuppressLint("JavaChineseString")
     private fun registerKeyboardShown() {
-        val container = activity?.window?.decorView?.findViewById<View>(android.R.id.content)
-        container?.viewTreeObserver?.addOnGlobalLayoutListener(object :
+        val container = activity?.window?.decorView?.findViewById<View>(android.R.id.content) ?: return
+        val listener = object :
             ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 val currentShown = isKeyboardShown(container)
@@ -541,8 +543,15 @@ class InputWifiHomeFragment : BaseFragment() {
                     }
                 }
             }
-        })
+        }
+        container.viewTreeObserver.addOnGlobalLayoutListener(listener)
+        keyboardContainer = container
+        keyboardLayoutListener = listener
     }
+
+    private var keyboardContainer: View? = null
+
+    private var keyboardLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     private val mLocationReceiver = MyReceiver()
 
@@ -663,7 +672,7 @@ class InputWifiHomeFragment : BaseFragment() {
                     InputWifiHomeClickListener(this, 3)
                 )
             )
-            binding.toolbar.getLeftAction(0)?.apply {
+            binding.toolbar.getRightAction(0)?.apply {
                 contentDescription = getString(R.string.vo_close)
             }
         }
@@ -914,6 +923,9 @@ class InputWifiHomeFragment : BaseFragment() {
         super.onDestroyView()
         unRegisterBroadcastReceiver()
         remoteWifiCallback()
+        keyboardLayoutListener?.let { keyboardContainer?.viewTreeObserver?.removeOnGlobalLayoutListener(it) }
+        keyboardLayoutListener = null
+        keyboardContainer = null
     }
 
     /**
