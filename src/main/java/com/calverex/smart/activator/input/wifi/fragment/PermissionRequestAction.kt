@@ -13,7 +13,7 @@ class PermissionRequestAction {
         launcher = registry.register("permission:" + System.identityHashCode(this), ActivityResultContracts.RequestMultiplePermissions()) { result ->
             launcher?.unregister()
             val granted = result.filterValues { it }.keys.toList()
-            val denied = result.filterValues { !it }.keys.toList()
+            val denied = permissions.filter { result[it] != true }
             listener.onPermissionOriginResult(result.keys.toTypedArray(), result.values.map { if (it) 0 else -1 }.toIntArray())
             if (denied.isEmpty()) listener.onGranted(granted, true) else listener.onDenied(denied)
         }
