@@ -49,6 +49,8 @@ class WifiItemListFragment : Fragment() {
 
     private lateinit var mPresenter: AbsWifiListDataOperator
 
+    private var pendingRefresh: Runnable? = null
+
     /**
      * Reads mPresenter only when invoked, so building this lambda before the lateinit presenter is
      * assigned is fine. The title is replaced only when the presenter offers a non-empty finish
@@ -67,8 +69,9 @@ class WifiItemListFragment : Fragment() {
      * On a failed scan the list is cleared so no stale networks stay selectable.
      */
     private val errorCallback: (errorCode: String?, errorMsg: String?) -> Unit =
-        { errorCode, errorMsg ->
+        errorCallback@{ errorCode, errorMsg ->
             loge("startScanWithType onError ,errorCode = $errorCode, errorMsg:$errorMsg")
+            if (!isAdded) return@errorCallback
             binding.tvTitle.text = getString(R.string.activator_wifi_not_available_please_change)
             mAdapter.setDataList(emptyList())
         }
@@ -179,7 +182,7 @@ class WifiItemListFragment : Fragment() {
     private fun onCloseClick() {
         // Pops within the navigation graph while entries remain; otherwise the whole Wi-Fi input
         // flow quits with CANCEL.
-        if(NavHostFragment.findNavController(this).currentBackStack.value.isNotEmpty()){
+        if(NavHostFragment.findNavController(this).previousBackStackEntry != null){
             NavHostFragment.findNavController(this).popBackStack()
         }else{
             ActivatorInputWifiManager.quit(requireActivity(), InputWifiClickTypeEnum.CANCEL)
@@ -200,7 +203,7 @@ class WifiItemListFragment : Fragment() {
                 } else {
                     calculateRecyclerViewHeight(mPresenter.getInitListData())
                 }
-            }
+            }.also { pendingRefresh = it }
         )
 
     }
@@ -281,7 +284,7 @@ class WifiItemListFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        view?.removeCallbacks(null)
+        view?.removeCallbacks(pendingRefresh)
         // The presenter is released together with the view.
         mPresenter.onDestory()
     }
