@@ -144,9 +144,9 @@ class WifiPasswordInputFragment : Fragment() {
 
         })
 
-        // Next starts disabled and the watcher below enables it only while the field holds at
-        // least one character.
-        binding.btnNext.isEnabled = false
+        // Next stays enabled whatever the field holds; an empty password is confirmed through a
+        // dialog when Next is clicked.
+        binding.btnNext.isEnabled = true
         binding.etPassword.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
@@ -157,7 +157,7 @@ class WifiPasswordInputFragment : Fragment() {
             }
 
             override fun afterTextChanged(s: Editable?) {
-                binding.btnNext.isEnabled = !(s.isNullOrEmpty())
+                binding.btnNext.isEnabled = true
             }
 
         })
