@@ -104,8 +104,8 @@ class MatterWifiListPresenter(mContext: Context, viewModel: InputWifiHomeViewMod
             }.toMutableList()
             logi("matter wifi list is :$newList")
             // The first and last items are flagged for list styling.
-            newList.first().isFirst = true
-            newList.last().isBottom = true
+            newList.firstOrNull()?.isFirst = true
+            newList.lastOrNull()?.isBottom = true
             return newList
         } else {
             return emptyList()
