@@ -24,8 +24,10 @@ class InfoDisplayAdapter : RecyclerView.Adapter<InfoDisplayViewHolder>() {
         // is left-aligned like a list.
         if (mDataList.size == 1) {
             holder.llRoot.gravity = Gravity.CENTER
+            holder.tvSymbol.isVisible = false
             holder.tvTitle.gravity = Gravity.CENTER
         } else if (mDataList.size > 1) {
+            holder.llRoot.gravity = Gravity.LEFT
             holder.tvSymbol.isVisible = true
             holder.tvTitle.gravity = Gravity.LEFT
         }
