@@ -118,10 +118,13 @@ class PopListAdapter(private val onItemClick: (PopListItem) -> Unit) : RecyclerV
     inner class PrimarySecondaryVH(private val vb: PopListPrimarySecondaryItemBinding) :
         RecyclerView.ViewHolder(vb.root) {
 
+        private val defaultTitleColors = vb.tvName.textColors
+        private val defaultSubtitleColors = vb.tvBand.textColors
+
         fun bind(item: PopListItem.PrimarySecondary) {
             vb.tvName.text = item.title
-            item.titleColor?.let { vb.tvName.setTextColor(it) }
-            item.subtitleColor?.let { vb.tvBand.setTextColor(it) }
+            item.titleColor?.let { vb.tvName.setTextColor(it) } ?: vb.tvName.setTextColor(defaultTitleColors)
+            item.subtitleColor?.let { vb.tvBand.setTextColor(it) } ?: vb.tvBand.setTextColor(defaultSubtitleColors)
             if (!item.subtitle.isNullOrBlank()) {
                 vb.tvBand.visibility = View.VISIBLE
                 vb.tvBand.text = item.subtitle
