@@ -106,7 +106,7 @@ abstract class CommonListPopDialog<T>(
             ) { dismiss() }
         ).hideTitleBarLine()
         binding.toolbar.setToolbarBackgroundColor(Color.TRANSPARENT)
-        binding.toolbar.getLeftAction(0)?.contentDescription =
+        binding.toolbar.getRightAction(0)?.contentDescription =
             getString(R.string.vo_close)
     }
 
