@@ -85,6 +85,7 @@ class GatewayPopDialog(
             GatewayAbilityUtils.fetchGatewayAbilityAsync(listCopy, object : IThingResultCallback<List<GatewayAvailableCategoryBean>> {
                 override fun onSuccess(result: List<GatewayAvailableCategoryBean>?) {
                     applyAbilityResultToGatewayBeans(gatewayList, result)
+                    if (activity.isFinishing || activity.isDestroyed) return
                     GatewayPopDialog(
                         activity,
                         showAddConfig,
@@ -101,6 +102,7 @@ class GatewayPopDialog(
                 // On failure the dialog is still shown, using the beans with their ability fields
                 // left unchanged.
                 override fun onError(errorCode: String?, errorMessage: String?) {
+                    if (activity.isFinishing || activity.isDestroyed) return
                     GatewayPopDialog(
                         activity,
                         showAddConfig,
