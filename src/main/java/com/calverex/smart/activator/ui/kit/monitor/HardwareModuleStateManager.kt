@@ -107,10 +107,11 @@ object HardwareModuleStateManager {
                 "stop ==> error because of empty monitor list, call #initialize(Context) and #start() first"
             loge(loseMonitor, LOCAL_TAG)
         }
-        started.set(false)
-        // Monitors are stopped whatever started says, so each stop() has to follow a start().
-        mModuleStateMonitors?.forEach {
-            it.value.stop()
+        // Monitors are stopped only when started was set, so a repeated stop() does nothing.
+        if (started.compareAndSet(true, false)) {
+            mModuleStateMonitors?.forEach {
+                it.value.stop()
+            }
         }
     }
 
