@@ -151,7 +151,7 @@ class SearchResultActivity : BaseActivity() {
 
     private fun outcome(key: String, state: String, then: () -> Unit) = runOnUiThread {
         if (isDestroyed) return@runOnUiThread
-        show(key, names[key]!!, state)
+        show(key, names[key] ?: return@runOnUiThread, state)
         then()
     }
 
