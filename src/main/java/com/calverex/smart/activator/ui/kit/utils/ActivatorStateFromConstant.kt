@@ -147,9 +147,11 @@ internal object ActivatorStateFromConstant {
                     assetManager.open("activator_auto_serach_capacity.json")
                 )
             )
-            var line: String?
-            while (bf.readLine().also { line = it } != null) {
-                stringBuilder.append(line)
+            bf.use {
+                var line: String?
+                while (bf.readLine().also { line = it } != null) {
+                    stringBuilder.append(line)
+                }
             }
         } catch (e: IOException) {
             // Only IOException is caught. On failure, whatever was read so far is returned.
