@@ -81,6 +81,7 @@ object ApHotspotScanUtil {
             // The timeout runs on the main thread. It fires only if no result or cancel got there
             // first.
             if (completed.compareAndSet(false, true)) {
+                inFlight.remove(requestId)
                 logi("scan timeout, rid=$requestId", TAG)
                 WifiScanHelper.getInstance().stopScan()
                 callback.onTimeout()
