@@ -133,7 +133,7 @@ object AutoScanActivatorHelper {
             }
 
             // Only has a gateway.
-            list.size == 1 && !curGateWayId.isNullOrEmpty() -> {
+            list.size == 1 && curGateWayId.isNullOrEmpty() -> {
                 if (list[0].isOnline) GATEWAY_ONLY_ONE_ONLINE else GATEWAY_ONLY_ONE_OFFLINE
             }
 
