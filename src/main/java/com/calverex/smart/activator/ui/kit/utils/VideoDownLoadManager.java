@@ -46,12 +46,20 @@ public class VideoDownLoadManager {
      */
     private final static int CACHE_TIME_MAX = 100 * 24 * 60 * 60;
     private final static String E_TAG = "ETag";
+    private static Cache sCache;
 
     public VideoDownLoadManager(Context context) {
         this.context = context;
         // One directory holds both the HTTP cache and the saved video file.
         this.parentDir = StorageUtil.getCacheDirectory(context, null).getPath() + File.separator + "GuideVideo";
         this.cacheFile = new File(parentDir);
+    }
+
+    private static synchronized Cache getCache(File dir) {
+        if (sCache == null) {
+            sCache = new Cache(dir, CACHE_SIZE_BYTES);
+        }
+        return sCache;
     }
 
     private void okHttpClient() {
@@ -63,10 +71,10 @@ public class VideoDownLoadManager {
                 .cacheControl(cacheControl)
                 .url(videoPath)
                 .build();
-        // The derived client keeps the shared client's settings and adds a cache. A new Cache over
-        // the same directory is built for every call.
+        // The derived client keeps the shared client's settings and adds a cache. One Cache over
+        // the directory is shared by every call.
         Call call = ThingSmartNetWork.getOkHttpClient().newBuilder()
-                .cache(new Cache(cacheFile, CACHE_SIZE_BYTES))
+                .cache(getCache(cacheFile))
                 .build().newCall(request);
         // Kept by taskId so onDestroy can cancel it. A later download with the same taskId
         // replaces the stored entry.
@@ -83,6 +91,7 @@ public class VideoDownLoadManager {
                 if (response.isSuccessful()) {
                     downloadSuccess(response);
                 } else {
+                    response.close();
                     downloadFail();
                 }
             }
