@@ -9,7 +9,6 @@ import com.calverex.smart.activator.ui.kit.bean.WifiPopItem
 import com.calverex.smart.activator.ui.kit.utils.wifiutil.Wifi
 import com.calverex.smart.android.common.scanhelper.bean.WifiScanBean
 import com.calverex.smart.android.sec.storage.ThingSecurityPreferenceGlobalUtil
-import java.util.Objects
 
 /**
  * Builds pop-list rows from Wi-Fi items and turns scan results into ordered Wi-Fi items. wifiType
@@ -141,10 +140,11 @@ object WifiItemTransformUtils {
         }
         val sortList = originList.sortedWith(compareResult.thenByDescending { it.signalStrengthLevel })
         for (wifiScanBean in sortList) {
+            val ssid = wifiScanBean.ssid ?: continue
             if (wifiScanBean.isWifiType == 2) {
                 connected5gList.add(
                     WifiPopItem.WifiItem(
-                        ssid = Objects.requireNonNull(wifiScanBean.ssid),
+                        ssid = ssid,
                         needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = 2,
                         signalStrengthLevel = wifiScanBean.signalStrengthLevel
@@ -153,7 +153,7 @@ object WifiItemTransformUtils {
             } else {
                 connected24gList.add(
                     WifiPopItem.WifiItem(
-                        ssid = Objects.requireNonNull(wifiScanBean.ssid),
+                        ssid = ssid,
                         needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
                         signalStrengthLevel = wifiScanBean.signalStrengthLevel
