@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -54,8 +55,8 @@ public class AutoSizeTextView extends AppCompatTextView {
                 float smallerTextSize = getTextSize() - textSizeChangedRange > minTextSize ?
                         getTextSize() - textSizeChangedRange : minTextSize;
                 L.i(TAG, "smallerTextSize = " + smallerTextSize);
-                // setTextSize(float) takes sp, so the pixel value is divided by density.
-                setTextSize(smallerTextSize / density);
+                // The size is applied directly in pixels.
+                setTextSize(TypedValue.COMPLEX_UNIT_PX, smallerTextSize);
             }
         }
         super.onDraw(canvas);
