@@ -43,6 +43,7 @@ class VideoPlayView @JvmOverloads constructor(
             typeArray?.let {
                 isLooping = typeArray.getBoolean(R.styleable.VideoPlayView_isLooping, true)
                 needVolumn = typeArray.getBoolean(R.styleable.VideoPlayView_needVolumn, false)
+                typeArray.recycle()
             }
         }
 
@@ -181,7 +182,7 @@ class VideoPlayView @JvmOverloads constructor(
         seekBar.setOnTouchListener { view, motionEvent ->
             if (motionEvent.action == MotionEvent.ACTION_DOWN) {
                 mIsUserTouch = true
-            } else if (motionEvent.action == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.action == MotionEvent.ACTION_UP || motionEvent.action == MotionEvent.ACTION_CANCEL) {
                 mIsUserTouch = false
             }
             // Returning false lets the SeekBar still handle the touch itself.
