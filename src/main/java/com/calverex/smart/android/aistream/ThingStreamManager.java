@@ -422,6 +422,7 @@ public final class ThingStreamManager {
         volatile ConnectionInfoProvider infoProvider;
         private Socket socket;
         private OutputStream out;
+        private Thread connecting;
 
         Endpoint(String id) {
             this.id = id;
@@ -432,11 +433,13 @@ public final class ThingStreamManager {
             state = STATE_CONNECTING;
             Thread thread = new Thread(() -> run(info, completion), "ai-stream-" + id);
             thread.setDaemon(true);
+            connecting = thread;
             thread.start();
         }
 
         private void run(ThingStreamConnectInfo info, Completion completion) {
             Socket s = new Socket();
+            boolean established = false;
             try {
                 String host = info.hosts == null || info.hosts.isEmpty() ? null : info.hosts.get(0);
                 if (host == null || !host.contains(":")) {
@@ -446,6 +449,10 @@ public final class ThingStreamManager {
                 s.connect(new InetSocketAddress(host.substring(0, colon), Integer.parseInt(host.substring(colon + 1))), 10000);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                 synchronized (this) {
+                    if (connecting != Thread.currentThread()) {
+                        s.close();
+                        return;
+                    }
                     socket = s;
                     out = s.getOutputStream();
                 }
@@ -466,8 +473,15 @@ public final class ThingStreamManager {
                     }
                     return;
                 }
-                connectionId = answer.getString("connectionId");
-                state = STATE_CONNECTED;
+                synchronized (this) {
+                    if (socket != s) {
+                        s.close();
+                        return;
+                    }
+                    connectionId = answer.getString("connectionId");
+                    state = STATE_CONNECTED;
+                }
+                established = true;
                 log(4, "connected " + id + " as " + connectionId);
                 if (completion != null) {
                     completion.onResult(0);
@@ -482,7 +496,7 @@ public final class ThingStreamManager {
                 dropped(s, 0);
             } catch (IOException | RuntimeException e) {
                 log(6, "connection " + id + " failed: " + e);
-                if (state == STATE_CONNECTING) {
+                if (!established && state == STATE_CONNECTING) {
                     state = STATE_CLOSED;
                     if (completion != null) {
                         completion.onResult(ERROR_CONNECT_FAILED);
@@ -502,6 +516,10 @@ public final class ThingStreamManager {
                 socket = null;
                 out = null;
             }
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
             failPending();
             if (state == STATE_CONNECTED) {
                 state = STATE_CLOSED;
@@ -520,6 +538,7 @@ public final class ThingStreamManager {
         synchronized void close(boolean notify) {
             Socket s = socket;
             socket = null;
+            connecting = null;
             out = null;
             boolean wasConnected = state == STATE_CONNECTED;
             state = STATE_CLOSED;
