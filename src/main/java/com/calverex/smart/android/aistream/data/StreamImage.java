@@ -231,7 +231,7 @@ public class StreamImage extends StreamData {
             // unchanged.
             if (!filePath.startsWith("/")) {
                 a_2.r("filePath format is invalid, must start with /");
-                return null;
+                return this;
             }
             this.filePath = filePath;
             return this;
