@@ -41,6 +41,10 @@ public class ThingBlueMeshActivatorBuilder {
         return this;
     }
 
+    public String getVersion() {
+        return version;
+    }
+
     public ThingBlueMeshActivatorBuilder setTimeOut(int timeOut) {
         this.timeOut = timeOut;
         return this;
