@@ -124,9 +124,13 @@ public class CdmBleDeviceStorage {
     }
 
     private void ensureCacheInitialized() {
-        // Only the caller that flips the flag reads from disk.
-        if (cacheInitialized.compareAndSet(false, true)) {
-            loadFromDisk();
+        // Only one caller reads from disk; others wait until the load has finished.
+        if (cacheInitialized.get()) return;
+        synchronized (persistLock) {
+            if (!cacheInitialized.get()) {
+                loadFromDisk();
+                cacheInitialized.set(true);
+            }
         }
     }
 
