@@ -798,6 +798,7 @@ public class CdmBleManager {
             // Register as active manager on first listener
             if (presenceListeners.size() == 1) {
                 registerAsActiveManager();
+                registerConnectionStateReceiver();
             }
         }
     }
