@@ -337,6 +337,11 @@ public class CdmWifiAssociator {
         try {
             // 3. Build filter
             WifiDeviceFilter filter = buildWifiFilter(request);
+            if (filter == null) {
+                notifyFailure(callback, CdmWifiError.INVALID_PARAMETER,
+                        "Invalid BSSID format: " + request.getBssid());
+                return;
+            }
 
             // 4. Build AssociationRequest
             AssociationRequest associationRequest = new AssociationRequest.Builder()
