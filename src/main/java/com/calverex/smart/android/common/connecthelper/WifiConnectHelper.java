@@ -214,7 +214,7 @@ public class WifiConnectHelper {
             // Transport type 1 is NetworkCapabilities.TRANSPORT_WIFI.
             NetworkRequest request = new NetworkRequest.Builder().addTransportType(1).setNetworkSpecifier(builder.build()).build();
             if (request != null) {
-                this.connectivityManager.requestNetwork(request, getNetworkCallback());
+                this.connectivityManager.requestNetwork(request, getNetworkCallback(), this.handler);
             }
             return;
         }
@@ -232,16 +232,16 @@ public class WifiConnectHelper {
     @RequiresApi(29)
     private void connectWIFIWithWPAPassword(ScanResult scanResult) {
         WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(parseSSID(this.ssid)).setBssid(MacAddress.fromString(scanResult.BSSID));
-        // Only a capabilities string containing "wpa3" selects the WPA3 passphrase. Everything
+        // A capabilities string containing "wpa3" or "sae" selects the WPA3 passphrase. Everything
         // else gets WPA2.
-        if (scanResult.capabilities.toLowerCase().contains("wpa3")) {
+        if (scanResult.capabilities.toLowerCase().contains("wpa3") || scanResult.capabilities.toLowerCase().contains("sae")) {
             builder.setWpa3Passphrase(this.pwd);
         } else {
             builder.setWpa2Passphrase(this.pwd);
         }
         NetworkRequest request = new NetworkRequest.Builder().addTransportType(1).setNetworkSpecifier(builder.build()).build();
         if (request != null) {
-            this.connectivityManager.requestNetwork(request, getNetworkCallback());
+            this.connectivityManager.requestNetwork(request, getNetworkCallback(), this.handler);
         }
     }
 
@@ -320,6 +320,11 @@ public class WifiConnectHelper {
      */
     public void cleanWifiConnect() {
         releaseWifi();
+        this.handler.removeCallbacksAndMessages(null);
+        if (this.mWiFiBroadcastReceiver != null) {
+            this.mContext.unregisterReceiver(this.mWiFiBroadcastReceiver);
+            this.mWiFiBroadcastReceiver = null;
+        }
         this.isConnecting = false;
         this.callback = null;
         this.mContext = null;
@@ -422,6 +427,9 @@ public class WifiConnectHelper {
             }
             return;
         }
+        if (this.networkCallback != null) {
+            releaseWifi();
+        }
         this.isConnecting = true;
         this.mContext = context;
         this.ssid = ssid;
@@ -457,7 +465,9 @@ public class WifiConnectHelper {
             }
         }
         // Give up if no connection result arrives within 15 seconds
-        this.handler.postDelayed(() -> onConnectTimeout(), 15000L);
+        if (this.isConnecting) {
+            this.handler.postDelayed(() -> onConnectTimeout(), 15000L);
+        }
     }
 
     /**
@@ -477,7 +487,7 @@ public class WifiConnectHelper {
         WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(parseSSID(ssid));
         NetworkRequest request = new NetworkRequest.Builder().addTransportType(1).setNetworkSpecifier(builder.build()).build();
         if (request != null) {
-            this.connectivityManager.requestNetwork(request, getNetworkCallback());
+            this.connectivityManager.requestNetwork(request, getNetworkCallback(), this.handler);
         }
     }
 }
