@@ -1,6 +1,9 @@
 package com.calverex.smart.android.common.scanhelper
 
+import android.content.BroadcastReceiver
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.net.wifi.ScanResult
 import android.net.wifi.WifiManager
 import android.os.Handler
@@ -16,6 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 object SmartWifiScanManager {
     private val listeners = CopyOnWriteArrayList<IThingDataCallback<List<WifiScanBean>>>()
     private val main = Handler(Looper.getMainLooper())
+    private var pending: BroadcastReceiver? = null
+    private var pendingContext: Context? = null
 
     fun addWifiScanListener(listener: IThingDataCallback<List<WifiScanBean>>) {
         listeners.addIfAbsent(listener)
@@ -26,9 +31,28 @@ object SmartWifiScanManager {
     }
 
     fun startScan(context: Context) {
-        val wifi = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val app = context.applicationContext
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        release()
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(c: Context, intent: Intent) {
+                if (pending !== this) return
+                release()
+                deliver(app)
+            }
+        }
+        pending = receiver
+        pendingContext = app
+        app.registerReceiver(receiver, IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION))
         @Suppress("DEPRECATION")
-        wifi.startScan()
+        val started = wifi.startScan()
+        if (!started) {
+            release()
+            deliver(app)
+        }
+    }
+
+    private fun deliver(context: Context) {
         val found = networks(context).map {
             val caps = it.capabilities.orEmpty()
             WifiScanBean(it.SSID, caps.contains("WPA") || caps.contains("WEP") || caps.contains("SAE") || caps.contains("PSK"),
@@ -38,7 +62,15 @@ object SmartWifiScanManager {
     }
 
     /** Results of a scan asked for before are not handed on. */
-    fun stopScan() = main.removeCallbacksAndMessages(null)
+    fun stopScan() {
+        release()
+        main.removeCallbacksAndMessages(null)
+    }
+
+    private fun release() {
+        pending?.let { pendingContext?.unregisterReceiver(it) }
+        pending = null
+    }
 
     /** Whether the scan lists the network on that band (1: 2.4 GHz, 2: 5 GHz). */
     fun determineWifiType(context: Context, ssid: String?, type: Int): Boolean =
