@@ -12,7 +12,7 @@ public class WiFiUtil {
         WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = manager == null ? null : manager.getConnectionInfo();
         String ssid = info == null ? null : info.getSSID();
-        if (ssid == null) {
+        if (ssid == null || WifiManager.UNKNOWN_SSID.equals(ssid)) {
             return "";
         }
         return ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"") ? ssid.substring(1, ssid.length() - 1) : ssid;
