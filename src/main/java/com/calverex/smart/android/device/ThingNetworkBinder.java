@@ -129,7 +129,7 @@ public class ThingNetworkBinder {
             final Network[] networks = connectivityManager.getAllNetworks();
             for (Network network : networks) {
                 final NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(network);
-                if (networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
+                if (networkCapabilities != null && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) && networkCapabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)) {
                     boolean isEthernetOr24GhzFrequency = networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET);
                     if (!isEthernetOr24GhzFrequency && networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                         final TransportInfo transportInfo = networkCapabilities.getTransportInfo();
