@@ -113,7 +113,7 @@ public enum SendCallbackImpl implements SendCallback {
             public void run() {
                 if (SendCallbackImpl.this.service != null) {
                     L.i(TAG, "stop service: timeout");
-                    SendCallbackImpl.this.service.onDestroy();
+                    SendCallbackImpl.this.service.stopSelf();
                 }
             }
         };
