@@ -93,6 +93,9 @@ public class Business {
         start(params, null, result -> {
             HashMap<String, T> map = new HashMap<>();
             JSONObject object = result instanceof JSONObject ? (JSONObject) result : JSON.parseObject(String.valueOf(result));
+            if (object == null) {
+                return null;
+            }
             for (Map.Entry<String, Object> entry : object.entrySet()) {
                 map.put(entry.getKey(), cast(entry.getValue(), clazz));
             }
