@@ -123,7 +123,7 @@ public class RequestCacheManager {
      * cacheTTL is in seconds; for example 60 gives an expiry of now + 60000 ms. A missing parent
      * set starts empty, so the first put creates it.
      */
-    public void put(String cacheKey, String parentKey, String jsonData, long cacheTTL) {
+    public synchronized void put(String cacheKey, String parentKey, String jsonData, long cacheTTL) {
         mmkv.putString(cacheKey, jsonData);
         long expiryTime = System.currentTimeMillis() + (cacheTTL * 1000L);
         mmkv.putLong(cacheKey + META_KEY_SUFFIX, expiryTime);
@@ -151,7 +151,7 @@ public class RequestCacheManager {
      * The key is rebuilt from param, including the current app language, so it only matches an
      * entry stored under the same parameters and language.
      */
-    private void removeCacheInternal(ThingApiParams param) {
+    private synchronized void removeCacheInternal(ThingApiParams param) {
         String cacheKey = generateKey(param);
         String parentKey = generatePrefixKey(param.getApiName(), param.getApiVersion());
         mmkv.remove(cacheKey);
@@ -176,7 +176,7 @@ public class RequestCacheManager {
      * Only children recorded in this prefix set are removed; the prefix set itself is always
      * deleted.
      */
-    private void removePrefixCacheInternal(String apiName, String apiVersion) {
+    private synchronized void removePrefixCacheInternal(String apiName, String apiVersion) {
         String parentKey = generatePrefixKey(apiName, apiVersion);
         Set<String> children = mmkv.getStringSet(parentKey, null);
         if (children != null) {
