@@ -48,7 +48,7 @@ object DnsLookupManager {
                     callback.onFailure(e)
                 } finally {
                     // Remove from ongoing requests
-                    ongoingRequests.remove(hostname)
+                    ongoingRequests.remove(hostname, newRequest)
                 }
             }
         }
