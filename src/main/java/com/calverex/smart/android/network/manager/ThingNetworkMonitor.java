@@ -135,11 +135,13 @@ public final class ThingNetworkMonitor implements IThingNetworkMonitor, ForeGrou
      */
     final void updateQuality(final ThingSmartNetworkQuality newQuality, UpdateSource source) {
         // if the current network is OFFLINE, only allow the NETWORK_AVAILABLE source to update
-        if (currentQuality.get() == ThingSmartNetworkQuality.OFFLINE && source != UpdateSource.NETWORK_AVAILABLE) {
-            return;
-        }
-
-        ThingSmartNetworkQuality oldQuality = currentQuality.getAndSet(newQuality);
+        ThingSmartNetworkQuality oldQuality;
+        do {
+            oldQuality = currentQuality.get();
+            if (oldQuality == ThingSmartNetworkQuality.OFFLINE && source != UpdateSource.NETWORK_AVAILABLE) {
+                return;
+            }
+        } while (!currentQuality.compareAndSet(oldQuality, newQuality));
         if (newQuality != oldQuality) {
             BuilderLogUtil.appendAndLog(new StringBuilder("Network quality changed from ").append(oldQuality).append(" to ").append(newQuality)
                     .append(" (Source: "), source.name(), ")", "Business_ThingNetworkMonitor");
