@@ -137,6 +137,9 @@ public class LocalTangram {
             }
             if (useCache) {
                 loaded.put(path, json);
+                if (headers.get(path) != header) {
+                    loaded.remove(path, json);
+                }
             }
         }
         return json;
