@@ -31,6 +31,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
 
 import org.json.JSONException;
@@ -46,7 +47,7 @@ public class RemoteWorker {
 
     private ConfigPath trackPath;
     private Context mCtx;
-    private Map<ConfigPath, ConfigHeader> updates = new HashMap<>();
+    private Map<ConfigPath, ConfigHeader> updates = new ConcurrentHashMap<>();
     private Set<ConfigPath> missMatchPath = new HashSet<>();
     private Set<ConfigPath> preLoad;
 
