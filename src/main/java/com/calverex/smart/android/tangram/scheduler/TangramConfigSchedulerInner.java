@@ -219,6 +219,7 @@ public abstract class TangramConfigSchedulerInner implements Application.Activit
             if (overLimit()) {
                 if (event == Lifecycle.Event.ON_RESUME || (config.valueBoolean(HOT_EXIT, true) && event == Lifecycle.Event.ON_STOP)) {
                     handler.removeCallbacks(changeStatus);
+                    suspending = false;
                     checkConfigUpdate();
                 }
             }
