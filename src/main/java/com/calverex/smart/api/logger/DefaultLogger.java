@@ -35,7 +35,7 @@ public class DefaultLogger implements ILogger {
 
     @Override
     public void w(String tag, String msg) {
-        Log.d(tag, msg);
+        Log.w(tag, msg);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class DefaultLogger implements ILogger {
 
     @Override
     public void e(String tag, String msg) {
-        Log.d(tag, msg);
+        Log.e(tag, msg);
     }
 
     @Override
