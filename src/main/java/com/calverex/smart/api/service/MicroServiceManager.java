@@ -3,8 +3,11 @@ package com.calverex.smart.api.service;
 import com.calverex.smart.api.logger.LogUtil;
 import com.calverex.smart.thingmodule_annotation.ThingService;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The service registry: an implementation is registered under the abstract service name that its
@@ -73,8 +76,11 @@ public class MicroServiceManager {
 
     /** Destroys the services made so far; the next lookup makes them anew. */
     public synchronized void destroyServices() {
+        Set<MicroService> destroyed = Collections.newSetFromMap(new IdentityHashMap<MicroService, Boolean>());
         for (MicroService service : instances.values()) {
-            service.onDestroy();
+            if (destroyed.add(service)) {
+                service.onDestroy();
+            }
         }
         instances.clear();
     }
