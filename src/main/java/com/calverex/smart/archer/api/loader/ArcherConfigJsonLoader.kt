@@ -45,9 +45,11 @@ open class ArcherConfigJsonLoader {
         mJsonConfigList.clear()
         try {
             val inputStream = MicroContext.getApplication().assets.open(mJsonFile)
-            val isr = InputStreamReader(inputStream, "utf-8")
-            val jr = JSONReader(isr)
-            var strJson = jr.readString()
+            var strJson = inputStream.use {
+                val isr = InputStreamReader(inputStream, "utf-8")
+                val jr = JSONReader(isr)
+                jr.use { jr.readString() }
+            }
             // With an empty key the whole file must be the config array. Otherwise the array is
             // read from that top-level key.
             if (mJsonKey.isNotEmpty()) {
