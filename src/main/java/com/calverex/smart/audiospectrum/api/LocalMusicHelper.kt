@@ -35,6 +35,7 @@ object LocalMusicHelper {
         )
         // A null cursor or no matching rows yields an empty list. Rows keep the title-key sort
         // order of the query.
+        try {
         cursor?.apply {
             if (moveToFirst()) {
                 val columIndexName = this.getColumnIndex(MediaStore.Audio.Media.TITLE)//名字
@@ -54,8 +55,10 @@ object LocalMusicHelper {
                 } while (moveToNext())
             }
         }
-        // Closed only after every row is read.
+        } finally {
+        // Closed after the rows are read, or when reading them fails.
         cursor?.close()
+        }
         return list
     }
 }
