@@ -40,7 +40,7 @@ fun sampleCompress(tempPicFile: File) = tempPicFile.inputStream().use {
  */
 fun qualityCompress(tempPicPath:String, quality: Int){
     val tempPicFile = File(tempPicPath)
-    val bitmap = loadBitmap(tempPicPath)
+    val bitmap = BitmapFactory.decodeFile(tempPicPath) ?: return
     saveBitmap(tempPicFile, bitmap, quality)
 }
 
