@@ -73,7 +73,7 @@ class BlueCommonServiceImpl : BlueCommonService() {
         if (homeId > 0) ThingHomeSdk.newHomeInstance(homeId).unRegisterHomeStatusListener(statusListener)
         homeId = gid
         ThingHomeSdk.newHomeInstance(gid).registerHomeStatusListener(statusListener)
-        loadHome(gid) { home -> listeners.forEach { it.onFamilyDeviceListUpdate(gid, home.deviceList) } }
+        loadHome(gid) { home -> if (gid == homeId) listeners.forEach { it.onFamilyDeviceListUpdate(gid, home.deviceList) } }
     }
 
     private fun loadHome(gid: Long, then: (HomeBean) -> Unit) {
