@@ -56,13 +56,14 @@ class DownloadHelper(private val context: Context) {
             success(downloadPath)
             return
         }
-        // The first caller's fail callback stays registered, so a later failure is reported to it
-        // and not to this caller.
+        // The fail callback is handed over as well, so a later failure is reported to this caller
+        // and not to the first one.
         if (mCallMap[key] != null) {
-            // notify the earlier request and hand success/progress over to this one
+            // notify the earlier request and hand success/progress/fail over to this one
             mFailMap[key]?.invoke("Download was interrupted by repeated requests", -1)
             mSuccessMap[key] = success
             mProgressMap[key] = progress
+            mFailMap[key] = fail
             return
         }
         mSuccessMap[key] = success
@@ -100,6 +101,7 @@ class DownloadHelper(private val context: Context) {
             @Throws(IOException::class)
             override fun onResponse(call: Call, response: Response) {
                 if (!response.isSuccessful) {
+                    response.close()
                     fail(key, response.message, response.code)
                     return
                 }
@@ -108,7 +110,7 @@ class DownloadHelper(private val context: Context) {
                 try {
                     inputStream = response.body!!.byteStream()
                     val totalLength = response.body!!.contentLength()
-                    fileOutputStream = FileOutputStream(File(downloadPath))
+                    fileOutputStream = FileOutputStream(File("$downloadPath.tmp"))
                     val bytes = ByteArray(2048)
                     var len: Int
                     var totalRead = 0L
@@ -117,15 +119,21 @@ class DownloadHelper(private val context: Context) {
                     while ((inputStream.read(bytes).also { len = it }) != -1) {
                         fileOutputStream.write(bytes, 0, len)
                         totalRead += len.toLong()
-                        val process = totalRead.toFloat() / totalLength
-                        L.i(TAG, "progress: $process")
-                        mMainHandler.post {
-                            // The callback is looked up when the post runs, so a request that took
-                            // this key over receives the remaining progress.
-                            mProgressMap[key]?.invoke(process)
+                        if (totalLength > 0) {
+                            val process = totalRead.toFloat() / totalLength
+                            L.i(TAG, "progress: $process")
+                            mMainHandler.post {
+                                // The callback is looked up when the post runs, so a request that took
+                                // this key over receives the remaining progress.
+                                mProgressMap[key]?.invoke(process)
+                            }
                         }
                     }
                     fileOutputStream.flush()
+                    fileOutputStream.close()
+                    if (!File("$downloadPath.tmp").renameTo(File(downloadPath))) {
+                        throw IOException("rename download file failed")
+                    }
                     L.i(TAG, "download success")
                     success(key, downloadPath)
                 } catch (e: Exception) {
@@ -155,11 +163,12 @@ class DownloadHelper(private val context: Context) {
      */
     private fun fail(key: String, errMsg: String, errCode: Int) {
         mMainHandler.post {
-            L.i(TAG, "download fail, delete download file:${File(getDownloadPath(key)).delete()}")
+            L.i(TAG, "download fail, delete download file:${File(getDownloadPath(key) + ".tmp").delete()}")
             mFailMap[key]?.invoke(errMsg, errCode)
             mCallMap.remove(key)
             mSuccessMap.remove(key)
             mFailMap.remove(key)
+            mProgressMap.remove(key)
         }
     }
 
@@ -169,6 +178,7 @@ class DownloadHelper(private val context: Context) {
             mCallMap.remove(key)
             mSuccessMap.remove(key)
             mFailMap.remove(key)
+            mProgressMap.remove(key)
         }
     }
 
