@@ -22,6 +22,7 @@ import java.io.IOException
 import java.security.GeneralSecurityException
 import java.security.KeyStore
 import java.util.Arrays
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
@@ -37,7 +38,7 @@ import okhttp3.Request
 import okhttp3.Response
 
 class UploadHelper(private val context: Context) {
-    private val mFileUploadCallArray = ArrayList<Call>()
+    private val mFileUploadCallArray = CopyOnWriteArrayList<Call>()
     private val mMainHandler = Handler(Looper.getMainLooper())
 
     /**
@@ -98,9 +99,19 @@ class UploadHelper(private val context: Context) {
             }
 
             override fun onResponse(call: Call, response: Response) {
+                response.close()
+                if (!response.isSuccessful) {
+                    L.i(TAG, "fileUpload fail, code:${response.code}")
+                    mMainHandler.post {
+                        callback(AudioUploadData(response.code.toString(), response.message))
+                    }
+                    encryptFile.delete()
+                    mFileUploadCallArray.remove(uploadCall)
+                    return
+                }
                 L.i(
                     TAG,
-                    "fileUpload success, url:" + audioUrlGetBean.url + ", key:" + audioUrlGetBean.localKey
+                    "fileUpload success, url:" + audioUrlGetBean.url
                 )
                 // The PUT body is done. The backend is now told the bucket, path and key, and only
                 // that step reports success to the caller.
@@ -269,6 +280,7 @@ class UploadHelper(private val context: Context) {
                 ) {
                     L.i(TAG, "getAudioUploadUrl success")
                     data?.let { fileUpload(params, it, progress, callback) }
+                        ?: callback(AudioUploadData("-1", "getAudioUploadUrl data is null"))
                 }
 
                 override fun onFailure(
