@@ -69,6 +69,7 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
             return false
         }
         try {
+            player?.release()
             player = MediaPlayer()
             player?.setDataSource(filePath)
             // Preparation is asynchronous: success runs, then playback starts, both in the
@@ -88,8 +89,12 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
             }
             // Returning true marks the error as handled, so the completion listener and
             // stopPlaying do not run after an error.
-            player?.setOnErrorListener { _, what, extra ->
+            player?.setOnErrorListener { mp, what, extra ->
                 L.i(TAG, "play error, what:$what, extra:$extra")
+                mAudioManager?.abandonAudioFocus(onAudioFocusChangeListener)
+                mp.reset()
+                turnOffMonitoringProgress()
+                playStateChangeListener?.onPlayStateChange(false)
                 if (failure != null) {
                     failure(what.toString(), extra.toString())
                 }
@@ -175,6 +180,7 @@ class AudioPlayer(private val context: Context) : IAudioPlayer {
 
     private fun turnOnMonitoringProgress() {
         L.i(TAG, "turnOnMonitoringProgress")
+        progressTimer?.cancel()
         progressTimer = Timer()
         // Ticks start immediately and repeat every 30 ms.
         progressTimer?.schedule(ProgressTimerTask(this), 0, 30)
