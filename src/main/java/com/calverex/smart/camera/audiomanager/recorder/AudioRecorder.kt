@@ -101,6 +101,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
     }
 
     @RequiresPermission
+    @Synchronized
     private fun startRecord() {
         // Calling start while already recording acts as stop.
         if (isRecording) {
@@ -126,6 +127,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
 
                 file = File(config.filePath ?: getRecorderPath())
                 outputStream = FileOutputStream(file)
+                if (!config.isRecordMp3) outputStream?.write(WavHeader(config, 0L).toBytes())
 
                 // The encoder is set up for one channel. Bitrate falls back to 16000 when config
                 // leaves it null.
@@ -161,7 +163,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
     private fun writeWavHeader(): Boolean {
         val file = this.file ?: return false
         // This runs after the data is written because the header needs the final file length. It
-        // overwrites the file from offset 0.
+        // overwrites the placeholder written at offset 0 when the file was opened.
         val randomAccessFile: RandomAccessFile = randomAccessFile(file)!!
         randomAccessFile.seek(0)
         randomAccessFile.write(WavHeader(config, file.length()).toBytes())
@@ -207,6 +209,9 @@ class AudioRecorder(private val context: Context) : IRecorder {
         AudioUtils.choiceAudioModel(context)
         mAudioManager?.abandonAudioFocus(onAudioFocusChangeListener)
         pauseRecording()
+        isPause = false
+        // Waits for the capture loop on the executor thread to leave startRecord before releasing.
+        synchronized(this) {
         try {
             audioRecord?.stop()
             audioRecord?.release()
@@ -223,18 +228,20 @@ class AudioRecorder(private val context: Context) : IRecorder {
             e.printStackTrace()
             return null
         }
+        }
         return file?.absolutePath
     }
 
     @Throws(IOException::class)
     fun writeToFile(audioRecord: AudioRecord, pullSizeInBytes: Int, outputStream: OutputStream) {
-        // One buffer is reused for every read and posted to the listener. Its bytes may already
-        // hold the next read by the time the callback runs on the main thread.
+        // One buffer is reused for every read. The listener gets a copy of each read, so a later
+        // read does not change the bytes it receives on the main thread.
         val frame = AudioBlock(ByteArray(pullSizeInBytes))
         var audioData: ByteArray
         while (this.isRecording) {
             val len = audioRecord.read(frame.bytes.also { audioData = it }, 0, pullSizeInBytes)
             if (AudioRecord.ERROR_INVALID_OPERATION != len && AudioRecord.ERROR_BAD_VALUE != len) {
+                val block = AudioBlock(audioData.copyOf())
                 mainHandler.post {
                     // Checked again on the main thread so that updates queued before a pause or
                     // stop are dropped.
@@ -242,7 +249,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
                         val time = mRecorderTimeMillis + (SystemClock.elapsedRealtime() - mTimeMillisBase)
                         onAudioRecordListener?.onRecordingProgressUpdate(
                             time,
-                            frame
+                            block
                         )
                     }
                 }
@@ -263,6 +270,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
         while (this.isRecording) {
             val len = audioRecord.read(frame.bytes.also { audioData = it }, 0, pullSizeInBytes)
             if (AudioRecord.ERROR_INVALID_OPERATION != len && AudioRecord.ERROR_BAD_VALUE != len) {
+                val block = AudioBlock(audioData.copyOf())
                 mainHandler.post {
                     if (isRecording) {
                         val time = mRecorderTimeMillis + (SystemClock.elapsedRealtime() - mTimeMillisBase)
@@ -275,7 +283,7 @@ class AudioRecorder(private val context: Context) : IRecorder {
                             timeRef.element = time
                             onAudioRecordListener?.onRecordingProgressUpdate(
                                 time,
-                                frame
+                                block
                             )
                         }
                     }
