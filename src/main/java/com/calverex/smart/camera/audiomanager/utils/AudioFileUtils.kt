@@ -129,9 +129,12 @@ object AudioFileUtils {
         // Missing duration metadata becomes "0", i.e. 0 ms. The retriever is released before the
         // value is parsed.
         val mmr = MediaMetadataRetriever()
-        mmr.setDataSource(filePath)
-        val duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
-        mmr.release()
+        val duration = try {
+            mmr.setDataSource(filePath)
+            mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ?: "0"
+        } finally {
+            mmr.release()
+        }
         L.i("AudioPlayer", "getAudioFileInformation duration is $duration")
         return AudioFileInfoData(
             durationMillis = duration.toLong(),
