@@ -20,6 +20,7 @@ import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -103,18 +104,17 @@ object GlideImageLoader {
                 }
             }
             is Fragment -> {
-                // requireActivity throws when the fragment is not attached, instead of reporting
-                // it as finished.
-                if (context.requireActivity().isFinishing == true || context.requireActivity().isDestroyed == true) {
+                // A fragment that is not attached is reported as finished.
+                if (context.activity == null || context.requireActivity().isFinishing == true || context.requireActivity().isDestroyed == true) {
                     true
                 } else {
                     false
                 }
             }
             is android.app.Fragment -> {
-                // A null activity reads as not finished, and glideRequests then fails its null
-                // check for this fragment.
-                if (context.activity?.isFinishing == true || context.activity?.isDestroyed == true) {
+                // A null activity reads as finished, so glideRequests is not reached for this
+                // fragment.
+                if (context.activity == null || context.activity?.isFinishing == true || context.activity?.isDestroyed == true) {
                     true
                 } else {
                     false
@@ -289,11 +289,12 @@ object GlideImageLoader {
 
         // Circle wins over a plain border; a border alone is drawn only when borderWidth is above
         // 0.
+        val transformations = mutableListOf<Transformation<Bitmap>>()
         if (option.isCircle || option.borderWidth > 0) {
             if (option.isCircle) {
-                options.transform(CircleWithBorderTransformation(option.borderWidth, option.borderColor))
+                transformations.add(CircleWithBorderTransformation(option.borderWidth, option.borderColor))
             } else {
-                options.transform(BorderTransformation(option.borderWidth, option.borderColor))
+                transformations.add(BorderTransformation(option.borderWidth, option.borderColor))
             }
         }
         if (option.isRoundedCorners) {
@@ -308,20 +309,24 @@ object GlideImageLoader {
                 transformationCenterCrop = CenterCrop()
             }
             if (transformationCenterCrop == null) {
-                options.transform(RoundedCornersTransformation(option.roundRadius, 0, option.cornerType))
+                transformations.add(RoundedCornersTransformation(option.roundRadius, 0, option.cornerType))
             } else {
-                options.transform(transformationCenterCrop, RoundedCornersTransformation(option.roundRadius, 0, option.cornerType))
+                transformations.add(transformationCenterCrop)
+                transformations.add(RoundedCornersTransformation(option.roundRadius, 0, option.cornerType))
             }
         }
         if (option.isBlur) {
             // The non-null assertion holds because imageView was checked at the start of
             // loadImage.
-            options.transform(
+            transformations.add(
                     BlurTransformation(option.imageView!!.context, option.blurRadius, option.blurSampling))
         }
         // 灰度图片
         if (option.isGray) {
-            options.transform(GrayscaleTransformation())
+            transformations.add(GrayscaleTransformation())
+        }
+        if (transformations.isNotEmpty()) {
+            options.transform(*transformations.toTypedArray())
         }
 
         option.transformation?.let { options.transform(*it) }
@@ -426,8 +431,9 @@ object GlideImageLoader {
             }
             // Blocks this IO thread until the download finishes; a failed download throws from
             // get() and no file is written.
-            val resourceFile: File = Glide.with(context)
-                    .download(imgUrl).submit().get()
+            val target = Glide.with(context)
+                    .download(imgUrl).submit()
+            val resourceFile: File = target.get()
 
             val albumFile =
                     context.getExternalFilesDir("img")!!.apply {
@@ -438,7 +444,11 @@ object GlideImageLoader {
             // nanoTime keeps names distinct; copyTo without overwrite throws if the target already
             // exists.
             val file = File(albumFile, "img_${System.nanoTime()}.${extension}").apply {
-                resourceFile.copyTo(this)
+                try {
+                    resourceFile.copyTo(this)
+                } finally {
+                    Glide.with(context).clear(target)
+                }
             }
 
 
