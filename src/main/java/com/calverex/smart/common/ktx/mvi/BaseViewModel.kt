@@ -42,6 +42,12 @@ fun ViewModel.lanuchIO(
  */
 abstract class BaseViewModel<VS : IState, VE : IEffect, VA : IAction> : ViewModel() {
 
+  /**
+   * Rendezvous channel: each send suspends until the collector in init takes the action, so
+   * handleActions runs actions one at a time, in send order.
+   */
+  private val _actionFlow: Channel<VA> by lazy { Channel() }
+
   init {
     viewModelScope.launch {
       // receiveAsFlow hands each action to a single collector only, so no action is handled twice.
@@ -50,12 +56,6 @@ abstract class BaseViewModel<VS : IState, VE : IEffect, VA : IAction> : ViewMode
       }
     }
   }
-
-  /**
-   * Rendezvous channel: each send suspends until the collector in init takes the action, so
-   * handleActions runs actions one at a time, in send order.
-   */
-  private val _actionFlow: Channel<VA> by lazy { Channel() }
 
   //加载状态
   private val _loadIntentFlow: Channel<LoadUiEffect> by lazy { Channel() }
@@ -69,7 +69,7 @@ abstract class BaseViewModel<VS : IState, VE : IEffect, VA : IAction> : ViewMode
   }
 
   private val _uiEffect: MutableSharedFlow<VE> by lazy {
-    MutableSharedFlow(onBufferOverflow = BufferOverflow.DROP_OLDEST)
+    MutableSharedFlow(onBufferOverflow = BufferOverflow.SUSPEND)
   }
   //一次性行为
   val uiEffect by lazy { _uiEffect.asSharedFlow() }
