@@ -90,13 +90,13 @@ public class NumDpParseBean extends DpParseBean implements INumDpParseBean {
 
     @Override
     public String getDps() {
-        // curDpValue must be an Integer. The value moves by exactly 1, not by step, and max and
-        // min are not applied.
+        // curDpValue must be an Integer. The value moves by step and is kept within max and
+        // min.
         int curDpValueTemp = (int)curDpValue;
         if(isAddFlag){
-            curDpValueTemp = curDpValueTemp + 1;
+            curDpValueTemp = Math.min(max, curDpValueTemp + step);
         }else {
-            curDpValueTemp = curDpValueTemp - 1;
+            curDpValueTemp = Math.max(min, curDpValueTemp - step);
         }
 
 
