@@ -328,6 +328,7 @@ public class RelationServiceManager extends AbsRelationService implements
      */
     private void requestRelationList(@Deprecated boolean ignoreCache) {
         if (mRelationInjector == null) {
+            mIsRelationListRequesting.compareAndSet(true, false);
             return;
         }
         mRelationInjector.getRelationList(new IThingResultCallback<List<RelationBean>>() {
@@ -418,6 +419,12 @@ public class RelationServiceManager extends AbsRelationService implements
     public void cancelRequestCurrentRelationInfo(OnCurrentSpaceGetter getter) {
         if (getter != null && mOnCurrentSpaceGetterList != null) {
             mOnCurrentSpaceGetterList.remove(getter);
+            for (OnCurrentSpaceGetter item : mOnCurrentSpaceGetterList) {
+                if (item instanceof IgnoreCacheOnCurrentSpaceGetter
+                        && ((IgnoreCacheOnCurrentSpaceGetter) item).actual == getter) {
+                    mOnCurrentSpaceGetterList.remove(item);
+                }
+            }
         }
     }
 
@@ -447,7 +454,10 @@ public class RelationServiceManager extends AbsRelationService implements
         unregisterRelationChangeListener();
         destroyInjector(mCurrentGid);
         clearObserver();
-        mRelationInjector.onDestroy();
+        mCountDownTimer = null;
+        if (mRelationInjector != null) {
+            mRelationInjector.onDestroy();
+        }
     }
 
     @Override
@@ -493,7 +503,10 @@ public class RelationServiceManager extends AbsRelationService implements
         // Resetting to 0 makes the next requestCurrentRelationInfo fetch the list instead of using
         // the cache.
         updateCurrentInfo(0L, "");
-        mRelationInjector.onDestroy();
+        mCountDownTimer = null;
+        if (mRelationInjector != null) {
+            mRelationInjector.onDestroy();
+        }
     }
 
     @Override
@@ -543,6 +556,9 @@ public class RelationServiceManager extends AbsRelationService implements
             mCountDownTimer = new CountDownTimerForUpdate() {
                 @Override
                 public void onFinish() {
+                    if (mCountDownTimer != this) {
+                        return;
+                    }
                     if (hasUpdate) {
                         resubscribe();
                     }
