@@ -18,8 +18,8 @@ public class ColorHsvUtils {
 
     /** The old encoding: the RGB of the colour hsv (brightness raised as a light shows it), then the numbers. */
     public static String hsvToRGBHSV(float[] hsv, int[] numbers) {
-        hsv[2] = hsv[2] * 0.9f + 10f;
-        int rgb = Color.HSVToColor(hsv);
+        float[] shown = {hsv[0], hsv[1], hsv[2] * 0.9f + 0.1f};
+        int rgb = Color.HSVToColor(shown);
         return ColorHex.toHex(Color.red(rgb)) + ColorHex.toHex(Color.green(rgb)) + ColorHex.toHex(Color.blue(rgb))
                 + String.format("%04x", numbers[0]) + ColorHex.toHex(numbers[1]) + ColorHex.toHex(numbers[2]);
     }
