@@ -16,7 +16,6 @@ class CountryListActivity : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         resultCallback = callback
-        callback = null
         val countries = MicroContext.findServiceByInterface<CountrySelectService>(CountrySelectService::class.java.name)!!.getCountryBeans()
         val showCode = intent.getBooleanExtra(EXTRA_SHOW_CODE, true)
         val list = ListView(this)
@@ -33,6 +32,13 @@ class CountryListActivity : Activity() {
             finish()
         }
         setContentView(list)
+    }
+
+    override fun onDestroy() {
+        if (isFinishing && callback === resultCallback) {
+            callback = null
+        }
+        super.onDestroy()
     }
 
     companion object {
