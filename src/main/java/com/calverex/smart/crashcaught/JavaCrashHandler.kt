@@ -386,9 +386,9 @@ internal class JavaCrashHandler private constructor() : Thread.UncaughtException
         e.printStackTrace()
 
         try {
-            // Only Exception is caught; an Error thrown while reporting leaves this method.
+            // Any Throwable is caught, so an Error thrown while reporting still reaches the chaining below.
             handleException(t, e)
-        } catch (ex: Exception) {
+        } catch (ex: Throwable) {
             L.e(TAG, "JavaCrashHandler handleException failed", ex)
         }
 
@@ -399,7 +399,7 @@ internal class JavaCrashHandler private constructor() : Thread.UncaughtException
         L.i(TAG, "process: $processName, packageName: $packageName")
 
         // An empty process name does not equal the package, so an unresolved name takes the
-        // non-main branch and the previous handler is not called.
+        // non-main branch, which calls the previous handler only when the main thread died.
         if (processName == packageName) {
             L.i(TAG, "main process")
             if (rethrow) {
@@ -418,6 +418,9 @@ internal class JavaCrashHandler private constructor() : Thread.UncaughtException
             }
         } else {
             L.i(TAG, "work process")
+            if (t == Looper.getMainLooper().thread) {
+                defaultHandler?.uncaughtException(t, e)
+            }
         }
     }
 }
