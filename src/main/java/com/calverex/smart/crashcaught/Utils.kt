@@ -43,8 +43,13 @@ internal object Utils {
             try {
                 val process = ProcessBuilder("logcat", "-b", buffer, "-d", "-v", "threadtime", "-t", lines.toString(),
                     "--pid", android.os.Process.myPid().toString()).redirectErrorStream(true).start()
-                sb.append("--------- tail end of log ").append(buffer).append('\n')
-                sb.append(process.inputStream.bufferedReader().readText())
+                try {
+                    sb.append("--------- tail end of log ").append(buffer).append('\n')
+                    sb.append(process.inputStream.bufferedReader().use { it.readText() })
+                    process.waitFor()
+                } finally {
+                    process.destroy()
+                }
             } catch (e: Exception) {
                 L.w(TAG, "logcat failed", e)
                 return ""
