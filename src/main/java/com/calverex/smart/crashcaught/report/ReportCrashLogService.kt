@@ -10,9 +10,9 @@ class ReportCrashLogService : Service() {
 
     private fun reportCrashLog() {
         val crashLogs = getCrashLogs(applicationContext)
-        // The category is taken out of the map so it is not sent as a field. The cast throws if
-        // the key is missing or is not a String.
-        val category = crashLogs.remove("crash_category") as String
+        // The category is taken out of the map so it is not sent as a field. A map without it (no
+        // crash file, or an empty or truncated one) has nothing to report.
+        val category = crashLogs.remove("crash_category") as? String ?: return
         ThingStatSdk.getInstance().reportEvent("", "Crash", category, crashLogs, true)
     }
 

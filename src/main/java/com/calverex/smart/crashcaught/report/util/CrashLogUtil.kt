@@ -23,8 +23,13 @@ fun getCrashLogs(context: Context): HashMap<String, Any> {
     }
     val gson = Gson()
     val type: Type = object : TypeToken<HashMap<String, Any>>() {}.type
-    val str = file.readText()
-    return gson.fromJson(str, type)
+    return try {
+        val str = file.readText()
+        gson.fromJson<HashMap<String, Any>>(str, type) ?: crashLogs
+    } catch (e: Exception) {
+        e.printStackTrace()
+        crashLogs
+    }
 }
 
 
@@ -68,8 +73,7 @@ fun saveCrashLog(context: Context, crash: String, logName: String) {
         val file = File(dir, CRASH_FILE);
         val fos = FileOutputStream(file)
         val writer = OutputStreamWriter(fos)
-        writer.write(crash);
-        writer.close();
+        writer.use { it.write(crash) }
     } catch (e: Exception) {
         e.printStackTrace()
     } finally {
