@@ -34,13 +34,15 @@ fun uncompress(bytes: ByteArray?): ByteArray? {
     val out = ByteArrayOutputStream()
     val `in` = ByteArrayInputStream(bytes)
     try {
-        val ungzip = GZIPInputStream(`in`)
-        val buffer = ByteArray(256)
-        var n: Int
-        while (ungzip.read(buffer).also { n = it } >= 0) {
-            out.write(buffer, 0, n)
+        GZIPInputStream(`in`).use { ungzip ->
+            val buffer = ByteArray(256)
+            var n: Int
+            while (ungzip.read(buffer).also { n = it } >= 0) {
+                out.write(buffer, 0, n)
+            }
         }
     } catch (e: IOException) {
+        return null
     }
     return out.toByteArray()
 }
@@ -56,13 +58,14 @@ fun uncompressToString(bytes: ByteArray?, encoding: String): String? {
     val out = ByteArrayOutputStream()
     val `in` = ByteArrayInputStream(bytes)
     try {
-        val ungzip = GZIPInputStream(`in`)
-        val buffer = ByteArray(256)
-        var n: Int
-        while (ungzip.read(buffer).also { n = it } >= 0) {
-            out.write(buffer, 0, n)
+        GZIPInputStream(`in`).use { ungzip ->
+            val buffer = ByteArray(256)
+            var n: Int
+            while (ungzip.read(buffer).also { n = it } >= 0) {
+                out.write(buffer, 0, n)
+            }
+            return out.toString(encoding)
         }
-        return out.toString(encoding)
     } catch (e: IOException) {
     }
     return null
