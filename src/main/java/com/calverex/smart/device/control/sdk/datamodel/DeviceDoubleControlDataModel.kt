@@ -87,10 +87,9 @@ class DeviceDoubleControlDataModel : IDeviceDoubleControlManager {
                     // string-to-string map.
                     val dpIdMap =
                         JSON.parseObject(it.dpIdMap, object : TypeReference<Map<String, String>>() {})
-                    // A null list becomes empty, but an empty string splits into one empty
-                    // element.
-                    val dpIds = it.dpIds?.split(",") ?: emptyList()
-                    val subDpIds = it.subDpIds?.split(",") ?: emptyList()
+                    // A null or empty string becomes an empty list.
+                    val dpIds = it.dpIds?.takeIf { s -> s.isNotEmpty() }?.split(",") ?: emptyList()
+                    val subDpIds = it.subDpIds?.takeIf { s -> s.isNotEmpty() }?.split(",") ?: emptyList()
                     DeviceDoubleControlDPRelationResp(dpIdMap, dpIds, subDpIds)
                 }
             )
