@@ -88,12 +88,14 @@ class DeviceMultiControlDataModel : IDeviceMultiControlManager {
                 // onSuccess can still carry an unsuccessful response, so that case is routed to
                 // onFail instead of returning data.
                 if (bizResponse?.isSuccess == true) {
-                    // Null `dps` yields an empty list. A null dpCode or dpName throws from
-                    // requireNonNull inside this listener, and the callback is never called.
-                    callback.onSuccess(bizResult?.dps?.map {
+                    // Null `dps` yields an empty list. Entries with a null dpCode or dpName are
+                    // left out of the result.
+                    callback.onSuccess(bizResult?.dps?.mapNotNull {
+                        val dpCode = it.dpCode ?: return@mapNotNull null
+                        val dpName = it.dpName ?: return@mapNotNull null
                         DeviceMultiControlDpInfoResp(
-                            Objects.requireNonNull(it.dpCode),
-                            Objects.requireNonNull(it.dpName),
+                            Objects.requireNonNull(dpCode),
+                            Objects.requireNonNull(dpName),
                             it.dpId,
                         )
                     } ?: emptyList())
