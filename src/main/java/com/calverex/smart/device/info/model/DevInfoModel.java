@@ -279,7 +279,7 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
         // The key decides the button. signal_strength_desc gets the operation button in the list,
         // while signal_strength does not.
         if (itemBean.size() > 0) {
-            if ((deviceBean.getProductBean().getCapability() >> 20) == 1
+            if (((deviceBean.getProductBean().getCapability() >> 20) & 0x01) == 1
                     || (deviceBean.getProductBean().getCapability() & 0x01) == 1) {
                 itemBean.add(new BaseDeviceInfo("signal_strength_desc",
                         ThingSdk.getApplication().getString((com.calverex.smart.base.R.string.wifi_signal_strength)),
