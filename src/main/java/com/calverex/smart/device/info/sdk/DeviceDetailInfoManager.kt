@@ -8,8 +8,9 @@ class DeviceDetailInfoManager : IDeviceDetailInfoManager {
     var deviceDetailInfoModel: DeviceDetailInfoModel? = null
 
     override fun getDeviceDetailInfo(deviceId: String, callback: DeviceDetailInfoCallback) {
-        // Each call replaces the stored model, so onDestroy only reaches the model from the latest
-        // request.
+        // Each call destroys and replaces the stored model, so onDestroy only needs to reach the
+        // model from the latest request.
+        deviceDetailInfoModel?.onDestroy()
         DeviceDetailInfoModel(deviceId).also { deviceDetailInfoModel = it }.getDeviceDetailInfo(deviceId, callback)
     }
 
