@@ -27,7 +27,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlin.coroutines.resume
 
 class DeviceDetailInfoModel(deviceId: String) {
@@ -164,17 +164,20 @@ class DeviceDetailInfoModel(deviceId: String) {
                             apiName: String?
                         ) {
                             result?.apply {
-                                if (result.extraInfo?.isNotEmpty()!!) {
+                                if (result.extraInfo?.isNotEmpty() == true) {
                                     val deviceDetailInfo = DeviceDetailInfo()
                                     deviceDetailInfo.matterQRCode = result.extraInfo?.get(MatterConstant.MATTER_QRCODE_KEY)?.toString()
                                     deviceDetailInfo.matterCode = result.extraInfo?.get(MatterConstant.MATTER_CODE_KEY)?.toString()
                                     resumeAndCancel(continuation, deviceDetailInfo)
                                 }
                             }
+                            resumeAndCancel(continuation, null)
                         }
                     }
-                    if (deviceBean?.uuid != null && !deviceBean?.uuid!!.isEmpty()) {
+                    if (deviceBean?.uuid != null && !deviceBean?.uuid!!.isEmpty() && deviceInfoManager != null) {
                         deviceInfoManager?.queryDeviceMatterInfo(deviceBean?.devId!!, listener)
+                    } else {
+                        resumeAndCancel(continuation, null)
                     }
                 }
             }
@@ -187,9 +190,8 @@ class DeviceDetailInfoModel(deviceId: String) {
     private suspend fun getMatterInfoAsync(deviceId: String): Deferred<DeviceDetailInfo?> {
         return coroutineScope {
             return@coroutineScope async {
-                // After 5000 ms the wait is cancelled with a timeout exception rather than
-                // resolving to null.
-                withTimeout(5 * 1000L) {
+                // After 5000 ms the wait is cancelled and resolves to null.
+                withTimeoutOrNull<DeviceDetailInfo?>(5 * 1000L) {
                     suspendCancellableCoroutine { continuation ->
                         getMatterSdkInstance(deviceId)?.queryAttributeBasicInfo(
                             object :
@@ -225,7 +227,7 @@ class DeviceDetailInfoModel(deviceId: String) {
     private suspend fun getWifiSignalAsync(): Deferred<DeviceDetailInfo?> {
         return coroutineScope {
             return@coroutineScope async {
-                withTimeout(5 * 1000L) {
+                withTimeoutOrNull<DeviceDetailInfo?>(5 * 1000L) {
                     suspendCancellableCoroutine { continuation ->
                         iThingDevice?.requestWifiSignal(object : IThingDataCallback<Int?> {
                             override fun onSuccess(result: Int?) {
