@@ -65,10 +65,10 @@ internal class CrossFadeDrawable(private val context: Context, private val liste
             drawProgress = true
         }
 
-        // From 0.8 to 1.0 the icons cross-fade. At 0.9 the loading alpha is 25 and the cross alpha
-        // is 230.
+        // From 0.8 to 1.0 the icons cross-fade. At 0.9 the loading alpha is 127 and the cross alpha
+        // is 128.
         if (loading - .2 <= progress && progress <= loading) {
-            val alpha = ((loading - progress) * 255).toInt()
+            val alpha = ((loading - progress) / .2f * 255).toInt()
             this.progress?.alpha = alpha
             this.done?.alpha = 255 - alpha
         }
@@ -90,7 +90,7 @@ internal class CrossFadeDrawable(private val context: Context, private val liste
     }
 
     override fun getOpacity(): Int {
-        return PixelFormat.OPAQUE
+        return PixelFormat.TRANSLUCENT
     }
 
     override fun invalidateDrawable(who: Drawable) {
