@@ -67,7 +67,7 @@ fun HomeItemUIBean.sameExtras(other: HomeItemUIBean): String? {
   if (size != otherSize) {
     return "old size:$size, new size: $otherSize"
   }
-  extras!!.forEachIndexed { index, item ->
+  extras?.forEachIndexed { index, item ->
     val otherItem = other.extras!![index]
     if (!Objects.equals(item, otherItem)) {
       // Even positions are keys and odd positions their values, as the pairs are laid out.
