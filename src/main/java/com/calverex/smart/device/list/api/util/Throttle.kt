@@ -68,8 +68,10 @@ class Throttle(
      * Drops the pending poll and any queued requests; the next requestUpdate schedules afresh.
      */
     fun clear() {
-        handler.removeMessages(msgPoll)
-        queue.clear()
+        synchronized(queue) {
+            handler.removeMessages(msgPoll)
+            queue.clear()
+        }
     }
     
     fun requestUpdate() {
