@@ -43,12 +43,13 @@ class DeviceRestartActivity : BaseActivity() {
                 }
 
                 override fun onConfirm(`object`: Any): Boolean {
+                    val devId = deviceID ?: return true
                     loadingToast?.show(this@DeviceRestartActivity)
                     // Counted so that a failure of this restart produces an error toast.
                     queryCount++
                     val params = hashMapOf<String, Any>()
                     params["rebootType"] = "immediate"
-                    DeviceRestartManager.instance.deviceRestart(deviceID!!, params)
+                    DeviceRestartManager.instance.deviceRestart(devId, params)
                     return true
                 }
 
