@@ -60,10 +60,12 @@ class DeviceRestartManager {
                             // Only replies whose rId is still pending on the MQTT side are
                             // dispatched; the timer is cancelled and the rId removed first, so a
                             // repeated reply reaches the listeners only once.
-                            if (mData != null && mqTID.contains(mData.getRId())) {
-                                timerCancel(mData.getRId())
-                                mqTID.remove(mData.getRId())
-                                dispatchDeviceRestartResult(mData, messageBean.dataId)
+                            synchronized(this@DeviceRestartManager) {
+                                if (mData != null && mqTID.contains(mData.getRId())) {
+                                    timerCancel(mData.getRId())
+                                    mqTID.remove(mData.getRId())
+                                    dispatchDeviceRestartResult(mData, messageBean.dataId)
+                                }
                             }
                         }
                     }
@@ -93,11 +95,13 @@ class DeviceRestartManager {
                             }
                         // Same rule as the MQTT path, but checked against lanTID, so a LAN reply
                         // cannot complete an MQTT request.
-                        if (response != null && lanTID.contains(response.getRId())
-                        ) {
-                            timerCancel(response.getRId())
-                            lanTID.remove(response.getRId())
-                            dispatchDeviceRestartResult(response, devId)
+                        synchronized(this@DeviceRestartManager) {
+                            if (response != null && lanTID.contains(response.getRId())
+                            ) {
+                                timerCancel(response.getRId())
+                                lanTID.remove(response.getRId())
+                                dispatchDeviceRestartResult(response, devId)
+                            }
                         }
                     }
                 }
@@ -147,7 +151,7 @@ class DeviceRestartManager {
             addDeviceRestartResultListener(devId, listener)
             // The offline check only runs when a listener is given; without one, an offline device
             // simply falls through and nothing is sent.
-            if (devBean?.getIsOnline() == false) {
+            if (devBean == null || devBean.getIsOnline() == false) {
                 handler.post {
                     val listeners = listenerMap[devId]
                     listeners?.forEach {
@@ -200,7 +204,7 @@ class DeviceRestartManager {
                     val meta = bizResult?.getMeta()
                     // Without meta the device is treated as not supporting restart.
                     if (meta != null) {
-                        it.resume(meta["supportDevReboot"] as Boolean)
+                        it.resume(meta["supportDevReboot"] as? Boolean ?: false)
                     } else {
                         it.resume(false)
                     }
@@ -222,7 +226,7 @@ class DeviceRestartManager {
         // The rId is built from the current millisecond, so two LAN requests started in the same
         // millisecond get the same id and share the timer and map entries.
         val rId = "lan-${System.currentTimeMillis()}"
-        lanTID.add(rId)
+        synchronized(this) { lanTID.add(rId) }
         // This writes the rId into the caller's own map, so the map passed in is changed by the
         // call.
         publishData["rId"] = rId
@@ -232,6 +236,8 @@ class DeviceRestartManager {
         val mIResultCallback = object : IResultCallback {
 
             override fun onError(code: String, error: String) {
+                timerCancel(rId)
+                synchronized(this@DeviceRestartManager) { lanTID.remove(rId) }
                 handler.post {
                     val listeners = listenerMap[devId]
                     listeners?.forEach {
@@ -261,13 +267,15 @@ class DeviceRestartManager {
         publishData: HashMap<String, Any>
     ) {
         val rId = "mqtt-${System.currentTimeMillis()}"
-        mqTID.add(rId)
+        synchronized(this) { mqTID.add(rId) }
         publishData["rId"] = rId
         val data = HashMap<String, Any>()
         data["reqType"] = "dev_reboot"
         data["data"] = publishData
         val resultCallback = object : IResultCallback {
             override fun onError(code: String, error: String) {
+                timerCancel(rId)
+                synchronized(this@DeviceRestartManager) { mqTID.remove(rId) }
                 handler.post {
                     val listeners = listenerMap[devId]
                     listeners?.forEach {
@@ -406,6 +414,7 @@ class DeviceRestartManager {
         )
     }
 
+    @Synchronized
     private fun startCountdownTimer(
         rId: String,
         devId: String,
@@ -421,7 +430,7 @@ class DeviceRestartManager {
                     timerCancel(rId)
                     // Removing the rId means a reply that arrives after the timeout no longer
                     // matches and is dropped without a callback.
-                    if (isMq) mqTID.remove(rId) else lanTID.remove(rId)
+                    synchronized(this@DeviceRestartManager) { if (isMq) mqTID.remove(rId) else lanTID.remove(rId) }
                     handler.post {
                         val listeners = listenerMap[devId]
                         listeners?.forEach {
@@ -442,6 +451,7 @@ class DeviceRestartManager {
     /**
      * Both the timer and its task are cancelled, but their map entries are left in place.
      */
+    @Synchronized
     internal fun timerCancel(rId: String) {
         try {
             timerMap[rId]?.cancel()
