@@ -15,6 +15,7 @@ fun calculateTemp(dp: Double, keyPoints: List<DpKeyPoint>): Double {
     // A dp above every key point has no upper neighbour and throws.
     if(index == -1) throw IllegalStateException("unable to find index in config for value:$dp")
     val thisPoint = keyPoints.get(index)
+    if(index == 0) return thisPoint.displayValue
     val startPoint = keyPoints.get(index.takeIf { i -> i-1>-1 }?.minus(1) ?: index)
     val realtimeDif = dp - startPoint.originalValue
     val factor = realtimeDif * (thisPoint.displayValue - startPoint.displayValue) / (thisPoint.originalValue - startPoint.originalValue)
