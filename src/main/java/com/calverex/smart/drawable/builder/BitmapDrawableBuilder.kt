@@ -17,6 +17,7 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
     private var isAutoMirrored: Boolean = false
     private var mipMap: Boolean = false
     private var tint: Int = 0
+    private var tintSet: Boolean = false
     /**
      * -1 means unset: build() then keeps the BitmapDrawable's own tile mode for that axis.
      */
@@ -56,6 +57,7 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
     @RequiresApi
     fun tint(tint: Int): BitmapDrawableBuilder = apply {
         this.tint = tint
+        this.tintSet = true
     }
 
     @RequiresApi
@@ -108,9 +110,11 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
                     val top = oldBounds.top
                     val right = oldBounds.right
                     val bottom = oldBounds.bottom
+                    val bmpWidth = width.coerceAtLeast(1)
+                    val bmpHeight = height.coerceAtLeast(1)
                     val bitmap =
-                        Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-                    setBounds(0, 0, width, height)
+                        Bitmap.createBitmap(bmpWidth, bmpHeight, Bitmap.Config.ARGB_8888)
+                    setBounds(0, 0, bmpWidth, bmpHeight)
                     draw(Canvas(bitmap!!))
                     setBounds(left, top, right, bottom)
                     bitmap
@@ -125,7 +129,9 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
             setGravity(this@BitmapDrawableBuilder.gravity)
             setAutoMirrored(this@BitmapDrawableBuilder.isAutoMirrored)
             setMipMap(this@BitmapDrawableBuilder.mipMap)
-            setTint(this@BitmapDrawableBuilder.tint)
+            if (this@BitmapDrawableBuilder.tintSet) {
+                setTint(this@BitmapDrawableBuilder.tint)
+            }
             // An ordinal with no matching PorterDuff.Mode passes null.
             setTintMode(PorterDuff.Mode.values().find { it.ordinal == this@BitmapDrawableBuilder.tintMode })
 
