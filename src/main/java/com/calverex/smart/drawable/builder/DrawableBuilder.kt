@@ -2,6 +2,7 @@ package com.calverex.smart.drawable.builder
 
 import android.content.res.ColorStateList
 import android.graphics.PorterDuff
+import android.graphics.Rect
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.RotateDrawable
@@ -33,6 +34,7 @@ class DrawableBuilder {
     private var centerColor: Int? = null
     private var endColor: Int? = null
     private var gradientRadius = 0f
+    private var gradientRadiusFraction = false
     private var centerX = 0.5f
     private var centerY = 0.5f
     private var width = -1
@@ -78,8 +80,8 @@ class DrawableBuilder {
     fun startColor(color: Int) = apply { this.startColor = color }
     fun centerColor(color: Int) = apply { this.centerColor = color }
     fun endColor(color: Int) = apply { this.endColor = color }
-    fun gradientRadiusInPixel(radius: Int) = apply { this.gradientRadius = radius.toFloat() }
-    fun gradientRadiusInFraction(fraction: Float) = apply { this.gradientRadius = fraction }
+    fun gradientRadiusInPixel(radius: Int) = apply { this.gradientRadius = radius.toFloat(); this.gradientRadiusFraction = false }
+    fun gradientRadiusInFraction(fraction: Float) = apply { this.gradientRadius = fraction; this.gradientRadiusFraction = true }
     fun centerX(x: Float) = apply { this.centerX = x }
     fun centerY(y: Float) = apply { this.centerY = y }
     fun size(width: Int, height: Int) = apply { this.width = width; this.height = height }
@@ -100,7 +102,13 @@ class DrawableBuilder {
     fun rotate() = apply { this.rotate = true }
 
     fun build(): Drawable {
-        val drawable = GradientDrawable()
+        val fraction = gradientRadius
+        val drawable = if (!gradientRadiusFraction) GradientDrawable() else object : GradientDrawable() {
+            override fun onBoundsChange(r: Rect) {
+                super.onBoundsChange(r)
+                this.gradientRadius = fraction * minOf(r.width(), r.height())
+            }
+        }
         drawable.shape = shape
         if (shape == GradientDrawable.RING) {
             if (innerRadius >= 0) drawable.innerRadius = innerRadius else drawable.innerRadiusRatio = innerRadiusRatio

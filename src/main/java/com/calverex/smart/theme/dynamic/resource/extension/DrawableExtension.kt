@@ -355,12 +355,14 @@ fun DrawableAssembler.gradientPropertyBuilder(
                 }
             }
             "gradientRadius" -> {
-                // Only values containing "dip" take the pixel path. For example, "10dip" becomes
-                // pixels, while "10dp", "10px" and "50%" all go through optFloat as a fraction.
+                // "10dip" becomes pixels and "50%" a fraction of the bounds; a plain number is a
+                // radius in pixels, as in a shape XML.
                 if (attribute.value.contains("dip")) {
                     drawableBuilder.gradientRadiusInPixel(OptToolBox.optPx(context, attribute.value))
-                } else {
+                } else if (attribute.value.contains("%")) {
                     drawableBuilder.gradientRadiusInFraction(OptToolBox.optFloat(attribute.value))
+                } else {
+                    drawableBuilder.gradientRadiusInPixel(OptToolBox.optFloat(attribute.value).toInt())
                 }
             }
             "centerX" -> drawableBuilder.centerX(OptToolBox.optFloat(attribute.value))
