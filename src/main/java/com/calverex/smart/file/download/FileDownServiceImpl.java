@@ -57,7 +57,7 @@ public class FileDownServiceImpl extends FileDownService {
             return;
         }
         ThreadEnv.io().execute(() -> {
-            File part = new File(file.getPath() + ".part");
+            File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
             try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful() || response.body() == null) {
                     main.post(() -> listener.onFailure("http " + response.code()));
