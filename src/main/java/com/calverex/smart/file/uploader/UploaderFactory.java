@@ -35,6 +35,9 @@ public final class UploaderFactory {
     @NotNull
     public static final IFileUploader newImageUploader(@Nullable String url, @Nullable File imageFile,
         @Nullable Float maxSize, @Nullable int quality) {
+        if (maxSize == null) {
+            return new ImageUploader(url, imageFile, 2F, quality);
+        }
         return new ImageUploader(url, imageFile, maxSize.floatValue(), quality);
     }
 
