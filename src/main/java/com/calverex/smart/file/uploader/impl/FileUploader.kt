@@ -144,6 +144,7 @@ abstract class FileUploader @JvmOverloads constructor(
 
             override fun onResponse(call: Call, response: Response) {
                 L.i(this@FileUploader.tag, "request......")
+                response.close()
 
                 // Only a 2xx response moves on to the check step; otherwise the HTTP code and
                 // message are reported.
@@ -207,6 +208,7 @@ abstract class FileUploader @JvmOverloads constructor(
             return
         }
         // With a null pollingToken nothing is sent and nothing is reported.
+        val pollResult = result
         result.pollingToken?.let {
             business.pollingLargeFile(it,object :Business.ResultListener<FileUploadResult>{
                 override fun onFailure(
@@ -224,6 +226,9 @@ abstract class FileUploader @JvmOverloads constructor(
                         )
                         return
                     }
+                    handler.postDelayed({
+                        this@FileUploader.checkLargeFileByPolling(pollResult)
+                    }, delays)
                 }
 
                 override fun onSuccess(
