@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.RectF
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -70,7 +71,12 @@ class FxScopeHelper private constructor(
             LayoutInflater.from(group.context).inflate(layoutId, view, true)
             group.addView(view, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             frame = view
-            move(x, y, false)
+            view.addOnLayoutChangeListener(object : View.OnLayoutChangeListener {
+                override fun onLayoutChange(v: View, l: Int, t: Int, r: Int, b: Int, ol: Int, ot: Int, or: Int, ob: Int) {
+                    v.removeOnLayoutChangeListener(this)
+                    move(x, y, false)
+                }
+            })
         }
 
         override fun cancel() {
