@@ -227,7 +227,7 @@ public class PipeLineManagerImpl2 {
 
                         Object runnableObject = task.newInstance();
                         if (runnableObject instanceof AbsPipelineTask) {
-                            if (asyncTask.contains(task)) {
+                            if (asyncTask != null && asyncTask.contains(task)) {
                                 ((AbsPipelineTask) runnableObject).resetScheduler(ThreadEnv.io());
                             }
                             main_manger.addTask(((AbsPipelineTask) runnableObject).addDepend(depList));
