@@ -109,6 +109,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         isDisplayTitle = intent.getBooleanExtra(IMAGE_DISPLAY_TITLE, false)
         isDragClose = intent.getBooleanExtra(IMAGE_DRAG_CLOSE_KEY, false)
         pageSpacing = intent.getIntExtra(IMAGE_PAGE_SPACE, 30)
+        viewPager?.pageMargin = pageSpacing
         maxZoomScale = intent.getFloatExtra(IMAGE_ZOOM_SCALE, 3.0f)
         isContainActionItem = intent.getBooleanExtra(IMAGE_CONTAIN_ACTION_ITEM, false)
         isApplyPermission = intent.getBooleanExtra(IS_APPLY_PERMISSION, true)
@@ -189,7 +190,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
                 // Loop index i picks the view: item 0 goes to funcView1, 1 to funcView2 and 2 to
                 // funcView3. These are the same indexes the click handlers pass to
                 // invokeItemClick. A null actionResId throws here.
-                for (i in 0 until itemSize) {
+                for (i in 0 until minOf(itemSize, 3)) {
                     when (i) {
                         0 -> {
                             funcView1?.visibility = View.VISIBLE
@@ -253,6 +254,7 @@ class ImagePreviewActivity : BaseActivity(), ImagePreviewContract.View, ImagePre
         mIndicator = findViewById(R.id.indicator)
         tvPageIndicator = findViewById(R.id.tv_page_indicator)
 
+        maxZoomScale = intent.getFloatExtra(IMAGE_ZOOM_SCALE, 3.0f)
         viewPagerAdapter = ImagePreviewAdapter(this, arrayListOf(), maxZoomScale)
 
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
