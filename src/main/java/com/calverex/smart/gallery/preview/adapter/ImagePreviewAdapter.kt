@@ -139,11 +139,11 @@ class ImagePreviewAdapter(
         }
         imageView.setTapListener(listener)
 
-        val request = ImageRequestBuilder.newBuilderWithSource(uri).apply {
+        val request = uri?.let { ImageRequestBuilder.newBuilderWithSource(it) }?.apply {
             // Decoding is bounded by width and height so large photos are not loaded at full
             // resolution.
             setResizeOptions(ResizeOptions(width, height))
-        }.build()
+        }?.build()
 
         val controllerBuilder = Fresco.newDraweeControllerBuilder().apply {
             setImageRequest(request)
