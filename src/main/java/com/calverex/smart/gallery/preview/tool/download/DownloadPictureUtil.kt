@@ -18,9 +18,11 @@ import java.util.concurrent.Executors
 
 object DownloadPictureUtil {
 
+    private val callbackExecutor = Executors.newCachedThreadPool()
+
     /**
      * Fetches the encoded bytes through the Fresco pipeline and saves them under the app's
-     * external Pictures directory. Callbacks run on a new single-thread executor, not on the
+     * external Pictures directory. Callbacks run on a shared background executor, not on the
      * caller's thread.
      */
     fun downloadPicture(context: Context, url: String, downloadResult: IDownloadResult) {
@@ -33,10 +35,9 @@ object DownloadPictureUtil {
             .fetchEncodedImage(ImageRequestBuilder.newBuilderWithSource(uri).build(), context)
             .subscribe(object : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
                 override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
-                    // Intermediate results of a progressive fetch are reported as failures. Only
+                    // Intermediate results of a progressive fetch are skipped. Only
                     // the final result is written to disk.
                     if (!dataSource.isFinished) {
-                        downloadResult.onDownloadFailed()
                         return
                     }
                     val result = dataSource.result
@@ -81,7 +82,7 @@ object DownloadPictureUtil {
                     val progress = (dataSource.progress * 100).toInt()
                     downloadResult.onDownloadProgress(progress)
                 }
-            }, Executors.newSingleThreadExecutor())
+            }, callbackExecutor)
     }
 
     /**
@@ -101,7 +102,6 @@ object DownloadPictureUtil {
             .subscribe(object : BaseDataSubscriber<CloseableReference<PooledByteBuffer>>() {
                 override fun onNewResultImpl(dataSource: DataSource<CloseableReference<PooledByteBuffer>>) {
                     if (!dataSource.isFinished) {
-                        downloadResult.onDownloadFailed()
                         return
                     }
                     val result = dataSource.result
@@ -144,6 +144,6 @@ object DownloadPictureUtil {
                         (dataSource.progress * 100).toInt()
                     downloadResult.onDownloadProgress(progress)
                 }
-            }, Executors.newSingleThreadExecutor())
+            }, callbackExecutor)
     }
 }
