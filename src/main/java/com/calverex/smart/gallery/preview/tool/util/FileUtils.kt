@@ -100,9 +100,12 @@ object FileUtils {
     fun writeToStream(filePath: String, data: ByteArray) {
         //write the data to a FileOutputStream
         val outputStream: OutputStream = FileOutputStream(filePath)
-        outputStream.write(data)
-        outputStream.flush()
-        outputStream.close()
+        try {
+            outputStream.write(data)
+            outputStream.flush()
+        } finally {
+            outputStream.close()
+        }
     }
 
     fun exists(filePath: String): Boolean {
