@@ -69,7 +69,7 @@ public class WatchDpManager {
         L.i(TAG_HEALTH, "WatchDpManager saveDp:" + dpCode + ", value:" + sValue);
 
         // 过滤为空或为0的上报值
-        if (sValue == null || sValue.equals("0")) {
+        if (TextUtils.isEmpty(sValue) || sValue.equals("0")) {
             return;
         }
 
