@@ -56,7 +56,7 @@ public final class GetTicketRsp extends JceStruct implements Cloneable {
      * Equality depends only on sTicket.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GetTicketRsp)) {
             return false;
         }
         GetTicketRsp t = (GetTicketRsp) o;
