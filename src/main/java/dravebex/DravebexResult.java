@@ -56,7 +56,7 @@ public final class DravebexResult extends JceStruct implements Cloneable
   }
 
   public boolean equals(Object _o) {
-    if (_o == null) {
+    if (!(_o instanceof DravebexResult)) {
       return false;
     }
     DravebexResult _t = (DravebexResult)_o;
