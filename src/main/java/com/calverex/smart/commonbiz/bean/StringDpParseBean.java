@@ -45,10 +45,10 @@ public class StringDpParseBean extends DpParseBean implements IStringDpParseBean
     }
 
     /**
-     * With a function schema, every "$" in strategyValue is replaced by the current value and the
-     * result is parsed as a JSON object. Each relationDpIdMaps key is looked up there, and its
-     * value is sent under the mapped dp id. Example: template {"a":"$"}, value "x", map a→5 gives
-     * {"5":"x"}.
+     * With a function schema, every "$" in strategyValue is replaced by the current value, escaped
+     * as JSON string content, and the result is parsed as a JSON object. Each relationDpIdMaps key
+     * is looked up there, and its value is sent under the mapped dp id. Example: template
+     * {"a":"$"}, value "x", map a→5 gives {"5":"x"}.
      */
     @Override
     public String getDps() {
@@ -63,7 +63,8 @@ public class StringDpParseBean extends DpParseBean implements IStringDpParseBean
                 L.d(TAG, "getDps stemp :" + stemp);
                 if (!TextUtils.isEmpty(stemp)) {
                     // curDpValue must be a String, or an uncaught ClassCastException is thrown.
-                    String val = stemp.replace("$", (String) this.getCurDpValue());
+                    String quoted = JSONObject.quote((String) this.getCurDpValue());
+                    String val = stemp.replace("$", quoted.substring(1, quoted.length() - 1));
                     L.d(TAG, "getDps val:" + val);
                     // A template that is not a valid JSON object makes the method return "".
                     JSONObject clientValObj = new JSONObject(val);
@@ -116,7 +117,8 @@ public class StringDpParseBean extends DpParseBean implements IStringDpParseBean
                 String stemp = functionSchemaBeanTemp.strategyValue;
                 L.d(TAG, "getDps stemp :" + stemp);
                 if (!TextUtils.isEmpty(stemp)) {
-                    String val = stemp.replace("$", (String) value);
+                    String quoted = JSONObject.quote((String) value);
+                    String val = stemp.replace("$", quoted.substring(1, quoted.length() - 1));
                     L.d(TAG, "getDps val:" + val);
                     JSONObject clientValObj = new JSONObject(val);
                     HashMap mpdpid = functionSchemaBeanTemp.relationDpIdMaps;
