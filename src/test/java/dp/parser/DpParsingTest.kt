@@ -4,9 +4,12 @@ import com.calverex.sdk.core.PluginManager
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.dp.parser.api.IEnumDp
+import com.calverex.smart.dp.parser.api.IStringDp
 import com.calverex.smart.interior.api.IAppDpParserPlugin
+import com.calverex.smart.interior.api.IThingDevicePlugin
 import com.calverex.smart.sdk.bean.DeviceBean
 import com.calverex.smart.sdk.bean.ProductBean
+import com.calverex.smart.sdk.bean.ProductStandardConfig
 import com.calverex.smart.sdk.bean.ShortCutBean
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -50,6 +53,36 @@ class DpParsingTest {
         assertEquals(2, parser.switchDp.getSwitchStatus())
         assertEquals("""{"1":true}""", parser.switchDp.getCommands(true))
         assertEquals(3, parser.allDp.size)
+        fx.stop()
+    }
+
+    @Test
+    fun aTextWithQuotesIsSentThroughItsStandardFunction() {
+        val fx = CloudFixture()
+        BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
+        PluginManager.service(IThingDevicePlugin::class.java).thingSmartDeviceInstance.putStandardProductConfig(arrayListOf(
+            ProductStandardConfig().apply {
+                productId = "sign"
+                functionSchemaList = listOf(ProductStandardConfig.FunctionSchemaBean().apply {
+                    strategyValue = """{"text":"$"}"""
+                    relationDpIdMaps = hashMapOf<String, Any>("text" to 4)
+                })
+            }))
+        val plugin = PluginManager.service(IAppDpParserPlugin::class.java)
+        plugin.update(DeviceBean().apply {
+            devId = "sign1"
+            productId = "sign"
+            setDps(hashMapOf<String, Any>("4" to "Open"))
+            productBean = ProductBean().apply {
+                setSchemaInfo("""{"schema":"[{\"id\":\"4\",\"code\":\"text\",\"mode\":\"rw\",\"property\":\"{\\\"type\\\":\\\"string\\\",\\\"maxlen\\\":255}\"}]"}""")
+                shortcut = ShortCutBean().apply {
+                    displayDps = listOf("4")
+                    displayMsgs = hashMapOf()
+                }
+            }
+        })
+        val text = plugin.getParser("sign1").displayDp.single() as IStringDp
+        assertEquals("""{"4":"Say \"hi\""}""", text.getCommands("Say \"hi\""))
         fx.stop()
     }
 }
