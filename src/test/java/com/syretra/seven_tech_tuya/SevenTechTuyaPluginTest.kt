@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import virtualdevices.VirtualDevice
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
 
@@ -184,6 +185,28 @@ class SevenTechTuyaPluginTest {
         assertEquals(true, bulb["isOnline"])
         val sensor = ok("activateBleDevice", mapOf("uuid" to "vd0sens0003", "homeId" to homeId)) as Map<*, *>
         assertEquals("Thermometer", sensor["name"])
+    }
+
+    @Test
+    fun bleDiscoveryReportsOnceADeviceThatComesIntoReachWhileItScans() {
+        signUp()
+        val sensor = VirtualDevice.find("vd0sens0003")!!
+        VirtualDevice.remove(sensor.uuid)
+        try {
+            assertEquals(listOf("vd0bulb0002"), discover().map { it["uuid"] })
+            VirtualDevice.place(sensor)
+            val found = { dart.received.filter { it.first == "$ch/discovery" }.map { ((it.second as List<*>)[0] as Map<*, *>)["uuid"] } }
+            val end = System.currentTimeMillis() + 5000
+            while (System.currentTimeMillis() < end && found().size < 2) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(10)
+            }
+            Thread.sleep(1500)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(listOf("vd0bulb0002", "vd0sens0003"), found())
+        } finally {
+            VirtualDevice.place(sensor)
+        }
     }
 
     @Test
