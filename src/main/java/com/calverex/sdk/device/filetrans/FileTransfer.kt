@@ -1385,7 +1385,7 @@ object FileTransfer : IFileTransfer {
     //region Command tasks
     internal fun getDeleteCallbacks() = deleteFileCallbacks
 
-    internal fun getWifiConfigMutex() = wifiConfigMutex
+    internal fun getDeleteFileMutex() = deleteFileMutex
 
     internal fun getFileListCallbacks() = fileListCallbacks
 

@@ -10,11 +10,11 @@ public suspend fun deleteDeviceFileRegister(
     devId: String,
     resultCallback: IThingResultCallback<List<FileResponse>>
 ) {
-    // Delete callbacks are guarded by the wifi-config mutex, the same lock used when sending and
-    // clearing them.
+    // Delete callbacks are guarded by the delete-file mutex, the same lock used when sending,
+    // answering and clearing them.
     FileTransfer.registerCallback(
         map = FileTransfer.getDeleteCallbacks(),
-        mutex = FileTransfer.getWifiConfigMutex(),
+        mutex = FileTransfer.getDeleteFileMutex(),
         key = devId,
         value = resultCallback
     )

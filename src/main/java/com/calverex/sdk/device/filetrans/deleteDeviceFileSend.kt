@@ -25,7 +25,7 @@ public suspend fun deleteDeviceFileSend(
             deviceId = devId,
             errorType = "16012",
             errorCode = "16006",
-            callbackMapMutex = FileTransfer.getWifiConfigMutex(),
+            callbackMapMutex = FileTransfer.getDeleteFileMutex(),
             callbackMap = FileTransfer.getDeleteCallbacks(),
             resultCallback = resultCallback,
             isTimeout = e is IOException && e.message == "BLE send timeout"
