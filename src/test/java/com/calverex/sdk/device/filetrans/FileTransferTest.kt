@@ -155,6 +155,8 @@ class FileTransferTest {
     waitUntil("the batch") { finished && events.count { it.status == Status.Success } == 2 }
     assertEquals(listOf("a.mp4", "b.mp4"), events.filter { it.status == Status.Success }.mapNotNull { it.fileId }.sorted())
     assertArrayEquals(ByteArray(3_000) { 4 }, File(dir, "b.mp4").readBytes())
+    // Progress counts the file's bytes: at 100 % the whole file.
+    assertEquals(3_000, events.filter { it.status == Status.Working && it.fileId == "b.mp4" }.maxOf { it.currentSize })
   }
 
   @Test
