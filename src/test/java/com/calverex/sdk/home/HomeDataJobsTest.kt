@@ -143,5 +143,13 @@ class HomeDataJobsTest {
         assertEquals(listOf("panel_p1", "panel_p2"), (fx.await(slot) as List<ProductPanelInfoBean>).map { it.uiId })
         val cache = PluginManager.service(com.calverex.smart.interior.api.IThingDevicePlugin::class.java).thingSmartDeviceInstance
         assertEquals("panel_p2", cache.getDeviceProductPanelInfoBean("p2").uiId)
+
+        // A product the cloud has no panel for still answers, with an empty list.
+        val none = AtomicReference<Any>()
+        ProductPanelInfoCacheModel().getAllProductPanelInfo(home.homeId, listOf(ProductBean().apply { id = "p9" }), object : IThingDataCallback<List<ProductPanelInfoBean>> {
+            override fun onSuccess(result: List<ProductPanelInfoBean>) = none.set(result)
+            override fun onError(errorCode: String, errorMessage: String) = none.set(errorCode)
+        })
+        assertEquals(emptyList<ProductPanelInfoBean>(), fx.await(none))
     }
 }
