@@ -40,10 +40,11 @@ fun transformWifiScanBean(
         val wifiList2_4G = mutableListOf<WifiListItemBean>()
         val wifiList5G = mutableListOf<WifiListItemBean>()
         secondWifiList.forEach { wifiScanBean ->
+            val ssid = wifiScanBean.ssid ?: return@forEach
             if (wifiScanBean.isWifiType == 2) {
                 wifiList5G.add(
                     WifiListItemBean(
-                        ssid = wifiScanBean.ssid,
+                        ssid = ssid,
                         needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
                         signalStrengthLevel = wifiScanBean.signalStrengthLevel
@@ -52,7 +53,7 @@ fun transformWifiScanBean(
             } else {
                 wifiList2_4G.add(
                     WifiListItemBean(
-                        ssid = wifiScanBean.ssid,
+                        ssid = ssid,
                         needWifiPwd = wifiScanBean.isNeedPwd,
                         wifiType = wifiScanBean.isWifiType,
                         signalStrengthLevel = wifiScanBean.signalStrengthLevel
@@ -74,7 +75,7 @@ fun transformWifiScanBean(
             resultList.addAll(wifiList5G)
         }
     } else {
-        // Empty or null input yields one placeholder row, so this result is never empty.
+        // Empty or null input yields one placeholder row.
         resultList.add(
             WifiListItemBean(
                 true,
