@@ -124,4 +124,13 @@ class ActivatorDiscoverManagerTest {
         assertEquals(null, again.get())
         assertEquals(null, popUp())
     }
+
+    /** The pop-up made again (a change of the phone's settings) shows its list once, not twice. */
+    @Test
+    fun aRecreatedPopUpHoldsOneList() {
+        scanBoth()
+        popUp()!!
+        val again = popUps.last().recreate().get()
+        assertEquals(1, again.supportFragmentManager.fragments.count { it is com.calverex.smart.activator.device.discover.fragment.ThingDiscoverDeviceFragment })
+    }
 }
