@@ -176,4 +176,22 @@ class InputWifiHomeFragmentTest {
         assertEquals(DeviceGuideActivity::class.java.name to ("Home" to ""), guide!!.component!!.className to (guide!!.getStringExtra(RouterOperator.SSID) to guide!!.getStringExtra(RouterOperator.PASS)))
         controller.pause().stop().destroy()
     }
+
+    /** A network picked without a password: Next on the password page asks once, then hands the SSID on with an empty password. */
+    @Test
+    fun thePasswordPageGoesOnWithAnEmptyPasswordOnceConfirmed() {
+        val chosen = AtomicReference<Pair<String, String>>()
+        val controller = open(InputWifiParams(), chosen)
+        val page = controller.get()
+        androidx.navigation.Navigation.findNavController(page, R.id.nav_host_wifiinput_fragment)
+            .navigate(R.id.action_go_wifi_password_input, android.os.Bundle().apply { putString("ssid", "Cafe") })
+        shadowOf(Looper.getMainLooper()).idle()
+        val next = page.findViewById<android.view.View>(R.id.btnNext)
+        assertEquals(true, next.isEnabled)
+        next.performClick()
+        ShadowDialog.getLatestDialog().window!!.decorView.touchables.first { (it as? android.widget.TextView)?.text == "Continue" }.performClick()
+        await { chosen.get() != null }
+        assertEquals("Cafe" to "", chosen.get())
+        controller.pause().stop().destroy()
+    }
 }
