@@ -1,5 +1,6 @@
 package com.calverex.smart.rnplugin
 
+import android.Manifest
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -61,6 +62,17 @@ class PublicManagerTest {
         // getMobileInfo made the location singleton with this test's application
         com.calverex.smart.location.util.ThingLocationManager::class.java.getDeclaredField("mLocationManager")
             .apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun aPanelOnAPhoneOffWifiReadsNoNetworkName() {
+        val app = RuntimeEnvironment.getApplication()
+        com.calverex.smart.api.MicroContext.init(app)
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val intent = Intent(app, RNPanelActivity::class.java).putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1")
+        val controller = Robolectric.buildActivity(RNPanelActivity::class.java, intent).setup()
+        assertEquals("TYRCTPublicManager.getWiFiSsid callback#0: [{\"WIFI_SSID\":\"\"}]", js(controller.get(), "getWiFiSsid", "[]"))
+        controller.destroy()
     }
 
     @Test
