@@ -165,9 +165,8 @@ class LightDp(
             } else ""
         } else {
             if (hsvValue.size >= 3 && colorNumerical.size >= 3) {
-                // Changes the caller's array in place.
-                hsvValue[2] = hsvValue[2] * 0.9f + 10f
-                val rgb = Color.HSVToColor(hsvValue)
+                // The brightness is raised to at least 10 %; the caller's array is left as it is.
+                val rgb = Color.HSVToColor(floatArrayOf(hsvValue[0], hsvValue[1], hsvValue[2] * 0.9f + 0.1f))
                 // RGB from the adjusted HSV comes first, then the first numeric field as four hex
                 // digits and the other two through ColorHex.
                 DebugLogger.concatThree(
