@@ -57,9 +57,11 @@ class CameraAudioManagerTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(panel).lastRequestedPermission.requestedPermissions.single())
 
         // The microphone hears a tone of peak 10000, 20 ms a buffer.
+        var heard = 0
         ShadowAudioRecord.setSource(object : ShadowAudioRecord.AudioRecordSource {
             override fun readInByteArray(audioData: ByteArray, offsetInBytes: Int, sizeInBytes: Int, isBlocking: Boolean): Int {
                 Thread.sleep(20)
+                heard += sizeInBytes
                 for (i in 0 until sizeInBytes / 2) {
                     val sample = if (i % 2 == 0) 10000 else -10000
                     audioData[offsetInBytes + 2 * i] = sample.toByte()
@@ -81,6 +83,8 @@ class CameraAudioManagerTest {
         assertEquals("RIFF", String(wav, 0, 4))
         assertEquals("WAVE", String(wav, 8, 4))
         assertEquals(wav.size - 44, (wav[40].toInt() and 0xFF) or ((wav[41].toInt() and 0xFF) shl 8) or ((wav[42].toInt() and 0xFF) shl 16))
+        // every byte the microphone gave follows the header
+        assertEquals(heard, wav.size - 44)
 
         // the message goes to the camera's voice messages in the cloud
         fx.registerAndLogin()
