@@ -23,9 +23,10 @@ class CountrySelectTest {
         val home = Robolectric.buildActivity(Activity::class.java).setup().get()
         BizBundleInitializer.init(home.application, { _, _ -> }, { })
         val picked = mutableListOf<CountryData>()
-        ThingCountrySelectManager.gotoCountryListPage(home, "44", object : IGotoCountryListCallback {
+        val caller = object : IGotoCountryListCallback {
             override fun onResult(data: CountryData) { picked.add(data) }
-        })
+        }
+        ThingCountrySelectManager.gotoCountryListPage(home, "44", caller)
         val page = Robolectric.buildActivity(CountryListActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val list = page.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
         assertEquals("United Kingdom +44", list.getItemAtPosition(list.checkedItemPosition))
@@ -34,5 +35,12 @@ class CountrySelectTest {
         list.performItemClick(null, germany, 0)
         assertEquals(listOf(CountryData("Germany", "DE", "49")), picked)
         assertTrue(page.isFinishing)
+
+        // a page turned with the phone before the pick still hands the country back
+        ThingCountrySelectManager.gotoCountryListPage(home, "44", caller)
+        val turned = Robolectric.buildActivity(CountryListActivity::class.java, shadowOf(home).nextStartedActivity).setup().recreate().get()
+        val again = turned.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ListView
+        again.performItemClick(null, again.checkedItemPosition, 0)
+        assertEquals(listOf("49", "44"), picked.map { it.countryCode })
     }
 }
