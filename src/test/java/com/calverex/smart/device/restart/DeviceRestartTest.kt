@@ -81,6 +81,15 @@ class DeviceRestartTest {
     }
 
     @Test
+    fun aRestartOfADeviceNotInTheHomeIsAnsweredAsOffline() {
+        val error = AtomicReference<Any>()
+        DeviceRestartManager.instance.deviceRestart("gone", hashMapOf("rebootType" to "immediate"), object : RestartResults() {
+            override fun onError(errorCode: String?, errorMsg: String?) = error.set(errorCode)
+        })
+        assertEquals("1001", fx.await(error))
+    }
+
+    @Test
     fun theScheduledRestartPageOpensAndSavesATimer() {
         val page = openRestartScreen()
         page.findViewById<AdaptiveItemView>(R.id.rlTimerRestart).performClick()
