@@ -1,6 +1,7 @@
 package com.calverex.smart.drawable
 
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import com.calverex.smart.drawable.builder.ColorDrawableBuilder
@@ -8,12 +9,16 @@ import com.calverex.smart.drawable.builder.DrawableBuilder
 import com.calverex.smart.drawable.builder.LayerDrawableBuilder
 import com.calverex.smart.drawable.builder.LevelListDrawableBuilder
 import com.calverex.smart.drawable.builder.StateListDrawableBuilder2
+import com.calverex.smart.theme.dynamic.resource.bean.Attribute
+import com.calverex.smart.theme.dynamic.resource.bean.Element
+import com.calverex.smart.theme.dynamic.resource.core.DrawableAssembler
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class DrawableBuildersTest {
@@ -46,5 +51,13 @@ class DrawableBuildersTest {
         val builder = StateListDrawableBuilder2().addState(red, intArrayOf(android.R.attr.state_pressed))
         builder.build()
         assertEquals(0, builder.build().stateCount) // the states are used up by the first build
+    }
+
+    @Test
+    fun aThemeBitmapWhoseSourceIsAColourIsBuilt() {
+        // A colour has no size of its own: it is drawn into a bitmap of one pixel.
+        val element = Element("bitmap", arrayOf(Attribute(name = "src", value = "#ffff0000")))
+        val bitmap = DrawableAssembler.assemble(RuntimeEnvironment.getApplication(), element, null) as BitmapDrawable
+        assertEquals(listOf(1, 1), listOf(bitmap.bitmap.width, bitmap.bitmap.height))
     }
 }
