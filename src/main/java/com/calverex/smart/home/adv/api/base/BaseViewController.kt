@@ -80,8 +80,7 @@ abstract class BaseViewController(
 
 
     /**
-     * Inflates with attachToRoot false and ignores layoutParams, so the returned view is not yet
-     * added to container.
+     * Inflates with attachToRoot false, then adds the returned view to container with layoutParams.
      */
     final override fun createAndAddChild(
         container: ViewGroup,
@@ -89,6 +88,8 @@ abstract class BaseViewController(
     ): View {
         val view: View =
             LayoutInflater.from(container.context).inflate(layout, container, false)
+        container.addView(view, layoutParams)
+        onViewCreated(view)
         return view
     }
 
@@ -105,10 +106,10 @@ abstract class BaseViewController(
     override fun canEnlarge(): Boolean = false
 
     /**
-     * Always returns an empty list; ownSupportedOptions is not consulted here.
+     * Returns the options supplied by ownSupportedOptions.
      */
     final override fun getSupportedOptions(data: HomeCardData): ArrayList<Option> {
-        return ArrayList<Option>()
+        return ownSupportedOptions(data, ArrayList<Option>())
     }
 
     open fun onCardClicked(view: View, cardData: HomeCardData): Boolean {
