@@ -200,7 +200,7 @@ public class AiThirdBudsDataBean implements Serializable, HomeCardDataDiff {
     public boolean hasSameContent(Object that) {
         if (that instanceof AiThirdBudsDataBean) {
             AiThirdBudsDataBean aiThridBudsDataBean = (AiThirdBudsDataBean) that;
-            // haveDeviceLinkUrl is not compared, so a change to it alone still reports the same
+            // haveDeviceLinkUrl is compared, so a change to it alone reports changed
             // content. A null widget list matches only another null list, so an empty list differs
             // from null. Lists compare in order, using QuickWidget.equals on id and linkUrl.
             return TextUtils.equals(aiThridBudsDataBean.devId, devId) &&
@@ -208,6 +208,7 @@ public class AiThirdBudsDataBean implements Serializable, HomeCardDataDiff {
                     TextUtils.equals(aiThridBudsDataBean.cardDes, cardDes) &&
                     TextUtils.equals(aiThridBudsDataBean.cardIcon, cardIcon) &&
                     TextUtils.equals(aiThridBudsDataBean.getNoDeviceLinkUrl(), getNoDeviceLinkUrl()) &&
+                    TextUtils.equals(aiThridBudsDataBean.getHaveDeviceLinkUrl(), getHaveDeviceLinkUrl()) &&
                     ((aiThridBudsDataBean.getQuickWidgets() == null && getQuickWidgets() == null)
                             || (aiThridBudsDataBean.getQuickWidgets() != null && getQuickWidgets() != null && aiThridBudsDataBean.getQuickWidgets().equals(getQuickWidgets()))) &&
                     TextUtils.equals(aiThridBudsDataBean.getHomeUrl(), homeUrl);
