@@ -92,11 +92,11 @@ public class MiniProgramMediumDataBean implements Serializable, HomeCardDataDiff
     public boolean hasSameContent(Object that) {
         if (that instanceof MiniProgramMediumDataBean) {
             MiniProgramMediumDataBean aiThridBudsDataBean = (MiniProgramMediumDataBean) that;
-            // id and desc are not compared, so a change to desc alone still reports the same
-            // content. TextUtils.equals treats two nulls as equal.
+            // id is not compared. TextUtils.equals treats two nulls as equal.
             return TextUtils.equals(aiThridBudsDataBean.getCode(), getCode()) &&
                     TextUtils.equals(aiThridBudsDataBean.getDetail(), detail) &&
                     TextUtils.equals(aiThridBudsDataBean.getCardName(), cardName) &&
+                    TextUtils.equals(aiThridBudsDataBean.getDesc(), desc) &&
                     TextUtils.equals(aiThridBudsDataBean.getIcon(), icon);
         }
         return false;
