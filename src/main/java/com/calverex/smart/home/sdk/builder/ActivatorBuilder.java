@@ -80,6 +80,18 @@ public class ActivatorBuilder {
         return this;
     }
 
+    public String getOper() {
+        return oper;
+    }
+
+    public String getApn() {
+        return apn;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
     public ActivatorBuilder setActivatorModel(ActivatorModelEnum activatorModel) {
         this.activatorModel = activatorModel;
         return this;
