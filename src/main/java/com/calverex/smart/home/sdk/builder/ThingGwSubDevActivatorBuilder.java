@@ -65,4 +65,20 @@ public class ThingGwSubDevActivatorBuilder {
     public IThingSmartActivatorListener getListener() {
         return listener;
     }
+
+    public Map<String, Object> getExtensions() {
+        return extensions;
+    }
+
+    public String getReqType() {
+        return reqType;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public List<SubDevInstallBean> getSubInstallCodes() {
+        return subInstallCodes;
+    }
 }
