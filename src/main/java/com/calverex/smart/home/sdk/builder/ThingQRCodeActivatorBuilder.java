@@ -45,6 +45,14 @@ public class ThingQRCodeActivatorBuilder {
         return homeId;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
+    public long getTimeOut() {
+        return timeOut;
+    }
+
     public IThingSmartActivatorListener getListener() {
         return listener;
     }
