@@ -14,7 +14,7 @@ class ViewHeightHolder: PropertyHolder<Int> {
 
     override fun setToView(view: View, data: Int?) {
         val dataValue = data ?: 0
-        if (view.height == dataValue) return
+        if (view.isLaidOut && view.height == dataValue) return
         val lp = view.layoutParams
         // Equal values skip a needless relayout.
         if (lp == null || lp.height == dataValue) return
