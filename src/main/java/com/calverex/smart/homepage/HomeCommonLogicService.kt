@@ -3,6 +3,7 @@ package com.calverex.smart.homepage
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -30,6 +31,8 @@ class HomeCommonLogicService : AbsHomeCommonLogicService() {
     private val data = HashMap<String, MutableLiveData<Any>>()
     private val autoStart = LinkedHashSet<String>()
     private val initialListeners = ArrayList<InitialCompleteListener>()
+    private val destroyObservers = ArrayList<Pair<String, Observer<Any>>>()
+    private val resumeWrappers = HashMap<Pair<String, Observer<Any>>, Observer<Any>>()
 
     private val dispatcher = object : DataDispatcher {
         override fun dispatch(blockName: String, data: Any) {
@@ -69,6 +72,8 @@ class HomeCommonLogicService : AbsHomeCommonLogicService() {
 
         override fun destroy() {
             container = null
+            destroyObservers.forEach { (name, obs) -> data[name]?.removeObserver(obs) }
+            destroyObservers.clear()
             handlers.clear()
         }
 
@@ -98,7 +103,9 @@ class HomeCommonLogicService : AbsHomeCommonLogicService() {
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> addDataObserver(blockName: String, removeWhenDestroy: Boolean, observer: Observer<T>) {
-        liveData(blockName).observeForever(observer as Observer<Any>)
+        val target = observer as Observer<Any>
+        liveData(blockName).observeForever(target)
+        if (removeWhenDestroy) destroyObservers.add(blockName to target)
     }
 
     override fun <T> addDataObserver(blockName: String, lifecycleOwner: LifecycleOwner, observer: Observer<T>) {
@@ -108,14 +115,23 @@ class HomeCommonLogicService : AbsHomeCommonLogicService() {
     @Suppress("UNCHECKED_CAST")
     override fun <T> addDataObserver(blockName: String, lifecycleOwner: LifecycleOwner, onlyResume: Boolean, observer: Observer<T>) {
         val target = observer as Observer<Any>
-        liveData(blockName).observe(lifecycleOwner, if (!onlyResume) target else Observer {
+        liveData(blockName).observe(lifecycleOwner, if (!onlyResume) target else Observer<Any> {
             if (lifecycleOwner.lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED)) target.onChanged(it)
+        }.also { wrapper ->
+            val key = blockName to target
+            resumeWrappers[key] = wrapper
+            lifecycleOwner.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+                if (event == Lifecycle.Event.ON_DESTROY && resumeWrappers[key] === wrapper) resumeWrappers.remove(key)
+            })
         })
     }
 
     @Suppress("UNCHECKED_CAST")
     override fun <T> removeDataObserver(blockName: String, observer: Observer<T>) {
-        data[blockName]?.removeObserver(observer as Observer<Any>)
+        val target = observer as Observer<Any>
+        data[blockName]?.removeObserver(target)
+        resumeWrappers.remove(blockName to target)?.let { data[blockName]?.removeObserver(it) }
+        destroyObservers.remove(blockName to target)
     }
 
     override fun addEventHandler(type: String, handler: EventHandler) {
