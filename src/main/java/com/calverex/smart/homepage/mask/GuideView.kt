@@ -55,6 +55,7 @@ class GuideView(private val ctx: Context, val targetView: View): RelativeLayout(
     private var offsetY = 0
     private var highlightRadius = 0
     private var radiusScaled = 0
+    private var configuredRadius: Int? = null
     private var inscribedCircleHighlight = true
     private var bgColor = 0
     private var onClickExit = true
@@ -179,8 +180,9 @@ class GuideView(private val ctx: Context, val targetView: View): RelativeLayout(
             return
         }
 
+        val baseRadius = configuredRadius ?: highlightRadius.also { configuredRadius = it }
         // default radius: derive it from the target view's diagonal and radiusScaled
-        if (highlightRadius == Builder.DefaultConfig.DEFAULT_RADIUS) {
+        if (baseRadius == Builder.DefaultConfig.DEFAULT_RADIUS) {
             // Example: 120x90 has a diagonal of 150, so 75 plus radiusScaled. A radiusScaled of
             // -80 gives -5, which falls back to 75.
             highlightRadius = getTargetViewRadius() + radiusScaled
@@ -192,12 +194,12 @@ class GuideView(private val ctx: Context, val targetView: View): RelativeLayout(
             return
         }
         // custom radius: consider highlightRadius and radiusScaled
-        var computedRadius = highlightRadius + radiusScaled
+        var computedRadius = baseRadius + radiusScaled
         L.d(TAG, "Computed radius: $computedRadius")
         // A non-positive sum keeps the configured radius and drops the scale.
         if (computedRadius <= 0) {
-            L.w(TAG, "Computed radius cannot be less than zero，replace it with original radius：$highlightRadius")
-            computedRadius = highlightRadius
+            L.w(TAG, "Computed radius cannot be less than zero，replace it with original radius：$baseRadius")
+            computedRadius = baseRadius
         }
         highlightRadius = computedRadius
     }
@@ -518,7 +520,7 @@ class GuideView(private val ctx: Context, val targetView: View): RelativeLayout(
                 }
             }
         }
-        canvas.drawBitmap(bgBitmap, 0f, 0f, bgPaint)
+        canvas.drawBitmap(bgBitmap, 0f, 0f, null)
         bgBitmap.recycle()
     }
 
@@ -575,6 +577,7 @@ class GuideView(private val ctx: Context, val targetView: View): RelativeLayout(
         offsetX = 0
         offsetY = 0
         highlightRadius = 0
+        configuredRadius = null
         isTargetMeasured = false
         targetViewCenter = null
         arrowSrc = null
