@@ -56,9 +56,9 @@ class ActivityResult {
             val manager = activity.supportFragmentManager
             val beginTransaction = manager.beginTransaction()
             beginTransaction.add(fragment, TAG)
-            // Unlike commitAllowingStateLoss in the platform path, commit() throws if the activity
+            // As in the platform path, commitAllowingStateLoss does not throw if the activity
             // state is already saved.
-            beginTransaction.commit()
+            beginTransaction.commitAllowingStateLoss()
             manager.executePendingTransactions()
         }
         return fragment
