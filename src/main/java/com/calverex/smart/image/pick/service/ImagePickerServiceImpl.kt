@@ -281,6 +281,7 @@ class ImagePickerServiceImpl : AbsImagePickerService(), ActivityResult.Companion
                         mmr.setDataSource(realPath)
                         // The frame at time 0 serves as the thumbnail.
                         val frame = mmr.getFrameAtTime(0)
+                        mmr.release()
                         val thumbnailPath = ImageUtil.getFile(this.mContext, frame)
                         responseHelper.putString("path", realPath)
                         responseHelper.putString("thumbnailPath",  Uri.fromFile(thumbnailPath).path.toString())
@@ -348,6 +349,8 @@ class ImagePickerServiceImpl : AbsImagePickerService(), ActivityResult.Companion
             if (cameraRollResult?.error != null) {
                 MediaUtils.removeUselessFiles(requestCode, imageConfig)
                 responseHelper.putString("error", "Error moving image to camera roll: " + cameraRollResult.error!!.message)
+                if (imagePickerCallback != null) responseHelper.invokeResponse(imagePickerCallback!!)
+                imagePickerCallback = null
                 return
             }
             if (cameraRollResult != null) imageConfig = cameraRollResult.imageConfig
@@ -408,6 +411,8 @@ class ImagePickerServiceImpl : AbsImagePickerService(), ActivityResult.Companion
             }
         } catch (e: IOException) {
             e.printStackTrace()
+        } finally {
+            inputStream?.close()
         }
         bytes = output.toByteArray()
         // The whole file is held in memory before encoding; NO_WRAP yields a single line with no
