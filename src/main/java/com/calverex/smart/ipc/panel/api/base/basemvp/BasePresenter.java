@@ -12,8 +12,11 @@ import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.ipc.panel.api.base.basemvp.livedata.LiveDataObserver;
 import com.calverex.smart.ipc.panel.api.base.basemvp.livedata.ObserverListener;
 
+import java.util.AbstractMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @SuppressLint("EventBusUsageDetector")
 public abstract class BasePresenter<M extends IBaseModel, V> implements IBasePresenter<M, V>, ObserverListener {
@@ -26,6 +29,8 @@ public abstract class BasePresenter<M extends IBaseModel, V> implements IBasePre
     protected V mIView;
 
     protected Map<ThingLiveData, Observer> liveDataObserverMap = new ConcurrentHashMap<>();
+
+    private final List<Map.Entry<ThingLiveData, Observer>> replacedObservers = new CopyOnWriteArrayList<>();
 
     /**
      * LiveDataObserver passes each value back to this presenter as its ObserverListener.
@@ -69,7 +74,10 @@ public abstract class BasePresenter<M extends IBaseModel, V> implements IBasePre
             ThingLiveBus.with(eventKey, dataType).observe(lifecycleOwner, observer);
         } else {
             ThingLiveData<T> liveData = ThingLiveBus.with(eventKey, dataType);
-            liveDataObserverMap.put(liveData, observer);
+            Observer previous = liveDataObserverMap.put(liveData, observer);
+            if (previous != null && previous != observer) {
+                replacedObservers.add(new AbstractMap.SimpleEntry<ThingLiveData, Observer>(liveData, previous));
+            }
             liveData.observeForever(observer);
         }
     }
@@ -85,6 +93,9 @@ public abstract class BasePresenter<M extends IBaseModel, V> implements IBasePre
             for(Map.Entry<ThingLiveData, Observer> entry : liveDataObserverMap.entrySet()) {
                 entry.getKey().removeObserver(entry.getValue());
             }
+        }
+        for (Map.Entry<ThingLiveData, Observer> entry : replacedObservers) {
+            entry.getKey().removeObserver(entry.getValue());
         }
     }
 
