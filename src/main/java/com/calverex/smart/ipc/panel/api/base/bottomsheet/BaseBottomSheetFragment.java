@@ -76,7 +76,7 @@ public abstract class BaseBottomSheetFragment extends BottomSheetFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        dialog = (BottomSheetDialog) super.onCreateDialog(savedInstanceState);
+        dialog = getDialog();
         // The view is inflated once and reused; onDestroy takes it out of its parent so it can be
         // attached again.
         if(rootView == null) {
