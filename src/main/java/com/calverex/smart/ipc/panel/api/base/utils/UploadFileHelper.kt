@@ -144,8 +144,10 @@ class UploadFileHelper(private val context: Context){
      */
     fun cancelFileUpload(){
         // Cancelled calls still finish through onFailure, where isCanceled is set on the result.
-        mFileUploadCallArray.forEach {
-            it.cancel()
+        synchronized(mFileUploadCallArray) {
+            mFileUploadCallArray.forEach {
+                it.cancel()
+            }
         }
     }
 
@@ -205,7 +207,7 @@ class UploadFileHelper(private val context: Context){
 
             val newCall = mOkHttpClient.newCall(builder)
             // Tracked so cancelFileUpload can reach it; removed again in either callback.
-            mFileUploadCallArray.add(newCall)
+            synchronized(mFileUploadCallArray) { mFileUploadCallArray.add(newCall) }
             newCall.enqueue(object : Callback {
 
                 override fun onFailure(call: Call, e: IOException) {
@@ -218,16 +220,19 @@ class UploadFileHelper(private val context: Context){
                         callback(data)
                     }
                     encryptFile.delete()
-                    mFileUploadCallArray.remove(newCall)
+                    synchronized(mFileUploadCallArray) { mFileUploadCallArray.remove(newCall) }
                 }
 
                 override fun onResponse(call: Call, response: Response) {
                     L.i(TAG, "fileUpload success, url:$url")
-                    // Unlike onFailure, this runs on the OkHttp thread, and every response,
-                    // whatever its status code, is reported as success with id 0.
-                    callback(FileUploadData(url, 0))
+                    // Unlike onFailure, this runs on the OkHttp thread, and only a response with a
+                    // successful status code is reported as success with id 0.
+                    response.use {
+                        if (it.isSuccessful) callback(FileUploadData(url, 0))
+                        else callback(FileUploadData(it.code.toString(), it.message))
+                    }
                     encryptFile.delete()
-                    mFileUploadCallArray.remove(newCall)
+                    synchronized(mFileUploadCallArray) { mFileUploadCallArray.remove(newCall) }
                 }
 
             });
