@@ -105,7 +105,9 @@ public class ThingChromeClient extends WebChromeClient {
         super.onShowCustomView(view, customViewCallback);
         // Kept so onHideCustomView can tell WebView the full-screen view is gone.
         mCallback = customViewCallback;
-        mContext.getComponentManager().doAction(R.id.full_page_component, R.id.full_page_show_action, view);
+        if (mContext != null) {
+            mContext.getComponentManager().doAction(R.id.full_page_component, R.id.full_page_show_action, view);
+        }
     }
 
     @Override
@@ -153,6 +155,8 @@ public class ThingChromeClient extends WebChromeClient {
     public void onHideCustomView() {
         super.onHideCustomView();
         mCallback.onCustomViewHidden();
-        mContext.getComponentManager().doAction(R.id.full_page_component, R.id.full_page_hide_action, null);
+        if (mContext != null) {
+            mContext.getComponentManager().doAction(R.id.full_page_component, R.id.full_page_hide_action, null);
+        }
     }
 }
