@@ -29,9 +29,10 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
         ArrayList<BaseUIDelegate<*, *>>()
     internal var mDevId: String? = ""
     /**
-     * Mode read on resume. Back press compares against it to report whether the setting changed.
+     * Mode read on the first resume. Back press compares against it to report whether the setting changed.
      */
     private var mInitialSelectMode = 0
+    private var mInitialModeRead = false
 
     override fun getPageName(): String {
         return TAG
@@ -120,12 +121,15 @@ class LocationAccessSettingsActivity : BaseActivity(), ILocationAccessView {
     }
 
     /**
-     * Runs from onResume, so the device id and baseline mode are re-read whenever the page
-     * returns.
+     * Runs from onResume, so the device id is re-read whenever the page returns. The baseline
+     * mode is read only once.
      */
     private fun initData() {
         mDevId = intent.getStringExtra("dev_id") ?: "HLM-TEST-DEVID-1234567890"
-        mInitialSelectMode = mPresenter?.getSelectedMode(mDevId) ?: 0
+        if (!mInitialModeRead) {
+            mInitialSelectMode = mPresenter?.getSelectedMode(mDevId) ?: 0
+            mInitialModeRead = true
+        }
         mPresenter?.updateListView()
     }
 
