@@ -33,7 +33,9 @@ internal class ThingLoginImpl : IThingLogin, IThingLoginApi {
         countryCode: String?,
         callback: ILoginSdkCallback<Any?>?
     ) {
-        api?.cancelAccount(verifyCode, mobile, countryCode, callback)
+        api?.cancelAccount(verifyCode, mobile, countryCode, callback) ?: run {
+            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+        }
     }
 
     override fun cancelAccount(callback: ILoginSdkCallback<Any?>?) {
