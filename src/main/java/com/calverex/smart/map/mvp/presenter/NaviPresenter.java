@@ -47,7 +47,7 @@ public class NaviPresenter extends BasePresenter {
     private boolean checkAmapKey() {
         try {
             ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            if (info != null && TextUtils.isEmpty(info.metaData.getString("com.amap.api.v2.apikey"))) {
+            if (info != null && (info.metaData == null || TextUtils.isEmpty(info.metaData.getString("com.amap.api.v2.apikey")))) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
