@@ -300,8 +300,8 @@ class ThingMapStarter(private val context: Context) {
             // the new wrapper is stored under the same id.
             mapCallbacks[currentCallbackId]?.onDestroy()
         }
-        // A lifecycle-owning context gets its entry removed at ON_DESTROY. Any other context is
-        // held only through a weak reference, and its entry is cleared lazily.
+        // A lifecycle-owning context gets its entry removed at ON_DESTROY. For any other context the
+        // callback is held only through a weak reference, and its entry is cleared lazily.
         val callbackWrapper = if (context is LifecycleOwner) {
             // 如果 context 实现了 LifecycleOwner，使用 LifecycleAwareCallback
             val lifecycleCallback = LifecycleAwareCallback(currentCallbackId, callback)
@@ -321,7 +321,7 @@ class ThingMapStarter(private val context: Context) {
     }
 
     // WeakRefCallback 用于弱引用
-    inner class WeakRefCallback(
+    class WeakRefCallback(
         private val callbackId: String,
         delegate: Callback
     ) : DestroyableCallback {
