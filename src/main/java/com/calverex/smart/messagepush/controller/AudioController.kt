@@ -57,8 +57,10 @@ class AudioController {
                 } catch (e: InterruptedException) {
                     e.printStackTrace()
                 }
-                if (mAudioManager.isMusicActive || !NotifyUtils.isNotificationListenerEnabled())
+                if (mAudioManager.isMusicActive || !NotifyUtils.isNotificationListenerEnabled()) {
+                    isOpenMusicApp = false
                     return@Runnable
+                }
                 val activeMusicApp = MusicUtils.getMusicAppName()
                 if (TextUtils.isEmpty(activeMusicApp)) {
                     val mediaIntent = Intent(Intent.ACTION_VIEW)
