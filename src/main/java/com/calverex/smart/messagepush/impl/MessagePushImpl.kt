@@ -146,6 +146,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
         if (listenerMap[devId] != null) {
             val iThingDevice = listenerMap[devId]
             iThingDevice?.unRegisterDevListener()
+            devId?.let { getBleManager()?.unregisterTransferListener(it, bleListener) }
             listenerMap.remove(devId)
             preSteamVolumeMap.remove(devId)
         }
@@ -560,7 +561,7 @@ class MessagePushImpl : IMessagePushManager, ResultListener {
                 val deviceBean = deviceInstance?.getDeviceBean(it.key)
                 if (deviceBean == null) {
                     L.e("MessagePush_TAG", "deviceBean is null")
-                    return
+                    return@forEach
                 }
                 when (appPackage) {
                     AppPackage.Music -> {
