@@ -87,9 +87,9 @@ class HealthNotifyService {
             )
             builder.setWhen(System.currentTimeMillis())
             val notification: Notification = builder.build()
-            // The current id is posted before it is incremented.
-            healthNotifyService.manager.notify(healthNotifyService.notifyId, notification)
-            healthNotifyService.notifyId++
+            // The current id is taken and incremented together, then posted.
+            val id = synchronized(healthNotifyService) { healthNotifyService.notifyId++ }
+            healthNotifyService.manager.notify(id, notification)
         }
 
     }
