@@ -48,8 +48,8 @@ class CallSchemeRejectV28 : ICallSchemeReject {
             localMethod.isAccessible = true
             val localITelephony = localMethod.invoke(localTelephonyManager)
             if (localITelephony != null) {
-                Class.forName(localITelephony.javaClass.name).getDeclaredMethod("endCall").invoke(localITelephony)
-                return true
+                isReject = Class.forName(localITelephony.javaClass.name).getDeclaredMethod("endCall").invoke(localITelephony) == true
+                return isReject
             }
         } catch (e: java.lang.Exception) {
             // ignore
