@@ -161,7 +161,7 @@ internal class SceneService {
         // The reply echoes the request's actionType, subCmd and packetMaxSize so the device can
         // match it.
         applicationScope.launch {
-            val result = getManualScenes(devId, b.toInt(), signature, titleLength.toInt(), actionType)
+            val result = getManualScenes(devId, b.toInt() and 0xFF, signature, titleLength.toInt(), actionType)
             val iotData = BleIotData(actionType, result.parseResponse.asList(), requestParams.subCmd, requestParams.packetMaxSize)
             publishIoTData(devId, iotData)
         }
