@@ -49,11 +49,11 @@ class StockTransferManager(private val mHandler: Handler) {
 
     /**
      * Returns the change as a whole percent. Opening 10.0 and current 10.54 gives 5.4, which
-     * rounds to 5. Any opening price whose integer part is 0 returns 0, so the division never sees
+     * rounds to 5. An opening price of exactly 0 returns 0, so the division never sees
      * zero.
      */
     private fun getIncrease(openingPrice: Double, currentPrice: Double): Int {
-        if (openingPrice.toInt() == 0) {
+        if (openingPrice == 0.0) {
             return 0
         }
         return ((currentPrice - openingPrice) / openingPrice * 100).roundToInt()
