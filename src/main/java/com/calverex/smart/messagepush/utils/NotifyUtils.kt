@@ -41,7 +41,6 @@ internal object NotifyUtils {
             // throw.
             try {
                 val intent = Intent()
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 val componentName = ComponentName(
                     "com.android.settings",
                     "com.android.settings.Settings\$NotificationAccessSettingsActivity"
