@@ -33,8 +33,7 @@ internal object PhoneUtils {
     }
 
     fun isTelephonySupport(): Boolean? {
-        PermissionsUtils.isPermissionExist(Manifest.permission.READ_PHONE_STATE)
-        return true
+        return PermissionsUtils.isPermissionExist(Manifest.permission.READ_PHONE_STATE)
     }
 
     private fun getContactNameFromPhoneBook(phoneNum: String?): String? {
