@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Bundle
+import java.io.FileNotFoundException
 
 /**
  * Crops a picture to a square ("com.calverex.action.CROP"): the intent's data, or a picture the
@@ -33,7 +34,13 @@ class CropActivity : Activity() {
     }
 
     private fun crop(picture: Uri) {
-        val bitmap = contentResolver.openInputStream(picture)?.use { BitmapFactory.decodeStream(it) }
+        val bitmap = try {
+            contentResolver.openInputStream(picture)?.use { BitmapFactory.decodeStream(it) }
+        } catch (e: FileNotFoundException) {
+            null
+        } catch (e: SecurityException) {
+            null
+        }
         if (bitmap == null) {
             finish()
             return
