@@ -43,8 +43,8 @@ class ActionItemView : FrameLayout, View.OnClickListener, DefaultLifecycleObserv
         bgView = contentView.findViewById(R.id.circle_bg)
         setOnClickListener(this)
 
-        // The observer is added only for a BaseCaptureActivity context, and nothing here removes
-        // it.
+        // The observer is added only for a BaseCaptureActivity context. It is removed when the
+        // view is detached from the window and added again when it is reattached.
         if (context is BaseCaptureActivity) {
             context.lifecycle.addObserver(this)
         }
@@ -102,6 +102,16 @@ class ActionItemView : FrameLayout, View.OnClickListener, DefaultLifecycleObserv
     internal fun shouldShowTitle(show: Boolean) {
         // INVISIBLE rather than GONE keeps the text's space, so icons stay at the same height.
         textView.visibility = if (show) View.VISIBLE else View.INVISIBLE
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        (context as? BaseCaptureActivity)?.lifecycle?.addObserver(this)
+    }
+
+    override fun onDetachedFromWindow() {
+        (context as? BaseCaptureActivity)?.lifecycle?.removeObserver(this)
+        super.onDetachedFromWindow()
     }
 
     /**
