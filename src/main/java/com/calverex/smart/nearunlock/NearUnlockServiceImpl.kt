@@ -38,6 +38,8 @@ class NearUnlockServiceImpl : NearUnlockService(), ActivityCompat.OnRequestPermi
      */
     private var geoFenceInfoCallBack: GeoFenceInfoCallBack? = null
 
+    private var pendingMapBundle: Bundle? = null
+
     val PERMISSION_REQUEST_CORE = 10001
     val GEO_MAP_REQUEST_CORE = 1003
 
@@ -192,7 +194,7 @@ class NearUnlockServiceImpl : NearUnlockService(), ActivityCompat.OnRequestPermi
         locationBean: MapLocationBean?,
         callBack: GeoFenceInfoCallBack?
     ) {
-        // Stored before the bundle checks. An early return below leaves it set without calling it.
+        // Stored before the bundle checks. An early return below clears it and reports a failure.
         geoFenceInfoCallBack = callBack
         var bundle: Bundle? = Bundle()
         if (locationBean != null) {
@@ -204,11 +206,13 @@ class NearUnlockServiceImpl : NearUnlockService(), ActivityCompat.OnRequestPermi
             bundle.putInt("radius", locationBean.getRadius().toInt())
         } else {
             // With no bean, the current home location is used. A null or empty bundle returns
-            // without opening a page or calling back.
+            // without opening a page and reports 1005 INVALID_PARAM.
             bundle = NearGeoFenceOperateManager.getGeoFenceOperateInstance()?.getCurHomeLocation()
         }
 
         if (bundle == null || bundle.size() == 0) {
+            geoFenceInfoCallBack = null
+            callBack?.onFail(1005, "INVALID_PARAM")
             return
         }
 
@@ -218,8 +222,8 @@ class NearUnlockServiceImpl : NearUnlockService(), ActivityCompat.OnRequestPermi
                 !com.calverex.smart.nearunlock.util.PermissionUtil.checkBackgroundLocationPermission(activity)
             else false
         ) {
-            // The map page is not opened after this. Its result only reaches the log branch in
-            // onActivityResult, and the stored callback stays pending.
+            // The map page is opened from onActivityResult once the permission is granted.
+            pendingMapBundle = bundle
             UrlRouter.execute(
                 UrlRouter.makeBuilder(
                     activity, "request_permission_activity", Bundle(), PERMISSION_REQUEST_CORE
@@ -283,8 +287,21 @@ class NearUnlockServiceImpl : NearUnlockService(), ActivityCompat.OnRequestPermi
                     callback.onFail(1005, "INVALID_PARAM")
                 }
             }
-        } else if (requestCode == PERMISSION_REQUEST_CORE && resultCode == 4097) {
-            L.i(TAG, "Permission ACCESS_BACKGROUND_PERMISSION granted.")
+        } else if (requestCode == PERMISSION_REQUEST_CORE) {
+            val mapBundle = pendingMapBundle
+            pendingMapBundle = null
+            if (resultCode == 4097 && mapBundle != null) {
+                L.i(TAG, "Permission ACCESS_BACKGROUND_PERMISSION granted.")
+                UrlRouter.execute(
+                    UrlRouter.makeBuilder(
+                        activity, "map_geofence", mapBundle, GEO_MAP_REQUEST_CORE
+                    )
+                )
+            } else {
+                val callback = geoFenceInfoCallBack
+                this.geoFenceInfoCallBack = null
+                callback?.onFail(1003, "LOCATION_PERMISSION_ERROR")
+            }
         }
     }
 }
