@@ -51,6 +51,7 @@ class OtaServiceManager private constructor() {
             service = otaPlugin?.newOTAServiceInstance(deviceId)
             if (service != null) {
                 map[deviceId] = service
+                currentStateMap.remove(deviceId)
                 registerListener(deviceId)
             }
         }
