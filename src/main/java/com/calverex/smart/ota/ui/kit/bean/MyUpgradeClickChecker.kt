@@ -120,6 +120,8 @@ internal class MyUpgradeClickChecker(
     override fun refreshData(devId: String, upgradeList: List<UpgradeInfoBean>) {
         this.devId = devId
         this.upgradeList = upgradeList
+        lowPowerDev = upgradeList.any { it.devType == 1 }
+        controllable = upgradeList.any { it.devType != 1 && it.controlType == 1 }
     }
 
 
