@@ -646,7 +646,7 @@ class OtaUpgradePresenter(
     }
 
     override fun handleBackPressed() {
-        dealCommonOtaBackPressed()
+        dealBleOtaBackPressed()
     }
 
     override fun handleMessage(msg: Message): Boolean {
