@@ -139,6 +139,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
     fun initData(dataList: List<BatchOtaListUIBean>) {
         // count restarts at zero on every call and is rebuilt from dataList alone.
         this.count = 0
+        this.devIdList.clear()
         for (bean in dataList) {
             this.count += bean.devNameList.size
             this.devIdList.addAll(bean.devIdList)
