@@ -28,6 +28,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
     private var mBindDataPosition = -1
     private val mStickyView = StickyView()
     private var mViewHolder: RecyclerView.ViewHolder? = null
+    private var mObservedAdapter: RecyclerView.Adapter<RecyclerView.ViewHolder>? = null
 
     init {
         initPaint()
@@ -78,7 +79,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
 
     /**
      * One holder per adapter; clearStickyItemView nulls mAdapter, so the next draw creates a new
-     * holder and registers a new observer.
+     * holder. The observer is registered once per adapter.
      */
     private fun getStickyViewHolder(parent: RecyclerView) {
         if (mAdapter != null) {
@@ -95,7 +96,8 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
     }
 
     private fun initListener() {
-        mAdapter?.also {
+        mAdapter?.takeIf { it !== mObservedAdapter }?.also {
+            mObservedAdapter = it
             L.i(TAG, "initListener")
             it.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
                 override fun onItemRangeInserted(positionStart: Int, itemCount: Int) {
@@ -261,7 +263,7 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
             }
 
             // With no header child on screen, the last bound view stays pinned at offset 0.
-            if (!mCurrentUIFindStickView || top > 0) {
+            if (!mCurrentUIFindStickView) {
                 mStickyItemViewMarginTop = 0
                 drawStickyItemView(c)
             }
