@@ -131,8 +131,8 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
 
     private var currentOTAStatus = 0
     /**
-     * Seconds left before the timeout tip appears. The timer thread decrements it, and status
-     * updates reset it to the device timeout plus 30.
+     * Seconds left before the timeout tip appears. Each timer tick decrements it on the main
+     * thread, and status updates reset it to the device timeout plus 30.
      */
     private var countdownTimer = 180L
     private var countdownTask: TimerTask?=null
@@ -637,14 +637,17 @@ class FirmwareUpgradeDetailsActivity : BaseActivity(), OtaUpgradeContract.IFirmw
             timer = Timer()
             countdownTask = object : TimerTask() { // 创建一个定时器任务
                 override fun run() {
-                    countdownTimer--
-                    L.i(TAG, "countdownTimer last${countdownTimer}")
-                    // Only an exact zero triggers the timeout. The run method stops the timer from
-                    // its own thread, and stopCountdownTimer tolerates repeated calls because both
-                    // fields are null-checked.
-                    if (countdownTimer == 0L) {
-                        showOTATimeOutView(1)
-                        stopCountdownTimer()
+                    runOnUiThread {
+                        if (countdownTask !== this) return@runOnUiThread
+                        countdownTimer--
+                        L.i(TAG, "countdownTimer last${countdownTimer}")
+                        // Zero or below triggers the timeout. The tick stops the timer on the main
+                        // thread, and stopCountdownTimer tolerates repeated calls because both
+                        // fields are null-checked.
+                        if (countdownTimer <= 0L) {
+                            showOTATimeOutView(1)
+                            stopCountdownTimer()
+                        }
                     }
                 }
             }
