@@ -285,9 +285,9 @@ class DevUpgradeListAdapter(val upgradeClick: ((UpgradeDevUIBean) -> Unit)? = nu
                     100 -> {
                         // In select mode the checkbox replaces the button, so the spinner is not
                         // started here either.
+                        mContainerWarning.visibility = View.GONE
                         if (!isSelectMode)
                         {
-                            mContainerWarning.visibility = View.GONE
                             // INVISIBLE rather than GONE keeps the button's space, so the name
                             // laid out START_OF it keeps the same width while the spinner shows.
                             mButtonUpgrade.visibility = View.INVISIBLE
@@ -382,6 +382,8 @@ class DevUpgradeListAdapter(val upgradeClick: ((UpgradeDevUIBean) -> Unit)? = nu
                             .solidColor(ThingTheme.B3().n9)
                             .build()
                     mButtonUpgrade.setTextColor(ThingTheme.B3().n6)
+                    mButtonUpgrade.text = context.getString(R.string.ota_upgrade)
+                    mButtonUpgrade.isEnabled = false
                     showWarningOrError(
                         context, data.warningRemind, true
                     )
