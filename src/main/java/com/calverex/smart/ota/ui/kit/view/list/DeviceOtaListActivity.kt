@@ -115,7 +115,7 @@ class DeviceOtaListActivity : BaseActivity(), UpgradeDevListContract.IDevListVie
     }
 
     override fun hasFailureView(): Boolean {
-        return mFailureView != null
+        return mFailureView?.parent != null
     }
 
     private fun adapterAndroid15() {
