@@ -49,7 +49,7 @@ object OdPhoneService : IService {
     override fun startService(context: Context) {
         L.i(TAG, "PhoneService startService")
         // compareAndSet keeps registration to at most once. The flag is reset on failure so a
-        // later call can try again. stopService leaves the flag set.
+        // later call can try again. stopService clears the flag.
         if (isRegisterListenerSuccess.compareAndSet(false, true)) {
             try {
                 telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
@@ -65,5 +65,6 @@ object OdPhoneService : IService {
 
     override fun stopService(context: Context) {
         telephonyManager?.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE)
+        isRegisterListenerSuccess.set(false)
     }
 }
