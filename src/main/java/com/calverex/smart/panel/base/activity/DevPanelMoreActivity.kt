@@ -79,7 +79,8 @@ class DevPanelMoreActivity : Activity() {
         val id = if (groupId > 0) groupId.toString() else devId
         manager.getMenuList(id, title?.toString(), null, 0, object : IThingResultCallback<List<IUIItemBean>> {
             override fun onSuccess(result: List<IUIItemBean>) = list.updateDataNotify(result)
-            override fun onError(errorCode: String?, errorMessage: String?) = Unit
+            override fun onError(errorCode: String?, errorMessage: String?) =
+                runOnUiThread { NetworkErrorHandler.showErrorTip(this@DevPanelMoreActivity, errorCode, errorMessage) }
         })
     }
 
@@ -151,10 +152,11 @@ class DevPanelMoreActivity : Activity() {
         FamilyDialogUtils.showInputDialog(this, bean.text, null, null, name, object : FamilyDialogUtils.SaveListener {
             override fun onConfirm(data: String): Boolean {
                 if (data.isBlank()) return false
-                ThingHomeSdk.newDeviceInstance(devId).renameDevice(data, object : IResultCallback {
-                    override fun onError(code: String?, error: String?) = Unit
+                val done = object : IResultCallback {
+                    override fun onError(code: String?, error: String?) = runOnUiThread { NetworkErrorHandler.showErrorTip(this@DevPanelMoreActivity, code, error) }
                     override fun onSuccess() = runOnUiThread { load() }
-                })
+                }
+                ThingHomeSdk.newDeviceInstance(devId).renameDevice(data, done)
                 return true
             }
 
