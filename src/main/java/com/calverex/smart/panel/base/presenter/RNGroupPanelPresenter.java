@@ -115,7 +115,7 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
      */
     public void getDeviceNumWithDpCode(final String dpCode, final IGroupDpCodeCountCallBack callBack) {
         GroupBean groupBean = InnerDeviceCoreProxy.getGroupBean(mGroupId);
-        if (groupBean.isShare()) {
+        if (null != groupBean && groupBean.isShare()) {
             new GroupBussiness().standardDpCount(mGroupId, dpCode, new Business.ResultListener<Integer>() {
                 @Override
                 public void onFailure(BusinessResponse bizResponse, Integer integer, String s) {
@@ -254,7 +254,7 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
 
     /**
      * The group is torn down and unregistered after the base teardown. Clearing the static
-     * instance makes the next getInstance build a new presenter.
+     * instance, when it is still this presenter, makes the next getInstance build a new presenter.
      */
     @Override
     public void onDestroy() {
@@ -263,7 +263,9 @@ public class RNGroupPanelPresenter extends BaseGroupPanelPresenter implements IG
             mThingGroup.onDestroy();
             mThingGroup.unRegisterGroupListener();
         }
-        mInstance=null;
+        if (mInstance == this) {
+            mInstance=null;
+        }
     }
 
     @Override
