@@ -113,7 +113,7 @@ public abstract class BaseDeviceRNPanelPresenter extends RNPanelPresenter {
                     DeviceBean deviceBean = InnerDeviceCoreProxy.getDeviceBean(mDevId);
                     // The 433 flag comes from the gateway's own bean, not the sub-device's, and
                     // picks the publish channel for all of the gateway's sub-devices.
-                    boolean is433Wifi = deviceBean.is433Wifi();
+                    boolean is433Wifi = deviceBean != null && deviceBean.is433Wifi();
                     if (is433Wifi) {
                         mManager.publishWifiSubDevDpDataChange(devId, dps);
                     } else {
@@ -143,7 +143,7 @@ public abstract class BaseDeviceRNPanelPresenter extends RNPanelPresenter {
                 DeviceBean deviceBean = InnerDeviceCoreProxy.getDeviceBean(devId);
                 // Info updates are published only for sub-devices whose owner id matches the
                 // current home.
-                if (String.valueOf(homeId).equals(deviceBean.getOwnerId()))
+                if (deviceBean != null && String.valueOf(homeId).equals(deviceBean.getOwnerId()))
                     mManager.publishSubInfoUpdate(devId, getDevInfo(deviceBean));
             }
 
