@@ -229,6 +229,9 @@ public class RNMeshDevicePanelPresenter extends BaseDeviceRNPanelPresenter {
                 @Override
                 public void onStatusChanged(String devId, boolean online) {
                     DeviceBean deviceBean = InnerDeviceCoreProxy.getDeviceBean(mDevId);
+                    if(deviceBean == null){
+                        return;
+                    }
                     if(online){
                         L.d(TAG, "notify panel online:"+deviceBean.getIsOnline());
                         /**
