@@ -146,7 +146,7 @@ public class RNMeshGroupPanelPresenter extends BaseGroupPanelPresenter {
 
     private void requestDeviceInfo() {
         IMeshCommonControl meshControl = InnerDeviceCoreProxy.getMeshControl(mDevId);
-        if (null != meshControl) {
+        if (null != meshControl && null != firstDevBean) {
             // The callback is null, so the outcome of the local status query is not reported here.
             meshControl.querySubDevStatusByLocal(firstDevBean.getCategory(),//device category
                     firstDevBean.getNodeId(),//Mesh node ID
@@ -282,7 +282,7 @@ public class RNMeshGroupPanelPresenter extends BaseGroupPanelPresenter {
         DeviceRespBean deviceBean = InnerDeviceCoreProxy.getDeviceRespBean(mDevId);
         Map<String, Object> dps = JSON.parseObject(dp, new TypeReference<LinkedHashMap<String, Object>>() {
         });
-        Map cache = deviceBean.getDps();
+        Map cache = deviceBean == null ? null : deviceBean.getDps();
         JSONObject bizContent = new JSONObject(dps);
         mManager.publishDps(bizContent.toJSONString());
 
