@@ -119,6 +119,7 @@ class FloatingAgentContainerView : FrameLayout {
                         val aiFloatingXLocation =
                             AICacheUtils.instance.getAIFloatingXLocation()
 
+                        var xValueFloat = aiFloatingXLocation.first
                         var yValueFloat = aiFloatingXLocation.second
 
                         if (xValueFloat == Float.MIN_VALUE) {
@@ -130,7 +131,7 @@ class FloatingAgentContainerView : FrameLayout {
                         }
 
                         activityFx?.move(
-                            aiFloatingXLocation.first,
+                            xValueFloat,
                             yValueFloat,
                             false
                         )
@@ -209,7 +210,10 @@ class FloatingAgentContainerView : FrameLayout {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        mayUpdateAgentUi()
+        activityFx?.let {
+            destroyAgentUI(it)
+            activityFx = null
+        }
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
@@ -341,6 +345,10 @@ class FloatingAgentContainerView : FrameLayout {
             agentConfig = info
             // When detached, onAttachedToWindow picks up the new config.
             if (isAttachedToWindow) {
+                activityFx?.let {
+                    destroyAgentUI(it)
+                    activityFx = null
+                }
                 mayUpdateAgentUi()
             }
         }
