@@ -180,6 +180,7 @@ class PullDownView : ViewGroup, AddOnRootView.TouchReceiver {
             if (suppressed) {
                 endDrag()
                 isDragging = false
+                changeOpenState(false)
             } else {
                 onTouchEventDelegated(ev)
             }
@@ -224,6 +225,7 @@ class PullDownView : ViewGroup, AddOnRootView.TouchReceiver {
                 if (!isDragging) {
                     if (!scroller.isFinished) {
                         isDragging = true
+                        scroller.abortAnimation()
                         onPullStart()
                     }
                 }
@@ -323,6 +325,7 @@ class PullDownView : ViewGroup, AddOnRootView.TouchReceiver {
                     }
                     mActivePointerId = -1
                     isDragging = false
+                    onPullEnd()
                 }
                 return true
             }
@@ -371,14 +374,14 @@ class PullDownView : ViewGroup, AddOnRootView.TouchReceiver {
             val lp = children.layoutParams
             val childWidthMeasureSpec = getChildMeasureSpec(
                 widthMeasureSpec,
-                paddingLeft + paddingRight,
+                this@PullDownView.paddingLeft + this@PullDownView.paddingRight,
                 lp.width
             )
             // Height is always wrap-content, whatever the child's layout params ask. Width honours
             // lp.width.
             val childHeightMeasureSpec = getChildMeasureSpec(
                 heightMeasureSpec,
-                paddingTop + paddingBottom,
+                this@PullDownView.paddingTop + this@PullDownView.paddingBottom,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             )
             measure(childWidthMeasureSpec, childHeightMeasureSpec)
