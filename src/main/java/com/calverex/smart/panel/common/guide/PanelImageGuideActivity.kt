@@ -266,10 +266,12 @@ class PanelImageGuideActivity : BaseGuideActivity() {
         }
 
         private fun isClickOnImage(imageView: ImageView, clickPosition: FloatArray): Boolean {
-            // The view bounds are mapped through the image matrix, and the down point must fall
+            // The drawable bounds are mapped through the image matrix, and the down point must fall
             // inside the result. Otherwise the click is ignored.
-            tmpRect.set(0f, 0f, imageView.width.toFloat(), imageView.height.toFloat())
+            val drawable = imageView.drawable ?: return false
+            tmpRect.set(0f, 0f, drawable.intrinsicWidth.toFloat(), drawable.intrinsicHeight.toFloat())
             imageView.imageMatrix.mapRect(tmpRect)
+            tmpRect.offset(imageView.paddingLeft.toFloat(), imageView.paddingTop.toFloat())
             return tmpRect.contains(clickPosition[0], clickPosition[1])
         }
     }
