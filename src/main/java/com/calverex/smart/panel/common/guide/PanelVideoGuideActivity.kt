@@ -252,12 +252,14 @@ class PanelVideoGuideActivity : BaseGuideActivity() {
     private fun transformVideo(textureView: TextureView, matrix: Matrix) {
         textureView.setTransform(matrix)
         // reset alpha for fade in
+        val previous = textureView.surfaceTextureListener
         textureView.setSurfaceTextureListener(object : TextureView.SurfaceTextureListener {
             override fun onSurfaceTextureAvailable(
                 surface: SurfaceTexture,
                 width: Int,
                 height: Int,
             ) {
+                previous?.onSurfaceTextureAvailable(surface, width, height)
             }
 
             override fun onSurfaceTextureSizeChanged(
@@ -265,14 +267,18 @@ class PanelVideoGuideActivity : BaseGuideActivity() {
                 width: Int,
                 height: Int,
             ) {
+                previous?.onSurfaceTextureSizeChanged(surface, width, height)
             }
 
-            // Returning true lets the TextureView release the SurfaceTexture itself.
-            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean = true
+            // Defers to the earlier listener; without one, returning true lets the TextureView
+            // release the SurfaceTexture itself.
+            override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean =
+                previous?.onSurfaceTextureDestroyed(surface) ?: true
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                 textureView.alpha = 1f
-                textureView.setSurfaceTextureListener(null)
+                textureView.setSurfaceTextureListener(previous)
+                previous?.onSurfaceTextureUpdated(surface)
             }
         })
     }
