@@ -75,7 +75,7 @@ internal class PolicyAuthorizeDialog :
             var spanList = SpannableString("")
             it.forEach { info ->
                 info.title?.let { title ->
-                    var newTitle = if (title.substring(0, 1) != "《") {
+                    var newTitle = if (!title.startsWith("《")) {
                         "《$title》"
                     } else title
                     spanList = (SpannableString(newTitle).apply {
