@@ -57,14 +57,15 @@ class PolicyAuthorizeFragment : Fragment() {
             }
             policyBusiness.agreeDevicePrivatePolicy(id, pid!!, map, object : Business.ResultListener<Boolean> {
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
-                    // Only a true result goes on. False, null or a failure ends the flow silently,
-                    // and the dialog is already dismissed.
+                    // Only a true result goes on. False or null ends the flow silently, and the
+                    // dialog is already dismissed. A failure closes the flow.
                     bizResult?.takeIf { it }?.let {
                         checkChildCertification()
                     }
                 }
 
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                    returnCloseCallback(needClose = true, needCheck = false)
 
                 }
 
@@ -140,7 +141,7 @@ class PolicyAuthorizeFragment : Fragment() {
             if (curActivity != null && !curActivity.isFinishing && !curActivity.isDestroyed) {
                 parentFragmentManager.beginTransaction().also {
                     it.remove(this)
-                }.commit()
+                }.commitAllowingStateLoss()
             }
         }
         L.d(TAG, "returnCloseCallback,needCheck:$needCheck")
@@ -154,6 +155,7 @@ class PolicyAuthorizeFragment : Fragment() {
     }
 
     private fun showAuthorizeDialog() {
+        (parentFragmentManager.findFragmentByTag("dialog") as? PolicyAuthorizeDialog)?.dismiss()
         dialogFragment = PolicyAuthorizeDialog()
         if (activity is PanelCommonService.AuthorizeCallback) {
             dialogFragment?.setDialogCloseListener(activity as PanelCommonService.AuthorizeCallback)
