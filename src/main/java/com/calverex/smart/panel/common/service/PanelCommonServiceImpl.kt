@@ -298,7 +298,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
                                 authorize = PanelPolicyAuthorizeImpl(
                                     deviceId,
                                     pid,
-                                    it
+                                    ArrayList(validDevicePrivatePolicyList)
                                 )
                             )
                         }
@@ -325,8 +325,8 @@ class PanelCommonServiceImpl : PanelCommonService() {
         if (host !is AppCompatActivity && host !is Fragment) {
             return null
         }
-        // Returns null without binding when the host is already a key of addOnMap.
-        if (addOnMap.containsKey(host)) {
+        // Returns null without binding when the host is already a key of addOnHosts.
+        if (addOnHosts.containsKey(host)) {
             return null
         }
 
@@ -361,7 +361,7 @@ class PanelCommonServiceImpl : PanelCommonService() {
             addOns = newAddOns
             addOnMap[env.token] = addOns
         }
-        AddOnStartFlow(addOnHost, newAddOns).proceed()
+        AddOnStartFlow(addOnHost, addOns).proceed()
         // Returns the token's whole shared list, which can include add-ons created for other
         // hosts.
         return addOns
