@@ -66,9 +66,8 @@ public class TextProgressBar extends ProgressBar {
         super.onDraw(canvas);
         Rect rect = new Rect();
         mPaint.getTextBounds(downloadingText, 0, downloadingText.length(), rect);
-        // Width is estimated as 16sp per character, not taken from the measured bounds, and x
-        // centres that estimate.
-        int size = DensityUtil.sp2px(mContext,16)*downloadingText.length();
+        // Width is taken from the measured bounds, and x centres that width.
+        int size = rect.width();
         int x = getWidth() / 2 - size / 2;
         // The baseline is half the 16sp text size below the vertical centre, so the text sits
         // roughly centred.
