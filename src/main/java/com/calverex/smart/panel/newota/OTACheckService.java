@@ -163,11 +163,13 @@ public class OTACheckService extends AbsOTACheckService {
     private void checkFirmwareStatus(String mDevId, IOTACheckResult iOtaCheckResultCallback) {
         DeviceBean deviceBean = getDeviceBean(mDevId);
         if (deviceBean == null) {
+            ProgressUtils.hideLoadingViewInPage();
             return;
         }
 
         IOtaUseCase otaUseCase = OtaUseCaseManager.getInstance().getOtaUseCase();
         if (otaUseCase == null) {
+            ProgressUtils.hideLoadingViewInPage();
             return;
         }
         IOtaLogicPlugin otaLogicPlugin = otaUseCase.obtainOtaLogicPlugin(mDevId);
@@ -226,10 +228,12 @@ public class OTACheckService extends AbsOTACheckService {
 
         IOtaUseCase otaUseCase = OtaUseCaseManager.getInstance().getOtaUseCase();
         if (otaUseCase == null) {
+            ProgressUtils.hideLoadingViewInPage();
             return;
         }
         IOtaLogicPlugin otaLogicPlugin = otaUseCase.obtainOtaLogicPlugin(mDevId);
         if (otaLogicPlugin == null) {
+            ProgressUtils.hideLoadingViewInPage();
             return;
         }
 
