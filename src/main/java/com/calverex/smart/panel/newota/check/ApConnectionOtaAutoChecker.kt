@@ -254,8 +254,8 @@ class ApConnectionOtaAutoChecker : IOtaChecker {
             context.getString(R.string.thing_direct_connection_cancel_download_tip),
             object : BooleanConfirmAndCancelListener {
                 override fun onConfirm(any: Any?): Boolean {
-                    // Confirming clears the flag and dismisses the dialog. Nothing here calls the
-                    // download task.
+                    // Confirming cancels the download task, clears the flag and dismisses the dialog.
+                    fileDownloader?.cancel()
                     checker.mDownloading = false
                     if (dialog != null && dialog.isShowing && checker.isActivityActive(context)) {
                         dialog.dismiss()
