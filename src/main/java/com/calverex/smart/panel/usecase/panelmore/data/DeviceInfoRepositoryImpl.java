@@ -111,8 +111,11 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable mSelf;
+
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mSelf = disposable;
                         mDisposable = disposable;
                     }
 
@@ -120,9 +123,11 @@ public class DeviceInfoRepositoryImpl implements DeviceInfoRepository {
                     public void onNext(String str) {
                         // Disposing after the first result ends the chain, because the upload
                         // source never signals completion.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
-                            mDisposable = null;
+                        if (mSelf != null && !mSelf.isDisposed()) {
+                            mSelf.dispose();
+                            if (mDisposable == mSelf) {
+                                mDisposable = null;
+                            }
                         }
 
                         if(uploadDeviceImgCallback != null && str != null){
