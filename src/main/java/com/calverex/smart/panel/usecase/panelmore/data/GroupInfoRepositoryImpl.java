@@ -112,8 +112,11 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable mOwnDisposable;
+
                     @Override
                     public void onSubscribe(Disposable disposable) {
+                        mOwnDisposable = disposable;
                         mDisposable = disposable;
                     }
 
@@ -121,8 +124,10 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
                     public void onNext(String s) {
                         // Disposing after the first result ends the chain, because the upload
                         // source never completes.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
+                        if (mOwnDisposable != null && !mOwnDisposable.isDisposed()) {
+                            mOwnDisposable.dispose();
+                        }
+                        if (mDisposable == mOwnDisposable) {
                             mDisposable = null;
                         }
                         if(uploadGroupImgCallback != null){
@@ -132,8 +137,10 @@ public class GroupInfoRepositoryImpl implements GroupInfoRepository {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        if (mDisposable != null && mDisposable.isDisposed()) {
-                            mDisposable.dispose();
+                        if (mOwnDisposable != null && mOwnDisposable.isDisposed()) {
+                            mOwnDisposable.dispose();
+                        }
+                        if (mDisposable == mOwnDisposable) {
                             mDisposable = null;
                         }
                         // Errors carry no detail, so the callback only learns that the upload
