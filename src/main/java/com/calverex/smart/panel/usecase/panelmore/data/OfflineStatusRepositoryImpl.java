@@ -50,7 +50,9 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                         // A reply flagged unsuccessful, or one without a body, counts as an error
                         // even though the request returned.
                         if(!businessResponse.isSuccess() || isSupportOffLineBean == null){
-                            e.onError(new Throwable());
+                            if(!e.isDisposed()){
+                                e.onError(new Throwable());
+                            }
                         }else{
                             Response<Boolean> response = new Response();
                             response.setSuccess(true);
@@ -86,7 +88,9 @@ public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
                         // An unsuccessful or empty reply becomes an error, as in
                         // getIsSupportOffLine.
                         if (!businessResponse.isSuccess() || offLineWarnText == null) {
-                            emmiter.onError(new Throwable());
+                            if (!emmiter.isDisposed()) {
+                                emmiter.onError(new Throwable());
+                            }
                         } else {
                             Response<String> response = new Response();
                             response.setSuccess(true);
