@@ -62,13 +62,14 @@ open class PanelMoreRepositoryImpl : IPanelMoreRepository {
                     JSON_FILE
                 }
             val assetManager = mContext.assets
-            val reader = JSONReader(
-                InputStreamReader(
-                    assetManager.open(configListJson!!),
-                    "utf-8"
-                )
-            )
-            val jsonFile = JSON.parseObject(reader.readString())
+            val jsonFile = assetManager.open(configListJson!!).use { inputStream ->
+                JSONReader(
+                    InputStreamReader(
+                        inputStream,
+                        "utf-8"
+                    )
+                ).use { reader -> JSON.parseObject(reader.readString()) }
+            }
             val jsonConfigList = JSON.parseArray(
                 jsonFile.getString(JSON_LOCATION),
                 PanelMoreConfigBean::class.java
