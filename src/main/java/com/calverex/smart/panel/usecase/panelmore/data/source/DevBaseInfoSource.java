@@ -47,11 +47,10 @@ public class DevBaseInfoSource {
      * Runs once, from the constructor, so the asset is read at most once per instance.
      */
     private void readJsonConfig() {
-        try {
-            InputStreamReader is = new InputStreamReader(
-                    mContext.getAssets().open(JSON_FILE),
-                    "utf-8"
-            );
+        try (InputStreamReader is = new InputStreamReader(
+                mContext.getAssets().open(JSON_FILE),
+                "utf-8"
+        )) {
             JSONReader reader = new JSONReader(is);
             String strJson = reader.readString();
             JSONObject jsonObject = JSON.parseObject(strJson);
