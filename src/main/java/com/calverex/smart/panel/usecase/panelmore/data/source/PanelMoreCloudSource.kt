@@ -480,11 +480,13 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
             ) JSON_FILE else configService.getConfigListJson()
 
             val inputStream: InputStream = mContext.assets.open(json)
-            val input = InputStreamReader(inputStream, "utf-8")
-            val reader = JSONReader(input)
-            // The whole file is read into one string before parsing, so the asset's top level must
-            // be an object holding the "deviceDetail" key.
-            val configBeanList = JSON.parseObject(reader.readString())
+            val configBeanList = inputStream.use {
+                val input = InputStreamReader(it, "utf-8")
+                val reader = JSONReader(input)
+                // The whole file is read into one string before parsing, so the asset's top level must
+                // be an object holding the "deviceDetail" key.
+                JSON.parseObject(reader.readString())
+            }
             val jSONArray = JSON.parseArray(
                 configBeanList.getString(JSON_LOCATION),
                 PanelMoreConfigBean::class.java
