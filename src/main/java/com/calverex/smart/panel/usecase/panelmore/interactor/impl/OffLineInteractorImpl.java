@@ -220,6 +220,7 @@ public class OffLineInteractorImpl implements OffLineInteractor {
                                                     mGetOffLineWarnDisposable.dispose();
                                                     mGetOffLineWarnDisposable = null;
                                                 }
+                                                emitter.onError(e);
                                             }
 
                                             @Override
