@@ -162,11 +162,10 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
         if (last != null) {
             BaseClickDeal goal = mBaseClickDeal;
-            if (goal.getNextDeal() != null) {
+            while (goal.getNextDeal() != null) {
                 goal = goal.getNextDeal();
             }
             goal.setNextDeal(last);
-            mBaseClickDeal = last;
         }
     }
 
