@@ -136,7 +136,7 @@ public class DevTypeCheck extends BaseClickDeal<DeviceBean> {
                     .putString("extra_camera_uuid", devBean.getDevId());
             Bundle bundle = new Bundle();
             bundle.putBoolean("has_pre_loading_showed", PanelCallerLoadingActivity.has_pre_loading_showed);
-            UrlRouter.execute(urlBuilder);
+            UrlRouter.execute(urlBuilder.putExtras(bundle));
         }
     }
 
@@ -157,7 +157,7 @@ public class DevTypeCheck extends BaseClickDeal<DeviceBean> {
         if (mPanelBean != null && mPanelBean.isExtraPanelUi()) {
             uiInfo = mPanelBean.getUiInfo();
         } else {
-            uiInfo = devBean.getProductBean().getUiInfo();
+            uiInfo = devBean == null ? null : devBean.getProductBean().getUiInfo();
         }
         // The device must also be in the device core cache. Otherwise the no-device tip is
         // reported with code "1004" and the check stops with 4.
