@@ -20,6 +20,7 @@ class ThingMiniAppTab : IHybirdContainerTabFragment {
             ?: return null
         val finalParams = params ?: Bundle()
         val mixFragment = service.getMainFragment()
+        notifyRenderSuccess(lifecycle)
         // Every call goes to the single main fragment fetched above.
         return object : IContainerFragment {
             override fun onEnter() {
