@@ -21,6 +21,7 @@ import com.calverex.stencil.base.activity.BaseActivity
 import com.calverex.stencil.utils.PadUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -30,6 +31,7 @@ class MultiTerminalLogoutActivity : BaseActivity() {
     var mPresenter: MultiTerminalLogoutContract.IPresenter? = null
     private var mAdapter: MultiTerminalLogoutAdapter? = null
     private lateinit var recyclerView: RecyclerView
+    private var loadScope: CoroutineScope? = null
 
     /**
      * 使用by lazy关键字委托
@@ -66,6 +68,7 @@ class MultiTerminalLogoutActivity : BaseActivity() {
         recyclerView.adapter = mAdapter
 
         val scopeIo = CoroutineScope(Dispatchers.Main)
+        loadScope = scopeIo
         // Dispatchers.Main posts this block instead of running it at once, so it starts after
         // onCreate returns and initData has set mPresenter; without that the presenter calls would
         // return null.
@@ -138,6 +141,7 @@ class MultiTerminalLogoutActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        loadScope?.cancel()
         // Lets the presenter release its resources with the activity.
         if (mPresenter != null) {
             mPresenter?.onDestroy()
