@@ -88,6 +88,15 @@ public class MultiTerminalLogoutAdapter extends RecyclerView.Adapter<RecyclerVie
             }
 
             viewHolder.subtitle.setText(time);
+        } else {
+            viewHolder.title.setText("");
+            if (Objects.equals(localDeviceID, bean.getTerminalId())) {
+                viewHolder.descInfo.setVisibility(View.VISIBLE);
+                viewHolder.descInfo.setText(R.string.user_login_management_device);
+            } else {
+                viewHolder.descInfo.setVisibility(View.GONE);
+            }
+            viewHolder.subtitle.setText(time);
         }
 
         viewHolder.deleteButton.setOnClickListener(view -> onDeleteClick(bean, view));
