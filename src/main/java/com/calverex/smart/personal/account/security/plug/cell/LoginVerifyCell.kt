@@ -34,7 +34,7 @@ class LoginVerifyCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener
     var user: User? = null
 
     init {
-        // The user is read once, when the cell is built. onCheckedChanged takes email and mobile
+        // The user is read when the cell is built and again on each toggle. onCheckedChanged takes email and mobile
         // from this copy but reads the phone code from the SDK again.
         user = ThingHomeSdk.getUserInstance().user
     }
@@ -52,6 +52,7 @@ class LoginVerifyCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
         if (buttonView is SwitchButton) {
+            user = ThingHomeSdk.getUserInstance().user
             val email = user?.email
             val mobile = user?.mobile
             // open login verify
@@ -72,9 +73,9 @@ class LoginVerifyCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener
                         object : BooleanConfirmAndCancelListener {
                             override fun onConfirm(`object`: Any?): Boolean {
                                 val context = mContext
-                                if (context != null && email != null) {
-                                    // When email is null, nothing is opened.
-                                    FlutterRoute.bindRoute(context, false, email)
+                                if (context != null) {
+                                    // When email is null, an empty address is passed.
+                                    FlutterRoute.bindRoute(context, false, email ?: "")
                                 }
                                 return true
                             }
@@ -115,6 +116,6 @@ class LoginVerifyCell : SwitchTextCell(), CompoundButton.OnCheckedChangeListener
         containerControl.updateCell(this)
         // Before the first bind there is no switch, so only the cell refresh runs.
         switchButton?:return
-        switchButton?.setChecked(PersonalCore.isMfaUserSettingOpen())
+        switchButton?.setCheckedImmediatelyNoEvent(PersonalCore.isMfaUserSettingOpen())
     }
 }
