@@ -114,6 +114,11 @@ class HomeAssistantCell : DefaultArcherCell(), HomeAssistantContract.IView {
         mPresenter?.requestHAList()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter?.onDestroy()
+    }
+
     /**
      * Visible only when a result arrived with at least one authorization. A null bean from a
      * failed request or an empty list hides the cell.
