@@ -141,9 +141,8 @@ class ThirdAccountCell : DefaultArcherCell(), ThirdAccountContract.IView {
      */
     private fun findMenuWithTag(tag: String?, title: String): MenuBean? {
         for (menuBean in this.mMenuBeans) {
-            // Matches on tag alone; the title argument is not compared, so the first menu with
-            // that tag is returned.
-            if (tag == menuBean.tag) {
+            // Matches on both tag and title, so rows sharing a tag resolve to their own menu.
+            if (tag == menuBean.tag && title == menuBean.title) {
                 return menuBean
             }
         }
