@@ -179,7 +179,7 @@ class MultiTerminalLogoutPresenter(private val activity: Activity) : MultiTermin
                 override fun onSuccess(result: UserLoginMultiterminalVO?) {
                     continuation.resume(result, null)
                 }
-            })
+            }) ?: continuation.resume(null, null)
         }
     }
 
