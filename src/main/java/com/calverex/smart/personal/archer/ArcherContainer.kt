@@ -408,15 +408,14 @@ class ArcherContainer(
                 // nothing is submitted.
                 if (cellLoaderSet.size >= itemCellCount) {
                     hasFirstCompleteLoad.set(true)
-                    var completeSize = cellLoaderSet.size
+                    var completeSize = groupEntryDataMap.size
                     groupEntryDataMap.forEach { (groupName, data) ->
                         val submitList = data.filter { it.show }.map { it.copy() }
                         listAdapterMap[groupName]?.submitList(submitList) {
-                            // Each commit subtracts its group's whole entry count, hidden ones
-                            // included. Listeners fire once the sum reaches the loaded count. For
-                            // example, with 3 loaded cells and groups of 2 and 2 entries, the
-                            // count goes 3, 1, -1.
-                            completeSize -= data.size
+                            // Each commit subtracts one from the group count. Listeners fire once
+                            // every group has committed. For example, with 2 groups the count
+                            // goes 2, 1, 0.
+                            completeSize--
                             if (completeSize <= 0) {
                                 logger.debug("onFirstCompleteLoadListener")
                                 onFirstCompleteLoadListener.forEach {
