@@ -48,10 +48,10 @@ class CloudProjectListActivity : BaseActivity(), ICloudProjectView {
         // to its MenuBean by tag.
         mMenuBeans.addAll(menuBeans)
 
-        menuBeans.forEach { it ->
-            it?:return@forEach
+        menuBeans.forEachIndexed { index, it ->
+            it?:return@forEachIndexed
             if (it.tag.isNullOrEmpty())
-                return@forEach
+                return@forEachIndexed
             // Only "empty" and "cloudProject" produce rows. Beans with any other tag are not
             // shown.
             when (it?.tag) {
@@ -67,9 +67,9 @@ class CloudProjectListActivity : BaseActivity(), ICloudProjectView {
                     SubTitleClickableBean().also { bean ->
                         bean.text = it.title
                         bean.subTitle = it.subTitle.toString()
-                        // Clicks look up the menu by this tag, and findMenuWithTag returns the
-                        // first MenuBean tagged "cloudProject".
-                        bean.tag = "cloudProject"
+                        // Clicks look up the menu by this tag, which holds the bean's position
+                        // in mMenuBeans.
+                        bean.tag = index.toString()
                         mDataList.add(bean)
                     }
                 }
@@ -171,6 +171,7 @@ class CloudProjectListActivity : BaseActivity(), ICloudProjectView {
     }
 
     private fun findMenuWithTag(tag: String): MenuBean? {
+        tag.toIntOrNull()?.let { return mMenuBeans.getOrNull(it) }
         if (mMenuBeans.size > 0) {
             for (index in 0..<mMenuBeans.size) {
                 mMenuBeans.get(index)?.let {
