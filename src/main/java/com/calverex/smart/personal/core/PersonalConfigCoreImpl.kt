@@ -47,7 +47,7 @@ internal class PersonalConfigCoreImpl : IPersonalConfigCore {
         return try {
             // AssetManager.open takes a path relative to the assets folder, so the asset URL
             // prefix is stripped first.
-            assetManager.open(target.replace("file:///android_asset/", ""))
+            assetManager.open(target.replace("file:///android_asset/", "")).close()
             true
         } catch (e: IOException) {
             false
