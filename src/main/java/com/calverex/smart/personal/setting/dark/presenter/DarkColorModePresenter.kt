@@ -72,7 +72,7 @@ class DarkColorModePresenter(val mActivity: Activity, val mView: IDarkColorModeV
     private fun getDarkColorCheckBoxBean(string: String, mode: Int): MenuBean? {
         var menuBean: MenuBean? = null
         // While following the system, the explicit light and dark options are hidden.
-        if (mode != 3) {
+        if (setMode != 3) {
             menuBean = MenuBean()
             menuBean.tag = "dark_mode"
             menuBean.title = string
