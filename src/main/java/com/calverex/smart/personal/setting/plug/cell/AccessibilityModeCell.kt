@@ -42,11 +42,11 @@ class AccessibilityModeCell : SwitchTextCell(), CompoundButton.OnCheckedChangeLi
     }
 
     /**
-     * Only turning the switch on opens the confirm dialog. Unchecking takes no action in this
-     * method.
+     * Turning the switch away from the stored mode opens the confirm dialog. Moving it back to the
+     * stored mode takes no action in this method.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        if (isChecked) {
+        if (isChecked != (eaaService?.isAccessibilityModeEnabled ?: false)) {
             val context = buttonView.context
             ThingCommonDialog.Builder(context)
                 .setTitle(context
@@ -66,7 +66,7 @@ class AccessibilityModeCell : SwitchTextCell(), CompoundButton.OnCheckedChangeLi
                     .getString(com.calverex.smart.base.R.string.thing_cancel),object : IThingCommonDialog.OnClickListener{
                         override fun onClick(dialog: IThingCommonDialog, which: Int) {
                             // Cancel flips the switch back. That calls onCheckedChanged again with
-                            // false, so no second dialog opens.
+                            // the stored mode, so no second dialog opens.
                             buttonView.isChecked = !isChecked
                         }
 
