@@ -108,12 +108,19 @@ public abstract class AbsPipelineTask implements Runnable {
     }
 
     public void waitForDepends() {
-        try {
-            // Blocks until every dependency has reported completion, and returns at once when
-            // there are none. On interrupt it returns early with the count not yet at zero.
-            mDependsCount.await();
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        boolean interrupted = false;
+        while (true) {
+            try {
+                // Blocks until every dependency has reported completion, and returns at once when
+                // there are none. An interrupt does not end the wait; it is restored on return.
+                mDependsCount.await();
+                break;
+            } catch (InterruptedException e) {
+                interrupted = true;
+            }
+        }
+        if (interrupted) {
+            Thread.currentThread().interrupt();
         }
     }
 
