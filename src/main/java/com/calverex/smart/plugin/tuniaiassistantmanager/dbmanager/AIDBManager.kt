@@ -184,7 +184,7 @@ class AIDBManager private constructor(context: Context) : IAIDBManager {
             }
             synchronized(this) {
                 var manager = instance
-                if (manager == null) {
+                if (manager == null || userIdMD5 != Utils.getUserIdMD5()) {
                     manager = AIDBManager(context)
                     userIdMD5 = Utils.getUserIdMD5()
                     instance = manager
