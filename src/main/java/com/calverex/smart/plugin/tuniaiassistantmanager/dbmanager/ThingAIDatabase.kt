@@ -20,12 +20,13 @@ abstract class ThingAIDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: ThingAIDatabase? = null
         fun getDatabase(context: Context): ThingAIDatabase {
+            // The file name carries the user id hash, so each user gets a separate database file,
+            // and another user signed in opens theirs.
+            val name = "ai_database_chat_" + Utils.getUserIdMD5()
             val database = INSTANCE
-            if (database == null) {
+            if (database == null || database.openHelper.databaseName != name) {
                 synchronized(this) {
-                    // The file name carries the user id hash, so each user gets a separate
-                    // database file.
-                    val name = "ai_database_chat_" + Utils.getUserIdMD5()
+                    INSTANCE?.takeIf { it.openHelper.databaseName == name }?.let { return it }
                     val builder = Room.databaseBuilder(
                         context,
                         ThingAIDatabase::class.java,
@@ -34,6 +35,7 @@ abstract class ThingAIDatabase : RoomDatabase() {
                     builder.addMigrations(DataBaseMigration.db_migration)
                     builder.addMigrations(DataBaseMigration.db_options_migration)
                     val newDatabase = builder.build()
+                    INSTANCE?.close()
                     INSTANCE = newDatabase
                     return newDatabase
                 }
