@@ -71,7 +71,6 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
             }
         }
         linkInfoData.put(PARAMS_LINK_PARAMS, eventLinkBean.params);
-        // Without a stat service the event is dropped and success is not called.
         if (getStatService() != null) {
             getStatService().eventObjectMap(LINK_EVENT_TAG, fillBasicParams(linkInfoData));
             TUNIResultUtil.success(success);
@@ -154,6 +153,10 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
                     "linkIndex must in [0,9]");
             return;
         }
+        if (getStatService() == null) {
+            TUNIResultUtil.error(error, TUNIPluginError.INTERNAL_ERROR);
+            return;
+        }
         eventLink_N(bean.linkIndex, bean, success);
     }
 
@@ -178,7 +181,9 @@ public class TUNIAPMManager extends ThingBaseUniPlugin implements ITUNIAPMManage
         // The time is taken when this call is handled, not from the caller. perfData is sent as a
         // JSON string.
         intent.putExtra("launchDataTime", System.currentTimeMillis());
-        intent.putExtra("WEB_ENV_ID", getUniContext().getExtraEnv().getEnvId());
+        if (getUniContext().getExtraEnv() != null) {
+            intent.putExtra("WEB_ENV_ID", getUniContext().getExtraEnv().getEnvId());
+        }
         intent.putExtra("perfData", JSON.toJSONString(bean.perfData));
         intent.putExtra("PERFORMANCE_BIZ_DATA", true);
 
