@@ -33,7 +33,6 @@ public class AuthorizePolicyManager {
     private static final String AUTHORIZE_POLICY_STATUS_KEY = "STATUS";
     private static final String AUTHORIZE_POLICY_LOCAL_KEY = "AI_POLICY";
     private boolean hasRequestAuthorizePolicy = false;
-    private boolean hasLocalPolicy = false;
 
     /**
      * Holder initialization runs this once while INSTANCE is still null. Any later construction,
@@ -76,8 +75,7 @@ public class AuthorizePolicyManager {
         iThingUserListenerPlugin.registerLogoutListener(new ILogoutSuccessListener() {
             @Override
             public void logoutSuccess() {
-                // Lets the next status query reach the server again. hasLocalPolicy is not cleared
-                // here.
+                // Lets the next status query reach the server again.
                 hasRequestAuthorizePolicy = false;
             }
         });
@@ -95,6 +93,9 @@ public class AuthorizePolicyManager {
             public void onSuccess(BusinessResponse response, Boolean result, String errorMsg) {
                 AuthorizePolicyRespBean respBean = new AuthorizePolicyRespBean();
                 respBean.agreed = bean.status == 1;
+                if (bean.status != 1) {
+                    PreferencesUtil.set(bean.type + "_" + getSpAuthorizePolicyLocalKey(), "");
+                }
                 TUNIResultUtil.success(success, respBean);
                 // The flag is written only after a successful request; on failure the stored value
                 // is left as it was.
@@ -122,18 +123,17 @@ public class AuthorizePolicyManager {
                 currentPolcy.sign = 2;
             }
             TUNIResultUtil.success(success, currentPolcy);
-            // This flag is never cleared, so once any cached policy was delivered, later server
-            // results are only cached and not sent to success.
-            hasLocalPolicy = true;
         }
         //优先使用本地的缓存结果
-        if (hasRequestAuthorizePolicy)
+        if (hasRequestAuthorizePolicy && !TextUtils.isEmpty(policyJson))
             return;
-        // The fail callback can still fire after a cached success was already sent.
+        // The fail callback fires only when no cached policy was sent by this call.
         business.authorizePolicyRequest(bean.type, new Business.ResultListener<AuthorizePolicyStatusRespBean>() {
             @Override
             public void onFailure(BusinessResponse response, AuthorizePolicyStatusRespBean statusData, String errorMsg) {
-                TUNIResultUtil.error(fail, TUNIPluginError.NETWORK_REQUEST_ERROR, response.errorCode, response.errorMsg);
+                if (TextUtils.isEmpty(policyJson)) {
+                    TUNIResultUtil.error(fail, TUNIPluginError.NETWORK_REQUEST_ERROR, response.errorCode, response.errorMsg);
+                }
             }
 
             @Override
@@ -152,11 +152,11 @@ public class AuthorizePolicyManager {
                 PreferencesUtil.set(bean.type + "_" + getSpAuthorizeStatusKey(), statusData.sign == 2);
                 String statusDataJson = JSON.toJSONString(statusData);
                 PreferencesUtil.set(bean.type + "_" + getSpAuthorizePolicyLocalKey(), statusDataJson);
-                if (!hasLocalPolicy) {
+                if (TextUtils.isEmpty(policyJson)) {
                     TUNIResultUtil.success(success, statusData);
                 }
                 // One flag covers all types and users. After any successful request, later queries
-                // for other types answer only from the cache until logout.
+                // that find a cached policy answer only from the cache until logout.
                 hasRequestAuthorizePolicy = true;
             }
         });
