@@ -191,8 +191,12 @@ public class TUNIAuthorizeManager extends ThingBaseUniPlugin implements ITUNIAut
     @Override
     public void getSetting(ITUNIChannelCallback<ThingPluginResult<SettingBean>> success, ITUNIChannelCallback<ThingPluginResult> fail) {
         // scope.userInfo is true only when the mini-app permission service exists and reports
-        // state 0. Beyond that, only the location and album scopes are probed. Success is always
-        // sent, even if a probe already reported to fail.
+        // state 0. Beyond that, only the location and album scopes are probed. Without an activity
+        // only fail is sent; otherwise success is always sent, even if a probe already reported to fail.
+        if (getActivity() == null) {
+            TUNIResultUtil.error(fail, TUNIPluginError.ACTIVITY_IS_INVALID);
+            return;
+        }
         HashMap<String, Boolean> mapStatus = new HashMap<>();
         AbsMiniAppPermissionService service = (AbsMiniAppPermissionService) MicroContext.findServiceByInterface(AbsMiniAppPermissionService.class.getName());
         if (service != null) {
