@@ -201,6 +201,7 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
                                             // The set is checked when the dialog closes, not when
                                             // it opens, so a listener registered after opening
                                             // still receives the event.
+                                            mWidgetDialogMap.remove(bean.dialogId, dialog);
                                             if (dismissListeners.contains(bean.dialogId)) {
                                                 // The deploy bean is passed where a
                                                 // MiniWidgetDialogBean is expected, so its dialogId
@@ -234,11 +235,6 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                // With no dialog stored, this returns before success is reported, so the caller
-                // gets no result.
-                if (mWidgetDialogMap == null || mWidgetDialogMap.size() == 0) {
-                    return;
-                }
                 DialogInterface dialog = mWidgetDialogMap.get(params.dialogId);
                 // Success is reported below even when no dialog matches the id or no activity is
                 // present.
@@ -295,8 +291,8 @@ public class TUNIBaseMiniProgramManager extends ThingBaseUniPlugin implements IT
         ThreadEnv.ui().execute(new Runnable() {
             @Override
             public void run() {
-                // No result is reported to success or fail here.
                 dismissListeners.remove(params.dialogId);
+                TUNIResultUtil.success(success);
             }
         });
     }
