@@ -70,9 +70,11 @@ object CanIUseDataManager {
             // Starts as "" so the loop runs once before the first read. Lines are joined with no
             // separator.
             var line: String? = ""
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bf.readLine()
+            bf.use {
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
             info = stringBuilder.toString()
         } catch (e: IOException) {
