@@ -236,6 +236,7 @@ class MediaTranscodingWrapper(context: Context) {
             L.i(
                 TAG, "clipVideo, video level params error"
             )
+            fail("video level params error", 1)
             return
         }
         val file = makeFilePath(
