@@ -66,7 +66,7 @@ internal fun deleteDirectory(dir: String): Boolean {
  */
 fun getFileName(filePath: String): String {
     var filePath = filePath
-    var flag = filePath.indexOf('/')
+    var flag = filePath.lastIndexOf('/')
     if (flag != -1) {
         filePath = filePath.substring(flag + 1)
     }
