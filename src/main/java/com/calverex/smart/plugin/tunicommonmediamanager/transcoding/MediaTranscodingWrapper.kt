@@ -15,6 +15,7 @@ import com.calverex.smart.transcode.TransformationListener
 import com.calverex.smart.transcode.TransformationOptions
 import com.calverex.smart.transcode.source.MediaRange
 import com.calverex.smart.transcode.stats.TrackTransformationInfo
+import java.io.IOException
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
@@ -210,7 +211,13 @@ class MediaTranscodingWrapper(context: Context) {
                     + ",destDir=$destDir"
         )
         //视频时长
-        val clipVideoInfo = getVideoInfo(context, srcVideoPath)
+        val clipVideoInfo = try {
+            getVideoInfo(context, srcVideoPath)
+        } catch (e: IOException) {
+            L.e(TAG, "clipVideo, ${e.message}")
+            fail("videoPath invalid", 3)
+            return
+        }
         var endTime = params.endTime
         //结束时间不超过视频时长
         if (endTime > clipVideoInfo.duration) {

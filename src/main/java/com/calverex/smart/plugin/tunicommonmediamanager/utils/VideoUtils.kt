@@ -26,11 +26,10 @@ internal fun getVideoDuration(context: Context, mediaPath: String): Long {
         val videoDuration: Long = duration.toLong()
         return videoDuration
     } catch (e: Exception) {
-        e.printStackTrace()
+        throw IOException("Unable to read video duration: $mediaPath", e)
     } finally {
         mmr.release()
     }
-    return 0
 }
 
 /**

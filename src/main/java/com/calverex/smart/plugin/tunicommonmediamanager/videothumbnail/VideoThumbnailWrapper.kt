@@ -52,7 +52,13 @@ class VideoThumbnailWrapper {
 
         L.i(TAG,"getVideoThumbnails,path=$srcVideoPath,start=$startClipMillSec," +
                 "end=$endClipMillSec,count=$thumbCount,dstWidth=$dstWidth,dstHeight=$dstHeight")
-        val info = getVideoInfo(context,srcVideoPath)
+        val info = try {
+            getVideoInfo(context,srcVideoPath)
+        } catch (e: IOException) {
+            L.e(TAG, "getVideoThumbnails, ${e.message}")
+            fail("videoPath invalid", 3)
+            return
+        }
 
         // fix endClipMillSec>duration cut error
         var endClip = endClipMillSec
