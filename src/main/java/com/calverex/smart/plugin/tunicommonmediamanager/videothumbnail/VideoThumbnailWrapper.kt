@@ -215,9 +215,9 @@ class VideoThumbnailWrapper {
 
         if (scaledBitmap != null) {
             val filePath = "$outputDir/thumbnail_$frameTimeUs.jpg"
-            writeToFile(scaledBitmap, filePath, 90)
+            val saved = writeToFile(scaledBitmap, filePath, 90)
             scaledBitmap.recycle()
-            return filePath
+            return if (saved) filePath else ""
         }
         return ""
     }
