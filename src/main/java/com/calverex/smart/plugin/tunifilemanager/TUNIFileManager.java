@@ -110,6 +110,9 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
 
     @Override
     public void getFileInfo(@NonNull FileInfoParams params, ITUNIChannelCallback<ThingPluginResult<FileInfoRes>> successCallback, ITUNIChannelCallback<ThingPluginResult> errorCallback) {
+        if (!allowFilePath("TUNIFileManager", "getFileInfo", params.filePath, errorCallback)) {
+            return;
+        }
         if (TextUtils.isEmpty(params.filePath)) {
             TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM, "FilePath is empty");
             return;
@@ -376,8 +379,12 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             boolean recursive = params.recursive;
             String path = params.dirPath;
             if (recursive) {
-                ThingFileUtils.delete(path);
-                TUNIResultUtil.success(successCallback);
+                boolean deleted = ThingFileUtils.delete(path);
+                if (deleted) {
+                    TUNIResultUtil.success(successCallback);
+                } else {
+                    TUNIResultUtil.error(errorCallback, TUNIPluginError.BASEKIT_RMDIR_ERROR);
+                }
             } else {
                 File file = ThingFileUtils.getFileByPath(path);
                 File[] files = file.listFiles();
@@ -418,8 +425,10 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
             boolean recursive = params.recursive;
             String path = params.dirPath;
             if (recursive) {
-                ThingFileUtils.delete(path);
-                return TUNIResultUtil.syncSuccess();
+                if (ThingFileUtils.delete(path)) {
+                    return TUNIResultUtil.syncSuccess();
+                }
+                return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_RMDIR_ERROR);
             } else {
                 File file = ThingFileUtils.getFileByPath(path);
                 File[] files = file.listFiles();
@@ -466,6 +475,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
         }
         if (taskExist) {
             ThingLogUtil.e(TAG, "saveFileSync taskId already exit");
+            TUNIResultUtil.error(errorCallback, TUNIPluginError.INCORRECT_PARAM, "filePath is invalid");
             return;
         }
         mSaveFileTasks.add(params);
@@ -580,6 +590,7 @@ public class TUNIFileManager extends ThingBaseUniPlugin implements ITUNIFileMana
                 return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, "save failure");
             }
         } else {
+            mSaveFileTasks.remove(params);
             return TUNIResultUtil.syncError(TUNIPluginError.BASEKIT_FILE_NOT_EXIST, "tempFilePath is not exit");
         }
     }
