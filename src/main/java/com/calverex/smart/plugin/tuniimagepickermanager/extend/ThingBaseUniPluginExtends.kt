@@ -18,7 +18,7 @@ import java.util.Locale
  * tag value gives "up".
  */
 fun Uri.imageOrientation(context: Context): String {
-    context.contentResolver.openInputStream(this)?.let {
+    context.contentResolver.openInputStream(this)?.use {
         val exif = ExifInterface(it)
         when (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
             ExifInterface.ORIENTATION_ROTATE_90 -> return "right"
@@ -41,12 +41,13 @@ fun Uri.imageSize(context: Context): Array<Int?> {
     // Only the bounds are decoded, so no pixel memory is allocated. If the stream cannot be
     // decoded, outWidth and outHeight are left at -1.
     options.inJustDecodeBounds = true
-    val inputStream = context.contentResolver.openInputStream(this)
-    BitmapFactory.decodeStream(
-        inputStream,
-        null,
-        options,
-    )
+    context.contentResolver.openInputStream(this).use { inputStream ->
+        BitmapFactory.decodeStream(
+            inputStream,
+            null,
+            options,
+        )
+    }
 
     wh[0] = options.outWidth
     wh[1] = options.outHeight
