@@ -23,7 +23,7 @@ object AlbumUtils {
         )
         return try {
             folder.mkdirs()
-            val target = source.copyTo(File(folder, source.name), overwrite = true)
+            val target = source.copyTo(freeTarget(folder, source.name), overwrite = true)
             target.setLastModified(if (modifyCreationDate) System.currentTimeMillis() else source.lastModified())
             MediaScannerConnection.scanFile(context, arrayOf(target.path), arrayOf(mimeType), null)
             target.path
@@ -31,5 +31,17 @@ object AlbumUtils {
             e.printStackTrace()
             null
         }
+    }
+
+    private fun freeTarget(folder: File, name: String): File {
+        val base = name.substringBeforeLast('.')
+        val ext = name.substring(base.length)
+        var file = File(folder, name)
+        var n = 1
+        while (file.exists()) {
+            file = File(folder, "${base}_$n$ext")
+            n++
+        }
+        return file
     }
 }
