@@ -73,7 +73,11 @@ class DownloadHelper(
             }
 
             override fun onResponse(call: Call, response: Response) {
-                if (!response.isSuccessful) return
+                if (!response.isSuccessful) {
+                    response.close()
+                    fail?.invoke()
+                    return
+                }
 
                 var inputStream: InputStream? = null
                 val buffer = ByteArray(2048)
@@ -97,6 +101,7 @@ class DownloadHelper(
                     e.printStackTrace()
                     file.delete()
                     L.i(TAG, "download failed : ${e.message}")
+                    fail?.invoke()
                 } finally {
                     // Each stream is closed in its own try, so a failure closing one still closes
                     // the other.
