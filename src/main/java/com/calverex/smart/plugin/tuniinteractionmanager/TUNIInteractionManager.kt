@@ -38,7 +38,8 @@ class TUNIInteractionManager(context: TUNIContext) : ThingBaseUniPlugin(context)
                     tapped = true
                     TUNIResultUtil.success(success, mapOf("tapIndex" to it))
                 }
-            params.itemColor?.let { sheet.setItemTextColor(Color.parseColor(it)) }
+            // A color the parser does not accept keeps the sheet's default item color.
+            params.itemColor?.let { try { sheet.setItemTextColor(Color.parseColor(it)) } catch (e: IllegalArgumentException) { } }
             sheet.setOnDismissListener { if (!tapped) TUNIResultUtil.error(fail, TUNIPluginError.INTERNAL_ERROR.code, "cancel") }
             sheet.show()
         }
