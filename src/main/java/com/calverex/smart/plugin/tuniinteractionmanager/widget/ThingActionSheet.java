@@ -93,8 +93,9 @@ public class ThingActionSheet extends Dialog {
 
         // clear the views added by a previous show, keeping the last child
         int count = container.getChildCount();
-        if (count > (hasAlert ? 2 : 1)) {
-            int start = hasAlert ? 1 : 0;
+        boolean keepAlert = alertTextView != null && alertTextView.getParent() == container;
+        if (count > (keepAlert ? 2 : 1)) {
+            int start = keepAlert ? 1 : 0;
             for (int i = start; i < count - 1; i++) {
                 container.removeViewAt(start);
             }
