@@ -48,6 +48,11 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        TUNIResultUtil.error(bean.fail, TUNIPluginError.APP_NO_PERMISSION_ERROR)
+                        return
+                    }
                     val responseBody = response.body ?: return
                     val outputFile =
                         File(parentDir, File.separator + "image-" + bean.taskId + ".jpg")
