@@ -57,6 +57,7 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
     }
 
     init {
+        reactContext.addLifecycleEventListener(this)
         mAudioPlayer.playStateChangeListener = object : AudioPlayer.PlayStateChangeListener {
 
             override fun onAudioFocusLoss() {
@@ -146,9 +147,15 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
         failure: Callback?,
     ) {
         L.i(TAG, "getAudioFileInformation，fileUrl：$fileUrl")
-        // Only the duration is sent back. The failure callback is never called here, and
-        // exceptions from reading the file propagate to the caller.
-        val audioFileInformation = AudioFileUtils.getAudioFileInformation(fileUrl)
+        // Only the duration is sent back. Errors from reading the file are reported through the
+        // failure callback.
+        val audioFileInformation = try {
+            AudioFileUtils.getAudioFileInformation(fileUrl)
+        } catch (e: Exception) {
+            L.e(TAG, "getAudioFileInformation fail: ${e.message}")
+            failure?.invoke(e.message)
+            return
+        }
         val writableMap = Arguments.createMap()
         writableMap.putInt(
             "audioFileInformationDurationMillis", audioFileInformation.durationMillis.toInt()
@@ -170,6 +177,8 @@ class TRCTCameraAudioManager(reactContext: ReactApplicationContext) : ReactConte
 
     override fun onHostDestroy() {
         L.i(TAG, "onHostDestroy")
+        mAudioRecorder.stopRecording()
+        mAudioPlayer.stopPlaying()
         mUploadHelper.onDestroy()
         mDownloadHelper.onDestroy()
         // Matches the event bus registration made in onHostResume.
