@@ -207,6 +207,7 @@ public class TRCTCameraTimeLineViewManager extends SimpleViewManager<TimeRulerVi
         // Only unregisters if initCamera registered this manager.
         if (isInit) {
             ThingSmartSdk.getEventBus().unregister(this);
+            isInit = false;
         }
     }
 
