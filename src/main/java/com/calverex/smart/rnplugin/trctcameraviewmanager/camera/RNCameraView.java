@@ -75,7 +75,6 @@ public class RNCameraView extends SurfaceView {
                     String url = Uri.fromFile(bitmapFile).toString();
                     WritableMap reply = Arguments.createMap();
                     reply.putString("url", url);
-                    isTaking.getAndSet(false);
                     Callback callback = pictureQueue.get(0);
                     if (callback != null) {
                         pictureQueue.remove(callback);
@@ -85,16 +84,22 @@ public class RNCameraView extends SurfaceView {
                     // time from here.
                     if (pictureQueue.size() > 0) {
                         cameraManager.getCamera().takePicture(null, null, mPictureCallback);
+                    } else {
+                        isTaking.getAndSet(false);
                     }
+                } else {
+                    failPendingPictures("save picture failed");
                 }
             } catch (Exception e) {
+                e.printStackTrace();
+                failPendingPictures(String.valueOf(e.getMessage()));
             }
         }
     };
 
     /**
-     * True from the first capture request until a capture is delivered; while it is set, new
-     * requests are only queued.
+     * True from the first capture request until the last queued capture is delivered or fails;
+     * while it is set, new requests are only queued.
      */
     private final AtomicBoolean isTaking = new AtomicBoolean();
 
@@ -242,6 +247,17 @@ public class RNCameraView extends SurfaceView {
         }
     }
 
+    private void failPendingPictures(String message) {
+        isTaking.set(false);
+        List<Callback> pending = new ArrayList<>(pictureQueue);
+        pictureQueue.clear();
+        for (Callback callback : pending) {
+            if (callback != null) {
+                callback.invoke("E_TAKE_PICTURE_FAILED", message);
+            }
+        }
+    }
+
     @Nullable
     private File saveBitmap(Bitmap bitmap) {
         File folder = new File(StringHelper.appendTwoStrings(new StringBuilder().append(getContext().getExternalCacheDir().getAbsolutePath()), File.separator, "temp"));
@@ -250,14 +266,23 @@ public class RNCameraView extends SurfaceView {
         }
         String bitmapPath = folder.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".jpg";
         File file = null;
+        FileOutputStream out = null;
         try {
             file = new File(bitmapPath);
-            FileOutputStream out = new FileOutputStream(file);
+            out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return file;
     }
@@ -331,14 +356,10 @@ public class RNCameraView extends SurfaceView {
 
         // The capture is always queued first; only when nothing is in flight is takePicture
         // started here.
-        if (isTaking.get()) {
-            pictureQueue.add(success);
-        } else {
-            pictureQueue.add(success);
+        pictureQueue.add(success);
+        if (!isTaking.getAndSet(true)) {
             cameraManager.getCamera().takePicture(null, null, mPictureCallback);
         }
-
-        isTaking.getAndSet(true);
     }
 
 
