@@ -39,13 +39,12 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
     @Override
     @ReactMethod
     public void capturePhoto(int reactTag, Callback completion) {
-        // The UI block runs on the UI thread after pending view operations, so reactTag resolves
-        // to a mounted view.
+        // The UI block runs on the UI thread after pending view operations have been applied.
         getReactApplicationContext().getNativeModule(UIManagerModule.class).addUIBlock(new UIBlock() {
             @Override
             public void execute(NativeViewHierarchyManager nativeViewHierarchyManager) {
-                RNCameraView rnCameraView = (RNCameraView) nativeViewHierarchyManager.resolveView(reactTag);
                 try {
+                    RNCameraView rnCameraView = (RNCameraView) nativeViewHierarchyManager.resolveView(reactTag);
                     if (rnCameraView.isCameraOpen()) {
                         rnCameraView.takePhoto(completion);
                     } else {
@@ -63,7 +62,7 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
     @Override
     @ReactMethod
     public void getPermissions(Callback completion) {
-        // With no current activity, completion is never invoked.
+        // With no current activity, the permission is checked against the application context.
         if (null != getCurrentActivity()) {
             int permission = ContextCompat.checkSelfPermission(getCurrentActivity(), Manifest.permission.CAMERA);
             WritableMap writableMap = Arguments.createMap();
@@ -72,6 +71,10 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
             } else {
                 writableMap.putString("status", "denied");
             }
+            completion.invoke(writableMap);
+        } else {
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putString("status", ContextCompat.checkSelfPermission(getReactApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
             completion.invoke(writableMap);
         }
     }
@@ -87,6 +90,10 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
             // This code must match the one checked in onRequestPermissionsResult.
             int requestCode = 1002;
             ((PermissionAwareActivity) getCurrentActivity()).requestPermissions(permissions, requestCode, this);
+        } else {
+            WritableMap writableMap = Arguments.createMap();
+            writableMap.putString("status", ContextCompat.checkSelfPermission(getReactApplicationContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED ? "granted" : "denied");
+            completion.invoke(writableMap);
         }
     }
 
@@ -105,6 +112,7 @@ public class TRCTCameraViewMotionManager extends ReactContextBaseJavaModule impl
                 writableMap.putString("status", "denied");
             }
             mRequestCallback.invoke(writableMap);
+            return true;
         }
         return false;
     }
