@@ -157,14 +157,14 @@ public class YAxisView extends View {
             mWidth = wSize;
         }else if (wMode==MeasureSpec.AT_MOST){
             a_2.r("width must be EXACTLY,you should set like android:width=\"200dp\"");
-            return;
+            mWidth = wSize;
         }
         //获取布局设置的height
         if (hMode==MeasureSpec.EXACTLY){
             mHeight = hSize;
-        }else if (widthMeasureSpec==MeasureSpec.AT_MOST){
+        }else if (hMode==MeasureSpec.AT_MOST){
             a_2.r("height must be EXACTLY,you should set like android:height=\"200dp\"");
-            return;
+            mHeight = hSize;
         }
         // dp overrides, as in CurveLineChart, but the width is not divided by any interval here.
         if (mOutsideWidth>0){
