@@ -162,7 +162,6 @@ public class TRCTEncryptImageDownloadManager extends
         switch (currentType) {
             case 1:
                 imageManager.downloadImage();
-                videoManager.downloadVideo();
                 break;
             case 2:
                 videoManager.downloadVideo();
