@@ -45,16 +45,25 @@ class ImageDownLoadManager(reactContext: ReactApplicationContext) {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
+                    if (!response.isSuccessful) {
+                        response.close()
+                        failureCb?.invoke("")
+                        return
+                    }
                     // A null body invokes neither callback.
                     response.body?.let {
                         // Named by taskId, so a repeated taskId overwrites the earlier file.
                         val decryptFile = File(parentDir, "${File.separator}image-${taskId}.jpg")
-                        val encryptFile =
+                        val encryptFile = try {
                             EncryptUtils.decryptFile(
                                 encryptKey,
                                 it.byteStream(),
                                 decryptFile
                             )
+                        } catch (e: Exception) {
+                            failureCb?.invoke("")
+                            return
+                        }
                         // The album notice is posted to the UI thread, while the callback runs on
                         // the OkHttp thread.
                         ThreadEnv.ui().execute(AlbumNotifyTask(encryptFile, 1))
