@@ -115,8 +115,13 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
         if (body != null) {
             val decryptFile =
                 File(parentDir, "${File.separator}video-${bean.fileId}${bean.deviceId}.mp4")
-            val encryptFile =
+            val encryptFile = try {
                 EncryptUtils.decryptFile(bean.encryptKey, body.byteStream(), decryptFile)
+            } catch (e: Exception) {
+                decryptFile.delete()
+                downloadFail(bean, "video download onFailure")
+                return
+            }
             bean.videoUri = encryptFile.path
             EventHelper().sendEvent(reactContext, bean, 0)
         }
