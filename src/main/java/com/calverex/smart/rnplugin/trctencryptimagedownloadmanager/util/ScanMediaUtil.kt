@@ -12,13 +12,13 @@ object ScanMediaUtil {
         // A null file causes neither the broadcast nor the scan.
         if (file == null) return
         val uri: Uri = Uri.fromFile(file)
-        // The broadcast names the file itself, while scanFile below is given its parent directory.
+        // The broadcast names the file itself, and scanFile below is given the same file.
         reactContext.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri))
 
         // Nothing to do once the scan has completed
         MediaScannerConnection.scanFile(
             reactContext,
-            arrayOf(file.parent),
+            arrayOf(file.absolutePath),
             null
         ) { _, _ -> }
     }
