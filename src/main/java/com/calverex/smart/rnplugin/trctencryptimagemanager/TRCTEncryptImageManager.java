@@ -18,32 +18,39 @@ import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.calverex.smart.panel.reactnative.utils.TRCTCommonUtil;
 
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Path and key are fields of the manager, not of a view. Every view this manager creates shares
- * them, and each reload uses the most recent values set through any view.
+ * Path and key are kept per view.
  */
 public class TRCTEncryptImageManager extends
         SimpleViewManager<EncryptImageView> implements
         ITRCTEncryptImageManagerSpec<EncryptImageView> {
 
-    private String path;
+    private final Map<EncryptImageView, String[]> viewState = new WeakHashMap<>();
 
-    private String key;
+    private String[] stateOf(EncryptImageView view) {
+        String[] state = viewState.get(view);
+        if (state == null) {
+            state = new String[2];
+            viewState.put(view, state);
+        }
+        return state;
+    }
 
     @ReactProp(name = "encryptKey")
     @Override
     public void setEncryptKey(EncryptImageView view, @Nullable String encryptKey) {
         // Each setter reloads on its own. Setting path then key loads the plain path first and
         // then the encrypted source.
-        this.key = encryptKey;
+        stateOf(view)[1] = encryptKey;
         setImageUri(view);
     }
 
     @ReactProp(name = "encryptPath")
     @Override
     public void setEncryptPath(EncryptImageView view, @Nullable String encryptPath) {
-        this.path = encryptPath;
+        stateOf(view)[0] = encryptPath;
         setImageUri(view);
     }
 
@@ -52,6 +59,9 @@ public class TRCTEncryptImageManager extends
      * a plain load of the path, which may be null or empty.
      */
     private void setImageUri(EncryptImageView view) {
+        String[] state = stateOf(view);
+        String path = state[0];
+        String key = state[1];
         if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
             // The key is converted with the platform default charset.
             view.setImageURI(path, key.getBytes());
@@ -131,9 +141,9 @@ public class TRCTEncryptImageManager extends
     public Map getExportedCustomDirectEventTypeConstants() {
         return MapBuilder.of(
                 "onLoadFailure",
-                MapBuilder.of("onLoadFailure", "registrationName"),
+                MapBuilder.of("registrationName", "onLoadFailure"),
                 "onLoadSuccess",
-                MapBuilder.of("onLoadSuccess", "registrationName"));
+                MapBuilder.of("registrationName", "onLoadSuccess"));
     }
 
     @NonNull
@@ -150,8 +160,9 @@ public class TRCTEncryptImageManager extends
         if (encryptPathAndKey != null) {
             String path = encryptPathAndKey.getString("encryptPath");
             String key = encryptPathAndKey.getString("encryptKey");
-            this.key = key;
-            this.path = path;
+            String[] state = stateOf(view);
+            state[0] = path;
+            state[1] = key;
             setImageUri(view);
         }
     }
@@ -170,7 +181,8 @@ public class TRCTEncryptImageManager extends
 
         // The outcome depends on prop order. If path and key are already set, the requested scale
         // type is ignored and a fixed one is applied to the hierarchy.
-        if (!TextUtils.isEmpty(path) && !TextUtils.isEmpty(key)) {
+        String[] state = stateOf(view);
+        if (!TextUtils.isEmpty(state[0]) && !TextUtils.isEmpty(state[1])) {
             GenericDraweeHierarchy hierarchy = view.getHierarchy();
             if (hierarchy != null) hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
         } else
