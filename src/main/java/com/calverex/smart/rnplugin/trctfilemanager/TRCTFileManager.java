@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 
 import androidx.annotation.RequiresPermission;
 import androidx.core.content.ContextCompat;
@@ -219,9 +220,10 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
         // With no current activity nothing opens and the callback is not invoked.
         if (getCurrentActivity() == null) return;
 
-        // Both storage permissions must already be held to open the picker directly.
-        if (PermissionUtils.isHoldSinglePermission(getReactApplicationContext(),PERMISSIONS[0])
-                && PermissionUtils.isHoldSinglePermission(getReactApplicationContext(),PERMISSIONS[1])) {
+        // On versions before R, both storage permissions must already be held to open the picker directly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R
+                || (PermissionUtils.isHoldSinglePermission(getReactApplicationContext(),PERMISSIONS[0])
+                && PermissionUtils.isHoldSinglePermission(getReactApplicationContext(),PERMISSIONS[1]))) {
             mFileSelectorListenerManager.openLocalFileManager(fileTypeKey,isSelectMuti,getCurrentActivity());
         }else {
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
