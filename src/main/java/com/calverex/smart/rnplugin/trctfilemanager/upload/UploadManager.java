@@ -93,6 +93,10 @@ public class UploadManager {
         }
         Call call = ThingSmartNetWork.newH1OkHttpClient().newCall(request.build());
         calls.put(bean.getTaskId(), call);
+        if (cancelled.contains(bean.getTaskId())) {
+            calls.remove(bean.getTaskId(), call);
+            return;
+        }
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
