@@ -22,6 +22,7 @@ class ContactsProvider {
 
     ReadableArray getContacts() {
         Map<String, WritableMap> contacts = new LinkedHashMap<>();
+        Map<String, WritableArray> phoneNumbers = new LinkedHashMap<>();
         String[] projection = {ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
                 ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         try (Cursor cursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, projection, null, null, null)) {
@@ -33,15 +34,18 @@ class ContactsProvider {
                     contact.putString("displayName", cursor.getString(2));
                     contact.putArray("phoneNumbers", Arguments.createArray());
                     contacts.put(contactId, contact);
+                    phoneNumbers.put(contactId, Arguments.createArray());
                 }
                 WritableMap phone = Arguments.createMap();
                 phone.putString("id", cursor.getString(0));
                 phone.putString("number", cursor.getString(3));
-                ((WritableArray) contact.getArray("phoneNumbers")).pushMap(phone);
+                phoneNumbers.get(contactId).pushMap(phone);
             }
         }
         WritableArray array = Arguments.createArray();
-        for (WritableMap contact : contacts.values()) {
+        for (Map.Entry<String, WritableMap> entry : contacts.entrySet()) {
+            WritableMap contact = entry.getValue();
+            contact.putArray("phoneNumbers", phoneNumbers.get(entry.getKey()));
             array.pushMap(contact);
         }
         return array;
