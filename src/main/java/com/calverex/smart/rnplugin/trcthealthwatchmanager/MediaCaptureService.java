@@ -45,7 +45,7 @@ public class MediaCaptureService extends Service {
         // 跳转
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0,
-                        new Intent(this, MediaCaptureService.class),
+                        new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(getPackageName()),
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         // 图标
