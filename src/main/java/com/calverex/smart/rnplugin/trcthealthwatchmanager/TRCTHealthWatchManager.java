@@ -356,7 +356,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
 
     /**
      * Returns {name, phone}, or null when there is no activity or the contact query gives no
-     * cursor. Only the first phone row is read, and phone is "" when there is none. It is called
+     * cursor or no row. Only the first phone row is read, and phone is "" when there is none. It is called
      * from the io pool.
      */
     private String[] getPhoneContacts(Uri uri) {
@@ -369,7 +369,10 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
         if (cursor == null) {
             return null;
         }
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
         contact[0] = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         String ContactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
         //得到手机号
@@ -687,6 +690,14 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
                     public void run() {
                         Image mImage = imageReader.acquireLatestImage(); // 获取最新的image
                         if (mImage == null) {
+                            mediaProjection.stop();
+                            virtualDisplay.release();
+                            imageReader.close();
+                            MicroContext.getApplication().stopService(intent);
+                            if (takeScreenCallback != null) {
+                                takeScreenCallback.invoke("");
+                                takeScreenCallback = null;
+                            }
                             return;
                         }
                         final Image.Plane[] planes = mImage.getPlanes();
@@ -715,9 +726,16 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
                         mediaProjection.stop();//关闭录屏功能
                         virtualDisplay.release();
                         imageReader.setOnImageAvailableListener(null, null);
+                        imageReader.close();
                         MicroContext.getApplication().stopService(intent);
                     }
                 }, 500);
+            } else {
+                MicroContext.getApplication().stopService(intent);
+                if (takeScreenCallback != null) {
+                    takeScreenCallback.invoke("");
+                    takeScreenCallback = null;
+                }
             }
         }
     }
