@@ -95,10 +95,11 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
     }
 
     /**
-     * With no directory the method returns without any event or finishWork call.
+     * With no directory the upload is reported as failed.
      */
     fun upload(fileDir: File?, originFile: File, sign: StorageSign) {
         if(fileDir == null) {
+            uploadFail(videoBean)
             return
         }
 
@@ -116,8 +117,12 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
         //创建输出文件
         val destFile = File("${fileDir.toString()}${File.separator}${originFile.name}")
         // The file is encrypted with localKey before upload; if encryptFile returns null nothing
-        // is sent and no event fires.
+        // is sent and the upload is reported as failed.
         val encryptFile = EncryptUtils.encryptFile(localKey, originFile, destFile.toString())
+        if(encryptFile == null) {
+            uploadFail(videoBean)
+            return
+        }
         encryptFile?.let {
             saveDestFile(encryptFile)
 
@@ -162,6 +167,7 @@ abstract class UploadImpl(private val context: ReactApplicationContext, private 
                         videoBean.error.errorMsg = "OSS-onResponse-${response.message}"
                         uploadFail(videoBean)
                     }
+                    response.close()
                 }
             })
         }
