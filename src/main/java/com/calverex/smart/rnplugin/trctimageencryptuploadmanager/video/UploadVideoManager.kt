@@ -35,13 +35,13 @@ class UploadVideoManager constructor(private val context: ReactApplicationContex
 
     //销毁任务
     fun onDestroy() {
-        // Every queued task is destroyed, but only the head is removed from the queue.
-        taskQueue.forEach {
+        // Every recorded task is destroyed, and the queue is emptied.
+        taskList.values.forEach {
             it.onDestroy()
         }
 
         if (!taskQueue.isEmpty()) {
-            taskQueue.remove()
+            taskQueue.clear()
         }
     }
 
