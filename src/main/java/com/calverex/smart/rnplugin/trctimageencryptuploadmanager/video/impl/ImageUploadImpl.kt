@@ -46,9 +46,14 @@ class ImageUploadImpl(
     }
 
     override fun startTask() {
-        // With no thumbnail file the task ends here: no request is made and uploadFail is never
-        // called.
-        val videoThumbFile = videoBean.videoThumb.videoThumbFile ?: return
+        // With no thumbnail file the task ends here: no request is made and the task is reported
+        // through uploadFail.
+        val videoThumbFile = videoBean.videoThumb.videoThumbFile ?: run {
+            videoBean.error.errorCode = ""
+            videoBean.error.errorMsg = "videoThumbFile is null"
+            uploadFail(videoBean)
+            return
+        }
         business.getImageStoragePath(
             deviceId,
             videoThumbFile.name,
