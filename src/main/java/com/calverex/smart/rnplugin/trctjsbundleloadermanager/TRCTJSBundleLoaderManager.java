@@ -62,6 +62,8 @@ public class TRCTJSBundleLoaderManager extends ReactContextBaseJavaModule
             if (LoaderUtil.isMD5Match(new File(filePath), md5)) {
               LoaderUtil.unZipAndDeleteSrcFile(filePath, jsBundlePath);
               finished.accept(jsBundlePath);
+            } else {
+              finished.accept("");
             }
           }
         });
