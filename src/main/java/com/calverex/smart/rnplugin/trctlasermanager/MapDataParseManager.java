@@ -77,7 +77,7 @@ public class MapDataParseManager {
                     StatUtils.buildParams(deviceId, "thing_sweeper_bitmap_to_image_base64", StatUtils.FAIL));
             return;
         }
-        if (points.length() / pointLength != width * height) {
+        if (points.length() % pointLength != 0 || points.length() / pointLength != width * height) {
             fail.invoke("params is not match");
             StatUtils.pushSweeperLog("thing_7qev98oxcrox38lgw1ngb9jthzh8oatm",
                     StatUtils.buildParams(deviceId, "thing_sweeper_bitmap_to_image_base64", StatUtils.FAIL));
