@@ -46,7 +46,7 @@ public class Complex {
     }
 
     public int getIntValue(){
-        return (int) Math.round(Math.sqrt(real*real - image*image));
+        return (int) Math.round(Math.sqrt(real*real + image*image));
     }
 
     // 复数相加
