@@ -85,8 +85,8 @@ public class LightMusicPresenter extends BasePresenter {
      * index-1.
      */
     public void selectMusic(int index, Callback successCallback, Callback errorCallback) {
-        L.d(TAG, "Music  select " + index + "  " + musicDatas.size());
-        if (index > 0 && index <= musicDatas.size()) {
+        L.d(TAG, "Music  select " + index + "  " + (musicDatas == null ? 0 : musicDatas.size()));
+        if (musicDatas != null && index > 0 && index <= musicDatas.size()) {
             if (mMusicService != null) {
                 mMusicService.selectMusic(index - 1);
                 successCallback.invoke(toResult("THING_SUCCESS"));
@@ -163,7 +163,7 @@ public class LightMusicPresenter extends BasePresenter {
     }
 
     private void connectService() {
-        if (mMusicService == null) {
+        if (mMusicService == null && !isBound) {
             Intent intent = new Intent(mContext, MusicPlayService.class);
             conn = new PlayConnection();
             // isBound records whether bindService succeeded; onDestroy unbinds only when it is
