@@ -13,6 +13,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -34,13 +35,14 @@ public class LightRecorder {
     /**
      * A single named thread, so timer ticks never run concurrently.
      */
-    private Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ExecutorService recorderExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             Thread t = new Thread(r, "recorderThread");
             return t;
         }
-    }));
+    });
+    private Scheduler observeOnSchedule = Schedulers.from(recorderExecutor);
     
      private int GAP = 4;
     private AudioRecord audioRecord;
@@ -198,6 +200,7 @@ public class LightRecorder {
             if (audioRecord != null && audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            recorderExecutor.shutdown();
         }
     }
 
@@ -219,6 +222,9 @@ public class LightRecorder {
                 L.i(TAG, e.getMessage());
             }
 
+            if (disposable != null) {
+                disposable.dispose();
+            }
             reqRecord = true;
             // Ticks every 35 ms on recorderThread. The buffer is allocated once per subscription
             // and reused on every tick.
@@ -249,6 +255,7 @@ public class LightRecorder {
                             long time = endTime - startTime;
                             L.i(TAG, "Db acquisition time（ms）：" + time);
                             startTime = endTime;
+                            inBuf.clear();
                             inBuf.add(buffer);
                             // A negative readLen gives length 0, and fft then returns at once.
                             length = up2int(readLen);
