@@ -198,11 +198,15 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
-                getCurrentActivity().finish();
+                Activity activity = getCurrentActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.finish();
                 if (PadUtil.isPad()) {
-                    getCurrentActivity().overridePendingTransition(R.anim.slide_none_medium_time, R.anim.slide_top_to_bottom);
+                    activity.overridePendingTransition(R.anim.slide_none_medium_time, R.anim.slide_top_to_bottom);
                 } else {
-                    getCurrentActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 }
             }
         });
@@ -218,6 +222,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
+                if (getCurrentActivity() == null) return;
                 FamilyDialogUtils.showConfirmAndCancelDialog(getCurrentActivity(), title, msg, new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onCancelClick() {
@@ -258,6 +263,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
         getCurrentActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (getCurrentActivity() == null) return;
                 FamilyDialogUtils.showInputNotEmptyDialog(
                         getCurrentActivity(),
                         title,
@@ -275,7 +281,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
 
                             @Override
                             public void onCancel() {
-
+                                cancelCallback.invoke();
                             }
                         }
                 );
@@ -329,6 +335,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
         getReactApplicationContext().runOnUiQueueThread(new Runnable() {
             @Override
             public void run() {
+                if (getCurrentActivity() == null) return;
                 FamilyDialogUtils.showConfirmAndCancelDialog(getCurrentActivity(), getCurrentActivity().getString(R.string.thing_simple_confirm_title), msg, new FamilyDialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirmClick() {
@@ -465,15 +472,17 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
                 share_intent.putExtra(Intent.EXTRA_STREAM, contentUri);
             }
         }
-        if (msg.hasKey("text"))
-            share_intent.putExtra(Intent.EXTRA_TEXT, msg.getString("text"));
+        String shareText = msg.hasKey("text") ? msg.getString("text") : null;
         if (msg.hasKey("url"))
-            share_intent.putExtra(Intent.EXTRA_TEXT, msg.getString("url"));
+            shareText = TextUtils.isEmpty(shareText) ? msg.getString("url") : shareText + " " + msg.getString("url");
+        if (shareText != null)
+            share_intent.putExtra(Intent.EXTRA_TEXT, shareText);
         try {
             // NEW_TASK is needed because the chooser is started from the application context, not
             // an activity. Any failure to start it is ignored.
-            share_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            getReactApplicationContext().startActivity(Intent.createChooser(share_intent, ""));
+            Intent chooser = Intent.createChooser(share_intent, "");
+            chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            getReactApplicationContext().startActivity(chooser);
         } catch (Exception e) {
         }
     }
@@ -569,8 +578,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
                             return true;
                         }
                     });
+                    return;
                 }
-                return;
             }
         }
         callback.invoke(result);
@@ -648,6 +657,8 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
                         // red-dot key.
                         Boolean value = readData(user.getUid(), pid, PreferenceConstants.Companion.getRedDotShow());
                         completion.invoke(value);
+                    } else {
+                        completion.invoke(false);
                     }
                 } else {
                     completion.invoke(false);
@@ -982,7 +993,7 @@ public class TRCTPublicManager extends ReactContextBaseJavaModule implements
         WifiManager wifiManger = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         // The SSID is reported only when it is non-empty, Wi-Fi is on, and it is not the
         // placeholder compared against here. Otherwise the caller's empty default stays.
-        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManger) && !ssid.toLowerCase().equals("<unkown ssid>")) {
+        if (!TextUtils.isEmpty(ssid) && WiFiUtil.isWifiOpen(wifiManger) && !ssid.toLowerCase().equals("<unknown ssid>")) {
             result.putString("WIFI_SSID", ssid);
         }
     }
