@@ -121,6 +121,14 @@ public class UploadFileModel extends BaseModel {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                response.close();
+                if (!response.isSuccessful()) {
+                    resultError(WHAT_UPLOAD_FILE_ERROR, String.valueOf(response.code()), response.message());
+                    if (callback != null) {
+                        callback.onFailure(new BusinessResponse(), null, "");
+                    }
+                    return;
+                }
                 // The success data is the sign's end URI and cloud key, not anything read from the
                 // response.
                 resultSuccess(WHAT_UPLOAD_FILE_SUCCESS, new FileUploadData(sign.getEndUri(), sign.getCloudkey()));
