@@ -29,7 +29,7 @@ object TimeTransferUtils {
     fun twentyfourTo12(time: String?): String? {
         try {
             // E.g. "13:05" becomes "PM 01:05" in an English locale.
-            val date = time?.let { SDF_24_HOUR.parse(it) }
+            val date = time?.let { synchronized(SDF_24_HOUR) { SDF_24_HOUR.parse(it) } }
             if (date != null) {
                 return THREAD_LOCAL_SDF_12_HOUR.get()?.format(date)
             }
