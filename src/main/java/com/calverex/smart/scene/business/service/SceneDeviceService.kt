@@ -37,7 +37,7 @@ abstract class SceneDeviceService: MicroService() {
     @Deprecated(
         "Obsolete api",
         ReplaceWith(
-            "launchDeviceActionDetailActivity(context, index, deviceId, deviceType, sceneAction, resultLauncher, isFromRN, bizType, zigbeeDevId)"
+            "launchDeviceActionDetailActivity(context, deviceId, deviceType, index, sceneAction, resultLauncher, isFromRN, bizType, zigbeeDevId)"
         )
     )
     /**
@@ -57,7 +57,7 @@ abstract class SceneDeviceService: MicroService() {
     @Deprecated(
         "Obsolete api",
         ReplaceWith(
-            "launchDeviceActionDetailActivity(context, index, deviceId, deviceType, sceneAction, resultLauncher, isFromRN, bizType, zigbeeDevId)"
+            "launchDeviceActionDetailActivity(context, deviceId, deviceType, index, sceneAction, resultLauncher, isFromRN, bizType, zigbeeDevId)"
         )
     )
     abstract fun launchDeviceActionDetailActivity(
