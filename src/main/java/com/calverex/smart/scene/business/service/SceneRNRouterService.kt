@@ -137,8 +137,8 @@ abstract class SceneRNRouterService : MicroService() {
         isRNEnter = false
         val removedCallback = callbackMap.remove(contextId)
         if (removedCallback != null) {
-            // Pops the top entry once for each removed callback, whatever key is on top.
-            rnPageEnterStack.pop()
+            // Removes the latest entry of this key for each removed callback, wherever it sits.
+            rnPageEnterStack.lastIndexOf(contextId).takeIf { it >= 0 }?.let { rnPageEnterStack.removeAt(it) }
         }
         val removedSuc = removedCallback != null
         val stackSize = rnPageEnterStack.size
