@@ -219,9 +219,8 @@ public class MicroServiceHelper {
 
 
     /**
-     * The platform is chosen once, when the class initialises. Android does not override
-     * invokeDefaultMethod, so calling a default method through the proxy there throws
-     * UnsupportedOperationException.
+     * The platform is chosen once, when the class initialises. Android invokes default methods
+     * through the proxy the same way as Java8.
      */
     public static class Platform {
         private static final Platform PLATFORM = findPlatform();
@@ -237,6 +236,12 @@ public class MicroServiceHelper {
             @Override
             public boolean isDefaultMethod(Method method) {
                 return method.isDefault();
+            }
+
+            @Override
+            public Object invokeDefaultMethod(Method method, Class<?> declaringClass, Object object,
+                                       Object... args) throws Throwable {
+                return new Java8().invokeDefaultMethod(method, declaringClass, object, args);
             }
         }
 
