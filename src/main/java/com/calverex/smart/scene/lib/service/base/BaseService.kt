@@ -325,7 +325,7 @@ object BaseService : IBaseService {
         // those characters are removed as well.
         baseBusiness.deleteBatchSceneData(
             relationId,
-            sceneIds.toString().replace("[", "").replace("]", "").replace(" ", ""),
+            sceneIds.orEmpty().toString().replace("[", "").replace("]", "").replace(" ", ""),
             object : Business.ResultListener<Boolean> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
