@@ -51,8 +51,10 @@ object ExecuteService : IExecuteService {
     override fun registerDeviceMqttListener(callback: SceneChangeCallback) {
         // One listener is created lazily and shared, and every SceneChangeCallback goes into its
         // list. Later calls reuse it.
-        if (this.mqttCallback == null) {
-            this.mqttCallback = DeviceMqttProtocolListener()
+        synchronized(this) {
+            if (this.mqttCallback == null) {
+                this.mqttCallback = DeviceMqttProtocolListener()
+            }
         }
 
         (this.mqttCallback as? DeviceMqttProtocolListener)?.registerCallback(callback)
