@@ -36,6 +36,7 @@ import com.calverex.smart.sdk.nfclib_api.exception.NfcParseException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -164,6 +165,8 @@ class NfcManagerImpl : INfcManager {
                         L.i(logTag, "Constructed baseUrl from appIdCompress: $finalBaseUrl")
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 L.e(logTag, "Failed to fetch app info from cloud. This will cause data generation to fail.", e)
                 throw NfcException(1001, "Failed to fetch required app info from cloud: ${e.message}")
