@@ -39,6 +39,7 @@ class AmazonLinkServiceImpl : AmazonLinkService() {
             linkInfo("thing.m.voice.alexa.link.info", AlexaBindResultBean::class.java, callback::onSuccess, callback::onFailure)
 
         override fun alexaBind(activity: Activity, url: String?, state: String) {
+            if (url.isNullOrEmpty()) return
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url.orEmpty())))
         }
     }
