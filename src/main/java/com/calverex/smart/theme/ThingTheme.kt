@@ -71,14 +71,14 @@ object ThingTheme: IColorBackgroundBlender by ColorBackgroundBlender(),
     fun getSizeConfigJson(adjustCornerValueByType:Boolean = false):String {
         // Selects the adjusted or plain overall size config. Property names are uppercased only
         // inside the five listed size bean types, so a property "small" becomes "SMALL". All other
-        // objects keep their names, and a null name becomes an empty string. Uppercasing follows
-        // the device's default locale.
+        // objects keep their names, and a null name becomes an empty string. Uppercasing uses
+        // the root locale, independent of the device's language.
         return JSON.toJSONString(
             if (adjustCornerValueByType) ThemeConfig.adjustedOverallSizeConfigBean else ThemeConfig.overallSizeConfigBean,
             NameFilter { thisObj, propertyName, _ ->
                 when (thisObj) {
                     is ImageSizeBean, is SpaceSizeBean, is CornerSizeBean, is TextSizeBean, is IconFontSize -> {
-                        (propertyName ?: "").uppercase(Locale.getDefault())
+                        (propertyName ?: "").uppercase(Locale.ROOT)
                     }
                     else -> {
                         propertyName ?: ""
