@@ -52,7 +52,7 @@ object DimenTransformer {
             else -> return 0f
         }
         // A straight corner uses padding p1 rather than the circle value.
-        return if (typeCn == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())) {
+        return if (typeCn == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)) {
             sizeBean.padding?.p1 ?: 0f
         } else {
             CornerSizeBean::class.java.declaredFields.firstOrNull {
@@ -100,7 +100,7 @@ object DimenTransformer {
 
         var fieldName: String? = TextDimenType.F.name.lowercase(Locale.getDefault())
         name = try {
-            DimenType.valueOf(name.uppercase(Locale.getDefault())).name
+            DimenType.valueOf(name.uppercase(Locale.ROOT)).name
         } catch (_: IllegalArgumentException) {
             // Otherwise the name must split into exactly two parts on "." (checked first) or "_":
             // a DimenType and a text field. Anything else gives 0.
@@ -113,7 +113,7 @@ object DimenTransformer {
             // The suffix keeps its case, so it must match the lowercase field names f, p or h.
             fieldName = list[1]
             try {
-                DimenType.valueOf(list[0].uppercase(Locale.getDefault())).name
+                DimenType.valueOf(list[0].uppercase(Locale.ROOT)).name
             } catch (_: IllegalArgumentException) {
                 return 0f
             }
