@@ -158,9 +158,9 @@ object ThemeColorTransformer {
      * UnsupportedConfigException.
      */
     fun getColor(type: ThemeType, bean: ThemeBean): Int {
-        // Only a null b1 falls back to "#F8F8F8". An empty b1 is parsed as is. This base decides
+        // A null or empty b1 falls back to "#F8F8F8". This base decides
         // light versus dark for every B type.
-        val backgroundColorDefault = ColorUtil.parseColor(bean.colors.b1 ?: "#F8F8F8")
+        val backgroundColorDefault = ColorUtil.parseColor(bean.colors.b1?.takeIf { it.isNotEmpty() } ?: "#F8F8F8")
 
         return when (type) {
             B1, B1_2 -> {
