@@ -20,8 +20,8 @@ class ColorTextBlender : IColorTextBlender {
     private var bgColor: Int = 0
     private var color: Int = 0
     /**
-     * Cleared by every N call before the level is looked up. It therefore only affects getN calls
-     * made before the first N call.
+     * Cleared by every N call after the level is looked up. It therefore only affects the first N
+     * call and getN calls made before it.
      */
     private var forceMRule = false
     private var backgroundThemeType: ThemeType? = null
@@ -56,12 +56,12 @@ class ColorTextBlender : IColorTextBlender {
         if (isFirstNForSpecifiedBackgroundType()) {
             this.bgColor = ThemeConfig.getThemeColor(backgroundThemeType!!)
         }
-        forceMRule = false
     }
 
     override fun N1(): ColorTextBlender {
         preHandleParam()
         color = getN1()
+        forceMRule = false
         // The blend becomes the background for the next chained level. For example, in N1().N3()
         // the N3 color is picked against the N1-over-background color.
         bgColor = ColorUtil.blendARGB(color, bgColor)
@@ -71,6 +71,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N2(): ColorTextBlender {
         preHandleParam()
         color = getN2()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -78,6 +79,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N3(): ColorTextBlender {
         preHandleParam()
         color = getN3()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -85,6 +87,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N4(): ColorTextBlender {
         preHandleParam()
         color = getN4()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -92,6 +95,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N5(): ColorTextBlender {
         preHandleParam()
         color = getN5()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -99,6 +103,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N6(): ColorTextBlender {
         preHandleParam()
         color = getN6()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -106,6 +111,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N7(): ColorTextBlender {
         preHandleParam()
         color = getN7()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -113,6 +119,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N8(): ColorTextBlender {
         preHandleParam()
         color = getN8()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
@@ -120,6 +127,7 @@ class ColorTextBlender : IColorTextBlender {
     override fun N9(): ColorTextBlender {
         preHandleParam()
         color = getN9()
+        forceMRule = false
         bgColor = ColorUtil.blendARGB(color, bgColor)
         return this
     }
