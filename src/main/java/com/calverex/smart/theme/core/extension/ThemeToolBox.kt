@@ -39,14 +39,14 @@ class ThemeToolBox : IThemeToolBox {
     override fun isRectangularAlert(): Boolean {
         // True only when the configured alert corner type equals the lowercased STRAIGHT name. Any
         // other value counts as not rectangular. The button and card checks use the same rule.
-        return ThemeConfig.currentThemeBean.corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.alertCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularButton(): Boolean {
-        return ThemeConfig.currentThemeBean.corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.buttonCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 
     override fun isRectangularCard(): Boolean {
-        return ThemeConfig.currentThemeBean.corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.getDefault())
+        return ThemeConfig.currentThemeBean.corner.cardCornerType == CornerType.STRAIGHT.name.lowercase(Locale.ROOT)
     }
 }
