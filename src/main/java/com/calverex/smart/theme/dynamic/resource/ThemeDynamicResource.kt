@@ -194,13 +194,15 @@ object ThemeDynamicResource {
                     OptToolBox.optPx(view.getContext(), value).toFloat()
             } else if (attributeCardBackgroundColor == attrName) {
                 val value = attrs.getAttributeValue(i)
-                (view as CardView).setCardBackgroundColor(
-                    OptToolBox.optColor(
-                        view.getContext(),
-                        value,
-                        view.getContext().theme
+                OptToolBox.optColor(
+                    view.getContext(),
+                    value,
+                    view.getContext().theme
+                )?.let {
+                    (view as CardView).setCardBackgroundColor(
+                        it
                     )
-                )
+                }
             }
         }
     }
