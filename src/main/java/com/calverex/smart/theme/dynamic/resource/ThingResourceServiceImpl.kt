@@ -7,8 +7,6 @@ import com.calverex.android.dynamic_resource_api.AbsThingResourceService
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.theme.dynamic.resource.core.ThingThemeRes
 import com.calverex.smart.thingmodule_annotation.ThingService
-import kotlin.math.ceil
-import kotlin.math.floor
 
 /**
  * Each getter returns null while dynamic theming is off, and otherwise whatever ThingThemeRes
@@ -64,9 +62,9 @@ class ThingResourceServiceImpl : AbsThingResourceService() {
             return null
         }
         val fDimRes = ThingThemeRes.getDimension(id)
-        // An offset is truncated toward negative infinity, e.g. 10.7 becomes 10 and -2.3 becomes
-        // -3.
-        return fDimRes?.let { floor(it.toDouble()).toInt() }
+        // An offset is truncated toward zero, e.g. 10.7 becomes 10 and -2.3 becomes
+        // -2.
+        return fDimRes?.toInt()
     }
 
     override fun getDimensionPixelSize(id: Int): Int? {
@@ -74,8 +72,16 @@ class ThingResourceServiceImpl : AbsThingResourceService() {
             return null
         }
         val fDimRes = ThingThemeRes.getDimension(id)
-        // A size is rounded up, e.g. 10.2 becomes 11, so a fractional dimension never shrinks.
-        return fDimRes?.let { ceil(it.toDouble()).toInt() }
+        // A size is rounded to nearest, e.g. 10.2 becomes 10, and a nonzero dimension never becomes 0.
+        return fDimRes?.let {
+            val size = (if (it >= 0f) it + 0.5f else it - 0.5f).toInt()
+            when {
+                size != 0 -> size
+                it == 0f -> 0
+                it > 0f -> 1
+                else -> -1
+            }
+        }
     }
 
     override fun getDrawable(id: Int): Drawable? {
