@@ -31,7 +31,7 @@ object ThingThemeViewHelper {
             if (typedArray.getValue(index, value)) {
                 if (value.type == TypedValue.TYPE_NULL) return defValue
                 val sl = OptToolBox.optColor(MicroContext.getApplication(), value)
-                return sl?.defaultColor ?: 0
+                return sl?.defaultColor ?: typedArray.getColor(index, defValue)
             }
         }
         return typedArray.getColor(index, defValue)
