@@ -34,12 +34,12 @@ object OptToolBox {
     }
 
     /**
-     * Only dimension values count, and they are resolved again through resourceId. Any other type
+     * Only dimension values count, and they are converted with the display metrics. Any other type
      * gives 0.
      */
     fun optPx(context: Context, outValue: TypedValue): Float {
         return if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            context.resources.getDimension(outValue.resourceId)
+            outValue.getDimension(context.resources.displayMetrics)
         } else {
             0F
         }
