@@ -219,10 +219,10 @@ fun DrawableAssembler.cornerPropertyBuilder(
 ) {
     var cornerRadius = 0
     var hasCornerRadius = false
-    var leftTopRadius = 0
-    var rightTopRadius = 0
-    var leftBottomCorner = 0
-    var rightBottomCorner = 0
+    var leftTopRadius: Int? = null
+    var rightTopRadius: Int? = null
+    var leftBottomCorner: Int? = null
+    var rightBottomCorner: Int? = null
     attributes.forEach { attribute ->
         when (attribute.name) {
             "radius" -> {
@@ -244,18 +244,20 @@ fun DrawableAssembler.cornerPropertyBuilder(
 
         }
     }
-    // A radius attribute overrides every per-corner value, wherever it appears in the list.
+    // A radius attribute sets the value of every corner that is not given individually.
     // Without it, corners that are not given stay 0.
-    if (hasCornerRadius) {
+    if (hasCornerRadius && leftTopRadius == null && rightTopRadius == null &&
+        leftBottomCorner == null && rightBottomCorner == null
+    ) {
         drawableBuilder.cornerRadius(cornerRadius)
     } else {
         // The arguments are passed clockwise from top-left: top-left, top-right, bottom-right,
         // bottom-left.
         drawableBuilder.cornerRadii(
-            leftTopRadius,
-            rightTopRadius,
-            rightBottomCorner,
-            leftBottomCorner,
+            leftTopRadius ?: cornerRadius,
+            rightTopRadius ?: cornerRadius,
+            rightBottomCorner ?: cornerRadius,
+            leftBottomCorner ?: cornerRadius,
         )
     }
 }
