@@ -74,7 +74,7 @@ object NightModeUtil {
             if (globalConfig ==null){
                 globalConfig = Configuration()
             }
-            globalConfig!!.uiMode = newConfig.uiMode
+            globalConfig!!.uiMode = newConfig.uiMode and Configuration.UI_MODE_NIGHT_MASK.inv() or uiMode
         }
         return false
     }
