@@ -49,7 +49,7 @@ object DeviceDetailMiniAppUtils {
     ): Boolean {
         //黑名单判断
         val blackList: BlackListBean? = deviceInfo?.blackList
-        val androidBlackList: AndroidBlackList? = blackList?.android
+        val androidBlackList: AndroidBlackList = blackList?.android ?: return false
         androidBlackList?.let {
             //获取应用的版本名称
             var versionName: String = ApplicationUtil.getAppVersionName() ?: ""
@@ -86,7 +86,7 @@ object DeviceDetailMiniAppUtils {
                 }
             }
             // An android section with every list empty also returns false. Only a section whose
-            // non-empty lists all match, or no android section at all, returns true.
+            // non-empty lists all match returns true.
             if (androidBlackList.brand.isNullOrEmpty() &&
                 androidBlackList.type.isNullOrEmpty() &&
                 androidBlackList.model.isNullOrEmpty() &&
@@ -204,7 +204,7 @@ object DeviceDetailMiniAppUtils {
             val user: User? = userCoreManager?.user
 
             // With no logged-in user or no parsed config, control falls through to the final
-            // return true.
+            // return false.
             if (user != null && deviceDetailMiniGrayscaleTest != null) {
                 //获取uid md5后的值
                 val uidRange = md5ToInt(user.uid) % 100
@@ -218,16 +218,18 @@ object DeviceDetailMiniAppUtils {
                 }
                 //范围判断
                 if (uidRange >= deviceDetailMiniGrayscaleTest.min) {
-                    deviceDetailMiniGrayscaleTest.max
-                    return true
+                    if (uidRange <= deviceDetailMiniGrayscaleTest.max) {
+                        return true
+                    }
                 }
             }
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        // Also reached after any exception, so a failure in the checks above opens the mini app.
-        return true
+        // Also reached after any exception, so a failure in the checks above does not open the
+        // mini app.
+        return false
     }
 
     /**
