@@ -35,23 +35,6 @@ class ThingTimerUseCase : IThingTimerUseCase {
 
     override fun deleteTimer(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
-        mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
-            val repository = TimerRepositoryManager.getNewBleAlarmRepository(
-                ThingTimerService(),
-                "",
-                builder.deviceId!!,
-                builder.groupId
-            )
-            TimerUseCaseManager.getNewBleTimerUseCases(repository, bleCallback)
-        } else {
-            val repository = TimerRepositoryManager.getNewDpTimerRepository(
-                ThingTimerService(),
-                "",
-                builder.deviceId!!,
-                builder.groupId
-            )
-            TimerUseCaseManager.getNewTimerUseCase(repository, wifiCallback)
-        }
         // Group timers have no device id, the group id is used in its place
         if (TextUtils.isEmpty(builder.deviceId)) {
             // The fallback applies only when groupId is positive. With an empty id and groupId 0,
@@ -60,12 +43,35 @@ class ThingTimerUseCase : IThingTimerUseCase {
                 builder.deviceId = builder.groupId.toString()
             }
         }
+        mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
+            val repository = TimerRepositoryManager.getNewBleAlarmRepository(
+                ThingTimerService(),
+                "",
+                builder.deviceId!!,
+                builder.groupId
+            )
+            TimerUseCaseManager.getNewBleTimerUseCases(repository, bleCallback)
+        } else {
+            val repository = TimerRepositoryManager.getNewDpTimerRepository(
+                ThingTimerService(),
+                "",
+                builder.deviceId!!,
+                builder.groupId
+            )
+            TimerUseCaseManager.getNewTimerUseCase(repository, wifiCallback)
+        }
         mUseCase?.deleteSingleTimer(builder.deviceId, builder.timerId!!)
     }
 
     @Keep
     override fun getTimerList(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        mSyncList = ArrayList()
+        if (TextUtils.isEmpty(builder.deviceId)) {
+            if (builder.groupId > 0) {
+                builder.deviceId = builder.groupId.toString()
+            }
+        }
         mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
             val repository = TimerRepositoryManager.getNewBleAlarmRepository(
                 ThingTimerService(), builder.category, builder.deviceId!!, builder.groupId
@@ -76,11 +82,6 @@ class ThingTimerUseCase : IThingTimerUseCase {
                 ThingTimerService(), builder.category, builder.deviceId!!, builder.groupId
             )
             TimerUseCaseManager.getNewTimerUseCase(repository, wifiCallback)
-        }
-        if (TextUtils.isEmpty(builder.deviceId)) {
-            if (builder.groupId > 0) {
-                builder.deviceId = builder.groupId.toString()
-            }
         }
         // The BLE path answers through syncBleDataComplete, and the DP path answers through
         // newList.
@@ -97,6 +98,11 @@ class ThingTimerUseCase : IThingTimerUseCase {
 
     override fun updateTimerStatus(builder: TimerManagerBuilder) {
         mCallBack = builder.callback
+        if (TextUtils.isEmpty(builder.deviceId)) {
+            if (builder.groupId > 0) {
+                builder.deviceId = builder.groupId.toString()
+            }
+        }
         mUseCase = if (TimerUtils.isSupportBleTimer(builder.deviceId)) {
             val repository = TimerRepositoryManager.getNewBleAlarmRepository(
                 ThingTimerService(), "", builder.deviceId!!, builder.groupId
@@ -107,11 +113,6 @@ class ThingTimerUseCase : IThingTimerUseCase {
                 ThingTimerService(), "", builder.deviceId!!, builder.groupId
             )
             TimerUseCaseManager.getNewTimerUseCase(repository, wifiCallback)
-        }
-        if (TextUtils.isEmpty(builder.deviceId)) {
-            if (builder.groupId > 0) {
-                builder.deviceId = builder.groupId.toString()
-            }
         }
         mUseCase?.updateSingleTimerStatus(
             builder.deviceId,
