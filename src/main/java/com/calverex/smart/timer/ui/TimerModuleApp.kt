@@ -47,7 +47,7 @@ class TimerModuleApp : ModuleApp() {
         val activityClass = activityMap[target]
         if (activityClass != null && context != null) {
             val intent = Intent(context, activityClass)
-            intent.putExtras(bundle!!)
+            bundle?.let { intent.putExtras(it) }
             val isActivity = context is Activity
             // Android requires FLAG_ACTIVITY_NEW_TASK when starting an activity from a context
             // that is not an Activity.
