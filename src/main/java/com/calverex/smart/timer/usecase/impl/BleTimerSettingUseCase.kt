@@ -154,9 +154,11 @@ class BleTimerSettingUseCase(
         findDeviceBean(devId)?.let { deviceBean ->
             if (deviceBean.isOnline) {
                 super.addNewTimer(taskName, devId, groupId, timer)
-                addObserver = Observer<AlarmTimerBean> { addedTimer ->
+                lateinit var observer: Observer<AlarmTimerBean>
+                observer = Observer<AlarmTimerBean> { addedTimer ->
                     if (deviceBean.isCloudOnline) {
                         callback?.bleAddNewTimerSuccess(addedTimer)
+                        timerLiveData.removeObserver(observer)
                         return@Observer
                     }
                     // The timer and action must be set before the send, so the reply listener can
@@ -166,11 +168,12 @@ class BleTimerSettingUseCase(
                     fetchUtcTimer(devId, addedTimer.groupId)
                     // The observer is removed after its first BLE send, so later emissions do not
                     // resend.
-                    timerLiveData.removeObserver(addObserver!!)
+                    timerLiveData.removeObserver(observer)
                 }
+                addObserver = observer
                 // LiveData.observeForever must be called on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    timerLiveData.observeForever(addObserver!!)
+                    timerLiveData.observeForever(observer)
                 }
             } else {
                 callback?.deviceOffline()
@@ -182,9 +185,11 @@ class BleTimerSettingUseCase(
         findDeviceBean(devId)?.let { deviceBean ->
             if (deviceBean.isOnline) {
                 super.updateTimer(devId, groupId, timer)
-                updateObserver = Observer<AlarmTimerBean> { updatedTimer ->
+                lateinit var observer: Observer<AlarmTimerBean>
+                observer = Observer<AlarmTimerBean> { updatedTimer ->
                     if (deviceBean.isCloudOnline) {
                         callback?.bleUpdateSuccess(updatedTimer)
+                        updatedTimerLiveData.removeObserver(observer)
                         return@Observer
                     }
                     // The timer and action must be set before the send, so the reply listener can
@@ -192,11 +197,12 @@ class BleTimerSettingUseCase(
                     alarmTimer = updatedTimer
                     action = BleAlarmAction.ACTION_EDIT
                     fetchUtcTimer(devId, updatedTimer.groupId)
-                    updatedTimerLiveData.removeObserver(updateObserver!!)
+                    updatedTimerLiveData.removeObserver(observer)
                 }
+                updateObserver = observer
                 // LiveData.observeForever must be called on the main thread.
                 GlobalScope.launch(Dispatchers.Main) {
-                    updatedTimerLiveData.observeForever(updateObserver!!)
+                    updatedTimerLiveData.observeForever(observer)
                 }
             } else {
                 callback?.deviceOffline()
