@@ -105,6 +105,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
         // Cloud-online devices are served by the cloud request alone, so no BLE command is sent.
         if (device!!.isCloudOnline) {
             callback?.bleDeleteSuccess(ids)
+            deletedIdsLiveData.removeObserver(deletedObserver!!)
         } else {
             pendingIds = ids
             action = BleAlarmAction.ACTION_DELETE
@@ -206,6 +207,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
             }
             repository?.getUTCTimerList(devId, null, object : IThingSmartResultCallback<BleTimerUTCBean?> {
                 override fun onFailure(errorCode: String?, errorMsg: String?) {
+                    action = BleAlarmAction.ACTION_NULL
                     callback?.syncBleDataComplete()
                     return
                 }
@@ -251,6 +253,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
                 }
             })
         } else {
+            action = BleAlarmAction.ACTION_NULL
             callback?.syncBleDataComplete()
         }
     }
@@ -339,6 +342,7 @@ class BleTimerUseCases<D : AlarmTimerBean> constructor(
                             if (device!!.getCommunicationOnline(CommunicationEnum.BLE)) {
                                 // Set the action before publishing, so the reply is routed to the
                                 // sync path.
+                                pendingBleData = null
                                 action = BleAlarmAction.ACTION_SYNC
                                 val bleData = BleProtocolUtil.buildSyncCommand()
                                 publishData( devId , bleData )
