@@ -79,12 +79,11 @@ object FacadeUiConfigLoader {
             mapRaw.putAll(mapPreview)
         }
         var config: Map<String, String> = mapRaw
-        // Merge rule: an empty merged map falls back to the defaults alone. A merged map smaller
-        // than the defaults is laid over them. Otherwise it is used as is, and default-only keys
-        // are dropped. Example: raw {a,b} with defaults {a,b,c} gives {a,b,c}, but raw {a,b,d}
-        // gives {a,b,d} without c.
+        // Merge rule: an empty merged map falls back to the defaults alone. A merged map lacking
+        // some default keys is laid over the defaults. Otherwise it is used as is. Example: raw
+        // {a,b} with defaults {a,b,c} gives {a,b,c}, and raw {a,b,d} gives {a,b,c,d}.
         mapRaw.takeIf { it.isNotEmpty() }?.let {
-            if (it.size < mapDefault.size) {
+            if (!it.keys.containsAll(mapDefault.keys)) {
                 it.forEach { entry ->
                     mapDefault[entry.key] = entry.value
                 }
