@@ -472,7 +472,7 @@ open class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescr
             field = value
             cardDescriber.hideTagDividerView?.visibility = field
             if (field == View.VISIBLE) {
-                divideViewIconFontKey = "home_card_line_IC1_N6"
+                hideTagDivideViewIconFontKey = "home_card_line_IC1_N6"
             }
         }
 
