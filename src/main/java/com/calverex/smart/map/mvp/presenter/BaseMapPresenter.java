@@ -191,7 +191,7 @@ public abstract class BaseMapPresenter<V> extends BasePresenter {
     public boolean checkAmapKey() {
         try {
             ApplicationInfo info = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
-            if (info != null && TextUtils.isEmpty(info.metaData.getString(ThingMapUtils.base64Decoded(ThingMapUtils.BASE_AMAP_KEY)))) {
+            if (info != null && (info.metaData == null || TextUtils.isEmpty(info.metaData.getString(ThingMapUtils.base64Decoded(ThingMapUtils.BASE_AMAP_KEY))))) {
                 return true;
             }
         } catch (PackageManager.NameNotFoundException e) {
