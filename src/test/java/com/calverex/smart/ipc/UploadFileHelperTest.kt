@@ -35,6 +35,14 @@ class UploadFileHelperTest {
     }
 
     @Test
+    fun anUploadTheServerRejectsFails() {
+        val audio = File(app.cacheDir, "talk.wav").apply { writeBytes(ByteArray(16)) }
+        val done = AtomicReference<Any>()
+        UploadFileHelper(app).fileUpload(fx.cloud.url() + "/expired/talk.wav", audio, "0123456789abcdef", mapOf(), {}) { done.set(it) }
+        assertFalse((fx.await(done) as UploadFileHelper.FileUploadData).isSuccess)
+    }
+
+    @Test
     fun anEmptyUrlFailsAtOnce() {
         var data: UploadFileHelper.FileUploadData? = null
         UploadFileHelper(app).fileUpload("", File(app.cacheDir, "x"), "k", mapOf(), {}) { data = it }
