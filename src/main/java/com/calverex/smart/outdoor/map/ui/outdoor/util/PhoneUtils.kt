@@ -48,7 +48,6 @@ object PhoneUtils {
     }
 
     fun isTelephonySupport(): Boolean? {
-        PermissionsUtils.isPermissionExist(Manifest.permission.READ_PHONE_STATE)
-        return true
+        return PermissionsUtils.isPermissionExist(Manifest.permission.READ_PHONE_STATE)
     }
 }
