@@ -106,6 +106,15 @@ class PersonalInfoRouteTest {
         assertTrue(ThingHomeSdk.getUserInstance().user.headPic.orEmpty().contains("/files/avatar-"))
     }
 
+    @Test
+    fun aPictureGoneBeforeCroppingEndsTheCropWithoutAResult() {
+        val gone = android.net.Uri.fromFile(java.io.File(home.cacheDir, "gone.png"))
+        val cropper = Robolectric.buildActivity(com.calverex.smart.multimedia.crop.CropActivity::class.java,
+            android.content.Intent("com.calverex.action.CROP").setData(gone)).setup().get()
+        assertTrue(cropper.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cropper).resultCode)
+    }
+
     private fun openPersonalInfo(email: String): Activity {
         BizBundleInitializer.init(home.application, { _, _ -> }, { })
         fixture.registerAndLogin(email)
