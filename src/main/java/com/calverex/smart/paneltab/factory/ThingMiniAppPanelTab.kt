@@ -26,6 +26,7 @@ class ThingMiniAppPanelTab : IPanelTabFragment {
         // If the mini app mix-fragment service is not registered, mixFragment stays null and no
         // container is built, so the caller gets null.
         val fragment = mixFragment ?: return null
+        notifyRenderSuccess(lifecycle)
         // Every call is forwarded to the same sub fragment, so enter, leave and the Fragment
         // lookup all act on one instance.
         return object : IContainerFragment {
