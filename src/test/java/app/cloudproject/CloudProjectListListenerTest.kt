@@ -56,4 +56,21 @@ class CloudProjectListListenerTest {
         settle { fixture.cloud.account.cloudProjects[uid]!!.isEmpty() }
         assertEquals(0, fixture.cloud.account.cloudProjects[uid]!!.size)
     }
+
+    /** Every project row carries the same menu tag: the tapped one, not the first, is unbound. */
+    @Test
+    fun theTappedOneOfTwoProjectsIsTheOneUnbound() {
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        BizBundleInitializer.init(home.application, { _, _ -> }, { })
+        val uid = fixture.registerAndLogin("capp@example.com").uid
+        fixture.cloud.account.cloudProjects[uid] = JSONArray(mutableListOf<Any>(JSONObject(mapOf("name" to "Smart Lab", "cappId" to "c1")),
+            JSONObject(mapOf("name" to "Home Lab", "cappId" to "c2"))))
+        val projects = Robolectric.buildActivity(CloudProjectListActivity::class.java).setup().get()
+        settle { views(projects.window.decorView).any { it is TextView && it.text.toString() == "Home Lab" } }
+
+        click(projects.findViewById(R.id.rv_cloud_project), "Home Lab")
+        click(ShadowDialog.getLatestDialog().window!!.decorView, projects.getString(R.string.thing_unbind_confirm))
+        settle { fixture.cloud.account.cloudProjects[uid]!!.size == 1 }
+        assertEquals(listOf("c1"), fixture.cloud.account.cloudProjects[uid]!!.map { (it as JSONObject).getString("cappId") })
+    }
 }
