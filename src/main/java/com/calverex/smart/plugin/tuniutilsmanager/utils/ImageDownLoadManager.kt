@@ -56,9 +56,12 @@ class ImageDownLoadManager(reactContext: TUNIContext) {
                     val responseBody = response.body ?: return
                     val outputFile =
                         File(parentDir, File.separator + "image-" + bean.taskId + ".jpg")
-                    val file: File = EncryptUtils.decryptFile(
-                        bean.encryptKey, responseBody.byteStream(), outputFile
-                    )
+                    val file: File = try {
+                        EncryptUtils.decryptFile(bean.encryptKey, responseBody.byteStream(), outputFile)
+                    } catch (e: Exception) {
+                        TUNIResultUtil.error(bean.fail, TUNIPluginError.APP_NO_PERMISSION_ERROR)
+                        return
+                    }
                     val bitmap = BitmapFactory.decodeFile(file.path)
                     val rotatedBitmap: Bitmap = EncryptUtils.rotateBitmap(bitmap, bean.orientation)
                     // The rotated bitmap is written over the decrypted file, so the gallery sees
