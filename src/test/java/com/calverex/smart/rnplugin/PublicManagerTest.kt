@@ -97,6 +97,11 @@ class PublicManagerTest {
         assertEquals("TYRCTPublicManager.checkWebHost callback#1: [0]", js(panel, "checkWebHost", "[\"panel.example.com\"]"))
         WhiteListDataManageUtils.setCurrentWhiteListData(null)
 
+        // a share hands the share sheet the text together with its link
+        js(panel, "shareMsg", "[{\"text\":\"My plug\",\"url\":\"https://example.org/p\"}]")
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("My plug https://example.org/p", share.getStringExtra(Intent.EXTRA_TEXT))
+
         js(panel, "showLoading", "[{\"title\":\"Saving\",\"dimAmount\":0.5}]")
         val loading = ShadowDialog.getLatestDialog() as ProgressDialog
         assertTrue(loading.isShowing)
