@@ -291,13 +291,18 @@ public class MicroServiceHelper {
         }
 
         /**
-         * Detects default methods but inherits the base invokeDefaultMethod. Calling a default
-         * method through the proxy here therefore throws UnsupportedOperationException.
+         * Detects default methods and invokes them the same way as Java8.
          */
         public static class Android extends Platform {
             @Override
             public boolean isDefaultMethod(Method method) {
                 return method.isDefault();
+            }
+
+            @Override
+            public Object invokeDefaultMethod(Method method, Class<?> declaringClass,
+                                              Object target, Object... args) throws Throwable {
+                return new Java8().invokeDefaultMethod(method, declaringClass, target, args);
             }
         }
 
