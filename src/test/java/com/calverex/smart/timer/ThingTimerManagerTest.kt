@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference
 class ThingTimerManagerTest {
     private lateinit var fx: CloudFixture
     private val manager = ThingTimerManager()
+    private var group = 0L
 
     @Before
     fun start() {
@@ -28,6 +29,7 @@ class ThingTimerManagerTest {
         fx.registerAndLogin()
         val home = fx.createHome("Flat", listOf("Hall"))
         fx.cloud.addDevice(home.homeId, "plug1", "Plug", "p1", mapOf("1" to false))
+        group = fx.cloud.addGroup(home.homeId, "Plugs", "p1", listOf("plug1")).getLongValue("id")
         fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(home.homeId).getHomeDetail(fx.home(it)) })
     }
 
@@ -64,6 +66,16 @@ class ThingTimerManagerTest {
 
         assertEquals("ok", run(manager::deleteTimer, TimerManagerBuilder.Builder().setDeviceId("plug1").setTimerId(added.groupId)))
         assertEquals(emptyList<AlarmTimerBean>(), list())
+    }
+
+    @Test
+    fun aGroupsTimerIsListedSwitchedAndDeletedByTheGroupIdAlone() {
+        val byGroup = { TimerManagerBuilder.Builder().setGroupId(group) }
+        run(manager::addTimer, byGroup().setTime("07:30").setDps(mapOf("1" to true)))
+        val added = (run(manager::getTimerList, byGroup()) as List<*>).single() as AlarmTimerBean
+        assertEquals("ok", run(manager::updateTimerStatus, byGroup().setTimerId(added.groupId).setOpen(false)))
+        assertEquals("ok", run(manager::deleteTimer, byGroup().setTimerId(added.groupId)))
+        assertEquals(emptyList<AlarmTimerBean>(), run(manager::getTimerList, byGroup()))
     }
 
     @Test
