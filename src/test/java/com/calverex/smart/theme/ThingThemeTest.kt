@@ -137,4 +137,14 @@ class ThingThemeTest {
         RuntimeEnvironment.getApplication().onConfigurationChanged(changed)
         assertEquals(listOf(dark), told)
     }
+
+    @Test
+    fun followingTheSystemAfterAFixedDarkModeTakesTheSystemsLightMode() {
+        ThingTheme.enableDarkMode()
+        val light = Configuration(RuntimeEnvironment.getApplication().resources.configuration)
+        light.uiMode = Configuration.UI_MODE_NIGHT_NO or Configuration.UI_MODE_TYPE_NORMAL
+        RuntimeEnvironment.getApplication().onConfigurationChanged(light)
+        ThingTheme.enableFollowSystem()
+        assertEquals(0xFFF8F8F8.toInt(), ThingTheme.b1)
+    }
 }
