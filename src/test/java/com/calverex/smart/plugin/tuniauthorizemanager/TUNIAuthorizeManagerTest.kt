@@ -60,6 +60,9 @@ class TUNIAuthorizeManagerTest {
         assertEquals(listOf<Any>("https://policies.example/ai", 1), listOf(policy.getString("link"), policy.getIntValue("sign")))
         assertEquals(true, call("authorizePolicy", """{"type":"aiAgent","version":"2","status":1}""").getBoolean("agreed"))
         assertEquals(2, call("authorizePolicyStatus", """{"type":"aiAgent"}""").getIntValue("sign"))
+        // another type, not asked before, still gets the cloud's answer
+        fx.cloud.putAppPolicy("camera", "https://policies.example/camera", "1")
+        assertEquals(1, call("authorizePolicyStatus", """{"type":"camera"}""").getIntValue("sign"))
         fx.stop()
     }
 }
