@@ -59,6 +59,9 @@ class TUNIFileManagerTest {
         val file = File(activity.cacheDir, "bad.txt").apply { writeText("x") }
         assertEquals(10006, call("readFileSync", """{"filePath":"$file","encoding":"latin1"}""").getIntValue("errorCode"))
         assertEquals(10005, call("readFileSync", """{"filePath":"$file","encoding":"utf8","position":5}""").getIntValue("errorCode"))
+        // a save whose temp file is missing fails, and a later save under the same id still works
+        assertEquals(10002, call("saveFileSync", """{"fileId":"2","tempFilePath":"$file.tmp","filePath":"g.txt"}""").getIntValue("errorCode"))
+        assertEquals(0, call("saveFileSync", """{"fileId":"2","tempFilePath":"$file","filePath":"g.txt"}""").getIntValue("errorCode"))
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED)
         assertEquals(10001, call("mkdirSync", """{"dirPath":"/x"}""").getIntValue("errorCode"))
     }
