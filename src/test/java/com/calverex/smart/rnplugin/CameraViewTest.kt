@@ -80,6 +80,8 @@ class CameraViewTest {
         waitUntil("photo") { out.size == 2 }
         val url = Regex("\"url\":\"file://(.+)\"").find(out[1])!!.groupValues[1]
         assertTrue(out[1], File(url).isFile && File(url).parentFile == File(view.context.externalCacheDir, "temp"))
+        host.callFromJs("TYRCTCameraViewMotionManager", "capturePhoto", "[$tag]") { out.add(it) }
+        waitUntil("second photo") { out.size == 3 }
         assertTrue(shadowOf(camera).isPreviewing)
     }
 
