@@ -52,7 +52,13 @@ class VideoThumbnailWrapper {
 
         L.i(TAG,"getVideoThumbnails,path=$srcVideoPath,start=$startClipMillSec," +
                 "end=$endClipMillSec,count=$thumbCount,dstWidth=$dstWidth,dstHeight=$dstHeight")
-        val info = getVideoInfo(context,srcVideoPath)
+        val info = try {
+            getVideoInfo(context,srcVideoPath)
+        } catch (e: IOException) {
+            L.e(TAG, "getVideoThumbnails, ${e.message}")
+            fail("videoPath invalid", 3)
+            return
+        }
 
         // fix endClipMillSec>duration cut error
         var endClip = endClipMillSec
@@ -209,9 +215,9 @@ class VideoThumbnailWrapper {
 
         if (scaledBitmap != null) {
             val filePath = "$outputDir/thumbnail_$frameTimeUs.jpg"
-            writeToFile(scaledBitmap, filePath, 90)
+            val saved = writeToFile(scaledBitmap, filePath, 90)
             scaledBitmap.recycle()
-            return filePath
+            return if (saved) filePath else ""
         }
         return ""
     }
