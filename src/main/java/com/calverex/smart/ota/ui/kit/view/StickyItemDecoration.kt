@@ -189,7 +189,6 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
         // An empty adapter draws nothing.
         if (parent.adapter!!.itemCount > 0) {
             mLayoutManager = parent.layoutManager as LinearLayoutManager?
-            var top = Int.MAX_VALUE
             mCurrentUIFindStickView = false
             clearStickyPositionList()
             for (i in 0 until parent.childCount) {
@@ -207,10 +206,6 @@ class StickyItemDecoration : RecyclerView.ItemDecoration() {
                 val position = parent.getChildAdapterPosition(view)
 
                 cacheStickyViewPosition(position)
-
-                if (view.top < top) {
-                    top = view.top
-                }
 
                 // A header at or above the top edge becomes the pinned one.
                 if (view.top <= 0) {
