@@ -18,9 +18,8 @@ class HomeDeviceFunctionUIBean(
     override var functionIcon: CharSequence? = ""
         set(value) {
             field = value
-            // A null icon reaches Html.fromHtml as the literal text "null", because Kotlin's
-            // toString on null returns that string.
-            describer.iconView?.text = Html.fromHtml(value.toString())
+            // A null icon clears the view rather than being parsed as HTML.
+            describer.iconView?.text = value?.let { Html.fromHtml(it.toString()) }
         }
 
     override var functionTypeface: Typeface? = null
