@@ -31,10 +31,11 @@ class ProductAIAgentAdapter(
         val data: ProductAIAgentInfoBean = aiInfoList.get(position)
         holder.apply {
             tvAIName.text = data.name
-            // A null or empty icon skips loading, so the view keeps whatever image it already
-            // shows.
+            // A null or empty icon skips loading and clears the image the view already shows.
             if (!data.icon.isNullOrEmpty()) {
                 ivAI.setImageURI(data.icon as String?)
+            } else {
+                ivAI.setImageURI(null as String?)
             }
             tvAIName.alpha = imageAlpha
             ivAI.alpha = imageAlpha
