@@ -34,7 +34,7 @@ abstract class AbsShopMallDetailAdapter(
     private var mItemCreateCallback: ((View) -> Unit)? = null
 
     /**
-     * Built once at construction with dataList itself, so updateData clears and refills that same
+     * Built with dataList itself, and rebuilt when the expose listener is set, so updateData clears and refills that same
      * list rather than replacing it.
      */
     private var exposeListener: RVItemExposureListener? = describer?.getRVItemExposureListener(itemExposeListener, dataList)
@@ -75,7 +75,7 @@ abstract class AbsShopMallDetailAdapter(
         if (describer?.layoutManager is GridLayoutManager) {
             lp.width = RecyclerView.LayoutParams.MATCH_PARENT
         } else if (describer?.layoutManager is LinearLayoutManager) {
-            lp.width = ThingThemeUtil.dp2px(context, describer?.featureBean?.itemW ?: RecyclerView.LayoutParams.WRAP_CONTENT)
+            lp.width = describer?.featureBean?.itemW?.let { ThingThemeUtil.dp2px(context, it) } ?: RecyclerView.LayoutParams.WRAP_CONTENT
         }
 
         val leftSpace = describer?.featureBean?.getItemLeftSpace(context) ?: 0
@@ -127,6 +127,7 @@ abstract class AbsShopMallDetailAdapter(
 
     fun setItemExposeListener(itemExposeListener: OnShoppingMallItemExposeListener?) {
         this.itemExposeListener = itemExposeListener
+        exposeListener = describer?.getRVItemExposureListener(itemExposeListener, dataList)
     }
 
     fun setItemCreateCallback(callback: ((View) -> Unit)?) {
