@@ -44,10 +44,9 @@ public class ListAdapter extends ListDelegationAdapter<List<IUIItemBean>> {
     }
 
     public void setDelegates(List<BaseUIDelegate> delegatesList) {
-        // Appends, then registers the whole accumulated list, so earlier delegates are registered
-        // again.
+        // Appends, then registers only the delegates passed in this call.
         mDelegates.addAll(delegatesList);
-        for (BaseUIDelegate delegate : mDelegates) {
+        for (BaseUIDelegate delegate : delegatesList) {
             delegatesManager.addDelegate(delegate);
         }
     }
