@@ -39,11 +39,13 @@ public class IconTitleViewHolder extends ClickableTextViewHolder {
             IconTitleBean position = (IconTitleBean) data;
             String iconUrl = position.getIconUrl();
             // Only http and https URLs are loaded. Any other non-empty string falls through to the
-            // resource id. If neither gives an image, the view keeps the image it already shows.
+            // resource id. If neither gives an image, the view's image is cleared.
             if (!TextUtils.isEmpty(iconUrl) && (iconUrl.startsWith("https://") || iconUrl.startsWith("http://"))) {
                 simpleDraweeView.setImageURI(Uri.parse(iconUrl));
             } else if (position.getIconResId() != 0) {
                 simpleDraweeView.setActualImageResource(position.getIconResId());
+            } else {
+                simpleDraweeView.setImageURI((Uri) null);
             }
 
             // The tint applies to both remote and resource icons. SRC_IN keeps the icon's shape
