@@ -87,15 +87,15 @@ class CheckedTextTagLayout : ViewGroup {
     fun clearSelectTags(){
         if(mList.isNotEmpty()){
             for (key in selectedIndexList.keys) {
-                // Each selected index is expected to have a view entry, since the cast requires a
-                // non-null TextView.
-                val view = mCheckedViewList[key] as TextView
+                // An index without a view entry has no highlight to clear and is skipped.
+                val view = (mCheckedViewList[key] ?: continue) as TextView
                 val bindProperty = view.tag as BindProperty?
                 bindProperty?.onUpdateBindProperty(view,selectedIndexList[key],false)
             }
         }
         selectedIndexList.clear()
         mCheckedViewList.clear()
+        singleSelectPosition = -1
         postInvalidate()
         requestLayout()
     }
@@ -151,9 +151,9 @@ class CheckedTextTagLayout : ViewGroup {
 
         when(action){
             MotionEvent.ACTION_DOWN -> {
-                // A fresh tracker is obtained on every down. lastY set here is the starting point
+                // The tracker is cleared on every down. lastY set here is the starting point
                 // for both the slop check and the first move delta.
-                mVelocityTracker = VelocityTracker.obtain()
+                mVelocityTracker.clear()
 
                 //Stop a running fling
                 if (!mScroller.isFinished) {
@@ -241,7 +241,7 @@ class CheckedTextTagLayout : ViewGroup {
 
                 child.measure(
                     MeasureSpec.makeMeasureSpec(childWidth, MeasureSpec.EXACTLY),
-                    heightMeasureSpec
+                    ViewGroup.getChildMeasureSpec(heightMeasureSpec, paddingTop + paddingBottom, child.layoutParams.height)
                 )
 
                 if (child.measuredHeight > maxHeight) {
@@ -258,7 +258,7 @@ class CheckedTextTagLayout : ViewGroup {
             viewhHeight = height * rows + paddingTop + paddingBottom + mVerticalSpace * rows
 
         } else {
-            var currentWidth = paddingLeft + paddingRight
+            var currentWidth = paddingLeft
             var currentHeight = 0
 
             for (i in 0 until count) {
@@ -267,7 +267,7 @@ class CheckedTextTagLayout : ViewGroup {
                 // A child that would pass specWidth starts a new row. The finished row's height
                 // plus the vertical space is added to the total.
                 if (currentWidth + child.measuredWidth > specWidth) {
-                    currentWidth = child.measuredWidth
+                    currentWidth = paddingLeft + child.measuredWidth + mHorizontalSpace
                     currentHeight += child.measuredHeight + mVerticalSpace
                 } else {
                     currentWidth += child.measuredWidth + mHorizontalSpace
@@ -342,6 +342,7 @@ class CheckedTextTagLayout : ViewGroup {
                     // The fling is bounded to 0..range and is advanced by computeScroll.
                     mScroller.fling(0, this.scrollY, 0, -vy.toInt(), 0, 0, 0,
                         getRangY())
+                    invalidate()
                 }
                 mVelocityTracker.clear()
             }
@@ -379,6 +380,7 @@ class CheckedTextTagLayout : ViewGroup {
 
             selectedIndexList = mutableMapOf()
             mCheckedViewList = mutableMapOf()
+            singleSelectPosition = -1
 
             if(mList.isNotEmpty()){
 
@@ -386,11 +388,14 @@ class CheckedTextTagLayout : ViewGroup {
                 // for mList[index]. Matching uses equals.
                 mList.forEachIndexed(){ index,obj->
                     val select = tempSelect.contains(obj)
+                    val textView = getChildAt(index) as TextView
                     if(select){
                         selectedIndexList[index] = obj
+                        mCheckedViewList[index] = textView
+                        if(isSingleSelect){
+                            singleSelectPosition = index
+                        }
                     }
-                    val textView = getChildAt(index) as TextView
-                    mCheckedViewList[index] = textView
                     val bindProperty = textView.tag as BindProperty
                     // Every item is rebound, selected or not, so earlier highlights are cleared.
                     bindProperty.onUpdateBindProperty(textView,obj,select)
