@@ -17,10 +17,11 @@ import java.util.HashSet;
 public final class GuideMaskManager {
     private static final GuideMaskManager instance = new GuideMaskManager();
     /**
-     * Weak reference. Once it is cleared or collected, checkFragment builds a new fragment for the
-     * next activity passed in.
+     * Weak reference, backed by heldFragment until dismissal. Once it is cleared, checkFragment
+     * builds a new fragment for the next activity passed in.
      */
     private WeakReference<MaskFragment> maskFragment = null;
+    private MaskFragment heldFragment = null;
     private HashSet<Integer> layoutIds = new HashSet<>();
     private boolean display = false;
 
@@ -28,7 +29,8 @@ public final class GuideMaskManager {
         if (maskFragment != null && maskFragment.get() != null) {
             return;
         }
-        maskFragment = new WeakReference<>(new MaskFragment(activity));
+        heldFragment = new MaskFragment(activity);
+        maskFragment = new WeakReference<>(heldFragment);
         maskFragment.get().setOwnerActivity(activity);
         // When the last added mask is dismissed, display resets and the reference is cleared. The
         // next addMask then starts a new fragment.
@@ -37,6 +39,7 @@ public final class GuideMaskManager {
             if (layoutIds.size() == 0) {
                 display = false;
                 maskFragment.clear();
+                heldFragment = null;
             }
         });
     }
@@ -92,20 +95,22 @@ public final class GuideMaskManager {
             display = false;
             return;
         }
-        // Any dismissal ends display and drops the fragment reference. If that throws, layoutIds
-        // is left as it was.
+        // Any dismissal ends display and drops the fragment reference together with all its ids.
+        // If that throws, layoutIds is left as it was.
         try {
             if (maskFragment.get().isShowing()) {
                 maskFragment.get().dismiss();
             }
             display = false;
             maskFragment.clear();
+            heldFragment = null;
+            layoutIds.clear();
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
         try {
-            // A null bean forgets all ids. Otherwise only that bean's id is removed.
+            // A null bean forgets all ids. Otherwise that bean's id is removed.
             if (bean == null) {
                 layoutIds.clear();
                 return;
