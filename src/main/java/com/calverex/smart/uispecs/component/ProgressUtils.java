@@ -1,8 +1,11 @@
 package com.calverex.smart.uispecs.component;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -92,6 +95,39 @@ public class ProgressUtils {
         }
         dialog.show();
         sFullPage = dialog;
+        if (context instanceof Activity) {
+            dismissOnDestroy((Activity) context, dialog);
+        }
+    }
+
+    private static void dismissOnDestroy(final Activity owner, final Dialog dialog) {
+        final Application app = owner.getApplication();
+        final Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity a, Bundle b) { }
+            @Override public void onActivityStarted(Activity a) { }
+            @Override public void onActivityResumed(Activity a) { }
+            @Override public void onActivityPaused(Activity a) { }
+            @Override public void onActivityStopped(Activity a) { }
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) { }
+            @Override public void onActivityDestroyed(Activity a) {
+                if (a != owner) {
+                    return;
+                }
+                app.unregisterActivityLifecycleCallbacks(this);
+                if (dialog.isShowing()) {
+                    dialog.dismiss();
+                }
+                if (sFullPage == dialog) {
+                    sFullPage = null;
+                }
+            }
+        };
+        app.registerActivityLifecycleCallbacks(callbacks);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override public void onDismiss(DialogInterface d) {
+                app.unregisterActivityLifecycleCallbacks(callbacks);
+            }
+        });
     }
 
     public static Dialog showLoadingViewFullPageWithDialog(Activity activity) {
