@@ -171,7 +171,7 @@ public class SearchViewLayout2 extends FrameLayout {
             }
         });
 
-        mRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!mLayoutComplete) {
@@ -179,7 +179,28 @@ public class SearchViewLayout2 extends FrameLayout {
                 }
                 onNavigationBarStatusChanged(mRootLayout);
             }
-        });
+        };
+        mRootLayout.getViewTreeObserver().addOnGlobalLayoutListener(mGlobalLayoutListener);
+    }
+
+    private ViewTreeObserver.OnGlobalLayoutListener mGlobalLayoutListener;
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mGlobalLayoutListener != null) {
+            ViewTreeObserver observer = mRootLayout.getViewTreeObserver();
+            observer.removeOnGlobalLayoutListener(mGlobalLayoutListener);
+            observer.addOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mGlobalLayoutListener != null) {
+            mRootLayout.getViewTreeObserver().removeOnGlobalLayoutListener(mGlobalLayoutListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     boolean mLayoutComplete;
@@ -201,8 +222,10 @@ public class SearchViewLayout2 extends FrameLayout {
      * @param stopVal           结束刻度
      */
     private void animateStates(final boolean animateToExpanded, float startVal, float stopVal) {
+        if (mAnimator != null) {
+            mAnimator.cancel();
+        }
         mAnimator = ValueAnimator.ofFloat(startVal, stopVal);
-        mAnimator.cancel();
         mAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
