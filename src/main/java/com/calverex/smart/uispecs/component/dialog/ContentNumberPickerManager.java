@@ -180,14 +180,14 @@ public class ContentNumberPickerManager extends IContentManager {
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 if (finalMaxHms[0] == newVal) {
                     npMinute.setMaxValue(finalMaxHms[1]);
-                    npSecond.setMaxValue(finalMaxHms[2]);
+                    npSecond.setMaxValue(npMinute.getValue() == finalMaxHms[1] ? finalMaxHms[2] : MAX_SECOND);
                 } else {
                     npMinute.setMaxValue(MAX_MINUTE);
                     npSecond.setMaxValue(MAX_SECOND);
                 }
                 if (finalMinHms[0] == newVal) {
                     npMinute.setMinValue(finalMinHms[1]);
-                    npSecond.setMinValue(finalMinHms[2]);
+                    npSecond.setMinValue(npMinute.getValue() == finalMinHms[1] ? finalMinHms[2] : MIN_SECOND);
                 } else {
                     npMinute.setMinValue(MIN_MINUTE);
                     npSecond.setMinValue(MIN_SECOND);
