@@ -1,6 +1,7 @@
 package com.calverex.smart.uispecs.component.dialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
             if (isFirstItemTopCorner) {
                 holder.mtv.setBackgroundResource(R.drawable.uispecs_dialog_select_top_corner_bg);
             }
+        } else {
+            holder.mDivider.setVisibility(View.VISIBLE);
+            holder.mtv.setBackground(holder.mDefaultBg);
         }
         holder.mtv.setText(items[i]);
         // textColor is a color resource id, and 0 or below picks the default title color. An ARGB
@@ -84,10 +88,12 @@ public class TextAdapter extends RecyclerView.Adapter<TextAdapter.TextViewHolder
 
         private TextView mtv;
         private View mDivider;
+        private Drawable mDefaultBg;
 
         public TextViewHolder(View itemview) {
             super(itemview);
             mtv = itemview.findViewById(R.id.tv);
+            mDefaultBg = mtv.getBackground();
             mDivider = itemview.findViewById(R.id.divider);
         }
     }
