@@ -78,8 +78,9 @@ public class SingleChooseBar extends RelativeLayout implements IOperatorView, Vi
     private void resetView() {
         // A null or empty list leaves all three items as they were.
         if (operatos == null || operatos.isEmpty()) return;
-        // With one operator only tv1 stays visible, and its text is not set here.
+        // With one operator only tv1 stays visible.
         if (operatos.size() == 1) {
+            tv1.setText(operatos.get(0));
             this.tv2.setVisibility(GONE);
             this.tv3.setVisibility(GONE);
             return;
