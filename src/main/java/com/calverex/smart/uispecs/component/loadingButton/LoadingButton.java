@@ -77,7 +77,7 @@ public class LoadingButton extends LinearLayout {
         if (null == loadingDrawable) {
             loadingDrawable = context.getDrawable(R.drawable.uispecs_rotate_loading_white);
         }
-        state = ta.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        state = ta.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
         ta.recycle();
     }
 
