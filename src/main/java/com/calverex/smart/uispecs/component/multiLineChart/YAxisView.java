@@ -63,7 +63,7 @@ public class YAxisView extends com.calverex.smart.uispecs.component.simpleLineCh
         mYAxisPaddingLeft = dip2px(10);
         mYAxisHeight = mHeight - mPaddingBottom;
         // Y 轴文字所占最大宽度
-        mYItemMaxWidth = (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]);
+        mYItemMaxWidth = mYAxis.length > 0 ? (int) mYAxisPaint.measureText(mYAxis[mYAxis.length - 1]) : 0;
         if (mYItemMaxWidth > 0) {
             // Until a subclass widens it, the view is only as wide as the Y label column plus half
             // the axis stroke.
@@ -110,7 +110,7 @@ public class YAxisView extends com.calverex.smart.uispecs.component.simpleLineCh
     private void drawYText(Canvas canvas) {
         final int size = mYAxis.length;
         // Y 轴分成 size - 1 块
-        int perHeight = (mYAxisHeight - mPaddingTop) / (size - 1);
+        int perHeight = size > 1 ? (mYAxisHeight - mPaddingTop) / (size - 1) : 0;
         for (int i = 0; i < mYAxis.length; i++) {
             float y = mYAxisHeight - i * perHeight;
             mPath.reset();
