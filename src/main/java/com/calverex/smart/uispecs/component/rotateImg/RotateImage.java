@@ -109,6 +109,7 @@ public class RotateImage extends View {
         color_11 = array.getColor(R.styleable.ratateImage_color, context.getResources().getColor(R.color.ratateimgdefault));
         // Length of one cycle in milliseconds, 2000 when the attribute is absent.
         duration = array.getInteger(R.styleable.ratateImage_duration, 2000);
+        array.recycle();
     }
 
     private void initView() {
