@@ -128,7 +128,7 @@ public class SearchStaticListSupportFragment extends Fragment {
 
         if (!TextUtils.isEmpty(filter)) {
             for (ISearchBean bean : allDatas) {
-                if (bean.getFilterName() != null) {
+                if (bean != null && bean.getFilterName() != null) {
                     for (String name : bean.getFilterName()) {
                         // Case-insensitive substring match on any filter name, so "la" matches
                         // "Lamp". The break adds a bean at most once.
