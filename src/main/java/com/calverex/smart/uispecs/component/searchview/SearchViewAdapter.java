@@ -46,7 +46,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter<SearchViewAdapter.Se
                     // The position is read at click time, not captured at bind time, because the
                     // row may have moved since binding.
                     int pos = holder.getLayoutPosition();
-                    mOnItemClickListener.onItemClick(holder.itemView, pos);
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(holder.itemView, pos);
+                    }
                 }
             });
         }
