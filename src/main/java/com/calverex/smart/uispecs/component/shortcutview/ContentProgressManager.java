@@ -124,7 +124,12 @@ public class ContentProgressManager extends IShortcutContentManager {
                     mContentView.post(new Runnable() {
                         @Override
                         public void run() {
+                            int offset = getRealProgress(seekbar.getProgress());
+                            boolean wasReversal = isReversal;
                             refreshUIBydpTranslateRule();
+                            if (isReversal != wasReversal) {
+                                seekbar.setProgress(calculateSeekBarProgressByStep(offset));
+                            }
                             com.calverex.sdk.ble.core.manager.BleLogHelper.logWithFlag(new StringBuilder("could dpTranslateRule "),
                                     dpTranslateRule == null, TAG);
                             onProgressChangedInternal(seekbar.getProgress());
@@ -210,13 +215,14 @@ public class ContentProgressManager extends IShortcutContentManager {
         }
         String patternString = mScale == 0 ? DEFAULT_FORMATTER : "%." + mScale + "f";
         // A Formatter keeps appending to its builder. It is rebuilt when the default locale
-        // changes; otherwise the builder is cleared before reuse.
+        // changes, and either way the builder is cleared before reuse.
         if (mFormatter == null || !mFormatter.locale().equals(Locale.getDefault())) {
             final int maxLength = patternString.length() + String.valueOf(mMax).length();
             if (mFormatBuilder == null) {
                 mFormatBuilder = new StringBuilder(maxLength);
             } else {
                 mFormatBuilder.ensureCapacity(maxLength);
+                mFormatBuilder.setLength(0);
             }
             mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
         } else {
@@ -434,8 +440,10 @@ public class ContentProgressManager extends IShortcutContentManager {
         }
         if (progress == 0) {
             ivDelete.setColorFilter(mIconDisableColor, PorterDuff.Mode.SRC_IN);
+            ivAdd.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
         } else if (progress == mMax - mMin) {
             ivAdd.setColorFilter(mIconDisableColor, PorterDuff.Mode.SRC_IN);
+            ivDelete.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
         } else {
             ivDelete.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
             ivAdd.setColorFilter(mIconNormalColor, PorterDuff.Mode.SRC_IN);
