@@ -148,7 +148,7 @@ open class MultiPullHeaderLayout : SwipeRefreshHeaderLayout, SwipeTrigger2 {
             for (i in 0 until childCount) {
                 getChildAt(i).measure(exactWidthSpec, exactHeightSpec)
             }
-            setMeasuredDimension(exactWidthSpec, exactHeightSpec)
+            setMeasuredDimension(widthSize, heightSize)
             return
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
