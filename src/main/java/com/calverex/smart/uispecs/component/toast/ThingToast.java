@@ -30,7 +30,7 @@ public class ThingToast {
     }
 
     public static Toast makeToast(Context context, String text, int duration, int gravity, int xOffset, int yOffset) {
-        return makeSimpleToast(context, text, duration, false);
+        return makeToast(context, text, duration, gravity, xOffset, yOffset, false);
     }
 
     public static void showIconByTheme(Context context, String text, int iconResId) {
