@@ -46,7 +46,7 @@ public class TempUnitTransferUtils {
             celsiusToFahrenheit = celsiusToFahrenheit(floatValue);
             // Celsius to Fahrenheit rounds down at scale digits; the other direction rounds up.
             // String.format uses the default locale, so the decimal separator can be a comma.
-            rounded = Math.floor(celsiusToFahrenheit * pow);
+            rounded = new BigDecimal(Float.toString(celsiusToFahrenheit)).movePointRight(scale).setScale(0, BigDecimal.ROUND_FLOOR).doubleValue();
         } else {
             celsiusToFahrenheit = fahrenheitToCelsius(floatValue);
             rounded = Math.ceil(celsiusToFahrenheit * pow);
