@@ -82,7 +82,7 @@ public class TimeTransferUtils {
         return DebugLogger.concat(String.format(Locale.US, "%02d", Integer.valueOf((period * 12) + hour)), ":", minutes);
     }
 
-    public static String twentyfourTo12(String time) {
+    public static synchronized String twentyfourTo12(String time) {
         try {
             Date date = SDF_24_HOUR.parse(time);
             return date != null ? THREAD_LOCAL_SDF_12_HOUR.get().format(date) : time;
@@ -99,7 +99,7 @@ public class TimeTransferUtils {
         // With zero-padded input, everything up to "12:59" sorts below "12:60". "09:30" gives
         // "9:30" and "13:45" gives "1:45". No AM/PM marker is added.
         if (time.compareTo("12:60") < 0) {
-            return TextUtils.equals(time, "00:00") ? "12:00" : Integer.valueOf(parts[0]) + ":" + parts[1];
+            return Integer.parseInt(hour) == 0 ? "12:" + parts[1] : Integer.valueOf(parts[0]) + ":" + parts[1];
         }
         return TextUtils.equals(time, "24:00") ? "12:00" : (Integer.valueOf(hour).intValue() - 12) + ":" + parts[1];
     }
