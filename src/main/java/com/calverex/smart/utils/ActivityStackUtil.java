@@ -225,7 +225,7 @@ public class ActivityStackUtil {
                 // Each pass removes the head entry. A collected entry is dropped, and an entry
                 // whose local class name equals activityName is moved to the tail. Any other
                 // activity is finished and dropped.
-                while (activityStack.size() > 1) {
+                for (int pass = activityStack.size(); pass > 0 && activityStack.size() > 1; pass--) {
                     try {
                         WeakReference<Activity> reference = activityStack.remove(0);
                         Activity activity = reference.get();
