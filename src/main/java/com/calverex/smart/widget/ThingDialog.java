@@ -312,10 +312,10 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
 
     /**
      * This may only be called after setData with a non-null bean and before onDismiss, since
-     * dataBean is read directly. The branch depends on uri alone.
+     * dataBean is read directly. The branch depends on whether uri or imgResId is set.
      */
     public ThingTextView getContentView(){
-        if(dataBean.uri!=null){
+        if(dataBean.uri!=null||dataBean.imgResId!=0){
             return dialog_head_content;
         }else {
             return dialog_content;
@@ -323,10 +323,10 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     }
 
     public ViewGroup getLayout(){
-        if(dataBean.uri!=null){
-            return dialog_text_layout;
-        }else {
+        if(dataBean.uri!=null||dataBean.imgResId!=0){
             return dialog_head_scroll;
+        }else {
+            return dialog_text_layout;
         }
     }
 
@@ -335,7 +335,7 @@ public class ThingDialog extends Dialog implements IThingBaseConfig {
     }
 
     public ThingTextView getTitleView(){
-        if(dataBean.uri!=null){
+        if(dataBean.uri!=null||dataBean.imgResId!=0){
             return dialog_head_title;
         }else {
             return dialog_title;
