@@ -11,10 +11,9 @@ import java.util.List;
 
 public class ThingDialogController {
     /**
-     * This is static, so every controller shares one bean. Calling getInstance again redirects
-     * earlier controllers to the new bean.
+     * Each controller holds its own bean, so controllers built one after another stay separate.
      */
-    private static DialogDataBean bean;
+    private DialogDataBean bean;
 
     /**
      * 设置头图图片，设置地址后，将不展示无头图的对话框
