@@ -39,7 +39,7 @@ public class ThingPickerController {
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(Math.max(0, displayedData.length - 1));
-        picker.setDisplayedValues(displayedData);
+        picker.setDisplayedValues(displayedData.length > 0 ? displayedData : null);
         picker.setWrapSelectorWheel(wrapSelectorWheel);
         picker.setOnValueChangedListener(listener);
     }
