@@ -119,6 +119,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
     private void setAttributeSet(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyleAttr, 0);
         showItemCount = typedArray.getInteger(R.styleable.NumberPicker_showItemCount,3);
+        typedArray.recycle();
     }
 
 
@@ -147,7 +148,9 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
         if (itembean.multiArray != null && itembean.multiArray.size()>=0){
             selectTwoList = new String[itembean.multiArray.size()];
             for (int i = 0; i < itembean.multiArray.size(); i++) {
-                selectTwoList[i] = itembean.multiArray.get(i).name;
+                if (itembean.multiArray.get(i) != null) {
+                    selectTwoList[i] = itembean.multiArray.get(i).name;
+                }
             }
             picker_two.setMinValue(0);
             picker_two.setMaxValue(itembean.multiArray.size()-1);
@@ -187,12 +190,16 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             // to use.
             selectOneValue = j1;
             if (dateBean != null && null != dateBean.array && null != dateBean.array.get(j1)){
-                // Only picker_two is rebuilt here; picker_three keeps its current list.
-                setPickerTwoShowData(dateBean.array.get(j1));
+                // Rebuilds picker_two, then picker_three from the sub item now chosen on picker_two.
+                ThingPickerMultiListBean itembean = dateBean.array.get(j1);
+                setPickerTwoShowData(itembean);
+                if (itembean.multiArray != null && itembean.multiArray.size() > picker_two.getValue()) {
+                    setPickerThreeShowData(itembean.multiArray.get(picker_two.getValue()));
+                }
             }
         } else if (picker.getId() == R.id.picker_two) {
             if (dateBean.array == null) return;
-            if (dateBean.array.size()<selectOneValue || dateBean.array.get(selectOneValue)==null
+            if (dateBean.array.size()<=selectOneValue || dateBean.array.get(selectOneValue)==null
                     || dateBean.array.get(selectOneValue).multiArray==null) return;
             setPickerThreeShowData(dateBean.array.get(selectOneValue).multiArray.size()>j1?
                     dateBean.array.get(selectOneValue).multiArray.get(j1):null);
@@ -242,7 +249,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             } else if (dateBean.array.size() == 2) {
                 picker_one.setVisibility(VISIBLE);
                 picker_two.setVisibility(VISIBLE);
-            }else if (dateBean.array.size() > 3){
+            }else if (dateBean.array.size() >= 3){
                 picker_one.setVisibility(VISIBLE);
                 picker_two.setVisibility(VISIBLE);
                 picker_three.setVisibility(VISIBLE);
@@ -255,6 +262,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
             try{
                 setPickerOneShowData();
                 ThingPickerMultiListBean itembean = dateBean.array.get(dateBean.selectIndex);
+                selectOneValue = dateBean.selectIndex;
                 if (itembean!=null)
                 setPickerTwoShowData(itembean);
                 ThingPickerMultiListSubBean mutibean = null;
@@ -278,6 +286,12 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
      */
     public void setThingThemeID(String thingThemeID) {
         this.thingThemeID = thingThemeID;
+        if (picker_one != null) {
+            picker_one.setThingThemeID(thingThemeID);
+            picker_two.setThingThemeID(thingThemeID);
+            picker_three.setThingThemeID(thingThemeID);
+            return;
+        }
         init();
     }
 
