@@ -235,6 +235,9 @@ public class ThingTabsConfig {
                     lineLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
                     lineLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                     divider.setIndicatorStyle(styleBean.indicatorLineHeight, styleBean.indicatorLineRadius);
+                    if (parent.indexOfChild(divider) > -1) {
+                        parent.removeView(divider);
+                    }
                     parent.addView(divider, lineLayoutParams);
                 }
             });
