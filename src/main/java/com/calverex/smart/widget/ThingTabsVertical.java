@@ -244,11 +244,23 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
 
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+            mViewPager.addOnPageChangeListener(this);
+        }
+    }
+
     @SuppressLint("all")
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         L.d(TAG, "onDetachedFromWindow");
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         // Every other method that uses tabsConfig expects it to be non-null, so it is only
         // released here.
         if (tabsConfig != null) {
@@ -359,6 +371,7 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
         tab.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                boolean notifyClick = mViewPager == null || mViewPager.getCurrentItem() == position;
                 if(mViewPager!=null) {
                     mViewPager.setCurrentItem(position);
                 }else{
@@ -366,7 +379,7 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
                 }
                 // This suppresses the linkage scroll that the resulting page scroll would trigger.
                 isOnClickItem = true;
-                if (mOnItemTabClickListener != null) {
+                if (notifyClick && mOnItemTabClickListener != null) {
                     mOnItemTabClickListener.onItemTabClick(position);
                 }
             }
@@ -397,8 +410,11 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
             mp.h("viewpager or pager adapter is null");
             return;
         }
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         mViewPager = viewPager;
-        // Each call registers this view again as a listener.
+        // Each call moves this view's listener to the given pager.
         viewPager.addOnPageChangeListener(this);
         updateIndicator();
     }
