@@ -54,12 +54,12 @@ class OptionDivider(context: Context) : RecyclerView.ItemDecoration() {
             parent.children.forEach { view ->
                 val position = parent.getChildAdapterPosition(view)
                 if (position == RecyclerView.NO_POSITION) {
-                    return
+                    return@forEach
                 }
                 // No line under the last item, matching the zero bottom offset it gets in
                 // getItemOffsets.
                 if (position == itemCount - 1) {
-                    return
+                    return@forEach
                 }
                 // Inset by parent padding plus dividerMargin at both ends; the line starts at the
                 // child's bottom edge, inside the reserved band.
