@@ -57,8 +57,7 @@ class ThingCommonButton : ThingButton, IThingCommonButton {
         setSingleLine(true)
         ellipsize = TextUtils.TruncateAt.END
         gravity = Gravity.CENTER
-        // This must run after initAttrs because it reads _buttonSize. Changing the size later does
-        // not redo the padding.
+        // This must run after initAttrs because it reads _buttonSize; setButtonSize redoes it.
         resetPadding()
         typeface = Typeface.DEFAULT_BOLD
         isClickable = true
@@ -114,7 +113,17 @@ class ThingCommonButton : ThingButton, IThingCommonButton {
 
     override fun setButtonSize(value: Int) {
         _buttonSize = value
+        resetPadding()
         setButtonStyle()
+        val params = layoutParams
+        if (params != null) {
+            if (buttonHeight > 0) {
+                setButtonHeight()
+            } else {
+                params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+                setLayoutParams(params)
+            }
+        }
     }
 
     override fun setButtonType(value: Int) {
