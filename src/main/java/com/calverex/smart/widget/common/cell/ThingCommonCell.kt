@@ -319,7 +319,7 @@ class ThingCommonCell @JvmOverloads constructor(
                 }
             } else {
                 //默认箭头颜色
-                setArrowImage(R.drawable.thing_common_cell_ic_arrow_24dp, context.getColor(com.calverex.smart.theme.R.color.thing_theme_color_b6_n6))
+                setArrowImage(R.drawable.thing_common_cell_ic_arrow_24dp, arrowTintColor ?: context.getColor(com.calverex.smart.theme.R.color.thing_theme_color_b6_n6))
             }
 
             if (hasValue(R.styleable.ThingCommonCell_thing_common_cell_background_color)) {
