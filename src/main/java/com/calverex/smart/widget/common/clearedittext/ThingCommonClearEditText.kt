@@ -417,6 +417,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
     override fun setEnable(enable: Boolean) {
         setEnabled(enable)
         mEtText?.isEnabled = enable
+        if (!enable) setTextClearButtonVisibility(GONE)
         setShowClearButton(enable)
     }
 
@@ -439,6 +440,7 @@ class ThingCommonClearEditText : RelativeLayout, IClearEditText {
 
     override fun setSigleOmit(isSingleOmit: Boolean) {
         this.isSingleOmit = isSingleOmit
+        mEtText?.setSingleOmit(isSingleOmit)
     }
 
     /**
