@@ -168,6 +168,7 @@ abstract class BaseContentViewProvider(val dialog: IThingCommonDialog): IContent
             positiveButton?.setOnClickListener {
                 handlePositive(it)
             }
+            positiveButton?.visibility = if (hasPositiveButton) View.VISIBLE else View.GONE
             var negativeButton = buttons.findViewById<ThingButton>(R.id.negativeButton)
             if (negativeButton is ThingCommonButton && dialog.a11yMode) {
                 with(negativeButton) {
