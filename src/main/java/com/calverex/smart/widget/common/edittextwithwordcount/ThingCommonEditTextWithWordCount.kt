@@ -113,9 +113,9 @@ class ThingCommonEditTextWithWordCount : LinearLayout, TextWatcher,
         tvNum?.text = "${text.length}"
 
         if (text.isEmpty()) {
-            tvNum?.setTextColor(resources.getColor(com.calverex.smart.theme.R.color.thing_theme_color_b3_n4))
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n4)
         } else {
-            tvNum?.setTextColor(resources.getColor(com.calverex.smart.theme.R.color.thing_theme_color_b3_n1))
+            tvNum?.setTextColor(ColorTextBlender(mEtBgColor).n1)
         }
 
         // The counter is updated before the outside watcher is called, so that watcher sees the
