@@ -246,5 +246,6 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
 
     override fun setSigleOmit(isSingleOmit: Boolean) {
         this.isSingleOmit = isSingleOmit
+        mEtText?.setSingleOmit(isSingleOmit)
     }
 }
