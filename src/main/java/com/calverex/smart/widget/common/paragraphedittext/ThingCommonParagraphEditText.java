@@ -148,6 +148,10 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
         }
         int startLength = getPaddingLeft();
         CharSequence text = getText();
+        if (mTypeface != null) {
+            getPaint().setTypeface(mTypeface);
+        }
+        getPaint().setTextSize(mTextSize);
         float[] textWidths = new float[text.length()];
         getPaint().getTextWidths(text, 0, text.length(), textWidths);
         float textWidth = 0;
@@ -173,8 +177,8 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
                 int centerStart = i * mTextboxMaxTextNum;
                 int centerEnd = getText().length() > (i + 1) * mTextboxMaxTextNum ? (i + 1) * mTextboxMaxTextNum : getText().length();
 
-                Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
                 getPaint().setTextSize(mTextSize);
+                Paint.FontMetrics fontMetrics = getPaint().getFontMetrics();
                 // Places the baseline so the glyph's top-to-bottom extent sits centred in the view
                 // height.
                 float baseline = viewHeight / 2 + (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom;
@@ -191,8 +195,12 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
         }
         if (isFocus) {
             // Counts the characters in the partly filled box. When the length is a multiple of k
-            // this is 0, and the cursor sits at the centre of the next, empty box.
+            // this is 0, and the cursor sits at the centre of the next, empty box. When every box
+            // is full, the last box is counted instead, and the cursor sits after its text.
             int textLength = text.length() % mTextboxMaxTextNum;
+            if (textLength == 0 && text.length() > 0 && text.length() >= mTextboxMaxNum * mTextboxMaxTextNum) {
+                textLength = mTextboxMaxTextNum;
+            }
             float[] cursorSpaceTextWidth = new float[textLength];
             getPaint().getTextWidths(text.toString().substring(text.length() - textLength), 0, textLength, cursorSpaceTextWidth);
             float sum = 0f;
@@ -201,7 +209,7 @@ public class ThingCommonParagraphEditText extends AppCompatEditText implements T
             }
             // x = left padding + full boxes × (width + spacing) + half a box − half the estimated
             // text width + the measured width of the trailing characters.
-            float xPosition = getPaddingLeft() + (text.length() / mTextboxMaxTextNum) * (mTextboxWidth + mTextboxSpacing) + mTextboxWidth / 2 - (textLength * textWidth) / 2 + sum;
+            float xPosition = getPaddingLeft() + ((text.length() - textLength) / mTextboxMaxTextNum) * (mTextboxWidth + mTextboxSpacing) + mTextboxWidth / 2 - (textLength * textWidth) / 2 + sum;
             canvas.drawBitmap(
                     BitmapUtils.INSTANCE.drawableToBitmap(cursorDrawable, cursorDrawable.getIntrinsicWidth(), cursorDrawable.getIntrinsicHeight()),
                     xPosition,
