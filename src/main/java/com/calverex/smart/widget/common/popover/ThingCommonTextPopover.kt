@@ -58,7 +58,7 @@ class ThingCommonTextPopover @JvmOverloads constructor(
                 defStyleAttr, 0
             )
             mCpArrowDirection = typedArray.getInt(
-                R.styleable.ThingCommonListPopover_thing_common_clp_arrowDirection,
+                R.styleable.ThingCommonTextPopover_thing_common_clp_arrowDirection,
                 ARROW_DIRECTION_LEFT
             )
             mOptionContent =
