@@ -91,12 +91,13 @@ class ThingCommonSearchViewSupernatant @JvmOverloads constructor(
     }
 
     /**
-     * Changes the existing params in place. A null view or null params leaves the height
+     * Changes the existing params and reapplies them. A null view or null params leaves the height
      * unchanged.
      */
     override fun setSearchHeight(heightPx: Int) {
         val layoutParams = llSearch?.layoutParams ?: return
         layoutParams.height = heightPx
+        llSearch?.layoutParams = layoutParams
     }
 
     override fun setSearchIcon(searchIcon: Drawable?) {
