@@ -11,7 +11,7 @@ import com.calverex.smart.widget.common.timepicker.bean.ThingCommonTimePickerBea
 import java.util.Calendar
 
 /**
- * Three wheels (am/pm, hour labels 1 to 12, minute labels 1 to 60). The selection is held in
+ * Three wheels (am/pm, hour labels 1 to 12, minute labels 0 to 59). The selection is held in
  * timePickerBean, which wheel listeners and the setters both write.
  */
 class ThingCommonTimePicker @JvmOverloads constructor(
@@ -32,7 +32,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         context.resources.getString(R.string.thing_base_ui_timer_pm)
     )
     private val hour = getDate(12)
-    private val minute = getDate(60)
+    private val minute = Array(60) { it.toString() }
 
 
     private var timePickerBean: ThingCommonTimePickerBean = ThingCommonTimePickerBean()
@@ -112,7 +112,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         val instance = Calendar.getInstance()
         val value = instance.get(Calendar.AM_PM)
         timePickerBean?.selectAmPm = if (value == 0) 0 else 1
-        timePickerBean?.selectHour = instance.get(Calendar.HOUR)
+        timePickerBean?.selectHour = instance.get(Calendar.HOUR).let { if (it == 0) 12 else it }
         timePickerBean?.selectMinute = instance.get(Calendar.MINUTE)
     }
 
@@ -121,7 +121,7 @@ class ThingCommonTimePicker @JvmOverloads constructor(
      * half of day comes from the am/pm wheel's current value, not from the bean.
      */
     override fun getPickerTime(): Int {
-        var time = (timePickerBean.selectHour ?: 0)
+        var time = (timePickerBean.selectHour ?: 0) % 12
         pickerAmPm?.value?.let {
             time = if (it == 1) (time + 12) else time
         }
@@ -140,14 +140,14 @@ class ThingCommonTimePicker @JvmOverloads constructor(
         val _hour = currentTime / 60
         val _minute = currentTime % 60
         var _amPm = 0
-        val hour = if (_hour > 12) {
+        val hour = if (_hour >= 12) {
             _amPm = 1
             _hour - 12
         } else {
             _hour
         }
         timePickerBean.selectAmPm = _amPm
-        timePickerBean.selectHour = hour
+        timePickerBean.selectHour = if (hour == 0) 12 else hour
         timePickerBean.selectMinute = _minute
         initDate()
     }
