@@ -245,9 +245,9 @@ public class TYSETimerPicker extends LinearLayout {
             tvEndHour.setText("" + etTime[0]);
             if (etTime.length >= 2) tvEndMinute.setText("" + etTime[1]);
         }
-        // The initial day label is worked out from the raw 24-hour inputs. The wheel listeners
-        // later pass the shown times instead.
-        textView_setTime_content.setText(TimeTransferUtils.judgeDay(getContext(), isTimeMode12Hour, tsTimeModeNP.getValue(), teTimeModeNP.getValue(), startTime, endTime));
+        // The initial day label is worked out from the shown times, as the wheel listeners do
+        // later.
+        textView_setTime_content.setText(TimeTransferUtils.judgeDay(getContext(), isTimeMode12Hour, tsTimeModeNP.getValue(), teTimeModeNP.getValue(), startTimeing, endTimeing));
         //设置滚轮
         tsHourNP.setValue(Integer.parseInt(tsTime[0]));
         teHourNP.setValue(Integer.parseInt(etTime[0]));
