@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -198,6 +199,9 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
         private final SwitchButton sSb;
         private final TextView    mSbText;
         private final View mView;
+        // The switch's own track and thumb tint, put back where a mode 17 row restyled them.
+        private final Drawable mSbTrack;
+        private final ColorStateList mSbThumbTint;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -207,6 +211,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             this.subTitleView = itemView.findViewById(com.calverex.smart.uiadapter.R.id.menu_list_sub_title);
             this.sSb = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle);
             this.mSbText = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle_text);
+            this.mSbTrack = sSb.getTrackDrawable();
+            this.mSbThumbTint = sSb.getThumbTintList();
         }
 
         /**
@@ -301,12 +307,16 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     // Opacity is reduced to 0.2 only when the theme's B6 color is not light.
                     if (!ThingTheme.INSTANCE.isLightColor(ThingTheme.INSTANCE.getB6())) {
                         sSb.setAlpha(0.2f);
+                    } else {
+                        sSb.setAlpha(1f);
                     }
                     // Not clickable, so the user cannot toggle this switch.
                     sSb.setClickable(false);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else if(bean.getSwitchMode() == 18) {
                     subTitleView.setVisibility(View.GONE);
@@ -320,18 +330,26 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else {
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
+                    sSb.setBackDrawable(mSbTrack);
+                    sSb.setThumbColor(mSbThumbTint);
                     // Checked exactly when the mode is 1; for example, mode 2 binds unchecked.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
                         sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
                     }
+                    sSb.setAlpha(1f);
+                    sSb.setClickable(true);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 }
             }
