@@ -319,12 +319,16 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     // Reduced to 0.2 opacity only when the theme's B6 color is not light.
                     if (!ThingTheme.INSTANCE.isLightColor(ThingTheme.INSTANCE.getB6())) {
                         sSb.setAlpha(0.2f);
+                    } else {
+                        sSb.setAlpha(1f);
                     }
                     // Not clickable, so the switch stays checked.
                     sSb.setClickable(false);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else if(bean.getSwitchMode() == 18) {
                     subTitleView.setVisibility(View.GONE);
@@ -339,6 +343,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else {
                     subTitleView.setVisibility(View.GONE);
@@ -348,9 +354,13 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
                         sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
                     }
+                    sSb.setAlpha(1f);
+                    sSb.setClickable(true);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 }
             }
