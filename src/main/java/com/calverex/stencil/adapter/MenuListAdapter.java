@@ -224,12 +224,13 @@ public class MenuListAdapter extends BaseAdapter {
                 menuTitleTv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         context.getResources().getDimension(R.dimen.ts_16));
             }
-            // getTitleColor is a color resource id, not a color value. 0 falls back to the theme's
-            // list_primary_color, or black if the theme lacks it. Either way this overwrites any
-            // color set from mTitleColor above.
+            // getTitleColor is a color resource id, not a color value. 0 falls back to mTitleColor
+            // when it is set, else the theme's list_primary_color, or black if the theme lacks it.
             if(menuBean.getTitleColor() != 0) {
                 Context context = MicroContext.getApplication();
                 menuTitleTv.setTextColor(context.getColor(menuBean.getTitleColor()));
+            } else if (mTitleColor != -1) {
+                menuTitleTv.setTextColor(mTitleColor);
             } else {
                 Context context = MicroContext.getApplication();
                 final int [] list_primary_color = {R.attr.list_primary_color};
@@ -259,8 +260,9 @@ public class MenuListAdapter extends BaseAdapter {
                 menuSubTv.setVisibility(View.GONE);
                 menuSb.setVisibility(View.VISIBLE);
                 menuSb.setTag(menuBean.getTag());
-                menuSb.setOnCheckedChangeListener(mSwitchListener);
+                menuSb.setOnCheckedChangeListener(null);
                 menuSb.setChecked(true);
+                menuSb.setOnCheckedChangeListener(mSwitchListener);
                 menuSb.setClickable(false);
                 menuSb.setAlpha(0.2f);
 
@@ -268,8 +270,9 @@ public class MenuListAdapter extends BaseAdapter {
                 menuSubTv.setVisibility(View.GONE);
                 menuSb.setVisibility(View.VISIBLE);
                 menuSb.setTag(menuBean.getTag());
-                menuSb.setOnCheckedChangeListener(mSwitchListener);
+                menuSb.setOnCheckedChangeListener(null);
                 menuSb.setChecked(false);
+                menuSb.setOnCheckedChangeListener(mSwitchListener);
                 menuSb.setClickable(false);
                 menuSb.setAlpha(0.2f);
 
@@ -277,8 +280,11 @@ public class MenuListAdapter extends BaseAdapter {
                 menuSubTv.setVisibility(View.GONE);
                 menuSb.setVisibility(View.VISIBLE);
                 menuSb.setTag(menuBean.getTag());
-                menuSb.setOnCheckedChangeListener(mSwitchListener);
+                menuSb.setOnCheckedChangeListener(null);
                 menuSb.setChecked(menuBean.getSwitchMode() == 1 ? true : false);
+                menuSb.setOnCheckedChangeListener(mSwitchListener);
+                menuSb.setClickable(true);
+                menuSb.setAlpha(1f);
             }
         }
         return convertView;
