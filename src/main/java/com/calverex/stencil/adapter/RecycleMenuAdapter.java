@@ -185,8 +185,9 @@ public class RecycleMenuAdapter extends RecyclerView.Adapter<RecycleMenuAdapter.
                     subTitle.setVisibility(View.GONE);
                     switchButton.setVisibility(View.VISIBLE);
                     switchButton.setTag(menuBean.getTag());
-                    switchButton.setOnCheckedChangeListener(mSwitchListener);
+                    switchButton.setOnCheckedChangeListener(null);
                     switchButton.setChecked(menuBean.getSwitchMode() == 1 ? true : false);
+                    switchButton.setOnCheckedChangeListener(mSwitchListener);
                 }
             }
         }
