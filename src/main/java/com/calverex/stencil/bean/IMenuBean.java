@@ -170,9 +170,9 @@ public class IMenuBean {
         this.imageMenu = imageMenu;
     }
 
-    /** The row opens something: click is "true". */
+    /** The row opens something: click is "1" or "true". */
     public boolean isClick() {
-        return Boolean.parseBoolean(click);
+        return "1".equals(click) || Boolean.parseBoolean(click);
     }
 
     public int getSubTitleColor() {
