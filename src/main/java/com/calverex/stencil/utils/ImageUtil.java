@@ -14,7 +14,7 @@ public final class ImageUtil {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int quality = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
-        while (out.size() / 1024 > maxKb && quality > 10) {
+        while (out.size() > maxKb * 1024L && quality > 10) {
             out.reset();
             quality -= 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
