@@ -119,15 +119,19 @@ public class StorageUtil {
   }
 
   /**
-   * A path whose listFiles returns null makes the loop throw. getStorageSizeForM catches that and
-   * skips the path.
+   * A path whose listFiles returns null makes the loop throw. A subfolder's throw is caught here
+   * and that subfolder skipped; getStorageSizeForM catches the top path's and skips the path.
    */
   public static long getFolderSize(File file) throws Exception {
     long size = 0;
     File[] fileList = file.listFiles();
     for (int i = 0; i< fileList.length; i++){
       if (fileList[i].isDirectory()){
-        size = size + getFolderSize(fileList[i]);
+        try {
+          size = size + getFolderSize(fileList[i]);
+        } catch (Exception e) {
+          L.e(TAG, "getFolderSize skip unreadable folder: " + fileList[i].getPath());
+        }
       }else {
         size = size + fileList[i].length();
       }
@@ -171,8 +175,8 @@ public class StorageUtil {
 
   public static String getSystemAblumPath(){
     if(isAboveQ()){
-      return  MicroContext.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM).
-          getAbsolutePath();
+      File dcimDir = MicroContext.getApplication().getExternalFilesDir(Environment.DIRECTORY_DCIM);
+      return dcimDir == null ? "" : dcimDir.getAbsolutePath();
     }else {
       return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).
           getAbsolutePath();
@@ -183,8 +187,8 @@ public class StorageUtil {
   @Deprecated
   public static String getSystemVedioPath(){
     if(isAboveQ()){
-      return  MicroContext.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES).
-          getAbsolutePath();
+      File moviesDir = MicroContext.getApplication().getExternalFilesDir(Environment.DIRECTORY_MOVIES);
+      return moviesDir == null ? "" : moviesDir.getAbsolutePath();
     }else {
       return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).
           getAbsolutePath();
