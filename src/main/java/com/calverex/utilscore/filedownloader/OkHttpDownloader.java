@@ -297,6 +297,8 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
             tempFile.renameTo(targetfile);
             if (targetfile.exists() && mFileSize == targetfile.length()) {
                 downloadSuccess();
+            } else {
+                downloadError(null, -6);
             }
             return;
         }
@@ -336,6 +338,7 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                     dest = new RandomAccessFile(tempFile, "rw");
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    response.close();
                     mDelivery.post(new Runnable() {
                         @Override
                         public void run() {
@@ -359,7 +362,9 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
                 }
                 tempFile.renameTo(targetfile);
                 if (!targetfile.exists() || (mFileSize != targetfile.length() && mFileSize != -1)) {
+                    NetworkUtils.deleteFileSafely(targetfile);
                     NetworkUtils.deleteFileSafely(tempFile);
+                    mDelivery.post(() -> downloadError(response, -6));
                     return;
                 } else {
                     mDelivery.post(new Runnable() {
