@@ -180,6 +180,7 @@ public class PermissionFragment extends Fragment {
         // Null or empty perms means nothing is requested and the fragment is not removed.
         if (perms != null && perms.size() > 0) {
             requestPermissions(perms.toArray(perms.toArray(new String[0])), REQUEST_CODE_PERMISSION);
+            perms = null;
         }
 
     }
