@@ -17,7 +17,8 @@ import com.calverex.utilscore.callback.InnerRationaleCallbacks;
 
 /**
  * Platform dialog fragment with accept and deny buttons. It shows either a caller-supplied Dialog
- * or one built from a RationaleBean. Its state lives only in constructor-set fields.
+ * or one built from a RationaleBean. Its state lives only in constructor-set fields, except that
+ * onAttach supplies the context when none was set.
  */
 @SuppressLint("ValidFragment")
 @RestrictTo(RestrictTo.Scope.LIBRARY)
@@ -59,6 +60,9 @@ public class RationaleDialogFragment extends DialogFragment implements DialogInt
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
     }
 
     @Override
