@@ -75,6 +75,9 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         discoveryChannel?.setStreamHandler(null)
         homeDevices.keys.forEach(::stopHomeDeviceListener)
         listenedDeviceId?.let(::stopDeviceListener)
+        wifiActivator?.stop()
+        wifiActivator = null
+        multiModeActivator?.stopActivator(pairingUuid)
         context = null
     }
 
@@ -144,7 +147,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val devId = call.str("devId")
                 listenedDeviceId?.takeIf { it != devId }?.let(::stopDeviceListener)
                 listenedDeviceId = devId
-                listenedDevices[devId]?.unRegisterDevListener()
+                stopDeviceListener(devId)
                 listenedDevices[devId] = ThingHomeSdk.newDeviceInstance(devId)
                     .also { it.registerDevListener(ListenForDeviceListener(this, devId)) }
                 result.success(true)
