@@ -126,7 +126,7 @@ public final class AccountInfoManagerImpl extends AccountInfoManager {
 
     public final void clear() {
         loginPlatform = null;
-        accessToken = refreshToken = openId = tvsId = "";
+        accessToken = refreshToken = openId = tvsId = unionId = "";
         expireTime = 0L;
         // -1 records that no platform is logged in. The app id keys are not touched.
         preferences.edit().putInt("dm_core_login_platform", -1)
