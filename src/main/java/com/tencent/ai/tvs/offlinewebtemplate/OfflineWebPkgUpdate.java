@@ -218,6 +218,8 @@ public class OfflineWebPkgUpdate implements DownloaderTaskListener, IOfflineWebU
                 OfflineWebManager.getInstance();
                 OfflineFileUtil.unzip(sFilePath1);
             } catch (Exception e) {
+                Log.e("OfflineWebPkgUpdate", "downloadCompleted install failed", e);
+                return;
             }
 
             OfflineWebManager manager = OfflineWebManager.getInstance();
