@@ -57,6 +57,7 @@ class GZLLifecycleManager : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         if (activityStack.size == 0) {
+            inBackground = false
             notifyAppStatus(activity, true)
         }
         pushActivity(activity)
