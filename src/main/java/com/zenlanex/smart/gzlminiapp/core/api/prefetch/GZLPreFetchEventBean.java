@@ -102,14 +102,16 @@ public class GZLPreFetchEventBean implements Parcelable {
         // writes a null entry.
         parcel.writeParcelable((Parcelable) this.cacheData, i);
         parcel.writeLong(this.timeStamp);
+        parcel.writeLong(this.validity);
     }
 
     /**
-     * Reads key, cacheData and timeStamp in the same order writeToParcel writes them.
+     * Reads key, cacheData, timeStamp and validity in the same order writeToParcel writes them.
      */
     public GZLPreFetchEventBean(Parcel parcel) {
         this.key = parcel.readString();
-        this.cacheData = parcel.readParcelable(Object.class.getClassLoader());
+        this.cacheData = parcel.readParcelable(GZLPreFetchEventBean.class.getClassLoader());
         this.timeStamp = parcel.readLong();
+        this.validity = parcel.readLong();
     }
 }
