@@ -34,10 +34,10 @@ public abstract class BaseMiniContext<T> protected constructor() : TUNIContext(n
         }
     }
 
-    // Hashing is not supported for this context.
+    // Hashing follows equals: instances of the same runtime class share a hash.
     final override fun hashCode(): Int {
-        // Putting this context in a HashMap or HashSet throws.
-        throw NullPointerException()
+        // Putting this context in a HashMap or HashSet groups it by runtime class.
+        return javaClass.hashCode()
     }
 
     /**
