@@ -51,10 +51,10 @@ class DoubleControlManagerImpl : IDeviceDoubleControlManager {
                 val devLinkBean = list[i]
                 // Null entries are skipped entirely, so they add no id of their own.
                 if (null != devLinkBean) {
-                    stringBuilder.append(devLinkBean.devId)
-                    if (i != list.size - 1) {
+                    if (stringBuilder.isNotEmpty()) {
                         stringBuilder.append(",")
                     }
+                    stringBuilder.append(devLinkBean.devId)
                 }
             }
             apiParams.putPostData("entityIds", stringBuilder.toString())
