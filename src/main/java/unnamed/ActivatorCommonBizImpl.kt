@@ -582,14 +582,10 @@ object ActivatorCommonBizImpl : IThingActivatirCommonBiz {
     class SecurityConfigCallback(@JvmField val response: IResultResponse) :
         IThingDataCallback<String> {
         override fun onError(errorCode: String?, errorMessage: String?) {
-            // An error with a null code or message is dropped, and the response is never told
-            // about it.
-            if (errorCode != null && errorMessage != null) {
-                response.onError(
-                    errorCode,
-                    errorMessage
-                )
-            }
+            response.onError(
+                errorCode,
+                errorMessage
+            )
         }
 
         override fun onSuccess(result: String) {
