@@ -17,9 +17,9 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
     override fun start(builder: ThingDeviceActiveBuilder) {
         uuid = builder.uuid
         // 第一步，校验参数。
-        if (TextUtils.isEmpty(uuid) && builder.thingActivatorScanDeviceBean == null || builder.relationId <= 0) {
-            // && binds tighter than ||. The error fires when relationId <= 0, or when both the
-            // uuid and the scan bean are missing.
+        if (builder.thingActivatorScanDeviceBean == null || builder.relationId <= 0) {
+            // The error fires when relationId <= 0, or when the scan bean, which step two needs,
+            // is missing.
             builder.listener.onActiveError(
                 buildErrorBean(
                     INVALID_PARAMETER.errorCode,
