@@ -43,10 +43,20 @@ class BleWiredActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
         deviceUuid = builder.getThingActivatorScanDeviceBean().uniqueId
 
         // 从缓存中取出发现数据
-        val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.getThingActivatorScanDeviceBean()) ?: return
+        val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.getThingActivatorScanDeviceBean())
+        if (discoverData == null) {
+            builder.getListener().onActiveError(
+                buildErrorBean(
+                    errCode = ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    errMsg = "",
+                    mode = ThingDeviceActiveModeEnum.BLE_WIRED
+                )
+            )
+            return
+        }
 
-        // This line runs only when cached discover data exists. A cache miss returns from start()
-        // without any listener callback.
+        // This line runs only when cached discover data exists. A cache miss reports an error to
+        // the listener and returns from start().
         builder.setScanDeviceBean(discoverData.scanDeviceBean)
         // A null password is replaced with an empty string, so later steps never see null here.
         if (builder.getPassword() == null) {
