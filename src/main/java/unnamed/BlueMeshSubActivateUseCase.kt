@@ -46,10 +46,19 @@ class BlueMeshSubActivateUseCase : BaseActiveUseCase() {
         }
         // 将 ThingActivatorScanDeviceBean 转为 SearchDeviceBean
         builder.meshSearchBeans.forEach { bean ->
-            val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(bean) ?: return
-            // The return on the line above is a non-local return from start(). If any bean has no
-            // cached data, no activator starts and the listener is not told. Beans added before it
-            // stay in searchBeans.
+            val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(bean) ?: run {
+                builder.listener.onActiveError(
+                    buildErrorBean(
+                        ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                        "",
+                        ThingDeviceActiveModeEnum.MESH_SUB
+                    )
+                )
+                return
+            }
+            // The return in the block above is a non-local return from start(). If any bean has no
+            // cached data, no activator starts and the listener gets INVALID_PARAMETER. Beans added
+            // before it stay in searchBeans.
             val searchDeviceBean = JSON.parseObject(
                 discoverData.scanDeviceBean?.data,
                 SearchDeviceBean::class.java
