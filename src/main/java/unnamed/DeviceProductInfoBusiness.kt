@@ -28,9 +28,9 @@ class DeviceProductInfoBusiness : Business() {
         // A null part becomes "null" here: uuid "u1", productId null and icon "i" give "u1nulli".
         val requestUUID = uuid.plus(productId).plus(icon)
         var mUUID = uuid
-        // For uuids containing "key", the icon is appended to form the cache read key.
+        // For uuids containing "key", the productId and icon are appended to form the cache read key.
         if (!uuid.isNullOrEmpty() && uuid.contains("key")) {
-            mUUID = uuid + icon
+            mUUID = uuid + (productId + icon)
         }
 
         if (useCache) {
