@@ -16,6 +16,8 @@ import com.calverex.smart.sdk.bean.DeviceBean
  * not fetch one itself.
  */
 class EzNoBindActivateUseCase : BaseActiveUseCase() {
+    private var stopActivator: (() -> Unit)? = null
+
     override fun start(builder: ThingDeviceActiveBuilder) {
         // Only ssid and token are checked, so the password may be empty or null here.
         if (TextUtils.isEmpty(builder.ssid) || TextUtils.isEmpty(builder.token)) {
@@ -29,7 +31,7 @@ class EzNoBindActivateUseCase : BaseActiveUseCase() {
             return
         }
         // 创建并启动EZ模式的激活器，用于无绑定设备的激活
-        ThingActivatorDeviceCoreKit.getActivatorInstance().newEZWifiConfigDevActivator(
+        val activator = ThingActivatorDeviceCoreKit.getActivatorInstance().newEZWifiConfigDevActivator(
             ActivatorBuilder()
                 .setSsid(builder.ssid) // 设置Wi-Fi SSID
                 .setContext(builder.getContext()) // 设置上下文
@@ -87,12 +89,16 @@ class EzNoBindActivateUseCase : BaseActiveUseCase() {
                         // 不处理步骤回调
                     }
                 })
-        ).start()
+        )
+        stopActivator = { activator.stop() }
+        activator.start()
     }
 
     override fun stop() {
         // 激活过程停止时的回调，记录日志并清理缓存
         logStepInfo("stop")
+        stopActivator?.invoke()
+        stopActivator = null
         // The cache is cleared before handing over to the next step.
         clearCache()
         proceedToNext()
