@@ -22,19 +22,32 @@ class LightningDeviceActiveUsecase : BaseActiveUseCase() {
     override fun start(builder: ThingDeviceActiveBuilder) {
         if (builder.lightningSearchBeans?.isNotEmpty() == true) {
             // The return inside run exits start() itself, not just this loop. One uniqueId missing
-            // from SearchDeviceInfoCache ends activation with no callback, and any beans added
-            // before it stay in lightningSearchBeanList.
+            // from SearchDeviceInfoCache clears lightningSearchBeanList and reports INVALID_PARAMETER.
             builder.lightningSearchBeans?.forEach { searchSignalBean ->
                 ScanRealDeviceDataDisposeOperator.searchInfoMap[searchSignalBean.uniqueId]?.let {
                     lightningSearchBeanList.add(it.lightningSearchBean)
                 } ?: run {
+                    lightningSearchBeanList.clear()
+                    builder.listener.onActiveError(
+                        buildErrorBean(
+                            ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                            "",
+                            ThingDeviceActiveModeEnum.LIGHTNING
+                        )
+                    )
                     return
                 }
             }
         } else {
-            // A null or empty lightningSearchBeans only logs. The listener is never told, so the
-            // caller gets no error callback.
+            // A null or empty lightningSearchBeans logs and reports INVALID_PARAMETER.
             loge("thingActivatorScanDeviceBean != null ,lightningSearchBeans is null")
+            builder.listener.onActiveError(
+                buildErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    "",
+                    ThingDeviceActiveModeEnum.LIGHTNING
+                )
+            )
             return
         }
 
