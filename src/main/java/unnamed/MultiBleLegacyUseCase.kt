@@ -33,7 +33,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
             .newMultiModeParallelActivator()
 
     /**
-     * Devices resolved in start() for the next session. Only stop() clears this list.
+     * Devices resolved in start() for the next session. start() and stop() clear this list.
      */
     private val pendingDevices = ArrayList<ScanDeviceBean>()
     private var activeListener: IThingDeviceActiveListener? = null
@@ -56,6 +56,7 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
             )
             return
         }
+        pendingDevices.clear()
         // Entries with no discover data in ScanDataStore are skipped without a callback. If every
         // entry is skipped, the list stays empty and the else branch reports INVALID_PARAMETER.
         for (thingActivatorScanDeviceBean in beanList) {
@@ -127,10 +128,9 @@ class MultiBleLegacyUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt,
     override fun resumeActive(bean: ThingResumeActiveBuilder) {
         val uuids = bean.discoverDeviceList
         uuids?.forEach {
-            // forEach is inline, so this return leaves resumeActive itself. The first uuid with no
-            // discover data stops the remaining uuids from being appended.
+            // A uuid with no discover data is skipped; the remaining uuids are still appended.
             val discoverData = ScanRealDeviceDataDisposeOperator.getDiscoverData(it)
-                ?: return
+                ?: return@forEach
 
             logStepInfo("resumeActive appendDevice: deivceName = ${discoverData.deviceName} , uuid = ${discoverData.scanDeviceBean?.uuid}")
             activator.appendDevice(discoverData.scanDeviceBean)
