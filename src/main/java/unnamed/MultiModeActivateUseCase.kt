@@ -151,7 +151,18 @@ class MultiModeActivateUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
         val thingActivatorScanDeviceBean = builder.thingActivatorScanDeviceBean
         val keyDiscoverMap = ScanRealDeviceDataDisposeOperator.searchInfoMap
         val thingDiscoverDeviceData =
-            ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean) ?: return
+            ScanRealDeviceDataDisposeOperator.getDiscoverData(thingActivatorScanDeviceBean)
+        if (thingDiscoverDeviceData == null) {
+            builder.listener.onActiveError(
+                createErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    "",
+                    ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE,
+                    thingActivatorScanDeviceBean.uniqueId
+                )
+            )
+            return
+        }
         builder.setScanDeviceBean(thingDiscoverDeviceData.scanDeviceBean)
         // An empty password replaces null, so the activator bean never carries a null pwd.
         if (builder.password == null) {
