@@ -50,7 +50,7 @@ class MultiModeBatchActivateUseCase : BaseActiveUseCase(),
         if (builder.resumeType == 2) {
             builder.discoverDeviceList?.forEach { discoverDeviceBean ->
                 // Find the device in the scan store and resume activator
-                val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(discoverDeviceBean) ?: return
+                val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(discoverDeviceBean) ?: return@forEach
                 activator.appendDevice(data.scanDeviceBean)
                 logStepInfo("resumeActive appendDevice: uuid = ${data.scanDeviceBean?.uuid}")
             }
@@ -76,9 +76,9 @@ class MultiModeBatchActivateUseCase : BaseActiveUseCase(),
 
         // 把配置信息组装好，之后使用
         builder.meshSearchBeans?.forEach() {
-            // This return leaves start itself: a bean missing from the store ends start before the
-            // token fetch, and the listener is not called.
-            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: return
+            // A bean missing from the store is skipped; the remaining beans are still prepared and
+            // the token fetch goes ahead.
+            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: return@forEach
             data.scanDeviceBean?.apply {
                 pendingDevices.add(this)
                 logi("prepare Active  beacon device: $uuid", TAG)
