@@ -81,7 +81,7 @@ class NbActivateUseCase : BaseActiveUseCase() {
             // A successful HTTP call can still carry a business error. It counts as one only when
             // both errorCode and errorMsg keys are present.
             if (!json.has("errorCode") || !json.has("errorMsg")) {
-                val id = json.getString("devId") ?: ""
+                val id = json.optString("devId", "")
                 // Success is reported only after the full DeviceBean is fetched for a non-empty
                 // devId.
                 if (!TextUtils.isEmpty(id)) {
