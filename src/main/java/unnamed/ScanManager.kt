@@ -42,6 +42,7 @@ class ScanManager {
      */
     fun startScan(scanKey: ThingActivatorScanKey) {
         stopScan()
+        scanners.clear()
         this.mScanKey = scanKey
         "startScan --- scanKey = $scanKey".logi("ScanDeviceManager")
         // State becomes RUNNING before any scanner starts, so results that arrive during startup
