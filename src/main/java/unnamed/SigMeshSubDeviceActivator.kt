@@ -49,7 +49,7 @@ class SigMeshSubDeviceActivator : BaseActiveUseCase(), IDeviceActiveResumeExt {
                     JSON.parseObject<SigMeshSearchDeviceBean>(
                         discoverBean.scanDeviceBean?.data,
                         SigMeshSearchDeviceBean::class.java
-                    )
+                    ) ?: continue
                 searchDeviceBeanList.add(searchDeviceBean)
             }
             return searchDeviceBeanList
