@@ -93,11 +93,18 @@ class SingleBleActivator : BaseActiveUseCase() {
             )
             return
         }
-        // A scan bean missing from the discover cache ends start silently, with no callback to the
-        // listener.
-        val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean)
+        // A scan bean that is absent or missing from the discover cache ends start with
+        // INVALID_PARAMETER reported to the listener.
+        val data = builder.thingActivatorScanDeviceBean?.let { ScanRealDeviceDataDisposeOperator.getDiscoverData(it) }
         if (data == null
         ) {
+            builder.listener.onActiveError(
+                buildErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                    "",
+                    ThingDeviceActiveModeEnum.SINGLE_BLE
+                )
+            )
             return
         }
         builder.scanDeviceBean = data.scanDeviceBean
