@@ -108,9 +108,9 @@ object ThingActivatorImpl : IThingActivator {
                             timeout = 10 * 1000
                         } ?: run {
                             loge("scanDevicebean is null")
-                            // This returns from changeZigBeeSubToOldModel itself, so later beans
-                            // in mInfos are not processed.
-                            return
+                            // This skips only the current bean; later beans in mInfos are still
+                            // processed.
+                            return@forEach
                         }
                         // The same iResultCallback is shared by every bean, so it can be called
                         // once per bean.
