@@ -1,5 +1,6 @@
 package zallerix;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
@@ -147,7 +148,7 @@ public abstract class TlvCodec {
     }
 
     public static StringBuilder appendBytesEntry(StringBuilder line, byte[] bytes, char c, StringBuilder out, String next) {
-        line.append(bytes);
+        line.append(Arrays.toString(bytes));
         line.append(c);
         out.append(line.toString());
         return new StringBuilder(next);
