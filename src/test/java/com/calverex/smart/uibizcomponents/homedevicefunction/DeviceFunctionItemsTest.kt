@@ -28,4 +28,13 @@ class DeviceFunctionItemsTest {
         holder.itemView.performClick()
         assertEquals(listOf<CharSequence?>("Brightness"), tapped)
     }
+
+    @Test
+    fun anItemWithNoIconShowsNoIconText() {
+        val adapter = HomeDeviceFuncAdapter(RuntimeEnvironment.getApplication())
+        adapter.updateData(listOf(HomeDeviceFunctionDataBean(icon = null, title = "Power")))
+        val holder = adapter.onCreateViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertEquals("", holder.itemView.findViewById<TextView>(R.id.iconView).text.toString())
+    }
 }
