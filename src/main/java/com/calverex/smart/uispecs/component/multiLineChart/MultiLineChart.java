@@ -310,7 +310,7 @@ public class MultiLineChart extends YAxisView {
     // 画 X 轴和横向网格
     private void drawYTextAndXAxis(Canvas canvas) {
         // Y 轴分成 mYAxis.length - 1 块
-        int perHeight = (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1);
+        int perHeight = mYAxis.length > 1 ? (mYAxisHeight - mPaddingTop) / (mYAxis.length - 1) : 0;
 
         for (int i = 0; i < mYAxis.length; i++) {
             float y = mYAxisHeight - i * perHeight;
