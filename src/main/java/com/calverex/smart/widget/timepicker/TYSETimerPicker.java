@@ -41,11 +41,13 @@ public class TYSETimerPicker extends LinearLayout {
 
     public TYSETimerPicker(Context context) {
         super(context);
+        mContext = context;
+        init(context, this);
     }
 
     /**
-     * Only this constructor stores mContext and inflates the layout. initView uses mContext and
-     * the inflated pickers.
+     * Both constructors store mContext and inflate the layout. initView uses mContext and the
+     * inflated pickers.
      */
     public TYSETimerPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
