@@ -43,6 +43,14 @@ class ThingDialogTest {
     }
 
     @Test
+    fun aControllerBuiltBeforeAnotherShowsItsOwnTitle() {
+        val first = ThingDialogController.getInstance().setTitle("Rename room?")
+        ThingDialogController.getInstance().setTitle("Delete room?")
+        first.setOperateTextList(listOf(button("OK", true))).show(activity)
+        assertEquals("Rename room?", (ShadowDialog.getLatestDialog() as ThingDialog).titleView.text.toString())
+    }
+
+    @Test
     fun aHeadImageIsScaledToTheDialogWidthAndCappedInHeight() {
         // a 32x16 picture, fetched by the image pipeline
         ThingDialogController.getInstance().setTitle("New").setHeadImage(R.drawable.icon_hot)
