@@ -236,6 +236,13 @@ class WidgetKitTest {
     }
 
     @Test
+    fun periodPickerBuiltInCodeShowsAQuarterPastMidnightAsTwelveInTwelveHourForm() {
+        val period = TYSETimerPicker(activity)
+        period.setStartEndTime(true, "00:15", "07:00")
+        assertEquals("12", period.findViewById<TextView>(com.calverex.smart.baseuicomponents.R.id.tv_start_hour).text.toString())
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun verifyCodeCellHearsASoftBackspaceAndItsDotShowsUntilCleared() {
         val keys = mutableListOf<Int>()
