@@ -32,9 +32,17 @@ class BleCat1ActivateUseCase : BaseActiveUseCase() {
         // 第二步，判断设备信息是否存在
         val scanDeviceBeanSDKData =
             ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean!!)
-                ?: return
-        // Reached only when discovery data exists. Otherwise start returns with no callback to the
-        // listener.
+                ?: run {
+                    builder.listener.onActiveError(
+                        buildErrorBean(
+                            INVALID_PARAMETER.errorCode,
+                            "",
+                            BLE_CAT1
+                        )
+                    )
+                    return
+                }
+        // Reached only when discovery data exists. Otherwise the listener gets INVALID_PARAMETER.
         builder.scanDeviceBean = scanDeviceBeanSDKData.scanDeviceBean
         // The uuid is replaced by the discovered device's uuid, which may be null. That value is
         // what stop() cancels.
