@@ -6,6 +6,7 @@ import com.calverex.smart.activator.core.kit.ThingActivatorDeviceCoreKit
 import com.calverex.smart.activator.core.kit.active.resumeactive.IDeviceActiveStopExt
 import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveLimitBean
 import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IThingMeshDeviceActiveListener
 import com.calverex.smart.activator.core.kit.utils.logi
@@ -38,8 +39,18 @@ class BeaconDeviceActiveUseCase : BaseActiveUseCase(), IDeviceActiveStopExt {
     override fun start(builder: ThingDeviceActiveBuilder) {
 
         builder.meshSearchBeans.forEach {
-            // Abort the whole start when a bean has no discovery data
-            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: return
+            // Abort the whole start when a bean has no discovery data; the listener gets
+            // INVALID_PARAMETER.
+            val data = ScanRealDeviceDataDisposeOperator.getDiscoverData(it) ?: run {
+                builder.listener.onActiveError(
+                    buildErrorBean(
+                        ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode,
+                        "",
+                        ThingDeviceActiveModeEnum.BEACON
+                    )
+                )
+                return
+            }
             // Beans whose discovery data has no scanDeviceBean are skipped without any report.
             data.scanDeviceBean?.let { ble ->
                 scanDevices.add(ble)
