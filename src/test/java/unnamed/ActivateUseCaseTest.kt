@@ -96,6 +96,17 @@ class ActivateUseCaseTest : PairingTest() {
     }
 
     @Test
+    fun aDeviceTheScanDidNotKeepIsAnInvalidParameter() {
+        val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Lamp", null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        BleCat1ActivateUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_CAT1).setUuid("vd0gone0009"))
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
+        BleWiredActivateUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_WIRED).setThingActivatorScanDeviceBean(gone))
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
+        BleWifiUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_WIFI).setThingActivatorScanDeviceBean(gone))
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.get())
+    }
+
+    @Test
     fun batchModePairsEachScannedDeviceWithOneWifiAndNeedsTheDevices() {
         val batch = MultiModeBatchActivateUseCase()
         batch.start(builder(ThingDeviceActiveModeEnum.BLE_WIFI_BATCH).setMeshSearchBeans(listOf(scannedBulb())))

@@ -76,6 +76,14 @@ class MeshModesTest : PairingTest() {
     }
 
     @Test
+    fun meshSubModeWithADeviceTheScanDidNotKeepIsAnInvalidParameter() {
+        val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Lamp", null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setListener(listener).setActiveModel(ThingDeviceActiveModeEnum.MESH_SUB)
+            .setMeshSearchBeans(scanned("vd0bulb0002") + gone).setCurrentMeshBean(BlueMeshBean()))
+        assertEquals(listOf("error ${ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode}"), paired)
+    }
+
+    @Test
     fun sigMeshSubModeNeedsTheNetworkAndBindsTheDeviceIntoIt() {
         ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setListener(listener)
             .setActiveModel(ThingDeviceActiveModeEnum.SIGMESH_SUB).setMeshSearchBeans(scanned("vd0sens0003")))
