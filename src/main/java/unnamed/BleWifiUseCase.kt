@@ -79,10 +79,18 @@ class BleWifiUseCase : BaseActiveUseCase(), IDeviceActiveResumeExt {
             return
         }
         uuid = builder.thingActivatorScanDeviceBean.uniqueId
-        // No discover data means a silent return: the listener gets neither success nor error.
+        // No discover data is reported as INVALID_PARAMETER.
         val discoverData =
             ScanRealDeviceDataDisposeOperator.getDiscoverData(builder.thingActivatorScanDeviceBean)
-                ?: return
+        if (discoverData == null) {
+            builder.listener.onActiveError(
+                buildErrorBean(
+                    ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, "",
+                    mode = ThingDeviceActiveModeEnum.BLE_WIFI
+                )
+            )
+            return
+        }
         builder.setScanDeviceBean(discoverData.scanDeviceBean)
         // A null password is sent as an empty string.
         if (builder.password == null) {
