@@ -28,7 +28,8 @@ class MultiModeBatchActivateUseCase : BaseActiveUseCase(),
     }
 
     /**
-     * Filled in start and appended to the activator only after the token has been fetched.
+     * Cleared and filled in start, and appended to the activator only after the token has been
+     * fetched.
      */
     private val pendingDevices = mutableListOf<ScanDeviceBean>()
 
@@ -74,6 +75,7 @@ class MultiModeBatchActivateUseCase : BaseActiveUseCase(),
             return
         }
 
+        pendingDevices.clear()
         // 把配置信息组装好，之后使用
         builder.meshSearchBeans?.forEach() {
             // A bean missing from the store is skipped; the remaining beans are still prepared and
