@@ -95,15 +95,27 @@ class ActivateUseCaseTest : PairingTest() {
         assertEquals("Thermometer", (fixture.await(outcome) as DeviceBean).name)
     }
 
+    /** A device the scan no longer holds (its data dropped) is an invalid parameter, not a wait without end. */
     @Test
     fun aDeviceTheScanDidNotKeepIsAnInvalidParameter() {
         val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Lamp", null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        SingleBleActivator().start(builder(ThingDeviceActiveModeEnum.SINGLE_BLE).setUuid("vd0sens0003"))
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
         BleCat1ActivateUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_CAT1).setUuid("vd0gone0009"))
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
+        MultiModeActivateUseCase().start(builder(ThingDeviceActiveModeEnum.REPLACE_PID_MULT_MODE).setThingActivatorScanDeviceBean(gone))
         assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
         BleWiredActivateUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_WIRED).setThingActivatorScanDeviceBean(gone))
         assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.getAndSet(null))
         BleWifiUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_WIFI).setThingActivatorScanDeviceBean(gone))
         assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, outcome.get())
+    }
+
+    @Test
+    fun batchModeSkipsADeviceTheScanNoLongerHolds() {
+        val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Gone", null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        MultiModeBatchActivateUseCase().start(builder(ThingDeviceActiveModeEnum.BLE_WIFI_BATCH).setMeshSearchBeans(listOf(gone, scannedBulb())))
+        assertEquals("vd0bulb0002", (fixture.await(outcome) as DeviceBean).uuid)
     }
 
     @Test

@@ -96,6 +96,16 @@ class MeshModesTest : PairingTest() {
     }
 
     @Test
+    fun sigMeshSubModeSkipsAScannedDeviceWithoutMeshData() {
+        val found = scanned("vd0bulb0002", "vd0sens0003")
+        ScanRealDeviceDataDisposeOperator.getDiscoverData(found[0])!!.scanDeviceBean!!.data = null
+        val network = mesh<SigMeshBean> { createSigMesh(homeId, it) }
+        assertEquals(listOf("vd0sens0003 Thermometer"), pair {
+            setActiveModel(ThingDeviceActiveModeEnum.SIGMESH_SUB).setMeshSearchBeans(found).setSigmeshNetwork(network)
+        })
+    }
+
+    @Test
     fun aMeshGatewayJoinsTheHomeAndTheWifi() {
         val mesh = mesh<BlueMeshBean> { createMesh(homeId, "Mesh", it) }
         assertEquals(listOf("vd0bulb0002 Smart bulb"), pair {

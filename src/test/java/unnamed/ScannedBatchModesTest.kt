@@ -7,6 +7,7 @@ import com.calverex.smart.activator.core.kit.bean.ThingDeviceActiveLimitBean
 import com.calverex.smart.activator.core.kit.bean.ThingDiscoverDeviceData
 import com.calverex.smart.activator.core.kit.builder.ThingDeviceActiveBuilder
 import com.calverex.smart.activator.core.kit.constant.ThingActivatorScanType
+import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveErrorCode
 import com.calverex.smart.activator.core.kit.constant.ThingDeviceActiveModeEnum
 import com.calverex.smart.activator.core.kit.listener.IThingMeshDeviceActiveListener
 import com.calverex.smart.android.ble.api.ScanDeviceBean
@@ -61,6 +62,13 @@ class ScannedBatchModesTest : PairingTest() {
         }
         start(ThingDeviceActiveModeEnum.BEACON) { setMeshSearchBeans(found) }
         assertEquals(listOf("vd0bulb0002", "vd0sens0003"), fixture.await(finished))
+    }
+
+    @Test
+    fun lightningModeReportsAFoundDeviceTheSearchNoLongerHolds() {
+        val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Gone", null, mutableListOf(ThingActivatorScanType.LIGHTNING), mutableListOf())
+        start(ThingDeviceActiveModeEnum.LIGHTNING) { setLightningSearchBeans(listOf(gone)) }
+        assertEquals(ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode, finished.get())
     }
 
     @Test
