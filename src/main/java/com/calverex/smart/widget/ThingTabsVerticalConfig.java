@@ -280,6 +280,9 @@ public class ThingTabsVerticalConfig {
           // -1 is RelativeLayout.TRUE. The strip is as wide as the line plus indicatorToEnd and
           // sits at the parent's end.
           params.addRule(RelativeLayout.ALIGN_PARENT_END, -1);
+          if (layout.indexOfChild(mScrollableLine) > -1) {
+            layout.removeView(mScrollableLine);
+          }
           layout.addView(mScrollableLine, params);
         }
       });
