@@ -24,10 +24,9 @@ internal class OptionDivider(context: Context) : RecyclerView.ItemDecoration() {
         var startX = -1
         for (child in parent.children) {
             val adapterPosition = parent.getChildAdapterPosition(child)
-            // The last item gets no divider. The loop also stops at the first child that has no
-            // adapter position.
+            // The last item, and a child that has no adapter position, get no divider.
             if (adapterPosition == RecyclerView.NO_POSITION || adapterPosition == adapter.itemCount - 1) {
-                break
+                continue
             }
             // Every item layout must contain tv_option. The first item's text start sets the inset
             // for all dividers.
