@@ -95,6 +95,9 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(this);
         updateIndicator();
@@ -104,20 +107,25 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
         if (viewPager == null || viewPager.getAdapter() == null) {
             return;
         }
+        if (mViewPager2 != null) {
+            mViewPager2.unregisterOnPageChangeCallback(mPageCallback);
+        }
         mViewPager2 = viewPager;
-        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                ThingTabs.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                ThingTabs.this.onPageSelected(position);
-            }
-        });
+        viewPager.registerOnPageChangeCallback(mPageCallback);
         updateIndicator();
     }
+
+    private final ViewPager2.OnPageChangeCallback mPageCallback = new ViewPager2.OnPageChangeCallback() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            ThingTabs.this.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            ThingTabs.this.onPageSelected(position);
+        }
+    };
 
     /** Rebuilds the tabs from the pager's adapter (tabs are reused by index) and selects its page. */
     public void updateIndicator() {
@@ -237,8 +245,27 @@ public class ThingTabs extends LinearLayout implements ViewPager.OnPageChangeLis
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+            mViewPager.addOnPageChangeListener(this);
+        }
+        if (mViewPager2 != null) {
+            mViewPager2.unregisterOnPageChangeCallback(mPageCallback);
+            mViewPager2.registerOnPageChangeCallback(mPageCallback);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mViewPager != null) {
+            mViewPager.removeOnPageChangeListener(this);
+        }
+        if (mViewPager2 != null) {
+            mViewPager2.unregisterOnPageChangeCallback(mPageCallback);
+        }
         tabsConfig.onDestroy();
     }
 }
