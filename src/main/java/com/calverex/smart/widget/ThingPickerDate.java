@@ -126,6 +126,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker, defStyleAttr, 0);
         // Falls back to 3 visible rows when the attribute is absent.
         showItemCount = typedArray.getInteger(R.styleable.NumberPicker_showItemCount,3);
+        typedArray.recycle();
     }
 
 
@@ -360,9 +361,14 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
      * 设置主题ID并初始化视图
      */
     public void setThingThemeID(String thingThemeID) {
-        // Re-inflates the wheels, so settings like selectLine or wrapping must be applied again
-        // after this call.
+        // Inflates the wheels on the first call only; later calls pass the theme to them.
         this.thingThemeID = thingThemeID;
+        if (viewYear != null) {
+            viewYear.setThingThemeID(thingThemeID);
+            viewMonth.setThingThemeID(thingThemeID);
+            viewDay.setThingThemeID(thingThemeID);
+            return;
+        }
         init();
     }
 
