@@ -212,14 +212,19 @@ class WidgetKitTest {
         picker.setData(rooms) { one, two, three -> picks += "$one/$two/$three" }
         assertEquals(listOf("Kitchen", "Living room", "Hall"), listOf(1, 0, 2).map {
             picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one).displayedValues[it] })
+        assertEquals(View.VISIBLE, picker.findViewById<View>(com.calverex.smart.baseuicomponents.R.id.picker_three).visibility)
+
+        val second = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_two)
+        second.value = 1
+        picker.onValueChange(second, 0, 1)
+        assertEquals("Kitchen/Fan/Low", picks.last())
 
         val first = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one)
         first.value = 0
         picker.onValueChange(first, 1, 0)
-        val second = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_two)
         assertEquals(listOf("Lamp"), second.displayedValues.toList())
         assertEquals(0, second.maxValue)
-        assertEquals("Living room/Lamp/Boil", picks.last())
+        assertEquals("Living room/Lamp/On", picks.last())
     }
 
     @Test
