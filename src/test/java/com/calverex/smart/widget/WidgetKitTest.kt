@@ -86,6 +86,14 @@ class WidgetKitTest {
     }
 
     @Test
+    fun guideDialogWithOnlyACancelButtonShowsNoEmptyPositiveButton() {
+        val window = ThingCommonDialog.Builder(activity).setDialogType(1).setDoubleButtonsOrientation(1)
+            .setTitle("Leave?").setNegativeButton("Cancel").show().realDialog!!
+        assertEquals(View.GONE, window.findViewById<View>(R.id.positiveButton).visibility)
+        assertEquals(View.VISIBLE, window.findViewById<View>(R.id.negativeButton).visibility)
+    }
+
+    @Test
     fun toastShowsItsTextAndNothingWhenEmpty() {
         ThingToastManager.newBuilder(activity).content(null).show()
         assertEquals(0, ShadowToast.shownToastCount())
