@@ -83,8 +83,11 @@ class TabsTest {
     @Test
     fun verticalTabsFollowThePagerAndATapShowsThePage() {
         val tabs = ThingCommonTabsVertical(activity)
+        tabs.getTabsVertical()!!.setHasIndicator(true)
         val pager = pager()
         show(tabs, pager)
+        val picked = mutableListOf<Int>()
+        tabs.setOnItemTabClickListener(ThingTabsVertical.OnItemTabClickListener { picked += it })
         tabs.setViewPager(pager)
         ShadowLooper.idleMainLooper()
         val titles = tabs(tabs)
@@ -93,7 +96,13 @@ class TabsTest {
         (titles[1].parent.parent as View).performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(1, pager.currentItem)
+        assertEquals(listOf(1), picked)
         assertEquals(selected, titles[1].currentTextColor)
+
+        // the tabs leave the screen while the pager stays
+        (tabs.parent as ViewGroup).removeView(tabs)
+        pager.currentItem = 2
+        assertEquals(listOf(1), picked)
     }
 
     private class RoomPages(val rooms: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ITabPagerAdapter {
