@@ -133,6 +133,7 @@ class ThingCommonSearchView @JvmOverloads constructor(
     override fun setSearchHeight(heightPx: Int) {
         val layoutParams = llSearch?.layoutParams ?: return
         layoutParams.height = heightPx
+        llSearch?.layoutParams = layoutParams
     }
 
     override fun setSearchPaddingTop(paddingTopPx: Int) {
