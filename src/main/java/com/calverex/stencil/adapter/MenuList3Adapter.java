@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -193,6 +194,9 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
          */
         private final TextView titleDescView;
         private final SimpleDraweeView simpleDraweeView;
+        // The switch's own track and thumb tint, put back where a mode 17 row restyled them.
+        private final Drawable mSbTrack;
+        private final ColorStateList mSbThumbTint;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -203,6 +207,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
             this.sSb = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle);
             this.mSbText = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle_text);
             this.simpleDraweeView = itemView.findViewById(com.calverex.smart.uiadapter.R.id.iv_menu_list_item_image);
+            this.mSbTrack = sSb.getTrackDrawable();
+            this.mSbThumbTint = sSb.getThumbTintList();
         }
 
         /**
@@ -350,6 +356,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
+                    sSb.setBackDrawable(mSbTrack);
+                    sSb.setThumbColor(mSbThumbTint);
                     // Checked only for mode 1; any other value binds unchecked.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
                         sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
