@@ -300,7 +300,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     sSb.setTag(bean);
                     // The state is changed only when it differs from the target.
                     if (!sSb.isChecked()) {
-                        sSb.setCheckedImmediately(true);
+                        sSb.setCheckedImmediatelyNoEvent(true);
                     }
                     sSb.setBackDrawableRes(com.calverex.smart.uiadapter.R.drawable.switch_checked_gray_true);
                     sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
@@ -323,7 +323,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
                     if (sSb.isChecked()) {
-                        sSb.setCheckedImmediately(false);
+                        sSb.setCheckedImmediatelyNoEvent(false);
                     }
                     sSb.setAlpha(0.5f);
                     sSb.setClickable(false);
@@ -341,7 +341,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     sSb.setThumbColor(mSbThumbTint);
                     // Checked exactly when the mode is 1; for example, mode 2 binds unchecked.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
-                        sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
+                        sSb.setCheckedImmediatelyNoEvent(bean.getSwitchMode() == 1);
                     }
                     sSb.setAlpha(1f);
                     sSb.setClickable(true);
