@@ -318,7 +318,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     sSb.setTag(bean);
                     // Only toggled when the current state differs.
                     if (!sSb.isChecked()) {
-                        sSb.setCheckedImmediately(true);
+                        sSb.setCheckedImmediatelyNoEvent(true);
                     }
                     sSb.setBackDrawableRes(com.calverex.smart.uiadapter.R.drawable.switch_checked_gray_true);
                     sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
@@ -341,7 +341,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
                     if (sSb.isChecked()) {
-                        sSb.setCheckedImmediately(false);
+                        sSb.setCheckedImmediatelyNoEvent(false);
                     }
                     sSb.setAlpha(0.5f);
                     // Not clickable, so the switch stays unchecked.
@@ -360,7 +360,7 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     sSb.setThumbColor(mSbThumbTint);
                     // Checked only for mode 1; any other value binds unchecked.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
-                        sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
+                        sSb.setCheckedImmediatelyNoEvent(bean.getSwitchMode() == 1);
                     }
                     sSb.setAlpha(1f);
                     sSb.setClickable(true);
