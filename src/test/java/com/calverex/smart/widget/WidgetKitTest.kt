@@ -185,6 +185,16 @@ class WidgetKitTest {
     }
 
     @Test
+    fun timePickerShowsNoonAsTwelvePmWithMinuteZeroOnItsWheel() {
+        val picker = ThingCommonTimePicker(activity, null)
+        picker.setPickerTime(12 * 60)
+        assertEquals(ThingCommonTimePickerBean(1, 12, 0), picker.getPickerTimeBean())
+        assertEquals(720, picker.getPickerTime())
+        val minutes = picker.findViewById<ThingPicker>(R.id.picker_minute)
+        assertEquals("0", minutes.displayedValues[minutes.value])
+    }
+
+    @Test
     fun searchViewReportsTheTrimmedTextAndItsClearButtonEmptiesTheField() {
         val heard = mutableListOf<String>()
         val search = ThingCommonSearchView(activity)
