@@ -59,6 +59,16 @@ class OkHttpDownloaderTest {
     }
 
     @Test
+    fun aFolderInTheFilesPlaceEndsInAnError() {
+        File(folder, "pack.zip").mkdirs()
+        val downloader = OkHttpDownloader(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor())
+        downloader.setListener(listener)
+        downloader.download("http://127.0.0.1:${server.address.port}/pack.zip", folder.path, body.size.toLong())
+        waitFor(2)
+        assertEquals(listOf("100%", "error -6"), events)
+    }
+
+    @Test
     fun failuresReachTheListener() {
         val downloader = OkHttpDownloader(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor())
         downloader.setListener(listener)
