@@ -10,6 +10,7 @@ import com.calverex.utilscore.bean.RationaleBean
 import com.calverex.utilscore.callback.PermissionListener
 import com.calverex.utilscore.ui.PermissionFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,5 +57,27 @@ class ThingPermissionTest {
         shadowOf(Looper.getMainLooper()).idle()
         val started = generateSequence { shadowOf(activity).nextStartedActivityForResult }.map { it.intent.action }.toSet()
         assertEquals(setOf("android.content.pm.action.REQUEST_PERMISSIONS", Settings.ACTION_APPLICATION_DETAILS_SETTINGS), started)
+    }
+
+    @Test
+    fun theActivityResumingAfterThePromptAsksNoMore() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        ThingPermission.init(controller.get()).addPermissions(Manifest.permission.CAMERA).setListener(listener).startRequest()
+        shadowOf(Looper.getMainLooper()).idle()
+        controller.pause().resume()
+        assertEquals(1, generateSequence { shadowOf(controller.get()).nextStartedActivityForResult }.count())
+    }
+
+    @Test
+    fun theRationaleIsShownAgainAfterARotation() {
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        shadowOf(controller.get().packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        ThingPermission.init(controller.get()).addPermissions(Manifest.permission.CAMERA).setListener(listener).startRequest()
+        shadowOf(Looper.getMainLooper()).idle()
+        val first = ShadowAlertDialog.getLatestAlertDialog()
+        controller.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = ShadowAlertDialog.getLatestAlertDialog()
+        assertTrue(again !== first && again.isShowing)
     }
 }
