@@ -76,6 +76,14 @@ class MeshModesTest : PairingTest() {
     }
 
     @Test
+    fun meshSubModeWithADeviceTheScanDidNotKeepIsAnInvalidParameter() {
+        val gone = ThingActivatorScanDeviceBean("vd0gone0009", "Lamp", null, mutableListOf(ThingActivatorScanType.BLUETOOTH), mutableListOf())
+        ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setListener(listener).setActiveModel(ThingDeviceActiveModeEnum.MESH_SUB)
+            .setMeshSearchBeans(scanned("vd0bulb0002") + gone).setCurrentMeshBean(BlueMeshBean()))
+        assertEquals(listOf("error ${ThingDeviceActiveErrorCode.INVALID_PARAMETER.errorCode}"), paired)
+    }
+
+    @Test
     fun sigMeshSubModeNeedsTheNetworkAndBindsTheDeviceIntoIt() {
         ThingActivatorEngine().startActive(ThingDeviceActiveBuilder().setListener(listener)
             .setActiveModel(ThingDeviceActiveModeEnum.SIGMESH_SUB).setMeshSearchBeans(scanned("vd0sens0003")))
@@ -84,6 +92,16 @@ class MeshModesTest : PairingTest() {
         val network = mesh<SigMeshBean> { createSigMesh(homeId, it) }
         assertEquals(listOf("vd0sens0003 Thermometer"), pair {
             setActiveModel(ThingDeviceActiveModeEnum.SIGMESH_SUB).setMeshSearchBeans(scanned("vd0sens0003")).setSigmeshNetwork(network)
+        })
+    }
+
+    @Test
+    fun sigMeshSubModeSkipsAScannedDeviceWithoutMeshData() {
+        val found = scanned("vd0bulb0002", "vd0sens0003")
+        ScanRealDeviceDataDisposeOperator.getDiscoverData(found[0])!!.scanDeviceBean!!.data = null
+        val network = mesh<SigMeshBean> { createSigMesh(homeId, it) }
+        assertEquals(listOf("vd0sens0003 Thermometer"), pair {
+            setActiveModel(ThingDeviceActiveModeEnum.SIGMESH_SUB).setMeshSearchBeans(found).setSigmeshNetwork(network)
         })
     }
 

@@ -2,6 +2,7 @@ package com.calverex.stencil.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.TypedValue;
@@ -193,6 +194,9 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
          */
         private final TextView titleDescView;
         private final SimpleDraweeView simpleDraweeView;
+        // The switch's own track and thumb tint, put back where a mode 17 row restyled them.
+        private final Drawable mSbTrack;
+        private final ColorStateList mSbThumbTint;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -203,6 +207,8 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
             this.sSb = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle);
             this.mSbText = itemView.findViewById(com.calverex.smart.uiadapter.R.id.sb_subtitle_text);
             this.simpleDraweeView = itemView.findViewById(com.calverex.smart.uiadapter.R.id.iv_menu_list_item_image);
+            this.mSbTrack = sSb.getTrackDrawable();
+            this.mSbThumbTint = sSb.getThumbTintList();
         }
 
         /**
@@ -312,26 +318,30 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     sSb.setTag(bean);
                     // Only toggled when the current state differs.
                     if (!sSb.isChecked()) {
-                        sSb.setCheckedImmediately(true);
+                        sSb.setCheckedImmediatelyNoEvent(true);
                     }
                     sSb.setBackDrawableRes(com.calverex.smart.uiadapter.R.drawable.switch_checked_gray_true);
                     sSb.setThumbColor(ColorStateList.valueOf(ThingTheme.INSTANCE.M3().getN6()));
                     // Reduced to 0.2 opacity only when the theme's B6 color is not light.
                     if (!ThingTheme.INSTANCE.isLightColor(ThingTheme.INSTANCE.getB6())) {
                         sSb.setAlpha(0.2f);
+                    } else {
+                        sSb.setAlpha(1f);
                     }
                     // Not clickable, so the switch stays checked.
                     sSb.setClickable(false);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else if(bean.getSwitchMode() == 18) {
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
                     if (sSb.isChecked()) {
-                        sSb.setCheckedImmediately(false);
+                        sSb.setCheckedImmediatelyNoEvent(false);
                     }
                     sSb.setAlpha(0.5f);
                     // Not clickable, so the switch stays unchecked.
@@ -339,18 +349,26 @@ public class MenuList3Adapter extends RecyclerView.Adapter<MenuList3Adapter.View
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 } else {
                     subTitleView.setVisibility(View.GONE);
                     sSb.setVisibility(View.VISIBLE);
                     sSb.setTag(bean);
+                    sSb.setBackDrawable(mSbTrack);
+                    sSb.setThumbColor(mSbThumbTint);
                     // Checked only for mode 1; any other value binds unchecked.
                     if (sSb.isChecked() != (bean.getSwitchMode() == 1)) {
-                        sSb.setCheckedImmediately(bean.getSwitchMode() == 1);
+                        sSb.setCheckedImmediatelyNoEvent(bean.getSwitchMode() == 1);
                     }
+                    sSb.setAlpha(1f);
+                    sSb.setClickable(true);
                     if (!TextUtils.isEmpty(bean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(bean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 }
             }

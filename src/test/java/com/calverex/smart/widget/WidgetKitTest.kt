@@ -86,6 +86,14 @@ class WidgetKitTest {
     }
 
     @Test
+    fun guideDialogWithOnlyACancelButtonShowsNoEmptyPositiveButton() {
+        val window = ThingCommonDialog.Builder(activity).setDialogType(1).setDoubleButtonsOrientation(1)
+            .setTitle("Leave?").setNegativeButton("Cancel").show().realDialog!!
+        assertEquals(View.GONE, window.findViewById<View>(R.id.positiveButton).visibility)
+        assertEquals(View.VISIBLE, window.findViewById<View>(R.id.negativeButton).visibility)
+    }
+
+    @Test
     fun toastShowsItsTextAndNothingWhenEmpty() {
         ThingToastManager.newBuilder(activity).content(null).show()
         assertEquals(0, ShadowToast.shownToastCount())
@@ -177,6 +185,16 @@ class WidgetKitTest {
     }
 
     @Test
+    fun timePickerShowsNoonAsTwelvePmWithMinuteZeroOnItsWheel() {
+        val picker = ThingCommonTimePicker(activity, null)
+        picker.setPickerTime(12 * 60)
+        assertEquals(ThingCommonTimePickerBean(1, 12, 0), picker.getPickerTimeBean())
+        assertEquals(720, picker.getPickerTime())
+        val minutes = picker.findViewById<ThingPicker>(R.id.picker_minute)
+        assertEquals("0", minutes.displayedValues[minutes.value])
+    }
+
+    @Test
     fun searchViewReportsTheTrimmedTextAndItsClearButtonEmptiesTheField() {
         val heard = mutableListOf<String>()
         val search = ThingCommonSearchView(activity)
@@ -212,14 +230,19 @@ class WidgetKitTest {
         picker.setData(rooms) { one, two, three -> picks += "$one/$two/$three" }
         assertEquals(listOf("Kitchen", "Living room", "Hall"), listOf(1, 0, 2).map {
             picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one).displayedValues[it] })
+        assertEquals(View.VISIBLE, picker.findViewById<View>(com.calverex.smart.baseuicomponents.R.id.picker_three).visibility)
+
+        val second = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_two)
+        second.value = 1
+        picker.onValueChange(second, 0, 1)
+        assertEquals("Kitchen/Fan/Low", picks.last())
 
         val first = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one)
         first.value = 0
         picker.onValueChange(first, 1, 0)
-        val second = picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_two)
         assertEquals(listOf("Lamp"), second.displayedValues.toList())
         assertEquals(0, second.maxValue)
-        assertEquals("Living room/Lamp/Boil", picks.last())
+        assertEquals("Living room/Lamp/On", picks.last())
     }
 
     @Test
@@ -233,6 +256,13 @@ class WidgetKitTest {
         shadowOf(startHour).onValueChangeListener.onValueChange(startHour, 8, 9)
         assertEquals(listOf("09:30-18:00"), heard)
         assertEquals("09", period.findViewById<TextView>(com.calverex.smart.baseuicomponents.R.id.tv_start_hour).text.toString())
+    }
+
+    @Test
+    fun periodPickerBuiltInCodeShowsAQuarterPastMidnightAsTwelveInTwelveHourForm() {
+        val period = TYSETimerPicker(activity)
+        period.setStartEndTime(true, "00:15", "07:00")
+        assertEquals("12", period.findViewById<TextView>(com.calverex.smart.baseuicomponents.R.id.tv_start_hour).text.toString())
     }
 
     @Test

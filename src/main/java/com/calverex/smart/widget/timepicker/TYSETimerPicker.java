@@ -41,11 +41,13 @@ public class TYSETimerPicker extends LinearLayout {
 
     public TYSETimerPicker(Context context) {
         super(context);
+        mContext = context;
+        init(context, this);
     }
 
     /**
-     * Only this constructor stores mContext and inflates the layout. initView uses mContext and
-     * the inflated pickers.
+     * Both constructors store mContext and inflate the layout. initView uses mContext and the
+     * inflated pickers.
      */
     public TYSETimerPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -245,9 +247,9 @@ public class TYSETimerPicker extends LinearLayout {
             tvEndHour.setText("" + etTime[0]);
             if (etTime.length >= 2) tvEndMinute.setText("" + etTime[1]);
         }
-        // The initial day label is worked out from the raw 24-hour inputs. The wheel listeners
-        // later pass the shown times instead.
-        textView_setTime_content.setText(TimeTransferUtils.judgeDay(getContext(), isTimeMode12Hour, tsTimeModeNP.getValue(), teTimeModeNP.getValue(), startTime, endTime));
+        // The initial day label is worked out from the shown times, as the wheel listeners do
+        // later.
+        textView_setTime_content.setText(TimeTransferUtils.judgeDay(getContext(), isTimeMode12Hour, tsTimeModeNP.getValue(), teTimeModeNP.getValue(), startTimeing, endTimeing));
         //设置滚轮
         tsHourNP.setValue(Integer.parseInt(tsTime[0]));
         teHourNP.setValue(Integer.parseInt(etTime[0]));
