@@ -2,9 +2,12 @@ package com.calverex.smart.activator.device.discover.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -38,12 +41,12 @@ public class ThingDeviceDiscoverActivity
   }
   
   /**
-   * On API 26 only, the requested orientation is reset to unspecified (-1) and false is returned.
+   * On API 26 only, the requested orientation is reset to unspecified and false is returned.
    * Every other level keeps the default orientation handling.
    */
   public boolean isDefaultScreenOrientation() {
-    if (Build.VERSION.SDK_INT == 26) {
-      setRequestedOrientation(-1);
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
       return false;
     } 
     return true;
@@ -54,18 +57,18 @@ public class ThingDeviceDiscoverActivity
     
     // The window is sized to wrap its content and given a transparent background. On a pad shown
     // as normal, width is capped at the popup maximum and 34dp of bottom padding is added.
-    // Otherwise it is full width (-1).
+    // Otherwise it is full width.
     if (ActivatorLargeScreenWrapper.showAsNormalPad(this)) {
       ((RelativeLayout)findViewById(R.id.rl_item_layout)).setPadding(0, 0, 0, DensityUtil.dip2px(this, 34.0F));
       int maxWidthForPopup = ActivatorLargeScreenWrapper.getMaxWidthForPopup(this);
-      getWindow().setLayout(maxWidthForPopup, -2);
-      getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getWindow().setLayout(maxWidthForPopup, WindowManager.LayoutParams.WRAP_CONTENT);
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } else {
-      getWindow().setLayout(-1, -2);
-      getWindow().setBackgroundDrawable(new ColorDrawable(0));
+      getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+      getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     } 
     
-    // Offset the window by the navigation bar insets (type mask 2)
+    // Offset the window by the navigation bar insets
     ViewCompat.setOnApplyWindowInsetsListener(getWindow().getDecorView(), (View view, WindowInsetsCompat compat) -> {
       Insets insets = compat.getInsets(WindowInsetsCompat.Type.navigationBars());
       int offset = insets.bottom - insets.top;
@@ -79,9 +82,9 @@ public class ThingDeviceDiscoverActivity
       return compat;
     });
     
-    // Bottom gravity (80) anchors the popup to the screen bottom, so the y offset above counts
+    // Bottom gravity anchors the popup to the screen bottom, so the y offset above counts
     // from there.
-    getWindow().setGravity(80);
+    getWindow().setGravity(Gravity.BOTTOM);
     
     CommonUtil.initSystemBarColor(this, 0);
     // Paired with HardwareModuleStateManager.onDestroy in onDestroy.
@@ -89,9 +92,9 @@ public class ThingDeviceDiscoverActivity
   }
   
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // The back key (4) is consumed, so back never closes the popup. The close button is the way
+    // The back key is consumed, so back never closes the popup. The close button is the way
     // out, and it also calls operateNotAdd.
-    if (keyCode == 4) {
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       return true;
     }
     return super.onKeyDown(keyCode, event);

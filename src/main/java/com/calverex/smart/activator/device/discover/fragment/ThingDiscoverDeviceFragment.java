@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,8 +119,7 @@ public class ThingDiscoverDeviceFragment
     } 
     this.adapter = new DiscoverDeviceAdapter(requireContext());
     
-    // Passing 0 means horizontal orientation.
-    this.rvList.setLayoutManager(new DiscoverDeviceListCatchLayoutManager(requireContext(), 0));
+    this.rvList.setLayoutManager(new DiscoverDeviceListCatchLayoutManager(requireContext(), RecyclerView.HORIZONTAL));
     this.rvList.setAnimation(null);
     this.rvList.setAdapter(this.adapter);
     paramViewClick(view);
@@ -157,10 +157,10 @@ public class ThingDiscoverDeviceFragment
     // A null list is ignored. The end view is hidden once the new list or the current adapter
     // holds 3 or more items, and it is never shown again here.
     if (list != null) {
-      if (this.viewEnd.getVisibility() != 8 && (list
+      if (this.viewEnd.getVisibility() != View.GONE && (list
         .size() >= 3 || this.adapter
         .getItemCount() >= 3))
-        this.viewEnd.setVisibility(8); 
+        this.viewEnd.setVisibility(View.GONE); 
       ThingActivatorLogKt.logi("items = " + list.size(), TAG);
       this.adapter.setData(list);
       
@@ -209,7 +209,7 @@ public class ThingDiscoverDeviceFragment
       } 
       (new ThingCommonDialog.Builder(getContext())).setTitle(getContext().getString(R.string.anonymous_completion_alert_title))
         
-        .setMessageGravity(8388611)
+        .setMessageGravity(Gravity.START)
         .setMessage(getContext().getString(R.string.anonymous_completion_alert_message))
         .setPositiveButton(getContext().getString(R.string.anonymous_completion_alert_action))
         .setNegativeButton(getContext().getString(R.string.skip))
@@ -491,8 +491,8 @@ public class ThingDiscoverDeviceFragment
   }
   
   private void showThirdView(ThingActivatorScanDeviceBean bean) {
-    // Replaces the list with a single device. 8 hides the list and 0 shows the icon.
-    this.rvList.setVisibility(8);
+    // Replaces the list with a single device: the list is hidden and the icon shown.
+    this.rvList.setVisibility(View.GONE);
     // The title falls back to config_new_device, or to empty if detached, and the bean name
     // overrides it when present.
     String defaultTitle = "";
@@ -504,7 +504,7 @@ public class ThingDiscoverDeviceFragment
       title = bean.getName();
     }
     this.tvTitle.setText(title);
-    this.imgIcon.setVisibility(0);
+    this.imgIcon.setVisibility(View.VISIBLE);
     Glide.with(this).load(bean.getIcon()).into(this.imgIcon);
   }
 }
