@@ -11,7 +11,6 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 
 import androidx.core.graphics.Insets;
 import androidx.core.view.ViewCompat;
@@ -59,7 +58,7 @@ public class ThingDeviceDiscoverActivity
     // as normal, width is capped at the popup maximum and 34dp of bottom padding is added.
     // Otherwise it is full width.
     if (ActivatorLargeScreenWrapper.showAsNormalPad(this)) {
-      ((RelativeLayout)findViewById(R.id.rl_item_layout)).setPadding(0, 0, 0, DensityUtil.dip2px(this, 34.0F));
+      findViewById(R.id.rl_item_layout).setPadding(0, 0, 0, DensityUtil.dip2px(this, 34.0F));
       int maxWidthForPopup = ActivatorLargeScreenWrapper.getMaxWidthForPopup(this);
       getWindow().setLayout(maxWidthForPopup, WindowManager.LayoutParams.WRAP_CONTENT);
       getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

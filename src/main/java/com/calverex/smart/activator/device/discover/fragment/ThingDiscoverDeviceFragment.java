@@ -98,11 +98,11 @@ public class ThingDiscoverDeviceFragment
   }
   
   private void initView(View view) {
-    this.rvList = (RecyclerView)view.findViewById(R.id.rv_blue_list);
+    this.rvList = view.findViewById(R.id.rv_blue_list);
     this.viewEnd = view.findViewById(R.id.view_end);
-    ConstraintLayout constraintLayout = (ConstraintLayout)view.findViewById(R.id.cl_root);
-    this.tvTitle = (TextView)view.findViewById(R.id.tv_title);
-    this.imgIcon = (ImageView)view.findViewById(R.id.imgIcon);
+    ConstraintLayout constraintLayout = view.findViewById(R.id.cl_root);
+    this.tvTitle = view.findViewById(R.id.tv_title);
+    this.imgIcon = view.findViewById(R.id.imgIcon);
     
     if (ActivatorLargeScreenWrapper.isPad()) {
       constraintLayout.setBackgroundResource(R.drawable.popup_land_switch_activator_way_bg);
@@ -168,7 +168,7 @@ public class ThingDiscoverDeviceFragment
       // string, is only set when added.
       if (isAdded()) {
         this
-          .tvTitle.setText(String.format(getString(R.string.thing_activator_dialog_add_dev), new Object[] { Integer.valueOf(list.size()) }));
+          .tvTitle.setText(String.format(getString(R.string.thing_activator_dialog_add_dev), list.size()));
       }
     } 
   }
