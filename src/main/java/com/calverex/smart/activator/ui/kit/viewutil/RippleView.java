@@ -110,9 +110,9 @@ public class RippleView extends RelativeLayout {
         LayoutParams rippleParams =
                 new LayoutParams((int) (2 * (rippleRadius + rippleStrokeWidth)), (int) (2 * (
                         rippleRadius + rippleStrokeWidth)));
-        // -1 is RelativeLayout.TRUE. Every call adds rippleAmount more child views and list
+        // Every call adds rippleAmount more child views and list
         // entries.
-        rippleParams.addRule(CENTER_IN_PARENT, -1);
+        rippleParams.addRule(CENTER_IN_PARENT, TRUE);
         rippleParams.addRule(CENTER_HORIZONTAL);
         rippleParams.bottomMargin = dp2px(this, 170);
 

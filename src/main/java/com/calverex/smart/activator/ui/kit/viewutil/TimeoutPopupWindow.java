@@ -2,6 +2,7 @@ package com.calverex.smart.activator.ui.kit.viewutil;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -55,7 +56,7 @@ public class TimeoutPopupWindow extends PopupWindow {
         setFocusable(true);
         // A non-null transparent background together with focusable lets back and outside touches
         // dismiss it.
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // 设置动画
         setAnimationStyle(R.style.style_timoeut_pop_animation);

@@ -3,6 +3,7 @@ package com.calverex.smart.ota.ui.kit.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -39,8 +40,8 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
     private fun init() {
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        // 80 is Gravity.BOTTOM, which anchors the sheet to the screen bottom.
-        setShowGravity(80)
+        // Bottom gravity anchors the sheet to the screen bottom.
+        setShowGravity(Gravity.BOTTOM)
         this.view = LayoutInflater.from(context).inflate(R.layout.ota_batch_bottom_sheet_layout, null as ViewGroup?)
         // The overridden setContentView also applies full-width, wrap-height window attributes.
         setContentView(this.view)
@@ -115,9 +116,8 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
         if (layoutParams == null) {
             layoutParams = WindowManager.LayoutParams()
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layoutParams.width = -1
-        layoutParams.height = -2
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         getWindow()!!.setAttributes(layoutParams)
     }
 
@@ -127,7 +127,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
         this.view.post {
             // Let the content wrap first, then cap it at the maximum height
             val params = view.layoutParams as FrameLayout.LayoutParams
-            params.height = -2
+            params.height = FrameLayout.LayoutParams.WRAP_CONTENT
             view.layoutParams = params
             if (view.height > maxHeight) {
                 params.height = maxHeight
