@@ -6,7 +6,6 @@ import android.content.Context
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -42,7 +41,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
         setCanceledOnTouchOutside(true)
         // Bottom gravity anchors the sheet to the screen bottom.
         setShowGravity(Gravity.BOTTOM)
-        this.view = LayoutInflater.from(context).inflate(R.layout.ota_batch_bottom_sheet_layout, null as ViewGroup?)
+        this.view = LayoutInflater.from(context).inflate(R.layout.ota_batch_bottom_sheet_layout, null)
         // The overridden setContentView also applies full-width, wrap-height window attributes.
         setContentView(this.view)
         initView()
