@@ -95,7 +95,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
             layoutParams?.height = totalHeight
             this.recyclerView?.layoutParams = layoutParams
             // After the list takes its full height, the whole sheet is capped.
-            LimitDialogHeight()
+            limitDialogHeight()
         }
     }
 
@@ -120,7 +120,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
         getWindow()!!.setAttributes(layoutParams)
     }
 
-    fun LimitDialogHeight() {
+    fun limitDialogHeight() {
         // For example, a screen 2400 px tall gives a cap of 1920 px.
         val maxHeight = (context.resources.displayMetrics.heightPixels * 0.8).toInt()
         this.view.post {
