@@ -436,7 +436,7 @@ open class TimerSettingActivity : BaseActivity(), View.OnClickListener {
                         // If the old row has no laid-out view holder, for example because it is
                         // scrolled off screen, nothing is updated.
                         if (currentChild != null) {
-                            mTimerDpListAdapter?.UpdateSelect(
+                            mTimerDpListAdapter?.updateSelect(
                                 oldPosition,
                                 newPosition, currentChild)
                         }

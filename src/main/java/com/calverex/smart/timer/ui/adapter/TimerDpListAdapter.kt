@@ -14,7 +14,7 @@ import com.calverex.stencil.bean.AlarmDpBean
 
 /**
  * The data points a timer sets, each with its chosen value; a row opens the choice of its values
- * (OptionChooseActivity, request 4), whose answer comes back through UpdateSelect.
+ * (OptionChooseActivity, request 4), whose answer comes back through updateSelect.
  */
 class TimerDpListAdapter(context: Context, resource: Int, list: List<AlarmDpBean>) :
     BaseArrayAdapter<AlarmDpBean, TimerDpListAdapter.DpHolder>(context, resource, list) {
@@ -39,7 +39,7 @@ class TimerDpListAdapter(context: Context, resource: Int, list: List<AlarmDpBean
         bean.rangeValues.getOrNull(bean.realSelected) ?: ""
 
     /** The value at newPosition is chosen for the data point at position; its row shows it. */
-    fun UpdateSelect(position: Int, newPosition: Int, itemView: View) {
+    fun updateSelect(position: Int, newPosition: Int, itemView: View) {
         val bean = mData.getOrNull(position) ?: return
         if (newPosition >= 0) {
             bean.realSelected = newPosition
