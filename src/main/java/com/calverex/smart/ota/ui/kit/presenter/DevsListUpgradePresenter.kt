@@ -1,5 +1,6 @@
 package com.calverex.smart.ota.ui.kit.presenter
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -21,6 +22,7 @@ import com.calverex.smart.ota.ui.kit.model.IUpgradeDevListModel
 import com.calverex.smart.ota.ui.kit.util.DeviceUtils
 import com.calverex.smart.ota.ui.kit.util.OtaDataWrapper
 import com.calverex.smart.ota.ui.kit.util.OtaDialogUtils
+import com.calverex.smart.ota.ui.kit.view.details.FirmwareUpgradeDetailsActivity
 import com.calverex.smart.uispecs.component.ProgressUtils
 import com.calverex.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.calverex.smart.uispecs.component.toast.ThingToast
@@ -278,8 +280,7 @@ class DevsListUpgradePresenter(
     }
 
     override fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 equals Activity.RESULT_OK.
-        if (resultCode == -1 && requestCode == 1002 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == FirmwareUpgradeDetailsActivity.REQUEST_CODE_OTA_UPGRADE_FINISHED && data != null) {
             data.getIntExtra("ota_upgrade_state", 1)
         }
     }
