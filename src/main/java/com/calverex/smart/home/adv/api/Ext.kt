@@ -11,7 +11,7 @@ fun HomeCardData.key(): String{
     return "${cardType}_${cardStyle}_${cardContentId ?:""}"
 }
 
-fun HomeCardData.key2(): String{
+fun HomeCardData.keyWithCardId(): String{
     return "${cardId}_${cardType}_${cardStyle}_${cardContentId ?:""}"
 }
 
