@@ -13,8 +13,8 @@ fun Context.getActivatorColor(): Int {
  * Values 1 to 9 map to the n1 to n9 activator colors. Any other value calls a_2.r and returns 0,
  * which as an ARGB color is fully transparent.
  */
-fun Context.getActivatorColor(alpha: Int): Int {
-    val colorRes = when (alpha) {
+fun Context.getActivatorColor(level: Int): Int {
+    val colorRes = when (level) {
         1 -> R.color.thing_theme_color_b_activator_n1
         2 -> R.color.thing_theme_color_b_activator_n2
         3 -> R.color.thing_theme_color_b_activator_n3
@@ -36,8 +36,8 @@ fun Context.getActivatorColor(alpha: Int): Int {
  * Same 1 to 9 mapping, but over the b3 colors from the theme module. Out-of-range input also
  * returns 0.
  */
-fun Context.getActivatorColorB3(alpha: Int): Int {
-    val colorRes = when (alpha) {
+fun Context.getActivatorColorB3(level: Int): Int {
+    val colorRes = when (level) {
         1 -> com.calverex.smart.theme.R.color.thing_theme_color_b3_n1
         2 -> com.calverex.smart.theme.R.color.thing_theme_color_b3_n2
         3 -> com.calverex.smart.theme.R.color.thing_theme_color_b3_n3
