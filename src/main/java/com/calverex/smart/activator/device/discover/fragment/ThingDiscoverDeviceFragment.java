@@ -257,17 +257,17 @@ public class ThingDiscoverDeviceFragment
     } 
     // Counts devices that support ZIGBEE_SUB. For example, 3 of 3 gives show(true), 1 of 3 gives
     // show(false), and 0 goes straight to search with no gateway.
-    int i = 0;
+    int zigbeeSubCount = 0;
     
     for (ThingActivatorScanDeviceBean bean : list) {
       if (bean.getSupprotActivatorTypeList().contains(ThingDeviceActiveModeEnum.ZIGBEE_SUB)) {
-        i++;
+        zigbeeSubCount++;
       }
     } 
-    if (i == list.size()) {
+    if (zigbeeSubCount == list.size()) {
       show(true); return;
     } 
-    if (i >= 1) {
+    if (zigbeeSubCount >= 1) {
       show(false);
       
       return;
@@ -451,11 +451,11 @@ public class ThingDiscoverDeviceFragment
   private void showAddGateWayDialog() {
     final IThingActivatirCommonBiz bizNetworkRequest = ThingActivatorCoreKit.INSTANCE.getCommonBizOpt();
 
-    CategoryLevelThirdBean categoryLevelThirdBean1 = bizNetworkRequest.getCacheCableGatewayData();
-    CategoryLevelThirdBean categoryLevelThirdBean2 = bizNetworkRequest.getCacheWifiGatewayData();
+    CategoryLevelThirdBean cachedCableGatewayBean = bizNetworkRequest.getCacheCableGatewayData();
+    CategoryLevelThirdBean cachedWifiGatewayBean = bizNetworkRequest.getCacheWifiGatewayData();
     // Cached gateway data is used when either value is present, which avoids a request.
-    if (categoryLevelThirdBean1 != null || categoryLevelThirdBean2 != null) {
-      jumpZigbeeGatewayLogic(categoryLevelThirdBean1, categoryLevelThirdBean2);
+    if (cachedCableGatewayBean != null || cachedWifiGatewayBean != null) {
+      jumpZigbeeGatewayLogic(cachedCableGatewayBean, cachedWifiGatewayBean);
       return;
     } 
     // Nothing cached yet: load the category data first, then read the gateway caches again
