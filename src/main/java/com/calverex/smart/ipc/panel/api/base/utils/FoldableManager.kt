@@ -74,7 +74,6 @@ class FoldableManager {
                     val feature: DisplayFeature = (featureList[0])
                     if (feature is FoldingFeature) {
                         val orientation = feature.orientation
-                        val isTableTopPosture = feature.state== FoldingFeature.State.HALF_OPENED
                             // foldDirection is 1 only when orientation is
                             // FoldingFeature.Orientation.HORIZONTAL, otherwise 0.
                             foldableCallback?.isFoldable(true, if (orientation == FoldingFeature.Orientation.HORIZONTAL) 1 else 0)
