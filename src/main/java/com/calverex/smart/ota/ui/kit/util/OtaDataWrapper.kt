@@ -33,7 +33,6 @@ object OtaDataWrapper {
 
     fun getErrorTipByCode(context: Context, devId: String, errorCode: String?, errorMsg: String?): String {
         val ota = DeviceUtils.obtainOtaMethod(devId)
-        val negString = context.getString(R.string.thing_device_upgrade_failure_title)
         val content = context.getString(com.calverex.smart.base.R.string.equipment_network_error)
         return when (errorCode) {
             "5002" -> {
