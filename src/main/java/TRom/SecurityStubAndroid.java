@@ -4,7 +4,7 @@ import com.qq.jce.wup.UniPacket;
 
 import java.util.concurrent.Semaphore;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 import qrom.component.wup.apiv2.AsyncWupMethod;
 import qrom.component.wup.apiv2.AsyncWupOption;
@@ -646,15 +646,15 @@ public class SecurityStubAndroid {
 		// Checks run in the order callback, option, request. The first null returns null and
 		// nothing is started, so onError and onFinished can call the callback without checking it.
 		if (beginSessionCallback == null) {
-			a_2.r("beginSessionCallback should not be null");
+			ThrowHelper.throwIllegalArgument("beginSessionCallback should not be null");
 			return null;
 		}
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return null;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return null;
 		}
 		AsyncBeginSessionMethod method = new AsyncBeginSessionMethod(getServantName(), wupOption, beginSessionCallback);
@@ -675,15 +675,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null checks and order as asyncBeginSession.
 		if (getPublicKeyCallback == null) {
-			a_2.r("getPublicKeyCallback should not be null");
+			ThrowHelper.throwIllegalArgument("getPublicKeyCallback should not be null");
 			return null;
 		}
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return null;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return null;
 		}
 		AsyncGetPublicKeyMethod method = new AsyncGetPublicKeyMethod(getServantName(), wupOption, getPublicKeyCallback);
@@ -703,15 +703,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null checks and order as asyncBeginSession.
 		if (getSessionInfoCallback == null) {
-			a_2.r("getSessionInfoCallback should not be null");
+			ThrowHelper.throwIllegalArgument("getSessionInfoCallback should not be null");
 			return null;
 		}
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return null;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return null;
 		}
 		AsyncGetSessionInfoMethod method = new AsyncGetSessionInfoMethod(getServantName(), wupOption,
@@ -733,15 +733,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null checks and order as asyncBeginSession.
 		if (getUserEncryptKeyCallback == null) {
-			a_2.r("getUserEncryptKeyCallback should not be null");
+			ThrowHelper.throwIllegalArgument("getUserEncryptKeyCallback should not be null");
 			return null;
 		}
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return null;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return null;
 		}
 		AsyncGetUserEncryptKeyMethod method = new AsyncGetUserEncryptKeyMethod(getServantName(), wupOption,
@@ -761,15 +761,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// On any null argument nothing is sent, no exception is thrown, and 0 is returned.
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return 0;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return 0;
 		}
 		if (outRsp == null) {
-			a_2.r("outRsp should not be null");
+			ThrowHelper.throwIllegalArgument("outRsp should not be null");
 			return 0;
 		}
 		SyncBeginSessionMethod method = new SyncBeginSessionMethod(getServantName(),
@@ -801,15 +801,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null handling as beginSession: 0 is returned and nothing is sent.
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return 0;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return 0;
 		}
 		if (outRsp == null) {
-			a_2.r("outRsp should not be null");
+			ThrowHelper.throwIllegalArgument("outRsp should not be null");
 			return 0;
 		}
 		SyncGetPublicKeyMethod method = new SyncGetPublicKeyMethod(getServantName(),
@@ -843,15 +843,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null handling as beginSession: 0 is returned and nothing is sent.
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return 0;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return 0;
 		}
 		if (outRsp == null) {
-			a_2.r("outRsp should not be null");
+			ThrowHelper.throwIllegalArgument("outRsp should not be null");
 			return 0;
 		}
 		SyncGetSessionInfoMethod method = new SyncGetSessionInfoMethod(getServantName(),
@@ -881,15 +881,15 @@ public class SecurityStubAndroid {
 			throws WupException {
 		// Same null handling as beginSession: 0 is returned and nothing is sent.
 		if (wupOption == null) {
-			a_2.r("option should not be null");
+			ThrowHelper.throwIllegalArgument("option should not be null");
 			return 0;
 		}
 		if (inReq == null) {
-			a_2.r("inReq should not be null");
+			ThrowHelper.throwIllegalArgument("inReq should not be null");
 			return 0;
 		}
 		if (outRsp == null) {
-			a_2.r("outRsp should not be null");
+			ThrowHelper.throwIllegalArgument("outRsp should not be null");
 			return 0;
 		}
 		SyncGetUserEncryptKeyMethod method = new SyncGetUserEncryptKeyMethod(getServantName(),

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.function.BiConsumer;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 import org.apache.tools.tar.TarEntry;
 import org.apache.tools.tar.TarInputStream;
@@ -70,7 +70,7 @@ public final class AttributeApplier implements BiConsumer {
                         // Negative device numbers take the error path, with the parsed number in
                         // the message.
                         if (major < 0) {
-                            a_2.r(StringHelper.messageWithValue(major, "Major device number is out of range: "));
+                            ThrowHelper.throwIllegalArgument(StringHelper.messageWithValue(major, "Major device number is out of range: "));
                         }
                         return;
                     }
@@ -79,7 +79,7 @@ public final class AttributeApplier implements BiConsumer {
                         int minor = Integer.parseInt(value);
                         Objects.requireNonNull(tarEntry);
                         if (minor < 0) {
-                            a_2.r(StringHelper.messageWithValue(minor, "Minor device number is out of range: "));
+                            ThrowHelper.throwIllegalArgument(StringHelper.messageWithValue(minor, "Minor device number is out of range: "));
                         }
                         return;
                     }
@@ -107,7 +107,7 @@ public final class AttributeApplier implements BiConsumer {
                             return;
                         }
                         Objects.requireNonNull(tarEntry);
-                        a_2.r(androidx.core.content.a_2.h(size, "Size is out of range: "));
+                        ThrowHelper.throwIllegalArgument(androidx.core.content.a_2.h(size, "Size is out of range: "));
                         return;
                     }
                     case "gname":

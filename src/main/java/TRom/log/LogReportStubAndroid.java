@@ -4,7 +4,7 @@ import com.qq.jce.wup.UniPacket;
 
 import java.util.concurrent.Semaphore;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 import qrom.component.wup.apiv2.AsyncWupMethod;
 import qrom.component.wup.apiv2.AsyncWupOption;
@@ -369,16 +369,16 @@ public class LogReportStubAndroid {
         // Invalid arguments return null without starting a request, so the callback is never
         // invoked.
         if (reportLogCallback == null) {
-            a_2.r("reportLogCallback should not be null");
+            ThrowHelper.throwIllegalArgument("reportLogCallback should not be null");
             return null;
         }
         if (option == null) {
-            a_2.r("option should not be null");
+            ThrowHelper.throwIllegalArgument("option should not be null");
             return null;
         }
 
         if (inReq == null) {
-            a_2.r("inReq should not be null");
+            ThrowHelper.throwIllegalArgument("inReq should not be null");
             return null;
         }
 
@@ -417,17 +417,17 @@ public class LogReportStubAndroid {
         // Invalid arguments return 0 without sending anything. Callers cannot tell this apart from
         // a server return code of 0.
         if (option == null) {
-            a_2.r("option should not be null");
+            ThrowHelper.throwIllegalArgument("option should not be null");
             return 0;
         }
 
         if (inReq == null) {
-            a_2.r("inReq should not be null");
+            ThrowHelper.throwIllegalArgument("inReq should not be null");
             return 0;
         }
 
         if (outRsp == null) {
-            a_2.r("outRsp should not be null");
+            ThrowHelper.throwIllegalArgument("outRsp should not be null");
             return 0;
         }
 
@@ -470,16 +470,16 @@ public class LogReportStubAndroid {
             IGetTicketCallback getTicketCallback,
             AsyncWupOption option) throws WupException {
         if (getTicketCallback == null) {
-            a_2.r("getTicketCallback should not be null");
+            ThrowHelper.throwIllegalArgument("getTicketCallback should not be null");
             return null;
         }
         if (option == null) {
-            a_2.r("option should not be null");
+            ThrowHelper.throwIllegalArgument("option should not be null");
             return null;
         }
 
         if (inReq == null) {
-            a_2.r("inReq should not be null");
+            ThrowHelper.throwIllegalArgument("inReq should not be null");
             return null;
         }
 
@@ -507,17 +507,17 @@ public class LogReportStubAndroid {
             OutWrapper<GetTicketRsp> outRsp,
             WupOption option) throws WupException {
         if (option == null) {
-            a_2.r("option should not be null");
+            ThrowHelper.throwIllegalArgument("option should not be null");
             return 0;
         }
 
         if (inReq == null) {
-            a_2.r("inReq should not be null");
+            ThrowHelper.throwIllegalArgument("inReq should not be null");
             return 0;
         }
 
         if (outRsp == null) {
-            a_2.r("outRsp should not be null");
+            ThrowHelper.throwIllegalArgument("outRsp should not be null");
             return 0;
         }
 

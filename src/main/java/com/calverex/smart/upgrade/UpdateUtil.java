@@ -33,7 +33,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import debug.DebugLogger;
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 public class UpdateUtil {
 
@@ -336,7 +336,7 @@ public class UpdateUtil {
     public static int compare(String left, String right) {
         // A null or empty argument compares as equal (0).
         if (left == null || left.length() == 0 || right == null || right.length() == 0) {
-            a_2.r("Invalid parameter!");
+            ThrowHelper.throwIllegalArgument("Invalid parameter!");
             return 0;
         }
 

@@ -445,7 +445,7 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
 
             // Stopping here leaves later tabs unstyled and skips restoring the selection.
             if (!(childView instanceof PagerTabVerticalView)) {
-                kotlin.time.a_2.r("childView must be PageTabView");
+                kotlin.time.ThrowHelper.throwIllegalArgument("childView must be PageTabView");
                 return;
             }
 

@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  *用户权限申请工具类
@@ -440,7 +440,7 @@ public class ThingPermission {
     public static boolean hasPermissions(@NonNull Context context, @Size(min = 1) @NonNull String... perms) {
         // A null context yields false instead of an exception, despite the @NonNull annotation.
         if (null == context) {
-            a_2.r("Can't check permissions for null context");
+            ThrowHelper.throwIllegalArgument("Can't check permissions for null context");
             return false;
         }
 
@@ -466,7 +466,7 @@ public class ThingPermission {
         HashMap<String, Boolean> permissionStatus = new HashMap<>();
         // A null context yields null, not an empty map, so callers must check for it.
         if (null == context) {
-            a_2.r("Can't check permissions for null context");
+            ThrowHelper.throwIllegalArgument("Can't check permissions for null context");
             return null;
         }
         for (String perm : perms) {

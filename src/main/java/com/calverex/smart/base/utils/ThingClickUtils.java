@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * 防止对控件的连续点击
@@ -91,11 +91,11 @@ public class ThingClickUtils {
         public static boolean isValid(@NonNull final String key, final long duration) {
             // An empty key or a negative duration is logged and treated as a rejected click.
             if (TextUtils.isEmpty(key)) {
-                a_2.r("The key is null.");
+                ThrowHelper.throwIllegalArgument("The key is null.");
                 return false;
             }
             if (duration < 0) {
-                a_2.r("The duration is less than 0.");
+                ThrowHelper.throwIllegalArgument("The duration is less than 0.");
                 return false;
             }
             // elapsedRealtime keeps counting through sleep and is unaffected by wall-clock

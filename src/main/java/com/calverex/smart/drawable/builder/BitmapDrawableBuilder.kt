@@ -7,7 +7,7 @@ import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import androidx.annotation.RequiresApi
-import kotlin.time.a_2
+import kotlin.time.ThrowHelper
 
 class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
     private var antialias: Boolean = false
@@ -97,7 +97,7 @@ class BitmapDrawableBuilder : DrawableWrapperBuilder<BitmapDrawableBuilder>(){
                             Bitmap.createScaledBitmap(bitmap, width, height, true)
                         }
                     } else {
-                        a_2.r("bitmap is null")
+                        ThrowHelper.throwIllegalArgument("bitmap is null")
                         // A BitmapDrawable without a bitmap makes build() return null.
                         return null
                     }

@@ -22,7 +22,7 @@ import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.util.DialogHe
 
 import java.util.UUID;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Native module behind the JS "TYRCTEncryptImageDownloadManager" bridge name. Each save or
@@ -178,7 +178,7 @@ public class TRCTEncryptImageDownloadManager extends
                     this);
         } else {
             // No permission request is made here, so the queued task does not start.
-            a_2.u(activity.getClass().getSimpleName().concat(" must implement PermissionAwareActivity"));
+            ThrowHelper.throwIllegalState(activity.getClass().getSimpleName().concat(" must implement PermissionAwareActivity"));
         }
     }
 

@@ -23,7 +23,7 @@ import com.calverex.utilscore.logger.ThingLogUtil;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * JS module for cached downloads. Progress and results are pushed as "downloadEvent" events, and
@@ -140,7 +140,7 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
                 PermissionAwareActivity activity = (PermissionAwareActivity) getCurrentActivity();
                 activity.requestPermissions(permissions, REQUEST_READ_STORAGE_SAVE, this);
             } else {
-                a_2.u(getCurrentActivity().getClass()
+                ThrowHelper.throwIllegalState(getCurrentActivity().getClass()
                         .getSimpleName()+" must implement PermissionAwareActivity");
             }
         }else {

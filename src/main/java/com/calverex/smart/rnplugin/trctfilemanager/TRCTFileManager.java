@@ -36,7 +36,7 @@ import com.calverex.smart.rnplugin.trctfilemanager.upload.UploadManager;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * JS module for picking local files and uploading them. Picked paths go back through one stored
@@ -247,7 +247,7 @@ public class TRCTFileManager extends ReactContextBaseJavaModule implements ITRCT
                     }
                 });
             } else if (getCurrentActivity() != null) {
-                a_2.u(getCurrentActivity().getClass()
+                ThrowHelper.throwIllegalState(getCurrentActivity().getClass()
                         .getSimpleName()+" must implement PermissionAwareActivity");
             }
         }

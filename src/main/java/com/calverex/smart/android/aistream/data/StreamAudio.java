@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Audio chunk for the stream. The boxed fields are null when a producer never supplied them, and
@@ -103,7 +103,7 @@ public class StreamAudio extends StreamData {
       // A blank sessionId never reaches build(), because throw null ends the constructor even if
       // the call above returns.
       if (sessionId == null || sessionId.isEmpty()) {
-        a_2.r("sessionId cannot be null or empty");
+        ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
         throw null;
       }
 

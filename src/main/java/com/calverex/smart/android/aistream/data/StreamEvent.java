@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 import unnamed.StringHelper;
 
@@ -81,12 +81,12 @@ public class StreamEvent {
       // Both ids must be non-empty. eventType is not range-checked at runtime, only through the
       // annotation.
       if (sessionId == null || sessionId.isEmpty()) {
-        a_2.r("sessionId cannot be null or empty");
+        ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
         throw null;
       }
 
       if (eventId == null || eventId.isEmpty()) {
-        a_2.r("eventId cannot be null or empty");
+        ThrowHelper.throwIllegalArgument("eventId cannot be null or empty");
         throw null;
       }
 

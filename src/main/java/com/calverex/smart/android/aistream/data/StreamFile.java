@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Represents file transfer data in a streaming pipeline
@@ -40,19 +40,19 @@ public class StreamFile extends StreamData {
                        byte[] payload) {
 
             if (sessionId == null || sessionId.isEmpty()) {
-                a_2.r("sessionId cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
                 throw null;
             }
 
             if (fileName == null || fileName.isEmpty()) {
-                a_2.r("fileName cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("fileName cannot be null or empty");
                 throw null;
             }
 
             // An empty array is refused as well as null, so an inline file always carries at least
             // one byte.
             if (payload == null || payload.length == 0) {
-                a_2.r("payload cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("payload cannot be null or empty");
                 throw null;
             }
 
@@ -69,17 +69,17 @@ public class StreamFile extends StreamData {
                        String fileUrl) {
 
             if (sessionId == null || sessionId.isEmpty()) {
-                a_2.r("sessionId cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
                 throw null;
             }
 
             if (fileName == null || fileName.isEmpty()) {
-                a_2.r("fileName cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("fileName cannot be null or empty");
                 throw null;
             }
 
             if (fileUrl == null || fileUrl.isEmpty()) {
-                a_2.r("fileUrl cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("fileUrl cannot be null or empty");
                 throw null;
             }
 

@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Image for the stream, carried as a payload, imageUrl or filePath depending on which constructor
@@ -30,7 +30,7 @@ public class StreamImage extends StreamData {
                        int width,
                        int height) {
         if (imageUrl.trim().isEmpty() || !imageUrl.startsWith("https://")) {
-            a_2.r("imageUrl format is invalid");
+            ThrowHelper.throwIllegalArgument("imageUrl format is invalid");
             throw null;
         }
         this.imageUrl = imageUrl;
@@ -45,12 +45,12 @@ public class StreamImage extends StreamData {
      */
     public StreamImage(@NonNull String filePath) {
         if (filePath.trim().isEmpty()) {
-            a_2.r("filePath cannot be empty");
+            ThrowHelper.throwIllegalArgument("filePath cannot be empty");
             throw null;
         }
 
         if (!filePath.startsWith("/")) {
-            a_2.r("filePath format is invalid");
+            ThrowHelper.throwIllegalArgument("filePath format is invalid");
             throw null;
         }
         this.filePath = filePath;
@@ -61,7 +61,7 @@ public class StreamImage extends StreamData {
      */
     public StreamImage(@NonNull byte[] payload, @ImageFormatType int format) {
         if (payload.length == 0) {
-            a_2.r("payload cannot be empty");
+            ThrowHelper.throwIllegalArgument("payload cannot be empty");
             throw null;
         }
         this.payload = payload;
@@ -74,7 +74,7 @@ public class StreamImage extends StreamData {
                        int width,
                        int height) {
         if (payload.length == 0) {
-            a_2.r("payload cannot be empty");
+            ThrowHelper.throwIllegalArgument("payload cannot be empty");
             throw null;
         }
         this.payload = payload;
@@ -115,19 +115,19 @@ public class StreamImage extends StreamData {
                        @NonNull String filePath) {
 
             if (sessionId == null || sessionId.isEmpty()) {
-                a_2.r("sessionId cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
                 throw null;
             }
 
             // filePath is @NonNull, so a null path fails at trim() with a NullPointerException
             // before this message.
             if (filePath.trim().isEmpty()) {
-                a_2.r("filePath cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("filePath cannot be null or empty");
                 throw null;
             }
 
             if (!filePath.startsWith("/")) {
-                a_2.r("filePath format is invalid, must start with /");
+                ThrowHelper.throwIllegalArgument("filePath format is invalid, must start with /");
                 throw null;
             }
 
@@ -148,17 +148,17 @@ public class StreamImage extends StreamData {
                        @ImageFormatType int format,
                        @NonNull String imageUrl) {
             if (sessionId == null || sessionId.isEmpty()) {
-                a_2.r("sessionId cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
                 throw null;
             }
 
             if (imageUrl.trim().isEmpty()) {
-                a_2.r("imageUrl cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("imageUrl cannot be null or empty");
                 throw null;
             }
 
             if (!imageUrl.startsWith("https://")) {
-                a_2.r("imageUrl format is invalid, must start with https://");
+                ThrowHelper.throwIllegalArgument("imageUrl format is invalid, must start with https://");
                 throw null;
             }
 
@@ -182,12 +182,12 @@ public class StreamImage extends StreamData {
 
             // Parameter validation
             if (sessionId == null || sessionId.isEmpty()) {
-                a_2.r("sessionId cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
                 throw null;
             }
 
             if (payload.length == 0) {
-                a_2.r("payload cannot be null or empty");
+                ThrowHelper.throwIllegalArgument("payload cannot be null or empty");
                 throw null;
             }
 
@@ -230,7 +230,7 @@ public class StreamImage extends StreamData {
             // When the path does not start with "/", the builder's stored filePath stays
             // unchanged.
             if (!filePath.startsWith("/")) {
-                a_2.r("filePath format is invalid, must start with /");
+                ThrowHelper.throwIllegalArgument("filePath format is invalid, must start with /");
                 return this;
             }
             this.filePath = filePath;

@@ -1,6 +1,6 @@
 package com.calverex.smart.android.aistream.data;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 public class StreamText extends StreamData {
 
@@ -27,7 +27,7 @@ public class StreamText extends StreamData {
          */
         public Builder(String sessionId, String text) {
             if (text == null)  {
-                a_2.r("text cannot be null");
+                ThrowHelper.throwIllegalArgument("text cannot be null");
                 throw null;
             }
             this.sessionId = sessionId;

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 public class StreamVideo extends StreamData {
 
@@ -63,34 +63,34 @@ public class StreamVideo extends StreamData {
                    int sampleRate) {
 
       if (sessionId == null || sessionId.isEmpty()) {
-        a_2.r("sessionId cannot be null or empty");
+        ThrowHelper.throwIllegalArgument("sessionId cannot be null or empty");
         throw null;
       }
 
       if (payload == null || payload.length == 0) {
-        a_2.r("payload cannot be null or empty");
+        ThrowHelper.throwIllegalArgument("payload cannot be null or empty");
         throw null;
       }
 
       // Width and height of 0 pass and only negative values are refused. fps and sampleRate must
       // be at least 1.
       if (width < 0) {
-        a_2.r("width must be positive");
+        ThrowHelper.throwIllegalArgument("width must be positive");
         throw null;
       }
 
       if (height < 0) {
-        a_2.r("height must be positive");
+        ThrowHelper.throwIllegalArgument("height must be positive");
         throw null;
       }
 
       if (fps <= 0) {
-        a_2.r("fps must be positive");
+        ThrowHelper.throwIllegalArgument("fps must be positive");
         throw null;
       }
 
       if (sampleRate <= 0) {
-        a_2.r("sampleRate must be positive");
+        ThrowHelper.throwIllegalArgument("sampleRate must be positive");
         throw null;
       }
 

@@ -4,7 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 public class NativeLibraryLoader {
     private static final String LIBRARY_BASE_NAME = "network-android";
@@ -15,7 +15,7 @@ public class NativeLibraryLoader {
         if (os.contains("mac")) return ".dylib";
         if (os.contains("linux")) return ".so";
         if (os.contains("win")) return ".dll";
-        a_2.u("Unsupported OS: " + os);
+        ThrowHelper.throwIllegalState("Unsupported OS: " + os);
         return null;
     }
 

@@ -86,7 +86,7 @@ public class CdmWifiAssociator {
                     g_2.t(builder, mac);
                 } catch (IllegalArgumentException e) {
                     L.w(TAG, "Invalid BSSID format: " + bssid, e);
-                    kotlin.time.a_2.r("Invalid BSSID format: " + bssid);
+                    kotlin.time.ThrowHelper.throwIllegalArgument("Invalid BSSID format: " + bssid);
                     return null;
                 }
             } else {

@@ -25,7 +25,7 @@ import com.calverex.smart.thingtangramapi.TangramCoreDependenceInterface;
 
 import java.util.HashMap;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Reads config values for one path. The last ":" segment of the path is the default key, used by
@@ -157,7 +157,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
             // The fragment must be attached here, because both its register and its application
             // context are taken through getActivity().
             if (fragment.getActivity() == null) {
-                a_2.r("You cannot get a ThingConfig on a fragment before it is attached or after it is destroyed");
+                ThrowHelper.throwIllegalArgument("You cannot get a ThingConfig on a fragment before it is attached or after it is destroyed");
                 throw null;
             }
 
@@ -179,7 +179,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
         mPathRegister = null;
         if (Util.isOnMainThread()) {
             if (fragment.getActivity() == null) {
-                a_2.r("You cannot get a ThingConfig on a fragment before it is attached or after it is destroyed");
+                ThrowHelper.throwIllegalArgument("You cannot get a ThingConfig on a fragment before it is attached or after it is destroyed");
                 throw null;
             }
 
@@ -193,7 +193,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private static void assertNotDestroyed(@NonNull Activity activity) {
         if (activity.isDestroyed()) {
-            a_2.r("You cannot start a config for a destroyed activity");
+            ThrowHelper.throwIllegalArgument("You cannot start a config for a destroyed activity");
         }
     }
 
@@ -206,7 +206,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
         if (raw != null && raw.length >= 2) {
             defaultKey = raw[raw.length - 1];
         } else {
-            a_2.r("The path is illegal");
+            ThrowHelper.throwIllegalArgument("The path is illegal");
         }
 
     }
@@ -343,10 +343,10 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
     }
 
     private void reportState(String key, Exception e) {
-        // Debuggable builds pass the exception to a_2.m. Other builds send a stat event with the
+        // Debuggable builds pass the exception to ThrowHelper.throwRuntime. Other builds send a stat event with the
         // path and key, or nothing if no stat interface is set.
         if (isAppInDebugMode(mImpl.getCtx())) {
-            a_2.m(e);
+            ThrowHelper.throwRuntime(e);
         } else {
             TangramCoreDependenceInterface.StatServiceInterface tkDependence = TangramCoreDependence.getInstance()
                     .getStatServiceInterface();

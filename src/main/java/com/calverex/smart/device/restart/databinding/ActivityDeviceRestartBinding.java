@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.device.restart.R;
 import com.calverex.smart.uispecs.component.AdaptiveItemView;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * View binding for activity_device_restart. All three child views are required, and bind builds an
@@ -80,7 +80,7 @@ public final class ActivityDeviceRestartBinding implements ViewBinding {
                 id = id2;
             }
         }
-        a_2.i("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         // Reached only when one of the lookups returned null.
         return null;
     }

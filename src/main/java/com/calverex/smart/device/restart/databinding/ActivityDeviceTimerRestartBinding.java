@@ -17,7 +17,7 @@ import com.calverex.smart.uispecs.component.AdaptiveItemView;
 import com.calverex.smart.uispecs.component.NumberPicker;
 import com.calverex.smart.uispecs.component.SwitchButton;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * View binding for activity_device_timer_restart, covering the time pickers, the timer switch row,
@@ -178,7 +178,7 @@ public final class ActivityDeviceTimerRestartBinding implements ViewBinding {
         // getResourceName turns the numeric id into its package:type/entry name, and that name is
         // what the message shows. It throws Resources.NotFoundException for an id that has no
         // resource.
-        a_2.i("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

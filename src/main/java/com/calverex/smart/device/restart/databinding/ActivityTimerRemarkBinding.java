@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.device.restart.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * View binding for activity_timer_remark, covering the action bar and the RecyclerView of clock
@@ -70,7 +70,7 @@ public final class ActivityTimerRemarkBinding implements ViewBinding {
             }
             id = id2;
         }
-        a_2.i("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
         return null;
     }
 }

@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handles for the views of activity_panel_image_guide. Every field is set once by bind() and
@@ -120,7 +120,7 @@ public final class ActivityPanelImageGuideBinding implements ViewBinding {
         // This is reached only after a lookup came back null. The id is turned into its resource
         // name for the message.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.tabs.TabLayout;
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Same pattern as the windowed image guide binding, but without pager_container. Only four named
@@ -108,7 +108,7 @@ public final class ActivityPanelImageGuideFullscreenBinding implements ViewBindi
         // Reached only through a break. The id left from the failed lookup becomes its resource
         // name in the message.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handles for activity_panel_video_guide. It holds a TextureView surface inside a CardView,
@@ -109,7 +109,7 @@ public final class ActivityPanelVideoGuideBinding implements ViewBinding {
         // On a break, the id of the failed lookup is resolved to a resource name and put in the
         // message.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Fullscreen variant of the video guide. There is no player_view_container here, so only three
@@ -97,7 +97,7 @@ public final class ActivityPanelVideoGuideFullscreenBinding implements ViewBindi
         }
         // Only a failed lookup gets here. Its id is named by resource name in the message.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handles for dialog_custom. The root is a ConstraintLayout that doubles as cardItemFx.
@@ -101,7 +101,7 @@ public final class DialogCustomBinding implements ViewBinding {
         }
         // Reached only when one of the three child lookups returned null.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

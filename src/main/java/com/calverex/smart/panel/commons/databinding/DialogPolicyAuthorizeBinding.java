@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.panel.commons.R;
 import com.calverex.smart.widget.common.button.ThingCommonButton;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handles for dialog_policy_authorize: a confirm button, an agree checkbox, a close icon,
@@ -130,7 +130,7 @@ public final class DialogPolicyAuthorizeBinding implements ViewBinding {
         }
         // The id left by the failed lookup is resolved to its resource name for the message.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -13,7 +13,7 @@ import com.calverex.smart.panel.common.ai.FloatingAgentContainerView;
 import com.calverex.smart.panel.common.ai.PullDownView;
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handles for fragment_panel_ai_agent. The root is a FloatingAgentContainerView, exposed
@@ -80,7 +80,7 @@ public final class FragmentPanelAiAgentBinding implements ViewBinding {
         }
         // Only a null pull_down_container lookup reaches this point.
         String missingId = rootView.getResources().getResourceName(id);
-        a_2.i("Missing required view with ID: ".concat(missingId));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
         return null;
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * This binding for fragment_policy_authorize has no child views, only the FrameLayout root.
@@ -52,7 +52,7 @@ public final class FragmentPolicyAuthorizeBinding implements ViewBinding {
             // A non-null root must be a FrameLayout, or this cast throws.
             return new FragmentPolicyAuthorizeBinding((FrameLayout) rootView);
         }
-        a_2.i("rootView");
+        ThrowHelper.throwNullPointer("rootView");
         return null;
     }
 }

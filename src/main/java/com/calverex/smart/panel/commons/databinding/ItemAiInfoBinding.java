@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed access to the views of the item_ai_info layout, whose root is a ConstraintLayout.
@@ -88,7 +88,7 @@ public final class ItemAiInfoBinding implements ViewBinding {
     }
     // id still holds the lookup that came back null.
     String missingId = rootView.getResources().getResourceName(id);
-    a_2.i("Missing required view with ID: ".concat(missingId));
+    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Binding for item_guide_image, a layout made of a single ImageView that is both the root and
@@ -55,7 +55,7 @@ public final class ItemGuideImageBinding implements ViewBinding {
   @NonNull
   public static ItemGuideImageBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      a_2.i("rootView");
+      ThrowHelper.throwNullPointer("rootView");
       return null;
     }
 

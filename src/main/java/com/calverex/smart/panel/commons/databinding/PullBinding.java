@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Binding for the pull layout: a FrameLayout root with seven required child views looked up by id.
@@ -139,7 +139,7 @@ public final class PullBinding implements ViewBinding {
     }
     // id names the first lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);
-    a_2.i("Missing required view with ID: ".concat(missingId));
+    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Binding for pull_hint: a LinearLayout root holding the hint image and the hint text.
@@ -82,7 +82,7 @@ public final class PullHintBinding implements ViewBinding {
       return new PullHintBinding((LinearLayout) rootView, ivPullHint, tvInAIHint);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    a_2.i("Missing required view with ID: ".concat(missingId));
+    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

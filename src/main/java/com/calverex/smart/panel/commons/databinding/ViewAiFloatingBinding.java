@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calverex.smart.panel.commons.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Binding for view_ai_floating. The FrameLayout root doubles as cardItemFx, and the layout ids use
@@ -125,7 +125,7 @@ public final class ViewAiFloatingBinding implements ViewBinding {
     }
     // id holds the first lookup that came back null.
     String missingId = rootView.getResources().getResourceName(id);
-    a_2.i("Missing required view with ID: ".concat(missingId));
+    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

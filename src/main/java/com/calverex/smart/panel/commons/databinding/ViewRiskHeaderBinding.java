@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.panel.commons.R;
 import com.calverex.smart.uispecs.component.edittext.AlignTextVIew;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Binding for view_risk_header: a LinearLayout root with an icon, a title and a tip.
@@ -94,7 +94,7 @@ public final class ViewRiskHeaderBinding implements ViewBinding {
       return new ViewRiskHeaderBinding((LinearLayout) rootView, titleIcon, tvTip, tvTitle);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    a_2.i("Missing required view with ID: ".concat(missingId));
+    ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

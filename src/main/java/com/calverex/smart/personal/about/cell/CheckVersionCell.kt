@@ -123,7 +123,7 @@ class CheckVersionCell : SubTitleClickableCell() {
 
     private fun openH5Link(appPackageName: String, appMarketUrl: String) {
         if (appMarketUrl.isBlank()) {
-            kotlin.time.a_2.r("Market URL is empty")
+            kotlin.time.ThrowHelper.throwIllegalArgument("Market URL is empty")
             return
         }
 

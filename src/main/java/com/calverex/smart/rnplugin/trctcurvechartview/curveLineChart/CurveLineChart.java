@@ -11,7 +11,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Draws the temperature curve over the x labels, with a marker and value every xIntervalNum points
@@ -315,14 +315,14 @@ public class CurveLineChart extends View {
         if (wMode == MeasureSpec.EXACTLY) {
             mWidth = wSize;
         } else if (wMode == MeasureSpec.AT_MOST) {
-            a_2.r("width must be EXACTLY,you should set like android:width=\"200dp\"");
+            ThrowHelper.throwIllegalArgument("width must be EXACTLY,you should set like android:width=\"200dp\"");
             mWidth = wSize;
         }
         //获取布局设置的height
         if (hMode == MeasureSpec.EXACTLY) {
             mHeight = hSize;
         } else if (hMode == MeasureSpec.AT_MOST) {
-            a_2.r("height must be EXACTLY,you should set like android:height=\"200dp\"");
+            ThrowHelper.throwIllegalArgument("height must be EXACTLY,you should set like android:height=\"200dp\"");
             mHeight = hSize;
         }
         // Sizes from setWidth/setHeight are in dp and override the layout spec.

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Draws the Y labels, the dashed grid, the unit symbol and the translucent temperature bands
@@ -69,7 +69,7 @@ public class YAxisView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         if (mYAxis.length==0){
-            a_2.r("X or Y items is null");
+            ThrowHelper.throwIllegalArgument("X or Y items is null");
         }else {
             mYAxisPaint.setTextSize(dip2px(mYAxisFontSize));
             mYAxisPaint.setColor(mYAxisTextColor);
@@ -156,14 +156,14 @@ public class YAxisView extends View {
         if (wMode==MeasureSpec.EXACTLY) {
             mWidth = wSize;
         }else if (wMode==MeasureSpec.AT_MOST){
-            a_2.r("width must be EXACTLY,you should set like android:width=\"200dp\"");
+            ThrowHelper.throwIllegalArgument("width must be EXACTLY,you should set like android:width=\"200dp\"");
             mWidth = wSize;
         }
         //获取布局设置的height
         if (hMode==MeasureSpec.EXACTLY){
             mHeight = hSize;
         }else if (hMode==MeasureSpec.AT_MOST){
-            a_2.r("height must be EXACTLY,you should set like android:height=\"200dp\"");
+            ThrowHelper.throwIllegalArgument("height must be EXACTLY,you should set like android:height=\"200dp\"");
             mHeight = hSize;
         }
         // dp overrides, as in CurveLineChart, but the width is not divided by any interval here.

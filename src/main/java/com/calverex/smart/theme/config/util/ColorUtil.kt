@@ -1,6 +1,6 @@
 package com.calverex.smart.theme.config.util
 
-import kotlin.time.a_2
+import kotlin.time.ThrowHelper
 
 /**
  * Channel readers assume the packed ARGB int layout: alpha in bits 24-31, red 16-23, green 8-15,
@@ -72,7 +72,7 @@ object ColorUtil {
             "#" + (if (colorRGB.length == 7) alphaHex else "") + colorRGB.replace("#", "")
         } else {
             // Any other length is logged and returns an empty string.
-            a_2.r("Unknown color")
+            ThrowHelper.throwIllegalArgument("Unknown color")
             ""
         }
     }
@@ -169,7 +169,7 @@ object ColorUtil {
     fun getBlackWithAlphaRGBA(alpha: Float): String {
         // An out-of-range alpha is logged and returns an empty string.
         if (alpha < 0f || alpha > 1f) {
-            a_2.r("Alpha must be between 0.0 and 1.0")
+            ThrowHelper.throwIllegalArgument("Alpha must be between 0.0 and 1.0")
             return ""
         }
         return "rgba(0,0,0,$alpha)"
@@ -180,7 +180,7 @@ object ColorUtil {
      */
     fun getWhiteWithAlphaRGBA(alpha: Float): String {
         if (alpha < 0f || alpha > 1f) {
-            a_2.r("Alpha must be between 0.0 and 1.0")
+            ThrowHelper.throwIllegalArgument("Alpha must be between 0.0 and 1.0")
             return ""
         }
         return "rgba(255,255,255,$alpha)"
@@ -237,11 +237,11 @@ object ColorUtil {
                 // Set the alpha value
                 color = color or 0xff000000L
             } else if (colorString.length != 9) {
-                a_2.r("Unknown color")
+                ThrowHelper.throwIllegalArgument("Unknown color")
                 return 0
             }
         } else {
-            a_2.r("Unknown color")
+            ThrowHelper.throwIllegalArgument("Unknown color")
             return 0
         }
         // Only the low 32 bits are kept, so 0xFFxxxxxx becomes a negative int.

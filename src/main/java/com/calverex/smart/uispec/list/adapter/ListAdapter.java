@@ -9,7 +9,7 @@ import com.calverex.smart.uispec.list.delegate.BaseUIDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Adapter whose item views come from BaseUIDelegate instances; mDelegates records which ones this
@@ -35,7 +35,7 @@ public class ListAdapter extends ListDelegationAdapter<List<IUIItemBean>> {
             } else {
                 // A null entry stops the reload: earlier removals stand, mDelegates is not cleared
                 // and the new list is not applied.
-                a_2.i("AdapterDelegate is null");
+                ThrowHelper.throwNullPointer("AdapterDelegate is null");
                 return;
             }
         }

@@ -6,7 +6,7 @@ import com.tencent.ai.tvs.core.common.TVSDevice;
 
 import java.util.regex.Pattern;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 public final class Validator {
 
@@ -40,13 +40,13 @@ public final class Validator {
     }
 
     /**
-     * Does nothing for a non-null object; otherwise the message is handed to a_2.i.
+     * Does nothing for a non-null object; otherwise the message is handed to ThrowHelper.throwNullPointer.
      */
     public static void checkNotNull(Object object, String message) {
         if (object != null) {
             return;
         }
-        a_2.i(message);
+        ThrowHelper.throwNullPointer(message);
     }
 
 }

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.input.wifi.R;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * Typed handle to the item_wifi_freq_type layout. The root is a LinearLayout that holds the
@@ -66,7 +66,7 @@ public final class ItemWifiFreqTypeBinding implements ViewBinding {
         }
         // Reached only when a required child is absent. The message names that view's resource,
         // and null is returned in place of a binding.
-        a_2.i("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        ThrowHelper.throwNullPointer("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

@@ -3,14 +3,14 @@ package com.calverex.smart.activator.ui.kit.theme
 import android.content.Context
 import com.calverex.smart.activator.ui.kit.R
 import com.calverex.smart.theme.ThingTheme
-import kotlin.time.a_2
+import kotlin.time.ThrowHelper
 
 fun Context.getActivatorColor(): Int {
     return getColor(R.color.thing_theme_color_b_activator)
 }
 
 /**
- * Values 1 to 9 map to the n1 to n9 activator colors. Any other value calls a_2.r and returns 0,
+ * Values 1 to 9 map to the n1 to n9 activator colors. Any other value calls ThrowHelper.throwIllegalArgument and returns 0,
  * which as an ARGB color is fully transparent.
  */
 fun Context.getActivatorColor(level: Int): Int {
@@ -25,7 +25,7 @@ fun Context.getActivatorColor(level: Int): Int {
         8 -> R.color.thing_theme_color_b_activator_n8
         9 -> R.color.thing_theme_color_b_activator_n9
         else -> {
-            a_2.r("unknown color")
+            ThrowHelper.throwIllegalArgument("unknown color")
             return 0
         }
     }
@@ -48,7 +48,7 @@ fun Context.getActivatorColorB3(level: Int): Int {
         8 -> com.calverex.smart.theme.R.color.thing_theme_color_b3_n8
         9 -> com.calverex.smart.theme.R.color.thing_theme_color_b3_n9
         else -> {
-            a_2.r("unknown color")
+            ThrowHelper.throwIllegalArgument("unknown color")
             return 0
         }
     }

@@ -24,7 +24,7 @@ import com.calverex.smart.activator.ui.kit.R
 import com.calverex.smart.activator.ui.kit.theme.getActivatorColor
 import com.calverex.smart.theme.ThingTheme
 import com.calverex.smart.uispecs.component.util.DrawableUtils
-import kotlin.time.a_2
+import kotlin.time.ThrowHelper
 
 /**
  * Single field pair for choosing a Wi-Fi network and typing its password. Callers get plain lambda
@@ -72,7 +72,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
     }
 
     /**
-     * With b4AsBaseColor only levels 1 to 9 map to a B4 shade. Any other level calls a_2.r and
+     * With b4AsBaseColor only levels 1 to 9 map to a B4 shade. Any other level calls ThrowHelper.throwIllegalArgument and
      * yields 0. Without the attribute, every level is passed to getActivatorColor.
      */
     private fun getTintColor(level: Int): Int {
@@ -90,7 +90,7 @@ class WifiChooseAndInputPasswordView : LinearLayout, View.OnClickListener {
 
 
                 else -> {
-                    a_2.r("no such level")
+                    ThrowHelper.throwIllegalArgument("no such level")
                     0
                 }
             }

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 
 import com.calverex.smart.android.common.cdmwifi.model.CdmWifiSecurityType;
 
-import kotlin.time.a_2;
+import kotlin.time.ThrowHelper;
 
 /**
  * CDM WiFi 连接请求配置
@@ -233,14 +233,14 @@ public class CdmWifiConnectRequest {
             if (ssid == null || ssid.isEmpty()) {
                 // A null or empty SSID never yields an instance. Factory methods pass this on, so
                 // callers must check for null. For example, openNetwork("") gives null.
-                a_2.r("SSID is required");
+                ThrowHelper.throwIllegalArgument("SSID is required");
                 return null;
             }
             // 如果需要密码的安全类型,验证密码
             if (securityType.requiresPassword() && (password == null || password.isEmpty())) {
                 // Only types whose requiresPassword() returns true reach this check. With the OPEN
                 // default, a missing password passes unless OPEN requires one.
-                a_2.x(securityType.name(), "Password is required for security type: ");
+                ThrowHelper.throwIllegalArgument(securityType.name(), "Password is required for security type: ");
                 return null;
             }
             return new CdmWifiConnectRequest(this);

@@ -142,7 +142,7 @@ public class MicroServiceHelper {
         public <T> T getService(@NonNull final Class<T> service) {
             if (service.isInterface()) {
                 if (service.getInterfaces().length > 0) {
-                    kotlin.time.a_2.r("API interfaces must not extend other interfaces.");
+                    kotlin.time.ThrowHelper.throwIllegalArgument("API interfaces must not extend other interfaces.");
                     return null;
                 }
 
@@ -182,7 +182,7 @@ public class MicroServiceHelper {
                             }
                         });
             }
-            kotlin.time.a_2.r("API declarations must be interfaces.");
+            kotlin.time.ThrowHelper.throwIllegalArgument("API declarations must be interfaces.");
             return null;
         }
 

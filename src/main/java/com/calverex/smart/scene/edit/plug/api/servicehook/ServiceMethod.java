@@ -33,7 +33,7 @@ public class ServiceMethod {
     private void checkInterface(@NonNull Class<?> service, @NonNull Object defaultServiceImpl) {
         // Only a non-matching object reaches the call below.
         if (service.isInstance(defaultServiceImpl)) return;
-        kotlin.time.a_2.r(a_2.j(service, "Impl Object must be implements "));
+        kotlin.time.ThrowHelper.throwIllegalArgument(a_2.j(service, "Impl Object must be implements "));
     }
 
     public Object getDefaultServiceImpl() {
