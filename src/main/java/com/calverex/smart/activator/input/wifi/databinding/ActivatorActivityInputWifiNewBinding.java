@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.input.wifi.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /** Typed handle to the activator_activity_input_wifi_new layout. */
 public final class ActivatorActivityInputWifiNewBinding implements ViewBinding {
@@ -47,7 +47,7 @@ public final class ActivatorActivityInputWifiNewBinding implements ViewBinding {
   @NonNull
   public static ActivatorActivityInputWifiNewBinding bind(@NonNull View rootView) {
     if (rootView == null) {
-      RouteTaskRunnable.reportMissing("rootView");
+      BindingThrowHelper.reportMissing("rootView");
       return null;
     }
     return new ActivatorActivityInputWifiNewBinding((FrameLayout) rootView);

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.input.wifi.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /** Typed handle to the activator_fragment_wifi_password_input layout. */
 public final class ActivatorFragmentWifiPasswordInputBinding implements ViewBinding {
@@ -154,7 +154,7 @@ public final class ActivatorFragmentWifiPasswordInputBinding implements ViewBind
 
       return new ActivatorFragmentWifiPasswordInputBinding((FrameLayout) rootView, container, leftActionIcon, tvTitle, tvSubtitle, ivLock, ivSwitch, etPassword, dividerLine, tvPwdError, btnNext);
     }
-    RouteTaskRunnable.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingThrowHelper.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

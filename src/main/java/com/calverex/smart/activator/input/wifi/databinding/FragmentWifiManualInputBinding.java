@@ -15,7 +15,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.activator.input.wifi.R;
 import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /** Typed handle to the fragment_wifi_manual_input layout. */
 public final class FragmentWifiManualInputBinding implements ViewBinding {
@@ -113,7 +113,7 @@ public final class FragmentWifiManualInputBinding implements ViewBinding {
 
       return new FragmentWifiManualInputBinding((LinearLayout) rootView, leftActionIcon, tvSkip, tvTitle, tvCotent, chooseAndInputWifiView, tvConfirm);
     }
-    RouteTaskRunnable.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingThrowHelper.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

@@ -15,7 +15,7 @@ import com.calverex.smart.activator.input.wifi.R;
 import com.calverex.smart.activator.ui.kit.viewutil.WifiChooseAndInputPasswordView;
 import com.calverex.smart.widget.common.toolbar.ThingCommonToolbar;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /** Typed handle to the fragment_wifiinput_home layout. */
 public final class FragmentWifiinputHomeBinding implements ViewBinding {
@@ -123,7 +123,7 @@ public final class FragmentWifiinputHomeBinding implements ViewBinding {
 
       return new FragmentWifiinputHomeBinding((LinearLayout) rootView, container, toolbar, tvWifiTitle, tvWifiTitleDes, chooseAndInputWifiView, tvConfirm, tvSkip);
     }
-    RouteTaskRunnable.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    BindingThrowHelper.fail("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     return null;
   }
 }

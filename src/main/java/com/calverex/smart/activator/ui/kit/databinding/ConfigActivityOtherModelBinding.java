@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Holds the views of config_activity_other_model. Instances come only from inflate or bind, so
@@ -83,7 +83,7 @@ public final class ConfigActivityOtherModelBinding implements ViewBinding {
           rvConfigModel);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

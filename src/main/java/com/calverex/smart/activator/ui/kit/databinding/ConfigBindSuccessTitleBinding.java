@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * The layout's root is its only bound view, so getRoot() and tvSuccess return the same TextView
@@ -56,7 +56,7 @@ public final class ConfigBindSuccessTitleBinding implements ViewBinding {
   public static ConfigBindSuccessTitleBinding bind(@NonNull View rootView) {
     // A null root is reported under the name "rootView" before any cast is tried.
     if (rootView == null) {
-      RouteTaskRunnable.reportMissing("rootView");
+      BindingThrowHelper.reportMissing("rootView");
       return null;
     }
     // No child lookup is done: the root itself serves as tvSuccess, so it must be a TextView or

@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds thirteen views of config_choosewifi_inputpassword_copy plus its LinearLayout root. All are
@@ -207,7 +207,7 @@ public final class ConfigChoosewifiInputpasswordCopyBinding implements ViewBindi
     // getResourceName gives the "package:type/entry" form. A missing etSSID yields "Missing
     // required view with ID: " followed by "<package>:id/etSSID".
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

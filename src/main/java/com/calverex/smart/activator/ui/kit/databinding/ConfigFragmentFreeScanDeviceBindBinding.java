@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.activator.ui.kit.R;
 import com.calverex.smart.uispecs.component.circleprogress.CircleProgressView;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds six required views of config_fragment_free_scan_device_bind under a CardView root.
@@ -129,7 +129,7 @@ public final class ConfigFragmentFreeScanDeviceBindBinding implements ViewBindin
     }
     // For a missing tv_dev_find the message ends in "<package>:id/tv_dev_find".
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

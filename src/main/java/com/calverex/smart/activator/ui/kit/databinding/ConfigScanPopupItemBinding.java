@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds config_scan_popup_item: an icon and a name under a LinearLayout root, both required.
@@ -81,7 +81,7 @@ public final class ConfigScanPopupItemBinding implements ViewBinding {
       return new ConfigScanPopupItemBinding((LinearLayout) rootView, ivDeviceIcon, tvDeviceName);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

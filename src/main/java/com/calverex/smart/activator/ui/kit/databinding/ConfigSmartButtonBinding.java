@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * getRoot() returns the parent passed to inflate, not a view created from the layout, so the root
@@ -47,7 +47,7 @@ public final class ConfigSmartButtonBinding implements ViewBinding {
     // A null parent is reported under the name "parent" before inflating. Unlike other bindings,
     // this one has no overload without a parent.
     if (parent == null) {
-      RouteTaskRunnable.reportMissing("parent");
+      BindingThrowHelper.reportMissing("parent");
       return null;
     }
     // The two-argument inflate attaches the layout's views straight into parent.
@@ -76,7 +76,7 @@ public final class ConfigSmartButtonBinding implements ViewBinding {
       return new ConfigSmartButtonBinding(rootView, iv, tv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

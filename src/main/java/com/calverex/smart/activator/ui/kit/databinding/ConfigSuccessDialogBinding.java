@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.calverex.smart.activator.ui.kit.R;
 import com.calverex.smart.uispecs.component.loading.CustomStatusView;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds config_success_dialog: a CustomStatusView and a text view under a LinearLayout root, both
@@ -83,7 +83,7 @@ public final class ConfigSuccessDialogBinding implements ViewBinding {
       return new ConfigSuccessDialogBinding((LinearLayout) rootView, customView, tv);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    RouteTaskRunnable.reportMissing("Missing required view with ID: ".concat(missingId));
+    BindingThrowHelper.reportMissing("Missing required view with ID: ".concat(missingId));
     return null;
   }
 }

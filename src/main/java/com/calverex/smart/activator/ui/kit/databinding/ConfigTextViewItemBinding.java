@@ -11,7 +11,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * The layout's root is its only bound view, so getRoot() and tvTag are the same TextView object.
@@ -54,7 +54,7 @@ public final class ConfigTextViewItemBinding implements ViewBinding {
   public static ConfigTextViewItemBinding bind(@NonNull View rootView) {
     // A null root is reported under the name "rootView" before any cast.
     if (rootView == null) {
-      RouteTaskRunnable.reportMissing("rootView");
+      BindingThrowHelper.reportMissing("rootView");
       return null;
     }
     // The root itself is used as tvTag with no lookup; it must be a TextView or the cast throws.

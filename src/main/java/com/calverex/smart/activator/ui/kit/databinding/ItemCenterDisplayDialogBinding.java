@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds the views of item_center_display_dialog. The root must be a LinearLayout that holds
@@ -63,7 +63,7 @@ public final class ItemCenterDisplayDialogBinding implements ViewBinding {
                 return new ItemCenterDisplayDialogBinding((LinearLayout) view, imageView, textView);
             }
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

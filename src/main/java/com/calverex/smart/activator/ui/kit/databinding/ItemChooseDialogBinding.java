@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds item_choose_dialog. The root must be a LinearLayout that holds tv_content.
@@ -51,7 +51,7 @@ public final class ItemChooseDialogBinding implements ViewBinding {
             // type.
             return new ItemChooseDialogBinding((LinearLayout) view, textView);
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds layout_popupwindow. The root is a FrameLayout that holds three required TextViews:
@@ -72,7 +72,7 @@ public final class LayoutPopupwindowBinding implements ViewBinding {
                 }
             }
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds pop_list_primary_secondary_item. The root must be a LinearLayout with iv_tip, tvBand and
@@ -73,7 +73,7 @@ public final class PopListPrimarySecondaryItemBinding implements ViewBinding {
                 }
             }
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds pop_list_title_arrow_item. The root must be a LinearLayout holding iv_arrow and tvName.
@@ -61,7 +61,7 @@ public final class PopListTitleArrowItemBinding implements ViewBinding {
                 return new PopListTitleArrowItemBinding((LinearLayout) view, imageView, textView);
             }
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

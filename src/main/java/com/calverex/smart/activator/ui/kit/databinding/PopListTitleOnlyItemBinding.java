@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings;
 
 import com.calverex.smart.activator.ui.kit.R;
 
-import kotlin.time.RouteTaskRunnable;
+import kotlin.time.BindingThrowHelper;
 
 /**
  * Binds pop_list_title_only_item. The root must be a LinearLayout that contains tvName.
@@ -51,7 +51,7 @@ public final class PopListTitleOnlyItemBinding implements ViewBinding {
             // The cast throws ClassCastException if the layout root is not a LinearLayout.
             return new PopListTitleOnlyItemBinding((LinearLayout) view, textView);
         }
-        RouteTaskRunnable.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
+        BindingThrowHelper.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(id)));
         return null;
     }
 

@@ -1,7 +1,7 @@
 package kotlin.time;
 
 /** The app's outlined throw helpers of the view bindings (not part of the Kotlin library). */
-public class RouteTaskRunnable {
+public class BindingThrowHelper {
 
     /** A view or parameter that must be there is missing. */
     public static void reportMissing(String message) {
