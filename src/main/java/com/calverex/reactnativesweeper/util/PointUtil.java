@@ -3,7 +3,7 @@ package com.calverex.reactnativesweeper.util;
 import android.graphics.Matrix;
 import android.graphics.PointF;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.android.common.utils.L;
 
 import java.util.Arrays;
@@ -102,25 +102,25 @@ public class PointUtil {
         ScreenPoint screenPointBottom = getBottomPoint(data, screenPoint);
         if (screenPointLeft != null) {
             StringBuilder builder = new StringBuilder("leftPoint: x:").append(screenPointLeft.x).append(" y:");
-            a_2.i(screenPointLeft.y, TAG, builder);
+            CacheAndLogHelper.appendAndLogInfo(screenPointLeft.y, TAG, builder);
             newArray[screenPointLeft.x][screenPointLeft.y] = data[screenPointLeft.x][screenPointLeft.y];
             getNearbyPoint(data, screenPointLeft);
         }
         if (screenPointRight != null) {
             StringBuilder builder = new StringBuilder("rightPoint: x:").append(screenPointRight.x).append(" y:");
-            a_2.i(screenPointRight.y, TAG, builder);
+            CacheAndLogHelper.appendAndLogInfo(screenPointRight.y, TAG, builder);
             newArray[screenPointRight.x][screenPointRight.y] = data[screenPointRight.x][screenPointRight.y];
             getNearbyPoint(data, screenPointRight);
         }
         if (screenPointTop != null) {
             StringBuilder builder = new StringBuilder("topPoint: x:").append(screenPointTop.x).append(" y:");
-            a_2.i(screenPointTop.y, TAG, builder);
+            CacheAndLogHelper.appendAndLogInfo(screenPointTop.y, TAG, builder);
             newArray[screenPointTop.x][screenPointTop.y] = data[screenPointTop.x][screenPointTop.y];
             getNearbyPoint(data, screenPointTop);
         }
         if (screenPointBottom != null) {
             StringBuilder builder = new StringBuilder("bottomPoint: x:").append(screenPointBottom.x).append(" y:");
-            a_2.i(screenPointBottom.y, TAG, builder);
+            CacheAndLogHelper.appendAndLogInfo(screenPointBottom.y, TAG, builder);
             newArray[screenPointBottom.x][screenPointBottom.y] = data[screenPointBottom.x][screenPointBottom.y];
             getNearbyPoint(data, screenPointBottom);
         }

@@ -24,7 +24,7 @@ class ConnectionInfoListener(
         val errorMsg = bizResponse.errorMsg
         // A null error code or message is logged as an empty string. The callback gets error 39003
         // with the raw message.
-        com.huawei.hms.adapter.a_2.x(
+        com.huawei.hms.adapter.CacheAndLogHelper.logError(
             "Connection info request failed: ",
             errorCode ?: "",
             " ",

@@ -74,7 +74,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
     override fun onEventReceived(event: StreamEvent) {
         val eventId = event.eventId
         val sessionId = event.sessionId
-        com.huawei.hms.adapter.a_2.i(
+        com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogInfo(
             event.eventType,
             "ai_stream_ThingAiStreamManager",
             StringHelper.newBuilderFour("onEventReceived: ", eventId, "#", sessionId, " eventType: ")
@@ -115,7 +115,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
     }
 
     override fun onImageReceived(imageData: StreamImage) {
-        com.huawei.hms.adapter.a_2.z(
+        com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogDebug(
             StringBuilder("onImageReceived size: ").append(imageData.payload?.size).append(" format:")
                 .append(imageData.format).append(" path: "),
             imageData.filePath,
@@ -154,7 +154,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         val serverEventId = EventStateManager.getActiveServerEventId(sessionId)
         val text = textData.text
         // Long texts are shortened to 200 characters in the log
-        com.huawei.hms.adapter.a_2.n(
+        com.huawei.hms.adapter.CacheAndLogHelper.logInfo(
             "onTextReceived eventId: ",
             serverEventId,
             " text: ",

@@ -36,7 +36,7 @@ public class ThingGroup implements IThingGroup, IThingMqttMessageListener {
     }
 
     private List<String> members() {
-        GroupBean group = com.huawei.hms.adapter.a_2.d(groupId);
+        GroupBean group = com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
         return group == null || group.getDevIds() == null ? new ArrayList<>() : group.getDevIds();
     }
 
@@ -110,7 +110,7 @@ public class ThingGroup implements IThingGroup, IThingMqttMessageListener {
     public void publishDpCodes(Map<String, Object> dpCodes, IResultCallback callback) {
         JSONObject dps = new JSONObject();
         for (String devId : members()) {
-            DeviceBean device = com.huawei.hms.adapter.a_2.c(devId);
+            DeviceBean device = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
             if (device == null) {
                 continue;
             }

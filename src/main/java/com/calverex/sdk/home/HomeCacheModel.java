@@ -318,7 +318,7 @@ public class HomeCacheModel extends BaseModel {
         homeDetailInfoCompose.setHomeCallback(new ResultCallbackWithSecondary<HomeBean>() {
             @Override
             public void onResult(HomeBean result, boolean isSecondarySuccess) {
-                com.huawei.hms.adapter.a_2.o("getHomeDetailInfoCompose#onSuccess, isSecondarySuccess: ", TAG, isSecondarySuccess);
+                com.huawei.hms.adapter.CacheAndLogHelper.logInfoFlag("getHomeDetailInfoCompose#onSuccess, isSecondarySuccess: ", TAG, isSecondarySuccess);
                 // The timing log is only sent when a caller is waiting for the result.
                 if (callback != null) {
                     notifyCallback(
@@ -334,7 +334,7 @@ public class HomeCacheModel extends BaseModel {
 
             @Override
             public void onFailure(String errorCode, String errorMsg) {
-                com.huawei.hms.adapter.a_2.D("getHomeDetailInfoCompose#onFailure, errCode: ", errorCode, ", errMsg: ", errorMsg, TAG);
+                com.huawei.hms.adapter.CacheAndLogHelper.logError("getHomeDetailInfoCompose#onFailure, errCode: ", errorCode, ", errMsg: ", errorMsg, TAG);
                 if (callback != null) {
                     callback.onFailure(errorCode, errorMsg);
                 }
@@ -358,7 +358,7 @@ public class HomeCacheModel extends BaseModel {
         reFreshDeviceListCompose.setHomeCallback(new ResultCallbackWithSecondary<Boolean>() {
             @Override
             public void onResult(Boolean result, boolean isSecondarySuccess) {
-                com.huawei.hms.adapter.a_2.o("reFreshHomeDeviceListCompose#onSuccess, isSecondarySuccess: ", TAG, isSecondarySuccess);
+                com.huawei.hms.adapter.CacheAndLogHelper.logInfoFlag("reFreshHomeDeviceListCompose#onSuccess, isSecondarySuccess: ", TAG, isSecondarySuccess);
                 // notifyCallback ignores a null callback, so no check is needed here.
                 notifyCallback(
                         callback, result, isSecondarySuccess
@@ -367,7 +367,7 @@ public class HomeCacheModel extends BaseModel {
 
             @Override
             public void onFailure(String errorCode, String errMsg) {
-                com.huawei.hms.adapter.a_2.D("reFreshHomeDeviceListCompose#onFailure, errCode: ", errorCode, ", errMsg: ", errMsg, TAG);
+                com.huawei.hms.adapter.CacheAndLogHelper.logError("reFreshHomeDeviceListCompose#onFailure, errCode: ", errorCode, ", errMsg: ", errMsg, TAG);
                 if (callback != null) {
                     callback.onFailure(errorCode, errMsg);
                 }
@@ -527,7 +527,7 @@ public class HomeCacheModel extends BaseModel {
                                     @Nullable ThingSecondaryListDataBean secondaryDataList,
                                     final ResultCallback<Boolean> callback) {
         final boolean isSecondaryRequestSuccess = secondaryDataList != null;
-        com.huawei.hms.adapter.a_2.o("isSecondaryRequestSuccess: ", TAG, isSecondaryRequestSuccess);
+        com.huawei.hms.adapter.CacheAndLogHelper.logInfoFlag("isSecondaryRequestSuccess: ", TAG, isSecondaryRequestSuccess);
 
         if (listResult == null) {
             this.handler.post(new Runnable() {
@@ -1071,7 +1071,7 @@ public class HomeCacheModel extends BaseModel {
                     if (deviceRespBean != null) {
                         deviceRespBean.setDisplayOrder(displayOrder);
                     } else {
-                        com.huawei.hms.adapter.a_2.v("deviceRespBean ==null ", devId, TAG);
+                        com.huawei.hms.adapter.CacheAndLogHelper.logError("deviceRespBean ==null ", devId, TAG);
                     }
                 }
             }

@@ -29,7 +29,7 @@ public class LocalHomeCallback implements HomeLoadCallback<HomeBean> {
     @Override
     public void onError(Exception exception) {
         L.i("HomeCacheModel",
-                com.huawei.hms.adapter.a_2.f("getHomeDataFromLocal err:", exception).append(exception.getMessage()).toString());
+                com.huawei.hms.adapter.CacheAndLogHelper.newBuilder("getHomeDataFromLocal err:", exception).append(exception.getMessage()).toString());
         HomeCacheModel.getHandler(this.homeCacheModel).post(new Runnable() {
             @Override
             public void run() {

@@ -24,7 +24,7 @@ import chip.devicecontroller.model.ChipAttributePath;
 import chip.devicecontroller.model.ChipEventPath;
 import chip.devicecontroller.model.InvokeElement;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.android.common.utils.L;
 
 import java.util.List;
@@ -106,7 +106,7 @@ public class ChipDelegateController extends ChipDeviceController {
         // The message is assembled in a StringBuilder, with the closing "]" and TAG passed as
         // separate arguments. StringBuilder.append writes "null" for a null networkCredentials, so
         // logging does not throw on it.
-        a_2.z(new StringBuilder("commissionDevice() called with: deviceId = [").append(deviceId).append("], networkCredentials = [").append(networkCredentials), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("commissionDevice() called with: deviceId = [").append(deviceId).append("], networkCredentials = [").append(networkCredentials), "]", TAG);
         super.commissionDevice(deviceId, networkCredentials);
     }
 
@@ -157,7 +157,7 @@ public class ChipDelegateController extends ChipDeviceController {
     @Override
     public void shutdownSubscriptions(int fabricIndex, long peerNodeId) {
         // Stops subscriptions for one peer within a fabric; both identifiers are logged.
-        a_2.z(new StringBuilder("shutdownSubscriptions() called with: fabricIndex = [").append(fabricIndex).append("], peerNodeId = [").append(peerNodeId), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("shutdownSubscriptions() called with: fabricIndex = [").append(fabricIndex).append("], peerNodeId = [").append(peerNodeId), "]", TAG);
         super.shutdownSubscriptions(fabricIndex, peerNodeId);
     }
 
@@ -220,7 +220,7 @@ public class ChipDelegateController extends ChipDeviceController {
     public void continueCommissioning(long devicePtr, boolean ignoreAttestationFailure) {
         // ignoreAttestationFailure is logged as true or false, so a run that continues past an
         // attestation failure can be spotted in the log.
-        a_2.z(new StringBuilder("continueCommissioning() called with: devicePtr = [").append(devicePtr).append("], ignoreAttestationFailure = [").append(ignoreAttestationFailure), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("continueCommissioning() called with: devicePtr = [").append(devicePtr).append("], ignoreAttestationFailure = [").append(ignoreAttestationFailure), "]", TAG);
         super.continueCommissioning(devicePtr, ignoreAttestationFailure);
     }
 
@@ -256,7 +256,7 @@ public class ChipDelegateController extends ChipDeviceController {
     public void unpairDeviceCallback(long deviceId, UnpairDeviceCallback callback) {
         // The callback is logged through StringBuilder.append, which prints "null" if none is
         // given.
-        a_2.z(new StringBuilder("unpairDeviceCallback() called with: deviceId = [").append(deviceId).append("], callback = [").append(callback), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("unpairDeviceCallback() called with: deviceId = [").append(deviceId).append("], callback = [").append(callback), "]", TAG);
         super.unpairDeviceCallback(deviceId, callback);
     }
 
@@ -322,13 +322,13 @@ public class ChipDelegateController extends ChipDeviceController {
 
     @Override
     public boolean openPairingWindow(long devicePtr, int duration) {
-        a_2.z(new StringBuilder("openPairingWindow() called with: devicePtr = [").append(devicePtr).append("], duration = [").append(duration), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("openPairingWindow() called with: devicePtr = [").append(devicePtr).append("], duration = [").append(duration), "]", TAG);
         return super.openPairingWindow(devicePtr, duration);
     }
 
     @Override
     public void getConnectedDevicePointer(long nodeId, GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback callback) {
-        a_2.z(new StringBuilder("getConnectedDevicePointer() called with: nodeId = [").append(nodeId).append("], callback = [").append(callback), "]", TAG);
+        CacheAndLogHelper.appendAndLogDebug(new StringBuilder("getConnectedDevicePointer() called with: nodeId = [").append(nodeId).append("], callback = [").append(callback), "]", TAG);
         super.getConnectedDevicePointer(nodeId, callback);
     }
 

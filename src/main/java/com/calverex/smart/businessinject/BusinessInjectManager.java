@@ -36,7 +36,7 @@ public class BusinessInjectManager {
         }
 
         public GroupBean getGroupBean(long groupId) {
-            return com.huawei.hms.adapter.a_2.d(groupId);
+            return com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
         }
 
         public ProductBean getProductBean(String productId) {
@@ -57,7 +57,7 @@ public class BusinessInjectManager {
 
         /** The group's member devices that are in the cache; null for an unknown group. */
         public List<DeviceBean> getGroupDeviceList(long groupId) {
-            GroupBean group = com.huawei.hms.adapter.a_2.d(groupId);
+            GroupBean group = com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
             if (group == null) {
                 return null;
             }

@@ -337,13 +337,13 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
     @Override
     public void goPanelWithCallback(Activity activity, String devId, Bundle extraBundle, Bundle paramsBundle, final IPanelCallerCallback callback) {
-        DeviceBean deviceBean = com.huawei.hms.adapter.a_2.c(devId);
+        DeviceBean deviceBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
         goPanelWithCallback(activity, deviceBean, extraBundle, paramsBundle, callback);
     }
 
     @Override
     public void goPanelWithCallback(Activity activity, String devId, PanelUiBean panelUiBean, Bundle extraBundle, Bundle paramsBundle, boolean isOnline, final IPanelCallerCallback callback) {
-        DeviceBean deviceBean = com.huawei.hms.adapter.a_2.c(devId);
+        DeviceBean deviceBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
         goDevicePanel(activity, deviceBean, panelUiBean, extraBundle, paramsBundle, null, isOnline, callback);
     }
 
@@ -413,7 +413,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
     private void goPanel(Activity activity, String devId, int errorTip, Bundle extraBundle) {
         init();
-        DeviceBean deviceBean = com.huawei.hms.adapter.a_2.c(devId);
+        DeviceBean deviceBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
         // Under isPanelOS the device must be in the current relation's device list, or errorTip is
         // shown. The check is skipped when the relation service is missing or devId is null. It
         // runs before the local lookup, so a device known locally but outside the relation is
@@ -449,7 +449,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
     @Override
     public void goPanel(Activity activity, String devId, PanelUiBean panelUiBean, Bundle extraBundle, Bundle paramsBundle, boolean isOnline) {
-        DeviceBean deviceBean = com.huawei.hms.adapter.a_2.c(devId);
+        DeviceBean deviceBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
         goDevicePanel(activity, deviceBean, panelUiBean, extraBundle, paramsBundle, null, isOnline, null);
     }
 
@@ -549,7 +549,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
 
     @Override
     public void goPanelWithCallback(Activity activity, long gid, Bundle extraBundle, Bundle paramsBundle, IPanelCallerCallback callback) {
-        GroupBean groupBean = com.huawei.hms.adapter.a_2.d(gid);
+        GroupBean groupBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(gid);
         AbsDeviceListService deviceListService = MicroContext.findServiceByInterface(AbsDeviceListService.class.getName());
         boolean isAdmin = false;
         // isAdmin stays false when the device list service or its relation manager is missing.
@@ -563,7 +563,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
     public void goPanelWithCheckAndTip(Activity activity, long gid, boolean isAdmin) {
         init();
 
-        GroupBean groupBean = com.huawei.hms.adapter.a_2.d(gid);
+        GroupBean groupBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(gid);
         if (groupBean != null) {
             goPanel(activity, groupBean, isAdmin);
         } else {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import chip.devicecontroller.q0;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.sdk.ble.core.manager.BleLogger;
 import com.calverex.smart.asynclib.schedulers.ThreadEnv;
 
@@ -77,7 +77,7 @@ public class ActivityStackUtil {
                     willRmv.add(activityRef);
                 }
             } catch (Exception e) {
-                a_2.k("detachActivity error: ", TAG, e);
+                CacheAndLogHelper.logException("detachActivity error: ", TAG, e);
             }
         }
         try {
@@ -85,7 +85,7 @@ public class ActivityStackUtil {
                 activityStack.removeAll(willRmv);
             }
         } catch (Exception e) {
-            a_2.k("detachActivity error: ", TAG, e);
+            CacheAndLogHelper.logException("detachActivity error: ", TAG, e);
         }
         willRmv.clear();
     }
@@ -132,7 +132,7 @@ public class ActivityStackUtil {
                             activityRef.get().finish();
                         }
                     } catch (Exception e) {
-                        a_2.k("finishActivity error: ", TAG, e);
+                        CacheAndLogHelper.logException("finishActivity error: ", TAG, e);
                     }
                 }
                 activityStack.clear();
@@ -152,7 +152,7 @@ public class ActivityStackUtil {
                             activityRef.get().finish();
                         }
                     } catch (Exception e) {
-                        a_2.k("finishActivity error: ", TAG, e);
+                        CacheAndLogHelper.logException("finishActivity error: ", TAG, e);
                     }
                 }
                 activityStack.clear();
@@ -209,7 +209,7 @@ public class ActivityStackUtil {
                                 activityRef.get().finish();
                             }
                         } catch (Exception e) {
-                            a_2.k("finishOtherActivity error: ", TAG, e);
+                            CacheAndLogHelper.logException("finishOtherActivity error: ", TAG, e);
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package com.calverex.smart.base.util;
 
 import androidx.annotation.Nullable;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.ble.IThingBleManager;
 import com.calverex.smart.android.blemesh.api.IThingBlueMeshDevice;
@@ -61,11 +61,11 @@ public class InnerDeviceCoreProxy {
     }
 
     public static GroupBean getGroupBean(long groupId){
-        return a_2.d(groupId);
+        return CacheAndLogHelper.cachedGroup(groupId);
     }
 
     public static DeviceBean getDeviceBean(String deviceId) {
-        return a_2.c(deviceId);
+        return CacheAndLogHelper.cachedDevice(deviceId);
     }
 
     public static ProductBean getProductBean(String productId) {

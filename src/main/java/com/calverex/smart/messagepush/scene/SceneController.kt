@@ -1,6 +1,6 @@
 package com.calverex.smart.messagepush.scene
 
-import com.huawei.hms.adapter.a_2
+import com.huawei.hms.adapter.CacheAndLogHelper
 import com.calverex.smart.android.common.utils.ThingUtil
 import com.calverex.smart.messagepush.R
 
@@ -13,7 +13,7 @@ object SceneController {
         // Scene support comes from a boolean resource. When it is false, no BLE IoT data is
         // registered.
         val isSceneSupport = ThingUtil.getSystemApp().resources.getBoolean(R.bool.is_scene_support)
-        a_2.o("isSceneSupport:","SceneController",isSceneSupport)
+        CacheAndLogHelper.logInfoFlag("isSceneSupport:","SceneController",isSceneSupport)
         if (isSceneSupport) {
             sceneService.registerBleIotData()
         }

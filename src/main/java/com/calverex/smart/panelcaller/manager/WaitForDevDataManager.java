@@ -16,7 +16,7 @@ public class WaitForDevDataManager extends AbsWaitForDataManager {
     }
 
     private DeviceBean device() {
-        return com.huawei.hms.adapter.a_2.c(devId);
+        return com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
     }
 
     @Override

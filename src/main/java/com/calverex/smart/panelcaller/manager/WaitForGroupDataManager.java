@@ -18,7 +18,7 @@ public class WaitForGroupDataManager extends AbsWaitForDataManager {
     }
 
     private GroupBean group() {
-        return com.huawei.hms.adapter.a_2.d(groupId);
+        return com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.android.universal.base.TUNIContext;
 import com.calverex.android.universal.base.TUNIEventBus;
 import com.calverex.android.universal.base.ThingBaseUniPlugin;
@@ -118,7 +118,7 @@ public class TUNIKeyboardManager extends ThingBaseUniPlugin implements ITUNIKeyb
                 L.d(TAG, "TUNIKeyboardManager:screenHeight=" + screenHeight + ",keyboardHeight=" + res.height);
 
             } catch (Exception e) {
-                a_2.k("onGlobalLayout error=", TAG, e);
+                CacheAndLogHelper.logException("onGlobalLayout error=", TAG, e);
             }
         }
     };

@@ -13,7 +13,7 @@ import androidx.media3.exoplayer.audio.h_2;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.reactnativesweeper.util.CollectionUtils;
 import com.calverex.reactnativesweeper.view.laserMap.LaserPoint;
 import com.calverex.reactnativesweeper.view.laserMap.MatrixUtils;
@@ -199,7 +199,7 @@ public class PathLayer
         if (!CollectionUtils.isEmpty(mPointList)) {
             String preType = "";
             Path path = null;
-            a_2.r(pathList, new StringBuilder("setPathList is called = "), "LaserMapView");
+            CacheAndLogHelper.appendSizeAndLogInfo(pathList, new StringBuilder("setPathList is called = "), "LaserMapView");
             // Walks from the last point to the first. When the type changes, the point ends the
             // previous type's path and also starts the new type's path, so the segments join. For
             // types A, A, B at indices 0..2, the B path runs p2→p1 and the A path runs p1→p0.
@@ -264,7 +264,7 @@ public class PathLayer
         if (!CollectionUtils.isEmpty(mPointList)) {
             int preSkipType = 0;
             Path path = null;
-            a_2.r(pathList, new StringBuilder("setPathList is called = "), "LaserMapView");
+            CacheAndLogHelper.appendSizeAndLogInfo(pathList, new StringBuilder("setPathList is called = "), "LaserMapView");
             for (int i = mPointList.size() - 1; i >= 0; i--) {
                 boolean isEnd = i == mPointList.size() - 1;
                 if (isEnd) {
@@ -417,7 +417,7 @@ public class PathLayer
         }
 
         if (!CollectionUtils.isEmpty(mPathList)) {
-            a_2.r(mPathList, new StringBuilder("setPathList is called = "), "LaserMapView");
+            CacheAndLogHelper.appendSizeAndLogInfo(mPathList, new StringBuilder("setPathList is called = "), "LaserMapView");
             for (int i = 0; i < mPathList.size(); i++) {
                 if (i == 0) {
                     mPath.setLastPoint(mPathList.get(i).x + getOriginPoint().x, mPathList.get(i).y + getOriginPoint().y);

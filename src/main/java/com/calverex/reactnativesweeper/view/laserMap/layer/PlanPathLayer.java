@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PointF;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.reactnativesweeper.util.CollectionUtils;
 import com.calverex.reactnativesweeper.view.laserMap.MatrixUtils;
 import com.calverex.smart.android.common.utils.L;
@@ -117,7 +117,7 @@ public class PlanPathLayer
         }
 
         if (!CollectionUtils.isEmpty(this.planList)) {
-            a_2.r(this.planList, new StringBuilder("setPlanPathList is called = "), "LaserMapView");
+            CacheAndLogHelper.appendSizeAndLogInfo(this.planList, new StringBuilder("setPlanPathList is called = "), "LaserMapView");
             for (int i = 0; i < this.planList.size(); i++) {
                 if (i == 0) {
                     // The first point starts the path, and each later point joins it with a

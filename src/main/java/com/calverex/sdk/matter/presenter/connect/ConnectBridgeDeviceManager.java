@@ -10,7 +10,7 @@ import chip.devicecontroller.model.ClusterState;
 import chip.devicecontroller.model.EndpointState;
 import chip.devicecontroller.model.NodeState;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
 import com.calverex.sdk.matter.business.ModuleBusiness;
 import com.calverex.sdk.matter.presenter.connect.bean.ConnectedNode;
@@ -109,10 +109,10 @@ public enum ConnectBridgeDeviceManager {
      * @param devId
      */
     public void queryReachableStatus(String devId) {
-        a_2.l("queryReachableStatus devId= ", devId, TAG);
+        CacheAndLogHelper.logInfo("queryReachableStatus devId= ", devId, TAG);
         DeviceRespBean deviceRespBean = ModuleBusiness.INSTANCE.getDeviceRespBean(devId);
         if (deviceRespBean == null) {
-            a_2.m("queryReachableStatus devId= ", devId, " deviceRespBean is empty.", TAG);
+            CacheAndLogHelper.logWarning("queryReachableStatus devId= ", devId, " deviceRespBean is empty.", TAG);
             return;
         }
         // Keyed by the gateway's devicePointer. At most one entry is ever put, because only one of
@@ -124,7 +124,7 @@ public enum ConnectBridgeDeviceManager {
         if (deviceRespBean.isMatterBridgeGatewayDevice()) {
             // An offline gateway cannot be read, so nothing is queried and no events are posted.
             if (!ConnectedNodeManager.getInstance().isDeviceOnline(devId)) {
-                a_2.m("queryReachableStatus ", devId, " not online.", TAG);
+                CacheAndLogHelper.logWarning("queryReachableStatus ", devId, " not online.", TAG);
                 return;
             }
             Map<String, DeviceRespBean> subDeviceMap = ModuleBusiness.INSTANCE.getSubBridgedMatterDevices(devId);

@@ -2,7 +2,7 @@ package com.calverex.sdk.matter.presenter.connect;
 
 import android.text.TextUtils;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.sdk.matter.business.ModuleBusiness;
 import com.calverex.sdk.matterlib.ChipControllerManager;
@@ -70,7 +70,7 @@ public enum GatewayOnlineStatusMonitor {
                                 // is control device and is not a thing matter sub-device, but a third device.
                                 if (subMatterDeviceBean.isControl() && !subMatterDeviceBean.isThingMatter()) {
                                     subMatterDeviceBean.setCloudOnline(true);
-                                    a_2.z(new StringBuilder("sub matter device MQTT online, meshId: ").append(meshId)
+                                    CacheAndLogHelper.appendAndLogDebug(new StringBuilder("sub matter device MQTT online, meshId: ").append(meshId)
                                             .append("  devId: "), devId, TAG);
                                     addToMonitor(meshId, devId);
                                 }
@@ -135,7 +135,7 @@ public enum GatewayOnlineStatusMonitor {
                 gatewaySubDevicesMap.put(gatewayDeviceId, subDeviceIdList);
             }
         }
-        a_2.n("addToMonitor, gatewayDeviceId: ", gatewayDeviceId, "  subDeviceId: ", subDeviceId, TAG);
+        CacheAndLogHelper.logInfo("addToMonitor, gatewayDeviceId: ", gatewayDeviceId, "  subDeviceId: ", subDeviceId, TAG);
         subDeviceIdList.add(subDeviceId);
     }
 

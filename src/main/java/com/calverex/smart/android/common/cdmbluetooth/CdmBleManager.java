@@ -622,7 +622,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address format for disassociate: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address format for disassociate: ", address, TAG);
             return false;
         }
 
@@ -739,7 +739,7 @@ public class CdmBleManager {
         // Normalize the address for comparison
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address format for isDeviceAssociated: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address format for isDeviceAssociated: ", address, TAG);
             return false;
         }
         try {
@@ -768,7 +768,7 @@ public class CdmBleManager {
     public DevicePresenceState getDeviceState(@NonNull String address) {
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address format for getDeviceState: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address format for getDeviceState: ", address, TAG);
             return null;
         }
         // States are keyed by normalized address, so any accepted format of the same MAC finds the
@@ -793,7 +793,7 @@ public class CdmBleManager {
         if (!presenceListeners.contains(listener)) {
             presenceListeners.add(listener);
             StringBuilder sb = new StringBuilder("Presence listener registered, total: ");
-            com.huawei.hms.adapter.a_2.r(presenceListeners, sb, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.appendSizeAndLogInfo(presenceListeners, sb, TAG);
 
             // Register as active manager on first listener
             if (presenceListeners.size() == 1) {
@@ -830,7 +830,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address format for startObservingDevice: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address format for startObservingDevice: ", address, TAG);
             return false;
         }
 
@@ -886,7 +886,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address format for stopObservingDevice: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address format for stopObservingDevice: ", address, TAG);
             return;
         }
 
@@ -1017,7 +1017,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address in appeared event: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address in appeared event: ", address, TAG);
             return;
         }
 
@@ -1090,7 +1090,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address in connection event: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address in connection event: ", address, TAG);
             return;
         }
 
@@ -1118,7 +1118,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address in disappeared event: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address in disappeared event: ", address, TAG);
             return;
         }
 
@@ -1144,7 +1144,7 @@ public class CdmBleManager {
         // Normalize MAC address format
         String normalizedAddress = MacAddressUtil.normalize(address);
         if (normalizedAddress == null) {
-            com.huawei.hms.adapter.a_2.A("Invalid MAC address in disconnection event: ", address, TAG);
+            com.huawei.hms.adapter.CacheAndLogHelper.logError("Invalid MAC address in disconnection event: ", address, TAG);
             return;
         }
 
@@ -1361,7 +1361,7 @@ public class CdmBleManager {
     public void unregisterPresenceListener(@NonNull ICdmBluetoothPresenceListener listener) {
         presenceListeners.remove(listener);
         StringBuilder sb = new StringBuilder("Presence listener unregistered, remaining: ");
-        com.huawei.hms.adapter.a_2.r(presenceListeners, sb, TAG);
+        com.huawei.hms.adapter.CacheAndLogHelper.appendSizeAndLogInfo(presenceListeners, sb, TAG);
 
         // Unregister receiver and active manager entry if no listeners remain
         if (presenceListeners.isEmpty()) {

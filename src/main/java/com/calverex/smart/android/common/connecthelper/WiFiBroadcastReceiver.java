@@ -10,7 +10,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.android.common.utils.L;
 
 import unnamed.StringHelper;
@@ -69,7 +69,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
                 // The SSID from the broadcast extras is checked first. If it does not match, the
                 // live connection info from WifiManager is used as a second source.
                 String ssid = info.getExtraInfo();
-                a_2.l("onReceive: wifi connected:", ssid, TAG);
+                CacheAndLogHelper.logInfo("onReceive: wifi connected:", ssid, TAG);
                 if (TextUtils.equals(removeQuotationMarks(ssid), targetSSID)) {
                     // The callback runs on every matching connected broadcast, not just the first,
                     // so the receiver may report success more than once.
@@ -81,7 +81,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
                     WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
                     if (wifiInfo != null) {
                         String currentSSID = wifiInfo.getSSID();
-                        a_2.C(StringHelper.joinToBuilder("onReceive: wifi connected: ", currentSSID,
+                        CacheAndLogHelper.appendAndLogInfo(StringHelper.joinToBuilder("onReceive: wifi connected: ", currentSSID,
                                 ", targetSSID: "), targetSSID, TAG);
                         currentSSID = removeQuotationMarks(currentSSID);
                         if (TextUtils.equals(currentSSID, targetSSID)) {
@@ -89,7 +89,7 @@ public class WiFiBroadcastReceiver extends BroadcastReceiver {
                                 callback.onConnectSuccess(currentNetwork);
                             }
                         } else {
-                            a_2.p(StringHelper.joinToBuilder("onReceive: wifi connected: ", currentSSID,
+                            CacheAndLogHelper.appendAndLogError(StringHelper.joinToBuilder("onReceive: wifi connected: ", currentSSID,
                                     " not match targetSSID: "), targetSSID, TAG);
                         }
                     }

@@ -83,7 +83,7 @@ public final class DefaultNetworkPriorityConfig {
         } else if (sHighPriorityApis == null) {
             boolean contains = DefaultNetworkPriorityConfig.INSTANCE.isDefaultHighPriorityApi(apiName);
             if (contains) {
-                com.huawei.hms.adapter.a_2.l("is default HighPriorityApi: ", apiName, TAG);
+                com.huawei.hms.adapter.CacheAndLogHelper.logInfo("is default HighPriorityApi: ", apiName, TAG);
             }
             return contains;
         } else {
@@ -108,7 +108,7 @@ public final class DefaultNetworkPriorityConfig {
         } else if (sLowPriorityApis == null) {
             boolean contains = DefaultNetworkPriorityConfig.INSTANCE.isDefaultLowPriorityApi(apiName);
             if (contains) {
-                com.huawei.hms.adapter.a_2.l("is default LowPriorityApi: ", apiName, TAG);
+                com.huawei.hms.adapter.CacheAndLogHelper.logInfo("is default LowPriorityApi: ", apiName, TAG);
             }
             return contains;
         } else {

@@ -128,7 +128,7 @@ public class ThingNetGzipHelper {
             a_2.x(builder, encryptData.length, ", gzip size : ", dataSize, ",zip percent : ");
             // The decompressed length goes first, so the saving is measured against the
             // uncompressed size.
-            com.huawei.hms.adapter.a_2.z(builder, formatRoundToTwoDecimal(encryptData.length, dataSize), "ThingNetGzipHelper");
+            com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogDebug(builder, formatRoundToTwoDecimal(encryptData.length, dataSize), "ThingNetGzipHelper");
         }
         return encryptData;
     }

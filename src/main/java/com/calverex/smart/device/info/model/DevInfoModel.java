@@ -3,7 +3,7 @@ package com.calverex.smart.device.info.model;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.android.common.utils.SafeHandler;
 import com.calverex.smart.android.mvp.model.BaseModel;
 import com.calverex.smart.businessinject.BusinessInjectManager;
@@ -61,7 +61,7 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
     }
 
     private void onDeviceDetailLoaded(String devId, DeviceDetailInfo deviceDetailInfo) {
-        DeviceBean deviceBean = a_2.c(devId);
+        DeviceBean deviceBean = CacheAndLogHelper.cachedDevice(devId);
         // If either value is missing, the load ends without posting a second result.
         if (deviceDetailInfo == null || deviceBean == null) {
             return;

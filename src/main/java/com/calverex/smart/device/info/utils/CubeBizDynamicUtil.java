@@ -1,6 +1,6 @@
 package com.calverex.smart.device.info.utils;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.api.MicroContext;
 import com.calverex.smart.thingtangramapi.TangramApiService;
 
@@ -23,7 +23,7 @@ public class CubeBizDynamicUtil {
         // null is passed as the fallback, so callers must handle a null URL when the key is not
         // configured.
         String usabilityMiniAppUrl = service.path(TANGRAM_CONFIG).valueString(TANGRAM_CONFIG_KEY_usabilityMiniAppUrl, null);
-        a_2.l("tangram usabilityMiniAppUrl: ", usabilityMiniAppUrl, TAG);
+        CacheAndLogHelper.logInfo("tangram usabilityMiniAppUrl: ", usabilityMiniAppUrl, TAG);
 
         return usabilityMiniAppUrl;
     }
@@ -36,7 +36,7 @@ public class CubeBizDynamicUtil {
 
         // The feature is off unless the config entry explicitly enables it.
         boolean supportUsabilityMiniApp = service.path(TANGRAM_CONFIG).valueBoolean(TANGRAM_CONFIG_KEY_supportUsabilityMiniApp, false);
-        a_2.o("tangram supportUsabilityMiniApp: ", TAG, supportUsabilityMiniApp);
+        CacheAndLogHelper.logInfoFlag("tangram supportUsabilityMiniApp: ", TAG, supportUsabilityMiniApp);
 
         return supportUsabilityMiniApp;
     }

@@ -2,7 +2,7 @@ package com.calverex.smart.device.info.utils;
 
 import androidx.annotation.NonNull;
 
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -31,7 +31,7 @@ public class DeviceInfoDPUtils {
         }
 
         if (schemaBeanMap == null || schemaBeanMap.size() == 0) {
-            a_2.z(new StringBuilder("getDpIdByDpCode schemaBeanMap is empty devId:"), bean.devId, TAG);
+            CacheAndLogHelper.appendAndLogDebug(new StringBuilder("getDpIdByDpCode schemaBeanMap is empty devId:"), bean.devId, TAG);
             return null;
         }
 

@@ -13,11 +13,11 @@ import java.util.List;
 public class InnerDeviceCoreProxy {
 
     public static DeviceBean getDeviceBean(String devId) {
-        return com.huawei.hms.adapter.a_2.c(devId);
+        return com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(devId);
     }
 
     public static GroupBean getGroupBean(long groupId) {
-        return com.huawei.hms.adapter.a_2.d(groupId);
+        return com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
     }
 
     public static IThingDevice newDeviceInstance(String devId) {

@@ -88,7 +88,7 @@ class CheckVersionCell : SubTitleClickableCell() {
                 ""
             }
         } catch (e: Exception) {
-            com.huawei.hms.adapter.a_2.k("JSON parse error: ", "BaseArcherCell", e)
+            com.huawei.hms.adapter.CacheAndLogHelper.logException("JSON parse error: ", "BaseArcherCell", e)
             ""
         }
     }

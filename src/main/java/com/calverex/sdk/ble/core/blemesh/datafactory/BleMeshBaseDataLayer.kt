@@ -1,7 +1,7 @@
 package com.calverex.sdk.ble.core.blemesh.datafactory
 
 import android.text.TextUtils
-import com.huawei.hms.adapter.a_2
+import com.huawei.hms.adapter.CacheAndLogHelper
 import com.calverex.sdk.ble.core.blemesh.BleMeshLog
 import com.calverex.sdk.ble.core.blemesh.BleMeshManager
 import com.calverex.sdk.bluetooth.ByteAssembler
@@ -440,7 +440,7 @@ open class BleMeshBaseDataLayer(protected val bleMeshBean: BleMeshBean?) {
             return MeshSendResponse(hvu, sourceAddress, dictionary, vu, response)
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.v("[parseSendResponse] exception: ", e.message, tag)
+            CacheAndLogHelper.logError("[parseSendResponse] exception: ", e.message, tag)
         }
         return null
     }
@@ -492,7 +492,7 @@ open class BleMeshBaseDataLayer(protected val bleMeshBean: BleMeshBean?) {
             byteBuffer.get(payload)
         } catch (e: Exception) {
             e.printStackTrace()
-            a_2.v("receiver data exception! message:", e.message, tag)
+            CacheAndLogHelper.logError("receiver data exception! message:", e.message, tag)
             return null
         }
         return BleMeshResponse(0, subCmd, payload)

@@ -2,7 +2,7 @@ package com.calverex.smart.panel.usecase.panelmore.model
 
 import android.net.Uri
 import android.text.TextUtils
-import com.huawei.hms.adapter.a_2
+import com.huawei.hms.adapter.CacheAndLogHelper
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -151,7 +151,7 @@ class PanelMoreApiModel {
     ): MutableList<ThirdControlBean> {
         val enableList: MutableList<ThirdControlBean> = ArrayList()
         // If the lookup yields null, an empty list is returned and no entry is offered.
-        val deviceBean: DeviceBean = a_2.c(devId) ?: return enableList
+        val deviceBean: DeviceBean = CacheAndLogHelper.cachedDevice(devId) ?: return enableList
         val listSize = thirdControlBeanList.size
         for (i in 0 until listSize) {
             val thirdControlBean: ThirdControlBean = thirdControlBeanList.get(i)

@@ -1,6 +1,6 @@
 package com.calverex.smart.scene.lib.service.execute
 
-import com.huawei.hms.adapter.a_2
+import com.huawei.hms.adapter.CacheAndLogHelper
 import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.interior.device.IDeviceMqttProtocolListener
 import com.calverex.smart.interior.device.confusebean.MQ_401_SmartEnableUpdate
@@ -34,7 +34,7 @@ internal class DeviceMqttProtocolListener :
                         "disable" -> callback.onDisableScene(sceneId)
                     }
                 } catch (e: Exception) {
-                    a_2.k("notifySceneChange error: ", TAG, e)
+                    CacheAndLogHelper.logException("notifySceneChange error: ", TAG, e)
                 }
             }
         }

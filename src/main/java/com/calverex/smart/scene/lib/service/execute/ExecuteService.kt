@@ -1,7 +1,7 @@
 package com.calverex.smart.scene.lib.service.execute
 
 import android.annotation.SuppressLint
-import com.huawei.hms.adapter.a_2
+import com.huawei.hms.adapter.CacheAndLogHelper
 import com.calverex.sdk.ble.core.manager.LogAppender
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.android.network.http.BusinessResponse
@@ -38,7 +38,7 @@ object ExecuteService : IExecuteService {
             }
 
             override fun onFailure(bizResponse: BusinessResponse?, result: Boolean?, apiName: String?) {
-                a_2.p(
+                CacheAndLogHelper.appendAndLogError(
                     StringBuilder().append(sceneId).append(" code:").append(bizResponse?.errorCode).append(" error:"),
                     bizResponse?.errorMsg,
                     "cloudScene publish"

@@ -20,7 +20,7 @@ import com.calverex.smart.panel.usecase.panelmore.utils.DataTransferUtil;
 import com.calverex.smart.sdk.bean.DeviceBean;
 import com.calverex.smart.sdk.bean.GroupBean;
 import com.calverex.smart.uispec.list.bean.IUIItemBean;
-import com.huawei.hms.adapter.a_2;
+import com.huawei.hms.adapter.CacheAndLogHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -81,13 +81,13 @@ public abstract class BasePanelMoreSource implements IPanelMoreSource {
     }
 
     public DeviceBean getDeviceInfo(String devId) {
-        return a_2.c(devId);
+        return CacheAndLogHelper.cachedDevice(devId);
     }
 
     /** The group whose id the page was opened with; null for a device's id. */
     public GroupBean getGroupInfo(String devId) {
         try {
-            return a_2.d(Long.parseLong(devId));
+            return CacheAndLogHelper.cachedGroup(Long.parseLong(devId));
         } catch (NumberFormatException e) {
             return null;
         }

@@ -64,7 +64,7 @@ public class DevBaseInfoSource {
 
     public List<MenuBean> getDevMenuList(String deviceId, boolean isSupportOffLine) {
         ArrayList<IMenuBean> iMenuBeans = new ArrayList<>();
-        DeviceBean devBean = com.huawei.hms.adapter.a_2.c(deviceId);
+        DeviceBean devBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedDevice(deviceId);
         RoomBean roomBean = getRoomBean(false, 0, deviceId);
 
         if (mJsonConfigList == null) {
@@ -114,7 +114,7 @@ public class DevBaseInfoSource {
      */
     public List<MenuBean> getGroupMenuList(long groupId, boolean isSupportOffLine) {
 
-        GroupBean groupBean = com.huawei.hms.adapter.a_2.d(groupId);
+        GroupBean groupBean = com.huawei.hms.adapter.CacheAndLogHelper.cachedGroup(groupId);
         if (groupBean == null) {
             return new ArrayList<>();
         }
