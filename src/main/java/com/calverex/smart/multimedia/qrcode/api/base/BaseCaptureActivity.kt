@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import androidx.activity.i
+import androidx.activity.PlatformApiHelper
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
@@ -129,7 +129,7 @@ abstract class BaseCaptureActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            i.t(window.attributes)
+            PlatformApiHelper.setCutoutModeShortEdges(window.attributes)
         }
 
         val rlPermissionBottom = findViewById<RelativeLayout>(
