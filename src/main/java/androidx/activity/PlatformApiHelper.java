@@ -9,7 +9,7 @@ import android.view.WindowManager;
 /** Outlined platform API calls of the app (not androidx.activity's). */
 public abstract class PlatformApiHelper {
     public static void setCutoutModeAlways(WindowManager.LayoutParams layoutParams) {
-        layoutParams.layoutInDisplayCutoutMode = 3;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_ALWAYS;
     }
 
     /**
@@ -29,6 +29,6 @@ public abstract class PlatformApiHelper {
     }
 
     public static void setCutoutModeShortEdges(WindowManager.LayoutParams layoutParams) {
-        layoutParams.layoutInDisplayCutoutMode = 1;
+        layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
     }
 }
