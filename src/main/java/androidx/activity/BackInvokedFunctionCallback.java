@@ -4,18 +4,18 @@ import android.window.OnBackInvokedCallback;
 
 import kotlin.jvm.functions.Function0;
 
-public final class j implements OnBackInvokedCallback {
-    public final Function0 a;
+public final class BackInvokedFunctionCallback implements OnBackInvokedCallback {
+    public final Function0 function;
 
-    public j(Function0 function0) {
-        this.a = function0;
+    public BackInvokedFunctionCallback(Function0 function0) {
+        this.function = function0;
     }
 
     /**
      * Each back-invoked event runs the stored function once.
      */
     public final void onBackInvoked() {
-        Function0 function0 = this.a;
+        Function0 function0 = this.function;
         function0.invoke();
     }
 }

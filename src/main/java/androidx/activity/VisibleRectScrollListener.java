@@ -6,13 +6,13 @@ import android.view.ViewTreeObserver;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
-public final class l implements ViewTreeObserver.OnScrollChangedListener {
-    public final ProducerScope a;
-    public final View b;
+public final class VisibleRectScrollListener implements ViewTreeObserver.OnScrollChangedListener {
+    public final ProducerScope scope;
+    public final View view;
 
-    public l(ProducerScope producerScope, View view) {
-        this.a = producerScope;
-        this.b = view;
+    public VisibleRectScrollListener(ProducerScope producerScope, View view) {
+        this.scope = producerScope;
+        this.view = view;
     }
 
     @Override // android.view.ViewTreeObserver.OnScrollChangedListener
@@ -20,7 +20,7 @@ public final class l implements ViewTreeObserver.OnScrollChangedListener {
         // No bounds comparison is made here, so every scroll sends a rect, even when it equals the
         // previous one.
         Rect rect = new Rect();
-        b.getGlobalVisibleRect(rect);
-        a.offer(rect);
+        view.getGlobalVisibleRect(rect);
+        scope.offer(rect);
     }
 }

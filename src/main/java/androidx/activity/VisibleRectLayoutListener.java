@@ -5,11 +5,11 @@ import android.view.View;
 
 import kotlinx.coroutines.channels.ProducerScope;
 
-public final class k implements View.OnLayoutChangeListener {
-    public final ProducerScope a;
+public final class VisibleRectLayoutListener implements View.OnLayoutChangeListener {
+    public final ProducerScope scope;
 
-    public k(ProducerScope producerScope) {
-        this.a = producerScope;
+    public VisibleRectLayoutListener(ProducerScope producerScope) {
+        this.scope = producerScope;
     }
 
     @Override // android.view.View.OnLayoutChangeListener
@@ -18,10 +18,10 @@ public final class k implements View.OnLayoutChangeListener {
         if (left == oldLeft && right == oldRight && top == oldTop && bottom == oldBottom) {
             return;
         }
-        // A new Rect is made for every change, so a value already passed to a.j is never modified
-        // afterwards.
+        // A new Rect is made for every change, so a value already passed to the scope is never
+        // modified afterwards.
         Rect rect = new Rect();
         view.getGlobalVisibleRect(rect);
-        a.offer(rect);
+        scope.offer(rect);
     }
 }
