@@ -107,7 +107,7 @@ public final class AttributeApplier implements BiConsumer {
                             return;
                         }
                         Objects.requireNonNull(tarEntry);
-                        ThrowHelper.throwIllegalArgument(androidx.core.content.a_2.h(size, "Size is out of range: "));
+                        ThrowHelper.throwIllegalArgument(androidx.core.content.TextHelper.messageWithNumber(size, "Size is out of range: "));
                         return;
                     }
                     case "gname":

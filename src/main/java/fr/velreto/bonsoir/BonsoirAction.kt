@@ -4,7 +4,7 @@ import android.net.nsd.NsdManager
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.core.content.a_2
+import androidx.core.content.TextHelper
 import com.calverex.smart.android.network.fusion.DispatchRunnable
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.EventChannel
@@ -79,7 +79,7 @@ abstract class BonsoirAction(@JvmField val index: Int, @JvmField val type: Strin
             for (arg in args) {
                 newFormat = newFormat.replaceFirst("%s", arg.toString())
             }
-            Log.d("bonsoir", a_2.q(index, "[", type, "] [", "] ").append(newFormat).toString())
+            Log.d("bonsoir", TextHelper.newBuilderWithInt(index, "[", type, "] [", "] ").append(newFormat).toString())
         }
     }
 

@@ -33,7 +33,7 @@ public final class AudioFocusListener implements AudioManager.OnAudioFocusChange
         } else if (i != -1) {
             // Any other code is logged and leaves the state untouched.
             if (i != 1) {
-                androidx.core.content.a_2.C(i, "Unknown focus change type: ", "AudioFocusManager");
+                androidx.core.content.TextHelper.logWarning(i, "Unknown focus change type: ", "AudioFocusManager");
                 return;
             }
             // On gain the state is set before the player is told to resume.

@@ -1,6 +1,6 @@
 package com.calverex.smart.android.network.util;
 
-import androidx.core.content.a_2;
+import androidx.core.content.TextHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -125,7 +125,7 @@ public class ThingNetGzipHelper {
 
             encryptData = decompress2(encryptData);
             StringBuilder builder = new StringBuilder("decryptGzipResponse: data size : ");
-            a_2.x(builder, encryptData.length, ", gzip size : ", dataSize, ",zip percent : ");
+            TextHelper.appendTwoInts(builder, encryptData.length, ", gzip size : ", dataSize, ",zip percent : ");
             // The decompressed length goes first, so the saving is measured against the
             // uncompressed size.
             com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogDebug(builder, formatRoundToTwoDecimal(encryptData.length, dataSize), "ThingNetGzipHelper");

@@ -1,7 +1,7 @@
 package com.calverex.smart.scene.edit.plug.api.servicehook;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.TextHelper;
 
 import com.calverex.smart.api.MicroContext;
 
@@ -33,7 +33,7 @@ public class ServiceMethod {
     private void checkInterface(@NonNull Class<?> service, @NonNull Object defaultServiceImpl) {
         // Only a non-matching object reaches the call below.
         if (service.isInstance(defaultServiceImpl)) return;
-        kotlin.time.ThrowHelper.throwIllegalArgument(a_2.j(service, "Impl Object must be implements "));
+        kotlin.time.ThrowHelper.throwIllegalArgument(TextHelper.messageWithValue(service, "Impl Object must be implements "));
     }
 
     public Object getDefaultServiceImpl() {
