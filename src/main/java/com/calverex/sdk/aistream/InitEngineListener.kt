@@ -11,7 +11,7 @@ class InitEngineListener(
 ) : AudioDetectManager.InitEngineCallback {
 
     override fun onInitFailed(error: String) {
-        stream.mainHandler.post(androidx.core.content.res.a_2(25, callback, error))
+        stream.mainHandler.post(androidx.core.content.res.StreamCallbackRunnable(25, callback, error))
     }
 
     override fun onInitSuccess() {

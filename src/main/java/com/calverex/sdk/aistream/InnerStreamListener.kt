@@ -38,7 +38,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
             audioDumpHelper.onAudioReceived(sessionId, activeServerEventId, audioData.filePath, streamFlag)
 
             stream.mainHandler.post(
-                androidx.core.content.res.a_2(26, stream, audioData)
+                androidx.core.content.res.StreamCallbackRunnable(26, stream, audioData)
             )
 
             val sessionId2 = audioData.sessionId
@@ -55,7 +55,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         stream.mConnectionId = connectionId
         if (stream.mConnectInfo != null) {
             stream.mainHandler.post(
-                androidx.core.content.res.a_2(29, stream, connectionId)
+                androidx.core.content.res.StreamCallbackRunnable(29, stream, connectionId)
             )
         }
     }
@@ -66,7 +66,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         // notification depends on connect info.
         stream.audioDumpHelper.onDisconnected()
         if (stream.mConnectInfo != null) {
-            stream.mainHandler.post(androidx.core.content.res.b_2(errorCode, 3, stream))
+            stream.mainHandler.post(androidx.core.content.res.StreamDisconnectRunnable(errorCode, 3, stream))
         }
         ChatMetricsHelper.clearAllMetrics()
     }
@@ -95,7 +95,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
                 2 -> stream.audioDumpHelper.onServerEndEvent(event.sessionId, eventId)
             }
             stream.mainHandler.post(
-                androidx.core.content.res.a_2(28, stream, event)
+                androidx.core.content.res.StreamCallbackRunnable(28, stream, event)
             )
             // Metrics follow the same types: 0 opens the event's entry, 2 closes it, and 4
             // discards it.
@@ -123,7 +123,7 @@ class InnerStreamListener(private val stream: ThingAiStream) : ThingStreamListen
         )
         if (stream.mConnectInfo != null && stream.hasValidSession(imageData.sessionId)) {
             stream.mainHandler.post(
-                androidx.core.content.res.a_2(27, stream, imageData)
+                androidx.core.content.res.StreamCallbackRunnable(27, stream, imageData)
             )
         }
     }

@@ -12,12 +12,12 @@ import com.calverex.smart.android.aistream.data.StreamImage;
  * Outlined runnable of the app (not androidx.core's): the AI stream's callbacks posted to the main
  * thread, picked by kind.
  */
-public final class a_2 implements Runnable {
+public final class StreamCallbackRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final Object argument;
 
-    public a_2(int kind, Object target, Object argument) {
+    public StreamCallbackRunnable(int kind, Object target, Object argument) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

@@ -7,12 +7,12 @@ import com.calverex.sdk.aistream.ThingAiStream;
  * Outlined runnable of the app (not androidx.core's): tells the AI stream's listeners of a
  * disconnect with its error code (kind 3, the only one the app builds).
  */
-public final class b_2 implements Runnable {
+public final class StreamDisconnectRunnable implements Runnable {
     public final int code;
     public final int kind;
     public final Object target;
 
-    public b_2(int code, int kind, Object target) {
+    public StreamDisconnectRunnable(int code, int kind, Object target) {
         this.code = code;
         this.kind = kind;
         this.target = target;
