@@ -848,8 +848,8 @@ public class CdmBleManager {
                     L.e(TAG, "No CDM association found for address: " + normalizedAddress);
                     return false;
                 }
-                androidx.core.app.b_2.h();
-                ObservingDevicePresenceRequest request = androidx.core.app.b_2.d()
+                androidx.core.app.DevicePresenceApiHelper.noOp();
+                ObservingDevicePresenceRequest request = androidx.core.app.DevicePresenceApiHelper.newObservingRequestBuilder()
                         .setAssociationId(associationId)
                         .build();
                 companionDeviceManager.startObservingDevicePresence(request);
@@ -903,8 +903,8 @@ public class CdmBleManager {
                 // With no association id on API 36+, no stop request is sent, but the local flag
                 // is still cleared.
                 if (associationId >= 0) {
-                    androidx.core.app.b_2.h();
-                    ObservingDevicePresenceRequest request = androidx.core.app.b_2.d()
+                    androidx.core.app.DevicePresenceApiHelper.noOp();
+                    ObservingDevicePresenceRequest request = androidx.core.app.DevicePresenceApiHelper.newObservingRequestBuilder()
                             .setAssociationId(associationId)
                             .build();
                     companionDeviceManager.stopObservingDevicePresence(request);

@@ -15,7 +15,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.media3.exoplayer.source.g_2;
+import androidx.media3.exoplayer.source.WifiFilterApiHelper;
 
 import com.calverex.smart.android.common.cdmwifi.callback.ICdmAssociationCallback;
 import com.calverex.smart.android.common.cdmwifi.model.CdmWifiDevice;
@@ -83,7 +83,7 @@ public class CdmWifiAssociator {
                     // MacAddress.fromString throws IllegalArgumentException for malformed text,
                     // for example "AA:BB" or "zz:zz:zz:zz:zz:zz".
                     android.net.MacAddress mac = android.net.MacAddress.fromString(bssid);
-                    g_2.t(builder, mac);
+                    WifiFilterApiHelper.setBssid(builder, mac);
                 } catch (IllegalArgumentException e) {
                     L.w(TAG, "Invalid BSSID format: " + bssid, e);
                     kotlin.time.ThrowHelper.throwIllegalArgument("Invalid BSSID format: " + bssid);

@@ -58,11 +58,11 @@ public class ServiceMethod {
             // path.
             if (returnType == PlugSceneResponse.class)
                 return false;
-            androidx.media3.extractor.a_2.o(method.getName(), " return type must be Response", "Service methods ");
+            androidx.media3.extractor.ServiceMethodLog.logMalformed(method.getName(), " return type must be Response", "Service methods ");
             // Every branch returns false, so the reports never stop a method from being cached.
             return false;
         } else {
-            androidx.media3.extractor.a_2.o(method.getName(), " must has return with type Response", "Service methods ");
+            androidx.media3.extractor.ServiceMethodLog.logMalformed(method.getName(), " must has return with type Response", "Service methods ");
             return false;
         }
     }

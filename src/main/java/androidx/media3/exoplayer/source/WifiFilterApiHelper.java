@@ -4,8 +4,8 @@ import android.companion.WifiDeviceFilter;
 import android.net.MacAddress;
 
 /** Outlined API call of the app (not media3's): the BSSID of a Wi-Fi device filter. */
-public abstract class g_2 {
-    public static void t(WifiDeviceFilter.Builder builder, MacAddress bssid) {
+public abstract class WifiFilterApiHelper {
+    public static void setBssid(WifiDeviceFilter.Builder builder, MacAddress bssid) {
         builder.setBssid(bssid);
     }
 }
