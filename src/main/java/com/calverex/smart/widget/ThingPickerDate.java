@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import com.calverex.smart.ThingThemeUtil;
 import com.calverex.smart.baseuicomponents.R;
@@ -236,7 +236,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
     @SuppressLint("all")
     private void showDaysList(boolean isFrist) {
         // The month is chosen by selectMonth on the first pass. Afterwards it follows the month
-        // wheel's index, and an index past the list uses the h_2.h result instead.
+        // wheel's index, and an index past the list uses the ListTextHelper.fromEnd result instead.
         if (null == mData.yearList || mData.yearList.size() <= viewYear.getValue()){
             return;
         }
@@ -261,7 +261,7 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
                 if (yearDataBean.monthList.size() > viewMonth.getValue()) {
                     nowDaysBean = yearDataBean.monthList.get(viewMonth.getValue());
                 } else {
-                    nowDaysBean = (ThingPickerDateMonthBean) h_2.h(1,yearDataBean.monthList);
+                    nowDaysBean = (ThingPickerDateMonthBean) ListTextHelper.fromEnd(1,yearDataBean.monthList);
                 }
             }
             if (null == nowDaysBean){

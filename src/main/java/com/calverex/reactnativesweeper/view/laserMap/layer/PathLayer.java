@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.text.TextUtils;
 
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -453,7 +453,7 @@ public class PathLayer
         if (!CollectionUtils.isEmpty(pathList)) {
             HashMap hashMap = new HashMap();
             if (pathList.size() != 0) {
-                hashMap.put("x", ((LaserPoint) h_2.h(1, pathList)).x);
+                hashMap.put("x", ((LaserPoint) ListTextHelper.fromEnd(1, pathList)).x);
                 hashMap.put("y", pathList.get(pathList.size() - 1).y);
                 hashMap.put("skip", pathList.get(pathList.size() - 1).skip);
                 JSONObject jsonObject = new JSONObject();

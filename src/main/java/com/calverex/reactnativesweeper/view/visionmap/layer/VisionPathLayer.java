@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.text.TextUtils;
 
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import com.calverex.reactnativesweeper.bean.PointInfo;
 import com.calverex.reactnativesweeper.util.CollectionUtils;
@@ -109,9 +109,9 @@ public class VisionPathLayer extends VisionBaseLayer {
             return;
         }
         L.d("VisionMapView", "PathLayer setPathList size=" + this.mPathList.size());
-        // The whole line takes one color, from the point that h_2.h(1, mPathList) returns; other
-        // points' colors are ignored.
-        setPathColor(((PointInfo) h_2.h(1, this.mPathList)).getColor());
+        // The whole line takes one color, from the point that ListTextHelper.fromEnd(1, mPathList)
+        // returns; other points' colors are ignored.
+        setPathColor(((PointInfo) ListTextHelper.fromEnd(1, this.mPathList)).getColor());
         // A single point becomes a zero-length segment, which the round cap draws as a dot.
         if (list.size() == 1) {
             PointInfo pointInfo = mPathList.get(0);

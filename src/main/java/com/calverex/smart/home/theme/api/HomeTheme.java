@@ -1,6 +1,6 @@
 package com.calverex.smart.home.theme.api;
 
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
@@ -118,7 +118,7 @@ public class HomeTheme {
             this.tabImages.add(new HomeTheme.TabIcon());
         }
 
-        HomeTheme.TabIcon last = (HomeTheme.TabIcon) h_2.h(1, this.tabImages);
+        HomeTheme.TabIcon last = (HomeTheme.TabIcon) ListTextHelper.fromEnd(1, this.tabImages);
         // A null uri leaves this slot empty, so the next call fills the same slot again.
         if (last.normalImage == null) {
             last.normalImage = uri;

@@ -1,6 +1,6 @@
 package com.calverex.smart.android.ble.api.audio;
 
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 public class AudioTransparentResult {
     /**
@@ -27,7 +27,7 @@ public class AudioTransparentResult {
         final StringBuilder sb = new StringBuilder("AudioTransparentResp{version=");
         sb.append(version);
         sb.append(", sn=");
-        h_2.D(sn, sb, ", type=");
-        return h_2.q(sb.append(type).append(", flag=").append(flag).append(", success ="), success, '}');
+        ListTextHelper.appendBytes(sn, sb, ", type=");
+        return ListTextHelper.appendBooleanAndChar(sb.append(type).append(", flag=").append(flag).append(", success ="), success, '}');
     }
 }

@@ -2,7 +2,7 @@ package com.calverex.smart.android.common.cdmwifi.request;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import java.util.regex.Pattern;
 
@@ -185,7 +185,7 @@ public class CdmWifiAssociationRequest {
     @Override
     @NonNull
     public String toString() {
-        return h_2.q(new StringBuilder("CdmWifiAssociationRequest{ssidPattern=")
+        return ListTextHelper.appendBooleanAndChar(new StringBuilder("CdmWifiAssociationRequest{ssidPattern=")
                 .append(ssidPattern != null ? ssidPattern.pattern() : "null")
                 .append(", ssidPrefix='").append(ssidPrefix)
                 .append("', bssid='").append(bssid)

@@ -2,7 +2,7 @@ package com.calverex.smart.personal.account.security.plug.util;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.media3.exoplayer.audio.h_2;
+import androidx.media3.exoplayer.audio.ListTextHelper;
 
 import text.DebugLogger;
 
@@ -22,7 +22,7 @@ public class PrivacyUtils {
             String domain = "@" + parts[1];
             if (name.length() >= 7) {
                 StringBuilder sb = new StringBuilder();
-                h_2.B(sb, 0, name, 3, "****");
+                ListTextHelper.appendSubstring(sb, 0, name, 3, "****");
                 return sb.append(name.substring(7)).append(domain).toString();
             }
             // 4 to 6 characters: all but the last four are kept, then four stars. For example,
@@ -39,7 +39,7 @@ public class PrivacyUtils {
         }
         if (str.length() >= 7) {
             StringBuilder sb = DebugLogger.newBuilder(prefix);
-            h_2.B(sb, 0, str, 3, "****");
+            ListTextHelper.appendSubstring(sb, 0, str, 3, "****");
             return sb.append(str.substring(7)).toString();
         }
         // Four or fewer characters become just the prefix plus "****". For example, "12345"
