@@ -10,7 +10,7 @@ import com.dalrolia.sevenTech.MainActivity
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.platform.e_2
+import io.flutter.plugin.platform.RecordAudioOpHelper
 import io.sentry.android.core.internal.util.d_2
 
 import java.util.HashMap
@@ -41,7 +41,7 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                         if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
                             val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                             val a = if (Build.VERSION.SDK_INT >= 29) {
-                                e_2.a(manager, Process.myUid(), context.packageName)
+                                RecordAudioOpHelper.checkRecordAudioOp(manager, Process.myUid(), context.packageName)
                             } else {
                                 @Suppress("DEPRECATION")
                                 manager.checkOpNoThrow(AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), context.packageName)

@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import util.DebugLogger;
 
-import io.appmetrica.analytics.impl.mp;
+import io.appmetrica.analytics.impl.RuntimeThrowHelper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -57,7 +57,7 @@ public final class ThingLiveBus {
                 }
             });
         } else {
-            mp.h("Thing EventClass must be interface");
+            RuntimeThrowHelper.throwRuntime("Thing EventClass must be interface");
         }
         return null;
     }

@@ -1,6 +1,6 @@
 package com.calverex.smart.crashcaught
 
-import io.appmetrica.analytics.impl.mp
+import io.appmetrica.analytics.impl.RuntimeThrowHelper
 
 /**
  * Test crash
@@ -21,7 +21,7 @@ object CrashTest {
                 start()
             }
         }else {
-            mp.h("test java exception")
+            RuntimeThrowHelper.throwRuntime("test java exception")
         }
     }
 

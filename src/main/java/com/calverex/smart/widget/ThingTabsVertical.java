@@ -25,7 +25,7 @@ import com.calverex.smart.widget.adapter.ITabPagerAdapter;
 import com.calverex.smart.widget.view.PagerTabVerticalView;
 import com.calverex.smart.widget.view.ScrollableVerticalLine;
 
-import io.appmetrica.analytics.impl.mp;
+import io.appmetrica.analytics.impl.RuntimeThrowHelper;
 
 /**
  * @name ThingTabsVertical
@@ -407,7 +407,7 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
     public void setViewPager(ViewPager viewPager) {
         // Without an adapter the pager is ignored, and any tabs from setData stay as they are.
         if (viewPager == null || viewPager.getAdapter() == null) {
-            mp.h("viewpager or pager adapter is null");
+            RuntimeThrowHelper.throwRuntime("viewpager or pager adapter is null");
             return;
         }
         if (mViewPager != null) {

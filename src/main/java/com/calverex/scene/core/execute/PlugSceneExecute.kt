@@ -3,7 +3,7 @@ package com.calverex.scene.core.execute
 import com.calverex.scene.core.execute.interface_.ISceneExecute
 import com.calverex.scene.core.execute.model.PlugSceneExecuteStatus
 import com.calverex.scene.core.model.ILinkageRule
-import io.appmetrica.analytics.impl.mp
+import io.appmetrica.analytics.impl.RuntimeThrowHelper
 
 /**
  * A simple factory to create an PlugSceneExecute instance.
@@ -40,7 +40,7 @@ class PlugSceneExecute private constructor() {
             sceneExecute.executeManual(scene)
         } else {
             // Without setUp, execution returns null, so callers must handle that.
-            mp.h("sceneExecute must has a implement")
+            RuntimeThrowHelper.throwRuntime("sceneExecute must has a implement")
             null
         }
     }

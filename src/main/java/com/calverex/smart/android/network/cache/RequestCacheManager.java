@@ -15,7 +15,7 @@ import com.calverex.smart.android.common.utils.ThingUtil;
 import com.calverex.smart.android.network.ThingApiParams;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
-import io.appmetrica.analytics.impl.pp;
+import io.appmetrica.analytics.impl.ClearRequestCacheRunnable;
 import io.sentry.android.core.internal.util.d_2;
 
 import dispatch.DispatchRunnable;
@@ -135,7 +135,7 @@ public class RequestCacheManager {
     }
 
     public void clearAll() {
-        ThingExecutor.getInstance().excutorCallerRunsPolicy(new pp(this, 16));
+        ThingExecutor.getInstance().excutorCallerRunsPolicy(new ClearRequestCacheRunnable(this, 16));
     }
 
     private void clearAllInternal() {

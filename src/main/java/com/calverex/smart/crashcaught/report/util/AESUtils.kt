@@ -4,7 +4,7 @@ import android.content.Context
 import android.text.TextUtils
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.crashcaught.report.CrashReportInit
-import io.appmetrica.analytics.impl.mp
+import io.appmetrica.analytics.impl.RuntimeThrowHelper
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
@@ -36,7 +36,7 @@ fun encryptObject(context: Context, obj: Any): ByteArray? {
 fun encrypt(context: Context, contentBytes: ByteArray): ByteArray? {
     val keyBytes: ByteArray? = generateKey(context)
     if (keyBytes == null) {
-        mp.h("generateKey error")
+        RuntimeThrowHelper.throwRuntime("generateKey error")
         return null
     }
     val ivBytes: ByteArray = keyBytes.copyOfRange(0, 16)

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
-import io.appmetrica.analytics.impl.mp
+import io.appmetrica.analytics.impl.RuntimeThrowHelper
 
 /**
  * Sends permission requests and activity launches through a headless fragment attached to the
@@ -129,7 +129,7 @@ class ActivityResult {
                 ActivityResult(context)
             } else {
                 // Any other Context, such as an application context, gets null.
-                mp.h("support fragmentActivity or activity")
+                RuntimeThrowHelper.throwRuntime("support fragmentActivity or activity")
                 null
             }
         }
