@@ -4,7 +4,7 @@ import com.tencent.ai.tvs.base.log.DMLog;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.tskm.internal.ThirdPartyAuthBase;
 
-import io.sentry.android.core.internal.gestures.a_2;
+import io.sentry.android.core.internal.gestures.TskmResultAdapter;
 
 public final class TVSTSKM extends ThirdPartyAuthBase {
 
@@ -28,6 +28,6 @@ public final class TVSTSKM extends ThirdPartyAuthBase {
                         "]," + " callback = [" + callback +
                         "]");
         TVSTSKM auth = new TVSTSKM(productId, dsn);
-        auth.requestBinding(domain, intent, blobInfo, new a_2(callback, 9));
+        auth.requestBinding(domain, intent, blobInfo, new TskmResultAdapter(callback, 9));
     }
 }

@@ -5,12 +5,12 @@ import SmartService.TskmResponse;
 import com.tencent.ai.tvs.base.log.DMLog;
 import com.tencent.ai.tvs.base.wup.WupManager;
 
-import io.sentry.android.core.internal.gestures.a_2;
+import io.sentry.android.core.internal.gestures.TskmResultAdapter;
 
 class TskmWupCallback implements WupManager.WupOneOneCallback<TskmResponse> {
-    public final a_2 callback;
+    public final TskmResultAdapter callback;
 
-    public TskmWupCallback(a_2 callback) {
+    public TskmWupCallback(TskmResultAdapter callback) {
         this.callback = callback;
     }
 
@@ -20,12 +20,12 @@ class TskmWupCallback implements WupManager.WupOneOneCallback<TskmResponse> {
         DMLog.info("WupTskmApi", "requestTSKMUniAccess: Successful. response.sessionId = [ + " + response.sessionId + "], response.retCode = [" + response.retCode + "], response.errMsg = [" + response.errMsg + "]");
         int retCode = response.retCode;
         String strJsonBlobInfo = response.strJsonBlobInfo;
-        callback.d(retCode, strJsonBlobInfo);
+        callback.deliver(retCode, strJsonBlobInfo);
     }
 
     @Override
     public final void onError(int code, String msg) {
         DMLog.error("WupTskmApi", "requestTSKMUniAccess: code = [" + code + "], message = [" + msg + "]");
-        callback.d(code, null);
+        callback.deliver(code, null);
     }
 }

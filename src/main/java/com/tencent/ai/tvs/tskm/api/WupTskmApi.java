@@ -14,7 +14,7 @@ import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 
-import io.sentry.android.core.internal.gestures.a_2;
+import io.sentry.android.core.internal.gestures.TskmResultAdapter;
 
 public class WupTskmApi implements TskmApi {
 
@@ -29,13 +29,13 @@ public class WupTskmApi implements TskmApi {
   @Override
   public void requestTskmAccess(
       TVSDevice device, String strDomain, String strIntent, String strJsonBlobInfo,
-      a_2 callback) {
+      TskmResultAdapter callback) {
     TVSAccountInfo accountInfo = authDelegate.getAccountInfo();
 
     if (accountInfo.getPlatform() == null) {
       DMLog.error("WupTskmApi",
           "requestTSKMUniAccess: code = [" + -233004 + "]");
-      callback.d(-233004, null);
+      callback.deliver(-233004, null);
       return;
     }
     TskmRequest request = new TskmRequest();

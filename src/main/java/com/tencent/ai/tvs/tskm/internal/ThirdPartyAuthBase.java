@@ -7,7 +7,7 @@ import com.tencent.ai.tvs.base.util.Validator;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.tskm.api.WupTskmApi;
 
-import io.sentry.android.core.internal.gestures.a_2;
+import io.sentry.android.core.internal.gestures.TskmResultAdapter;
 
 import java.util.regex.Pattern;
 
@@ -31,12 +31,12 @@ public abstract class ThirdPartyAuthBase {
     }
 
     public void requestBinding(final String nameSpace, final String apiName,
-                               final String payload, final a_2 callback) {
+                               final String payload, final TskmResultAdapter callback) {
         Pattern productIdPattern = Validator.PRODUCT_ID_PATTERN;
         // Both names are required. If either is null or empty, the callback gets code -233006 with
         // no result, and nothing is sent.
         if (TextUtils.isEmpty(nameSpace) || TextUtils.isEmpty(apiName)) {
-            callback.d(-233006, null);
+            callback.deliver(-233006, null);
             return;
         }
         // A new TVSDevice is built for each request. Payload is not checked and may be empty or

@@ -10,7 +10,7 @@ import com.tencent.ai.tvs.tskm.thirdpartyauth.CpCredential;
 import com.tencent.ai.tvs.tskm.thirdpartyauth.ThirdPartyCp;
 import com.tencent.ai.tvs.web.tms.WebControllerAgent;
 
-import io.sentry.android.core.internal.gestures.a_2;
+import io.sentry.android.core.internal.gestures.TskmResultAdapter;
 
 import java.util.EnumMap;
 
@@ -87,7 +87,7 @@ class CpAuthCallback
         // The adapter turns the String result into the success or error callbacks of
         // CpAuthTVSCallback.
         binding.requestBinding("tsk_oauth", "account_binding", payload,
-                new a_2(
+                new TskmResultAdapter(
                         new TVSCallbackAdapter(callback), 9));
     }
 
