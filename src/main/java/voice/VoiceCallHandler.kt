@@ -11,7 +11,7 @@ import com.dalrolia.sevenTech.MainActivity
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import io.flutter.plugin.platform.RecordAudioOpHelper
-import io.sentry.android.core.internal.util.d_2
+import io.sentry.android.core.internal.util.MergedDispatchRunnable
 
 import java.util.HashMap
 
@@ -26,7 +26,7 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                 if (call.method == "maxTextureSize") {
                     // The size is worked out on a new thread, which keeps it off the calling
                     // thread.
-                    Thread(d_2(25, activity, result)).start()
+                    Thread(MergedDispatchRunnable(25, activity, result)).start()
                 } else {
                     result.notImplemented()
                 }

@@ -16,7 +16,7 @@ import com.calverex.smart.android.network.ThingApiParams;
 import com.calverex.smart.android.network.ThingSmartNetWork;
 
 import io.appmetrica.analytics.impl.ClearRequestCacheRunnable;
-import io.sentry.android.core.internal.util.d_2;
+import io.sentry.android.core.internal.util.MergedDispatchRunnable;
 
 import dispatch.DispatchRunnable;
 
@@ -144,7 +144,7 @@ public class RequestCacheManager {
     }
 
     public void removeCache(@NonNull ThingApiParams param) {
-        ThingExecutor.getInstance().excutorCallerRunsPolicy(new d_2(27, this, param));
+        ThingExecutor.getInstance().excutorCallerRunsPolicy(new MergedDispatchRunnable(27, this, param));
     }
 
     /**

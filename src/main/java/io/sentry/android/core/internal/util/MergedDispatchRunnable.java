@@ -13,25 +13,25 @@ import io.flutter.plugin.common.MethodChannel;
 /**
  * Outlined lambdas of the app (not Sentry's): the mode given at construction picks the body.
  */
-public final class d_2 implements Runnable {
-    public final int a;
-    public final Object b;
-    public final Object c;
+public final class MergedDispatchRunnable implements Runnable {
+    public final int mode;
+    public final Object first;
+    public final Object second;
 
-    public d_2(int mode, Object first, Object second) {
-        this.a = mode;
-        this.b = first;
-        this.c = second;
+    public MergedDispatchRunnable(int mode, Object first, Object second) {
+        this.mode = mode;
+        this.first = first;
+        this.second = second;
     }
 
     @Override
     public final void run() {
-        switch (this.a) {
+        switch (this.mode) {
             case 25: {
                 // GPU limits: GL_MAX_TEXTURE_SIZE from a throwaway 1x1 pbuffer context; the reply
                 // goes back on the UI thread.
-                Activity activity = (Activity) this.b;
-                MethodChannel.Result result = (MethodChannel.Result) this.c;
+                Activity activity = (Activity) this.first;
+                MethodChannel.Result result = (MethodChannel.Result) this.second;
                 try {
                     int size = maxTextureSize();
                     activity.runOnUiThread(() -> result.success(size));
@@ -43,11 +43,11 @@ public final class d_2 implements Runnable {
             case 27:
                 // Drops one call's cached answer.
                 com.calverex.smart.android.network.cache.RequestCacheManager.runRemoveCache(
-                        (com.calverex.smart.android.network.cache.RequestCacheManager) this.b,
-                        (com.calverex.smart.android.network.ThingApiParams) this.c);
+                        (com.calverex.smart.android.network.cache.RequestCacheManager) this.first,
+                        (com.calverex.smart.android.network.ThingApiParams) this.second);
                 return;
             default:
-                throw new IllegalStateException("unknown mode " + this.a);
+                throw new IllegalStateException("unknown mode " + this.mode);
         }
     }
 
