@@ -148,7 +148,7 @@ public final class AdapterItemClickListener implements IGwSearchListener, IThing
      * and no dialog is requested.
      */
     @Override // com.tencent.ai.tvs.web.tms.TMSWebView.ShowDialogListener
-    public final boolean b(String str, String str2, com.tencent.ai.tvs.web.tms.a_2 dialogResult) {
+    public final boolean b(String str, String str2, com.tencent.ai.tvs.web.tms.PendingJsAlert dialogResult) {
         TVSWebController tVSWebController = (TVSWebController) this.target;
         String string = tVSWebController.a.getResources().getString(android.R.string.ok);
         TVSWebController.UIEventListener uIEventListener = tVSWebController.e;
@@ -261,7 +261,7 @@ public final class AdapterItemClickListener implements IGwSearchListener, IThing
         try {
             return constructor.newInstance(null);
         } catch (InstantiationException e) {
-            com.google.crypto.tink.hybrid.internal.a_2.b("Failed to invoke constructor '", ReflectionHelper.b(constructor), "' with no args", e);
+            com.google.crypto.tink.hybrid.internal.ChainedThrowHelper.throwRuntime("Failed to invoke constructor '", ReflectionHelper.b(constructor), "' with no args", e);
             return null;
         } catch (InvocationTargetException e2) {
             // Reports the exception thrown by the constructor itself rather than its reflective

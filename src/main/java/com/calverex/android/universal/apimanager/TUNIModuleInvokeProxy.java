@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.PluginCallLog;
 import com.calverex.android.universal.apimanager.util.ApiManagerLogger;
 import com.calverex.android.universal.apimanager.util.ParamTransformUtil;
 import com.calverex.android.universal.apimanager.util.ReflectionUtils;
@@ -252,7 +252,7 @@ class TUNIModuleInvokeProxy {
                 ((ITUNIPermissionCallback) apiObject).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else {
-            d_2.z("TUNIAuthorizeManager plugin not found!!");
+            PluginCallLog.warn("TUNIAuthorizeManager plugin not found!!");
         }
     }
 }

@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 
 import com.tencent.ai.tvs.web.tms.TMSWebView;
 import com.tencent.ai.tvs.web.tms.WebControllerAgent;
-import com.tencent.ai.tvs.web.tms.a_2;
+import com.tencent.ai.tvs.web.tms.PendingJsAlert;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class TVSWebController implements WebControllerAgent {
     public interface UIEventListener {
-        boolean showDialog(String title, String message, String positiveText, a_2 dialogResult, String negativeText, Runnable onNegative);
+        boolean showDialog(String title, String message, String positiveText, PendingJsAlert dialogResult, String negativeText, Runnable onNegative);
     }
 
     public final Context a;
