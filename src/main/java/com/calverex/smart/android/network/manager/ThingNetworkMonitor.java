@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import androidx.annotation.Keep;
 import androidx.annotation.RequiresPermission;
-import androidx.media3.common.audio.d_2;
+import androidx.media3.common.audio.NetworkMonitorStepRunnable;
 
 import com.calverex.sdk.ble.core.manager.BuilderLogUtil;
 import com.calverex.sdk.core.PluginManager;
@@ -80,7 +80,7 @@ public final class ThingNetworkMonitor implements IThingNetworkMonitor, ForeGrou
 
     private static final android.os.Handler idleProbeHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
-    private static final Runnable idleProbeRunnable = new d_2(3);
+    private static final Runnable idleProbeRunnable = new NetworkMonitorStepRunnable(3);
 
     public static void notifyQualityChanged(ThingSmartNetworkQuality newQuality, ThingSmartNetworkQuality oldQuality) {
         dispatchQualityToObservers(newQuality, oldQuality);
@@ -379,7 +379,7 @@ public final class ThingNetworkMonitor implements IThingNetworkMonitor, ForeGrou
         final int errorScore = INSTANCE.calculateErrorScore(e);
         INSTANCE.addScoreAndEvaluateBatch(rttScore + errorScore);
 
-        mainHandler.post(new d_2(4));
+        mainHandler.post(new NetworkMonitorStepRunnable(4));
     }
 
     /**
@@ -398,7 +398,7 @@ public final class ThingNetworkMonitor implements IThingNetworkMonitor, ForeGrou
      */
     @JvmStatic
     public static final void onCallEnd(@NotNull final Call call) {
-       mainHandler.post(new d_2(5));
+       mainHandler.post(new NetworkMonitorStepRunnable(5));
 
     }
 

@@ -6,10 +6,10 @@ import com.calverex.smart.android.network.manager.ThingNetworkMonitor;
  * Outlined runnable of the app (not media3's): the network monitor's posted steps, picked by
  * kind (the cases of InitTask that the monitor builds).
  */
-public final class d_2 implements Runnable {
+public final class NetworkMonitorStepRunnable implements Runnable {
     public final int kind;
 
-    public d_2(int kind) {
+    public NetworkMonitorStepRunnable(int kind) {
         this.kind = kind;
     }
 
