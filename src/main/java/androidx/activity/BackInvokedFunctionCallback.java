@@ -15,7 +15,6 @@ public final class BackInvokedFunctionCallback implements OnBackInvokedCallback 
      * Each back-invoked event runs the stored function once.
      */
     public final void onBackInvoked() {
-        Function0 function0 = this.function;
-        function0.invoke();
+        this.function.invoke();
     }
 }

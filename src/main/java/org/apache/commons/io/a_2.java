@@ -16,8 +16,6 @@ public final class a_2 implements IntUnaryOperator {
      */
     @Override
     public final int applyAsInt(int operand) {
-        final FileSystem generic = FileSystem.GENERIC;
-        final boolean matches = a.b(operand);
-        return matches ? (int)b : operand;
+        return a.b(operand) ? (int)b : operand;
     }
 }

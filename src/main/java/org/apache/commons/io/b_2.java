@@ -12,8 +12,6 @@ public final class b_2 implements IntPredicate {
      */
     @Override
     public final boolean test(int c) {
-        final FileSystem generic = FileSystem.GENERIC;
-        final boolean result = a.b(c);
-        return result;
+        return a.b(c);
     }
 }

@@ -18,7 +18,6 @@ public final class c_2 implements Supplier {
     @Override
     public final Object get() {
         if (a == 0) {
-            final IOCase ioc = IOCase.SENSITIVE;
             return new IllegalArgumentException(StringHelper.concat("Illegal IOCase name: ", b));
         }
         final org.apache.tools.ant.util.FileUtils util = org.apache.tools.ant.util.FileUtils.getFileUtils();
