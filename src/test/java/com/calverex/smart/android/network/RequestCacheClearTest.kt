@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.concurrent.atomic.AtomicReference
 
-/** Clearing every cached answer runs on the executor through the outlined task (pp, kind 16). */
+/** Clearing every cached answer runs on the executor through ClearRequestCacheRunnable (kind 16). */
 @RunWith(RobolectricTestRunner::class)
 class RequestCacheClearTest {
     private fun cached() = ApiParams("thing.m.user.info.get", "1.0").apply {
