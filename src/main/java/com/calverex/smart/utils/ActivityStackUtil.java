@@ -3,7 +3,7 @@ package com.calverex.smart.utils;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import chip.devicecontroller.q0;
+import chip.devicecontroller.SharedHelpers;
 
 import com.huawei.hms.adapter.CacheAndLogHelper;
 import com.calverex.sdk.ble.core.manager.BleLogger;
@@ -27,7 +27,7 @@ public class ActivityStackUtil {
      * Holds weak references in attach order. Entries whose activity has been collected stay in the
      * list, so every loop checks get() for null.
      */
-    private static List<WeakReference<Activity>> activityStack = q0.v();
+    private static List<WeakReference<Activity>> activityStack = SharedHelpers.newList();
 
     private static LinkedList<Activity> foreActivityStack = new LinkedList<>();
 

@@ -1,6 +1,6 @@
 package com.calverex.smart.personal.bean;
 
-import chip.devicecontroller.q0;
+import chip.devicecontroller.SharedHelpers;
 
 import java.io.Serializable;
 
@@ -57,6 +57,6 @@ public class GuideScoreBean implements Serializable {
         sb.append(", lastStartTime=");
         sb.append(this.lastStartTime);
         sb.append(", lastGuideScore=");
-        return q0.q(sb, this.lastGuideScore, '}');
+        return SharedHelpers.endToString(sb, this.lastGuideScore, '}');
     }
 }

@@ -5,7 +5,7 @@ import android.util.Pair
 import android.view.View
 import android.webkit.WebView
 
-import chip.devicecontroller.q0
+import chip.devicecontroller.SharedHelpers
 
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.firebase.FirebaseApp
@@ -161,7 +161,7 @@ class DispatchRunnable : Runnable {
                 val sink = action.eventSink
                 // With no sink, the event is dropped.
                 if (sink != null) {
-                    val map = q0.t("id", id)
+                    val map = SharedHelpers.mapOf("id", id)
                     // Without a service, the map carries only the id.
                     if (service != null) {
                         map.put("service", service.a("service."))

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
-import chip.devicecontroller.q0
+import chip.devicecontroller.SharedHelpers
 import com.calverex.smart.android.user.api.IQurryDomainCallback
 import com.calverex.smart.api.module.ModuleApp
 import com.calverex.smart.api.router.UrlRouter
@@ -49,7 +49,7 @@ class AccountSecurityApp : ModuleApp() {
                     override fun onSuccess(domain: String) {
                         // An empty domain opens nothing.
                         if (!TextUtils.isEmpty(domain)) {
-                            val webBundle = q0.f(
+                            val webBundle = SharedHelpers.bundleOf(
                                 "Uri", domain, "Title", " "
                             )
                             UrlRouter.execute(UrlRouter.makeBuilder(context, "thingweb", webBundle))

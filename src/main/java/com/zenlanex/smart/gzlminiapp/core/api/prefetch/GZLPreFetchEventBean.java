@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.Keep;
 
-import chip.devicecontroller.q0;
+import chip.devicecontroller.SharedHelpers;
 
 /**
  * Parcelable holder for prefetched data, stamped with timeStamp in milliseconds and given a
@@ -85,7 +85,7 @@ public class GZLPreFetchEventBean implements Parcelable {
         sb.append(", timeStamp=");
         sb.append(this.timeStamp);
         sb.append(", validity=");
-        return q0.q(sb, this.validity, '}');
+        return SharedHelpers.endToString(sb, this.validity, '}');
     }
 
     // A validity of -1 never expires; otherwise it is given in seconds

@@ -10,33 +10,33 @@ import java.util.List;
  * Small helpers that several of the app's classes share: the end of a toString(), a one-entry
  * map, a two-string Bundle and a new list.
  */
-public final class q0 {
-    private q0() {
+public final class SharedHelpers {
+    private SharedHelpers() {
     }
 
     /** Appends value and end to sb and returns the text. */
-    public static String q(StringBuilder sb, long value, char end) {
+    public static String endToString(StringBuilder sb, long value, char end) {
         sb.append(value);
         sb.append(end);
         return sb.toString();
     }
 
     /** A new map holding key to value. */
-    public static HashMap<String, Object> t(String key, Object value) {
+    public static HashMap<String, Object> mapOf(String key, Object value) {
         HashMap<String, Object> map = new HashMap<>();
         map.put(key, value);
         return map;
     }
 
     /** A Bundle holding the two string pairs. */
-    public static Bundle f(String key1, String value1, String key2, String value2) {
+    public static Bundle bundleOf(String key1, String value1, String key2, String value2) {
         Bundle bundle = new Bundle();
         bundle.putString(key1, value1);
         bundle.putString(key2, value2);
         return bundle;
     }
 
-    public static <T> List<T> v() {
+    public static <T> List<T> newList() {
         return new ArrayList<>();
     }
 }
