@@ -58,12 +58,12 @@ public class ClientParseBean implements IClientParseBean<DpParseBean, DpParseBea
         this.dpNameMap = dpNameMap;
         ShortCutBean shortCutBean = null;
         ProductBean.SchemaInfo schemaInfo = null;
-        RouteTaskRunnable.w(new StringBuilder("update:ProductBean is null"), productBean == null, TAG);
+        RouteTaskRunnable.logWithFlag(new StringBuilder("update:ProductBean is null"), productBean == null, TAG);
         if (productBean != null) {
             shortCutBean = productBean.getShortcut();
             schemaInfo = productBean.getSchemaInfo();
             ProductStandardConfig productStandardConfig = BusinessInjectManager.getInstance().getDeviceCoreCache().getStandardProductConfig(productBean.getId());
-            RouteTaskRunnable.w(new StringBuilder("update:productStandardConfig is null : "), productStandardConfig == null, TAG);
+            RouteTaskRunnable.logWithFlag(new StringBuilder("update:productStandardConfig is null : "), productStandardConfig == null, TAG);
             // Kept from the previous update when no standard config is cached.
             if (productStandardConfig != null) {
                 this.functionSchemaBeans = productStandardConfig.functionSchemaList;

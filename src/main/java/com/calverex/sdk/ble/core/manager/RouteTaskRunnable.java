@@ -64,7 +64,7 @@ public final class RouteTaskRunnable {
     }
 
     /** Logs the message with the flag appended. */
-    public static void w(StringBuilder message, boolean flag, String tag) {
+    public static void logWithFlag(StringBuilder message, boolean flag, String tag) {
         L.d(tag, message.append(flag).toString());
     }
 
