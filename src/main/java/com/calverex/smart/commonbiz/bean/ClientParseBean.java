@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import com.alibaba.fastjson.JSON;
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.device.bean.SchemaBean;
 import com.calverex.smart.businessinject.BusinessInjectManager;
@@ -58,12 +58,12 @@ public class ClientParseBean implements IClientParseBean<DpParseBean, DpParseBea
         this.dpNameMap = dpNameMap;
         ShortCutBean shortCutBean = null;
         ProductBean.SchemaInfo schemaInfo = null;
-        RouteTaskRunnable.logWithFlag(new StringBuilder("update:ProductBean is null"), productBean == null, TAG);
+        SdkHelpers.logWithFlag(new StringBuilder("update:ProductBean is null"), productBean == null, TAG);
         if (productBean != null) {
             shortCutBean = productBean.getShortcut();
             schemaInfo = productBean.getSchemaInfo();
             ProductStandardConfig productStandardConfig = BusinessInjectManager.getInstance().getDeviceCoreCache().getStandardProductConfig(productBean.getId());
-            RouteTaskRunnable.logWithFlag(new StringBuilder("update:productStandardConfig is null : "), productStandardConfig == null, TAG);
+            SdkHelpers.logWithFlag(new StringBuilder("update:productStandardConfig is null : "), productStandardConfig == null, TAG);
             // Kept from the previous update when no standard config is cached.
             if (productStandardConfig != null) {
                 this.functionSchemaBeans = productStandardConfig.functionSchemaList;

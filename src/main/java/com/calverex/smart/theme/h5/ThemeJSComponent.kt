@@ -3,7 +3,7 @@ package com.calverex.smart.theme.h5
 import android.app.Activity
 import android.webkit.JavascriptInterface
 import com.alibaba.fastjson.JSON
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.jsbridge.base.LifecycleEventListener
 import com.calverex.smart.jsbridge.base.component.JSComponent
@@ -76,7 +76,7 @@ class ThemeJSComponent(context: HybridContext?) : JSComponent(context),Lifecycle
 
     @JavascriptInterface
     fun readTheme(msg: Any?): ResponseData {
-        val successData = RouteTaskRunnable.buildResponseData(true)
+        val successData = SdkHelpers.buildResponseData(true)
         successData.setData(getThemeMap())
         return successData
     }

@@ -11,7 +11,7 @@ import chip.devicecontroller.model.EndpointState;
 import chip.devicecontroller.model.NodeState;
 
 import com.huawei.hms.adapter.CacheAndLogHelper;
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 import com.calverex.sdk.matter.business.ModuleBusiness;
 import com.calverex.sdk.matter.presenter.connect.bean.ConnectedNode;
 import com.calverex.sdk.matterlib.ChipControllerManager;
@@ -274,7 +274,7 @@ public enum ConnectBridgeDeviceManager {
         } catch (Throwable e) {
             // Any failure while building paths or issuing the read, including a malformed nodeId,
             // is only logged.
-            RouteTaskRunnable.logError("subscribeReachableAttribute ", TAG, e);
+            SdkHelpers.logError("subscribeReachableAttribute ", TAG, e);
         }
     }
 
@@ -353,7 +353,7 @@ public enum ConnectBridgeDeviceManager {
         } catch (Throwable e) {
             // Failures setting up the subscription, including a malformed nodeId, are logged and
             // not rethrown.
-            RouteTaskRunnable.logError("subscribeReachableAttribute ", TAG, e);
+            SdkHelpers.logError("subscribeReachableAttribute ", TAG, e);
         }
 
     }

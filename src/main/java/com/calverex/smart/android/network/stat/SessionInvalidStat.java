@@ -2,7 +2,7 @@ package com.calverex.smart.android.network.stat;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 import com.calverex.sdk.core.PluginManager;
 import com.calverex.smart.android.common.utils.L;
 import com.calverex.smart.android.network.ThingApiParams;
@@ -76,7 +76,7 @@ public class SessionInvalidStat {
             // the caller.
             record(bean);
         } catch (Throwable e) {
-            RouteTaskRunnable.logError("recordHttp error: ", TAG, e);
+            SdkHelpers.logError("recordHttp error: ", TAG, e);
         }
     }
 
@@ -105,7 +105,7 @@ public class SessionInvalidStat {
 
             record(bean);
         } catch (Throwable e) {
-            RouteTaskRunnable.logError("recordMqtt error: ", TAG, e);
+            SdkHelpers.logError("recordMqtt error: ", TAG, e);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.calverex.smart.login.core.impl
 
 import android.app.Application
 import android.text.TextUtils
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.base.utils.PreferencesUtil
 import com.calverex.smart.android.common.utils.ThingUtil
 import com.calverex.smart.android.network.ThingSmartNetWork
@@ -138,7 +138,7 @@ class ThingAgreementImpl :
             })
         }else{
             // With a null callback the call does nothing at all.
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 

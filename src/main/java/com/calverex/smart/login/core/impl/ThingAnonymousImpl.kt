@@ -1,7 +1,7 @@
 package com.calverex.smart.login.core.impl
 
 import android.app.Application
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.common.utils.ValidatorUtil
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.android.tangram.api.ValueChangeEvent
@@ -74,7 +74,7 @@ class ThingAnonymousImpl:IThingAnonymous {
         if (api!=null){
             api.anonymousLogout(callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -105,7 +105,7 @@ class ThingAnonymousImpl:IThingAnonymous {
                 }
             })
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -113,7 +113,7 @@ class ThingAnonymousImpl:IThingAnonymous {
         if (api!=null){
             api.getDeviceCount(callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -124,7 +124,7 @@ class ThingAnonymousImpl:IThingAnonymous {
         if (api!=null){
             api.registerAnonymous(request,callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingAuthCode
 import com.calverex.smart.login.skt.api.IThingAuthCodeApi
@@ -45,7 +45,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.sendTwiceLoginVerifyCode(request,callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -56,7 +56,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.checkCodeWithUserName(request,callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -67,7 +67,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.sendBindAccountVerifyCode(request, callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -78,7 +78,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.sendVerifyCodeWithUserName(request,callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -89,7 +89,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.sendInformationEmailCode(request,callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -100,7 +100,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.checkInformationCode(request, callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 
@@ -111,7 +111,7 @@ class ThingAuthCodeImpl :
         if (api!=null){
             api.sendVasBindMobileVerifyCode(request, callback)
         }else{
-            callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+            callback?.let { SdkHelpers.notifyApiUnavailable(it) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingBind
 import com.calverex.smart.login.core.proxy.UserProxy
@@ -38,7 +38,7 @@ internal class ThingBindImpl : IThingBind {
             }
         }) ?: run {
             // Reached when api is null. With no callback given, the request ends silently.
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -60,13 +60,13 @@ internal class ThingBindImpl : IThingBind {
                 UserProxy.getUserInstance()?.updateUserInfo(ReBindUserInfoCallback(callback))
             }
         }) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
     override fun checkNotifyInfo(callback: ILoginSdkCallback<NotifyInfoResponseEntity>?) {
         api?.checkNotifyInfo(callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 

@@ -2,7 +2,7 @@ package com.calverex.smart.login.core.impl
 
 import android.app.Application
 import android.text.TextUtils
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.thirdparty.duck.ThirdPartyTool
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.api.MicroContext
@@ -43,7 +43,7 @@ internal class ThingCmccLoginImpl : IThingCmccLogin {
      */
     override fun checkSupportCmccLogin(callback: ILoginSdkCallback<Boolean?>?) {
         cmccApi?.checkSupportCmccLogin(callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -52,7 +52,7 @@ internal class ThingCmccLoginImpl : IThingCmccLogin {
         callback: ILoginSdkCallback<User?>?
     ) {
         cmccApi?.cmccLogin(cmccLoginRequestEntity, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 

@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingLogin
@@ -34,13 +34,13 @@ internal class ThingLoginImpl : IThingLogin, IThingLoginApi {
         callback: ILoginSdkCallback<Any?>?
     ) {
         api?.cancelAccount(verifyCode, mobile, countryCode, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
     override fun cancelAccount(callback: ILoginSdkCallback<Any?>?) {
         api?.cancelAccount(callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -57,7 +57,7 @@ internal class ThingLoginImpl : IThingLogin, IThingLoginApi {
                 callback?.onSuccess(success)
             }
         }) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -77,13 +77,13 @@ internal class ThingLoginImpl : IThingLogin, IThingLoginApi {
             }
         }) ?: run {
             // Reached when api is null. Without a callback, nothing is reported.
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
     override fun logout(callback: ILoginSdkCallback<Any?>?) {
         api?.logout(callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 

@@ -1,7 +1,7 @@
 package com.calverex.smart.login.core.impl
 
 import android.app.Application
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingPassword
 import com.calverex.smart.login.core.proxy.UserProxy
@@ -71,7 +71,7 @@ internal class ThingPasswordImpl : IThingPassword {
         callback: ILoginSdkCallback<Any?>?
     ) {
         api?.checkPassword(passwordInputEntity, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -113,7 +113,7 @@ internal class ThingPasswordImpl : IThingPassword {
         callback: ILoginSdkCallback<Any?>?
     ) {
         api?.resetPassword(passwordRequestEntity, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -122,7 +122,7 @@ internal class ThingPasswordImpl : IThingPassword {
         callback: ILoginSdkCallback<Any?>?
     ) {
         api?.setPasswordForThirdUser(passwordInputEntity, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 
@@ -131,7 +131,7 @@ internal class ThingPasswordImpl : IThingPassword {
         callback: ILoginSdkCallback<Pair<String, String>?>?
     ) {
         api?.verifyPassword(passwordInputEntity, callback) ?: run {
-            callback?.let { RouteTaskRunnable.notifyApiMissing(it) }
+            callback?.let { SdkHelpers.notifyApiMissing(it) }
         }
     }
 

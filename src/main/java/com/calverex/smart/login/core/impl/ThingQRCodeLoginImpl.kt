@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingQRCodeLogin
@@ -28,14 +28,14 @@ class ThingQRCodeLoginImpl : IThingQRCodeLogin {
         // When the left side is null, a non-null callback is told the API is unavailable, and a
         // null callback means the request is silently dropped. The other QR methods follow the
         // same rule.
-        qrCodeApi?.getQRCodeInfo(request, callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        qrCodeApi?.getQRCodeInfo(request, callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 
     override fun getQRCodeToken(
         request: QRCodeTokenRequestEntity,
         callback: ILoginSdkCallback<String>?
     ) {
-        qrCodeApi?.getQRCodeToken(request, callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        qrCodeApi?.getQRCodeToken(request, callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 
     override fun onDestroy() {
@@ -46,13 +46,13 @@ class ThingQRCodeLoginImpl : IThingQRCodeLogin {
         request: QRCodeAuthRequestEntity,
         callback: ILoginSdkCallback<Any>?
     ) {
-        qrCodeApi?.qrCodeAuth(request, callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        qrCodeApi?.qrCodeAuth(request, callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 
     override fun qrCodeLogin(
         request: QRCodeLoginRequestEntity,
         callback: ILoginSdkCallback<User>?
     ) {
-        qrCodeApi?.qrCodeLogin(request, callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        qrCodeApi?.qrCodeLogin(request, callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 }

@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.user.bean.User
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.core.api.IThingRegister
@@ -23,6 +23,6 @@ class ThingRegisterImpl : IThingRegister {
 
     override fun register(request: RegisterRequestEntity, callback: ILoginSdkCallback<User>?) {
         // A missing api reports unavailability to the callback. A null callback gets nothing.
-        api?.register(request, callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        api?.register(request, callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 }

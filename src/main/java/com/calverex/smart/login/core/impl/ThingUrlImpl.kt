@@ -1,6 +1,6 @@
 package com.calverex.smart.login.core.impl
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.user.bean.CommonConfigBean
 import com.calverex.smart.api.MicroContext
 import com.calverex.smart.login.skt.api.IThingUrlApi
@@ -15,7 +15,7 @@ class ThingUrlImpl : IThingUrlApi {
     private val api: IThingUrlApi? = MicroContext.findServiceByInterface<ISktLoginApiService>(ISktLoginApiService::class.java.name)?.newUrlApi()
     override fun getCommonServices(callback: ILoginSdkCallback<CommonConfigBean>?) {
         // Without an api, a non-null callback is told the API is unavailable.
-        api?.getCommonServices(callback)?: callback?.let { RouteTaskRunnable.notifyApiUnavailable(it) }
+        api?.getCommonServices(callback)?: callback?.let { SdkHelpers.notifyApiUnavailable(it) }
     }
 
     override fun onDestroy() {

@@ -2,7 +2,7 @@ package com.calverex.smart.panel.base.utils;
 
 import android.text.TextUtils;
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 import com.calverex.smart.android.blemesh.bean.SearchDeviceBean;
 import com.calverex.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 import com.calverex.smart.sdk.bean.DeviceBean;
@@ -22,7 +22,7 @@ public final class ParseMeshUtils {
    */
   public static String getDeviceMainVenderId(String productId) {
     // Returns true (and logs) when the value is empty
-    if (RouteTaskRunnable.isEmptyWithLog("getDeviceMainVenderId ", productId, TAG, productId)) {
+    if (SdkHelpers.isEmptyWithLog("getDeviceMainVenderId ", productId, TAG, productId)) {
       return "";
     } else {
       return productId.split(",")[0];

@@ -1,6 +1,6 @@
 package com.calverex.smart.plugin.tunigroupcontrolmanager.business;
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 import com.calverex.smart.android.base.ApiParams;
 import com.calverex.smart.android.network.Business;
 import com.calverex.smart.android.network.ThingApiParams;
@@ -23,7 +23,7 @@ public class TUNIGroupControlBusiness extends Business {
     public void getGroupDpCountByDpCode(long groupId, String dpCode, ResultListener<Integer> listener) {
         // The count API is called at version "1.0" while both property APIs use "2.0"; keep each
         // version paired with its own API name.
-        ThingApiParams apiParams = RouteTaskRunnable.createApiParams(API_GROUP_DP_COUNT, "1.0", true);
+        ThingApiParams apiParams = SdkHelpers.createApiParams(API_GROUP_DP_COUNT, "1.0", true);
         apiParams.putPostData("groupId", groupId);
         apiParams.putPostData("dpCode", dpCode);
         // The listener receives the response parsed as an Integer count.
@@ -40,7 +40,7 @@ public class TUNIGroupControlBusiness extends Business {
      */
     public void saveDeviceProperty(int bizType, String devId, String dpCode, String dpValues, ResultListener<Boolean> listener) {
         ApiParams apiParams = StringHelper.createApiParams(THING_SAVE_DEVICE_PROPERTY, "2.0", "devId", devId);
-        RouteTaskRunnable.putIntAndStringPostData(bizType, apiParams, "bizType", "code", dpCode);
+        SdkHelpers.putIntAndStringPostData(bizType, apiParams, "bizType", "code", dpCode);
         // All values travel as a single string under "value", so callers must serialize structured
         // values before passing them.
         apiParams.putPostData("value", dpValues);

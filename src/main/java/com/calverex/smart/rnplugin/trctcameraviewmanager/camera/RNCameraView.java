@@ -27,7 +27,7 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.uimanager.ThemedReactContext;
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable;
+import com.calverex.sdk.ble.core.manager.SdkHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,11 +224,11 @@ public class RNCameraView extends SurfaceView {
             cameraManager.startPreview();
             for (Camera.Size size : cameraManager.camera.getParameters().getSupportedPreviewSizes()) {
                 StringBuilder builder = new StringBuilder().append(size.width).append(" ");
-                RouteTaskRunnable.appendEntry(size.height, "preview", builder);
+                SdkHelpers.appendEntry(size.height, "preview", builder);
             }
             for (Camera.Size size : cameraManager.camera.getParameters().getSupportedPictureSizes()) {
                 StringBuilder builder = new StringBuilder().append(size.width).append(" ");
-                RouteTaskRunnable.appendEntry(size.height, "picture", builder);
+                SdkHelpers.appendEntry(size.height, "picture", builder);
             }
 
         }

@@ -2,7 +2,7 @@ package com.calverex.smart.personal.about.cell.base
 
 import android.content.Context
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.empty.EmptyViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -21,7 +21,7 @@ abstract class EmptyHeaderCell: BaseArcherCell<EmptyViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup): EmptyViewHolder {
         return EmptyViewHolder(
-            RouteTaskRunnable.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
+            SdkHelpers.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
         )
     }
 

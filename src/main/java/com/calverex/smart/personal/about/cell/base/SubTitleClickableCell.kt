@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.about.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -16,7 +16,7 @@ abstract class SubTitleClickableCell : BaseArcherCell<SubTitleViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup): SubTitleViewHolder {
         return SubTitleViewHolder(
-            RouteTaskRunnable.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_text_clickable_subtitle2, parent, false)
+            SdkHelpers.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_text_clickable_subtitle2, parent, false)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.about.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -15,7 +15,7 @@ abstract class SwitchTextCell : BaseArcherCell<SwitchTextViewHolder>() {
      */
     override fun onCreateViewHolder(parent: ViewGroup): SwitchTextViewHolder {
         return SwitchTextViewHolder(
-            RouteTaskRunnable.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
+            SdkHelpers.layoutInflaterOf(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
         )
     }
 

@@ -1,6 +1,6 @@
 package com.calverex.smart.personal.setting.plug.cell.channelService
 
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.android.network.Business
 
 class ChannelBusiness : Business() {
@@ -8,7 +8,7 @@ class ChannelBusiness : Business() {
      * A null listener is accepted; the reply is parsed into ChannelServiceBean.
      */
     fun getChannelServiceEnable(listener: ResultListener<ChannelServiceBean>?) {
-        val request = RouteTaskRunnable.createApiParams(API_CHANNEL_SVC_ENABLE, "1.0", true)
+        val request = SdkHelpers.createApiParams(API_CHANNEL_SVC_ENABLE, "1.0", true)
         asyncRequest(request, ChannelServiceBean::class.java, listener)
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.common.util.UriUtil
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.drawee.view.SimpleDraweeView
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.archer.anno.ArcherCell
 import com.calverex.smart.archer.anno.CellType
 import com.calverex.smart.api.MicroContext
@@ -102,7 +102,7 @@ class PersonalInfoAvatarCell : BaseArcherCell<PersonalInfoAvatarCell.ViewHolder>
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
         val rootView =
-            RouteTaskRunnable.from(parent).inflate(R.layout.personal_item_info_head, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.personal_item_info_head, parent, false)
         return ViewHolder(rootView)
     }
 

@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.info.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -12,7 +12,7 @@ import com.calverex.smart.uispecs.R
 abstract class ButtonTextCell : BaseArcherCell<ButtonTextViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup): ButtonTextViewHolder {
         return ButtonTextViewHolder(
-            RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_text_button2, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_text_button2, parent, false)
         )
     }
 }

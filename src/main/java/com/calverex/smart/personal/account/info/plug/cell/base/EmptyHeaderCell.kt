@@ -2,7 +2,7 @@ package com.calverex.smart.personal.account.info.plug.cell.base
 
 import android.content.Context
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.empty.EmptyViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -15,7 +15,7 @@ abstract class EmptyHeaderCell : BaseArcherCell<EmptyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): EmptyViewHolder {
         return EmptyViewHolder(
-            RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
         )
     }
 }

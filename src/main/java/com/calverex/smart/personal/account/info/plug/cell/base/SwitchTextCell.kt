@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.info.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -12,7 +12,7 @@ import com.calverex.smart.uispecs.R
 abstract class SwitchTextCell : BaseArcherCell<SwitchTextViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup): SwitchTextViewHolder {
         return SwitchTextViewHolder(
-            RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
         )
     }
 

@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.button.ButtonTextViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -12,7 +12,7 @@ abstract class ButtonTextCell : BaseArcherCell<ButtonTextViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup): ButtonTextViewHolder {
         // attachToRoot is false because the list adds the item view itself; parent only supplies
         // the layout params.
-        val view = RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_text_button2, parent, false)
+        val view = SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_text_button2, parent, false)
         return ButtonTextViewHolder(view)
     }
 }

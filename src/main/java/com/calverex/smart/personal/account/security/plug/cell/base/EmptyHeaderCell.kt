@@ -2,7 +2,7 @@ package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.content.Context
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.empty.EmptyViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -17,7 +17,7 @@ abstract class EmptyHeaderCell : BaseArcherCell<EmptyViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): EmptyViewHolder {
         // attachToRoot is false because the list adds the item view itself.
-        val view = RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
+        val view = SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_empty, parent, false)
         return EmptyViewHolder(view)
     }
 }

@@ -2,7 +2,7 @@ package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.content.Context
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.personal.account.security.plug.plug.EmptyTextViewHolder
 import com.calverex.smart.personal.setting.plug.R
 
@@ -17,7 +17,7 @@ abstract class EmptyTextHeaderCell : BaseArcherCell<EmptyTextViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): EmptyTextViewHolder {
         // attachToRoot is false because the list adds the item view itself.
-        val view = RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_empty_text, parent, false)
+        val view = SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_empty_text, parent, false)
         return EmptyTextViewHolder(view)
     }
 }

@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.personal.account.security.plug.plug.MultiTextViewHolder
 import com.calverex.smart.personal.setting.plug.R
 
@@ -13,7 +13,7 @@ abstract class MultiTextCell : BaseArcherCell<MultiTextViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup): MultiTextViewHolder {
         val view =
-            RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_click_text_desc, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_click_text_desc, parent, false)
         return MultiTextViewHolder(view)
     }
 }

@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.subtitle.SubTitleViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -11,7 +11,7 @@ import com.calverex.smart.uispecs.R
 abstract class SubTitleClickableCell : BaseArcherCell<SubTitleViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup): SubTitleViewHolder {
         val view =
-            RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_text_clickable_subtitle2, parent, false)
+            SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_text_clickable_subtitle2, parent, false)
         return SubTitleViewHolder(view)
     }
 }

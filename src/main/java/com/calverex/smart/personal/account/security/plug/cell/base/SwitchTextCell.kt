@@ -1,7 +1,7 @@
 package com.calverex.smart.personal.account.security.plug.cell.base
 
 import android.view.ViewGroup
-import com.calverex.sdk.ble.core.manager.RouteTaskRunnable
+import com.calverex.sdk.ble.core.manager.SdkHelpers
 import com.calverex.smart.uispec.list.plug.text.switchbt.SwitchTextViewHolder
 import com.calverex.smart.uispecs.R
 
@@ -11,7 +11,7 @@ import com.calverex.smart.uispecs.R
 abstract class SwitchTextCell : BaseArcherCell<SwitchTextViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup): SwitchTextViewHolder {
         // attachToRoot is false because the list adds the item view itself.
-        val view = RouteTaskRunnable.from(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
+        val view = SdkHelpers.from(parent).inflate(R.layout.baselist_delegate_text_switch2, parent, false)
         return SwitchTextViewHolder(view)
     }
 }

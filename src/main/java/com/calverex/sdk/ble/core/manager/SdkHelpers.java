@@ -12,8 +12,8 @@ import com.calverex.smart.login.skt.api.exception.ThingLoginSdkNotImplementExcep
  * The app's outlined request builder: the cloud API params for an API name and version, with or
  * without the login session.
  */
-public final class RouteTaskRunnable {
-    private RouteTaskRunnable() {
+public final class SdkHelpers {
+    private SdkHelpers() {
     }
 
     public static ThingApiParams createApiParams(String apiName, String apiVersion, boolean sessionRequire) {
