@@ -10,16 +10,16 @@ import java.util.Map;
  * and of create (0-9, 15, 22) do not overlap, so a selector listed in one method reaches the
  * default of the other.
  */
-public final class s implements InteractionInfo.ClusterCommandFunction, ClusterInfo.ClusterConstructor {
+public final class InfoMappingFunction implements InteractionInfo.ClusterCommandFunction, ClusterInfo.ClusterConstructor {
   // Index of the ClusterInfoMapping method this instance calls.
-  public final int a;
+  public final int selector;
 
   /**
    * The selector is not range-checked. Because of the default branches, every int still maps to
    * some method in both switches.
    */
-  public s(int selector) {
-    this.a = selector;
+  public InfoMappingFunction(int selector) {
+    this.selector = selector;
   }
 
   @Override
@@ -28,7 +28,7 @@ public final class s implements InteractionInfo.ClusterCommandFunction, ClusterI
                             Map arguments) {
     // Exactly one mapping method runs per call. The arguments are passed on as received, and
     // exceptions from the called method are not caught here.
-    switch (a) {
+    switch (selector) {
       case 10:
         ClusterInfoMapping.K4(cluster, commandPayload, arguments);
         return;
@@ -86,7 +86,7 @@ public final class s implements InteractionInfo.ClusterCommandFunction, ClusterI
 
   @Override
   public ChipClusters.BaseChipCluster create(Long clusterId, int endpointId) {
-    switch (a) {
+    switch (selector) {
       case 0:
         return ClusterInfoMapping.Y6(clusterId, endpointId);
       case 1:

@@ -3,12 +3,12 @@ package chip.devicecontroller;
 import com.google.gson.internal.ObjectConstructor;
 import com.google.gson.internal.UnsafeAllocator;
 
-public final class r_2 implements ObjectConstructor, ChipTLVType.ArrayDecodeMapMethod {
+public final class ClassInstanceFactory implements ObjectConstructor, ChipTLVType.ArrayDecodeMapMethod {
 
-  public final Class a;
+  public final Class type;
 
-  public r_2(Class defaultClass) {
-    this.a = defaultClass;
+  public ClassInstanceFactory(Class defaultClass) {
+    this.type = defaultClass;
   }
 
   /**
@@ -17,7 +17,7 @@ public final class r_2 implements ObjectConstructor, ChipTLVType.ArrayDecodeMapM
    */
   @Override
   public Object construct() {
-    final Class rawType = a;
+    final Class rawType = type;
 
     try {
       // Creates the instance without calling any constructor.
@@ -31,6 +31,6 @@ public final class r_2 implements ObjectConstructor, ChipTLVType.ArrayDecodeMapM
 
   @Override
   public Object map(ChipTLVType.BaseTLVType tlv) {
-    return ChipTLVType.ArrayType.a(a, tlv);
+    return ChipTLVType.ArrayType.a(type, tlv);
   }
 }

@@ -6,21 +6,21 @@ import java.util.function.Supplier;
  * Supplier that fixes one ClusterWriteMapping method when it is built and calls it on every get().
  * Nothing is cached, so each get() runs that method again.
  */
-public final class r5 implements Supplier {
+public final class WriteMappingSupplier implements Supplier {
   // Index of the ClusterWriteMapping method this supplier calls.
-  public final int a;
+  public final int selector;
 
   /**
    * The selector is not range-checked; any int is accepted and stays fixed for the instance's
    * lifetime.
    */
-  public r5(int selector) {
-    this.a = selector;
+  public WriteMappingSupplier(int selector) {
+    this.selector = selector;
   }
 
   @Override
   public final Object get() {
-    switch (a) {
+    switch (selector) {
       case 0:
         return ClusterWriteMapping.Q3();
       case 1:

@@ -6,21 +6,21 @@ import java.util.function.Supplier;
  * Supplier that fixes one ClusterReadMapping method when it is built and calls it on every get().
  * Nothing is cached, so each get() runs that method again.
  */
-public final class r2 implements Supplier {
+public final class ReadMappingSupplier2 implements Supplier {
   // Index of the ClusterReadMapping method this supplier calls.
-  public final int a;
+  public final int selector;
 
   /**
    * The selector is not range-checked; any int is accepted and stays fixed for the instance's
    * lifetime.
    */
-  public r2(int selector) {
-    this.a = selector;
+  public ReadMappingSupplier2(int selector) {
+    this.selector = selector;
   }
 
   @Override
   public final Object get() {
-    switch (a) {
+    switch (selector) {
       case 0:
         return ClusterReadMapping.Ep();
       case 1:

@@ -8,16 +8,16 @@ import java.util.Map;
  * Command function that fixes one ClusterReadMapping method when it is built and forwards every
  * invokeCommand call to it. The cluster, payload and argument map are passed on as received.
  */
-public final class s1_2 implements InteractionInfo.ClusterCommandFunction {
+public final class ReadMappingCommand1 implements InteractionInfo.ClusterCommandFunction {
   // Index of the ClusterReadMapping method this instance calls.
-  public final int a;
+  public final int selector;
 
   /**
    * The selector is not range-checked; any int is accepted and stays fixed for the instance's
    * lifetime.
    */
-  public s1_2(int selector) {
-    this.a = selector;
+  public ReadMappingCommand1(int selector) {
+    this.selector = selector;
   }
 
   @Override
@@ -26,7 +26,7 @@ public final class s1_2 implements InteractionInfo.ClusterCommandFunction {
                                   Map arguments) {
     // Each case returns right after its call, so exactly one mapping method runs per invocation.
     // Exceptions thrown by that method are not caught here and reach the caller.
-    switch (a) {
+    switch (selector) {
       case 0:
         ClusterReadMapping.iV(cluster, commandPayload, arguments);
         return;
