@@ -185,7 +185,7 @@ public class MatterSupportManager implements IMatterSupport {
     public void startTransfer(ResponseCallback callback, String devId, int protocol, long timeoutMs) {
         IThingBleManager ble = getBleManager();
         if (ble == null || !ble.isBleLocalOnline(devId)) {
-            callback.onError2("device is offline");
+            callback.onError("device is offline");
             return;
         }
         this.pendingCallback = callback;
@@ -216,7 +216,7 @@ public class MatterSupportManager implements IMatterSupport {
 
     public final void failPending(String reason) {
         if (pendingCallback != null) {
-            pendingCallback.onError2(reason);
+            pendingCallback.onError(reason);
             pendingCallback = null;
         }
         handler.removeCallbacksAndMessages(null);
@@ -228,7 +228,7 @@ public class MatterSupportManager implements IMatterSupport {
     public interface ResponseCallback {
         void onResponse(byte[] response);
 
-        void onError2(String errorMsg);
+        void onError(String errorMsg);
     }
 
     public final IThingBleManager getBleManager() {
@@ -273,7 +273,7 @@ public class MatterSupportManager implements IMatterSupport {
                     }
 
                     @Override
-                    public void onError2(String errorMsg) {
+                    public void onError(String errorMsg) {
                         if (dataCallback != null) {
                             dataCallback.onError("5005", errorMsg);
                         }
@@ -314,7 +314,7 @@ public class MatterSupportManager implements IMatterSupport {
                     }
 
                     @Override
-                    public void onError2(String errorMsg) {
+                    public void onError(String errorMsg) {
                         if (dataCallback != null) {
                             dataCallback.onError("5003", errorMsg);
                         }
