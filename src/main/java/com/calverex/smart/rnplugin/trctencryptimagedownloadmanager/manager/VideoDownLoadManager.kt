@@ -2,7 +2,7 @@ package com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.manager
 
 import android.os.Environment
 import com.facebook.react.bridge.ReactApplicationContext
-import com.calverex.sdk.device.RouteTaskRunnable
+import com.calverex.sdk.device.UiThreadTask
 import com.calverex.smart.android.network.ThingSmartNetWork
 import com.calverex.smart.asynclib.schedulers.ThreadEnv
 import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.bean.VideoDownLoadBean
@@ -146,7 +146,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
     }
 
     fun saveToAlbum(videoPath: String) {
-        ThreadEnv.ui().execute(RouteTaskRunnable(videoPath, 1))
+        ThreadEnv.ui().execute(UiThreadTask(videoPath, 1))
     }
     companion object {
         fun notifyAlbum4(file: String) {

@@ -6,11 +6,11 @@ import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.manager.Video
  * A merged dispatcher of tasks run on the UI thread; kind 1: a video saved to the album
  * (VideoDownLoadManager.notifyAlbum4 with its path).
  */
-public final class RouteTaskRunnable implements Runnable {
+public final class UiThreadTask implements Runnable {
     private final Object arg;
     private final int kind;
 
-    public RouteTaskRunnable(Object arg, int kind) {
+    public UiThreadTask(Object arg, int kind) {
         this.arg = arg;
         this.kind = kind;
     }
