@@ -73,13 +73,13 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                     }
                     "getCaptureEffectsPosture" -> {
                         val posture = HashMap<String, Any?>()
-                        posture["echo_cancellation_requested"] = FlautoRecorderEngine.r
-                        posture["voice_communication_source"] = FlautoRecorderEngine.s
-                        posture["aec_available"] = FlautoRecorderEngine.t
-                        posture["aec_enabled"] = FlautoRecorderEngine.u
-                        posture["ns_enabled"] = FlautoRecorderEngine.v
-                        posture["agc_enabled"] = FlautoRecorderEngine.w
-                        posture["input_sample_rate_hz"] = FlautoRecorderEngine.x
+                        posture["echo_cancellation_requested"] = FlautoRecorderEngine.echoCancellationRequested
+                        posture["voice_communication_source"] = FlautoRecorderEngine.voiceCommunicationSource
+                        posture["aec_available"] = FlautoRecorderEngine.aecAvailable
+                        posture["aec_enabled"] = FlautoRecorderEngine.aecEnabled
+                        posture["ns_enabled"] = FlautoRecorderEngine.nsEnabled
+                        posture["agc_enabled"] = FlautoRecorderEngine.agcEnabled
+                        posture["input_sample_rate_hz"] = FlautoRecorderEngine.inputSampleRateHz
                         val diagnostics = HashMap<String, Any?>()
                         diagnostics["apm_active"] = FlautoVoiceApmSession.aecActive
                         diagnostics["aec3_enabled"] = FlautoVoiceApmSession.aecActive

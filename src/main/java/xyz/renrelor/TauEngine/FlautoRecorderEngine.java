@@ -6,19 +6,19 @@ package xyz.renrelor.TauEngine;
  */
 public final class FlautoRecorderEngine {
   /** echo_cancellation_requested */
-  public static volatile boolean r = false;
+  public static volatile boolean echoCancellationRequested = false;
   /** voice_communication_source */
-  public static volatile boolean s = false;
+  public static volatile boolean voiceCommunicationSource = false;
   /** aec_available */
-  public static volatile boolean t = false;
+  public static volatile boolean aecAvailable = false;
   /** aec_enabled */
-  public static volatile boolean u = false;
+  public static volatile boolean aecEnabled = false;
   /** ns_enabled */
-  public static volatile boolean v = false;
+  public static volatile boolean nsEnabled = false;
   /** agc_enabled */
-  public static volatile boolean w = false;
+  public static volatile boolean agcEnabled = false;
   /** input_sample_rate_hz */
-  public static volatile int x = 0;
+  public static volatile int inputSampleRateHz = 0;
 
   private FlautoRecorderEngine() {
   }
