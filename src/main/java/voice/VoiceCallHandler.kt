@@ -18,11 +18,10 @@ import java.util.HashMap
 import xyz.renrelor.TauEngine.FlautoRecorderEngine
 import xyz.renrelor.TauEngine.FlautoVoiceApmSession
 
-class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChannel.MethodCallHandler {
+class VoiceCallHandler(val activity: MainActivity, val mode: Int) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (this.store) {
+        when (this.mode) {
             0 -> {
-                val activity = this.constants
                 if (call.method == "maxTextureSize") {
                     // The size is worked out on a new thread, which keeps it off the calling
                     // thread.
@@ -32,7 +31,7 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                 }
             }
             else -> {
-                val context = this.constants
+                val context = this.activity
                 when (call.method) {
                     "hasRecordAudioAccess" -> {
                         var grant = false
