@@ -2,6 +2,7 @@ package voice
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.util.Log
@@ -35,9 +36,9 @@ class VoiceCallHandler(val activity: MainActivity, val mode: Int) : MethodChanne
                 when (call.method) {
                     "hasRecordAudioAccess" -> {
                         var grant = false
-                        // 0 is PERMISSION_GRANTED. Without the permission, the app-op is never
+                        // Without the permission, the app-op is never
                         // checked and the answer is false.
-                        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                             val a = if (Build.VERSION.SDK_INT >= 29) {
                                 RecordAudioOpHelper.checkRecordAudioOp(manager, Process.myUid(), context.packageName)
