@@ -184,17 +184,17 @@ public final class FlautoVoiceApmSession {
   }
 
   /** Processes one mic read; returns the processed PCM, or a copy of the input if APM is off. */
-  public final byte[] processCapture(int sampleRate, byte[] pcm) {
+  public final byte[] processCapture(int length, byte[] pcm) {
     synchronized (lock) {
       if (!active || nativeHandle == 0 || captureBuffer == null) {
-        return Arrays.copyOfRange(pcm, 0, sampleRate);
+        return Arrays.copyOfRange(pcm, 0, length);
       }
       try {
         // Only whole 10 ms blocks leave the buffer, and leftover bytes wait for the next call. At
         // 48000 Hz a block is 960 bytes, so 1000 bytes in gives 960 out and keeps 40.
-        captureBuffer.write(sampleRate, pcm);
+        captureBuffer.write(length, pcm);
         ByteArrayOutputStream out =
-            new ByteArrayOutputStream(Math.max(sampleRate, captureChunk.length));
+            new ByteArrayOutputStream(Math.max(length, captureChunk.length));
         while (captureBuffer.read(captureChunk)) {
           int result = nativeProcessCapture(nativeHandle, captureChunk, captureRate);
           if (result != 0) {

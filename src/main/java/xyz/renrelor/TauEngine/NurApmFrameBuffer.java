@@ -13,14 +13,14 @@ public final class NurApmFrameBuffer {
   }
 
   /**
-   * sampleRate is the number of bytes copied from pcm. If they do not fit, capacity doubles and
+   * length is the number of bytes copied from pcm. If they do not fit, capacity doubles and
    * the contents are unwrapped to index 0.
    */
-  public final void write(int sampleRate, byte[] pcm) {
-    if (sampleRate <= 0) {
+  public final void write(int length, byte[] pcm) {
+    if (length <= 0) {
       return;
     }
-    int needed = count + sampleRate;
+    int needed = count + length;
     if (needed > data.length) {
       int newCapacity =data.length;
       while (newCapacity < needed) {
@@ -36,12 +36,12 @@ public final class NurApmFrameBuffer {
       readPos = 0;
     }
     int writePos = (readPos + count) % data.length;
-    int contiguous = Math.min(sampleRate, data.length - writePos);
+    int contiguous = Math.min(length, data.length - writePos);
     System.arraycopy(pcm, 0, data, writePos, contiguous);
-    if (contiguous < sampleRate) {
-      System.arraycopy(pcm, contiguous, data, 0, sampleRate - contiguous);
+    if (contiguous < length) {
+      System.arraycopy(pcm, contiguous, data, 0, length - contiguous);
     }
-    count += sampleRate;
+    count += length;
   }
 
   public final boolean read(byte[] out) {
