@@ -150,8 +150,8 @@ public final class AdapterItemClickListener implements IGwSearchListener, IThing
     @Override // com.tencent.ai.tvs.web.tms.TMSWebView.ShowDialogListener
     public final boolean b(String str, String str2, com.tencent.ai.tvs.web.tms.PendingJsAlert dialogResult) {
         TVSWebController tVSWebController = (TVSWebController) this.target;
-        String string = tVSWebController.a.getResources().getString(android.R.string.ok);
-        TVSWebController.UIEventListener uIEventListener = tVSWebController.e;
+        String string = tVSWebController.context.getResources().getString(android.R.string.ok);
+        TVSWebController.UIEventListener uIEventListener = tVSWebController.uiEventListener;
         return uIEventListener != null && uIEventListener.showDialog(str, str2, string, dialogResult, null, null);
     }
 

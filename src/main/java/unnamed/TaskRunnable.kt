@@ -137,7 +137,7 @@ class TaskRunnable(val payload: Any, val kind: Int) : Runnable {
             }
             12 -> {
                 val cookie = payload as TVSWebController
-                cookie.f()
+                cookie.flushCookies()
             }
             13 -> ModuleInfoRepo.a(payload as Map<*, *>)
             14 -> BleMeshController.a(payload as BleMeshController)

@@ -12,34 +12,34 @@ import org.json.JSONObject;
 
 /**
  * Drives a TVS page in a TMSWebView: answers the page's JS callbacks and shows its dialogs through
- * the UIEventListener (e).
+ * the UIEventListener.
  */
 public class TVSWebController implements WebControllerAgent {
     public interface UIEventListener {
         boolean showDialog(String title, String message, String positiveText, PendingJsAlert dialogResult, String negativeText, Runnable onNegative);
     }
 
-    public final Context a;
-    public final TMSWebView b;
-    public UIEventListener e;
+    public final Context context;
+    public final TMSWebView webView;
+    public UIEventListener uiEventListener;
 
     public TVSWebController(TMSWebView webView) {
-        this.a = webView.getContext();
-        this.b = webView;
+        this.context = webView.getContext();
+        this.webView = webView;
     }
 
     public void setUIEventListener(UIEventListener listener) {
-        this.e = listener;
+        this.uiEventListener = listener;
     }
 
     /** Writes the web view's cookies to storage. */
-    public void f() {
+    public void flushCookies() {
         CookieManager.getInstance().flush();
     }
 
     /** Calls the page's JS function callbackName with code and data. */
     public void dispatchCallback(String callbackName, String code, String data) {
-        b.evaluateJavascript("javascript:" + callbackName + "(" + JSONObject.quote(code) + "," + JSONObject.quote(data) + ")", new StringValueCallback());
+        webView.evaluateJavascript("javascript:" + callbackName + "(" + JSONObject.quote(code) + "," + JSONObject.quote(data) + ")", new StringValueCallback());
     }
 
     private static String result(String productId, String dsn, String extra) {
