@@ -20,8 +20,8 @@ public class TVSWebView extends FrameLayout {
         super(context, attrs, defStyleAttr);
 
         TMSWebView tmsView = new TMSWebView(context);
-        // -1 by -1 is MATCH_PARENT in both directions, so the web view fills this layout.
-        this.addView(tmsView, new FrameLayout.LayoutParams(-1, -1));
+        // MATCH_PARENT in both directions, so the web view fills this layout.
+        this.addView(tmsView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
         // The controller is final and set here. Every constructor chains to this one, so it is
         // never null.
