@@ -3,10 +3,6 @@ package util;
 /** The app's outlined string helpers: joins that the build folded out of their callers. */
 public class DebugLogger {
 
-    public static String l(String a, String b, String c) {
-        return a + b + c;
-    }
-
     public static String concat(String a, String b, String c) {
         return a + b + c;
     }

@@ -49,7 +49,7 @@ public final class ThingLiveBus {
             return (T) Proxy.newProxyInstance(eventClz.getClassLoader(), new Class[]{eventClz}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    String key = DebugLogger.l(eventClz.getCanonicalName(), "_", method.getName());
+                    String key = DebugLogger.joinWithSeparator(eventClz.getCanonicalName(), "_", method.getName());
                     // The proxied method's return type must be parameterized, otherwise this cast
                     // throws ClassCastException.
                     Class eventType = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0].getClass();
