@@ -33,7 +33,7 @@ public class DebugLogger {
         L.d(tag, message + value);
     }
 
-    public static void v(Object value, String message, String tag) {
+    public static void logVerbose(Object value, String message, String tag) {
         L.v(tag, message + value);
     }
 }

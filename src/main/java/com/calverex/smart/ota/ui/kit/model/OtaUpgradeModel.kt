@@ -268,7 +268,7 @@ class OtaUpgradeModel(
      * Only obj is forwarded. otaStatus is logged, while otaType and devId are not passed on.
      */
     override fun onStatusChanged(otaStatus: Int, otaType: Int, devId: String?, obj: Any?) {
-        DebugLogger.v(otaStatus, "receive ota status: ", TAG)
+        DebugLogger.logVerbose(otaStatus, "receive ota status: ", TAG)
         resultSuccess(WHAT_OTA_STATUS_CHANGED, obj)
     }
 
