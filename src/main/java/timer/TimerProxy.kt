@@ -34,19 +34,19 @@ class TimerProxy : IThingTimerProxy {
      * Looked up again on every read rather than cached, so a plugin registered later is still
      * picked up; may be null.
      */
-    private val IDevice: IThingDevicePlugin?
+    private val devicePlugin: IThingDevicePlugin?
         get() = PluginManager.service(IThingDevicePlugin::class.java)
 
-    private val IGroup: IThingGroupPlugin?
+    private val groupPlugin: IThingGroupPlugin?
         get() = PluginManager.service(IThingGroupPlugin::class.java)
 
-    private val ITimer: IThingTimerPlugin?
+    private val timerPlugin: IThingTimerPlugin?
         get() = PluginManager.service(IThingTimerPlugin::class.java)
 
-    private val IUser: IThingUserAggregationPlugin?
+    private val userPlugin: IThingUserAggregationPlugin?
         get() = PluginManager.service(IThingUserAggregationPlugin::class.java)
 
-    private val IBle: IThingBlePlugin?
+    private val blePlugin: IThingBlePlugin?
         get() = PluginManager.service(IThingBlePlugin::class.java)
 
     /**
@@ -57,7 +57,7 @@ class TimerProxy : IThingTimerProxy {
         builder: ThingTimerBuilder,
         callback: IResultCallback,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer = iThingTimerPlugin.timerInstance
             IThingTimer?.addTimer(builder, callback)
@@ -68,7 +68,7 @@ class TimerProxy : IThingTimerProxy {
         builder: ThingTimerBuilder,
         callback: IThingDataCallback<String>,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer = iThingTimerPlugin.timerInstance
             IThingTimer?.addTimer2(builder, callback)
@@ -79,7 +79,7 @@ class TimerProxy : IThingTimerProxy {
      * Does nothing when the BLE plugin or its manager is absent.
      */
     override fun connectBleDevice(builderList: List<BleConnectBuilder>) {
-        val iThingBlePlugin = IBle
+        val iThingBlePlugin = blePlugin
         if (iThingBlePlugin != null) {
             val mBleManager = iThingBlePlugin.thingBleManager
             mBleManager?.connectBleDevice(builderList)
@@ -95,7 +95,7 @@ class TimerProxy : IThingTimerProxy {
         deviceTimerTypeEnum: TimerDeviceTypeEnum,
         callback: IThingDataCallback<MutableList<TimerTask?>?>,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer = iThingTimerPlugin.timerInstance
             IThingTimer?.getAllTimerList(devId, deviceTimerTypeEnum, callback)
@@ -112,7 +112,7 @@ class TimerProxy : IThingTimerProxy {
      * unavailable; callers cannot tell which.
      */
     override fun getDeviceBean(id: String): DeviceBean? {
-        val iDevicePlugin = IDevice
+        val iDevicePlugin = devicePlugin
         if (iDevicePlugin != null) {
             val iThingSmartDevice = iDevicePlugin.thingSmartDeviceInstance
             if (iThingSmartDevice != null) {
@@ -126,7 +126,7 @@ class TimerProxy : IThingTimerProxy {
      * Null when the group plugin or its cache is absent, as well as for an unknown group id.
      */
     override fun getGroupBean(groupId: Long): GroupBean? {
-        val iGroupPlugin = IGroup
+        val iGroupPlugin = groupPlugin
         if (iGroupPlugin != null) {
             val IThingCache = iGroupPlugin.groupCacheInstance
             return IThingCache?.getGroupBean(groupId)
@@ -138,12 +138,12 @@ class TimerProxy : IThingTimerProxy {
      * A new device instance per call; null only when the device plugin is missing.
      */
     override fun getIDevicePlugin(id: String): IThingDevice? {
-        val iThingDevicePlugin = IDevice
+        val iThingDevicePlugin = devicePlugin
         return iThingDevicePlugin?.newDeviceInstance(id)
     }
 
     override fun getProductBean(id: String?): ProductBean? {
-        val iDevicePlugin = IDevice
+        val iDevicePlugin = devicePlugin
         if (iDevicePlugin != null) {
             val iThingSmartDevice = iDevicePlugin.thingSmartDeviceInstance
             if (iThingSmartDevice != null) {
@@ -154,7 +154,7 @@ class TimerProxy : IThingTimerProxy {
     }
 
     override fun getSchema(id: String): Map<String, SchemaBean>? {
-        val iDevicePlugin = IDevice
+        val iDevicePlugin = devicePlugin
         if (iDevicePlugin != null) {
             val iThingSmartDevice = iDevicePlugin.thingSmartDeviceInstance
             if (iThingSmartDevice != null) {
@@ -173,7 +173,7 @@ class TimerProxy : IThingTimerProxy {
         deviceTimerTypeEnum: TimerDeviceTypeEnum,
         callback: IThingDataCallback<TimerTask?>,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer = iThingTimerPlugin.timerInstance
             IThingTimer?.getTimerList(taskName, devId, deviceTimerTypeEnum, callback)
@@ -185,7 +185,7 @@ class TimerProxy : IThingTimerProxy {
      * result is never null.
      */
     override fun getTimezoneId(): String {
-        val iUserAggregationPlugin = IUser
+        val iUserAggregationPlugin = userPlugin
         var user: String? = null
         if (iUserAggregationPlugin != null) {
             val userCoreManager = iUserAggregationPlugin.userCoreManager
@@ -204,7 +204,7 @@ class TimerProxy : IThingTimerProxy {
         data: ByteArray,
         listener: OnBleSendChannelListener,
     ) {
-        val iThingBlePlugin = IBle
+        val iThingBlePlugin = blePlugin
         if (iThingBlePlugin != null) {
             val mBleManager = iThingBlePlugin.thingBleManager
             mBleManager?.publishTransparentData(deviceId, data, listener)
@@ -221,7 +221,7 @@ class TimerProxy : IThingTimerProxy {
         timerUpdateEnum: TimerUpdateEnum,
         callback: IResultCallback?,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer: IThingCommonTimer? = iThingTimerPlugin.timerInstance
             IThingTimer?.updateCategoryTimerStatus(
@@ -242,7 +242,7 @@ class TimerProxy : IThingTimerProxy {
         timezoneId: String,
         callback: IResultCallback?,
     ) {
-        val iUserAggregationPlugin = IUser
+        val iUserAggregationPlugin = userPlugin
         if (iUserAggregationPlugin != null) {
             val iUserCommonPlugin = iUserAggregationPlugin.userCommonManager
             if (iUserCommonPlugin != null) {
@@ -255,7 +255,7 @@ class TimerProxy : IThingTimerProxy {
         builder: ThingTimerBuilder,
         callback: IResultCallback,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer = iThingTimerPlugin.timerInstance
             IThingTimer?.updateTimer(builder, callback)
@@ -272,7 +272,7 @@ class TimerProxy : IThingTimerProxy {
         timerUpdateEnum: TimerUpdateEnum,
         callback: IResultCallback?,
     ) {
-        val iThingTimerPlugin = ITimer
+        val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
             val IThingTimer: IThingCommonTimer? = iThingTimerPlugin.timerInstance
             IThingTimer?.updateTimerStatus(
