@@ -59,8 +59,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer = iThingTimerPlugin.timerInstance
-            IThingTimer?.addTimer(builder, callback)
+            val timerInstance = iThingTimerPlugin.timerInstance
+            timerInstance?.addTimer(builder, callback)
         }
     }
 
@@ -70,8 +70,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer = iThingTimerPlugin.timerInstance
-            IThingTimer?.addTimer2(builder, callback)
+            val timerInstance = iThingTimerPlugin.timerInstance
+            timerInstance?.addTimer2(builder, callback)
         }
     }
 
@@ -97,8 +97,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer = iThingTimerPlugin.timerInstance
-            IThingTimer?.getAllTimerList(devId, deviceTimerTypeEnum, callback)
+            val timerInstance = iThingTimerPlugin.timerInstance
+            timerInstance?.getAllTimerList(devId, deviceTimerTypeEnum, callback)
         }
     }
 
@@ -128,8 +128,8 @@ class TimerProxy : IThingTimerProxy {
     override fun getGroupBean(groupId: Long): GroupBean? {
         val iGroupPlugin = groupPlugin
         if (iGroupPlugin != null) {
-            val IThingCache = iGroupPlugin.groupCacheInstance
-            return IThingCache?.getGroupBean(groupId)
+            val groupCache = iGroupPlugin.groupCacheInstance
+            return groupCache?.getGroupBean(groupId)
         }
         return null
     }
@@ -175,8 +175,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer = iThingTimerPlugin.timerInstance
-            IThingTimer?.getTimerList(taskName, devId, deviceTimerTypeEnum, callback)
+            val timerInstance = iThingTimerPlugin.timerInstance
+            timerInstance?.getTimerList(taskName, devId, deviceTimerTypeEnum, callback)
         }
     }
 
@@ -223,8 +223,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer: IThingCommonTimer? = iThingTimerPlugin.timerInstance
-            IThingTimer?.updateCategoryTimerStatus(
+            val timerInstance: IThingCommonTimer? = iThingTimerPlugin.timerInstance
+            timerInstance?.updateCategoryTimerStatus(
                 taskName,
                 devId,
                 deviceTimerTypeEnum,
@@ -257,8 +257,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer = iThingTimerPlugin.timerInstance
-            IThingTimer?.updateTimer(builder, callback)
+            val timerInstance = iThingTimerPlugin.timerInstance
+            timerInstance?.updateTimer(builder, callback)
         }
     }
 
@@ -274,8 +274,8 @@ class TimerProxy : IThingTimerProxy {
     ) {
         val iThingTimerPlugin = timerPlugin
         if (iThingTimerPlugin != null) {
-            val IThingTimer: IThingCommonTimer? = iThingTimerPlugin.timerInstance
-            IThingTimer?.updateTimerStatus(
+            val timerInstance: IThingCommonTimer? = iThingTimerPlugin.timerInstance
+            timerInstance?.updateTimerStatus(
                 devId,
                 deviceTimerTypeEnum,
                 ids,
