@@ -56,11 +56,11 @@ class MiniWidgetService : AbsMiniWidgetService() {
 @ThingService("com.zenlanex.smart.gzlminiapp.open.api.AbsMiniAppVersionService")
 class MiniAppVersionService : AbsMiniAppVersionService() {
     /** The container's version. */
-    override fun b(): String? = null
+    override fun getContainerVersion(): String? = null
 
     /** The base library's version. */
-    override fun c(): String? = null
+    override fun getBasicLibraryVersion(): String? = null
 
     /** The kits and their versions. */
-    override fun d(): Map<String, String> = emptyMap()
+    override fun getKitVersions(): Map<String, String> = emptyMap()
 }

@@ -12,12 +12,12 @@ object PersonalUtil {
         val jsonObject = JSONObject()
         val iMiniAppVersionService =
             MicroContext.findServiceByInterface(AbsMiniAppVersionService::class.java.name) as AbsMiniAppVersionService
-        iMiniAppVersionService.d().forEach { (key, value) ->
+        iMiniAppVersionService.getKitVersions().forEach { (key, value) ->
             jsonObject.put(key, value ?: "")
         }
-        // Written after the loop, so these two keys replace any same-named entry from d().
-        jsonObject.put("BasicLibrary", iMiniAppVersionService.c() ?: "")
-        jsonObject.put("containerVersion", iMiniAppVersionService.b() ?: "")
+        // Written after the loop, so these two keys replace any same-named entry from getKitVersions().
+        jsonObject.put("BasicLibrary", iMiniAppVersionService.getBasicLibraryVersion() ?: "")
+        jsonObject.put("containerVersion", iMiniAppVersionService.getContainerVersion() ?: "")
         return jsonObject.toString()
     }
 }

@@ -3,12 +3,12 @@ package com.zenlanex.smart.gzlminiapp.open.api
 import com.calverex.smart.api.service.MicroService
 
 /**
- * The mini-app engine's versions: the container (b), the basic library (c) and each kit (d).
+ * The mini-app engine's versions: the container, the basic library and each kit.
  */
 abstract class AbsMiniAppVersionService : MicroService() {
-    abstract fun b(): String?
+    abstract fun getContainerVersion(): String?
 
-    abstract fun c(): String?
+    abstract fun getBasicLibraryVersion(): String?
 
-    abstract fun d(): Map<String, String>
+    abstract fun getKitVersions(): Map<String, String>
 }
