@@ -95,10 +95,10 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         when (call.method) {
             // Account
             "sendVerifyCode" -> user.sendVerifyCodeWithUserName(
-                call.str("userName"), "", call.str("countryCode"), call.int("type", 1), SendVerifyCodeCallback1(result),
+                call.str("userName"), "", call.str("countryCode"), call.int("type", 1), SendVerifyCodeCallback(result),
             )
             "sendEmailVerifyCode" -> user.sendVerifyCodeWithUserName(
-                call.str("email"), "", call.str("countryCode"), 1, SendVerifyCodeCallback2(result),
+                call.str("email"), "", call.str("countryCode"), 1, SendEmailVerifyCodeCallback(result),
             )
             "registerWithEmail" -> user.registerAccountWithEmail(
                 call.str("countryCode"), call.str("email"), call.str("password"), call.str("code"),

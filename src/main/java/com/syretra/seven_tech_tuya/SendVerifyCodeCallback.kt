@@ -4,7 +4,7 @@ import com.calverex.smart.sdk.api.IResultCallback
 
 import io.flutter.plugin.common.MethodChannel
 
-class SendVerifyCodeCallback1(
+class SendVerifyCodeCallback(
     private val result: MethodChannel.Result
 ) : IResultCallback {
     /**
