@@ -213,7 +213,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val networks = wifiManager.scanResults.orEmpty().filter { it.SSID.isNotEmpty() }.map {
                     mapOf<String, Any?>("ssid" to it.SSID, "level" to it.level, "frequency" to it.frequency, "isCurrent" to (it.SSID == current))
                 }
-                result.success(networks.sortedWith(ThenByDescending(CompareByDescending())))
+                result.success(networks.sortedWith(ThenStrongerSignal(CurrentNetworkFirst())))
             }
             else -> result.notImplemented()
         }

@@ -2,10 +2,10 @@ package com.syretra.seven_tech_tuya
 
 import kotlin.comparisons.compareValues
 
-class ThenByDescending : Comparator<Map<String, Any?>> {
-    val previousComparator: CompareByDescending
+class ThenStrongerSignal : Comparator<Map<String, Any?>> {
+    val previousComparator: CurrentNetworkFirst
 
-    constructor(previousComparator: CompareByDescending) {
+    constructor(previousComparator: CurrentNetworkFirst) {
         this.previousComparator = previousComparator
     }
 

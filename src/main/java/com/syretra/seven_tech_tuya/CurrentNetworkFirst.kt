@@ -5,7 +5,7 @@ import kotlin.comparisons.compareValues
 /**
  * Puts isCurrent true first. Missing or non-Boolean values count as false.
  */
-class CompareByDescending : Comparator<Map<String, Any?>> {
+class CurrentNetworkFirst : Comparator<Map<String, Any?>> {
     override fun compare(a: Map<String, Any?>, b: Map<String, Any?>): Int {
         return compareValues((b["isCurrent"] as? Boolean) ?: false, (a["isCurrent"] as? Boolean) ?: false)
     }
