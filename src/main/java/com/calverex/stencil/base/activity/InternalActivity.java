@@ -610,16 +610,16 @@ public abstract class InternalActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        // Keycode 176 is consumed on key up here and on key down in onPanelKeyDown, so super never
-        // sees it in either direction.
-        if (keyCode == 176) {
+        // KEYCODE_SETTINGS is consumed on key up here and on key down in onPanelKeyDown, so super
+        // never sees it in either direction.
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS) {
             return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     public boolean onPanelKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 176) {
+        if (keyCode == KeyEvent.KEYCODE_SETTINGS) {
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -2,8 +2,11 @@ package com.calverex.smart.uispecs.component.toast;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -81,14 +84,13 @@ public class ThingToast {
         }
         TextView textView = (TextView) inflate.findViewById(R.id.tv_tip);
         if (EaaUtils.isAccessibilityModeEnabled()) {
-            // Unit 2 is sp. The pixel dimension is divided by scaledDensity so the font scale is
+            // Sized in sp. The pixel dimension is divided by scaledDensity so the font scale is
             // applied only once. For example, 20sp at scaledDensity 3 is 60px, which becomes 20
             // again.
-            textView.setTextSize(2, context.getResources().getDimension(com.calverex.dimencompat.R.dimen.thing_sp_20) / context.getResources().getDisplayMetrics().scaledDensity);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, context.getResources().getDimension(com.calverex.dimencompat.R.dimen.thing_sp_20) / context.getResources().getDisplayMetrics().scaledDensity);
         }
         if (unthemed) {
-            // -1 is opaque white (0xFFFFFFFF).
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         } else {
             textView.setTextColor(context.getColor(com.calverex.smart.theme.R.color.thing_theme_color_m1_n1));
         }
@@ -165,7 +167,7 @@ public class ThingToast {
         }
         TextView textView = (TextView) inflate.findViewById(R.id.tv_tip);
         if (unthemed) {
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
         } else {
             textView.setTextColor(ThingTheme.INSTANCE.B1().N5().getN1());
         }
@@ -173,14 +175,14 @@ public class ThingToast {
         // Built from the caller's context, not the application context.
         Toast toast = new Toast(context);
         ToastNougat.hook(toast);
-        WindowManager windowManager = (WindowManager) context.getSystemService("window");
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         if (windowManager == null) {
             // Without a WindowManager the toast is never shown.
             return;
         }
-        // 48 is Gravity.TOP. The offset puts the toast's top 120dp above mid-screen. For example,
+        // The offset puts the toast's top 120dp above mid-screen. For example,
         // a 2400px display at density 3 gives 1200 - 360 = 840px.
-        toast.setGravity(48, 0, (windowManager.getDefaultDisplay().getHeight() / 2) - ThingSizeUtils.dip2px(context, 120.0f));
+        toast.setGravity(Gravity.TOP, 0, (windowManager.getDefaultDisplay().getHeight() / 2) - ThingSizeUtils.dip2px(context, 120.0f));
         toast.setDuration(duration);
         toast.setView(inflate);
         toast.show();

@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
@@ -86,7 +87,7 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
         setEditTextBackgroundColor(mEtBgColor)
         setEditClearImgTintColor(mEtClearImgTintColor)
         setEditHint(mEtHint)
-        setTextClearButtonVisibility(8)
+        setTextClearButtonVisibility(View.GONE)
         setListener()
     }
 
@@ -97,17 +98,15 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
             // below also covers the case where no watcher update happens.
             mEtText?.setText("")
             etTextScroll()
-            setTextClearButtonVisibility(8)
+            setTextClearButtonVisibility(View.GONE)
         }
         mEtText?.addTextChangedListener(object : TextWatcher {
 
             override fun afterTextChanged(s: Editable) {
                 mEditTextWatcher?.afterTextChanged(s)
-                // 0 is View.VISIBLE and 8 is View.GONE, so the button shows only while the field
-                // has focus and holds at least one character. Whitespace counts here, unlike the
-                // trimmed check on focus gain.
-                val i = if (s.length > 0 && mEtText?.hasFocus() == true) 0 else 8
-                setTextClearButtonVisibility(i)
+                // The button shows only while the field has focus and holds at least one character.
+                // Whitespace counts here, unlike the trimmed check on focus gain.
+                setTextClearButtonVisibility(if (s.length > 0 && mEtText?.hasFocus() == true) View.VISIBLE else View.GONE)
             }
 
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -116,7 +115,7 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 if (!TextUtils.isEmpty(s) && mEtText?.hasFocus() == true) {
-                    setTextClearButtonVisibility(0)
+                    setTextClearButtonVisibility(View.VISIBLE)
                 }
                 mEditTextWatcher?.onTextChanged(s, start, before, count)
             }
@@ -127,10 +126,10 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
                 // This uses the trimmed content, so text made only of spaces does not bring the
                 // button back when focus is gained.
                 if (!TextUtils.isEmpty(getEditTextContent())) {
-                    setTextClearButtonVisibility(0)
+                    setTextClearButtonVisibility(View.VISIBLE)
                 }
             } else {
-                setTextClearButtonVisibility(8)
+                setTextClearButtonVisibility(View.GONE)
             }
             // Posted, so the single-line omit state is applied on a later pass of the main loop,
             // after this focus callback has returned.
@@ -218,8 +217,7 @@ class ThingCommonMaterialClearEditText @JvmOverloads constructor(
     }
 
     override fun setEditTextSize(textSize: Float) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is taken in raw pixels.
-        mEtText?.setTextSize(0, textSize)
+        mEtText?.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
     }
 
     override fun setEditTextStr(str: String) {

@@ -374,9 +374,9 @@ open class ThingHomeDeviceCardUIBean(private val cardDescriber: IDeviceCardDescr
     override var functionArrowViewVisible: Int = View.GONE
         set(value) {
             field = value
-            // 0 is View.VISIBLE. Any other value, GONE included, leaves the arrow INVISIBLE with
+            // Any value other than VISIBLE, GONE included, leaves the arrow INVISIBLE with
             // width 1, so it keeps a place in the layout instead of being removed.
-            if (0 == field) {
+            if (View.VISIBLE == field) {
                 cardDescriber.arrowView?.visibility = View.VISIBLE
                 cardDescriber.arrowView?.layoutParams?.width = ViewGroup.LayoutParams.WRAP_CONTENT
             } else {
