@@ -128,12 +128,12 @@ class TUNIModuleInvokeProxy {
             // (success, error) otherwise. A param that yields a null bean gives INCORRECT_PARAM
             // and the target is not invoked.
             if (param != null && !TextUtils.isEmpty(param)) {
-                Object JSONObject = ParamTransformUtil.getParamBean(param);
-                if (JSONObject == null) {
+                Object paramBean = ParamTransformUtil.getParamBean(param);
+                if (paramBean == null) {
                     TUNIChannelErrorUtil.callback(ref, moduleName, method, param, errorCallback, TUNIPluginError.INCORRECT_PARAM);
                     return;
                 }
-                targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(JSONObject, targetMethod), successCallback, errorCallback);
+                targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(paramBean, targetMethod), successCallback, errorCallback);
             } else {
                 targetMethod.invoke(apiObject, successCallback, errorCallback);
             }
