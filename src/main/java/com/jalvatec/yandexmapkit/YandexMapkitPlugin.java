@@ -10,7 +10,7 @@ import io.flutter.embedding.engine.plugins.lifecycle.FlutterLifecycleAdapter;
 
 /**
  * Flutter plugin that routes engine and activity lifecycle events to the shared InitFull in
- * BuildConfig.a, and starts or stops MapKit with the activity.
+ * BuildConfig.INIT_FULL, and starts or stops MapKit with the activity.
  */
 public class YandexMapkitPlugin implements FlutterPlugin, ActivityAware {
 
@@ -20,13 +20,13 @@ public class YandexMapkitPlugin implements FlutterPlugin, ActivityAware {
 
   @Override
   public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
-    BuildConfig.a.a(flutterPluginBinding);
+    BuildConfig.INIT_FULL.a(flutterPluginBinding);
   }
 
   @Override
   public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
     // Must follow onAttachedToEngine, since each field is dereferenced before being cleared.
-    InitFull initFull = BuildConfig.a;
+    InitFull initFull = BuildConfig.INIT_FULL;
     initFull.b.setMethodCallHandler(null);
     initFull.b = null;
     initFull.c.setMethodCallHandler(null);
@@ -43,25 +43,25 @@ public class YandexMapkitPlugin implements FlutterPlugin, ActivityAware {
   public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
     // Stores the lifecycle and then starts MapKit. Every detach clears it and stops MapKit,
     // including detaches for configuration changes, so reattaching starts MapKit again.
-    BuildConfig.a.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    BuildConfig.INIT_FULL.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
     MapKitFactory.getInstance().onStart();
   }
 
   @Override
   public final void onDetachedFromActivity() {
-    BuildConfig.a.a = null;
+    BuildConfig.INIT_FULL.a = null;
     MapKitFactory.getInstance().onStop();
   }
 
   @Override
   public final void onDetachedFromActivityForConfigChanges() {
-    BuildConfig.a.a = null;
+    BuildConfig.INIT_FULL.a = null;
     MapKitFactory.getInstance().onStop();
   }
 
   @Override
   public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-    BuildConfig.a.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    BuildConfig.INIT_FULL.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
     MapKitFactory.getInstance().onStart();
   }
 }
