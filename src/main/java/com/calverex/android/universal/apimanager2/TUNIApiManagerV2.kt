@@ -70,7 +70,7 @@ class TUNIApiManagerV2 : ApiManager<Any, ThingPluginResult<Any>, Any> {
             val newInstance: Any? = constructor.newInstance(tuniContext)
             // An instance that is not a ThingBaseUniPlugin becomes null, which the caller caches
             // like a failed creation.
-            val obj = if (newInstance is ThingBaseUniPlugin) newInstance else null
+            val obj = newInstance as? ThingBaseUniPlugin
             // A module created while the container is resumed gets onContainerResume at once, so
             // it matches modules that already saw the resume.
             if (containerResumed && obj != null) {
@@ -284,7 +284,7 @@ class TUNIApiManagerV2 : ApiManager<Any, ThingPluginResult<Any>, Any> {
             }
 
             @Suppress("UNCHECKED_CAST")
-            val thingPluginResult = if (obj is ThingPluginResult<*>) obj as? ThingPluginResult<Any> else null
+            val thingPluginResult = obj as? ThingPluginResult<Any>
 
             TUNIAsyncReporter.reportInvokeSuccess(tuniContext, module, method, params)
             // Completion is reported before the null check, so a null result is reported here too.
