@@ -10,11 +10,11 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Polls the home's device list every 5 s for the device with uuid. It stops when the device
- * appears, and is online if requireWifi is set, or when ticks (s) reach the timeout (ms). ticks and wifiActivated
- * persist across reposts.
+ * appears, and is online if requireWifi is set, or when elapsedSeconds reach the timeout (ms).
+ * elapsedSeconds and wifiActivated persist across reposts.
  */
 internal class PairingPollRunnable(
-    private val ticks: Ref.IntRef,
+    private val elapsedSeconds: Ref.IntRef,
     private val uuid: String,
     private val plugin: SevenTechTuyaPlugin,
     private val pairingId: Int,
@@ -25,8 +25,8 @@ internal class PairingPollRunnable(
 ) : Runnable {
     override fun run() {
         // Advances by the 5 s poll interval; polling gives up at the timeout.
-        ticks.element += 5
-        Log.d("TuyaPlugin", "Pairing poll #${ticks.element / 5} (uuid: $uuid)")
+        elapsedSeconds.element += 5
+        Log.d("TuyaPlugin", "Pairing poll #${elapsedSeconds.element / 5} (uuid: $uuid)")
         // Each run rechecks the attempt id, so a superseded pairing stops polling and never
         // completes or fails.
         if (!plugin.isCurrentAttempt(pairingId)) return
@@ -51,7 +51,7 @@ internal class PairingPollRunnable(
                     Log.d("TuyaPlugin", "Pairing poll — device found: ${dev.devId}")
                     plugin.cacheDeviceContext(dev)
                     plugin.completePairingSuccess(plugin.describeDevice(dev), pairingId)
-                } else if (ticks.element * 1000L < timeout && plugin.isCurrentAttempt(pairingId)) {
+                } else if (elapsedSeconds.element * 1000L < timeout && plugin.isCurrentAttempt(pairingId)) {
                     if (dev != null) Log.d("TuyaPlugin", "Pairing poll — device ${dev.devId} bound but WiFi/cloud channel not ready yet")
                     plugin.mainHandler.postDelayed(this@PairingPollRunnable, 5000)
                 } else if (plugin.isCurrentAttempt(pairingId)) {
@@ -63,10 +63,10 @@ internal class PairingPollRunnable(
                 }
             }
 
-            // Fetch errors retry on the same schedule; only the tick limit ends the attempt here.
+            // Fetch errors retry on the same schedule; only the timeout ends the attempt here.
             override fun onError(code: String?, msg: String?) {
                 if (!plugin.isCurrentAttempt(pairingId)) return
-                if (ticks.element * 1000L < timeout) {
+                if (elapsedSeconds.element * 1000L < timeout) {
                     plugin.mainHandler.postDelayed(this@PairingPollRunnable, 5000)
                 } else {
                     if (wifiActivated.element && requireWifi) {
