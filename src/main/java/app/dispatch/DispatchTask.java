@@ -314,11 +314,11 @@ public final class DispatchTask implements Runnable {
                 return;
             case 25:ThingSensorDataCenterDeviceManager.a((ThingSensorDataCenterDeviceManager) this.receiver, (RequestDataCallback) this.argument, (CountDownLatch) this.extra);
                 return;
-            case 26:Business.CacheableRequestTask.a((Business.CacheableRequestTask) this.receiver, (BusinessResponse) this.argument, this.extra);
+            case 26:Business.CacheableRequestTask.deliverCached((Business.CacheableRequestTask) this.receiver, (BusinessResponse) this.argument, this.extra);
                 return;
-            case 27:Business.RequestTask.b((Business.RequestTask) this.receiver, (String) this.argument,(String) this.extra);
+            case 27:Business.RequestTask.deliverFailure((Business.RequestTask) this.receiver, (String) this.argument,(String) this.extra);
                 return;
-            case 28:Business.RequestTask.d((Business.RequestTask) this.receiver, (Response) this.argument, (Call) this.extra);
+            case 28:Business.RequestTask.readAnswer((Business.RequestTask) this.receiver, (Response) this.argument, (Call) this.extra);
                 return;
             default:FusionBusiness.CacheableRequestTask.b((FusionBusiness.CacheableRequestTask) this.receiver, (BusinessResponse) this.argument, this.extra);
                 return;

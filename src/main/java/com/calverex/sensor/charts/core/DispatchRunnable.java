@@ -78,7 +78,7 @@ public final class DispatchRunnable implements Runnable {
                 WifiConnectHelper.lambda$runnableByReTry$1((WifiConnectHelper) this.target);
                 return;
             case 4:
-                Business.RequestTask.lambda$run$0((Business.RequestTask) this.target);
+                Business.RequestTask.send((Business.RequestTask) this.target);
                 return;
             // Here target is the data callback, not a presenter instance.
             case 5:

@@ -264,10 +264,10 @@ public class Business {
 
         @Override
         public void run() {
-            lambda$run$0(this);
+            send(this);
         }
 
-        public static void lambda$run$0(RequestTask<?> task) {
+        public static void send(RequestTask<?> task) {
             task.requestTime = System.currentTimeMillis();
             Call call = ThingSmartNetWork.getOkHttpClient().newCall(buildRequest(task.params));
             task.business.calls.add(call);
@@ -278,17 +278,17 @@ public class Business {
         public void onFailure(Call call, IOException e) {
             business.calls.remove(call);
             if (!call.isCanceled()) {
-                b(this, "NETWORK_ERROR", String.valueOf(e.getMessage()));
+                deliverFailure(this, "NETWORK_ERROR", String.valueOf(e.getMessage()));
             }
         }
 
         @Override
         public void onResponse(Call call, Response response) {
-            d(this, response, call);
+            readAnswer(this, response, call);
         }
 
         /** The call failed before an answer came. */
-        public static void b(RequestTask<?> task, String code, String msg) {
+        public static void deliverFailure(RequestTask<?> task, String code, String msg) {
             BusinessResponse response = failure(code, msg);
             response.setApiRequestTime(task.requestTime);
             response.setApiResopnseTime(System.currentTimeMillis());
@@ -296,7 +296,7 @@ public class Business {
         }
 
         /** The answer came: it is read and handed on. */
-        public static void d(RequestTask<?> task, Response httpResponse, Call call) {
+        public static void readAnswer(RequestTask<?> task, Response httpResponse, Call call) {
             task.business.calls.remove(call);
             BusinessResponse response;
             try (Response closing = httpResponse) {
@@ -366,25 +366,25 @@ public class Business {
         public void run() {
             cache.get(cacheKey, jsonData -> {
                 if (jsonData == null) {
-                    lambda$run$0(this);
+                    send(this);
                 } else {
                     BusinessResponse response = new BusinessResponse();
                     response.setSuccess(true);
                     response.setResult(jsonData);
-                    a(this, response, jsonData);
+                    deliverCached(this, response, jsonData);
                 }
             });
         }
 
         /** Hands on a cached answer. */
         @SuppressWarnings("unchecked")
-        public static void a(CacheableRequestTask<?> task, BusinessResponse response, Object cached) {
+        public static void deliverCached(CacheableRequestTask<?> task, BusinessResponse response, Object cached) {
             CacheableRequestTask<Object> self = (CacheableRequestTask<Object>) task;
             try {
                 self.post(response, self.parser.parse(rawResult(response)));
             } catch (RuntimeException e) {
                 L.e(TAG, "cached answer not parsed: " + cached, e);
-                lambda$run$0(task);
+                send(task);
             }
         }
 
