@@ -25,7 +25,7 @@ import com.calverex.smart.map.mvp.model.BaseMapSearchAddressModel;
 import com.calverex.smart.messagepush.impl.MessagePushImpl;
 import com.calverex.smart.messagepush.impl.MessagePushImpl$blueServiceListener$1;
 import com.calverex.smart.personal.account.security.plug.cell.third.ThirdAccountPresenter;
-import com.calverex.smart.personal.setting.plug.cell.diyHome.utils.ContentBgInputManager2;
+import com.calverex.smart.personal.setting.plug.cell.diyHome.utils.ContentBgInputManager;
 import com.calverex.smart.plugin.tuniaiassistantmanager.TUNIAIAssistantManager;
 import com.calverex.smart.plugin.tuniaiassistantmanager.bean.ReceiveBean;
 import com.calverex.smart.plugin.tuniopenpagemanager.TUNIOpenPageManager;
@@ -120,7 +120,7 @@ public final class DispatchRunnable implements Runnable {
                 ThirdAccountPresenter.showSuccessView((ThirdAccountPresenter) this.first, (String) this.second);
                 return;
             case 12:
-                ContentBgInputManager2.applyContentBackground((ContentBgInputManager2) this.first, (Context) this.second);
+                ContentBgInputManager.applyContentBackground((ContentBgInputManager) this.first, (Context) this.second);
                 return;
             case 13:
                 TUNIAIAssistantManager.handleReceiveBean((TUNIAIAssistantManager) this.first, (ReceiveBean) this.second);

@@ -87,7 +87,7 @@ object FeedbackUtils {
             return FamilyDialog.Builder.create()
                 .TitleBuild(titleManager)
                 .ContentBuild(
-                    ContentBgInputManager2(
+                    ContentBgInputManager(
                         context, Objects.requireNonNull(hint),
                         Objects.requireNonNull(editText)
                     )

@@ -11,7 +11,7 @@ import com.calverex.smart.personal.setting.plug.cell.diyHome.utils.DiyUtils
  * This component handles the API response for DIY home mode data queries and
  * manages caching and logging.
  */
-class DiyHomeModeEventQueryDiyHomeModeData1 : Business.ResultListener<DiyHomeDataBean> {
+class DiyHomeModeDataQueryListener : Business.ResultListener<DiyHomeDataBean> {
 
     /**
      * Handles API failure callback
