@@ -104,7 +104,7 @@ class AudioController {
         L.d("MessagePush_TAG", "changeToHeadSet")
         // From API 31 the route is switched through the A2DP connection; older versions switch
         // audio mode and speakerphone instead.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val preMusicActive = mAudioManager.isMusicActive
             connectBluetoothA2dp(mContext) {
                 try {
@@ -132,7 +132,7 @@ class AudioController {
 
     fun changeToSpeaker() {
         L.d("MessagePush_TAG", "changeToSpeaker")
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             val preMusicActive = mAudioManager.isMusicActive
             disconnectBluetoothA2dp(mContext) {
                 try {

@@ -49,7 +49,7 @@ public class CdmBleCompanionService extends CompanionDeviceService {
     public void onDeviceAppeared(@NonNull String address) {
         // From API 33 the AssociationInfo overload dispatches instead, so returning here avoids a
         // duplicate event.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         L.i(TAG, "onDeviceAppeared (String): address=" + address);
@@ -64,7 +64,7 @@ public class CdmBleCompanionService extends CompanionDeviceService {
     @SuppressLint("deprecation")
     @Override
     public void onDeviceDisappeared(@NonNull String address) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return;
         }
         L.i(TAG, "onDeviceDisappeared (String): address=" + address);
@@ -157,7 +157,7 @@ public class CdmBleCompanionService extends CompanionDeviceService {
         // Gives the address upper-cased. A missing MAC, an API level below 33 or any exception
         // yields null instead of throwing.
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 MacAddress mac = info.getDeviceMacAddress();
                 if (mac != null) {
                     return mac.toString().toUpperCase();

@@ -78,7 +78,7 @@ public class CdmWifiAssociator {
         if (bssid != null && !bssid.isEmpty()) {
             // Below API 30 the BSSID is dropped with a warning, not rejected. The filter then
             // matches on the SSID pattern alone, or on any Wi-Fi device if there is none.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     // MacAddress.fromString throws IllegalArgumentException for malformed text,
                     // for example "AA:BB" or "zz:zz:zz:zz:zz:zz".

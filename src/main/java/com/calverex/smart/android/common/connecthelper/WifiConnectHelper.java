@@ -207,7 +207,7 @@ public class WifiConnectHelper {
     }
 
     private void connectWIFIWithoutPassword(ScanResult scanResult) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // The BSSID pins the request to the scanned access point. MacAddress.fromString throws
             // on a malformed BSSID.
             WifiNetworkSpecifier.Builder builder = new WifiNetworkSpecifier.Builder().setSsid(parseSSID(this.ssid)).setBssid(MacAddress.fromString(scanResult.BSSID));
@@ -350,7 +350,7 @@ public class WifiConnectHelper {
      */
     private void onConnectTimeout() {
         L.e(TAG, "[run] connect wifi timeout");
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             onFail();
         } else {
             checkAlreadyConnected();
@@ -376,7 +376,7 @@ public class WifiConnectHelper {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
                 this.networkCallback = null;
             }
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 L.i(TAG, "release to bind null");
                 this.connectivityManager.bindProcessToNetwork(null);
             }
@@ -458,7 +458,7 @@ public class WifiConnectHelper {
             if (scanResultByCache == null) {
                 L.e(TAG, "[startConnectBySpecial] scanResult is NULL after check");
                 onFail();
-            } else if (Build.VERSION.SDK_INT >= 29) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 startConnectBySpecial(scanResultByCache);
             } else {
                 startConnectByConnector(scanResultByCache);
@@ -475,7 +475,7 @@ public class WifiConnectHelper {
      * any access point broadcasting the SSID may be chosen.
      */
     private void connectWIFIWithoutPassword(String ssid) {
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             registerWifiBroadcastReceiver(ssid);
             WifiConfiguration wifiConfiguration = new WifiConfiguration();
             wifiConfiguration.SSID = "\"" + parseSSID(ssid) + "\"";
