@@ -58,8 +58,7 @@ public class ThingNetGzipHelper {
             while ((length = gZIPInputStream.read(buffer)) > 0) {
                 byteArrayOutputStream.write(buffer, 0, length);
             }
-            byte[] decompressData = byteArrayOutputStream.toByteArray();
-            return decompressData;
+            return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

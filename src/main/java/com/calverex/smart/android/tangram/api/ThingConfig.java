@@ -64,8 +64,7 @@ public final class ThingConfig extends ConfigToken implements ConfigValueGetter 
         if (context == null)
             return false;
         // Only the FLAG_DEBUGGABLE bit is checked; a null context counts as not debuggable.
-        final boolean isDebug = (0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        return isDebug;
+        return 0 != (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE);
     }
 
     public static ThingConfig path(FragmentActivity activity, String path) {

@@ -17,8 +17,7 @@ const val TAG = "Basic-Utils-Compressor"
  * @return Bitmap
  */
 fun loadBitmap(picPath: String): Bitmap{
-    val bitmap = BitmapFactory.decodeFile(picPath)
-    return bitmap
+    return BitmapFactory.decodeFile(picPath)
 }
 
 /**
@@ -126,8 +125,7 @@ fun determineImageRotation(tempPicPath: String, bitmap: Bitmap):Bitmap{
     }
 
     // For any other orientation value, m stays the identity matrix and the pixels are not rotated.
-    val rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
-    return rotatedBitmap
+    return Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, m, true)
 }
 
 fun deleteFile(filePath: String):Boolean{
