@@ -7,12 +7,12 @@ import android.view.View
  * @receiver View
  * @param horizontal Int
  */
-fun View.setHorizontalPadding(horizontal: Int) = setPadding2(horizontal, right = horizontal)
+fun View.setHorizontalPadding(horizontal: Int) = updatePadding(horizontal, right = horizontal)
 
 /**
  * Left and right keep their current padding.
  */
-fun View.setVerticalPadding(vertical: Int) = setPadding2(top = vertical, bottom = vertical)
+fun View.setVerticalPadding(vertical: Int) = updatePadding(top = vertical, bottom = vertical)
 
 /**
  * 设置view距离包括父容器边框的间距
@@ -22,10 +22,10 @@ fun View.setVerticalPadding(vertical: Int) = setPadding2(top = vertical, bottom 
  * @param right Int
  * @param bottom Int
  */
-fun View.setPadding2(left: Int=Int.MIN_VALUE,
-                     top: Int=Int.MIN_VALUE,
-                     right: Int=Int.MIN_VALUE,
-                     bottom: Int=Int.MIN_VALUE){
+fun View.updatePadding(left: Int=Int.MIN_VALUE,
+                       top: Int=Int.MIN_VALUE,
+                       right: Int=Int.MIN_VALUE,
+                       bottom: Int=Int.MIN_VALUE){
     // Int.MIN_VALUE marks a side that keeps its current padding, so that exact value can never be
     // applied.
     this.setPadding(
