@@ -8,14 +8,14 @@ import com.calverex.smart.theme.config.bean.ThemeConfigBean
 /**
  * All output goes to standard output through println.
  */
-internal fun p(log: String) {
+internal fun printLog(log: String) {
     println(log)
 }
 
 internal fun printByteCodeBeanInstance(instance: ThemeConfigBean) {
-    p("Use ThemeConfigBeanHolder.INSTANCE.\n ${JSON.toJSONString(instance)}")
+    printLog("Use ThemeConfigBeanHolder.INSTANCE.\n ${JSON.toJSONString(instance)}")
 }
 
 internal fun printConfig(cfg: String) {
-    p("Use configJson.\n $cfg")
+    printLog("Use configJson.\n $cfg")
 }
