@@ -120,14 +120,14 @@ public class ThingNetGzipHelper {
             // The compressed size is kept before encryptData is replaced so the log can compare
             // both sizes. If decompression fails, the input passes through unchanged and the
             // saving reads 0.0%.
-            int dataSize = encryptData.length;
+            int gzipSize = encryptData.length;
 
             encryptData = decompress2(encryptData);
             StringBuilder builder = new StringBuilder("decryptGzipResponse: data size : ");
-            TextHelper.appendTwoInts(builder, encryptData.length, ", gzip size : ", dataSize, ",zip percent : ");
+            TextHelper.appendTwoInts(builder, encryptData.length, ", gzip size : ", gzipSize, ",zip percent : ");
             // The decompressed length goes first, so the saving is measured against the
             // uncompressed size.
-            com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogDebug(builder, formatRoundToTwoDecimal(encryptData.length, dataSize), "ThingNetGzipHelper");
+            com.huawei.hms.adapter.CacheAndLogHelper.appendAndLogDebug(builder, formatRoundToTwoDecimal(encryptData.length, gzipSize), "ThingNetGzipHelper");
         }
         return encryptData;
     }
