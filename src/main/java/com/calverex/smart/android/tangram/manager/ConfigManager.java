@@ -93,10 +93,9 @@ public class ConfigManager implements Push {
     private PathRegister registerFor(LifecycleOwner owner) {
         PathRegister register = screenRegisters.get(owner);
         if (register == null) {
-            final PathRegister made = new PathRegister();
-            register = made;
-            screenRegisters.put(owner, made);
-            registers.add(made);
+            register = new PathRegister();
+            screenRegisters.put(owner, register);
+            registers.add(register);
             owner.getLifecycle().addObserver(new LifecycleEventObserver() {
                 @Override
                 public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {

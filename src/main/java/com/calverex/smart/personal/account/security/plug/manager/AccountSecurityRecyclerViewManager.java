@@ -29,9 +29,8 @@ public class AccountSecurityRecyclerViewManager implements IListView {
 
     public void init(RecyclerView recyclerView, List<BaseUIDelegate> list) {
         this.mRVList = recyclerView;
-        AccountSecurityListAdapter accountSecurityListAdapter = new AccountSecurityListAdapter();
-        this.mAdapter = accountSecurityListAdapter;
-        accountSecurityListAdapter.setDelegates(list);
+        this.mAdapter = new AccountSecurityListAdapter();
+        this.mAdapter.setDelegates(list);
         this.mRVList.setAdapter(this.mAdapter);
     }
 }
