@@ -67,12 +67,12 @@ class MultiTerminalLogoutActivity : BaseActivity() {
         ) { finish() }
         recyclerView.adapter = mAdapter
 
-        val scopeIo = CoroutineScope(Dispatchers.Main)
-        loadScope = scopeIo
+        val mainScope = CoroutineScope(Dispatchers.Main)
+        loadScope = mainScope
         // Dispatchers.Main posts this block instead of running it at once, so it starts after
         // onCreate returns and initData has set mPresenter; without that the presenter calls would
         // return null.
-        scopeIo.launch {
+        mainScope.launch {
             try {
                 // The logout token is fetched only when the stored one has expired, and it is kept
                 // in MultiTerminalDataManager so it is reused across visits.
