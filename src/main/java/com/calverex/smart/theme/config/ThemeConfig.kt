@@ -46,9 +46,9 @@ object ThemeConfig {
             overallSizeConfigBean.pad?.let { adjustCorners(it) })
 
     private fun adjustCorners(size: SizeBean): SizeBean {
-        fun c(name: String) = DimenTransformer.getDimen(name, currentThemeBean, size, overallSizeConfigBean)
-        return size.copy(circle = CornerSizeBean(c("C1"), c("C1_1"), c("C1_2"), c("C1_3"), c("C2"), c("C2_2"),
-            c("C2_3"), c("C3_1"), c("C3_2"), c("C3_3"), c("C3_4")))
+        fun corner(name: String) = DimenTransformer.getDimen(name, currentThemeBean, size, overallSizeConfigBean)
+        return size.copy(circle = CornerSizeBean(corner("C1"), corner("C1_1"), corner("C1_2"), corner("C1_3"),
+            corner("C2"), corner("C2_2"), corner("C2_3"), corner("C3_1"), corner("C3_2"), corner("C3_3"), corner("C3_4")))
     }
 
     /**
