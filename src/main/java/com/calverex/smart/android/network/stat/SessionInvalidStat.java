@@ -24,7 +24,7 @@ public class SessionInvalidStat {
      * null fields are left out, and any failure while building or sending is dropped.
      */
     private static void record(SessionInvalidBean data) {
-        IThingLogPlugin logService = (IThingLogPlugin) PluginManager.service(IThingLogPlugin.class);
+        IThingLogPlugin logService = PluginManager.service(IThingLogPlugin.class);
         if (logService != null) {
             Map<String, Object> map = new HashMap<>();
             try{
@@ -62,7 +62,7 @@ public class SessionInvalidStat {
                 bean.url = apiParams.getServerHostUrl();
                 // With no sid URL parameter, the session value is carried in ext as a one-field
                 // JSON object instead.
-                bean.sid = (String)apiParams.getUrlParams().get("sid");
+                bean.sid = apiParams.getUrlParams().get("sid");
                 if (bean.sid == null && apiParams.getSession() != null) {
                     bean.ext = "{\"session\":\"" + apiParams.getSession() + "\"}";
                 }
@@ -90,7 +90,7 @@ public class SessionInvalidStat {
             // leaves from null and falls back to "mqtt".
             if ("sessionInvalidAll".equals(jsonObject.getString("type"))) {
                 bean.from = jsonObject.getString("from");
-                IBaseUser baseUser = (IBaseUser)PluginManager.service(IBaseUser.class);
+                IBaseUser baseUser = PluginManager.service(IBaseUser.class);
                 if (baseUser != null) {
                     bean.sid = baseUser.getSid();
                 }

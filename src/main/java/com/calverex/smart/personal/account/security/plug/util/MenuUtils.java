@@ -69,7 +69,7 @@ public class MenuUtils {
             }
             // The last item of every group but the final one gets a middle border
             if (i != size - 1 && result.size() > 0) {
-                ((MenuBean) StringHelper.getFromEnd(1, result)).setBorderBean(BorderBean.middle());
+                StringHelper.getFromEnd(1, result).setBorderBean(BorderBean.middle());
             }
         }
         return result;
@@ -122,7 +122,7 @@ public class MenuUtils {
             }
             // The last item of every group but the final one gets a middle border
             if (i != size - 1 && result.size() > 0) {
-                ((MenuBean) StringHelper.getFromEnd(1, result)).setBorderBean(BorderBean.middle());
+                StringHelper.getFromEnd(1, result).setBorderBean(BorderBean.middle());
             }
         }
         return result;
