@@ -129,7 +129,7 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService implements Pan
             @Override
             public void showError(String errorCode,String errorMsg, String domain,boolean devNotSupport) {
                 // The error event is posted on the UI thread after 300 ms.
-                ThreadEnv.ui().executeDelay(() -> EventSender.sendRreLoadErrorEvent(errorCode,errorMsg,devNotSupport), 300L);
+                ThreadEnv.ui().executeDelay(() -> EventSender.sendPreLoadErrorEvent(errorCode,errorMsg,devNotSupport), 300L);
             }
         });
         lifecycleCallbacks = new com.calverex.smart.panelcaller.utils.MyActivityLifecycleCallbacks() {

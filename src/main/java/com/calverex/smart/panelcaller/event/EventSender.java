@@ -17,7 +17,7 @@ public class EventSender {
     }
 
     /** The loading screen shows the error; a retry button unless the device cannot be supported. */
-    public static void sendRreLoadErrorEvent(String errorCode, String errorMsg, boolean devNotSupport) {
+    public static void sendPreLoadErrorEvent(String errorCode, String errorMsg, boolean devNotSupport) {
         ThingSmartSdk.getEventBus().post(new PanelPreLoadErrorEventModel(errorCode, errorMsg, !devNotSupport));
     }
 }

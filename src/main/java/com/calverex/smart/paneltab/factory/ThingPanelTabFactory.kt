@@ -11,5 +11,5 @@ object ThingPanelTabFactory {
         else -> null
     }
 
-    fun getHybirdContainerTabFragmnet(entryCode: String): IHybirdContainerTabFragment = ThingMiniAppTab()
+    fun getHybirdContainerTabFragment(entryCode: String): IHybirdContainerTabFragment = ThingMiniAppTab()
 }

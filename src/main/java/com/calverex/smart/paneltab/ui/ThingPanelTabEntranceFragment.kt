@@ -182,7 +182,7 @@ class ThingPanelTabEntranceFragment : ThingPanelTabMiniAppProxy(), IThingPanelTa
             screenshotAndShowEmpty()
         }
         containerFrag = null
-        ThingPanelTabFactory.getHybirdContainerTabFragmnet(entryCode)?.let {
+        ThingPanelTabFactory.getHybirdContainerTabFragment(entryCode)?.let {
             val fragment = it.createOrGetPanelFragment(
                 entryCode, initialParams,
                 { hideLoading(); hideEmptyDrawable() }

@@ -168,7 +168,7 @@ interface IBaseService {
     )
 
     /**
-     * getSceneALlMemberCache
+     * getSceneAllMemberCache
      *
      * @param relationId
      * @param callback */
@@ -182,7 +182,7 @@ interface IBaseService {
      * The deprecation uses the default warning level, so existing calls still compile. The
      * replacement named does not point to another method.
      */
-    fun getSceneALlMemberCache(
+    fun getSceneAllMemberCache(
         relationId: Long,
         callback: IResultCallback<List<NormalScene>>?
     )

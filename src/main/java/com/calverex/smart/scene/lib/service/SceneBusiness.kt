@@ -995,7 +995,7 @@ class SceneBusiness : Business() {
      * @param relationId Long
      * @param listener ResultListener<ArrayList<NormalScene>>
      */
-    fun getSceneALlMemberCache(
+    fun getSceneAllMemberCache(
         relationId: Long,
         listener: ResultListener<ArrayList<NormalScene>>?,
     ) {

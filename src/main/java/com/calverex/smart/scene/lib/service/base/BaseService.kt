@@ -458,11 +458,11 @@ object BaseService : IBaseService {
         message = "The current method to take offline",
         replaceWith = ReplaceWith("no method replace this")
     )
-    override fun getSceneALlMemberCache(
+    override fun getSceneAllMemberCache(
         relationId: Long,
         callback: IResultCallback<List<NormalScene>>?
     ) {
-        baseBusiness.getSceneALlMemberCache(
+        baseBusiness.getSceneAllMemberCache(
             relationId,
             object : Business.ResultListener<ArrayList<NormalScene>> {
                 override fun onSuccess(
