@@ -30,7 +30,7 @@ public class Complex {
     }
 
     // 复数相乘
-    public Complex cc(Complex c1) {
+    public Complex multiply(Complex c1) {
         Complex c2 = new Complex();
         c2.real = real * c1.real - image * c1.image;
         c2.image = real * c1.image + image * c1.real;
@@ -38,7 +38,7 @@ public class Complex {
     }
 
     // 复数相减
-    public Complex cut(Complex c1) {
+    public Complex subtract(Complex c1) {
         Complex c2 = new Complex();
         c2.real = real - c1.real;
         c2.image = image - c1.image;

@@ -137,10 +137,10 @@ public class LightRecorder {
                 w.image = Math.sin(f) * -1;
                 for (i = jj; i < size; i = i + span) {
                     int m = i + half;
-                    // w is reused across loops; cc returns a new object, so entries of x never
+                    // w is reused across loops; multiply returns a new object, so entries of x never
                     // alias it.
-                    Complex c1 = x[m].cc(w);
-                    x[m] = x[i].cut(c1);
+                    Complex c1 = x[m].multiply(w);
+                    x[m] = x[i].subtract(c1);
                     x[i] = x[i].sum(c1);
                 }
             }
