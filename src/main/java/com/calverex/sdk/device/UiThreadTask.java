@@ -4,7 +4,7 @@ import com.calverex.smart.rnplugin.trctencryptimagedownloadmanager.manager.Video
 
 /**
  * A merged dispatcher of tasks run on the UI thread; kind 1: a video saved to the album
- * (VideoDownLoadManager.notifyAlbum4 with its path).
+ * (VideoDownLoadManager.notifyAlbumOfVideo with its path).
  */
 public final class UiThreadTask implements Runnable {
     private final Object arg;
@@ -18,7 +18,7 @@ public final class UiThreadTask implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            VideoDownLoadManager.Companion.notifyAlbum4((String) arg);
+            VideoDownLoadManager.Companion.notifyAlbumOfVideo((String) arg);
         }
     }
 }

@@ -6,7 +6,7 @@ import java.io.File;
 
 /**
  * A merged dispatcher of album notices that run on the UI thread; kind 1: a downloaded,
- * decrypted image (ImageDownLoadManager.notifyAlbum3).
+ * decrypted image (ImageDownLoadManager.notifyAlbumOfImage).
  */
 public final class AlbumNotifyTask implements Runnable {
     private final Object file;
@@ -20,7 +20,7 @@ public final class AlbumNotifyTask implements Runnable {
     @Override
     public void run() {
         if (kind == 1) {
-            ImageDownLoadManager.Companion.notifyAlbum3((File) file);
+            ImageDownLoadManager.Companion.notifyAlbumOfImage((File) file);
         }
     }
 }

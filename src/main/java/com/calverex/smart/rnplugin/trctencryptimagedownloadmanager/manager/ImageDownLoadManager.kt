@@ -88,7 +88,7 @@ class ImageDownLoadManager(reactContext: ReactApplicationContext) {
     }
 
     companion object {
-        fun notifyAlbum3(file: File) {
+        fun notifyAlbumOfImage(file: File) {
             val filePath = file.path
             AlbumUtils.getInstance().notifyAlbum(filePath, "image/jpg");
         }

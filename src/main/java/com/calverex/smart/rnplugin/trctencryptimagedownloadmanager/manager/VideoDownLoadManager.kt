@@ -149,7 +149,7 @@ class VideoDownLoadManager(private val reactContext: ReactApplicationContext) {
         ThreadEnv.ui().execute(UiThreadTask(videoPath, 1))
     }
     companion object {
-        fun notifyAlbum4(file: String) {
+        fun notifyAlbumOfVideo(file: String) {
             AlbumUtils.getInstance().notifyAlbum(file, "video/mp4");
         }
     }
