@@ -7,7 +7,7 @@ import com.calverex.smart.panel.newota.model.OTANormalModel
 /**
  * Builds the OTA model once, at construction, for the given device.
  */
-class TestKot (mContent: Context, devId: String) {
+class OTANormalModelHolder(context: Context, devId: String) {
     @SuppressLint("ThingCheckDestroy")
-    var otaModel: OTANormalModel = OTANormalModel(mContent, devId)
+    var otaModel: OTANormalModel = OTANormalModel(context, devId)
 }
