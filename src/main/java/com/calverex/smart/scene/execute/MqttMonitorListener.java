@@ -18,40 +18,40 @@ import kotlinx.coroutines.channels.ProducerScope;
  */
 public final class MqttMonitorListener implements IThingMqttRetainChannelListener {
     public final ActionExecuteResult result;
-    public final Set keys;
-    public final AtomicBoolean flag;
+    public final Set updated;
+    public final AtomicBoolean isSceneExecuteSuc;
     /**
-     * 0 routes to monitorMqtt400Flow, and any other value routes to monitorMqtt802Flow.
+     * 0 routes to onMqtt400Message, and any other value routes to onMqtt802Message.
      */
     public final int branch;
-    public final int index;
+    public final int batchNo;
     public final ProducerScope scope;
     public final ExecuteScene scene;
     public final Timer timer;
-    public final List items;
+    public final List initialActionResults;
 
     /**
      * The parameter order differs from the field declaration order, and branch comes last.
      */
     public MqttMonitorListener(
-            int index,
+            int batchNo,
             ActionExecuteResult actionExecuteResult,
             Timer timer,
             ExecuteScene executeScene,
-            List list,
-            AtomicBoolean atomicBoolean,
-            Set set,
+            List initialActionResults,
+            AtomicBoolean isSceneExecuteSuc,
+            Set updated,
             ProducerScope producerScope,
             int branch
     ) {
         this.branch = branch;
-        this.index = index;
+        this.batchNo = batchNo;
         this.result = actionExecuteResult;
         this.timer = timer;
         this.scene = executeScene;
-        this.items = list;
-        this.flag = atomicBoolean;
-        this.keys = set;
+        this.initialActionResults = initialActionResults;
+        this.isSceneExecuteSuc = isSceneExecuteSuc;
+        this.updated = updated;
         this.scope = producerScope;
     }
 
@@ -61,41 +61,31 @@ public final class MqttMonitorListener implements IThingMqttRetainChannelListene
         // does not affect matching.
         switch (branch) {
             default: {
-                int index = this.index;
-                ActionExecuteResult result = this.result;
-                Timer timer = this.timer;
-                ExecuteScene executeScene = this.scene;
-                List list = this.items;
-                AtomicBoolean atomicBoolean = this.flag;
-                Set set = this.keys;
-                ProducerScope producerScope = this.scope;
                 // Arguments are passed in constructor order, with the received message last.
                 MonitorResultExtensionsKt.onMqtt802Message(
-                        index,
-                        result,
-                        timer,
-                        executeScene,
-                        list,
-                        atomicBoolean,
-                        set,
-                        producerScope,
+                        this.batchNo,
+                        this.result,
+                        this.timer,
+                        this.scene,
+                        this.initialActionResults,
+                        this.isSceneExecuteSuc,
+                        this.updated,
+                        this.scope,
                         it
                 );
                 return;
             }
             // This is the last label, so leaving the block ends the switch without a return.
             case 0: {
-                Set set = this.keys;
-                ProducerScope producerScope = this.scope;
                 MonitorResultExtensionsKt.onMqtt400Message(
-                        this.index,
+                        this.batchNo,
                         this.result,
                         this.timer,
                         this.scene,
-                        this.items,
-                        this.flag,
-                        set,
-                        producerScope,
+                        this.initialActionResults,
+                        this.isSceneExecuteSuc,
+                        this.updated,
+                        this.scope,
                         it
                 );
             }
