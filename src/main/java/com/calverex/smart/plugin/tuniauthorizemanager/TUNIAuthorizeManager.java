@@ -239,11 +239,11 @@ public class TUNIAuthorizeManager extends ThingBaseUniPlugin implements ITUNIAut
     private boolean checkHasAllPermission(@NonNull Activity activity, @NonNull String[] permissions) {
         // The chain is rebuilt on every call, linked from the API 33 check down to the default
         // check at 19. It is entered at the top with the device's SDK_INT.
-        AbsPermissionChain android13AboveCheckPermission = new Android13AboveCheckPermission(33);
-        AbsPermissionChain android12AboveCheckPermission = new Android12AboveCheckPermission(31);
-        AbsPermissionChain android10AboveCheckPermission = new Android10AboveCheckPermission(29);
-        AbsPermissionChain android6AboveCheckPermission = new Android6AboveCheckPermission(23);
-        AndroidDefaultCheckPermission androidDefaultCheckPermission = new AndroidDefaultCheckPermission(19);
+        AbsPermissionChain android13AboveCheckPermission = new Android13AboveCheckPermission(Build.VERSION_CODES.TIRAMISU);
+        AbsPermissionChain android12AboveCheckPermission = new Android12AboveCheckPermission(Build.VERSION_CODES.S);
+        AbsPermissionChain android10AboveCheckPermission = new Android10AboveCheckPermission(Build.VERSION_CODES.Q);
+        AbsPermissionChain android6AboveCheckPermission = new Android6AboveCheckPermission(Build.VERSION_CODES.M);
+        AndroidDefaultCheckPermission androidDefaultCheckPermission = new AndroidDefaultCheckPermission(Build.VERSION_CODES.KITKAT);
         android13AboveCheckPermission.setNextChain(android12AboveCheckPermission);
         android12AboveCheckPermission.setNextChain(android10AboveCheckPermission);
         android10AboveCheckPermission.setNextChain(android6AboveCheckPermission);

@@ -28,7 +28,7 @@ public class PermissionUtil {
                 == PackageManager.PERMISSION_GRANTED;
         // From API 29, background location is a separate permission, so it must be granted as
         // well.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             check = check && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     == PackageManager.PERMISSION_GRANTED;
         }

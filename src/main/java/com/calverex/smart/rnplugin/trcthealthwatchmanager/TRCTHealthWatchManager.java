@@ -124,7 +124,7 @@ public class TRCTHealthWatchManager extends ReactContextBaseJavaModule implement
      * string name instead.
      */
     private String getActivityRecognitionPermissions() {
-        return Build.VERSION.SDK_INT > 28 ? Manifest.permission.ACTIVITY_RECOGNITION : "com.google.android.gms.permission.ACTIVITY_RECOGNITION";
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Manifest.permission.ACTIVITY_RECOGNITION : "com.google.android.gms.permission.ACTIVITY_RECOGNITION";
     }
 
     /**

@@ -43,7 +43,7 @@ final class Utils {
     }
 
     static boolean isRecognitionPermission(Context context) {
-        return granted(context, Build.VERSION.SDK_INT > 28 ? Manifest.permission.ACTIVITY_RECOGNITION
+        return granted(context, Build.VERSION.SDK_INT > Build.VERSION_CODES.P ? Manifest.permission.ACTIVITY_RECOGNITION
                 : "com.google.android.gms.permission.ACTIVITY_RECOGNITION");
     }
 
