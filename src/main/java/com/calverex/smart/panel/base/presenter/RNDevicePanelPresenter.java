@@ -310,7 +310,6 @@ public class RNDevicePanelPresenter extends BaseDeviceRNPanelPresenter implement
      */
     @Override
     public void initDevice() {
-        DeviceBean deviceBean = this.deviceBean;
         if (deviceBean != null) {
             mShare = deviceBean.getIsShare();
         }
