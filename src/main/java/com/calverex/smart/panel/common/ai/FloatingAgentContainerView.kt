@@ -244,15 +244,14 @@ class FloatingAgentContainerView : FrameLayout {
             object : ViewDockMonitor.ViewDockListener {
                 override fun onDockChanged(dockState: Int, viewLocation: IntArray) {
                     when (dockState) {
-                        // Dock state 1 is left and 2 is right. Any other state shows the default
-                        // icon.
-                        1, 2 -> {
+                        // Any other state shows the default icon.
+                        ViewDockMonitor.DockState.DOCK_LEFT, ViewDockMonitor.DockState.DOCK_RIGHT -> {
                             // When the view is docked to the left or right, show the collapse button.
                             image_default.visibility = View.GONE
                             left_collapse.visibility =
-                                if (dockState == 1) View.VISIBLE else View.GONE
+                                if (dockState == ViewDockMonitor.DockState.DOCK_LEFT) View.VISIBLE else View.GONE
                             right_collapse.visibility =
-                                if (dockState == 2) View.VISIBLE else View.GONE
+                                if (dockState == ViewDockMonitor.DockState.DOCK_RIGHT) View.VISIBLE else View.GONE
                         }
 
                         else -> {
