@@ -49,7 +49,7 @@ class AICacheUtils {
     fun setLastShowTime(showTime: Long, pid: String) {
         // Keyed per pid, so each product keeps its own last show time; reading one never stored
         // gives 0.
-        miniManager?.putLong(KEY_AI_FLOATING_AST_SHOW_TIME + pid, showTime)
+        miniManager?.putLong(KEY_AI_FLOATING_LAST_SHOW_TIME + pid, showTime)
 
     }
 
@@ -57,7 +57,7 @@ class AICacheUtils {
      * 获取最后的展示时间
      */
     fun getLastShowTime(pid: String): Long {
-        return miniManager?.getLong(KEY_AI_FLOATING_AST_SHOW_TIME + pid, 0L) ?: 0L
+        return miniManager?.getLong(KEY_AI_FLOATING_LAST_SHOW_TIME + pid, 0L) ?: 0L
     }
 
     /**
@@ -135,7 +135,7 @@ class AICacheUtils {
         private const val KEY_AI_FLOATING_Y = "key_ai_floating_y"
         private const val KEY_AI_FLOATING_WEEK = "key_ai_floating_week"
         private const val KEY_AI_FLOATING_FIRST_SHOW = "key_ai_floating_first_show"
-        private const val KEY_AI_FLOATING_AST_SHOW_TIME = "key_ai_floating_last_show_time_"
+        private const val KEY_AI_FLOATING_LAST_SHOW_TIME = "key_ai_floating_last_show_time_"
         private const val KEY_AI_FLOATING_SHOW = "key_ai_floating_show"
 
 
