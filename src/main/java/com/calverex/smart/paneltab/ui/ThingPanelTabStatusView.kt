@@ -13,6 +13,7 @@ import com.calverex.smart.panelcaller.R
 import com.calverex.smart.paneltab.api.IThingPanelTabStatusView
 import com.calverex.smart.paneltab.utils.panelI
 import com.calverex.smart.theme.ThingTheme
+import com.calverex.smart.theme.core.extension.AppUiMode
 import com.calverex.smart.theme.util.NightModeUtil
 
 /**
@@ -50,9 +51,9 @@ class ThingPanelTabStatusView @JvmOverloads constructor(
      */
     private fun isAppCurrentDark(): Boolean {
         return when (ThingTheme.getAppUiMode()) {
-            3 -> NightModeUtil.isSystemNightYesMode()
-            // Mode 1 is always dark. Any mode other than 1 or 3 counts as light.
-            1 -> true
+            AppUiMode.MODE_FOLLOW_SYSTEM -> NightModeUtil.isSystemNightYesMode()
+            // Any other mode counts as light.
+            AppUiMode.MODE_DARK -> true
             else -> false
         }
     }
