@@ -346,8 +346,8 @@ public class CurveLineChart extends View {
         mOutsideHeight = height;
     }
 
-    public void setIsentigrade(boolean mIsentigrade) {
-        this.isCentigrade = mIsentigrade;
+    public void setIsCentigrade(boolean isCentigrade) {
+        this.isCentigrade = isCentigrade;
     }
 
     public void setPointColor(int pointColor) {

@@ -191,8 +191,8 @@ public class YAxisView extends View {
         this.highFeverTempAreaColor = highFeverTempAreaColor;
     }
 
-    public void setIsentigrade(boolean mIsentigrade) {
-        isCentigrade=mIsentigrade;
+    public void setIsCentigrade(boolean isCentigrade) {
+        this.isCentigrade=isCentigrade;
     }
 
     public void setLowFeverColorOpacity(float lowFeverColorOpacity) {
