@@ -1,4 +1,4 @@
-// Stand-in for the Matter TLV-to-JSON converter (matter.jsontlv, not served): b(reader) turns the
+// Stand-in for the Matter TLV-to-JSON converter (matter.jsontlv, not served): structureToJson(reader) turns the
 // members of the structure that the reader has entered, up to its end, into a JSON object keyed
 // "tag:TYPE" (INT, UINT, BOOL, FLOAT, DOUBLE, STRING, BYTES as Base64, NULL, STRUCT, ARRAY-TYPE).
 package matter.jsontlv;
@@ -18,20 +18,20 @@ public final class TlvToJsonKt {
   private TlvToJsonKt() {
   }
 
-  public static JSONObject b(TlvReader reader) throws JSONException {
+  public static JSONObject structureToJson(TlvReader reader) throws JSONException {
     JSONObject json = new JSONObject();
-    for (Element element = reader.z(); !"END".equals(element.b.typeName()); element = reader.z()) {
-      if (!(element.a instanceof ContextSpecificTag)) {
-        throw new IllegalArgumentException("Structure member without a context tag: " + element.a);
+    for (Element element = reader.nextElement(); !"END".equals(element.value.typeName()); element = reader.nextElement()) {
+      if (!(element.tag instanceof ContextSpecificTag)) {
+        throw new IllegalArgumentException("Structure member without a context tag: " + element.tag);
       }
-      String key = ((ContextSpecificTag) element.a).tagNumber + ":";
-      Value value = element.b;
+      String key = ((ContextSpecificTag) element.tag).tagNumber + ":";
+      Value value = element.value;
       if (value instanceof ArrayValue) {
         JSONArray array = new JSONArray();
         String type = "?";
-        for (Element item = reader.z(); !"END".equals(item.b.typeName()); item = reader.z()) {
-          type = item.b.typeName();
-          array.put(read(reader, item.b));
+        for (Element item = reader.nextElement(); !"END".equals(item.value.typeName()); item = reader.nextElement()) {
+          type = item.value.typeName();
+          array.put(read(reader, item.value));
         }
         json.put(key + "ARRAY-" + type, array);
       } else {
@@ -43,7 +43,7 @@ public final class TlvToJsonKt {
 
   private static Object read(TlvReader reader, Value value) throws JSONException {
     if (value instanceof StructureValue) {
-      return b(reader);
+      return structureToJson(reader);
     }
     if (value instanceof ArrayValue) {
       throw new IllegalArgumentException("Nested arrays are not supported");

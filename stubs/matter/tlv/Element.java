@@ -2,15 +2,15 @@
 package matter.tlv;
 
 public final class Element {
-  public final Tag a;
-  public final Value b;
+  public final Tag tag;
+  public final Value value;
 
   public Element(Tag tag, Value value) {
-    this.a = tag;
-    this.b = value;
+    this.tag = tag;
+    this.value = value;
   }
 
   @Override public String toString() {
-    return "Element(tag=" + a + ", value=" + b + ")";
+    return "Element(tag=" + tag + ", value=" + value + ")";
   }
 }

@@ -2,7 +2,7 @@
 package matter.tlv;
 
 public final class NullValue extends Value {
-  public static final NullValue a = new NullValue();
+  public static final NullValue INSTANCE = new NullValue();
 
   private NullValue() {
   }

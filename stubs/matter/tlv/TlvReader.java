@@ -1,8 +1,6 @@
 // Stand-in for the Matter TLV library (matter.tlv, not served): reads Matter TLV (little-endian,
-// control byte = tag control << 5 | element type; anonymous and context-specific tags). Members
-// keep the names that the app's code calls: z() next element, C() checks an element's tag,
-// i()/j() enter and exit a container, r/k/x/t/v read a string, booleans, a UInt and a ULong;
-// b is the read position.
+// control byte = tag control << 5 | element type; anonymous and context-specific tags). x, which
+// the app's code calls beside getBool, reads a boolean too; index is the read position.
 package matter.tlv;
 
 import java.nio.charset.StandardCharsets;
@@ -10,13 +8,13 @@ import java.util.Arrays;
 
 public class TlvReader {
   private final byte[] data;
-  public int b;
+  public int index;
 
   public TlvReader(byte[] data) {
     this.data = data;
   }
 
-  public Element z() {
+  public Element nextElement() {
     int control = u8();
     int tagControl = (control >> 5) & 7;
     int type = control & 0x1F;
@@ -26,7 +24,7 @@ public class TlvReader {
     } else if (tagControl == 1) {
       tag = new ContextSpecificTag(u8());
     } else {
-      throw new IllegalArgumentException("Unsupported tag control " + tagControl + " at index " + (b - 1));
+      throw new IllegalArgumentException("Unsupported tag control " + tagControl + " at index " + (index - 1));
     }
     return new Element(tag, readValue(type));
   }
@@ -46,7 +44,7 @@ public class TlvReader {
       case 0x09: return new Value.BooleanValue(true);
       case 0x0A: return new Value.FloatValue(Float.intBitsToFloat((int) le(4)), true);
       case 0x0B: return new Value.FloatValue(Double.longBitsToDouble(le(8)), false);
-      case 0x14: return NullValue.a;
+      case 0x14: return NullValue.INSTANCE;
       case 0x15: return StructureValue.INSTANCE;
       case 0x16:
       case 0x17: return ArrayValue.INSTANCE;
@@ -56,22 +54,22 @@ public class TlvReader {
     }
     if (type >= 0x0C && type <= 0x13) {
       int len = (int) le(1 << ((type - 0x0C) & 3));
-      if (len < 0 || b + len > data.length) {
-        throw new IllegalArgumentException("String length " + len + " past the end at index " + b);
+      if (len < 0 || index + len > data.length) {
+        throw new IllegalArgumentException("String length " + len + " past the end at index " + index);
       }
-      byte[] bytes = Arrays.copyOfRange(data, b, b + len);
-      b += len;
+      byte[] bytes = Arrays.copyOfRange(data, index, index + len);
+      index += len;
       return type < 0x10 ? new Value.Utf8StringValue(new String(bytes, StandardCharsets.UTF_8))
           : new Value.ByteStringValue(bytes);
     }
-    throw new IllegalArgumentException("Unknown element type " + type + " at index " + b);
+    throw new IllegalArgumentException("Unknown element type " + type + " at index " + index);
   }
 
   private int u8() {
-    if (b >= data.length) {
-      throw new IllegalArgumentException("End of data at index " + b);
+    if (index >= data.length) {
+      throw new IllegalArgumentException("End of data at index " + index);
     }
-    return data[b++] & 0xFF;
+    return data[index++] & 0xFF;
   }
 
   private long le(int size) {
@@ -83,58 +81,58 @@ public class TlvReader {
   }
 
   /** The value of element, which must carry tag. */
-  public Value C(Element element, Tag tag) {
-    if (!element.a.equals(tag)) {
-      throw new IllegalArgumentException("Unexpected tag " + element.a + " (expected " + tag + ") at index " + b);
+  public Value verifyTagAndGetValue(Element element, Tag tag) {
+    if (!element.tag.equals(tag)) {
+      throw new IllegalArgumentException("Unexpected tag " + element.tag + " (expected " + tag + ") at index " + index);
     }
-    return element.b;
+    return element.value;
   }
 
   private <T extends Value> T expect(Tag tag, Class<T> kind) {
-    Value value = C(z(), tag);
+    Value value = verifyTagAndGetValue(nextElement(), tag);
     if (!kind.isInstance(value)) {
-      throw new IllegalArgumentException("Unexpected value " + value + " at index " + b + " (expected " + kind.getSimpleName() + ")");
+      throw new IllegalArgumentException("Unexpected value " + value + " at index " + index + " (expected " + kind.getSimpleName() + ")");
     }
     return kind.cast(value);
   }
 
-  public String r(Tag tag) {
+  public String getUtf8String(Tag tag) {
     return expect(tag, Value.Utf8StringValue.class).value;
   }
 
-  public boolean k(Tag tag) {
+  public boolean getBool(Tag tag) {
     return expect(tag, Value.BooleanValue.class).value;
   }
 
   public boolean x(Tag tag) {
-    return k(tag);
+    return getBool(tag);
   }
 
-  public int t(Tag tag) {
+  public int getUInt(Tag tag) {
     long v = expect(tag, Value.UnsignedIntValue.class).value;
     if ((v >>> 32) != 0) {
-      throw new IllegalArgumentException("Value " + Long.toUnsignedString(v) + " does not fit a UInt at index " + b);
+      throw new IllegalArgumentException("Value " + Long.toUnsignedString(v) + " does not fit a UInt at index " + index);
     }
     return (int) v;
   }
 
-  public long v(Tag tag) {
+  public long getULong(Tag tag) {
     return expect(tag, Value.UnsignedIntValue.class).value;
   }
 
   /** Enters the structure, array or list under tag. */
-  public void i(Tag tag) {
-    Value value = C(z(), tag);
+  public void enterContainer(Tag tag) {
+    Value value = verifyTagAndGetValue(nextElement(), tag);
     if (!(value instanceof StructureValue) && !(value instanceof ArrayValue)) {
-      throw new IllegalArgumentException("Unexpected value " + value + " at index " + b + " (expected a container)");
+      throw new IllegalArgumentException("Unexpected value " + value + " at index " + index + " (expected a container)");
     }
   }
 
   /** Skips the rest of the current container, its end included. */
-  public void j() {
+  public void exitContainer() {
     int depth = 0;
     while (true) {
-      Value value = z().b;
+      Value value = nextElement().value;
       if (value instanceof StructureValue || value instanceof ArrayValue) {
         depth++;
       } else if (value instanceof Value.EndOfContainerValue && depth-- == 0) {

@@ -1,6 +1,5 @@
-// Stand-in for the Matter TLV library (matter.tlv, not served): writes Matter TLV. Members keep the
-// names that the app's code calls: h a string, j a ULong, k a UInt, g an element, m the start of a
-// structure; endStructure() and getEncoded() close a structure and give the bytes.
+// Stand-in for the Matter TLV library (matter.tlv, not served): writes Matter TLV. endStructure() and
+// getEncoded() close a structure and give the bytes.
 package matter.tlv;
 
 import java.io.ByteArrayOutputStream;
@@ -33,7 +32,7 @@ public class TlvWriter {
     le(v, 1 << code);
   }
 
-  public TlvWriter h(Tag tag, String value) {
+  public TlvWriter putString(Tag tag, String value) {
     byte[] bytes = value.getBytes(StandardCharsets.UTF_8);
     int code = bytes.length <= 0xFF ? 0 : bytes.length <= 0xFFFF ? 1 : 2;
     control(tag, 0x0C + code);
@@ -42,39 +41,39 @@ public class TlvWriter {
     return this;
   }
 
-  public TlvWriter j(Tag tag, long value) {
+  public TlvWriter putULong(Tag tag, long value) {
     unsigned(tag, value);
     return this;
   }
 
-  public TlvWriter k(Tag tag, int value) {
+  public TlvWriter putUInt(Tag tag, int value) {
     unsigned(tag, Integer.toUnsignedLong(value));
     return this;
   }
 
-  public TlvWriter g(Element element) {
-    Value value = element.b;
+  public TlvWriter putElement(Element element) {
+    Value value = element.value;
     if (value instanceof NullValue) {
-      control(element.a, 0x14);
+      control(element.tag, 0x14);
     } else if (value instanceof StructureValue) {
-      control(element.a, 0x15);
+      control(element.tag, 0x15);
     } else if (value instanceof ArrayValue) {
-      control(element.a, 0x16);
+      control(element.tag, 0x16);
     } else if (value instanceof Value.EndOfContainerValue) {
       control(AnonymousTag.INSTANCE, 0x18);
     } else if (value instanceof Value.BooleanValue) {
-      control(element.a, ((Value.BooleanValue) value).value ? 0x09 : 0x08);
+      control(element.tag, ((Value.BooleanValue) value).value ? 0x09 : 0x08);
     } else if (value instanceof Value.UnsignedIntValue) {
-      unsigned(element.a, ((Value.UnsignedIntValue) value).value);
+      unsigned(element.tag, ((Value.UnsignedIntValue) value).value);
     } else if (value instanceof Value.Utf8StringValue) {
-      h(element.a, ((Value.Utf8StringValue) value).value);
+      putString(element.tag, ((Value.Utf8StringValue) value).value);
     } else {
       throw new IllegalArgumentException("Unsupported value " + value);
     }
     return this;
   }
 
-  public TlvWriter m(Tag tag) {
+  public TlvWriter startStructure(Tag tag) {
     control(tag, 0x15);
     return this;
   }

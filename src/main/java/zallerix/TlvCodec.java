@@ -27,16 +27,16 @@ public abstract class TlvCodec {
      * returns null.
      */
     public static Optional readOptionalString(int i, TlvReader tlvReader) {
-        Optional of = Optional.of(tlvReader.r(new ContextSpecificTag(i)));
+        Optional of = Optional.of(tlvReader.getUtf8String(new ContextSpecificTag(i)));
         return of;
     }
 
     public static boolean readBoolField(int i, TlvReader tlvReader) {
-        return tlvReader.k(new ContextSpecificTag(i));
+        return tlvReader.getBool(new ContextSpecificTag(i));
     }
 
     public static void writeStringField(int i, TlvWriter tlvWriter, String str) {
-        tlvWriter.h(new ContextSpecificTag(i), str);
+        tlvWriter.putString(new ContextSpecificTag(i), str);
     }
 
     /**
@@ -44,20 +44,20 @@ public abstract class TlvCodec {
      * two reader calls in this order.
      */
     public static long readUIntField(Tag tag, TlvReader tlvReader, Tag tag2, int i) {
-        tlvReader.i(tag2);
-        return tlvReader.v(new ContextSpecificTag(i));
+        tlvReader.enterContainer(tag2);
+        return tlvReader.getULong(new ContextSpecificTag(i));
     }
 
     /**
      * Only checks the value found under context tag i. Anything other than an ArrayValue takes the
-     * error path, with the value and the reader's b in the message.
+     * error path, with the value and the reader's index in the message.
      */
     public static void checkArrayValue(int i, TlvReader tlvReader) {
         ContextSpecificTag contextSpecificTag = new ContextSpecificTag(i);
-        Value value = tlvReader.C(tlvReader.z(), contextSpecificTag);
+        Value value = tlvReader.verifyTagAndGetValue(tlvReader.nextElement(), contextSpecificTag);
         if (!(value instanceof ArrayValue)) {
             StringBuilder message = new StringBuilder("Unexpected value ").append(value).append(" at index ");
-            okio.a_2.j(StringHelper.finishMessage(tlvReader.b, " (expected ArrayValue)", message));
+            okio.a_2.j(StringHelper.finishMessage(tlvReader.index, " (expected ArrayValue)", message));
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class TlvCodec {
      * UInt.box_impl wraps the unsigned value so it can be stored in a List.
      */
     public static void readUIntIntoList(TlvReader tlvReader, AnonymousTag anonymousTag, List list) {
-        list.add(UInt.box_impl(tlvReader.t(anonymousTag)));
+        list.add(UInt.box_impl(tlvReader.getUInt(anonymousTag)));
     }
 
     /**
@@ -73,17 +73,17 @@ public abstract class TlvCodec {
      * fields can be chained.
      */
     public static ContextSpecificTag writeStringAndNextTag(TlvWriter tlvWriter, ContextSpecificTag contextSpecificTag, String str, int i) {
-        tlvWriter.h(contextSpecificTag, str);
+        tlvWriter.putString(contextSpecificTag, str);
         return new ContextSpecificTag(i);
     }
 
     /**
-     * The list is built between two tlvReader.j() calls. Keep that order.
+     * The list is built between two tlvReader.exitContainer() calls. Keep that order.
      */
     public static List readListField(TlvReader tlvReader, List list) {
-        tlvReader.j();
+        tlvReader.exitContainer();
         List build = CollectionsKt.build(list);
-        tlvReader.j();
+        tlvReader.exitContainer();
         return build;
     }
 
@@ -95,13 +95,13 @@ public abstract class TlvCodec {
      * Like readOptionalString, this always yields a present Optional.
      */
     public static Optional readOptionalUInt(int i, TlvReader tlvReader) {
-        Optional of = Optional.of(UInt.box_impl(tlvReader.t(new ContextSpecificTag(i))));
+        Optional of = Optional.of(UInt.box_impl(tlvReader.getUInt(new ContextSpecificTag(i))));
         return of;
     }
 
     public static String readStringField(Tag tag, TlvReader tlvReader, Tag tag2, int i) {
-        tlvReader.i(tag2);
-        return tlvReader.r(new ContextSpecificTag(i));
+        tlvReader.enterContainer(tag2);
+        return tlvReader.getUtf8String(new ContextSpecificTag(i));
     }
 
     // The helpers below finish one field line of a toString() and start the next one

@@ -25,43 +25,43 @@ import unnamed.StringHelper;
 
 /** Shared TlvReader/TlvWriter, ApiParams, string and logging helpers. */
 public abstract class TlvHelper {
-    // readLong: reader.v under a context tag
-    public static long readLongField(int t, TlvReader r) { return r.v(new ContextSpecificTag(t)); }
-    // readInt: reader.t under a context tag
-    public static int readIntField(int t, TlvReader r) { return r.t(new ContextSpecificTag(t)); }
-    // readIntAndEnd: variant with reader.j() after
-    public static int readIntAndEnd(int t, TlvReader r) { int v = r.t(new ContextSpecificTag(t)); r.j(); return v; }
-    // readOptionalULong: reader.v under a context tag, boxed as ULong in an Optional
+    // readLong: reader.getULong under a context tag
+    public static long readLongField(int t, TlvReader r) { return r.getULong(new ContextSpecificTag(t)); }
+    // readInt: reader.getUInt under a context tag
+    public static int readIntField(int t, TlvReader r) { return r.getUInt(new ContextSpecificTag(t)); }
+    // readIntAndEnd: variant with reader.exitContainer() after
+    public static int readIntAndEnd(int t, TlvReader r) { int v = r.getUInt(new ContextSpecificTag(t)); r.exitContainer(); return v; }
+    // readOptionalULong: reader.getULong under a context tag, boxed as ULong in an Optional
     public static Optional readOptionalULongField(int t, TlvReader r) {
         // The Optional is never empty, because Optional.of wraps whatever the read returns.
-        Optional optional = Optional.of(ULong.box_impl(r.v(new ContextSpecificTag(t)))); return optional; }
-    // readUInt: reader.t under a context tag, boxed as UInt
-    public static UInt readUIntField(int t, TlvReader r) { return UInt.box_impl(r.t(new ContextSpecificTag(t))); }
+        Optional optional = Optional.of(ULong.box_impl(r.getULong(new ContextSpecificTag(t)))); return optional; }
+    // readUInt: reader.getUInt under a context tag, boxed as UInt
+    public static UInt readUIntField(int t, TlvReader r) { return UInt.box_impl(r.getUInt(new ContextSpecificTag(t))); }
     // readNull: fails unless the value under the context tag is a NullValue
-    public static void readNullField(int t, TlvReader r) { ContextSpecificTag tag=new ContextSpecificTag(t); Value value=zallerix.C(r.z(), tag);
+    public static void readNullField(int t, TlvReader r) { ContextSpecificTag tag=new ContextSpecificTag(t); Value value=zallerix.C(r.nextElement(), tag);
         // Any value other than NullValue builds a message naming the value found, ending with "
         // (expected NullValue)".
         if (!(value instanceof NullValue)) {
             StringBuilder builder = new StringBuilder("Unexpected value ").append(value).append(" at index ");
-            okio.a_2.j(StringHelper.appendWithSuffix(r.b, " (expected NullValue)", builder)); } }
-    // writeLong: writer.j under a context tag
-    public static void writeLongField(int t, TlvWriter w, long v) { w.j(new ContextSpecificTag(t), v); }
-    // writeInt: writer.k
-    public static void writeIntField(int t, TlvWriter w, int v) { w.k(new ContextSpecificTag(t), v); }
-    // writeNull: writer.g(Element(context tag, NullValue.a))
-    public static void writeNullField(int t, TlvWriter w) { w.g(new Element(new ContextSpecificTag(t), NullValue.a)); }
+            okio.a_2.j(StringHelper.appendWithSuffix(r.index, " (expected NullValue)", builder)); } }
+    // writeLong: writer.putULong under a context tag
+    public static void writeLongField(int t, TlvWriter w, long v) { w.putULong(new ContextSpecificTag(t), v); }
+    // writeInt: writer.putUInt
+    public static void writeIntField(int t, TlvWriter w, int v) { w.putUInt(new ContextSpecificTag(t), v); }
+    // writeNull: writer.putElement(Element(context tag, NullValue.INSTANCE))
+    public static void writeNullField(int t, TlvWriter w) { w.putElement(new Element(new ContextSpecificTag(t), NullValue.INSTANCE)); }
 
-    // Variants that first call TlvReader.i(Tag) / TlvWriter.m(Tag)
-    public static int readIntInContainer(Tag type, TlvReader r, Tag container, int t) { r.i(container); return r.t(new ContextSpecificTag(t)); }
+    // Variants that first call TlvReader.enterContainer(Tag) / TlvWriter.startStructure(Tag)
+    public static int readIntInContainer(Tag type, TlvReader r, Tag container, int t) { r.enterContainer(container); return r.getUInt(new ContextSpecificTag(t)); }
     /**
-     * The order i(c), read, j() is kept, and the int is returned only after j() has run.
+     * The order enterContainer(c), read, exitContainer() is kept, and the int is returned only after exitContainer() has run.
      */
-    public static int readIntInContainerAndEnd(Tag type, TlvReader r, Tag c, int t) { r.i(c); int v = r.t(new ContextSpecificTag(t)); r.j(); return v; }
-    public static void writeTagOnly(Tag type, TlvWriter w, Tag container) { w.m(container); }
+    public static int readIntInContainerAndEnd(Tag type, TlvReader r, Tag c, int t) { r.enterContainer(c); int v = r.getUInt(new ContextSpecificTag(t)); r.exitContainer(); return v; }
+    public static void writeTagOnly(Tag type, TlvWriter w, Tag container) { w.startStructure(container); }
     /**
      * Nothing is written under the returned tag here; the caller uses it for its next field.
      */
-    public static ContextSpecificTag writeTagAndNextTag(Tag type, TlvWriter w, Tag container, int t) { w.m(container); return new ContextSpecificTag(t); }
+    public static ContextSpecificTag writeTagAndNextTag(Tag type, TlvWriter w, Tag container, int t) { w.startStructure(container); return new ContextSpecificTag(t); }
 
     /**
      * Appends to the caller's builder, so bld is changed and its existing text leads the log line.
@@ -102,8 +102,8 @@ public abstract class TlvHelper {
      * Writes value under tag and returns the tag for field t, so calls chain one field after
      * another.
      */
-    public static ContextSpecificTag writeIntReturnTag(TlvWriter w, ContextSpecificTag tag, int value, int t) { w.k(tag, value); return new ContextSpecificTag(t); }
-    public static ContextSpecificTag writeLongReturnTag(TlvWriter w, ContextSpecificTag tag, long value, int t) { w.j(tag, value); return new ContextSpecificTag(t); }
+    public static ContextSpecificTag writeIntReturnTag(TlvWriter w, ContextSpecificTag tag, int value, int t) { w.putUInt(tag, value); return new ContextSpecificTag(t); }
+    public static ContextSpecificTag writeLongReturnTag(TlvWriter w, ContextSpecificTag tag, long value, int t) { w.putULong(tag, value); return new ContextSpecificTag(t); }
     /**
      * The String pair t to s is put first, then value as an int under s2.
      */

@@ -63,14 +63,14 @@ public enum ThingMatterUUIDParser {
             byte[] data = hexStringToBytes(uuidString);
 
             TlvReader tlvReader = new TlvReader(data);
-            Element element = tlvReader.z();
-            Tag tag = element.a;
-            Value value = element.b;
+            Element element = tlvReader.nextElement();
+            Tag tag = element.tag;
+            Value value = element.value;
             String jsonStr = null;
             // Process the top-level structure
             if (value instanceof StructureValue) {
                 if (tag instanceof AnonymousTag) {
-                    jsonStr = TlvToJsonKt.b(tlvReader).toString();
+                    jsonStr = TlvToJsonKt.structureToJson(tlvReader).toString();
                 } else {
                     System.out.println(
                             "The top level TLV Structure MUST have anonymous tag. The actual tag is "
