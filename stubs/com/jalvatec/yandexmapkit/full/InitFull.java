@@ -11,19 +11,19 @@ import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.MethodChannel;
 
 public class InitFull extends Init {
-  public Lifecycle a;
-  public MethodChannel b;
-  public MethodChannel c;
-  public MethodChannel d;
-  public MethodChannel e;
-  public MethodChannel f;
+  public Lifecycle lifecycle;
+  public MethodChannel searchChannel;
+  public MethodChannel suggestChannel;
+  public MethodChannel drivingChannel;
+  public MethodChannel bicycleChannel;
+  public MethodChannel pedestrianChannel;
 
-  public void a(FlutterPlugin.FlutterPluginBinding binding) {
-    b = channel(binding, "yandex_mapkit/yandex_search");
-    c = channel(binding, "yandex_mapkit/yandex_suggest");
-    d = channel(binding, "yandex_mapkit/yandex_driving");
-    e = channel(binding, "yandex_mapkit/yandex_bicycle");
-    f = channel(binding, "yandex_mapkit/yandex_pedestrian");
+  public void registerChannels(FlutterPlugin.FlutterPluginBinding binding) {
+    searchChannel = channel(binding, "yandex_mapkit/yandex_search");
+    suggestChannel = channel(binding, "yandex_mapkit/yandex_suggest");
+    drivingChannel = channel(binding, "yandex_mapkit/yandex_driving");
+    bicycleChannel = channel(binding, "yandex_mapkit/yandex_bicycle");
+    pedestrianChannel = channel(binding, "yandex_mapkit/yandex_pedestrian");
   }
 
   private static MethodChannel channel(FlutterPlugin.FlutterPluginBinding binding, String name) {

@@ -20,48 +20,48 @@ public class YandexMapkitPlugin implements FlutterPlugin, ActivityAware {
 
   @Override
   public final void onAttachedToEngine(FlutterPluginBinding flutterPluginBinding) {
-    BuildConfig.INIT_FULL.a(flutterPluginBinding);
+    BuildConfig.INIT_FULL.registerChannels(flutterPluginBinding);
   }
 
   @Override
   public final void onDetachedFromEngine(FlutterPluginBinding flutterPluginBinding) {
     // Must follow onAttachedToEngine, since each field is dereferenced before being cleared.
     InitFull initFull = BuildConfig.INIT_FULL;
-    initFull.b.setMethodCallHandler(null);
-    initFull.b = null;
-    initFull.c.setMethodCallHandler(null);
-    initFull.c = null;
-    initFull.d.setMethodCallHandler(null);
-    initFull.d = null;
-    initFull.e.setMethodCallHandler(null);
-    initFull.e = null;
-    initFull.f.setMethodCallHandler(null);
-    initFull.f = null;
+    initFull.searchChannel.setMethodCallHandler(null);
+    initFull.searchChannel = null;
+    initFull.suggestChannel.setMethodCallHandler(null);
+    initFull.suggestChannel = null;
+    initFull.drivingChannel.setMethodCallHandler(null);
+    initFull.drivingChannel = null;
+    initFull.bicycleChannel.setMethodCallHandler(null);
+    initFull.bicycleChannel = null;
+    initFull.pedestrianChannel.setMethodCallHandler(null);
+    initFull.pedestrianChannel = null;
   }
 
   @Override
   public final void onAttachedToActivity(ActivityPluginBinding activityPluginBinding) {
     // Stores the lifecycle and then starts MapKit. Every detach clears it and stops MapKit,
     // including detaches for configuration changes, so reattaching starts MapKit again.
-    BuildConfig.INIT_FULL.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    BuildConfig.INIT_FULL.lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
     MapKitFactory.getInstance().onStart();
   }
 
   @Override
   public final void onDetachedFromActivity() {
-    BuildConfig.INIT_FULL.a = null;
+    BuildConfig.INIT_FULL.lifecycle = null;
     MapKitFactory.getInstance().onStop();
   }
 
   @Override
   public final void onDetachedFromActivityForConfigChanges() {
-    BuildConfig.INIT_FULL.a = null;
+    BuildConfig.INIT_FULL.lifecycle = null;
     MapKitFactory.getInstance().onStop();
   }
 
   @Override
   public final void onReattachedToActivityForConfigChanges(ActivityPluginBinding activityPluginBinding) {
-    BuildConfig.INIT_FULL.a = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
+    BuildConfig.INIT_FULL.lifecycle = FlutterLifecycleAdapter.getActivityLifecycle(activityPluginBinding);
     MapKitFactory.getInstance().onStart();
   }
 }
