@@ -2,6 +2,7 @@ package voice
 
 import android.app.AppOpsManager
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Process
 import android.util.Log
@@ -10,38 +11,37 @@ import com.dalrolia.sevenTech.MainActivity
 
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import io.flutter.plugin.platform.e_2
-import io.sentry.android.core.internal.util.d_2
+import io.flutter.plugin.platform.RecordAudioOpHelper
+import io.sentry.android.core.internal.util.MergedDispatchRunnable
 
 import java.util.HashMap
 
 import xyz.renrelor.TauEngine.FlautoRecorderEngine
 import xyz.renrelor.TauEngine.FlautoVoiceApmSession
 
-class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChannel.MethodCallHandler {
+class VoiceCallHandler(val activity: MainActivity, val mode: Int) : MethodChannel.MethodCallHandler {
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        when (this.store) {
+        when (this.mode) {
             0 -> {
-                val activity = this.constants
                 if (call.method == "maxTextureSize") {
                     // The size is worked out on a new thread, which keeps it off the calling
                     // thread.
-                    Thread(d_2(25, activity, result)).start()
+                    Thread(MergedDispatchRunnable(25, activity, result)).start()
                 } else {
                     result.notImplemented()
                 }
             }
             else -> {
-                val context = this.constants
+                val context = this.activity
                 when (call.method) {
                     "hasRecordAudioAccess" -> {
                         var grant = false
-                        // 0 is PERMISSION_GRANTED. Without the permission, the app-op is never
+                        // Without the permission, the app-op is never
                         // checked and the answer is false.
-                        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                        if (context.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                             val manager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
                             val a = if (Build.VERSION.SDK_INT >= 29) {
-                                e_2.a(manager, Process.myUid(), context.packageName)
+                                RecordAudioOpHelper.checkRecordAudioOp(manager, Process.myUid(), context.packageName)
                             } else {
                                 @Suppress("DEPRECATION")
                                 manager.checkOpNoThrow(AppOpsManager.OPSTR_RECORD_AUDIO, Process.myUid(), context.packageName)
@@ -73,13 +73,13 @@ class VoiceCallHandler(val constants: MainActivity, val store: Int) : MethodChan
                     }
                     "getCaptureEffectsPosture" -> {
                         val posture = HashMap<String, Any?>()
-                        posture["echo_cancellation_requested"] = FlautoRecorderEngine.r
-                        posture["voice_communication_source"] = FlautoRecorderEngine.s
-                        posture["aec_available"] = FlautoRecorderEngine.t
-                        posture["aec_enabled"] = FlautoRecorderEngine.u
-                        posture["ns_enabled"] = FlautoRecorderEngine.v
-                        posture["agc_enabled"] = FlautoRecorderEngine.w
-                        posture["input_sample_rate_hz"] = FlautoRecorderEngine.x
+                        posture["echo_cancellation_requested"] = FlautoRecorderEngine.echoCancellationRequested
+                        posture["voice_communication_source"] = FlautoRecorderEngine.voiceCommunicationSource
+                        posture["aec_available"] = FlautoRecorderEngine.aecAvailable
+                        posture["aec_enabled"] = FlautoRecorderEngine.aecEnabled
+                        posture["ns_enabled"] = FlautoRecorderEngine.nsEnabled
+                        posture["agc_enabled"] = FlautoRecorderEngine.agcEnabled
+                        posture["input_sample_rate_hz"] = FlautoRecorderEngine.inputSampleRateHz
                         val diagnostics = HashMap<String, Any?>()
                         diagnostics["apm_active"] = FlautoVoiceApmSession.aecActive
                         diagnostics["aec3_enabled"] = FlautoVoiceApmSession.aecActive

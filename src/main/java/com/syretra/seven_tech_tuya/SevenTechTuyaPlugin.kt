@@ -95,10 +95,10 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
         when (call.method) {
             // Account
             "sendVerifyCode" -> user.sendVerifyCodeWithUserName(
-                call.str("userName"), "", call.str("countryCode"), call.int("type", 1), SendVerifyCodeCallback1(result),
+                call.str("userName"), "", call.str("countryCode"), call.int("type", 1), SendVerifyCodeCallback(result),
             )
             "sendEmailVerifyCode" -> user.sendVerifyCodeWithUserName(
-                call.str("email"), "", call.str("countryCode"), 1, SendVerifyCodeCallback2(result),
+                call.str("email"), "", call.str("countryCode"), 1, SendEmailVerifyCodeCallback(result),
             )
             "registerWithEmail" -> user.registerAccountWithEmail(
                 call.str("countryCode"), call.str("email"), call.str("password"), call.str("code"),
@@ -213,7 +213,7 @@ class SevenTechTuyaPlugin : FlutterPlugin, MethodChannel.MethodCallHandler {
                 val networks = wifiManager.scanResults.orEmpty().filter { it.SSID.isNotEmpty() }.map {
                     mapOf<String, Any?>("ssid" to it.SSID, "level" to it.level, "frequency" to it.frequency, "isCurrent" to (it.SSID == current))
                 }
-                result.success(networks.sortedWith(ThenByDescending(CompareByDescending())))
+                result.success(networks.sortedWith(ThenStrongerSignal(CurrentNetworkFirst())))
             }
             else -> result.notImplemented()
         }

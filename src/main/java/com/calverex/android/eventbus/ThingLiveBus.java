@@ -4,7 +4,7 @@ import androidx.annotation.Keep;
 
 import util.DebugLogger;
 
-import io.appmetrica.analytics.impl.mp;
+import io.appmetrica.analytics.impl.RuntimeThrowHelper;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -49,7 +49,7 @@ public final class ThingLiveBus {
             return (T) Proxy.newProxyInstance(eventClz.getClassLoader(), new Class[]{eventClz}, new InvocationHandler() {
                 @Override
                 public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-                    String key = DebugLogger.l(eventClz.getCanonicalName(), "_", method.getName());
+                    String key = DebugLogger.joinWithSeparator(eventClz.getCanonicalName(), "_", method.getName());
                     // The proxied method's return type must be parameterized, otherwise this cast
                     // throws ClassCastException.
                     Class eventType = ((ParameterizedType) method.getGenericReturnType()).getActualTypeArguments()[0].getClass();
@@ -57,7 +57,7 @@ public final class ThingLiveBus {
                 }
             });
         } else {
-            mp.h("Thing EventClass must be interface");
+            RuntimeThrowHelper.throwRuntime("Thing EventClass must be interface");
         }
         return null;
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.google.gson.internal.d_2;
+import com.google.gson.internal.PluginCallLog;
 import com.calverex.android.universal.apimanager.util.ApiManagerLogger;
 import com.calverex.android.universal.apimanager.util.ParamTransformUtil;
 import com.calverex.android.universal.apimanager.util.ReflectionUtils;
@@ -128,12 +128,12 @@ class TUNIModuleInvokeProxy {
             // (success, error) otherwise. A param that yields a null bean gives INCORRECT_PARAM
             // and the target is not invoked.
             if (param != null && !TextUtils.isEmpty(param)) {
-                Object JSONObject = ParamTransformUtil.getParamBean(param);
-                if (JSONObject == null) {
+                Object paramBean = ParamTransformUtil.getParamBean(param);
+                if (paramBean == null) {
                     TUNIChannelErrorUtil.callback(ref, moduleName, method, param, errorCallback, TUNIPluginError.INCORRECT_PARAM);
                     return;
                 }
-                targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(JSONObject, targetMethod), successCallback, errorCallback);
+                targetMethod.invoke(apiObject, ParamTransformUtil.toParamType(paramBean, targetMethod), successCallback, errorCallback);
             } else {
                 targetMethod.invoke(apiObject, successCallback, errorCallback);
             }
@@ -252,7 +252,7 @@ class TUNIModuleInvokeProxy {
                 ((ITUNIPermissionCallback) apiObject).onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else {
-            d_2.z("TUNIAuthorizeManager plugin not found!!");
+            PluginCallLog.warn("TUNIAuthorizeManager plugin not found!!");
         }
     }
 }

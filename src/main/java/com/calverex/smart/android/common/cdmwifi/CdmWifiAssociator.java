@@ -15,7 +15,7 @@ import android.os.Looper;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.media3.exoplayer.source.g_2;
+import androidx.media3.exoplayer.source.WifiFilterApiHelper;
 
 import com.calverex.smart.android.common.cdmwifi.callback.ICdmAssociationCallback;
 import com.calverex.smart.android.common.cdmwifi.model.CdmWifiDevice;
@@ -78,15 +78,15 @@ public class CdmWifiAssociator {
         if (bssid != null && !bssid.isEmpty()) {
             // Below API 30 the BSSID is dropped with a warning, not rejected. The filter then
             // matches on the SSID pattern alone, or on any Wi-Fi device if there is none.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     // MacAddress.fromString throws IllegalArgumentException for malformed text,
                     // for example "AA:BB" or "zz:zz:zz:zz:zz:zz".
                     android.net.MacAddress mac = android.net.MacAddress.fromString(bssid);
-                    g_2.t(builder, mac);
+                    WifiFilterApiHelper.setBssid(builder, mac);
                 } catch (IllegalArgumentException e) {
                     L.w(TAG, "Invalid BSSID format: " + bssid, e);
-                    kotlin.time.a_2.r("Invalid BSSID format: " + bssid);
+                    kotlin.time.ThrowHelper.throwIllegalArgument("Invalid BSSID format: " + bssid);
                     return null;
                 }
             } else {

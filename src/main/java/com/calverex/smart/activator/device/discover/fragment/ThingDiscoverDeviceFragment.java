@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,11 +98,11 @@ public class ThingDiscoverDeviceFragment
   }
   
   private void initView(View view) {
-    this.rvList = (RecyclerView)view.findViewById(R.id.rv_blue_list);
+    this.rvList = view.findViewById(R.id.rv_blue_list);
     this.viewEnd = view.findViewById(R.id.view_end);
-    ConstraintLayout constraintLayout = (ConstraintLayout)view.findViewById(R.id.cl_root);
-    this.tvTitle = (TextView)view.findViewById(R.id.tv_title);
-    this.imgIcon = (ImageView)view.findViewById(R.id.imgIcon);
+    ConstraintLayout constraintLayout = view.findViewById(R.id.cl_root);
+    this.tvTitle = view.findViewById(R.id.tv_title);
+    this.imgIcon = view.findViewById(R.id.imgIcon);
     
     if (ActivatorLargeScreenWrapper.isPad()) {
       constraintLayout.setBackgroundResource(R.drawable.popup_land_switch_activator_way_bg);
@@ -118,8 +119,7 @@ public class ThingDiscoverDeviceFragment
     } 
     this.adapter = new DiscoverDeviceAdapter(requireContext());
     
-    // Passing 0 means horizontal orientation.
-    this.rvList.setLayoutManager(new DiscoverDeviceListCatchLayoutManager(requireContext(), 0));
+    this.rvList.setLayoutManager(new DiscoverDeviceListCatchLayoutManager(requireContext(), RecyclerView.HORIZONTAL));
     this.rvList.setAnimation(null);
     this.rvList.setAdapter(this.adapter);
     paramViewClick(view);
@@ -157,10 +157,10 @@ public class ThingDiscoverDeviceFragment
     // A null list is ignored. The end view is hidden once the new list or the current adapter
     // holds 3 or more items, and it is never shown again here.
     if (list != null) {
-      if (this.viewEnd.getVisibility() != 8 && (list
+      if (this.viewEnd.getVisibility() != View.GONE && (list
         .size() >= 3 || this.adapter
         .getItemCount() >= 3))
-        this.viewEnd.setVisibility(8); 
+        this.viewEnd.setVisibility(View.GONE); 
       ThingActivatorLogKt.logi("items = " + list.size(), TAG);
       this.adapter.setData(list);
       
@@ -168,7 +168,7 @@ public class ThingDiscoverDeviceFragment
       // string, is only set when added.
       if (isAdded()) {
         this
-          .tvTitle.setText(String.format(getString(R.string.thing_activator_dialog_add_dev), new Object[] { Integer.valueOf(list.size()) }));
+          .tvTitle.setText(String.format(getString(R.string.thing_activator_dialog_add_dev), list.size()));
       }
     } 
   }
@@ -209,7 +209,7 @@ public class ThingDiscoverDeviceFragment
       } 
       (new ThingCommonDialog.Builder(getContext())).setTitle(getContext().getString(R.string.anonymous_completion_alert_title))
         
-        .setMessageGravity(8388611)
+        .setMessageGravity(Gravity.START)
         .setMessage(getContext().getString(R.string.anonymous_completion_alert_message))
         .setPositiveButton(getContext().getString(R.string.anonymous_completion_alert_action))
         .setNegativeButton(getContext().getString(R.string.skip))
@@ -257,17 +257,17 @@ public class ThingDiscoverDeviceFragment
     } 
     // Counts devices that support ZIGBEE_SUB. For example, 3 of 3 gives show(true), 1 of 3 gives
     // show(false), and 0 goes straight to search with no gateway.
-    int i = 0;
+    int zigbeeSubCount = 0;
     
     for (ThingActivatorScanDeviceBean bean : list) {
       if (bean.getSupprotActivatorTypeList().contains(ThingDeviceActiveModeEnum.ZIGBEE_SUB)) {
-        i++;
+        zigbeeSubCount++;
       }
     } 
-    if (i == list.size()) {
+    if (zigbeeSubCount == list.size()) {
       show(true); return;
     } 
-    if (i >= 1) {
+    if (zigbeeSubCount >= 1) {
       show(false);
       
       return;
@@ -451,11 +451,11 @@ public class ThingDiscoverDeviceFragment
   private void showAddGateWayDialog() {
     final IThingActivatirCommonBiz bizNetworkRequest = ThingActivatorCoreKit.INSTANCE.getCommonBizOpt();
 
-    CategoryLevelThirdBean categoryLevelThirdBean1 = bizNetworkRequest.getCacheCableGatewayData();
-    CategoryLevelThirdBean categoryLevelThirdBean2 = bizNetworkRequest.getCacheWifiGatewayData();
+    CategoryLevelThirdBean cachedCableGatewayBean = bizNetworkRequest.getCacheCableGatewayData();
+    CategoryLevelThirdBean cachedWifiGatewayBean = bizNetworkRequest.getCacheWifiGatewayData();
     // Cached gateway data is used when either value is present, which avoids a request.
-    if (categoryLevelThirdBean1 != null || categoryLevelThirdBean2 != null) {
-      jumpZigbeeGatewayLogic(categoryLevelThirdBean1, categoryLevelThirdBean2);
+    if (cachedCableGatewayBean != null || cachedWifiGatewayBean != null) {
+      jumpZigbeeGatewayLogic(cachedCableGatewayBean, cachedWifiGatewayBean);
       return;
     } 
     // Nothing cached yet: load the category data first, then read the gateway caches again
@@ -491,8 +491,8 @@ public class ThingDiscoverDeviceFragment
   }
   
   private void showThirdView(ThingActivatorScanDeviceBean bean) {
-    // Replaces the list with a single device. 8 hides the list and 0 shows the icon.
-    this.rvList.setVisibility(8);
+    // Replaces the list with a single device: the list is hidden and the icon shown.
+    this.rvList.setVisibility(View.GONE);
     // The title falls back to config_new_device, or to empty if detached, and the bean name
     // overrides it when present.
     String defaultTitle = "";
@@ -504,7 +504,7 @@ public class ThingDiscoverDeviceFragment
       title = bean.getName();
     }
     this.tvTitle.setText(title);
-    this.imgIcon.setVisibility(0);
+    this.imgIcon.setVisibility(View.VISIBLE);
     Glide.with(this).load(bean.getIcon()).into(this.imgIcon);
   }
 }

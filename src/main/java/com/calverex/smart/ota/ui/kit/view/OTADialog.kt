@@ -3,9 +3,9 @@ package com.calverex.smart.ota.ui.kit.view
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -39,9 +39,9 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
     private fun init() {
         setCancelable(true)
         setCanceledOnTouchOutside(true)
-        // 80 is Gravity.BOTTOM, which anchors the sheet to the screen bottom.
-        setShowGravity(80)
-        this.view = LayoutInflater.from(context).inflate(R.layout.ota_batch_bottom_sheet_layout, null as ViewGroup?)
+        // Bottom gravity anchors the sheet to the screen bottom.
+        setShowGravity(Gravity.BOTTOM)
+        this.view = LayoutInflater.from(context).inflate(R.layout.ota_batch_bottom_sheet_layout, null)
         // The overridden setContentView also applies full-width, wrap-height window attributes.
         setContentView(this.view)
         initView()
@@ -95,7 +95,7 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
             layoutParams?.height = totalHeight
             this.recyclerView?.layoutParams = layoutParams
             // After the list takes its full height, the whole sheet is capped.
-            LimitDialogHeight()
+            limitDialogHeight()
         }
     }
 
@@ -115,19 +115,18 @@ class OTADialog @JvmOverloads constructor(context: Context, @StyleRes themeResId
         if (layoutParams == null) {
             layoutParams = WindowManager.LayoutParams()
         }
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT.
-        layoutParams.width = -1
-        layoutParams.height = -2
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT
         getWindow()!!.setAttributes(layoutParams)
     }
 
-    fun LimitDialogHeight() {
+    fun limitDialogHeight() {
         // For example, a screen 2400 px tall gives a cap of 1920 px.
         val maxHeight = (context.resources.displayMetrics.heightPixels * 0.8).toInt()
         this.view.post {
             // Let the content wrap first, then cap it at the maximum height
             val params = view.layoutParams as FrameLayout.LayoutParams
-            params.height = -2
+            params.height = FrameLayout.LayoutParams.WRAP_CONTENT
             view.layoutParams = params
             if (view.height > maxHeight) {
                 params.height = maxHeight

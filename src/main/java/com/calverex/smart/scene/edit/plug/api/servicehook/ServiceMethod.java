@@ -1,7 +1,7 @@
 package com.calverex.smart.scene.edit.plug.api.servicehook;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.a_2;
+import androidx.core.content.TextHelper;
 
 import com.calverex.smart.api.MicroContext;
 
@@ -33,7 +33,7 @@ public class ServiceMethod {
     private void checkInterface(@NonNull Class<?> service, @NonNull Object defaultServiceImpl) {
         // Only a non-matching object reaches the call below.
         if (service.isInstance(defaultServiceImpl)) return;
-        kotlin.time.a_2.r(a_2.j(service, "Impl Object must be implements "));
+        kotlin.time.ThrowHelper.throwIllegalArgument(TextHelper.messageWithValue(service, "Impl Object must be implements "));
     }
 
     public Object getDefaultServiceImpl() {
@@ -58,11 +58,11 @@ public class ServiceMethod {
             // path.
             if (returnType == PlugSceneResponse.class)
                 return false;
-            androidx.media3.extractor.a_2.o(method.getName(), " return type must be Response", "Service methods ");
+            androidx.media3.extractor.ServiceMethodLog.logMalformed(method.getName(), " return type must be Response", "Service methods ");
             // Every branch returns false, so the reports never stop a method from being cached.
             return false;
         } else {
-            androidx.media3.extractor.a_2.o(method.getName(), " must has return with type Response", "Service methods ");
+            androidx.media3.extractor.ServiceMethodLog.logMalformed(method.getName(), " must has return with type Response", "Service methods ");
             return false;
         }
     }
