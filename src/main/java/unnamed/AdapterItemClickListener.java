@@ -148,7 +148,7 @@ public final class AdapterItemClickListener implements IGwSearchListener, IThing
      * and no dialog is requested.
      */
     @Override // com.tencent.ai.tvs.web.tms.TMSWebView.ShowDialogListener
-    public final boolean b(String str, String str2, com.tencent.ai.tvs.web.tms.PendingJsAlert dialogResult) {
+    public final boolean showDialog(String str, String str2, com.tencent.ai.tvs.web.tms.PendingJsAlert dialogResult) {
         TVSWebController tVSWebController = (TVSWebController) this.target;
         String string = tVSWebController.context.getResources().getString(android.R.string.ok);
         TVSWebController.UIEventListener uIEventListener = tVSWebController.uiEventListener;

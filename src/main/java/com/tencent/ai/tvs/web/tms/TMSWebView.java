@@ -8,7 +8,7 @@ import android.webkit.WebView;
 /** The web view TVS pages run in; a page's alert goes to the ShowDialogListener. */
 public class TMSWebView extends WebView {
     public interface ShowDialogListener {
-        boolean b(String url, String message, PendingJsAlert dialogResult);
+        boolean showDialog(String url, String message, PendingJsAlert dialogResult);
     }
 
     public ShowDialogListener showDialogListener;
@@ -20,7 +20,7 @@ public class TMSWebView extends WebView {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 ShowDialogListener listener = showDialogListener;
-                return listener != null && listener.b(url, message, new PendingJsAlert(result));
+                return listener != null && listener.showDialog(url, message, new PendingJsAlert(result));
             }
         });
     }
