@@ -1,6 +1,6 @@
 // Stand-in for the Matter TLV library (matter.tlv, not served): reads Matter TLV (little-endian,
-// control byte = tag control << 5 | element type; anonymous and context-specific tags). x, which
-// the app's code calls beside getBool, reads a boolean too; index is the read position.
+// control byte = tag control << 5 | element type; anonymous and context-specific tags). index is
+// the read position.
 package matter.tlv;
 
 import java.nio.charset.StandardCharsets;
@@ -102,10 +102,6 @@ public class TlvReader {
 
   public boolean getBool(Tag tag) {
     return expect(tag, Value.BooleanValue.class).value;
-  }
-
-  public boolean x(Tag tag) {
-    return getBool(tag);
   }
 
   public int getUInt(Tag tag) {

@@ -88,7 +88,7 @@ public abstract class TlvCodec {
     }
 
     public static boolean readBooleanField(int i, TlvReader tlvReader) {
-        return tlvReader.x(new ContextSpecificTag(i));
+        return tlvReader.getBool(new ContextSpecificTag(i));
     }
 
     /**
