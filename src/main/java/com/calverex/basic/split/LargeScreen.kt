@@ -9,7 +9,7 @@ import com.calverex.smart.android.common.utils.L
 import com.calverex.smart.common.ktx.resolveActivity
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /**
@@ -23,7 +23,7 @@ object LargeScreen {
     /**
      * Emits true whenever the safe area size changes.
      */
-    private val _resizeScreen = MutableStateFlow(false)
+    private val _resizeScreen = MutableSharedFlow<Boolean>()
     var reSizeScreen: Flow<Boolean> = _resizeScreen
 
 

@@ -2,10 +2,12 @@ package com.calverex.basic.split
 
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.calverex.basic.ISafeSizeScreenOnChangeListener
 import com.calverex.basic.pad.ThingPadUtil
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.home.sdk.ThingHomeSdk
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -48,5 +50,23 @@ class ThingSplitControllerTest {
         assertEquals(listOf(safe), told)
         assertEquals(safe, LargeScreen.getSafeAreaSize(activity).toList())
         assertFalse(ThingSplitController.isSplitMode())
+    }
+
+    @Test
+    fun everyResizeOfTheSafeAreaIsHeardByTheResizeFlow() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val heard = mutableListOf<Boolean>()
+        activity.lifecycleScope.launch { LargeScreen.getReSizeSrceenFlow(activity).collect { heard += it } }
+
+        RuntimeEnvironment.setQualifiers("w800dp-h1280dp-port-mdpi")
+        LargeScreen.modeChanged(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+        val portrait = LargeScreen.getSafeAreaSize(activity).toList()
+        RuntimeEnvironment.setQualifiers("w1280dp-h800dp-land-mdpi")
+        LargeScreen.modeChanged(activity)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(portrait == LargeScreen.getSafeAreaSize(activity).toList())
+        assertEquals(listOf(true, true), heard)
     }
 }
