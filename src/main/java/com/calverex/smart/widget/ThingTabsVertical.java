@@ -261,11 +261,9 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
         if (mViewPager != null) {
             mViewPager.removeOnPageChangeListener(this);
         }
-        // Every other method that uses tabsConfig expects it to be non-null, so it is only
-        // released here.
+        // The config is kept, so the tabs work again when the view is attached again.
         if (tabsConfig != null) {
             tabsConfig.onDestroy();
-            tabsConfig = null;
         }
 
     }
@@ -308,7 +306,6 @@ public class ThingTabsVertical extends LinearLayout implements ViewPager.OnPageC
     @SuppressLint("all")
     @Override
     public boolean onPreDraw() {
-        // tabsConfig is cleared on detach, so it is checked here.
         if(tabsConfig!=null) {
             tabsConfig.setTheme(thingThemeID);
         }

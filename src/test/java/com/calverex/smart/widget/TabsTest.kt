@@ -99,10 +99,15 @@ class TabsTest {
         assertEquals(listOf(1), picked)
         assertEquals(selected, titles[1].currentTextColor)
 
-        // the tabs leave the screen while the pager stays
-        (tabs.parent as ViewGroup).removeView(tabs)
+        // the tabs leave the screen while the pager stays, then come back
+        val root = tabs.parent as ViewGroup
+        root.removeView(tabs)
         pager.currentItem = 2
         assertEquals(listOf(1), picked)
+        root.addView(tabs, 0)
+        pager.currentItem = 0
+        assertEquals(listOf(1, 0), picked)
+        assertEquals(selected, titles[0].currentTextColor)
     }
 
     private class RoomPages(val rooms: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), ITabPagerAdapter {
