@@ -133,6 +133,26 @@ class AccountSafetyRouteTest {
     }
 
     @Test
+    fun phoneOnlyAccountIsAskedToBindAnEmailForLoginVerification() {
+        BizBundleInitializer.init(home.application, { _, builder -> handedOn.add(builder) }, { })
+        fixture.cloud.newUser("mobile", "5550100", "pw1", "44")
+        val done = java.util.concurrent.atomic.AtomicReference<Any>()
+        com.calverex.smart.home.sdk.ThingHomeSdk.getUserInstance().loginWithPhonePassword("44", "5550100", "pw1", object : com.calverex.smart.android.user.api.ILoginCallback {
+            override fun onSuccess(user: com.calverex.smart.android.user.bean.User) = done.set(user)
+            override fun onError(code: String, error: String) = done.set(code)
+        })
+        fixture.await(done)
+        val list = open("account_and_safety").findViewById<RecyclerView>(R.id.recycler_view)
+        val label = list.context.getString(com.calverex.smart.base.R.string.login_twice_vertify_switch)
+        generateSequence(views(list).first { it is TextView && it.text.toString() == label }) { it.parent as? View }
+            .firstNotNullOf { row -> views(row).filterIsInstance<com.calverex.smart.uispecs.component.SwitchButton>().firstOrNull() }
+            .performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(list.context.getString(R.string.thing_account_gotobind),
+            ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).text.toString())
+    }
+
+    @Test
     fun accountWithoutEmailOrMobileOffersToBindBoth() {
         BizBundleInitializer.init(home.application, { _, builder -> handedOn.add(builder) }, { })
         val done = java.util.concurrent.atomic.AtomicReference<Any>()

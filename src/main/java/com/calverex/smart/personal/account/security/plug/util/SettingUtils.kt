@@ -32,13 +32,13 @@ fun convertUnixTimestampToDateTime(timestamp: Long): String {
 }
 fun isConfigCode(currentCode: String): Boolean {
     val defCode = StorageHelper.getStringValue("CountryCode", "")
-    val cols = JSONObject(defCode).optString("countryCodes", "")
     if (defCode == "*") {
         return true
     }
     if (defCode.isNullOrEmpty()) {
         return false
     }
+    val cols = JSONObject(defCode).optString("countryCodes", "")
     // The match is exact and case-sensitive against each comma-separated entry, so surrounding
     // spaces prevent a match.
     val codes = cols.split(",")
