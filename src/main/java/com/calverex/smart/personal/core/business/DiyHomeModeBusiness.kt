@@ -1,5 +1,6 @@
 package com.calverex.smart.personal.core.business
 
+import com.alibaba.fastjson.JSON
 import com.calverex.smart.android.base.ApiParams
 import com.calverex.smart.android.network.Business
 import com.calverex.smart.personal.core.PersonalUtil
@@ -27,7 +28,7 @@ class DiyHomeModeBusiness : Business() {
         // Sent alongside the 1.3 API version of the query.
         params.putPostData("cloudApiVersion", 35)
         // The kit versions go as one JSON string inside extParam, not as a nested object.
-        params.putPostData("extParam",mapOf("kitNameVersion" to PersonalUtil.getKitVersion()))
+        params.putPostData("extParam",JSON.toJSONString(mapOf("kitNameVersion" to PersonalUtil.getKitVersion())))
         asyncRequest(params,DiyHomeDataBean::class.java, listener)
     }
 
