@@ -155,8 +155,8 @@ class TUNIImagePickerManagerKT(private val context: Context) {
         result.type = uri.mimeType(context).split(*charArrayOf('/')).last()
         result.duration = file.duration().toFloat() / 1000
         result.size = getFileSizeKB(file.absolutePath).toLong()
-        result.fps = metaData.frames.toFloat()
-        result.bitrate = metaData.frameRate.toFloat()
+        result.fps = metaData.frameRate.toFloat()
+        result.bitrate = if (result.duration > 0) file.length() * 8 / result.duration else 0f
         success(result)
     }
 

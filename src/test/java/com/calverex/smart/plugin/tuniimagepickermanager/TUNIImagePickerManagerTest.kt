@@ -2,6 +2,8 @@ package com.calverex.smart.plugin.tuniimagepickermanager
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.media.MediaFormat
+import android.media.MediaMetadataRetriever
 import com.alibaba.fastjson.JSON
 import com.calverex.smart.home.sdk.ThingHomeSdk
 import com.zenlanex.smart.gzlminiapp.host.MiniAppEngine
@@ -11,6 +13,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
 class TUNIImagePickerManagerTest {
@@ -28,5 +33,22 @@ class TUNIImagePickerManagerTest {
         val info = JSON.parseObject(replies[0]).getJSONObject("data")
         assertEquals(listOf(40, 30, "up", "png"), listOf(info.getIntValue("width"), info.getIntValue("height"), info.getString("orientation"), info.getString("type")))
         assertEquals(10011, JSON.parseObject(replies[1]).getIntValue("errorCode"))
+    }
+
+    @Test
+    fun tellsAVideosFrameRateAndBitRate() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
+        val video = File(activity.cacheDir, "clip.mp4")
+        video.writeBytes(ByteArray(12_500))
+        val format = MediaFormat.createVideoFormat("video/avc", 640, 480)
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        format.setLong(MediaFormat.KEY_DURATION, 2_000_000)
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.absolutePath), format, ByteArray(0))
+        ShadowMediaMetadataRetriever.addMetadata(video.absolutePath, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000")
+        val replies = mutableListOf<String>()
+        MiniAppEngine.invoke(MiniAppEngine.open(activity, "picker", null, null), "TUNIImagePickerManager", "getVideoInfo", """{"src":"${video.path}"}""") { replies.add(it) }
+        val info = JSON.parseObject(replies[0]).getJSONObject("data")
+        // 12 500 bytes over 2 s: 50 000 bit/s
+        assertEquals(listOf(30f, 50_000f), listOf(info.getFloatValue("fps"), info.getFloatValue("bitrate")))
     }
 }

@@ -2,7 +2,7 @@ package com.calverex.smart.plugin.tuniimagepickermanager.bean;
 
 /**
  * getVideoInfo's result: size in pixels, orientation, MIME subtype, duration (s), size (kB),
- * frames and frame rate.
+ * frame rate (fps) and the file's mean bit rate (bit/s).
  */
 public class VideoInfoCB {
     public float width;
