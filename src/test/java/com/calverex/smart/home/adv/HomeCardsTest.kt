@@ -18,6 +18,7 @@ import com.calverex.smart.sdk.ThingSdk
 import com.dalrolia.sevenTech.MainApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +31,7 @@ import org.robolectric.annotation.Config
 @Config(application = MainApplication::class)
 class HomeCardsTest {
     private val clicks = ArrayList<String>()
+    private val shown = ArrayList<String>()
     private val actions = object : ICardActionController {
         override fun onClicked(data: HomeCardData) { clicks += "open ${data.cardContentId}" }
         override fun invaildCardDialog(view: View, data: HomeCardData) { clicks += "invalid ${data.cardContentId}" }
@@ -40,14 +42,17 @@ class HomeCardsTest {
             override fun queryContentData(data: HomeCardData): HomeCardDataDiff = CaloriesBean(data.icon)
         }
         override fun createViewController(controller: ICardActionController, editMode: Boolean) =
-            object : BaseViewController(7, android.R.layout.simple_list_item_1, controller, editMode) {}
+            object : BaseViewController(7, android.R.layout.simple_list_item_1, controller, editMode) {
+                override fun bindData(view: View, data: HomeCardDataDiff?, cardValid: Boolean) { shown += "$data $cardValid" }
+                override fun bindDataWithPayload(view: View, data: HomeCardDataDiff?, payloads: List<Any>, cardValid: Boolean) { shown += "$data $payloads" }
+            }
     }
 
     @Test
     fun aCardTypeGivesItsStyleContentAndViewAndTheHomeListsItsCards() {
         val service = MicroContext.findServiceByInterface<AbsHomeAdvCardService>(AbsHomeAdvCardService::class.java.name)
         service.addUiCard(calories)
-        val card = HomeCardData(cardId = 1, cardType = 7, cardContentId = "kcal", icon = "fire.png")
+        val card = HomeCardData(cardId = 1, cardType = 7, cardStyle = 2, cardContentId = "kcal", icon = "fire.png")
         assertEquals(2, service.getDefaultCardStyle(card))
         assertFalse(service.isValidCardStyle(card, 3))
         assertTrue(CaloriesBean("fire.png").hasSameContent(service.getDataSource(7, 2)!!.queryContentData(card)))
@@ -55,10 +60,13 @@ class HomeCardsTest {
         val view = View(MicroContext.getApplication())
         val controller = service.createViewController(7, actions, false) as BaseViewController
         controller.bindView(0, view, card, null)
+        assertSame(view, controller.view)
+        controller.bindView(0, view, card, listOf("icon"))
         controller.onClick(view)
-        controller.bindView(0, view, HomeCardData(cardType = 7, cardContentId = "gone", valid = false), null)
+        controller.bindView(0, view, HomeCardData(cardType = 7, cardStyle = 2, cardContentId = "gone", valid = false), null)
         controller.onClick(view)
         assertEquals(listOf("open kcal", "invalid gone"), clicks)
+        assertEquals(listOf("CaloriesBean(iconUrl=fire.png) true", "CaloriesBean(iconUrl=fire.png) [icon]", "CaloriesBean(iconUrl=null) false"), shown)
 
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup()
         val home = Fragment()

@@ -5,9 +5,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import com.calverex.smart.api.MicroContext
 import com.calverex.smart.common.ktx.getResString
 import com.calverex.smart.home.adv.api.bean.HomeCardDataDiff
 import com.calverex.smart.home.adv.api.bean.Option
+import com.calverex.smart.home.adv.api.service.AbsHomeAdvCardService
 import com.calverex.smart.home.adv.api.service.ViewController
 import com.calverex.smart.home.adv.api.ui.HomeCardData
 import com.calverex.smart.home.adv.api.ui.ICardActionController
@@ -36,7 +38,8 @@ abstract class BaseViewController(
         }
 
     /**
-     * Only records the data and position; it calls neither bindData nor bindDataWithPayload.
+     * Records the view, data and position, then binds the card's content from its data source:
+     * bindData without payloads, bindDataWithPayload with them.
      */
     final override fun bindView(
         position: Int,
@@ -44,8 +47,16 @@ abstract class BaseViewController(
         data: HomeCardData,
         payloads: List<Any>?
     ) {
+        this.view = view
         currentData = data
         currentPosition = position
+        val content = MicroContext.findServiceByInterface<AbsHomeAdvCardService>(AbsHomeAdvCardService::class.java.name)
+            ?.getDataSource(type, data.cardStyle)?.queryContentData(data)
+        if (payloads.isNullOrEmpty()) {
+            bindData(view, content, data.isCardValid())
+        } else {
+            bindDataWithPayload(view, content, payloads, data.isCardValid())
+        }
     }
 
     open fun bindData(
