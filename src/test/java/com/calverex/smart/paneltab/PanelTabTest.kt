@@ -32,6 +32,7 @@ class PanelTabTest {
         fx.registerAndLogin()
         val homeId = fx.createHome("Flat", listOf()).homeId
         fx.cloud.addDevice(homeId, "dev1", "Lamp", "p1", mapOf("1" to false))
+        fx.cloud.addDevice(homeId, "dev2", "Fan", "p1", mapOf("1" to false))
         val detail = AtomicReference<Any>()
         ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(detail))
         fx.await(detail)
@@ -48,5 +49,13 @@ class PanelTabTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Lamp", panel.presenter.title)
         assertEquals(View.GONE, tab.requireView().findViewById<View>(com.calverex.smart.panelcaller.R.id.paneltab_animation_view).let { (it.parent as View).visibility })
+
+        tab.shiftPanel("dev2")
+        val until = System.currentTimeMillis() + 5000
+        while (tab.childFragmentManager.fragments.all { it === panel } && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Fan", (tab.childFragmentManager.fragments.single() as RNPanelFragment).presenter.title)
     }
 }

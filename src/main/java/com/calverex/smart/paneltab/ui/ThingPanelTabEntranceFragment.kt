@@ -119,7 +119,7 @@ class ThingPanelTabEntranceFragment : ThingPanelTabMiniAppProxy(), IThingPanelTa
                     iContainerFragment
                 )
                 val fragmentTransaction = childFragmentManager.beginTransaction()
-                fragmentTransaction.add(
+                fragmentTransaction.replace(
                     R.id.paneltab_container_ui,
                     iContainerFragment.containerFrag,
                     iContainerFragment::class.java.name
@@ -190,7 +190,7 @@ class ThingPanelTabEntranceFragment : ThingPanelTabMiniAppProxy(), IThingPanelTa
             if (null != fragment) {
                 containerFrag = Pair(entryCode, fragment)
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.add(
+                transaction.replace(
                     R.id.paneltab_container_ui,
                     fragment.containerFrag,
                     fragment::class.java.name
