@@ -20,8 +20,6 @@ import java.net.URL;
 import java.security.KeyManagementException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -122,38 +120,22 @@ public class OkHttpDownloader extends DownloadBase implements Downloader {
     }
 
     public static boolean verify(String hostname, SSLSession session) {
-        return acceptAnyHost(hostname, session);
+        return checkHost(hostname, session);
     }
 
-    private static boolean acceptAnyHost(String hostname, SSLSession session) {
-        return true;
+    private static boolean checkHost(String hostname, SSLSession session) {
+        return ThingSmartNetWork.getOkHttpClient().hostnameVerifier().verify(hostname, session);
     }
 
     private void setLanSSLTactics(OkHttpClient.Builder builder) {
-        TrustManager[] trustAllCerts = new TrustManager[]{new X509TrustManager() {
-            @Override
-            public void checkClientTrusted(X509Certificate[] chain,
-                                           String authType) throws CertificateException {
-            }
-
-            @Override
-            public void checkServerTrusted(X509Certificate[] chain,
-                                           String authType) throws CertificateException {
-            }
-
-            @Override
-            public X509Certificate[] getAcceptedIssuers() {
-                return new X509Certificate[0];
-            }
-        }
-        };
+        TrustManager[] trustManagers = new TrustManager[]{ThingSmartNetWork.getOkHttpClient().x509TrustManager()};
 
         try {
             SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
-            // Create an ssl socket factory with our all-trusting manager
+            sslContext.init(null, trustManagers, new SecureRandom());
+            // Create an ssl socket factory with the platform's trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustAllCerts[0]);
+            builder.sslSocketFactory(sslSocketFactory, (X509TrustManager)trustManagers[0]);
             builder.hostnameVerifier(OkHttpDownloader::verify);
         } catch (NoSuchAlgorithmException | KeyManagementException e) {
             e.printStackTrace();

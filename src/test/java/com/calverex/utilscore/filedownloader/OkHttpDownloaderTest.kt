@@ -2,6 +2,8 @@ package com.calverex.utilscore.filedownloader
 
 import android.os.Looper
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -13,7 +15,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.net.InetSocketAddress
+import java.security.KeyStore
 import java.util.concurrent.Executors
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
 
 @RunWith(RobolectricTestRunner::class)
 class OkHttpDownloaderTest {
@@ -84,5 +89,29 @@ class OkHttpDownloaderTest {
         waitFor(1)
         assertEquals(listOf("error -5"), events)
         assertFalse(File(folder, "missing.zip").exists())
+    }
+
+    @Test
+    fun aLanDownloadRefusesAServerThePlatformDoesNotTrust() {
+        val keys = KeyStore.getInstance("PKCS12").apply { OkHttpDownloaderTest::class.java.getResourceAsStream("lan-device.p12").use { load(it, "device".toCharArray()) } }
+        val keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, "device".toCharArray()) }.keyManagers
+        val tls = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            httpsConfigurator = HttpsConfigurator(SSLContext.getInstance("TLS").apply { init(keyManagers, null, null) })
+            createContext("/pack.zip") { exchange ->
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        try {
+            OkHttpDownloader(RuntimeEnvironment.getApplication(), Executors.newSingleThreadExecutor(),
+                "https://127.0.0.1:${tls.address.port}/pack.zip", folder.path, "lan.zip", null, true)
+                .apply { setListener(listener) }.startDownload()
+            waitFor(1)
+            assertEquals(listOf("error 50502"), events)
+            assertFalse(File(folder, "lan.zip").exists())
+        } finally {
+            tls.stop(0)
+        }
     }
 }
