@@ -2,9 +2,13 @@ package com.calverex.smart.ipc
 
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.camera.audiomanager.encryption.FileEncryptionUtil
+import com.calverex.smart.camera.audiomanager.network.AudioUploadBody
 import com.calverex.smart.ipc.panel.api.base.utils.UploadFileHelper
+import okhttp3.RequestBody.Companion.toRequestBody
+import okio.Buffer
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -47,5 +51,15 @@ class UploadFileHelperTest {
         var data: UploadFileHelper.FileUploadData? = null
         UploadFileHelper(app).fileUpload("", File(app.cacheDir, "x"), "k", mapOf(), {}) { data = it }
         assertFalse(data!!.isSuccess)
+    }
+
+    @Test
+    fun aBodyWrittenAgainGoesToTheNewRequest() {
+        val progress = mutableListOf<Float>()
+        val body = AudioUploadBody(ByteArray(3000).toRequestBody()) { progress += it }
+        body.writeTo(Buffer())
+        val retry = Buffer().also { body.writeTo(it) }
+        assertEquals(3000L, retry.size)
+        assertEquals(listOf(1f, 1f), progress)
     }
 }

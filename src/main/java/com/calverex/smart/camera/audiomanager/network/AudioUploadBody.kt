@@ -18,8 +18,8 @@ class AudioUploadBody(
     private val progress: (Float) -> Unit
 ) : RequestBody() {
     /**
-     * Created on the first writeTo and reused on later calls, so a repeat write goes to the sink
-     * from the first call.
+     * Built anew on each writeTo around that call's sink, so a repeat write (a retry) goes to the
+     * new sink and counts its progress from 0.
      */
     private var bufferedSink: BufferedSink? = null
 
@@ -59,9 +59,7 @@ class AudioUploadBody(
 
     @Throws(IOException::class)
     override fun writeTo(sink: BufferedSink) {
-        if (null == bufferedSink) {
-            bufferedSink = getSink(sink).buffer()
-        }
+        bufferedSink = getSink(sink).buffer()
         requestBody!!.writeTo(bufferedSink!!)
         // Flushing pushes the buffered bytes through the counting sink before writeTo returns, so
         // the last progress value is reported.
