@@ -413,15 +413,28 @@ public class UpdateUtil {
             bos = new ByteArrayOutputStream();
             process = builder.start();
             error = process.getErrorStream();
+            inout = process.getInputStream();
+            // stdout is read on its own thread while stderr is read here, so a full pipe never
+            // stalls the command
+            final InputStream output = inout;
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            Thread outputReader = new Thread(() -> {
+                int c;
+                try {
+                    while ((c = output.read()) != -1) {
+                        out.write(c);
+                    }
+                } catch (IOException ignored) {
+                }
+            });
+            outputReader.start();
             int b;
             while ((b = error.read()) != -1) {
                 bos.write(b);
             }
             bos.write('\n');
-            inout = process.getInputStream();
-            while ((b = inout.read()) != -1) {
-                bos.write(b);
-            }
+            outputReader.join();
+            out.writeTo(bos);
             byte[] data = bos.toByteArray();
             result = new String(data);
         } catch (Exception e) {
