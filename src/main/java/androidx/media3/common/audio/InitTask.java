@@ -18,10 +18,12 @@ import io.sentry.android.ndk.SentryNdk;
 
 /**
  * Runnable that picks one fixed static call by kind, so a single class serves many deferred jobs
- * without capturing any state.
+ * without capturing any state; only kind 0 carries state: an audio focus change to deliver.
  */
 public final class InitTask implements Runnable {
     public final int kind;
+    public final AudioFocusRequestCompat.OnAudioFocusChangeListenerHandlerCompat compat;
+    public final int focusChange;
 
     /**
      * Values 1 to 16 pick a specific call; any other value except 0, whether negative or above 16,
@@ -29,17 +31,23 @@ public final class InitTask implements Runnable {
      */
     public InitTask(int kind) {
         this.kind = kind;
+        this.compat = null;
+        this.focusChange = 0;
     }
 
     public InitTask(AudioFocusRequestCompat.OnAudioFocusChangeListenerHandlerCompat compat, int i) {
         this.kind = 0;
+        this.compat = compat;
+        this.focusChange = i;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         switch (this.kind) {
             case 0:
-                throw null;
+                // The compat listener's posted delivery of a focus change to the wrapped listener.
+                this.compat.listener.onAudioFocusChange(this.focusChange);
+                return;
             case 1:
                 // Reads the field so that the receiver class gets initialized.
                 int value = AlarmManagerSchedulerBroadcastReceiver.a;
