@@ -47,6 +47,7 @@ class BlockHandler private constructor() : Thread() {
      */
     private var namePrefix:String? = null
 
+    @Volatile
     private var isStarted = false
 
     private var init = false
@@ -62,8 +63,8 @@ class BlockHandler private constructor() : Thread() {
 
     private fun startMonitor() {
         if (!isStarted) {
-            // A Thread can be started only once; a second start throws, that exception is ignored,
-            // and isStarted is still set.
+            // A Thread can be started only once; a second start throws and is ignored, and setting
+            // isStarted resumes the checks of the running thread.
             try {
                 start()
             }catch (ex:IllegalThreadStateException){
@@ -72,11 +73,9 @@ class BlockHandler private constructor() : Thread() {
         }
     }
 
+    // Pauses the checks only: the thread keeps running so that startMonitor can resume them.
     private fun stopMonitor(){
-        if (!isInterrupted) {
-            interrupt()
-            isStarted = false
-        }
+        isStarted = false
     }
 
     internal fun setInterval(timeoutInterval:Long = DEFAULT_ANR_TIMEOUT) {
@@ -159,6 +158,17 @@ class BlockHandler private constructor() : Thread() {
 
     override fun run() {
         while (!isInterrupted) {
+            if (!isStarted) {
+                // While stopped no check is pending, so the checks resume afresh.
+                tick = 0
+                reported = false
+                try {
+                    sleep(interval)
+                }catch (ex:InterruptedException) {
+                    break
+                }
+                continue
+            }
             // Posts only when no check is pending, so while blocked tick keeps growing: with 3000
             // ms, 3000, 6000, 9000.
             val needPost = 0L == tick

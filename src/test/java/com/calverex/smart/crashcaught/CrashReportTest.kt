@@ -1,5 +1,6 @@
 package com.calverex.smart.crashcaught
 
+import android.app.Activity
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.crashcaught.report.CrashReportInit
 import com.calverex.smart.crashcaught.report.ReportCrashLogService
@@ -14,6 +15,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.Base64
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class CrashReportTest {
@@ -53,5 +56,29 @@ class CrashReportTest {
         val crash = Base64.getDecoder().decode(params.getString("crash"))
         val trace = String(Base64.getMimeDecoder().decode(uncompress(crash)))
         assertTrue(trace.contains("IllegalStateException: pump stalled"))
+    }
+
+    @Test
+    fun theAnrWatchdogStillReportsAfterAScreenIsClosedAndAnotherOpened() {
+        val app = RuntimeEnvironment.getApplication()
+        BlockHandler.instance.setInterval(50)
+        BlockHandler.instance.init(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).get()
+        ApplicationAgent.instance.onActivityDestroyed(activity)
+        Thread.sleep(3_100) // the watchdog ends a check begun at the default interval
+        ApplicationAgent.instance.onActivityCreated(activity, null)
+
+        val anr = CountDownLatch(1)
+        val callback = object : ICrashCallback {
+            override fun onResult(path: String, emergency: String, stackTrace: String) = anr.countDown()
+        }
+        BlockHandler.instance.registerAnrCallback(callback)
+        try {
+            // The main looper is not run meanwhile, so the main thread counts as blocked.
+            assertTrue(anr.await(2, TimeUnit.SECONDS))
+        } finally {
+            BlockHandler.instance.unRegisterAnrCallback(callback)
+            BlockHandler.instance.setInterval()
+        }
     }
 }
