@@ -1,6 +1,7 @@
 package com.calverex.smart.scene.model.constant.createSceneType
 
 import com.calverex.smart.scene.model.action.SceneAction
+import java.io.Serializable
 
 /**
  * One checked action; errMsgRes stays null unless a caller passes it.
@@ -9,4 +10,4 @@ data class ValidateSceneResultItemBean(
     val sceneAction: SceneAction,
     val success: Boolean,
     val errMsgRes: Int? = null
-)
+) : Serializable
