@@ -1,6 +1,8 @@
 package com.calverex.sdk.ble.core.blemesh
 
 import android.os.Looper
+import com.calverex.sdk.bluetooth.CrcUtil
+import com.calverex.sdk.bluetooth.MeshByteUtil
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.android.network.CloudFixture
 import com.calverex.smart.home.sdk.ThingHomeSdk
@@ -15,8 +17,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import virtualdevices.VirtualDevice
+import java.nio.ByteBuffer
 import java.time.Duration
 import java.util.concurrent.atomic.AtomicReference
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 
 /** A BLE mesh: created in the cloud, two lights provisioned into it, one in reach made the proxy, the other commanded through it. */
 @RunWith(RobolectricTestRunner::class)
@@ -75,6 +80,29 @@ class BleMeshControllerTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         }))
         assertEquals(true, strip.dps["1"])
+    }
+
+    @Test
+    fun aGarbledFrameLeavesTheNodesLaterAnswersTaken() {
+        val (homeId, paired) = fx.homeWithMesh(lamp, strip)
+        fx.await(AtomicReference<Any>().also { ThingHomeSdk.newHomeInstance(homeId).getHomeDetail(fx.home(it)) })
+        linkProxy(paired[0])
+        val controller = BleMeshControllerManager.targetBleMeshController!!
+
+        // a frame that unmasks as the strip's with a far-ahead sequence number, its CRC wrong
+        val node = strip.mesh
+        val ecb = Cipher.getInstance("AES/ECB/NoPadding").apply { init(Cipher.ENCRYPT_MODE, SecretKeySpec(MeshByteUtil.hexToBytes(node.appKey), "AES")) }
+        val fields = byteArrayOf(0x30, ecb.doFinal("net_id_calculate".toByteArray())[0], 0x03, 0x01)
+        val sealed = ByteArray(12) { it.toByte() }
+        val header = ByteBuffer.allocate(8).putInt(1000).putShort(node.address.toShort()).putShort(1).array()
+        val mask = ecb.doFinal(sealed.copyOf(16))
+        val body = ByteArray(8) { (header[it].toInt() xor mask[it].toInt()).toByte() } + fields + sealed
+        val crc = CrcUtil.calcCrc(header + fields + sealed) + 1
+        val payload = byteArrayOf(0x02, 0x01, 0x06, (body.size + 2).toByte(), 0x05) + body + byteArrayOf(crc.toByte())
+        controller.onReceive(ByteBuffer.allocate(5 + payload.size).putShort(0x0010).put(1).putShort(payload.size.toShort()).put(payload).array())
+
+        // the strip's own answer, with its lower sequence number, is still taken
+        assertEquals(true, fx.await(AtomicReference<Any>().also { controller.publishDps(paired[1], """{"1":true}""", fx.result(it)) }))
     }
 
     private fun <T> callback(slot: AtomicReference<Any>) = object : IThingResultCallback<T> {

@@ -368,9 +368,6 @@ open class BleMeshBaseDataLayer(protected val bleMeshBean: BleMeshBean?) {
                 L.e(tag, "seq error!, seqAckCache:$cacheAck, receive seq:$seq")
                 return null
             }
-            // Stored before the CRC and cmd-code checks, so a frame that fails those still
-            // advances the ack.
-            MeshSeqManager.getInstance().setSeqAck(seq, getMeshId(), seqByte)
 
             val totalPacketBeforeCRC = byteAssembler.append(MeshByteUtil.seqToBytes(seq))
                 .append(MeshByteUtil.shortToBytes(sourceAddress))
@@ -390,6 +387,9 @@ open class BleMeshBaseDataLayer(protected val bleMeshBean: BleMeshBean?) {
             if (!isValidCmdCode(dictionary)) {
                 return null
             }
+            // Stored only once the CRC and cmd-code checks pass, so a frame that fails those does
+            // not advance the ack.
+            MeshSeqManager.getInstance().setSeqAck(seq, getMeshId(), seqByte)
 
             // the low nibble of the command selects the key used for decryption
             val code = 0x02
