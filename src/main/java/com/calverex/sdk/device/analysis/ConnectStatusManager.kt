@@ -141,7 +141,7 @@ object ConnectStatusManager {
         // This runs on Dispatchers.Default, so the new bean changes after this call has returned.
         scope.launch {
             if (dpBuriedConfig == null) {
-                getOrLoadSdkControlConfig()
+                dpBuriedConfig = JSON.parseObject(getOrLoadSdkControlConfig(), DpBuriedConfig::class.java)
             }
 
             // A null config or a null flag counts as disabled.
