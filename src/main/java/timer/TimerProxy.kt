@@ -102,9 +102,9 @@ class TimerProxy : IThingTimerProxy {
         }
     }
 
-    override fun getBleManager(): IThingBleManager {
+    override fun getBleManager(): IThingBleManager? {
         val service = PluginManager.service(IThingBlePlugin::class.java)
-        return service.thingBleManager
+        return service?.thingBleManager
     }
 
     /**

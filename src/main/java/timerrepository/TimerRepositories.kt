@@ -34,7 +34,7 @@ open class DpTimerRepository2(
 
     override fun getSchema(id: String): MutableMap<String, SchemaBean>? = getMService().getSchema(id)
 
-    override fun getBleManager(): IThingBleManager = getMService().bleManager
+    override fun getBleManager(): IThingBleManager? = getMService().bleManager
 
     override fun getUTCTimerList(devId: String, timerIds: MutableList<String>?, callback: IThingSmartResultCallback<BleTimerUTCBean>?) {
         getMService().getUTCTimerList(devId, timerIds, callback)
@@ -89,7 +89,7 @@ open class TimerSettingRepository(mService: AbsTimerService) : AbsTimerRepositor
 
     override fun getSchema(devId: String): MutableMap<String, SchemaBean>? = getMService().getSchema(devId)
 
-    override fun getBleManager(): IThingBleManager = getMService().bleManager
+    override fun getBleManager(): IThingBleManager? = getMService().bleManager
 
     override fun getUTCTimerList(devId: String, timerIds: MutableList<String>?, callback: IThingSmartResultCallback<BleTimerUTCBean>?) {
         getMService().getUTCTimerList(devId, timerIds, callback)

@@ -43,7 +43,7 @@ class ThingTimerService : AbsTimerService() {
          mModel.proxy.connectBleDevice(builderList)
     }
 
-    override fun getBleManager(): IThingBleManager {
+    override fun getBleManager(): IThingBleManager? {
         return mModel.proxy.bleManager
     }
 
