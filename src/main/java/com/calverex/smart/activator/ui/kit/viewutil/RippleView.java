@@ -161,6 +161,8 @@ public class RippleView extends RelativeLayout {
 
     public void releaseAnimation() {
         if (animatorSet != null) {
+            animatorSet.cancel();
+            animationRunning = false;
             animatorSet = null;
         }
     }
