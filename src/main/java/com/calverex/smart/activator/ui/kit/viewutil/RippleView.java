@@ -104,14 +104,16 @@ public class RippleView extends RelativeLayout {
 
 
     private void initAnimation(int[] colors) {
+        // The discs and animators are built once; a later start replays them.
+        if (!rippleViewList.isEmpty()) {
+            return;
+        }
         // With the defaults the stagger is 4500 / 5 = 900 ms. amount must be above zero or this
         // throws ArithmeticException.
         rippleDelay = rippleDurationTime / rippleAmount;
         LayoutParams rippleParams =
                 new LayoutParams((int) (2 * (rippleRadius + rippleStrokeWidth)), (int) (2 * (
                         rippleRadius + rippleStrokeWidth)));
-        // Every call adds rippleAmount more child views and list
-        // entries.
         rippleParams.addRule(CENTER_IN_PARENT, TRUE);
         rippleParams.addRule(CENTER_HORIZONTAL);
         rippleParams.bottomMargin = dp2px(this, 170);

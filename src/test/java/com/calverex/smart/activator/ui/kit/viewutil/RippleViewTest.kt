@@ -27,4 +27,11 @@ class RippleViewTest {
         assertEquals(listOf("start", "end"), heard)
     }
 
+    @Test
+    fun rippleStoppedAndStartedAgainKeepsItsFiveDiscs() {
+        ripple.startRippleAnimation()
+        ripple.stopRippleAnimation()
+        ripple.startRippleAnimation()
+        assertEquals(5, ripple.childCount)
+    }
 }
