@@ -70,10 +70,9 @@ public class ThingPickerDate extends LinearLayout implements ThingPicker.OnValue
 
     public ThingPickerDate(Context context) {
         super(context);
+        init();
     }
     public ThingPickerDate(Context context,String  themeId) {
-        // init() runs only from setThingThemeID. With the one-argument constructor the wheel
-        // fields stay null until setThingThemeID is called.
         super(context);
         setThingThemeID(themeId);
     }

@@ -68,6 +68,7 @@ public class ThingPickerMulti extends LinearLayout implements ThingPicker.OnValu
 
     public ThingPickerMulti(Context context) {
         super(context);
+        init();
     }
     public ThingPickerMulti(Context context, String  themeId) {
         super(context);

@@ -246,6 +246,13 @@ class WidgetKitTest {
     }
 
     @Test
+    fun linkedPickerBuiltInCodeWithoutAThemeShowsItsList() {
+        val rooms = ThingPickerMultiBean().also { it.array = listOf(ThingPickerMultiListBean().also { r -> r.name = "Hall" }) }
+        val picker = ThingPickerMulti(activity).also { it.setData(rooms) { _, _, _ -> } }
+        assertEquals(listOf("Hall"), picker.findViewById<ThingPicker>(com.calverex.smart.baseuicomponents.R.id.picker_one).displayedValues.toList())
+    }
+
+    @Test
     fun periodPickerReportsTheMovedStartWithTheEndItWasGiven() {
         val heard = mutableListOf<String>()
         val period = TYSETimerPicker(activity, null)
