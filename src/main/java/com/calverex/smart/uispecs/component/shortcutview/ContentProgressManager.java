@@ -543,6 +543,9 @@ public class ContentProgressManager extends IShortcutContentManager {
 
     @Override
     public void onDestroy() {
+        if (ruleCallback != null) {
+            mAbsExtendedDpService.removeObserver(ruleCallback);
+        }
         super.onDestroy();
     }
 
