@@ -62,12 +62,12 @@ public final class GuideMaskManager {
 
     @Deprecated
     public void show(FragmentActivity activity) {
-        if (display) {
+        if (display || maskFragment == null || maskFragment.get() == null) {
             return;
         }
         display = true;
-        // Needs a prior addMask to have created the fragment. The display flag stops a second show
-        // from running.
+        // Shows nothing until a prior addMask has created the fragment. The display flag stops a
+        // second show from running.
         maskFragment.get().show();
     }
 
@@ -75,7 +75,7 @@ public final class GuideMaskManager {
      * 展示全部mask
      */
     public void show() {
-        if (display) {
+        if (display || maskFragment == null || maskFragment.get() == null) {
             return;
         }
         display = true;
