@@ -14,6 +14,7 @@ import androidx.lifecycle.Observer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Observers added through observe or observeForever are wrapped so they get only values set after
@@ -29,7 +30,7 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
      * Starts at -1 and is raised by every setValue and postValue. postValue raises it on the
      * calling thread, before the value reaches the main thread.
      */
-    private int mVersion = START_VERSION;
+    private final AtomicInteger mVersion = new AtomicInteger(START_VERSION);
     private String channelName;
 
     public ThingLiveData(String channelName) {
@@ -112,7 +113,7 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
 
         public ThingObserverWrapper(Observer<? super T> observer) {
             this.mObserver = observer;
-            mLastVersion = mVersion;
+            mLastVersion = mVersion.get();
         }
 
         public boolean isAttachedTo(LifecycleOwner owner) {
@@ -124,10 +125,10 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
             // Example: two values set before subscribing leave mVersion at 1, so the wrapper
             // starts at 1 and skips the replay on attach; the next set makes 2 > 1 and is
             // delivered.
-            if (mLastVersion >= mVersion) {
+            if (mLastVersion >= mVersion.get()) {
                 return;
             }
-            mLastVersion = mVersion;
+            mLastVersion = mVersion.get();
             mObserver.onChanged(t);
         }
 
@@ -168,13 +169,13 @@ public class ThingLiveData<T> extends MutableLiveData<T> {
 
     @Override
     public void postValue(T value) {
-        mVersion ++;
+        mVersion.incrementAndGet();
         super.postValue(value);
     }
 
     @Override
     public void setValue(T value) {
-        mVersion ++;
+        mVersion.incrementAndGet();
         super.setValue(value);
     }
 
