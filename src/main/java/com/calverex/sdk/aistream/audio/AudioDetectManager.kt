@@ -127,10 +127,15 @@ class AudioDetectManager private constructor() {
         }
 
         // The callback is queued before the isInitializing check, so a call made during a run
-        // joins that run's notification.
+        // joins that run's notification; if that run applied other params, the call then starts
+        // its own run.
         if (callback != null) {
             synchronized(pendingCallbacks) {
-                pendingCallbacks.add(callback)
+                pendingCallbacks.add(object : InitEngineCallback {
+                    override fun onInitSuccess() =
+                        if (paramsEquals(currentRecordParams, params)) callback.onInitSuccess() else initEngine(params, callback)
+                    override fun onInitFailed(error: String) = callback.onInitFailed(error)
+                })
             }
         }
 
