@@ -153,7 +153,7 @@ internal object FileTransferParser {
         // A one-byte payload carries only the state code, with no SSID or key.
         if (data.size == 1) {
             L.i(TAG, "AP Close: $isClosed")
-            return APInfo(result = true, ssid = "", encryption = 0x01)
+            return APInfo(result = isClosed, ssid = "", encryption = 0x01)
         }
 
         val ssidLength = buffer.int

@@ -44,4 +44,9 @@ class FileTransferParserTest {
     assertEquals((-1).toByte(), FileTransferParser.parse(frame(0x02, badPath)).cmd)
     assertEquals((-1).toByte(), FileTransferParser.parse(byteArrayOf(2, 0, 1)).cmd)
   }
+
+  @Test
+  fun aOneByteApReplyGivesItsStateCode() {
+    assertEquals(APInfo(result = false, ssid = "", encryption = 1), FileTransferParser.parse(frame(0x11, byteArrayOf(1))).data)
+  }
 }
