@@ -1090,11 +1090,9 @@ object FileTransfer : IFileTransfer {
         }
 
         val dir = baseDir
-        // A missing baseDir reports onStart(false) but startup still continues.
+        // Before any transfer there is no baseDir; the AP send names the upload folder itself.
         if (dir != null) {
             ThingNetworkApi.setUploadDir(dir.absolutePath)
-        } else {
-            listener?.onStart(false, "baseDir is null")
         }
 
         val result: Long

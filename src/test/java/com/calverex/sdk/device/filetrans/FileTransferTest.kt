@@ -92,15 +92,15 @@ class FileTransferTest {
 
   private fun openApAndServer() {
     assertEquals(device.ssid, (call<APInfo> { FileTransfer.openDeviceAP(uuid, it) } as APInfo).ssid)
-    var started: Boolean? = null
+    val started = mutableListOf<Boolean>()
     FileTransfer.startFileServer(
       ApModeConfig(udpSecureKey = "udp-secret", localUdpPort = 0, httpPort = httpPort, remoteUdpPort = device.apPort,
         remoteIpAddress = "127.0.0.1", fileRemotePort = device.filePort, fileLocalPort = 0),
       object : FileServerListener {
-        override fun onStart(success: Boolean, msg: String?) { started = success }
+        override fun onStart(success: Boolean, msg: String?) { started.add(success) }
         override fun onStopped() {}
       })
-    assertEquals(true, started)
+    assertEquals(listOf(true), started)
   }
 
   @Suppress("UNCHECKED_CAST")
@@ -127,6 +127,15 @@ class FileTransferTest {
 
     assertTrue((call<APInfo> { FileTransfer.closeDeviceAp(uuid, CmdChannel.AP, it) } as APInfo).result)
     waitUntil("the AP to close") { !device.apOpen() }
+  }
+
+  @Test
+  fun theFileServerStartsBeforeAnyTransferSetItsFolder() {
+    // As at the app's start: no transfer has named the folder yet (an earlier case here may have).
+    FileTransfer::class.java.getDeclaredField("baseDir").apply { isAccessible = true }.set(null, null)
+    device.put("clip1.mp4", 1, byteArrayOf(1))
+    openApAndServer()
+    assertEquals(listOf("clip1.mp4"), list().map { it.fileId })
   }
 
   @Test
