@@ -57,5 +57,17 @@ class PanelTabTest {
         }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Fan", (tab.childFragmentManager.fragments.single() as RNPanelFragment).presenter.title)
+
+        // The tab's view made again (detached, attached) takes the states of the next panel too.
+        activity.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        tab.shiftPanel("dev1")
+        val status = tab.requireView().findViewById<android.view.ViewGroup>(com.calverex.smart.panelcaller.R.id.paneltab_status_ui)
+        val shown = { (0 until status.childCount).map { status.getChildAt(it) }.filter { it.visibility == View.VISIBLE } }
+        val by = System.currentTimeMillis() + 5000
+        while (shown().isNotEmpty() && System.currentTimeMillis() < by) {
+            shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5)
+        }
+        assertEquals(listOf<View>(), shown())
     }
 }

@@ -23,12 +23,11 @@ import com.calverex.smart.paneltab.viewmodel.ThingPanelTabEntranceVM
 class ThingPanelTabEntranceFragment : ThingPanelTabMiniAppProxy(), IThingPanelTabEntranceView {
     private var containerFrag: Pair<String, IContainerFragment?>? = null
     /**
-     * The lazy value is resolved once; if first read before the view exists, null is cached and
-     * the status calls do nothing afterwards.
+     * Looked up in the current view on each call; before the view exists it is null and the
+     * status calls do nothing.
      */
-    private val statusV: ThingPanelTabStatusView? by lazy {
-        view?.findViewById(R.id.paneltab_status_ui)
-    }
+    private val statusV: ThingPanelTabStatusView?
+        get() = view?.findViewById(R.id.paneltab_status_ui)
     private val entranceVM: ThingPanelTabEntranceVM by viewModels()
 
     companion object {
