@@ -4,12 +4,15 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Part of the cloud stand-in (not the real service): the device policies a product asks its users
  * to agree to ({title, agreementCode, explain, version, url}), what each user agreed to for a
- * device (code -> version); no product asks for parental authorization. Also the app's own policies
+ * device (code -> version); the products that ask for parental authorization (the users' own
+ * authorizations are not kept, so their lookup is an unknown api). Also the app's own policies
  * by type (an AI agent's terms: {link, version}) and the version each user agreed to.
  */
 final class CloudPolicies {
@@ -17,6 +20,8 @@ final class CloudPolicies {
     final Map<String, JSONArray> agreements = new HashMap<>();
     /** policy type -> {link, version} */
     final Map<String, JSONObject> appPolicies = new HashMap<>();
+    /** productIds that ask for parental authorization */
+    final Set<String> parentAuthorization = new HashSet<>();
 
     private static JSONObject signed(JSONObject user, String devId) {
         JSONObject all = child(user, "agreementSigns");
@@ -64,7 +69,8 @@ final class CloudPolicies {
             signed(user, post.getString("bizId")).putAll(post.getJSONObject("agreementCodeVersion"));
             return true;
         });
-        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> new JSONObject(Map.of("isChildCertification", false)));
+        apis.put("m.life.app.product.agreement.parent.authorize.open", (post, user) -> new JSONObject(Map.of("isChildCertification",
+                parentAuthorization.contains(post.getString("productId")))));
         // sign 2: the user agreed to this version; 1: still to agree. No policy of the type: no answer.
         apis.put("m.life.agreement.info", (post, user) -> {
             JSONObject policy = appPolicies.get(post.getString("type"));

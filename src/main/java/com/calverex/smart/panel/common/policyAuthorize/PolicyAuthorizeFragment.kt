@@ -126,9 +126,9 @@ class PolicyAuthorizeFragment : Fragment() {
                 }
             }
 
-            // A failed lookup shows nothing and leaves the activity open.
+            // A failed lookup counts as passing, as a failed support query does.
             override fun onFailure(bizResponse: BusinessResponse?, bizResult: ParentAuthorizeInfo?, apiName: String?) {
-
+                returnCloseCallback(needClose = false, needCheck = true)
             }
 
         })

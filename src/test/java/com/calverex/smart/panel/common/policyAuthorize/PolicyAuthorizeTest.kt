@@ -85,6 +85,17 @@ class PolicyAuthorizeTest {
     }
 
     @Test
+    fun aFailedParentAuthorizationLookupLetsThePanelGoOn() {
+        fixture.cloud.askParentAuthorization("pid1")
+        val panel = opened.setup().get()
+        val dialog = openConsent(panel)
+        dialog.findViewById<CheckBox>(R.id.cb_agree).isChecked = true
+        dialog.findViewById<View>(R.id.bt_confirm_check).performClick()
+
+        assertEquals(true, fixture.await(panel.goneOn))
+    }
+
+    @Test
     fun backOnTheConsentLeavesThePanelUnagreed() {
         val panel = opened.setup().get()
         val dialog = openConsent(panel)
