@@ -151,7 +151,7 @@ public class RippleView extends RelativeLayout {
 
     private void start() {
         // Starts only once and only after initAnimation has added views. The flag stays true until
-        // stopRippleAnimation.
+        // stopRippleAnimation or releaseAnimation.
         if (!isRippleAnimationRunning() && (rippleViewList != null && !rippleViewList.isEmpty())) {
             for (RipplView rippleView : rippleViewList) {
                 rippleView.setVisibility(View.VISIBLE);
