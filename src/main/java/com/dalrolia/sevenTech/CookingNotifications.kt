@@ -104,7 +104,7 @@ object CookingNotifications {
     val alarmIntent = Intent(context, CookingEndReceiver::class.java).apply {
       putExtra("id", id)
       putExtra("title", payload.title)
-      putExtra("body", payload.timerBody)
+      putExtra("body", payload.finishBody)
     }
 
     // The request code separates timers. Extras do not count when PendingIntents are matched, so

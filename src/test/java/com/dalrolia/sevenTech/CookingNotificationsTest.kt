@@ -33,7 +33,7 @@ class CookingNotificationsTest {
   }
 
   private fun timer(id: String, endsInMs: Long?, paused: Boolean = false) = mapOf(
-    "id" to id, "title" to "Soup", "startBody" to "started", "timerBody" to "ready",
+    "id" to id, "title" to "Soup", "startBody" to "started", "finishBody" to "done", "timerBody" to "ready",
     "endsAtMs" to endsInMs?.let { System.currentTimeMillis() + it }, "announce" to true, "paused" to paused,
     "exactAlarmTitle" to "Exact alarms", "exactAlarmBody" to "Allow?", "exactAlarmAllow" to "Allow", "exactAlarmLater" to "Later")
 
@@ -76,7 +76,7 @@ class CookingNotificationsTest {
     dart.call(channel, "startCookingTimer", timer("t1", 60_000) + ("announce" to false))
     val alarm = alarms.single()
     SystemSide.fire(activity, alarm.operation!!)
-    assertEquals("ready", notifications.single().notification.extras.getString("android.text"))
+    assertEquals("done", notifications.single().notification.extras.getString("android.text"))
     assertTrue(alarms.isEmpty())
 
     activity.getSystemService(NotificationManager::class.java).cancelAll()
