@@ -206,8 +206,7 @@ public class OfflineWebPkgUpdate implements DownloaderTaskListener, IOfflineWebU
             try {
                 StringBuilder pathBuilder = new StringBuilder();
                 OfflineWebManager.getInstance();
-                // no base directory is set, so the path starts with "null"
-                pathBuilder.append((String) null);
+                pathBuilder.append(getNativeWebDir().getAbsolutePath());
                 pathBuilder.append("/");
                 pathBuilder.append("webtemplate");
                 pathBuilder.append("/");
