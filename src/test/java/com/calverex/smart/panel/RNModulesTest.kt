@@ -79,6 +79,13 @@ class RNModulesTest {
     }
 
     @Test
+    fun aDownloadWithNoScreenToAskForStorageRejects() {
+        host = ReactInstanceManager(activity, listOf(ThingReactPackage()))
+        assertEquals("TYRCTFileDownloadManager.download rejected: -1 Permission is unauthorized",
+            js("TYRCTFileDownloadManager", "download", "[\"http://127.0.0.1:9/a.bin\", \"k\"]"))
+    }
+
+    @Test
     fun aGestureOverThePointsIsCheckedAgainstThePassword() {
         val tag = host.createView("TYRCTGestureLockViewManager", "{\"password\":\"123\",\"minDrawableCount\":3}")
         val view = host.resolveView(tag) as android.view.ViewGroup

@@ -139,6 +139,8 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
                 PermissionAwareActivity activity = (PermissionAwareActivity) getCurrentActivity();
                 activity.requestPermissions(permissions, REQUEST_READ_STORAGE_SAVE, this);
+            } else if (getCurrentActivity() == null) {
+                mCallBack.onFail();
             } else {
                 ThrowHelper.throwIllegalState(getCurrentActivity().getClass()
                         .getSimpleName()+" must implement PermissionAwareActivity");
