@@ -82,6 +82,18 @@ class RNPanelTest {
     }
 
     @Test
+    fun twoDownloadsWaitingForOneStorageAnswerBothKeepTheirFiles() {
+        val first = AtomicReference<String>()
+        val second = AtomicReference<String>()
+        panel.reactInstanceManager.callFromJs("TYRCTFileDownloadManager", "download", "[\"${fx.cloud.putFile("a.txt", "A".toByteArray())}\", \"a\"]") { first.set(it) }
+        panel.reactInstanceManager.callFromJs("TYRCTFileDownloadManager", "download", "[\"${fx.cloud.putFile("b.txt", "B".toByteArray())}\", \"b\"]") { second.set(it) }
+        val request = org.robolectric.Shadows.shadowOf(panel).lastRequestedPermission
+        org.robolectric.Shadows.shadowOf(panel.application).grantPermissions(*request.requestedPermissions)
+        panel.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        assertEquals(listOf("A", "B"), listOf(first, second).map { java.io.File(fx.await(it).substringAfter("resolved: \"").removeSuffix("\"")).readText() })
+    }
+
+    @Test
     fun aGroupPanelSendsToEveryMemberDevice() {
         val intent = Intent(RuntimeEnvironment.getApplication(), RNPanelActivity::class.java)
             .putExtra(RNPanelActivity.EXTRA_DEV_ID, "dev1").putExtra(RNPanelActivity.EXTRA_GROUP_ID, groupId)

@@ -41,7 +41,7 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
      * range, so the long literal is required.
      */
     private static final long CACHE_TIME_OUT = 90L*24*3600*1000;
-    private PermissionCallBack mCallBack;
+    private final List<PermissionCallBack> mCallBacks = new ArrayList<>();
 
     public TRCTFileDownloadManager(ReactApplicationContext reactContext) {
         super(reactContext);
@@ -64,9 +64,9 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
     @ReactMethod
     public void download(String url,String cacheKey,Promise result) {
         // Built before the permission check so both paths run the same download code: an immediate
-        // grant here, or a later grant through onRequestPermissionsResult. Each call replaces the
-        // previous callback.
-        mCallBack=new PermissionCallBack() {
+        // grant here, or a later grant through onRequestPermissionsResult, which answers every call
+        // still waiting for it.
+        PermissionCallBack callBack=new PermissionCallBack() {
             @Override
             public void onSuccess() {
                 ThingLogUtil.d(TAG,"download permission is ok");
@@ -138,17 +138,16 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
             };
             if (getCurrentActivity() instanceof PermissionAwareActivity) {
                 PermissionAwareActivity activity = (PermissionAwareActivity) getCurrentActivity();
+                mCallBacks.add(callBack);
                 activity.requestPermissions(permissions, REQUEST_READ_STORAGE_SAVE, this);
             } else if (getCurrentActivity() == null) {
-                mCallBack.onFail();
+                callBack.onFail();
             } else {
                 ThrowHelper.throwIllegalState(getCurrentActivity().getClass()
                         .getSimpleName()+" must implement PermissionAwareActivity");
             }
         }else {
-            if (null!= mCallBack){
-                mCallBack.onSuccess();
-            }
+            callBack.onSuccess();
         }
     }
 
@@ -225,15 +224,14 @@ public class TRCTFileDownloadManager extends ReactContextBaseJavaModule implemen
                 }
             }
             ThingLogUtil.d(TAG,"onRequestPermissionsResult isRequestSuccess:" + isRequestSuccess);
-            if (isRequestSuccess){
-                if (null!=mCallBack){
-                    mCallBack.onSuccess();
-                }
-            }else {
-                if (null!=mCallBack){
-                    mCallBack.onFail();
+            for (PermissionCallBack callBack : mCallBacks) {
+                if (isRequestSuccess){
+                    callBack.onSuccess();
+                }else {
+                    callBack.onFail();
                 }
             }
+            mCallBacks.clear();
         }
         return true;
     }
