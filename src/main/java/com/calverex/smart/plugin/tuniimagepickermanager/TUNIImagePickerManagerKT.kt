@@ -52,7 +52,7 @@ class TUNIImagePickerManagerKT(private val context: Context) {
     }
 
     /**
-     * 获取视频文件第一条轨道的宽高、总帧数和帧速率
+     * 获取视频文件第一条视频轨道的宽高、总帧数和帧速率
      *
      * @param src 视频文件路径
      * @return width、height、frames、frameRate
@@ -60,7 +60,10 @@ class TUNIImagePickerManagerKT(private val context: Context) {
     private fun getVideoMetaData(src: String): VideoMetaData {
         val extractor = MediaExtractor()
         extractor.setDataSource(src)
-        val mediaFormat = extractor.getTrackFormat(0)
+        val videoTrack = (0 until extractor.trackCount).firstOrNull {
+            extractor.getTrackFormat(it).getString(MediaFormat.KEY_MIME)?.startsWith("video/") == true
+        } ?: 0
+        val mediaFormat = extractor.getTrackFormat(videoTrack)
         extractor.release()
         if (mediaFormat.containsKey(MediaFormat.KEY_FRAME_RATE)) {
             val frameRate = mediaFormat.getInteger(MediaFormat.KEY_FRAME_RATE)

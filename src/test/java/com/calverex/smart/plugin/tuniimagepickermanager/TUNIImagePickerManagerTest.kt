@@ -51,4 +51,17 @@ class TUNIImagePickerManagerTest {
         // 12 500 bytes over 2 s: 50 000 bit/s
         assertEquals(listOf(30f, 50_000f), listOf(info.getFloatValue("fps"), info.getFloatValue("bitrate")))
     }
+
+    @Test
+    fun readsTheSizeFromTheVideoTrackWhenTheAudioTrackComesFirst() {
+        ThingHomeSdk.init(activity.application, "key", "secret")
+        val video = File(activity.cacheDir, "talk.mp4")
+        video.writeBytes(ByteArray(100))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.absolutePath), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), ByteArray(0))
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(video.absolutePath), MediaFormat.createVideoFormat("video/avc", 640, 480), ByteArray(0))
+        val replies = mutableListOf<String>()
+        MiniAppEngine.invoke(MiniAppEngine.open(activity, "picker", null, null), "TUNIImagePickerManager", "getVideoInfo", """{"src":"${video.path}"}""") { replies.add(it) }
+        val info = JSON.parseObject(replies[0]).getJSONObject("data")
+        assertEquals(listOf(640, 480), listOf(info.getIntValue("width"), info.getIntValue("height")))
+    }
 }
