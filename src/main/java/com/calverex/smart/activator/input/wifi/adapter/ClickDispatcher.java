@@ -62,7 +62,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 				ApHotSpotListAdapter.onRefreshClickWrapper((ApHotSpotListAdapter) target, (ApHotSpotListAdapter.FreqRefreshViewHolder) extra, v);
 				break;
 			case 1:
-				ApHotSpotListAdapter.onHotSpotClickWrapper((ApHotSpotListAdapter) target, (ApHotSpotListAdapter.HotSpotItemBean) extra, v);
+				((ApHotSpotListAdapter) target).getOnItemClick().invoke((ApHotSpotListAdapter.HotSpotItemBean) extra);
 				break;
 			case 2:
 				WifiFreqListAdapter.onWifiItemClickWrapper((WifiFreqListAdapter) target, (AbsWifiListDataOperator.WifiListItemBean) extra, v);
