@@ -31,11 +31,12 @@ public final class ResolveTaskManager {
 
     public void dispatchResolveTasks() {
         ChipDeviceController controller = ChipControllerManager.getInstance().getDeviceController();
+        // Without a controller the tasks stay pending for the next dispatch.
+        if (controller == null) {
+            return;
+        }
         for (String key : pending) {
             pending.remove(key);
-            if (controller == null) {
-                continue;
-            }
             long nodeId = Long.parseUnsignedLong(key.substring(key.indexOf('-') + 1), 16);
             controller.getConnectedDevicePointer(nodeId, new GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback() {
                 @Override

@@ -108,6 +108,16 @@ class MatterConnectTest {
     assertTrue("the phone holds a session with the sensor", ConnectedNodeManager.getInstance().isDeviceOnline("sensor1"))
   }
 
+  @Test
+  fun aNodeQueuedBeforeTheControllerExistsIsFoundOnceItDoes() {
+    ChipControllerManager.getInstance().deviceController = null
+    connect(42)
+    assertFalse(ConnectedNodeManager.getInstance().isDeviceOnline("sensor1"))
+    ChipControllerManager.getInstance().deviceController = ChipDeviceController(FABRIC, 0xABCL)
+    ResolveTaskManager.getInstance().dispatchResolveTasks()
+    assertTrue("the node queued without a controller is resolved", ConnectedNodeManager.getInstance().isDeviceOnline("sensor1"))
+  }
+
   private companion object {
     const val FABRIC = 1L
   }
