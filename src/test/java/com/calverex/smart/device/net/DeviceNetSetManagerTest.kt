@@ -26,7 +26,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.atomic.AtomicReference
+import virtualdevices.VirtualDevice
 
 @RunWith(RobolectricTestRunner::class)
 class DeviceNetSetManagerTest {
@@ -60,6 +63,25 @@ class DeviceNetSetManagerTest {
         val refused = ask<SwitchWifiResultBean> { manager.switchToNewWifi("Cafe", "short", it) }
         assertEquals(listOf(false, "Office"), listOf(refused.result, refused.ssid))
         manager.onDestroy()
+        fx.stop()
+    }
+
+    @Test
+    fun aDeviceAwayFromThePhoneIsGivenUpOnOnce() {
+        val fx = CloudFixture()
+        BizBundleInitializer.init(RuntimeEnvironment.getApplication(), null, null)
+        fx.registerAndLogin()
+        val devId = fx.pairNearby(fx.createHome("Flat", listOf("Hall")).homeId, "vd0plug0001")
+        val plug = VirtualDevice.find("vd0plug0001")!!
+        VirtualDevice.remove(plug.uuid)
+        val heard = CopyOnWriteArrayList<String>()
+        DeviceNetSetManager(devId).getDeviceCurrentNetInfo(object : IThingDataCallback<CurrentWifiInfoBean?> {
+            override fun onSuccess(result: CurrentWifiInfoBean?) { heard.add("success") }
+            override fun onError(errorCode: String?, errorMessage: String?) { heard.add("error:$errorCode") }
+        })
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1))
+        VirtualDevice.place(plug)
+        assertEquals(listOf("error:timeout"), heard)
         fx.stop()
     }
 
