@@ -6,12 +6,15 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.calverex.smart.bizbundle.initializer.BizBundleInitializer
 import com.calverex.smart.gallery.preview.activity.ImagePreviewActivity
 import com.calverex.smart.gallery.preview.viewpager.PreviewViewPager
+import com.calverex.smart.gallery.preview.widget.draweeview.ZoomableDraweeViewSupport
 import com.calverex.smart.gallerypick.bean.PhotoInfo
 import com.calverex.smart.gallerypick.bean.PreviewActionItem
 import com.calverex.smart.gallerypick.bean.PreviewConfigBean
@@ -29,6 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,5 +118,17 @@ class ImagePreviewTest {
         // a toast that an earlier test's leftover network call raises is not this one's
         waitFor { ShadowToast.getTextOfLatestToast()?.startsWith("download") == true }
         assertEquals("download failed", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun aDoubleTapZoomsThePhotoIn() {
+        val preview = open(PreviewConfigBean(), arrayListOf(photo("d.png")), 0)
+        val page = preview.findViewById<ZoomableDraweeViewSupport>(R.id.zd_photo_view)
+        val t = SystemClock.uptimeMillis()
+        for ((at, action) in listOf(0L to MotionEvent.ACTION_DOWN, 50L to MotionEvent.ACTION_UP, 150L to MotionEvent.ACTION_DOWN, 200L to MotionEvent.ACTION_UP)) {
+            page.onTouchEvent(MotionEvent.obtain(t, t + at, action, 20f, 20f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(page.zoomableController.scaleFactor > 1f)
     }
 }

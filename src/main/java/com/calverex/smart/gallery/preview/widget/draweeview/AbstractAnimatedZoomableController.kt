@@ -47,7 +47,9 @@ open class AbstractAnimatedZoomableController(private val view: View) {
     })
 
     fun onTouchEvent(event: MotionEvent): Boolean {
-        animator?.cancel()
+        if (event.actionMasked == MotionEvent.ACTION_DOWN) {
+            animator?.cancel()
+        }
         scaleDetector.onTouchEvent(event)
         if (!scaleDetector.isInProgress) {
             panDetector.onTouchEvent(event)

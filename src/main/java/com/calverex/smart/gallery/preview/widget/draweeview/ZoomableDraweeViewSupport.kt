@@ -32,8 +32,8 @@ class ZoomableDraweeViewSupport @JvmOverloads constructor(context: Context, attr
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        tapDetector.onTouchEvent(event)
         zoomableController.onTouchEvent(event)
+        tapDetector.onTouchEvent(event)
         val zoomed = zoomableController.scaleFactor > 1f
         parent?.requestDisallowInterceptTouchEvent(
             zoomed && (!allowTouchInterceptionWhileZoomed || zoomableController.canPanHorizontally())
